@@ -1,0 +1,11 @@
+package com.privovio.additionalinformation.model.datamanager
+
+import com.privovio.additionalinformation.model.vo.ChannelEvent
+
+internal interface ComparisonProvider {
+
+    /**
+     * Maps a base to a Long used when comparing bases.
+     */
+    fun get(base: ChannelEvent.Message.Base): Long
+}

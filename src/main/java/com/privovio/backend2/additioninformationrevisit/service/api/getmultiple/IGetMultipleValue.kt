@@ -1,0 +1,11 @@
+package com.privovio.backend2.additioninformationrevisit.service.api.getmultiple
+
+/**
+ * GetMultiple 查詢參數
+ */
+internal interface IGetMultipleValue {
+    /**
+     * The shown implementations return their request serialized as JSON.
+     */
+    fun getValue(): String
+}

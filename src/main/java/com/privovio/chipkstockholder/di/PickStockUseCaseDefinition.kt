@@ -1,0 +1,22 @@
+package com.privovio.chipkstockholder.di
+
+import com.privovio.chipkstockholder.model.pickstock.PickStockUseCase
+import com.privovio.chipkstockholder.model.pickstock.PickStockUseCaseImpl
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object PickStockUseCaseDefinition : Function2<Scope, ParametersHolder, PickStockUseCase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PickStockUseCase {
+        // Remote config comes straight from the Firebase singleton, not from Koin, so a Koin
+        // override cannot replace it.
+        return PickStockUseCaseImpl(
+            remoteConfig = FirebaseRemoteConfig.getInstance(),
+            dtnoRepository = scope.get(),
+            stockHolderRankingUseCase = scope.get(),
+            mainStockHolderUseCaseImpl = scope.get(),
+            stockCommodityUseCase = scope.get(),
+            instantTickUseCase = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.privovio.chipkstockholder.ext
+
+import org.koin.core.Koin
+import org.koin.core.scope.Scope
+
+val Scope.userScope: Scope
+    get() = koin.koinUserScope
+
+
+/**
+ * Koin's getScope throws if no scope with this id has been created yet.
+ */
+val Koin.koinUserScope: Scope
+    get() = getScope("app_user_scope_id")

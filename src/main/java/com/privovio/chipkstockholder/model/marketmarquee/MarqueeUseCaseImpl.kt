@@ -1,0 +1,124 @@
+package com.privovio.chipkstockholder.model.marketmarquee
+
+import com.privovio.chipkstockholder.model.market.MarketUseCase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+
+/**
+ * 市場走馬燈商業邏輯檔
+ */
+class MarqueeUseCaseImpl(
+    private val marketUseCase: MarketUseCase,
+    private val initType: MarketMarqueeType = MarketMarqueeType.TWA00
+) : MarqueeUseCase {
+
+    /** 週期性更新走馬燈job */
+    private var repeatJob: Job? = null
+
+    /** 週期性更新走馬燈信號計時器 */
+    private val marqueeTypeSharedFlow: MutableSharedFlow<MarketMarqueeType> by lazy { MutableSharedFlow() }
+
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
+
+    /** 管理本地實時報價任務Scope */
+    private val computeScope = CoroutineScope(SupervisorJob() + dispatcher)
+
+    /** 走馬燈類型，開始時先發送初始類型 */
+    val marqueeTypeFlow: Flow<MarketMarqueeType> by lazy {
+        // Emitting initType on start shows quotes before the first tick, which comes one duration
+        // later.
+        marqueeTypeSharedFlow
+            .onStart { emit(initType) }
+            .conflate()
+    }
+
+    /** 市場marquee item轉為自定義模型MarkMarquee */
+    private val _marketMarqueeFlow: Flow<MarketMarquee> by lazy {
+        // A new type cancels the previous type's real-time collection, so only the current type's
+        // quotes are emitted.
+        marqueeTypeFlow.transformLatest { type ->
+            emitAll(
+                marketUseCase.getMarketRealTimeFlow(type).map {
+                    when (type) {
+                        MarketMarqueeType.TWA00 -> MarketMarquee(
+                            type = type,
+                            content = it.change,
+                            percent = it.value
+                        )
+                        MarketMarqueeType.TXF1 -> MarketMarquee(
+                            type = type,
+                            content = it.change,
+                            percent = it.value
+                        )
+                    }
+                }
+            )
+        }.flowOn(dispatcher)
+    }
+
+    /**
+     * Each collection restarts the rotation from initType, which matches the type marqueeTypeFlow
+     * emits first.
+     */
+    override fun getMarketMarqueeFlow(duration: Long): Flow<MarketMarquee> {
+        return _marketMarqueeFlow
+            .onStart {
+                setRepeatMarquee(
+                    type = initType,
+                    duration = duration
+                )
+            }
+            .onCompletion {
+                repeatJob?.cancel()
+            }
+            .scan(MarketMarquee(type = initType)) { accumulator, value ->
+                // 記錄上一筆的類型
+                value.copy(
+                    previousType = accumulator.type
+                )
+            }
+            .flowOn(dispatcher)
+    }
+
+    /**
+     * 週期性更新走馬燈信號計時器
+     * @param type 目前Marquee內容類型
+     * @param duration 走馬燈內容更換時間間隔
+     */
+    private fun setRepeatMarquee(
+        type: MarketMarqueeType,
+        duration: Long
+    ) {
+        // Each tick relaunches the timer in computeScope, so repeatJob always points to the newest
+        // pending tick, which is the one the completion handler cancels. After release() the scope
+        // is cancelled and no tick runs.
+        repeatJob = computeScope.launch {
+            delay(duration)
+            val nextType = type.next()
+            // The shared flow has no replay or buffer, so this suspends until subscribers take the
+            // type, and it is dropped when nobody collects.
+            marqueeTypeSharedFlow.emit(nextType)
+            setRepeatMarquee(nextType, duration)
+        }
+    }
+
+    override fun release() {
+        computeScope.cancel()
+    }
+}

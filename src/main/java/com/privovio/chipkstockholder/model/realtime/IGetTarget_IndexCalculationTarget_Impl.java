@@ -1,0 +1,15 @@
+package com.privovio.chipkstockholder.model.realtime;
+
+import com.privovio.additionalinformation.model.datamanager.IGetTarget;
+import com.privovio.additionalinformation.model.vo.ChannelEvent;
+
+/**
+ * Returns commKey as the target. Any other message type throws ClassCastException.
+ */
+public final class IGetTarget_IndexCalculationTarget_Impl implements IGetTarget {
+  @Override
+  public String getTarget(ChannelEvent.Message.Base objectData) {
+    IndexCalculationTarget it = (IndexCalculationTarget) objectData;
+    return it.getCommKey();
+  }
+}

@@ -1,0 +1,6 @@
+package com.privovio.chipkstockholder.model.remoteconfig
+
+/**
+ * Declares no members. The whitelist key is ForumEmailWhiteListMessage.
+ */
+class ForumEmailWhiteListKt

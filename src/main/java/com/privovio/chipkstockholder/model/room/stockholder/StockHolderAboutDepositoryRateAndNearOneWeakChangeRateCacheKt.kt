@@ -1,0 +1,7 @@
+@file:JvmName("StockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheKt")
+
+package com.privovio.chipkstockholder.model.room.stockholder
+
+//快取集保比率及近一週變化率的資料表名稱
+const val APP_STOCK_HOLDER_ABOUT_DEPOSITORY_RATE_AND_NEAR_ONE_WEAK_CHANGE_RATE_CACHE_TABLE_NAME =
+    "app_stock_holder_about_depository_rate_and_near_one_weak_change_rate_cache"

@@ -1,0 +1,24 @@
+package com.privovio.chipkstockholder.view.stockdetail
+
+import android.content.ComponentCallbacks
+
+import com.privovio.chipkstockholder.view.web.analytics.AnalyticsLogger
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up the instance in the callbacks' Koin scope on each call; a null qualifier selects the
+ * default definition.
+ */
+class AnalyticsLoggerProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> AnalyticsLogger {
+    override fun invoke(): AnalyticsLogger {
+        return callbacks.getKoinScope()
+            .get<AnalyticsLogger>(qualifier = qualifier, parameters = parameters)
+    }
+}

@@ -1,0 +1,17 @@
+package com.privovio.chipkstockholder.view.stockdetail.legalperson
+
+import com.privovio.chipkstockholder.view.chart.HighlightClosePriceCandleStickChartRenderer
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer
+
+/**
+ * 建立 [CandleStickChartRenderer]
+ */
+internal val CandleChartRendererFactory: (CombinedChart) -> CandleStickChartRenderer = { chart ->
+    HighlightClosePriceCandleStickChartRenderer(
+        chart as CandleDataProvider,
+        chart.animator,
+        chart.viewPortHandler
+    )
+}

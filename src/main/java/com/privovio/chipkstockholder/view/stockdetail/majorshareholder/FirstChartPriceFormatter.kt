@@ -1,0 +1,18 @@
+package com.privovio.chipkstockholder.view.stockdetail.majorshareholder
+
+import com.privovio.chipkstockholder.model.util.toFormatPrice
+import com.github.mikephil.charting.components.AxisBase
+
+/**
+ * 第一張圖 價格軸 描述轉換(最小值顯示單位)
+ */
+internal object FirstChartPriceFormatter : (Float, AxisBase) -> String {
+    override fun invoke(p1: Float, p2: AxisBase): String {
+        // The lowest axis label shows the currency unit in place of a price.
+        return if (p1 == p2.axisMinimum) {
+            "(元)"
+        } else {
+            p1.toFormatPrice()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.privovio.chipkstockholder.view.stockdetail.majorshareholder
+
+import com.privovio.chipkstockholder.model.util.CalendarUtil
+import com.privovio.chipkstockholder.view.chart.MONTH_SLASH_DATE_FORMATTER
+import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment.MediatorChartData
+
+internal class SecondDateLabelFormatter(private val data: MediatorChartData.SecondMediatorChartData.SecondChartData2) : (Float) -> String {
+    override fun invoke(x: Float): String {
+        // Only exact x keys from the mapper get a date. In-between axis values such as 1.5f give
+        // an empty label.
+        return data.indexDateMap[x]
+                ?.let(CalendarUtil::getTaiwanTime)
+                ?.let { MONTH_SLASH_DATE_FORMATTER.format(it.time) }
+                ?: String()
+    }
+}

@@ -1,0 +1,18 @@
+package com.privovio.chipkstockholder.view.stockdetail.voucher
+
+import com.privovio.chipkstockholder.view.chart.HighlightClosePriceCandleStickChartRenderer
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer
+
+/**
+ * Builds a HighlightClosePriceCandleStickChartRenderer tied to the given chart's own animator and
+ * viewport handler.
+ */
+private object CandleStickRendererFactory : ((CombinedChart) -> CandleStickChartRenderer) {
+    override fun invoke(it: CombinedChart): CandleStickChartRenderer =
+        HighlightClosePriceCandleStickChartRenderer(
+            it,
+            it.animator,
+            it.viewPortHandler
+        )
+}

@@ -1,0 +1,12 @@
+package com.privovio.chipkstockholder.view.stockdetail.voucher
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+class RequireActivityProvider(private val fragment: Fragment) : () -> FragmentActivity {
+
+    override fun invoke(): FragmentActivity {
+        // Throws IllegalStateException when the fragment is not attached.
+        return fragment.requireActivity()
+    }
+}

@@ -1,0 +1,18 @@
+package com.privovio.chipkstockholder.view.stockdetail.voucher
+
+import com.privovio.chipkstockholder.model.util.getRelativeColorId
+import com.privovio.chipkstockholder.view.chart.ColorYAxisRenderer
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.YAxis
+
+private class VoucherColorYAxisRenderer(chart: CombinedChart, private val thisApply: CombinedChart,
+                                        dependency: YAxis.AxisDependency
+) : ColorYAxisRenderer(chart, dependency) {
+
+    /**
+     * The colour depends only on the value, through getRelativeColorId. It is resolved with
+     * thisApply's context, not chart's.
+     */
+    override fun getLabelColor(value: Float, text: String): Int =
+        thisApply.context.getColor(value.getRelativeColorId())
+}

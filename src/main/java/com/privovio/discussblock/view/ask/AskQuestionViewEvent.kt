@@ -1,0 +1,51 @@
+package com.privovio.discussblock.view.ask
+
+import android.content.Context
+import com.privovio.discussblock.view.getForumErrorDialogMessage
+import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.showBaseForumErrorDialog
+import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
+
+/**
+ * One-shot UI actions from AskQuestionViewModel; the dialog and toast variants render themselves
+ * from a Context.
+ */
+sealed class AskQuestionViewEvent {
+
+    object ShowBackDialog : AskQuestionViewEvent()
+
+    object FinishActivity : AskQuestionViewEvent()
+
+    object PickPicture : AskQuestionViewEvent()
+
+    object ShowCreateQuestionDialog : AskQuestionViewEvent()
+
+    data class Toast(val message: String) : AskQuestionViewEvent() {
+
+        fun show(context: Context) {
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    object CreatingQuestion : AskQuestionViewEvent()
+
+    object CreateQuestionSuccess : AskQuestionViewEvent()
+
+    data class CreateQuestionFailed(val errorCode: Int) : AskQuestionViewEvent() {
+
+        fun show(context: Context) {
+            when (errorCode) {
+                // Only this code gets the luxurious dialog, with an action label passed into its
+                // title; every other code gets the base dialog.
+                267992 -> context.showLuxuriousForumErrorDialog(
+                    title = getForumErrorDialogTitle(errorCode, "提問"),
+                    message = getForumErrorDialogMessage(errorCode)
+                )
+                else -> context.showBaseForumErrorDialog(
+                    getForumErrorDialogTitle(errorCode),
+                    getForumErrorDialogMessage(errorCode)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.privovio.discussblock.view.question.viewstate
+
+import android.content.Context
+import com.privovio.discussblock.model.usecase.rating.TriggerFrom
+import com.privovio.discussblock.view.getForumErrorDialogMessage
+import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.showBaseForumErrorDialog
+import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
+
+/**
+ * Sealed, so a when over these events can be exhaustive, and adding a subtype forces every handler
+ * to cover it.
+ */
+internal sealed class QuestionViewEvent {
+    object ReplyingArticle : QuestionViewEvent()
+    object ReplyArticleSuccess : QuestionViewEvent()
+    data class ReplyArticleFailed(val errorCode: Int) : QuestionViewEvent() {
+        fun show(context: Context) {
+            when (errorCode) {
+                // This error code is shown with the luxurious forum dialog
+                267992 -> {
+                    // Only this branch passes the reply action text to the title builder; other
+                    // codes use its one-argument form.
+                    context.showLuxuriousForumErrorDialog(
+                        title = getForumErrorDialogTitle(errorCode, "回覆"),
+                        message = getForumErrorDialogMessage(errorCode)
+                    )
+                }
+                else -> {
+                    context.showBaseForumErrorDialog(
+                        getForumErrorDialogTitle(errorCode),
+                        getForumErrorDialogMessage(errorCode)
+                    )
+                }
+            }
+        }
+    }
+    data class Toast(val message: String) : QuestionViewEvent() {
+        fun show(context: Context) {
+            // Toast.makeText needs a thread with a Looper, so call this from the main thread.
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    object ArticleNotFound : QuestionViewEvent()
+    object FollowFailed : QuestionViewEvent()
+    object UnfollowFailed : QuestionViewEvent()
+    data class ShowInviteAppRating(val triggerFrom: TriggerFrom) : QuestionViewEvent()
+
+    object InterestedInFailed : QuestionViewEvent()
+    object NotEnoughPoint : QuestionViewEvent()
+}

@@ -1,0 +1,61 @@
+package com.privovio.domain_additionalinformation.usecase
+
+import com.privovio.domain_additionalinformation.data.ClearType
+import com.privovio.domain_additionalinformation.data.InformationKey
+import com.privovio.domain_additionalinformation.extension.informationKey
+import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import kotlin.reflect.KClass
+
+/**
+ * 清除此類型的最新query時間之外的cache，以及所有的socket訂閱。(這些都不是最新query時間)
+ */
+class ClearPreviousAllUseCase(private val repository: AdditionalInformationRepository) {
+
+    @Deprecated(
+        message = "Use invoke(key, payloads) instead.",
+        replaceWith = ReplaceWith("this.invoke(key = typeKClass.informationKey())",
+            "com.privovio.domain_additionalinformation.extension.informationKey")
+    )
+    /**
+     * Goes through invoke(key), so it also passes every ClearType value.
+     */
+    suspend operator fun invoke(typeKClass: KClass<*>) {
+        return invoke(typeKClass.informationKey())
+    }
+
+    /**
+     * With no payloads given, all ClearType values are passed to onClearPreviousAll.
+     */
+    suspend operator fun invoke(key: InformationKey) {
+        repository.onClearPreviousAll(
+            key = key,
+            payloads = ClearType.values().toList()
+        )
+    }
+
+    @Deprecated(
+        message = "Use invoke(key, payloads) instead.",
+        replaceWith = ReplaceWith("this.invoke(key = typeKClass.informationKey(), payloads = payloads)",
+            "com.privovio.domain_additionalinformation.extension.informationKey")
+    )
+    /**
+     * Converts the class to its key; payloads pass through unchanged.
+     */
+    suspend operator fun invoke(typeKClass: KClass<*>,
+                                payloads: List<Any>) {
+        return invoke(typeKClass.informationKey(),
+            payloads)
+    }
+
+    /**
+     * Both key overloads call onClearPreviousAll directly; payloads is List<Any>, so any values
+     * the caller gives are forwarded as-is, including an empty list.
+     */
+    suspend operator fun invoke(key: InformationKey,
+                                payloads: List<Any>) {
+        repository.onClearPreviousAll(
+            key = key,
+            payloads = payloads
+        )
+    }
+}

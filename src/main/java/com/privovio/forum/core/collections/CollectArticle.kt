@@ -1,0 +1,17 @@
+package com.privovio.forum.core.collections
+
+import com.privovio.forum.core.repositories.articles.ArticleRepository
+
+class CollectArticle(
+    private val repo: ArticleRepository,
+) {
+
+    /**
+     * 收藏指定文章
+     * @param articleId 文章識別碼
+     */
+    suspend fun execute(articleId: Long): Result<Unit> {
+        // Returns the repository Result as is; articleId is not checked here.
+        return repo.collectArticle(articleId)
+    }
+}

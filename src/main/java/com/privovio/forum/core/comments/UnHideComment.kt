@@ -1,0 +1,17 @@
+package com.privovio.forum.core.comments
+
+import com.privovio.forum.core.repositories.comments.CommentRepository
+
+/**
+ * 取消隱藏評論
+ */
+class UnHideComment(
+    private val repo: CommentRepository
+) {
+    /**
+     * Returns the repository's Result unchanged, with no ban check first.
+     */
+    suspend fun execute(commentId: String): Result<Unit> {
+        return repo.unHideComment(commentId = commentId)
+    }
+}

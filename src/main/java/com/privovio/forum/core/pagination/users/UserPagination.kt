@@ -1,0 +1,31 @@
+package com.privovio.forum.core.pagination.users
+
+import com.privovio.forum.core.pagination.Pagination
+import com.privovio.forum.core.repositories.users.UserRepository
+import com.privovio.forum.core.users.GetUsers
+import com.privovio.forum.core.users.entities.User
+
+/**
+ * User related pagination
+ */
+class UserPagination(
+    private val userId: Pagination<Long>,
+    private val userRepo: UserRepository
+) : Pagination<User> {
+
+    override suspend fun next(): Result<List<User>> {
+        return userId.next().mapCatching { origin ->
+            when {
+                // An empty page skips the user lookup entirely.
+                origin.isEmpty() -> {
+                    listOf()
+                }
+                else -> {
+                    // getOrThrow inside mapCatching turns a lookup failure into a failed page.
+                    val users = GetUsers(userRepo).execute(origin).getOrThrow()
+                    users
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.privovio.loginlibrary.view.verify

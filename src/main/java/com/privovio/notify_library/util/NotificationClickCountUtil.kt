@@ -1,0 +1,58 @@
+package com.privovio.notify_library.util
+
+import android.content.Context
+import android.content.Intent
+
+import com.privovio.notify_library.variable.CommonNotification
+import com.privovio.notify_library.worker.AddClickCountWorker
+
+class NotificationClickCountUtil {
+    companion object {
+        @JvmStatic
+        fun addSnExtraValue(intent: Intent, notification: CommonNotification, appId: Int) {
+            intent.putExtra("notify_library_sn_key", notification.getSn())
+            intent.putExtra("notify_library_targetType_key", notification.getTargetType())
+            intent.putExtra("notify_library_commonTargetType", notification.getCommonTargetType())
+            intent.putExtra("notify_library_title_key", notification.getTitle())
+            intent.putExtra("notify_library_content_key", notification.getMessage())
+            intent.putExtra("notify_library_app_id_key", appId)
+        }
+
+        @JvmStatic
+        fun dealSnExtraValue(
+                context: Context,
+                serverUrl: String,
+                targetIntent: Intent
+        ) {
+            // -1 marks a missing sn. The other extras fall back to 0 or "".
+            val sn: Int = targetIntent.getIntExtra("notify_library_sn_key",-1)
+            val appId:Int = targetIntent.getIntExtra("notify_library_app_id_key", 0)
+            val pushTargetType:Int = targetIntent.getIntExtra("notify_library_targetType_key",0)
+            val commonTargetType:Int = targetIntent.getIntExtra("notify_library_commonTargetType",0)
+            val title:String = targetIntent.getStringExtra("notify_library_title_key")?:""
+            val content: String = targetIntent.getStringExtra("notify_library_content_key")?:""
+            // An intent without an sn, such as an ordinary launch, returns here and enqueues no
+            // work.
+            if (sn == -1) {
+                return
+            }
+            // The application context is used, so neither the worker nor the preferences hold on
+            // to the caller's context.
+            val tempApplicationContext = context.applicationContext
+            // Sends the stored push token, which is "" if none was ever saved.
+            AddClickCountWorker.enqueueNewRequest(
+                    tempApplicationContext,
+                    serverUrl,
+                    sn,
+                    NotifySharedPreferenceManager.getInstance(tempApplicationContext).notificationToken,
+                    appId,
+                    pushTargetType,
+                    commonTargetType,
+                    title,
+                    content
+            )
+        }
+    }
+
+
+}

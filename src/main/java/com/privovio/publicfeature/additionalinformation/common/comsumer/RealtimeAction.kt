@@ -1,0 +1,6 @@
+package com.privovio.publicfeature.additionalinformation.common.comsumer
+
+/**
+ * Sealed, so subtypes stay in this package and module, keeping when checks exhaustive.
+ */
+sealed class RealtimeAction

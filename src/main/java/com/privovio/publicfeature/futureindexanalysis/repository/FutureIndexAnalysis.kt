@@ -1,0 +1,13 @@
+package com.privovio.publicfeature.futureindexanalysis.repository
+
+/**
+ * Only the two open-interest counts may be null. Every other figure is a non-null Double, and
+ * tendency is a non-null String.
+ */
+data class FutureIndexAnalysis(
+    val foreignInvestmentOpenInterest: Int?, val foreignInvestmentOpenInterestDisparity: Double,
+    val retailInvestorOpenInterest: Int?, val retailInvestorOpenInterestDisparity: Double,
+    val threeInvestorBuySell: Double, val foreignInvestmentBuySell: Double, val investmentBankBuySell: Double,
+    val dealerBuySell: Double, val governmentOwnedBuySell: Double,
+    val financingChange: Double, val securitiesLendingChange: Double, val tendency: String
+)

@@ -1,0 +1,65 @@
+package com.privovio.publicfeature.instanttick.repository
+
+import com.privovio.publicfeature.commodity.repository.StockCommodityRepository
+import com.privovio.publicfeature.instanttick.Tick
+import com.privovio.publicfeature.instanttick.TransactionType
+import com.privovio.publicfeature.stockcalaulation.repository.StockCalculationRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowCombine
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds one Tick per requested id from the latest commodity data and calculation results. Fields
+ * missing from either source become NaN.
+ */
+class EmergingInstantTickRepositoryWebSocketTargetImpl(
+    private val calculationRepository: StockCalculationRepository,
+    private val commodityRepository: StockCommodityRepository
+) : InstantTickRepository {
+
+    override fun getInstantTick(stockIds: List<String>): Flow<List<Tick>> {
+        val getData = commodityRepository.getData(*stockIds.toTypedArray())
+
+        // Output follows the order of stockIds and always has one entry per id, even when neither
+        // source has data for it.
+        return flowCombine(getData, calculationRepository(stockIds)) { commodities, maps ->
+            stockIds.map { stockId ->
+                val commodity = commodities.firstOrNull { it.stockId == stockId }
+                val calculation = maps[stockId]
+
+                // dealTimeInMillis is filled in seconds (1_700_000_000_000 ms gives
+                // 1_700_000_000). Without a calculation it falls back to now; the GMT+8 zone does
+                // not change the epoch value. Limits are always NaN here.
+                Tick(
+                    stockCode = stockId,
+                    closePrice = calculation?.closePrice ?: Double.NaN,
+                    priceChanged = calculation?.priceChanged ?: Double.NaN,
+                    //sdk calculation 單位為股,故除以1000千股單位
+                    volume = calculation?.totalVolume?.div(1000.0) ?: Double.NaN,
+                    dealTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(
+                        calculation?.dealTimeInMillis
+                            ?: Calendar.getInstance(
+                                TimeZone.getTimeZone("GMT+8"),
+                                Locale.TAIWAN
+                            ).timeInMillis
+                    ),
+                    transactionAmount = calculation?.dealAmount?.div(1000.0) ?: Double.NaN,
+                    transactionType = calculation?.transactionType ?: TransactionType.NEUTRAL,
+                    referencePrice = commodity?.referencePrice ?: Double.NaN,
+                    averagePrice = calculation?.averagePrice ?: Double.NaN,
+                    quoteChange = calculation?.priceChangedPercentage ?: Double.NaN,
+                    highestPrice = calculation?.highestPrice ?: Double.NaN,
+                    lowestPrice = calculation?.lowestPrice ?: Double.NaN,
+                    openPrice = calculation?.openPrice ?: Double.NaN,
+                    limitUp = Double.NaN,
+                    limitDown = Double.NaN,
+                    institutionalInvestorStatus = 0
+                )
+            }
+        }
+    }
+
+}

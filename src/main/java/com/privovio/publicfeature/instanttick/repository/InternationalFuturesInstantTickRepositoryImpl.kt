@@ -1,0 +1,395 @@
+package com.privovio.publicfeature.instanttick.repository
+
+import android.util.Log
+import com.privovio.domain_additionalinformation.data.ProviderType
+import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
+import com.privovio.domain_additionalinformation.extension.informationKey
+import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import com.privovio.domain_additionalinformation.usecase.GetTargetUseCase
+import com.privovio.domain_additionalinformation.usecase.SubscribeUseCase
+import com.privovio.domain_additionalinformation.usecase.UnsubscribeUseCase
+import com.privovio.publicfeature.additionalinformation.common.expired.DataSourceExpiredEventManageUseCase
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.InternationalFuturesCalculation
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.InternationalFuturesCorrectionDayK
+import com.privovio.publicfeature.instanttick.Tick
+import com.privovio.publicfeature.instanttick.TransactionType
+import io.reactivex.Flowable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.rx2.rxFlowable
+import kotlinx.coroutines.sync.Mutex
+
+/**
+ * Merges two real-time sources per stock into one tick stream: calculation data for deal price and
+ * volume, and correction day K data for high, low and open.
+ */
+class InternationalFuturesInstantTickRepositoryImpl(
+    calculationRepository: AdditionalInformationRepository,
+    correctionDayKRepository: AdditionalInformationRepository,
+    internal val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase
+): InstantTickRepository {
+
+    /**
+     * Cache entry per commodity. NaN prices and zero counts mean that source has not delivered a
+     * value for this commodity yet.
+     */
+    internal data class MediatorCacheData(
+        /**商品Id */
+        val commKey: String,
+        /**Server Sequence */
+        val serialNum: Long = 0,
+        /**商品中文名稱 */
+        val commName: String = "-",
+        /**參考價 */
+        val refPrice: Double = Double.NaN,
+        /**漲停價 */
+        val limitUp: Double = Double.NaN,
+        /**跌停價 */
+        val limitDown: Double = Double.NaN,
+        /**成交價 */
+        val dealPrice: Double = Double.NaN,
+        /**成交量 */
+        val dealAmount: Long = 0,
+        /**累積成交量 */
+        val totalDealAmount: Long = 0,
+        /**百分比變動 */
+        val changeRate: Double = Double.NaN,
+        /**成交價變動 */
+        val change: Double = Double.NaN,
+        /**成交時間: Timestamp in msec */
+        val dealTime: Long = 0,
+        /**成交單數 */
+        val transactionType: Byte = -1,
+        /**最高價 */
+        val highestPrice: Double = Double.NaN, // CorrectionDayK
+        /**最低價 */
+        val lowestPrice: Double = Double.NaN, // CorrectionDayK
+        /** 開盤價 */
+        val openPrice: Double = Double.NaN, // CorrectionDayK
+        /**OTC 均價 */
+        val averagePrice: Double = Double.NaN
+
+    ) {
+
+        /**
+         * Only the deal fields change here. High, low and open set by the day K update are kept,
+         * so the two sources can update the same entry in either order.
+         */
+        fun update(stockCalculation: InternationalFuturesCalculation): MediatorCacheData {
+            return copy(
+                serialNum = stockCalculation.serialNumber,
+                dealPrice = stockCalculation.dealPrice,
+                dealAmount = stockCalculation.dealAmount,
+                totalDealAmount = stockCalculation.totalAmount,
+                changeRate = stockCalculation.changeRate,
+                change = stockCalculation.change,
+                dealTime = stockCalculation.timeStamp
+            )
+        }
+
+        /**
+         * Only high, low and open change here, leaving the calculation fields as they were.
+         */
+        fun update(stockCorrectionDayK: InternationalFuturesCorrectionDayK): MediatorCacheData {
+            return copy(
+                highestPrice = stockCorrectionDayK.high,
+                lowestPrice = stockCorrectionDayK.low,
+                openPrice = stockCorrectionDayK.open,
+            )
+        }
+
+        /**
+         * dealTime is in milliseconds and is truncated to seconds. For example, 1_700_000_123_456
+         * ms becomes 1_700_000_123. lastPrice is always 0 and transactionType is always NEUTRAL,
+         * whatever the stored transactionType byte holds.
+         */
+        fun asTick(): Tick {
+            return Tick(
+                commId = commKey,
+                dealPrice = dealPrice,
+                change = change,
+                totalAmount = totalDealAmount,
+                changeRate = changeRate,
+                highPrice = highestPrice,
+                lowPrice = lowestPrice,
+                openPrice = openPrice,
+                limitUp = limitUp,
+                limitDown = limitDown,
+                lastPrice = 0,
+                timeStamp = TimeUnit.MILLISECONDS.toSeconds(dealTime),
+                amount = dealAmount,
+                transactionType = TransactionType.NEUTRAL,
+                refPrice = refPrice,
+                averagePrice = averagePrice
+            )
+        }
+
+    }
+
+    companion object {
+
+        private const val DEBUG = false
+
+        private val TAG by lazy {
+            InternationalFuturesInstantTickRepositoryImpl::class.java.simpleName
+        }
+    }
+
+    /**
+     * With SupervisorJob, a failing save coroutine does not cancel the scope or the other saves.
+     */
+    private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+
+    private val calculationSubscriptionMap: MutableMap<String, Flowable<List<Tick>>> = mutableMapOf()
+
+    private val correctionDayKSubscriptionMap: MutableMap<String, Flowable<List<Tick>>> = mutableMapOf()
+
+    /**Calculation OnAir*/
+    internal val stockCalculationSubscribeUseCase = SubscribeUseCase(calculationRepository)
+
+    private val stockCalculationUnsubscribeUseCase = UnsubscribeUseCase(calculationRepository)
+
+    internal val stockCalculationTargetUseCase = GetTargetUseCase(calculationRepository)
+
+    internal val stockCalculationStrategy = CacheStrategy.Plus(5, TimeUnit.MINUTES)
+
+    internal val keyNamePath = listOf(
+        "Commodity",
+        "CommKey",
+    )
+
+    /**CorrectionDayK onAir & cache*/
+    internal val stockCorrectionDayKSubscribeUseCase = SubscribeUseCase(correctionDayKRepository)
+
+    private val stockCorrectionDayKUnsubscribeUseCase = UnsubscribeUseCase(correctionDayKRepository)
+
+    internal val stockCorrectionDayKTargetUseCase = GetTargetUseCase(correctionDayKRepository)
+
+    internal val stockCorrectionDayKStrategy = CacheStrategy.Plus(5, TimeUnit.MINUTES)
+
+    /**merge data from calculation and CorrectionDayK*/
+    internal val cacheMutex = Mutex()
+
+    internal val cachedProcessor = BehaviorProcessor.createDefault<Map<String, MediatorCacheData>>(
+        mapOf()
+    )
+
+    private val subscribeCalculationProcessor = BehaviorProcessor.createDefault<Set<String>>(
+        setOf()
+    )
+
+    private val subscribeCorrectionDayKProcessor = BehaviorProcessor.createDefault<Set<String>>(
+        setOf()
+    )
+
+    override fun getInstantTick(stockIds: List<String>): Flow<List<Tick>> {
+
+        // defer runs the map lookup at subscription time, not when the Flow is built. Callers
+        // asking for the same stock id then reuse one upstream and one listener.
+        val calculationFlowables = stockIds.map { stockId ->
+            Flowable.defer {
+                synchronized(calculationSubscriptionMap) {
+                    calculationSubscriptionMap.getOrPut(stockId) {
+                        val contentProcessor = PublishProcessor.create<List<Tick>>()
+                        val stockCalculationListener = CalculationListener(
+                            hasInit = AtomicBoolean(false),
+                            publishProcessor = contentProcessor,
+                            repository = this,
+                            stockId = stockId
+                        )
+
+                        // The never() branch emits nothing. It is there so that subscribing
+                        // registers the listener and, through share(), the last cancellation runs
+                        // doFinally once. Listener data reaches subscribers through
+                        // contentProcessor.
+                        Flowable.merge(
+                            Flowable.never<List<Tick>>()
+                                .doOnSubscribe(
+                                    CalculationSubscriptionFlowable(
+                                        repository = this,
+                                        stockId = stockId,
+                                        calculationListener = stockCalculationListener
+                                    )
+                                )
+                                .doFinally {
+                                    logDebugMessage("calculation doFinally: $stockId")
+
+                                    // The entry is removed before unsubscribing, so a later
+                                    // request builds a fresh upstream rather than reusing this
+                                    // finished one.
+                                    synchronized(calculationSubscriptionMap) {
+                                        calculationSubscriptionMap.remove(stockId)
+                                    }
+
+                                    updateSubscribeSet(
+                                        stockId = stockId,
+                                        isSubscribe = false,
+                                        kClass = InternationalFuturesCalculation::class
+                                    )
+                                    stockCalculationUnsubscribeUseCase(
+                                        targetModeEntity = stockCalculationListener,
+                                        dataId = InternationalFuturesCalculation::class.informationKey(),
+                                        provider = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = keyNamePath,
+                                        keyNameValue = stockId
+                                    )
+                                }
+                                .share(),
+                            contentProcessor
+                        ).apply {
+                            calculationSubscriptionMap[stockId] = this
+                        }
+                    }
+                }
+            }
+        }
+
+        val correctionDayKFlowables = stockIds.map { stockId ->
+            Flowable.defer {
+                synchronized(correctionDayKSubscriptionMap) {
+                    correctionDayKSubscriptionMap.getOrPut(stockId) {
+                        val contentProcessor = PublishProcessor.create<List<Tick>>()
+                        val stockCorrectionDayKListener = CorrectionDayKListener(
+                            hasInit = AtomicBoolean(false),
+                            publishProcessor = contentProcessor,
+                            repository = this,
+                            stockId = stockId
+                        )
+
+                        Flowable.merge(
+                            Flowable.never<List<Tick>>()
+                                .doOnSubscribe(
+                                    CorrectionDayKSubscriptionFlowable(
+                                        repository = this,
+                                        stockId = stockId,
+                                        correctionDayKListener = stockCorrectionDayKListener
+                                    )
+                                )
+                                .doFinally {
+                                    logDebugMessage("correctionDayK doFinally: $stockId")
+
+                                    // The entry is removed before unsubscribing, so a later
+                                    // request builds a fresh upstream rather than reusing this
+                                    // finished one.
+                                    synchronized(correctionDayKSubscriptionMap) {
+                                        correctionDayKSubscriptionMap.remove(stockId)
+                                    }
+
+                                    updateSubscribeSet(
+                                        stockId = stockId,
+                                        isSubscribe = false,
+                                        kClass = InternationalFuturesCorrectionDayK::class
+                                    )
+                                    stockCorrectionDayKUnsubscribeUseCase(
+                                        targetModeEntity = stockCorrectionDayKListener,
+                                        dataId = InternationalFuturesCorrectionDayK::class.informationKey(),
+                                        provider = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = keyNamePath,
+                                        keyNameValue = stockId
+                                    )
+                                }
+                                .share(),
+                            contentProcessor
+                        ).apply {
+                            correctionDayKSubscriptionMap[stockId] = this
+                        }
+                    }
+                }
+            }
+        }
+
+        ///calculation history
+        val calculationHistoryFlowable = subscribeCalculationProcessor
+            .filter(CalculationHistoryFilter(stockIds))
+            .firstOrError()//track single completely
+            .flatMapPublisher { rxFlowable { calculationHistoryBlock(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
+            .doOnNext {
+                // The save runs on computeScope so it does not hold up the emission being mapped
+                // below.
+                computeScope.launch {
+                    calculationSaveBlock(it, this@InternationalFuturesInstantTickRepositoryImpl)
+                }
+            }.flatMap {
+                calculationFlatMapper(it)
+            }
+
+        ///correctionDayK History
+        val correctionDayKHistoryFlowable = subscribeCorrectionDayKProcessor
+            .filter(CorrectionDayKHistoryFilter(stockIds))
+            .firstOrError()//track it completely
+            .flatMapPublisher { rxFlowable { correctionDayKHistoryBlock(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
+            .doOnNext {
+                computeScope.launch {
+                    correctionDayKSaveBlock(
+                        it,
+                        this@InternationalFuturesInstantTickRepositoryImpl
+                    )
+                }
+            }.flatMap {
+                correctionDayKFlatMapper(it)
+            }
+
+        // Only the newest cache map is kept when downstream is slow. Dropped intermediate maps do
+        // no harm because each one holds the full state.
+        val cacheFlowable = cachedProcessor
+            .onBackpressureLatest()
+            .map(InstantTickMapper(stockIds))
+
+        return listOf(
+            *calculationFlowables.toTypedArray(),
+            *correctionDayKFlowables.toTypedArray(),
+            correctionDayKHistoryFlowable,
+            calculationHistoryFlowable,
+            cacheFlowable,
+        ).run {
+            // maxConcurrency equals the number of sources, so all of them are subscribed at once.
+            // A lower value would leave later sources waiting behind the never-ending per-stock
+            // flowables. With delayErrors false, the first error cancels every source.
+            Flowable.fromIterable(this).flatMap(Functions.identity(), false, size, size)
+        }.asFlow()
+    }
+
+    /** Adds or removes the stock id in the subscribed set of the given data source. */
+    internal fun updateSubscribeSet(stockId: String, isSubscribe: Boolean, kClass: KClass<*>) {
+        // Any other class maps to null and the call does nothing.
+        val processor = when (kClass) {
+            InternationalFuturesCalculation::class -> subscribeCalculationProcessor
+            InternationalFuturesCorrectionDayK::class -> subscribeCorrectionDayKProcessor
+            else -> null
+        }
+        if (processor != null) {
+            // Locking makes the read, modify and offer one step. Without it, two concurrent
+            // updates could each read the old set and one change would be lost.
+            synchronized(processor) {
+                val value = processor.value ?: emptySet()
+                val set = value.toMutableSet()
+                if (isSubscribe) {
+                    set.add(stockId)
+                } else {
+                    set.remove(stockId)
+                }
+                // An immutable copy is offered so observers never see the set change after it is
+                // emitted. Adding an id that is already present still emits an equal set.
+                processor.offer(set.toSet())
+            }
+        }
+    }
+
+    internal fun logDebugMessage(message: String) {
+        // DEBUG is a compile-time false, so this never logs unless the constant is changed.
+        if (DEBUG) {
+            Log.d(TAG, message)
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.privovio.publicfeature.instanttick.repository
+
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.InternationalFuturesCalculation
+import com.privovio.publicfeature.instanttick.repository.InternationalFuturesInstantTickRepositoryImpl.MediatorCacheData
+import kotlinx.coroutines.sync.withLock
+
+internal suspend fun InternationalFuturesInstantTickRepositoryImpl.updateCalculationCache(
+    calculations: List<InternationalFuturesCalculation>
+) {
+    // An empty batch returns without publishing a new map.
+    if (calculations.isEmpty()) {
+        return
+    }
+
+    // The lock keeps read-copy-offer atomic, so concurrent updates cannot drop each other's
+    // entries.
+    cacheMutex.withLock {
+        val newCacheHashMap = (cachedProcessor.value ?: emptyMap()).toMutableMap()
+
+        calculations.forEach { latestCalculation ->
+            val stockId = latestCalculation.commKey
+            // Only a strictly newer serial number replaces an entry: with cached 5, an incoming 5
+            // is ignored and 6 updates it.
+            val latestData = newCacheHashMap[stockId].let { cacheData: MediatorCacheData? ->
+                if (cacheData == null) {
+                    MediatorCacheData(stockId).update(latestCalculation)
+                } else if (cacheData.serialNum < latestCalculation.serialNumber) {
+                    //cache資料serialNum小於最新推播的資料.update
+                    //update 成最新的推播
+                    cacheData.update(latestCalculation)
+                } else {
+                    null
+                }
+            }
+            if (latestData != null) {
+                //新增(put)或是更新(update)
+                newCacheHashMap[stockId] = latestData
+            }
+        }
+        // Publishes a read-only copy, never the map being built.
+        cachedProcessor.offer(newCacheHashMap.toMap())
+    }
+}

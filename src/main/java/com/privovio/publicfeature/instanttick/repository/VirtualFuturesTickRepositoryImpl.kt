@@ -1,0 +1,41 @@
+package com.privovio.publicfeature.instanttick.repository
+
+import com.privovio.publicfeature.instanttick.Tick
+import com.privovio.publicfeature.preopen.virtualfuturescalculation.GetVirtualFuturesCalculationUseCase
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class VirtualFuturesTickRepositoryImpl(private val getVirtualFuturesCalculationUseCase: GetVirtualFuturesCalculationUseCase) :
+    InstantTickRepository {
+    override fun getInstantTick(stockIds: List<String>): Flow<List<Tick>> {
+        // One Tick per requested id in stockIds order, rebuilt on every emission from the use
+        // case.
+        return getVirtualFuturesCalculationUseCase(stockIds).map { response ->
+             //組回傳給上層用的資料結構，把不存在的欄位補預設值
+            stockIds.map { stockId ->
+                val futuresCalculation = response[stockId]
+                // An id absent from the response still gets a Tick, with NaN prices and volumes
+                // and the current time.
+                Tick(
+                    stockId = stockId,
+                    dealPrice = futuresCalculation?.closePrice ?: Double.NaN,
+                    changePrice = futuresCalculation?.priceChanged ?: Double.NaN,
+                    totalVolume = futuresCalculation?.totalVolume ?: Double.NaN,
+                    changePercent = futuresCalculation?.quoteChanged ?: Double.NaN,
+                    volumeInLots = 0,
+                    lastDealTimeSecond = TimeUnit.MILLISECONDS.toSeconds(
+                        futuresCalculation?.timeMillis ?: Calendar.getInstance(
+                            TimeZone.getTimeZone("GMT+8"),
+                            Locale.TAIWAN
+                        ).timeInMillis
+                    ),
+                    currentDealVolume = futuresCalculation?.volume ?: Double.NaN
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.privovio.publicfeature.international.index.commodity.usecase
+
+import com.privovio.publicfeature.international.index.commodity.repository.InternationalIndexCommodityRepository
+import io.reactivex.Flowable
+
+/**
+ * InternationalIndexCommodityUseCase implementation.
+ *
+ * @param internationalIndexCommodityRepository InternationalIndexCommodity repository.
+ */
+class InternationalIndexCommodityUseCaseImpl(
+    private val internationalIndexCommodityRepository: InternationalIndexCommodityRepository
+) : InternationalIndexCommodityUseCase {
+    override operator fun invoke(productIds: List<String>): Flowable<List<InternationalIndexCommodity>> {
+        // Duplicates are dropped and ids sorted ascending, e.g. [B, A, B] becomes [A, B]. The
+        // binary search below relies on this order.
+        val sortedProductId = productIds.distinct().sorted()
+        // One placeholder per id, with a NaN price and Long.MIN_VALUE times, emitted first by
+        // startWith.
+        val initialInternationalIndexCommodityList =
+            sortedProductId.map { productId -> InternationalIndexCommodity(productId) }
+        return internationalIndexCommodityRepository
+            .getData(*sortedProductId.toTypedArray())
+            .map { repositoryInternationalIndexCommodityList ->
+                repositoryInternationalIndexCommodityList.map { repositoryInternationalIndexCommodity ->
+                    InternationalIndexCommodity(
+                        productId = repositoryInternationalIndexCommodity.productId,
+                        referencePrice = repositoryInternationalIndexCommodity.referencePrice,
+                        openTime = repositoryInternationalIndexCommodity.openTime,
+                        closeTime = repositoryInternationalIndexCommodity.closeTime,
+                    )
+                }
+            }
+            .scan { previousInternationalIndexCommodityList, newInternationalIndexCommodityList ->
+                val replaceList = previousInternationalIndexCommodityList.toMutableList()
+                // Updates overwrite matching entries by productId. Entries missing from an update
+                // keep their previous value.
+                newInternationalIndexCommodityList.forEach { newInternationalIndexCommodity ->
+                    val index =
+                        previousInternationalIndexCommodityList.binarySearchBy(newInternationalIndexCommodity.productId) { it.productId }
+                    // Ids not found in the previous list are ignored, so merging never grows the
+                    // list.
+                    if (index >= 0) {
+                        replaceList[index] = newInternationalIndexCommodity
+                    }
+                }
+                replaceList.toList()
+            }
+            .startWith(initialInternationalIndexCommodityList)
+    }
+}

@@ -1,0 +1,19 @@
+package com.privovio.publicfeature.tradehistory.usecase
+
+import com.privovio.publicfeature.additionalinformation.usastocktick.UsaStockTick
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/*
+* 將來源資料交由交易明細收集器轉換
+* */
+private suspend fun FlowCollector<Map<Long, UsaStockTick>>.transactionDetailTransform(
+    flow: Flow<Map<Long, UsaStockTick>>,
+    impl: UsaTradeHistoryUseCaseImpl,
+    commodityId: String
+) {
+    // Suspends until the source flow completes; each map is passed to TransactionDetailCollector,
+    // which emits into this collector.
+    flow
+        .collect(TransactionDetailCollector(this, impl,commodityId))
+}

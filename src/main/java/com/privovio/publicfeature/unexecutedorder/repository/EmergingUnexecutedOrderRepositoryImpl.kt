@@ -1,0 +1,429 @@
+package com.privovio.publicfeature.unexecutedorder.repository
+
+import android.util.Log
+import com.privovio.domain_additionalinformation.data.AdditionalInformation
+import com.privovio.domain_additionalinformation.data.ProviderType
+import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
+import com.privovio.domain_additionalinformation.extension.informationKey
+import com.privovio.domain_additionalinformation.model.AdditionalInformationTargetListener
+import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import com.privovio.domain_additionalinformation.usecase.GetTargetAfterSubscribeTargetUseCase
+import com.privovio.domain_additionalinformation.usecase.GetTargetUseCase
+import com.privovio.domain_additionalinformation.usecase.SubscribeUseCase
+import com.privovio.domain_additionalinformation.usecase.UnsubscribeUseCase
+import com.privovio.publicfeature.additionalinformation.common.expired.DataSourceExpiredEventManageUseCase
+import com.privovio.publicfeature.additionalinformation.emergingstockentrust.EmergingStockEntrust
+import com.jakewharton.rx.replayingShare
+import io.reactivex.Flowable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.processors.BehaviorProcessor
+import io.reactivex.processors.PublishProcessor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.rxFlowable
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.json.JSONArray
+
+/**
+ * 取得複數檔興櫃未成交委託資料的Repository
+ */
+internal class EmergingUnexecutedOrderRepositoryImpl(
+    stockEntrustRepository: AdditionalInformationRepository,
+    private val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase
+) : UnexecutedOrderRepository {
+
+    companion object {
+        private val TAG by lazy {
+            EmergingUnexecutedOrderRepositoryImpl::class.java.simpleName
+        }
+
+        private const val DEBUG: Boolean = false
+    }
+
+    /**
+     * 協程範圍
+     */
+    private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+
+    /**
+     * 當前訂閱中資訊
+     */
+    private val subscriptionMap: MutableMap<String, Flowable<List<RepositoryUnexecutedOrder>>> = mutableMapOf()
+
+    /**
+     * cache data互斥鎖
+     */
+    private val cacheMutex: Mutex = Mutex()
+
+    /**
+     * cache data
+     */
+    private val cachedProcessor: BehaviorProcessor<Map<String, RepositoryUnexecutedOrder>> = BehaviorProcessor
+        .createDefault(mapOf())
+
+    /**
+     * 訂閱後取得資料 usecase
+     */
+    private val stockEntrustSubscribeUseCase = GetTargetAfterSubscribeTargetUseCase(
+        SubscribeUseCase(stockEntrustRepository),
+        GetTargetUseCase(stockEntrustRepository)
+    )
+
+    /**
+     * 取消訂閱 usecase
+     */
+    private val stockEntrustUnsubscribeUseCase = UnsubscribeUseCase(stockEntrustRepository)
+
+    /**
+     * 解析idname的路徑
+     */
+    private val keyNamePath = listOf("Commodity", "CommKey")
+
+    /**
+     * 業務邏輯：event收到失效
+     */
+    private val eventTypeInvalidSubscription: Flowable<List<RepositoryUnexecutedOrder>> by lazy {
+        rxFlowable<Unit> {
+            expiredEventManageUseCase.invoke(EmergingStockEntrust::class)
+                .collect {
+                    trySend(it)
+                }
+        }
+            .doOnNext {
+                // An expiry event clears the cache for every stock, not only those in this call.
+                // Consumers then receive placeholder entries until new data arrives.
+                computeScope.launch {
+                    cacheMutex.withLock {
+                        cachedProcessor.offer(mapOf())
+                    }
+                }
+            }
+            .switchMap {
+                // No values ever pass through. Together with share(), this keeps a single
+                // collection of the expiry events alive while any getData result is subscribed.
+                Flowable.never<List<RepositoryUnexecutedOrder>>()
+            }
+            .share()
+    }
+
+    /**
+     * @see [UnexecutedOrderRepository.getData]
+     */
+    override fun getData(vararg stockIds: String): Flowable<List<RepositoryUnexecutedOrder>> {
+
+        // The Flowables are built lazily here. Nothing is subscribed until the returned stream is.
+        val entrustSubscriptions: List<Flowable<List<RepositoryUnexecutedOrder>>> = stockIds
+            .map { stockId ->
+                Flowable.defer {
+                    // The lookup sits inside defer, so it runs at subscription time rather than
+                    // when getData is called. The synchronized block keeps concurrent callers for
+                    // the same stockId on one shared Flowable, and therefore one remote
+                    // subscription.
+                    synchronized(this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap) {
+                        this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap[stockId] ?: run {
+                            val processor = PublishProcessor.create<List<RepositoryUnexecutedOrder>>()
+                            val isTerminated = AtomicBoolean(false)
+
+                            val listener = object : AdditionalInformationTargetListener {
+                                override fun onError(throwable: Throwable) {
+                                    // getAndSet ensures only the first error reaches the
+                                    // processor. Later errors from the listener are dropped.
+                                    if (isTerminated.getAndSet(true).not()) {
+                                        processor.onError(throwable)
+                                    }
+                                }
+
+                                override fun onInformation(information: AdditionalInformation) {
+                                    when (information) {
+                                        is EmergingStockEntrust -> {
+                                            computeScope.launch {
+                                                // Updates for different stocks run concurrently on
+                                                // Dispatchers.Default. The mutex serializes this
+                                                // read-copy-offer of the whole map so one stock's
+                                                // update cannot overwrite another's.
+                                                cacheMutex.withLock {
+                                                    // The processor is created with an empty default
+                                                    // map, so the fallback only applies if it holds no
+                                                    // value.
+                                                    val data = cachedProcessor.value ?: mapOf()
+                                                    val cacheData = data[stockId]
+                                                    // Only strictly newer data replaces the cache, so
+                                                    // out-of-order or repeated pushes are dropped. For
+                                                    // example, with a cached updateMillis of 1000, an
+                                                    // incoming time of 1000 is ignored and 1001 replaces
+                                                    // it.
+                                                    val newData =
+                                                        if (cacheData == null ||
+                                                            cacheData.updateMillis < information.timeInMillis
+                                                        ) {
+                                                            RepositoryUnexecutedOrder(
+                                                                stockId = information.commKey,
+                                                                buyerOrderList = listOf(
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.bid1Price,
+                                                                        volume = information.bid1Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.bid2Price,
+                                                                        volume = information.bid2Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.bid3Price,
+                                                                        volume = information.bid3Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.bid4Price,
+                                                                        volume = information.bid4Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.bid5Price,
+                                                                        volume = information.bid5Volume
+                                                                    )
+                                                                ),
+                                                                sellerOrderList = listOf(
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.ask1Price,
+                                                                        volume = information.ask1Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.ask2Price,
+                                                                        volume = information.ask2Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.ask3Price,
+                                                                        volume = information.ask3Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.ask4Price,
+                                                                        volume = information.ask4Volume
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        price = information.ask5Price,
+                                                                        volume = information.ask5Volume
+                                                                    )
+                                                                ),
+                                                                updateMillis = information.timeInMillis
+                                                            )
+                                                        } else {
+                                                            null
+                                                        }
+                                                    if (newData != null) {
+                                                        // The entry is stored under the requested stockId,
+                                                        // not under commKey, so the lookup in getData's map
+                                                        // finds it by the same key.
+                                                        val newMap = data
+                                                            .toMutableMap()
+                                                            .apply { put(stockId, newData) }
+                                                            .toMap()
+                                                        cachedProcessor.offer(newMap)
+                                                    }
+                                                }
+                                            }
+                                        }
+
+                                        else -> Unit
+                                    }
+                                }
+
+                                override fun onLatest(data: List<AdditionalInformation>) {
+                                    computeScope.launch {
+                                        // Only the first entry whose commKey equals this stockId
+                                        // is used. If none matches, the latest batch leaves the
+                                        // cache unchanged.
+                                        val stockEntrust = data
+                                            .firstOrNull { information ->
+                                                (information as? EmergingStockEntrust)?.commKey == stockId
+                                            } as? EmergingStockEntrust
+                                        stockEntrust ?: return@launch
+                                        cacheMutex.withLock {
+                                            val mapData = cachedProcessor.value ?: mapOf()
+                                            val cacheData = mapData[stockId]
+                                            // This uses the same newer-timestamp rule as
+                                            // onInformation, so a stale latest snapshot cannot
+                                            // overwrite pushed data that is already cached.
+                                            val newData = if (cacheData == null ||
+                                                cacheData.updateMillis < stockEntrust.timeInMillis
+                                            ) {
+                                                RepositoryUnexecutedOrder(
+                                                    stockId = stockEntrust.commKey,
+                                                    buyerOrderList = listOf(
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.bid1Price,
+                                                            volume = stockEntrust.bid1Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.bid2Price,
+                                                            volume = stockEntrust.bid2Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.bid3Price,
+                                                            volume = stockEntrust.bid3Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.bid4Price,
+                                                            volume = stockEntrust.bid4Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.bid5Price,
+                                                            volume = stockEntrust.bid5Volume
+                                                        )
+                                                    ),
+                                                    sellerOrderList = listOf(
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.ask1Price,
+                                                            volume = stockEntrust.ask1Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.ask2Price,
+                                                            volume = stockEntrust.ask2Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.ask3Price,
+                                                            volume = stockEntrust.ask3Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.ask4Price,
+                                                            volume = stockEntrust.ask4Volume
+                                                        ),
+                                                        RepositoryUnexecutedOrder.Order(
+                                                            price = stockEntrust.ask5Price,
+                                                            volume = stockEntrust.ask5Volume
+                                                        )
+                                                    ),
+                                                    updateMillis = stockEntrust.timeInMillis
+                                                )
+                                            } else {
+                                                null
+                                            }
+                                            if (newData != null) {
+                                                val newMap = mapData
+                                                    .toMutableMap()
+                                                    .apply { put(stockId, newData) }
+                                                    .toMap()
+                                                cachedProcessor.offer(newMap)
+                                            }
+                                        }
+                                    }
+                                }
+
+                                override fun onSubscribeFailed() {
+                                    logDebugMessage("onSubscribeFailed: $stockId")
+                                }
+
+                                override fun onSubscribed() {
+                                    logDebugMessage("onSubscribed: $stockId")
+                                }
+                            }
+
+                            // The never() branch emits nothing. It exists so that doOnSubscribe
+                            // opens the remote subscription when replayingShare gets its first
+                            // subscriber, and doFinally closes it when the last subscriber
+                            // cancels. The processor only ever receives onError, so this merge
+                            // carries no values, only failure.
+                            Flowable
+                                .merge(
+                                    Flowable
+                                        .never<List<RepositoryUnexecutedOrder>>()
+                                        .doOnSubscribe {
+                                            logDebugMessage("entrust doOnSubscribe: $stockId")
+                                            // The published content is a JSON array holding the
+                                            // single id, for example "A" becomes ["A"].
+                                            val subscribeArrayBuilder = JSONArray().put(stockId)
+                                            stockEntrustSubscribeUseCase.invoke(
+                                                subscriberListener = listener,
+                                                informationClass = EmergingStockEntrust::class.informationKey(),
+                                                hostServiceProvider = ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath = keyNamePath,
+                                                constrainParameterKey = stockId,
+                                                publishContent = subscribeArrayBuilder.toString(),
+                                                priority = CacheStrategy.Plus(expireTime = 1, timeUnit = TimeUnit.MINUTES)
+                                            )
+                                        }
+                                        .doFinally {
+                                            logDebugMessage("entrust doFinally: $stockId")
+                                            // The entry is removed before unsubscribing, so a
+                                            // subscriber arriving afterwards builds a fresh
+                                            // Flowable and subscribes again rather than joining
+                                            // the finished one.
+                                            synchronized(this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap) {
+                                                this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap
+                                                    .remove(stockId)
+                                            }
+                                            stockEntrustUnsubscribeUseCase.invoke(
+                                                subscriber = listener,
+                                                informationClass = EmergingStockEntrust::class.informationKey(),
+                                                hostServiceProvider = ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath = keyNamePath,
+                                                constrainParameterKey = stockId,
+                                            )
+                                        },
+                                    processor
+                                )
+                                .replayingShare()
+                                .also {
+                                    // This is stored inside the same synchronized block as the
+                                    // lookup, so a second caller for this stockId reuses this
+                                    // instance instead of opening a duplicate subscription.
+                                    subscriptionMap[stockId] = it
+                                }
+                        }
+                    }
+                }
+            }
+
+        // BehaviorProcessor.offer fails if any subscriber has no outstanding demand.
+        // onBackpressureLatest requests without bound, so offers succeed and a slow consumer only
+        // sees the most recent map.
+        return cachedProcessor
+            .onBackpressureLatest()
+            .map { existStockEntrusts ->
+                stockIds.map { stockId ->
+                    existStockEntrusts[stockId]
+                        ?: RepositoryUnexecutedOrder(
+                            stockId = stockId
+                        )
+                }
+            }
+            .filter {
+                // 沒有股票代號時不發送
+                it.isNotEmpty()
+            }
+            .distinctUntilChanged()
+            .let { stockEntrustsFlowable ->
+                val result = listOf(
+                    *entrustSubscriptions.toTypedArray(),
+                    eventTypeInvalidSubscription,
+                    stockEntrustsFlowable
+                )
+                // maxConcurrency and prefetch both equal the number of sources, so every per-stock
+                // subscription, the expiry watcher and the cache stream are subscribed at the same
+                // time. Only the cache stream emits values; the others contribute subscribe and
+                // unsubscribe side effects and errors. Because delayErrors is false, an error from
+                // any one stock's listener ends the whole result.
+                Flowable.fromIterable(result)
+                    .flatMap(
+                        Functions.identity<Flowable<List<RepositoryUnexecutedOrder>>>(),
+                        false,
+                        result.size,
+                        result.size
+                    )
+            }
+    }
+
+    /**
+     * log debug訊息
+     *
+     * @param message 訊息
+     */
+    private fun logDebugMessage(message: String) {
+        // DEBUG is a compile-time false, so these logs are skipped unless the constant is changed.
+        if (DEBUG) {
+            Log.d(TAG, message)
+        }
+    }
+}
