@@ -222,9 +222,11 @@ def main():
     test_aars = sorted(glob.glob(os.path.join(T, "aar/test/*.aar")))
     test_only = [a for a in test_aars if os.path.basename(a) not in {os.path.basename(m) for m in main_aars}]
     os.makedirs(os.path.join(T, "classes"), exist_ok=True)
+    for a in main_aars:  # one at a time: the AARs share package folders
+        unpack_classes(a, os.path.join(T, "classes"))
+    for a in test_only:
+        unpack_classes(a, os.path.join(T, "test-classes"))
     with ThreadPoolExecutor(8) as ex:
-        list(ex.map(lambda a: unpack_classes(a, os.path.join(T, "classes")), main_aars))
-        list(ex.map(lambda a: unpack_classes(a, os.path.join(T, "test-classes")), test_only))
         exploded = list(ex.map(explode_res, main_aars))
         flat = os.path.join(AND, "flat")
         os.makedirs(flat, exist_ok=True)
