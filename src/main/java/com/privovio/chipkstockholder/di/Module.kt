@@ -183,7 +183,7 @@ private fun createBackendManager(
     appPreferences: AppPreferences
 ): GlobalBackend2Manager {
     return GlobalBackend2Manager
-        .Builder(backendSetting = backendSetting, jwtSetting = jwtSetting)
+        .Builder(backendSetting, jwtSetting)
         .apply {
             //後台網域
             setGlobalDomainUrl(appPreferences.chipKServerTemplate)

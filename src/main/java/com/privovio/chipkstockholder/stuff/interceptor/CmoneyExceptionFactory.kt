@@ -91,7 +91,7 @@ fun getCmoneyException(request: Request, cmoneyError: CmoneyError?): Throwable? 
         CMONEY_AUTH_FAILED_CODE -> {
             return UnauthorizedException(request.toString())
         }
-        else -> ServerException(serverErrorCode = cmoneyError.code, errorMessage = cmoneyError.message)
+        else -> ServerException(errorCode = cmoneyError.code, errorMessage = cmoneyError.message)
     }
 }
 
