@@ -59,7 +59,7 @@ suspend fun Result<List<AdditionalInformation>>.onSuccessGet(
             // the returned Result.
             CoroutineScope(context).launch {
                 repository.subscribe(
-                    eventListener = NoOpTimeEventListenerImpl,
+                    listener = NoOpTimeEventListenerImpl,
                     key = key,
                     targets = targets
                 )

@@ -30,7 +30,7 @@ class ClearPreviousMultipleUseCase(private val repository: AdditionalInformation
         // Passes every ClearType constant, so all kinds are cleared at once. A constant added to
         // ClearType is included without changing this call.
         repository.onClearPreviousMultiple(key = key,
-            clearTypes = ClearType.values().toList())
+            payloads = ClearType.values().toList())
     }
 
     @Deprecated("Use invoke(key, ...) instead.",
@@ -51,6 +51,6 @@ class ClearPreviousMultipleUseCase(private val repository: AdditionalInformation
         // Payloads are forwarded unchanged. An empty list reaches the repository as empty and does
         // not fall back to all ClearType values.
         repository.onClearPreviousMultiple(key = key,
-            clearTypes = payloads)
+            payloads = payloads)
     }
 }

@@ -30,7 +30,7 @@ class ClearPreviousOtherQueryUseCase(private val repository: AdditionalInformati
         // ClearType.values() lists every constant in declaration order. This overload therefore
         // always requests a full clear of previous OtherQuery data for the key.
         repository.onClearPreviousOtherQuery(key = key,
-            clearTypes = ClearType.values().toList())
+            payloads = ClearType.values().toList())
     }
 
     @Deprecated(message = "Use invoke(key, ...) instead.",
@@ -51,6 +51,6 @@ class ClearPreviousOtherQueryUseCase(private val repository: AdditionalInformati
         // No filtering or defaulting happens here. Whatever payloads the caller supplies,
         // including an empty list, go straight to the repository as clearTypes.
         repository.onClearPreviousOtherQuery(key = key,
-            clearTypes = payloads)
+            payloads = payloads)
     }
 }

@@ -28,7 +28,7 @@ class ClearPreviousTargetUseCase(private val repository: AdditionalInformationRe
         // Builds the full ClearType list on each call, so every kind is cleared for the previous
         // Target data bound to this key.
         repository.onClearPreviousTarget(key = key,
-            clearTypes = ClearType.values().toList())
+            payloads = ClearType.values().toList())
     }
 
     @Deprecated("Use invoke(key, ...) instead.",
@@ -49,6 +49,6 @@ class ClearPreviousTargetUseCase(private val repository: AdditionalInformationRe
         // The caller chooses which types to clear. An empty payloads list is passed through as-is
         // instead of meaning "all".
         repository.onClearPreviousTarget(key = key,
-            clearTypes = payloads)
+            payloads = payloads)
     }
 }

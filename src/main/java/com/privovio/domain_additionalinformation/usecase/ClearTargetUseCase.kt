@@ -29,7 +29,7 @@ class ClearTargetUseCase(private val repository: AdditionalInformationRepository
         // Requests every ClearType for the current Target. The difference from
         // ClearPreviousTargetUseCase is only the repository method called.
         repository.onClearTarget(key = key,
-            clearTypes = ClearType.values().toList())
+            payloads = ClearType.values().toList())
     }
 
     @Deprecated("Use invoke(key, ...) instead.",
@@ -50,6 +50,6 @@ class ClearTargetUseCase(private val repository: AdditionalInformationRepository
         // Payloads are passed untouched as clearTypes. Callers wanting a full clear should use
         // invoke(key) instead of an empty list.
         repository.onClearTarget(key = key,
-            clearTypes = payloads)
+            payloads = payloads)
     }
 }

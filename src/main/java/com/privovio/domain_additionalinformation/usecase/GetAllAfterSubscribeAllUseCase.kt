@@ -63,12 +63,12 @@ class GetAllAfterSubscribeAllUseCase(
         // as an executor instead of being called here, so per the class doc it runs only after
         // subscribeUseCase produces a result.
         subscribeUseCase(listener = GetRemoteAfterSubscribeListener(
-            targetListener = listener,
+            parent = listener,
             context = context,
-            executor = {
+            block = {
                 getAllUseCase(key = key,
                     processingSteps = processingSteps,
-                    cacheStrategy = cacheStrategy)
+                    strategy = cacheStrategy)
             }),
             key = key,
             providerType = providerType,

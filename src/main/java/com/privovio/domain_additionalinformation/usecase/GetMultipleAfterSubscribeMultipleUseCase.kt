@@ -73,7 +73,7 @@ class GetMultipleAfterSubscribeMultipleUseCase(
         // The fetch uses apiValue, while the subscription below uses value. The two are
         // deliberately separate, so don't merge them.
         val getRemoteAfterSubscribeListener = GetRemoteAfterSubscribeListener(
-            listener = listener,
+            parent = listener,
             context = context
         ) {
             // This lambda is handed to the listener and is not run here. Its captured key, path

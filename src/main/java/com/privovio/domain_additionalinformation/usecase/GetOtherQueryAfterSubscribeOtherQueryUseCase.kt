@@ -122,7 +122,7 @@ class GetOtherQueryAfterSubscribeOtherQueryUseCase(
         // refer to the same information.
         subscribeUseCase(
             listener = GetRemoteAfterSubscribeListener(context = context,
-                listener = listener, remoteCallback = {
+                parent = listener, block = {
                     getOtherQueryUseCase.invoke(
                         key = key,
                         requestType = requestType,

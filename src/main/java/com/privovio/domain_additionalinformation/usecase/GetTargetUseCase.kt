@@ -66,6 +66,6 @@ class GetTargetUseCase(private val repository: AdditionalInformationRepository) 
             strategy = strategy
         ).onSuccessGet(
             repository = repository,
-            informationKey = key
+            key = key
         )
 }

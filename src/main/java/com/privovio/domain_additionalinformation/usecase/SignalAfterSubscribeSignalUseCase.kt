@@ -78,7 +78,7 @@ class SignalAfterSubscribeSignalUseCase(
                 // when the fetch happens and uses the given context.
                 signalUseCase.invoke(
                     channels = channels,
-                    cacheStrategy = cacheStrategy,
+                    strategy = cacheStrategy,
                 )
             },
             key = Signal::class.informationKey(),

@@ -24,7 +24,7 @@ class SignalUseCase(
         // so failures reach the caller without being thrown.
         return repository.getSignal(
             channels = channels,
-            cacheStrategy = strategy
+            strategy = strategy
         )
     }
 }

@@ -44,7 +44,7 @@ class SubscribeTimeEventUseCase(
             repository.subscribe(
                 listener = listener,
                 key = typeKClass.informationKey(),
-                valueList = targets
+                targets = targets
             ).getOrThrow()
         }
     }

@@ -70,8 +70,8 @@ class SubscribeUseCase(
             listener = listener,
             key = key,
             providerType = providerType,
-            valueList = keyNamePath,
-            keyNamePath = value
+            keyNamePath = keyNamePath,
+            value = value
         )
     }
 }

@@ -42,7 +42,7 @@ class UnsubscribeTimeEventUseCase(
                 repository.unsubscribe(
                     listener = listener,
                     typeKClass = typeKClass,
-                    target = targets
+                    targets = targets
                 ).getOrThrow()
                 Result.success(Unit)
             } catch (e: Throwable) {

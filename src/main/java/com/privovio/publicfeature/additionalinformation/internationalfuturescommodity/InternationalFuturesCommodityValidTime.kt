@@ -15,7 +15,7 @@ data class InternationalFuturesCommodityValidTime(
     override val openTime: Long,
     override val closeTime: Long,
     override val liquidateTime: Long
-) : CommodityValidTime<InternationalFuturesCommodity>(
+) : CommodityValidTime(
     commKey,
     expiredTime,
     startTime,

@@ -12,7 +12,7 @@ data class StockCommodityValidTime(
     override val openTime: Long,
     override val closeTime: Long,
     override val liquidateTime: Long
-) : CommodityValidTime<StockCommodity>(
+) : CommodityValidTime(
     commKey, expiredTime, startTime, openTime, closeTime, liquidateTime
 ) {
     /**
