@@ -163,10 +163,10 @@ def stable_ids():
             if m:
                 t = m.group(1)
                 continue
-            m = re.search(r"int (\w+)\s*=\s*(0x[0-9a-fA-F]+)", line)
+            m = re.search(r"int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)", line)
             if m and t and t != "styleable":
                 n = styles.get(m.group(1), m.group(1)) if t == "style" else m.group(1)
-                ids[f"{manifest_pkg}:{t}/{n}"] = m.group(2)
+                ids[f"{manifest_pkg}:{t}/{n}"] = "0x%08x" % int(m.group(2), 0)
     path = os.path.join(AND, "stable-ids.txt")
     with open(path, "w") as f:
         for k, v in sorted(ids.items()):

@@ -91,12 +91,12 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
         // clientInformation stays EMPTY.
         runBlocking {
             createClientInformationUseCase(
-                deviceId = UUID.randomUUID().toString(),
+                sessionId = UUID.randomUUID().toString(),
                 appId = appId,
                 platform = platform,
                 appVersion = getAppVersion(context),
-                sdkVersion = Build.VERSION.SDK_INT.toString(),
-                deviceModel = Build.MODEL
+                osVersion = Build.VERSION.SDK_INT.toString(),
+                device = Build.MODEL
             ).onSuccess { result ->
                 clientInformation = result
             }
@@ -125,7 +125,7 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
             createEventUseCase.invoke(
                 name = name,
                 descriptions = descriptions,
-                occurredTime = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
         }
     }
@@ -166,8 +166,8 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
             createEventUseCase.invoke(
                 name = event.name,
                 descriptions = event.descriptions,
-                occurredTime = event.time,
-                during = during.coerceAtLeast(0)
+                time = event.time,
+                duration = during.coerceAtLeast(0)
             )
         }
     }
@@ -195,7 +195,7 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
             val packageManager = context.packageManager
             val packageName = context.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
-            packageInfo.versionName
+            packageInfo.versionName ?: DEFAULT_APP_VERSION
         }
         catch (ex: PackageManager.NameNotFoundException) {
             // This is used when the package cannot be found.

@@ -36,7 +36,7 @@ fun AnalyticsAgent.endAppSessionEvent() {
     mutableEventDescriptions[PARAM_QUIT] = quit
     mutableEventDescriptions[PARAM_DURATION] = duration
 
-    logEvent(name = NAME, params = mutableEventDescriptions)
+    logEvent(name = NAME, descriptions = mutableEventDescriptions)
 
     // Cleared so that a second end call without a new start logs nothing.
     appSessionEventDescriptions = null

@@ -29,7 +29,7 @@ class CreateOrUpdateClientInformationUseCase(
                 sessionId = sessionId,
                 appId = appId,
                 platform = platform,
-                version = appVersion,
+                appVersion = appVersion,
                 osVersion = osVersion,
                 device = device
             )

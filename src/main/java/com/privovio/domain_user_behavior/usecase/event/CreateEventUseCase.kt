@@ -16,7 +16,7 @@ class CreateEventUseCase(
 ) {
     suspend operator fun invoke(
         name: String,
-        descriptions: Map<String, Any>? = null,
+        descriptions: Map<String, Any?>? = null,
         time: Long,
         duration: Long? = null
     ): Result<Event> {
@@ -39,7 +39,7 @@ class CreateEventUseCase(
         }
     }
 
-    private fun isParameterValid(descriptions: Map<String, Any>? = null): Boolean {
+    private fun isParameterValid(descriptions: Map<String, Any?>? = null): Boolean {
         return descriptions
             .orEmpty()
             .size <= PARAMETER_MAX

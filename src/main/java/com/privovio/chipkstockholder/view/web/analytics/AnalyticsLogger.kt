@@ -35,9 +35,9 @@ class AnalyticsLogger(
     private fun logUserBehavior(event: AppEvent) {
         // Events without params use the name-only overload.
         if (event.params.isEmpty()) {
-            AnalyticsAgent.instance.logEvent(event.name)
+            AnalyticsAgent.getInstance().logEvent(event.name)
         } else {
-            AnalyticsAgent.instance.logEvent(event.name, event.paramMap)
+            AnalyticsAgent.getInstance().logEvent(event.name, event.paramMap)
         }
     }
 
