@@ -1,0 +1,142 @@
+package com.privovio.backend2.base
+
+/**
+ * Every HTTP path the backend client calls, relative to the configured domain
+ * ([com.privovio.backend2.base.model.setting.Setting.getDomainUrl], i.e. the app's server URL
+ * preference). The Retrofit services use these constants in their annotations and the stand-in
+ * server serves the same paths.
+ *
+ * Conventions for all paths:
+ * - Requests carry `Authorization: Bearer <access token>` when a member is signed in; bodies are
+ *   JSON (`Content-Type: application/json`) unless a path says form or multipart.
+ * - Answers are JSON. HTTP 401 = the token is refused (the client raises UnauthorizedException).
+ *   Another failure is answered with a non-2xx status and `{"error":{"code":<int>,"message":".."}}`
+ *   (the client raises ServerException(code, message)); code 101 counts as unauthorized.
+ * - `{name}` is a path parameter; the other parameters named in a comment are query parameters
+ *   (GET/DELETE) or JSON body fields (POST/PUT/PATCH).
+ */
+object ServicePaths {
+
+    // region realtimeaftermarket
+    /** GET dtNo, paramStr, assignSpid, keyMap, filterNo -> `{"title":[..],"data":[[..],..]}`. */
+    const val DTNO = "api/dtno"
+
+    /** GET commKeys (comma separated) -> `[{"commKey","name","price","change","changeRate","time"},..]`. */
+    const val MARKET_NEW_TICK = "api/tick/market"
+
+    /** GET commKeys (comma separated) -> same shape as [MARKET_NEW_TICK]. */
+    const val INTERNATIONAL_NEW_TICK = "api/tick/international"
+
+    /** GET commKey, startIndex -> `{"ticks":[..],"lastIndex":..}` (long polling). */
+    const val NEW_TICK_INFO = "api/tick/info"
+    // endregion
+
+    // region additional information (revisit)
+    const val ADDITIONAL_INFORMATION_ALL = "api/additional-information/all"
+    const val ADDITIONAL_INFORMATION_TARGET = "api/additional-information/target"
+    const val ADDITIONAL_INFORMATION_MULTIPLE = "api/additional-information/multiple"
+    const val ADDITIONAL_INFORMATION_OTHER_QUERY = "api/additional-information/other-query"
+    const val ADDITIONAL_INFORMATION_PREVIOUS_ALL = "api/additional-information/previous/all"
+    const val ADDITIONAL_INFORMATION_PREVIOUS_TARGET = "api/additional-information/previous/target"
+    const val ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE = "api/additional-information/previous/multiple"
+    const val ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY = "api/additional-information/previous/other-query"
+    // endregion
+
+    // region portal
+    const val PORTAL_TARGETS = "api/portal/targets"
+    // endregion
+
+    // region common
+    const val COMMON_DEVICE_IDENTIFICATION = "api/common/device-identification"
+    const val COMMON_RSS_ARTICLE_CLICK = "api/common/rss-articles/{articleId}/click"
+    const val COMMON_NICKNAME = "api/common/member/nickname"
+    const val COMMON_ACCESS_TOKEN = "api/common/access-token"
+    const val COMMON_DAILY_HEADLINE = "api/common/daily-headline"
+    const val COMMON_MEMBER_PROFILE = "api/common/member/profile"
+    const val COMMON_RSS_ARTICLES = "api/common/rss-articles"
+    const val COMMON_INVOCATION_SERIAL_NUMBER = "api/common/invocation-serial-number"
+    // endregion
+
+    // region mobile ocean
+    const val MOBILE_OCEAN_ARTICLES = "api/mobile-ocean/articles"
+    const val MOBILE_OCEAN_ARTICLE_TO_OCEAN = "api/mobile-ocean/articles/to-ocean"
+    const val MOBILE_OCEAN_ARTICLE = "api/mobile-ocean/articles/{articleId}"
+    const val MOBILE_OCEAN_ARTICLE_LIKE = "api/mobile-ocean/articles/{articleId}/like"
+    const val MOBILE_OCEAN_ARTICLE_REPLY = "api/mobile-ocean/articles/{articleId}/replies"
+    const val MOBILE_OCEAN_CHANNEL_FOLLOW = "api/mobile-ocean/channels/{channelId}/follow"
+    const val MOBILE_OCEAN_FOLLOWED_CHANNEL_ARTICLES = "api/mobile-ocean/followed-channel-articles"
+    const val MOBILE_OCEAN_POPULAR_STOCKS = "api/mobile-ocean/popular-stocks"
+    // endregion
+
+    // region ocean
+    const val OCEAN_ARTICLE = "api/ocean/articles/{articleId}"
+    const val OCEAN_ARTICLE_COLLECT = "api/ocean/articles/{articleId}/collect"
+    const val OCEAN_ARTICLE_IMPEACH = "api/ocean/articles/{articleId}/impeach"
+    const val OCEAN_ARTICLE_COMMENTS = "api/ocean/articles/{articleId}/comments"
+    const val OCEAN_CHANNEL_LATEST_ARTICLES = "api/ocean/channels/latest-articles"
+    const val OCEAN_STOCK_LATEST_ARTICLES = "api/ocean/stocks/latest-articles"
+    const val OCEAN_STOCK_POPULAR_ARTICLES = "api/ocean/stocks/popular-articles"
+    const val OCEAN_ANNOUNCEMENTS = "api/ocean/clubs/{channelId}/announcements"
+    const val OCEAN_MANAGERS = "api/ocean/clubs/{channelId}/managers"
+    const val OCEAN_JOINED_CLUB = "api/ocean/clubs/{channelId}/joined"
+    const val OCEAN_BLACK_LIST = "api/ocean/black-list"
+    const val OCEAN_BLOCK_LIST = "api/ocean/block-list"
+    const val OCEAN_CREATE_ARTICLE_WHITE_LIST = "api/ocean/create-article-white-list"
+    // endregion
+
+    // region custom group
+    const val CUSTOM_GROUPS = "api/custom-groups"
+    const val CUSTOM_GROUP = "api/custom-groups/{groupId}"
+    const val CUSTOM_GROUP_CONFIGURATION = "api/custom-groups/configuration"
+    const val CUSTOM_GROUP_STOCK_SEARCH = "api/custom-groups/stocks/search"
+    // endregion
+
+    // region notification
+    const val NOTIFICATION_ARRIVE_COUNT = "api/notification/arrive-count"
+    const val NOTIFICATION_CLICK_COUNT = "api/notification/click-count"
+    const val NOTIFICATION_GUEST_PUSH_TOKEN = "api/notification/push-token/guest"
+    const val NOTIFICATION_MEMBER_PUSH_TOKEN = "api/notification/push-token/member"
+    // endregion
+
+    // region user behavior
+    const val USER_BEHAVIOR_REPORT = "api/user-behavior/report"
+    // endregion
+
+    // region cellphone
+    const val CELLPHONE_VERIFY_CODE = "api/cellphone/verify-code"
+    const val CELLPHONE_VERIFY_CODE_CHECK = "api/cellphone/verify-code/check"
+    const val CELLPHONE_ACCOUNT_INFO = "api/cellphone/account-info"
+    // endregion
+
+    // region identity provider (sign-in; the stand-in server issues JWTs)
+    /**
+     * POST form: grant_type=refresh_token|password|cellphone|facebook|anonymous + its fields ->
+     * `{"access_token","id_token","refresh_token","expires_in"}`. The JWT payload holds the claims
+     * `memberId` (number as text) and `memberGuid`.
+     */
+    const val IDENTITY_TOKEN = "identity/token"
+
+    /** GET -> `{"isLatest":true}` for a token that is still the member's latest. */
+    const val IDENTITY_TOKEN_IS_LATEST = "identity/token/is-latest"
+    // endregion
+
+    // region authorization / billing
+    const val AUTHORIZATION_HAS_AUTH = "api/authorization/{type}/{subjectId}"
+    const val BILLING_AUTH_STATUS = "api/billing/auth-status"
+    // endregion
+
+    // region chat, image, media, notes, profile, configuration
+    const val CHAT_ROOM = "api/chat/rooms/{roomId}"
+    const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
+    const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
+    const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
+    const val PROFILE_GRAPHQL = "api/profile/graphql"
+    const val CLIENT_CONFIGURATION = "api/client-configuration"
+    const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
+    // endregion
+
+    // region forum ocean
+    /** Every ForumOceanWeb function: `api/forum/<function name>` (see ForumOceanWebImpl). */
+    const val FORUM_PREFIX = "api/forum/"
+    // endregion
+}
