@@ -1,6 +1,7 @@
 package com.privovio.backend2.di
 
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,6 +10,7 @@ import org.koin.dsl.module
  */
 val backendServicesModule: Module = module {
     includes(
-        backendBaseModule
+        backendBaseModule,
+        realtimeAfterMarketServiceModule
     )
 }
