@@ -1,5 +1,6 @@
 package com.privovio.backend2.di
 
+import com.privovio.backend2.additioninformationrevisit.di.additionalInformationRevisitServiceModule
 import com.privovio.backend2.base.di.backendBaseModule
 import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
@@ -11,6 +12,7 @@ import org.koin.dsl.module
 val backendServicesModule: Module = module {
     includes(
         backendBaseModule,
-        realtimeAfterMarketServiceModule
+        realtimeAfterMarketServiceModule,
+        additionalInformationRevisitServiceModule
     )
 }

@@ -2,8 +2,8 @@ package com.privovio.backend2.additioninformationrevisit.service.api.getotherque
 
 import com.privovio.backend2.additioninformationrevisit.di.REQUEST_GSON
 import com.google.gson.Gson
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * 最後成交回報資料
