@@ -2,6 +2,8 @@ package com.privovio.backend2.di
 
 import com.privovio.backend2.additioninformationrevisit.di.additionalInformationRevisitServiceModule
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.customgroup.di.customGroupServiceModule
+import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
 import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -13,6 +15,8 @@ val backendServicesModule: Module = module {
     includes(
         backendBaseModule,
         realtimeAfterMarketServiceModule,
-        additionalInformationRevisitServiceModule
+        additionalInformationRevisitServiceModule,
+        customGroupServiceModule,
+        mobileOceanServiceModule
     )
 }
