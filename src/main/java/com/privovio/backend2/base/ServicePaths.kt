@@ -106,6 +106,8 @@ object ServicePaths {
     const val CELLPHONE_VERIFY_CODE = "api/cellphone/verify-code"
     const val CELLPHONE_VERIFY_CODE_CHECK = "api/cellphone/verify-code/check"
     const val CELLPHONE_ACCOUNT_INFO = "api/cellphone/account-info"
+    const val CELLPHONE_BINDING = "api/cellphone/binding"
+    const val CELLPHONE_BINDING_CHECK = "api/cellphone/binding/check"
     // endregion
 
     // region identity provider (sign-in; the stand-in server issues JWTs)

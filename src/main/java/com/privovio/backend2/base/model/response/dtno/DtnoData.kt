@@ -9,5 +9,5 @@ data class DtnoData(
     @SerializedName("title", alternate = ["Title"])
     val title: List<String>?,
     @SerializedName("data", alternate = ["Data"])
-    val data: List<List<String?>?>?
+    val data: List<List<String>?>?
 )

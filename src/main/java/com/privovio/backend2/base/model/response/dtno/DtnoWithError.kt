@@ -11,7 +11,7 @@ class DtnoWithError(
     @SerializedName("title", alternate = ["Title"])
     val title: List<String>?,
     @SerializedName("data", alternate = ["Data"])
-    val data: List<List<String?>?>?
+    val data: List<List<String>?>?
 ) : CMoneyError(), IWithError<DtnoData> {
 
     override fun toRealResponse(): DtnoData = DtnoData(title = title, data = data)
