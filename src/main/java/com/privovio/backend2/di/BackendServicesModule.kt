@@ -2,6 +2,12 @@ package com.privovio.backend2.di
 
 import com.privovio.backend2.additioninformationrevisit.di.additionalInformationRevisitServiceModule
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.billing.di.billingServiceModule
+import com.privovio.backend2.cellphone.di.cellphoneServiceModule
+import com.privovio.backend2.common.di.commonServiceModule
+import com.privovio.backend2.identityprovider.di.identityProviderServiceModule
+import com.privovio.backend2.notification.di.notificationServiceModule
+import com.privovio.backend2.portal.di.portalServiceModule
 import com.privovio.backend2.customgroup.di.customGroupServiceModule
 import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
 import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
@@ -17,6 +23,12 @@ val backendServicesModule: Module = module {
         realtimeAfterMarketServiceModule,
         additionalInformationRevisitServiceModule,
         customGroupServiceModule,
-        mobileOceanServiceModule
+        mobileOceanServiceModule,
+        identityProviderServiceModule,
+        cellphoneServiceModule,
+        notificationServiceModule,
+        billingServiceModule,
+        commonServiceModule,
+        portalServiceModule
     )
 }
