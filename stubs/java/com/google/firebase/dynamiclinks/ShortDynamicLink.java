@@ -1,0 +1,15 @@
+// Stand-in for Firebase Dynamic Links' ShortDynamicLink: the built link and its suffix options.
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public interface ShortDynamicLink {
+    Uri getShortLink();
+
+    Uri getPreviewLink();
+
+    @interface Suffix {
+        int UNGUESSABLE = 1;
+        int SHORT = 2;
+    }
+}
