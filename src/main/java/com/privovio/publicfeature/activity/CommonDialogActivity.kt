@@ -123,19 +123,19 @@ class CommonDialogActivity : ComponentActivity() {
         setContent {
             CommonDialog(
                 imageUrl = imageUrl,
-                onTapImage = {
+                onClickImage = {
                     setCommonDialogResultAndFinish(
                         CommonDialogResultType.ON_CLICK_IMAGE,
                         commonDialogRemoteData.backgroundTapUrl ?: ""
                     )
                 },
-                leftBtnTap = {
+                onClickLeft = {
                     setCommonDialogResultAndFinish(
                         CommonDialogResultType.ON_CLICK_LEFT,
                         commonDialogRemoteData.leftBtnTapUrl ?: ""
                     )
                 },
-                rightBtnTap = {
+                onClickRight = {
                     setCommonDialogResultAndFinish(
                         CommonDialogResultType.ON_CLICK_RIGHT,
                         commonDialogRemoteData.rightBtnTapUrl ?: ""
