@@ -146,6 +146,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (mData == null) return;
         if (mRenderer != null) mRenderer.initBuffers();
         calcMinMax();
+        // the transforms for the new ranges first, then the labels, then the offsets their widths need
+        calculateOffsets();
         mAxisRendererLeft.computeAxis(mAxisLeft.mAxisMinimum, mAxisLeft.mAxisMaximum, false);
         mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum, false);
         mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum, false);
@@ -335,20 +337,20 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return getTransformer(axis).getPixelForValues(x, y);
     }
 
-    /** The x value at the content's left edge (not below the axis minimum). */
+    /** The x value at the content's left edge (not below the axis minimum; the minimum before layout). */
     @Override
     public float getLowestVisibleX() {
         MPPointD p = getValuesByTouchPoint(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom(),
                 YAxis.AxisDependency.LEFT);
-        return Math.max(mXAxis.mAxisMinimum, (float) p.x);
+        return Double.isNaN(p.x) ? mXAxis.mAxisMinimum : Math.max(mXAxis.mAxisMinimum, (float) p.x);
     }
 
-    /** The x value at the content's right edge (not above the axis maximum). */
+    /** The x value at the content's right edge (not above the axis maximum; the maximum before layout). */
     @Override
     public float getHighestVisibleX() {
         MPPointD p = getValuesByTouchPoint(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom(),
                 YAxis.AxisDependency.LEFT);
-        return Math.min(mXAxis.mAxisMaximum, (float) p.x);
+        return Double.isNaN(p.x) ? mXAxis.mAxisMaximum : Math.min(mXAxis.mAxisMaximum, (float) p.x);
     }
 
     public float getVisibleXRange() {

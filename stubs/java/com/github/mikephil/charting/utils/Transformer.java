@@ -60,7 +60,12 @@ public class Transformer {
 
     public void getValuesByTouchPoint(float x, float y, MPPointD outputPoint) {
         float[] pts = {x, y};
-        valueToPixel().invert(mPixelToValue);
+        if (!valueToPixel().invert(mPixelToValue)) {
+            // no content area or no range yet: no value at any pixel
+            outputPoint.x = Double.NaN;
+            outputPoint.y = Double.NaN;
+            return;
+        }
         mPixelToValue.mapPoints(pts);
         outputPoint.x = pts[0];
         outputPoint.y = pts[1];
