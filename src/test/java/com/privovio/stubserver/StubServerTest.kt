@@ -1,0 +1,89 @@
+package com.privovio.stubserver
+
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+class StubServerTest {
+    /** A weekday, one hour into the session: the ticks of the first hour are due. */
+    private val now = ZonedDateTime.of(2026, 12, 16, 10, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val server = StubServer(clock = { now }).start()
+    private val client = OkHttpClient()
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun guestToken(): String {
+        val body = client.newCall(Request.Builder().url(server.url + "identity/guest").post("".toRequestBody()).build()).execute().use { it.body!!.string() }
+        return JsonParser.parseString(body).asJsonObject["access_token"].asString
+    }
+
+    @Test
+    fun subscribingToStockTicksReceivesRowsInTheRequestedColumnOrderAndPingIsAnswered() {
+        val messages = LinkedBlockingQueue<Any>()
+        val socket = client.newWebSocket(
+            Request.Builder().url(server.marketDataUrl).header("Authorization", "Bearer ${guestToken()}").build(),
+            object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, text: String) { messages += text }
+                override fun onMessage(webSocket: WebSocket, bytes: ByteString) { messages += bytes }
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { messages += t }
+            },
+        )
+        socket.send("""{"action":"Subscribe","dataType":"StockCalculation","ProviderType":"IRealtimeProvider","ColumnNames":["標的","傳輸序號","即時成交價","累計成交量"],"KeyNamePath":["Commodity","CommKey"],"Value":"2330"}""")
+
+        val answer = messages.poll(5, TimeUnit.SECONDS) as String
+        assertTrue(answer, answer.startsWith("SubscribeChooseColumnsResult,"))
+        val result = JsonParser.parseString(answer.substringAfter(',')).asJsonObject
+        assertTrue(result["IsSuccess"].asBoolean)
+        val providerId = result["ProviderId"].asInt
+
+        val ticks = server.data.ticks.getValue("2330").filter { it.second <= 3600 }
+        val rows = List(ticks.size) { (messages.poll(5, TimeUnit.SECONDS) as String).split(',') }
+        rows.forEachIndexed { i, row ->
+            assertEquals(listOf(providerId.toString(), "2330", (i + 1).toString()), row.take(3))
+            assertEquals(ticks[i].price, row[3].toDouble(), 1e-9)
+            assertEquals(ticks.take(i + 1).sumOf { it.volume }, row[4].toLong())
+        }
+
+        socket.send(byteArrayOf(0x09).toByteString())
+        assertEquals(byteArrayOf(0x0A).toByteString(), messages.poll(5, TimeUnit.SECONDS))
+        socket.close(1000, null)
+    }
+
+    @Test
+    fun aWatchListWrittenIsReturnedByALaterReadOfTheSameMemberOnly() {
+        val token = guestToken()
+        fun call(method: String, path: String, json: String?, bearer: String) = client.newCall(
+            Request.Builder().url(server.url + path).header("Authorization", "Bearer $bearer")
+                .method(method, json?.toRequestBody("application/json".toMediaType())).build(),
+        ).execute().use { it.code to it.body!!.string() }
+
+        val created = call("POST", "customgroup/groups", """{"name":"半導體","stocks":["2330","2454"]}""", token)
+        assertEquals(200, created.first)
+        val id = JsonParser.parseString(created.second).asJsonObject["id"].asLong
+        call("PUT", "customgroup/groups/$id", """{"stocks":["2454","2330","2317"]}""", token)
+
+        val read = JsonParser.parseString(call("GET", "customgroup/groups", null, token).second).asJsonArray
+        assertEquals(1, read.size())
+        assertEquals("半導體", read[0].asJsonObject["name"].asString)
+        assertEquals(listOf("2454", "2330", "2317"), read[0].asJsonObject["stocks"].asJsonArray.map { it.asString })
+
+        assertEquals(0, JsonParser.parseString(call("GET", "customgroup/groups", null, guestToken()).second).asJsonArray.size())
+        assertEquals(401, call("GET", "customgroup/groups", null, token + "x").first)
+    }
+}

@@ -1,0 +1,180 @@
+// Stand-in server accounts: the identity provider / member service of the app's backends (guest, phone sign-up, password login, tokens).
+package com.privovio.stubserver
+
+import com.google.gson.JsonObject
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+class Account(
+    val memberId: Long,
+    val guid: String,
+    var isGuest: Boolean,
+    var cellphone: String? = null,
+    var email: String? = null,
+    var passwordHash: String? = null,
+    val signupDate: String,
+)
+
+/** What a login answers: a signed access token, an identity token and a refresh token. */
+class TokenSet(val accessToken: String, val identityToken: String, val refreshToken: String, val expiresIn: Long, val account: Account)
+
+/**
+ * Issues and checks the tokens. An access token is a JWT (HS256, this run's own key) whose claims name the
+ * member; it is stale once expired or once its refresh token has been used, and then [authenticate] refuses it.
+ */
+class Accounts(
+    private val clock: () -> Long = System::currentTimeMillis,
+    private val log: (String) -> Unit = ::println,
+) {
+    /** Lifetime of an access token in ms (tests may shorten it). */
+    @Volatile var accessTokenLifetimeMs: Long = 60 * 60 * 1000L
+
+    private val random = SecureRandom()
+    private val key = ByteArray(32).also { random.nextBytes(it) }
+    private val nextMemberId = AtomicLong(1_000_001)
+    private val accounts = ConcurrentHashMap<Long, Account>()
+    private val smsCodes = ConcurrentHashMap<String, String>()
+    private val checkedPhones = ConcurrentHashMap.newKeySet<String>()
+    private val registrationCodes = ConcurrentHashMap<String, String>()
+    private val liveAccessTokens = ConcurrentHashMap<String, Long>()
+    private val refreshTokens = ConcurrentHashMap<String, Pair<Long, String>>()
+
+    fun account(memberId: Long): Account? = accounts[memberId]
+
+    fun byLogin(login: String): Account? = accounts.values.firstOrNull { it.cellphone == login || it.email == login }
+
+    fun guestLogin(): TokenSet {
+        val account = newAccount(isGuest = true)
+        log("stub-server: guest member ${account.memberId} created")
+        return issue(account)
+    }
+
+    /** Generates a 6-digit SMS code for [cellphone], logs it (there is no SMS) and returns it. */
+    fun sendSmsCode(cellphone: String): String {
+        val code = "%06d".format(random.nextInt(1_000_000))
+        smsCodes[cellphone] = code
+        checkedPhones.remove(cellphone)
+        log("stub-server: SMS code for $cellphone is $code")
+        return code
+    }
+
+    fun checkSmsCode(cellphone: String, code: String): Boolean {
+        val ok = smsCodes[cellphone] == code
+        if (ok) checkedPhones.add(cellphone)
+        return ok
+    }
+
+    /** After a checked SMS code: a one-time registration code for finishing the sign-up. */
+    fun registrationCode(cellphone: String, code: String): String? {
+        if (!checkSmsCode(cellphone, code)) return null
+        return UUID.randomUUID().toString().replace("-", "").also { registrationCodes[it] = cellphone }
+    }
+
+    /** Signs up (or converts [guest]) with the phone, once its SMS code is right; null when it isn't or the phone is taken. */
+    fun signUpByPhone(cellphone: String, code: String, password: String, guest: Account? = null): Account? {
+        val codeOk = smsCodes[cellphone] == code || registrationCodes[code] == cellphone
+        if (!codeOk || byLogin(cellphone) != null) return null
+        smsCodes.remove(cellphone); registrationCodes.remove(code); checkedPhones.remove(cellphone)
+        val account = guest?.takeIf { it.isGuest } ?: newAccount(isGuest = false)
+        account.isGuest = false
+        account.cellphone = cellphone
+        account.passwordHash = hash(password)
+        log("stub-server: member ${account.memberId} signed up with $cellphone")
+        return account
+    }
+
+    fun login(login: String, password: String): TokenSet? {
+        val account = byLogin(login) ?: return null
+        return if (account.passwordHash == hash(password)) issue(account) else null
+    }
+
+    fun changePassword(account: Account, oldPassword: String, newPassword: String): Boolean {
+        if (account.passwordHash != hash(oldPassword)) return false
+        account.passwordHash = hash(newPassword)
+        return true
+    }
+
+    /** A new token set for a live refresh token; the old refresh token and its access token go stale. */
+    fun refresh(refreshToken: String): TokenSet? {
+        val (memberId, accessToken) = refreshTokens.remove(refreshToken) ?: return null
+        liveAccessTokens.remove(accessToken)
+        return issue(accounts[memberId] ?: return null)
+    }
+
+    fun logout(accessToken: String) {
+        liveAccessTokens.remove(accessToken)
+        refreshTokens.entries.removeIf { it.value.second == accessToken }
+    }
+
+    /** The member of a live access token ("Bearer x" or "x"), or null for a missing, forged, expired or revoked one. */
+    fun authenticate(authorization: String?): Account? {
+        val token = authorization?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        val expires = liveAccessTokens[token] ?: return null
+        if (clock() >= expires || !verify(token)) {
+            liveAccessTokens.remove(token)
+            return null
+        }
+        return accounts[claims(token)["memberId"].asString.toLong()]
+    }
+
+    private fun newAccount(isGuest: Boolean): Account {
+        val id = nextMemberId.getAndIncrement()
+        val date = java.time.Instant.ofEpochMilli(clock()).toString()
+        return Account(id, UUID.randomUUID().toString(), isGuest, signupDate = date).also { accounts[id] = it }
+    }
+
+    private fun issue(account: Account): TokenSet {
+        val now = clock()
+        val expires = now + accessTokenLifetimeMs
+        val claims = JsonObject().apply {
+            addProperty("iss", "stub-server")
+            addProperty("sub", account.memberId.toString())
+            addProperty("memberId", account.memberId.toString())
+            addProperty("memberGuid", account.guid)
+            addProperty("isGuest", account.isGuest)
+            addProperty("iat", now / 1000)
+            addProperty("exp", expires / 1000)
+            addProperty("jti", UUID.randomUUID().toString())
+        }
+        val access = sign(claims)
+        val identity = sign(JsonObject().apply {
+            addProperty("iss", "stub-server")
+            addProperty("sub", account.memberId.toString())
+            addProperty("memberId", account.memberId.toString())
+            addProperty("memberGuid", account.guid)
+            addProperty("iat", now / 1000)
+            addProperty("exp", expires / 1000)
+        })
+        val refresh = UUID.randomUUID().toString()
+        liveAccessTokens[access] = expires
+        refreshTokens[refresh] = account.memberId to access
+        return TokenSet(access, identity, refresh, accessTokenLifetimeMs / 1000, account)
+    }
+
+    private val b64 = Base64.getUrlEncoder().withoutPadding()
+
+    private fun sign(claims: JsonObject): String {
+        val body = b64.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + b64.encodeToString(claims.toString().toByteArray())
+        return body + "." + b64.encodeToString(mac(body))
+    }
+
+    private fun verify(token: String): Boolean {
+        val cut = token.lastIndexOf('.')
+        return cut > 0 && MessageDigest.isEqual(b64.encodeToString(mac(token.substring(0, cut))).toByteArray(), token.substring(cut + 1).toByteArray())
+    }
+
+    private fun claims(token: String): JsonObject =
+        com.google.gson.JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).asJsonObject
+
+    private fun mac(text: String): ByteArray =
+        Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(text.toByteArray())
+
+    private fun hash(password: String): String =
+        MessageDigest.getInstance("SHA-256").digest(password.toByteArray()).joinToString("") { "%02x".format(it) }
+}

@@ -1,0 +1,129 @@
+// Stand-in server store: the member, watch-list, forum, notification and analytics services of the app's backends (what the app writes, kept for later reads).
+package com.privovio.stubserver
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
+
+class CustomGroup(val id: Long, var name: String, val stocks: MutableList<String>, var sort: Int)
+
+class Reply(val id: Long, val articleId: Long, val authorId: Long, var content: String, val createTime: Long)
+
+class Report(val memberId: Long, val targetType: String, val targetId: Long, val reason: String, val time: Long)
+
+class Profile(var nickname: String, var avatar: String, var introduction: String = "")
+
+/** Holds everything the app writes; every read answers from it. Safe for the server's concurrent calls. */
+class Community(data: DataSet, private val clock: () -> Long = System::currentTimeMillis) {
+    private val ids = AtomicLong(100_000)
+    val channels: List<Channel> = data.channels
+    val articles = CopyOnWriteArrayList(data.articles)
+    val replies = CopyOnWriteArrayList<Reply>()
+    val profiles = ConcurrentHashMap<Long, Profile>().apply { data.members.forEach { put(it.id, Profile(it.nickname, it.avatar)) } }
+    private val groups = ConcurrentHashMap<Long, CopyOnWriteArrayList<CustomGroup>>()
+    private val likes = ConcurrentHashMap<String, MutableSet<Long>>()
+    private val follows = ConcurrentHashMap<Long, MutableSet<Long>>()
+    private val blocks = ConcurrentHashMap<Long, MutableSet<Long>>()
+    val reports = CopyOnWriteArrayList<Report>()
+    val pushTokens = ConcurrentHashMap<Long, MutableSet<String>>()
+    private val unread = ConcurrentHashMap<Long, AtomicLong>()
+    val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any>>>()
+    val analytics = CopyOnWriteArrayList<String>()
+
+    fun newId() = ids.incrementAndGet()
+
+    fun profile(memberId: Long): Profile = profiles.getOrPut(memberId) { Profile("會員$memberId", "") }
+
+    // Watch lists (custom groups)
+    fun groups(memberId: Long): List<CustomGroup> = groups.getOrPut(memberId) { CopyOnWriteArrayList() }.sortedBy { it.sort }
+
+    fun createGroup(memberId: Long, name: String, stocks: List<String> = emptyList()): CustomGroup {
+        val list = groups.getOrPut(memberId) { CopyOnWriteArrayList() }
+        return CustomGroup(newId(), name, CopyOnWriteArrayList(stocks.distinct()), (list.maxOfOrNull { it.sort } ?: -1) + 1).also { list += it }
+    }
+
+    fun group(memberId: Long, id: Long): CustomGroup? = groups[memberId]?.firstOrNull { it.id == id }
+
+    fun deleteGroup(memberId: Long, id: Long): Boolean = groups[memberId]?.removeIf { it.id == id } ?: false
+
+    /** Reorders the member's groups as [order] lists them; ids it leaves out keep their relative place after. */
+    fun sortGroups(memberId: Long, order: List<Long>) {
+        val list = groups(memberId)
+        val ranked = order.mapNotNull { id -> list.firstOrNull { it.id == id } } + list.filter { it.id !in order }
+        ranked.forEachIndexed { i, g -> g.sort = i }
+    }
+
+    // Forum
+    fun articles(channelId: Long?, authorId: Long?, stock: String?, viewer: Long?): List<Article> {
+        val blocked = viewer?.let { blocks[it] }.orEmpty()
+        return articles.filter { a ->
+            (channelId == null || a.channelId == channelId) && (authorId == null || a.authorId == authorId) &&
+                (stock == null || stock in a.stocks) && a.authorId !in blocked
+        }.sortedByDescending { it.createTime }
+    }
+
+    fun post(authorId: Long, channelId: Long, title: String, content: String, stocks: List<String>): Article =
+        Article(newId(), channelId, authorId, title, content, clock(), stocks).also { articles += it }
+
+    fun deleteArticle(authorId: Long, id: Long): Boolean = articles.removeIf { it.id == id && it.authorId == authorId }
+
+    fun reply(authorId: Long, articleId: Long, content: String): Reply? {
+        if (articles.none { it.id == articleId }) return null
+        val reply = Reply(newId(), articleId, authorId, content, clock())
+        replies += reply
+        articles.firstOrNull { it.id == articleId }?.let { a -> if (a.authorId != authorId) notify(a.authorId, "reply", reply.id, articleId) }
+        return reply
+    }
+
+    fun replies(articleId: Long, viewer: Long?): List<Reply> {
+        val blocked = viewer?.let { blocks[it] }.orEmpty()
+        return replies.filter { it.articleId == articleId && it.authorId !in blocked }.sortedBy { it.createTime }
+    }
+
+    private fun likeKey(type: String, id: Long) = "$type:$id"
+
+    fun like(memberId: Long, type: String, id: Long, on: Boolean) {
+        val set = likes.getOrPut(likeKey(type, id)) { ConcurrentHashMap.newKeySet() }
+        if (on && set.add(memberId)) {
+            val author = if (type == "reply") replies.firstOrNull { it.id == id }?.authorId else articles.firstOrNull { it.id == id }?.authorId
+            if (author != null && author != memberId) notify(author, "like", id, id)
+        }
+        if (!on) set.remove(memberId)
+    }
+
+    fun likes(type: String, id: Long): Set<Long> = likes[likeKey(type, id)].orEmpty()
+
+    fun follow(memberId: Long, target: Long, on: Boolean) {
+        val set = follows.getOrPut(memberId) { ConcurrentHashMap.newKeySet() }
+        if (on) { if (set.add(target)) notify(target, "follow", memberId, 0) } else set.remove(target)
+    }
+
+    fun following(memberId: Long): Set<Long> = follows[memberId].orEmpty()
+
+    fun followers(memberId: Long): Set<Long> = follows.filterValues { memberId in it }.keys
+
+    fun block(memberId: Long, target: Long, on: Boolean) {
+        val set = blocks.getOrPut(memberId) { ConcurrentHashMap.newKeySet() }
+        if (on) set.add(target) else set.remove(target)
+    }
+
+    fun blocked(memberId: Long): Set<Long> = blocks[memberId].orEmpty()
+
+    fun report(memberId: Long, type: String, id: Long, reason: String) {
+        reports += Report(memberId, type, id, reason, clock())
+    }
+
+    // Notifications
+    private fun notify(memberId: Long, type: String, id: Long, articleId: Long) {
+        notifications.getOrPut(memberId) { CopyOnWriteArrayList() } += mapOf("type" to type, "id" to id, "articleId" to articleId, "time" to clock())
+        unread.getOrPut(memberId) { AtomicLong() }.incrementAndGet()
+    }
+
+    fun unreadCount(memberId: Long): Long = unread[memberId]?.get() ?: 0
+
+    fun setUnreadCount(memberId: Long, count: Long) = unread.getOrPut(memberId) { AtomicLong() }.set(count)
+
+    fun addPushToken(memberId: Long, token: String) {
+        pushTokens.getOrPut(memberId) { ConcurrentHashMap.newKeySet() } += token
+    }
+}

@@ -1,0 +1,115 @@
+// Stand-in server data: the small Taiwan-stock data set (stubs/server/data) that the stand-in for the app's backends serves.
+package com.privovio.stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+
+/** One listed commodity (a stock or an index). */
+class Commodity(
+    val commKey: String,
+    val name: String,
+    val market: String,
+    val industry: String,
+    val isIndex: Boolean,
+    val capitalMillion: Double,
+    val eps4q: Double,
+    val bookValue: Double,
+    val dividends: List<Pair<String, Double>>,
+)
+
+/** One trading day: prices, volume (lots), amount, legal-person net buys, margin/short changes and balances. */
+class DailyBar(
+    val date: String,
+    val open: Double, val high: Double, val low: Double, val close: Double,
+    val volume: Long, val amount: Double,
+    val foreign: Long, val trust: Long, val dealer: Long,
+    val marginChange: Long, val margin: Long, val shortChange: Long, val short: Long,
+)
+
+/** One weekly shareholder distribution: rates (% of depository) by bracket and people counts of the big brackets. */
+class HolderWeek(val date: String, val rates: Map<String, Double>, val people: Map<String, Long>)
+
+/** One intraday tick: seconds after the open, price, volume (lots), bid/ask flag, big-player buy/sell lots. */
+class Tick(val second: Int, val price: Double, val volume: Long, val flag: Int, val majorBuy: Long, val majorSell: Long)
+
+class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>)
+
+class Channel(val id: Long, val name: String, val type: String, val commKey: String)
+
+class Member(val id: Long, var nickname: String, var avatar: String)
+
+class Article(
+    val id: Long, val channelId: Long, val authorId: Long, var title: String, var content: String,
+    val createTime: Long, val stocks: List<String>,
+)
+
+/** Reads every file of [dir]; the server never changes the market part, the community part is copied into [Store]. */
+class DataSet(dir: File) {
+    val commodities: List<Commodity>
+    val daily: Map<String, List<DailyBar>>
+    val holders: Map<String, List<HolderWeek>>
+    val ticks: Map<String, List<Tick>>
+    val marketOpen: String
+    val marketClose: String
+    val news: List<NewsItem>
+    val channels: List<Channel>
+    val members: List<Member>
+    val articles: List<Article>
+
+    init {
+        fun read(name: String): JsonObject = JsonParser.parseString(File(dir, name).readText(Charsets.UTF_8)).asJsonObject
+        val stocks = read("stocks.json")
+        commodities = stocks.getAsJsonArray("stocks").map { it.asJsonObject }.map { o ->
+            Commodity(
+                o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false,
+                o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
+                o.getAsJsonArray("dividend").map { it.asJsonArray[0].asString to it.asJsonArray[1].asDouble },
+            )
+        } + stocks.getAsJsonArray("indexes").map { it.asJsonObject }.map { o ->
+            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, 0.0, 0.0, 0.0, emptyList())
+        }
+        daily = series(read("daily.json")) { r ->
+            DailyBar(
+                r[0].asString, r[1].asDouble, r[2].asDouble, r[3].asDouble, r[4].asDouble, r[5].asLong, r[6].asDouble,
+                r[7].asLong, r[8].asLong, r[9].asLong, r[10].asLong, r[11].asLong, r[12].asLong, r[13].asLong,
+            )
+        }
+        val holderJson = read("holders.json")
+        val holderColumns = holderJson.getAsJsonArray("columns").map { it.asString }
+        holders = series(holderJson) { r ->
+            HolderWeek(
+                r[0].asString,
+                (1..10).associate { holderColumns[it] to r[it].asDouble },
+                (11 until holderColumns.size).associate { holderColumns[it] to r[it].asLong },
+            )
+        }
+        val tickJson = read("ticks.json")
+        marketOpen = tickJson["open"].asString
+        marketClose = tickJson["close"].asString
+        ticks = series(tickJson) { r -> Tick(r[0].asInt, r[1].asDouble, r[2].asLong, r[3].asInt, r[4].asLong, r[5].asLong) }
+        news = read("news.json").getAsJsonArray("news").map { it.asJsonObject }.map { o ->
+            NewsItem(o["id"].asLong, o["title"].asString, o["content"].asString, o["source"].asString, o["publishTime"].asString, o.getAsJsonArray("stocks").map { it.asString })
+        }
+        val forum = read("forum.json")
+        channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString) }
+        members = forum.getAsJsonArray("members").map { it.asJsonObject }.map { Member(it["id"].asLong, it["nickname"].asString, it["avatar"].asString) }
+        articles = forum.getAsJsonArray("articles").map { it.asJsonObject }.map { o ->
+            Article(o["id"].asLong, o["channelId"].asLong, o["authorId"].asLong, o["title"].asString, o["content"].asString, o["createTime"].asLong, o.getAsJsonArray("stocks").map { it.asString })
+        }
+    }
+
+    fun commodity(commKey: String): Commodity? = commodities.firstOrNull { it.commKey == commKey }
+
+    /** The close of the day before the last one: the reference price of the intraday ticks. */
+    fun referencePrice(commKey: String): Double? = daily[commKey]?.let { it[it.size - 2].close }
+
+    private fun <T> series(o: JsonObject, row: (JsonArray) -> T): Map<String, List<T>> =
+        o.getAsJsonObject("series").entrySet().associate { (k, v) -> k to v.asJsonArray.map { row(it.asJsonArray) } }
+
+    companion object {
+        /** The data folder, relative to the project folder (the tests' working directory). */
+        const val DEFAULT_DIR = "stubs/server/data"
+    }
+}

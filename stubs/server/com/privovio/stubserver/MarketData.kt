@@ -1,0 +1,234 @@
+// Stand-in server market data: the realtime market-data service of the app's backends (data_additionalinformation's WebSocket and REST rows).
+package com.privovio.stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import kotlin.math.roundToLong
+
+/** The state of one commodity after its tick number [index] (0-based) of the session. */
+class TickState(
+    val commodity: Commodity,
+    val reference: Double,
+    val tick: Tick,
+    val index: Int,
+    val timeMs: Long,
+    val open: Double,
+    val high: Double,
+    val low: Double,
+    val totalVolume: Long,
+    val totalAmount: Double,
+    val majorNet: Long,
+    val retailNet: Long,
+) {
+    val change get() = round2(tick.price - reference)
+    val changePercent get() = if (reference == 0.0) 0.0 else round2((tick.price - reference) / reference * 100)
+    val average get() = if (totalVolume == 0L) tick.price else round2(totalAmount / totalVolume)
+}
+
+fun round2(x: Double): Double = Math.round(x * 100) / 100.0
+
+/**
+ * Computes market-data rows for a data type and a list of column names from the data set: the intraday ticks of the
+ * session (the last day of the data set replayed on the current or last weekday) and the commodity tables.
+ */
+class MarketData(private val data: DataSet, private val clock: () -> Long = System::currentTimeMillis) {
+    val zone: ZoneId = ZoneId.of("Asia/Taipei")
+
+    /** Types this server knows, and whether each is about stocks or indexes. */
+    private val typeIsIndex = mapOf(
+        "StockCommodity" to false, "StockCalculation" to false,
+        "IndexCommodity" to true, "IndexCalculation" to true,
+    )
+
+    fun knows(typeName: String) = typeName in typeIsIndex
+
+    /** The session the ticks are placed on: today from the open on weekdays, else the last weekday before. */
+    fun sessionOpen(now: Long = clock()): ZonedDateTime {
+        val open = LocalTime.parse(data.marketOpen)
+        var day = Instant.ofEpochMilli(now).atZone(zone).toLocalDate()
+        val nowTime = Instant.ofEpochMilli(now).atZone(zone).toLocalTime()
+        if (nowTime < open) day = day.minusDays(1)
+        while (day.dayOfWeek == DayOfWeek.SATURDAY || day.dayOfWeek == DayOfWeek.SUNDAY) day = day.minusDays(1)
+        return ZonedDateTime.of(day, open, zone)
+    }
+
+    fun sessionClose(now: Long = clock()): ZonedDateTime =
+        ZonedDateTime.of(sessionOpen(now).toLocalDate(), LocalTime.parse(data.marketClose), zone)
+
+    /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
+    fun targets(typeName: String, value: String): List<Commodity> {
+        val isIndex = typeIsIndex[typeName] ?: return emptyList()
+        val ofType = data.commodities.filter { it.isIndex == isIndex }
+        val keys = keysOf(value) ?: return ofType
+        return ofType.filter { it.commKey in keys }
+    }
+
+    private fun keysOf(value: String): Set<String>? {
+        val text = value.trim()
+        if (text.isEmpty() || text == "*") return null
+        val json: JsonElement = runCatching { JsonParser.parseString(text) }.getOrNull() ?: return setOf(text)
+        return when {
+            json.isJsonArray -> json.asJsonArray.map { it.asString }.toSet()
+            json.isJsonObject -> listOf("CommKey", "Commodity", "Key", "commKey").firstNotNullOfOrNull { k ->
+                json.asJsonObject[k]?.takeIf { it.isJsonPrimitive }?.asString
+            }?.let { setOf(it) }
+            json.isJsonPrimitive -> setOf(json.asString)
+            else -> null
+        }
+    }
+
+    /** Every tick state of [commodity] in the session, due or not. */
+    fun states(commodity: Commodity, now: Long = clock()): List<TickState> {
+        val ticks = data.ticks[commodity.commKey] ?: return emptyList()
+        val reference = data.referencePrice(commodity.commKey) ?: ticks.first().price
+        val openMs = sessionOpen(now).toInstant().toEpochMilli()
+        var high = Double.MIN_VALUE; var low = Double.MAX_VALUE
+        var volume = 0L; var amount = 0.0; var major = 0L
+        return ticks.mapIndexed { i, t ->
+            high = maxOf(high, t.price); low = minOf(low, t.price)
+            volume += t.volume; amount += t.volume * t.price
+            major += t.majorBuy - t.majorSell
+            TickState(commodity, reference, t, i, openMs + t.second * 1000L, ticks.first().price, high, low, volume, amount, major, -major)
+        }
+    }
+
+    /** The tick states already due at [now]. */
+    fun dueStates(commodity: Commodity, now: Long = clock()) = states(commodity, now).filter { it.timeMs <= now }
+
+    /** One row: the value of each requested column, in the requested order ("" for a column this server lacks). */
+    fun row(typeName: String, columns: List<String>, commodity: Commodity, state: TickState?): List<String> =
+        columns.map { column(typeName, it, commodity, state) }
+
+    /** The latest row of each target (Commodity types: one row each; Calculation types: the last due tick). */
+    fun latestRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> =
+        targets(typeName, value).mapNotNull { c ->
+            if (typeName.endsWith("Commodity")) row(typeName, columns, c, null)
+            else dueStates(c, now).lastOrNull()?.let { row(typeName, columns, c, it) }
+        }
+
+    /**
+     * The history rows of the targets: every due tick; with a JSON value, from StartSeqNo (serial number, 1-based)
+     * for RequiredQuantity rows, or the last tick of each MinuteInterval.
+     */
+    fun historyRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> {
+        if (typeName.endsWith("Commodity")) return latestRows(typeName, columns, value, now)
+        val json = runCatching { JsonParser.parseString(value) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
+        val start = json?.get("StartSeqNo")?.asLong ?: 1L
+        val quantity = json?.get("RequiredQuantity")?.asInt ?: Int.MAX_VALUE
+        val minutes = json?.get("MinuteInterval")?.asInt ?: 0
+        return targets(typeName, value).flatMap { c ->
+            var states = dueStates(c, now).filter { it.index + 1 >= start }
+            if (minutes > 0) states = states.groupBy { (it.tick.second / 60) / minutes }.values.map { it.last() }
+            states.take(quantity).map { row(typeName, columns, c, it) }
+        }
+    }
+
+    /** The last row of the session before: built from the day before's daily bar. */
+    fun previousRows(typeName: String, columns: List<String>, value: String): List<List<String>> =
+        targets(typeName, value).mapNotNull { c ->
+            val bars = data.daily[c.commKey] ?: return@mapNotNull null
+            if (bars.size < 3) return@mapNotNull null
+            val bar = bars[bars.size - 2]
+            val reference = bars[bars.size - 3].close
+            val closeMs = ZonedDateTime.of(LocalDate.parse(bar.date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE), LocalTime.parse(data.marketClose), zone).toInstant().toEpochMilli()
+            val state = TickState(c, reference, Tick(16200, bar.close, 0, 2, 0, 0), 0, closeMs, bar.open, bar.high, bar.low, bar.volume, bar.amount * 1e5, 0, 0)
+            row(typeName, columns, c, if (typeName.endsWith("Commodity")) null else state)
+        }
+
+    private fun column(typeName: String, name: String, c: Commodity, s: TickState?): String {
+        val reference = data.referencePrice(c.commKey) ?: 0.0
+        val close = sessionClose()
+        return when (name) {
+            "標的" -> c.commKey
+            "商品名稱" -> c.name
+            "市場別" -> c.market
+            "產業別" -> c.industry
+            "進階股票分類" -> if (c.isIndex) "指數" else "普通股"
+            "參考價" -> num(reference)
+            "漲停價" -> if (c.isIndex) "" else num(limitPrice(reference * 1.1))
+            "跌停價" -> if (c.isIndex) "" else num(limitPrice(reference * 0.9))
+            "開盤時間" -> sessionOpen().toInstant().toEpochMilli().toString()
+            "收盤時間" -> close.toInstant().toEpochMilli().toString()
+            else -> if (s == null) "" else stateColumn(name, s)
+        }
+    }
+
+    private fun stateColumn(name: String, s: TickState): String = when (name) {
+        "交易時間" -> s.timeMs.toString()
+        "傳輸序號" -> (s.index + 1).toString()
+        "索引" -> s.index.toString()
+        "內外盤旗標" -> s.tick.flag.toString()
+        "即時成交價" -> num(s.tick.price)
+        "即時成交量" -> s.tick.volume.toString()
+        "累計成交量" -> s.totalVolume.toString()
+        "累計成交總額", "成交金額" -> num(round2(s.totalAmount * 1000))
+        "均價", "分均價" -> num(s.average)
+        "成交委買價" -> num(bidAsk(s, -1))
+        "成交委賣價" -> num(bidAsk(s, +1))
+        "最高價" -> num(s.high)
+        "最低價" -> num(s.low)
+        "開盤價" -> num(s.open)
+        "漲跌" -> num(s.change)
+        "漲跌幅" -> num(s.changePercent)
+        "今日大戶買賣超累計張數" -> s.majorNet.toString()
+        "今日散戶買賣超累計張數" -> s.retailNet.toString()
+        "該分鐘大戶買張數" -> s.tick.majorBuy.toString()
+        "該分鐘大戶賣張數" -> s.tick.majorSell.toString()
+        "該分鐘大戶買賣超張數" -> (s.tick.majorBuy - s.tick.majorSell).toString()
+        "該分鐘散戶買張數" -> (s.tick.volume - s.tick.majorBuy).toString()
+        "該分鐘散戶賣張數" -> (s.tick.volume - s.tick.majorSell).toString()
+        "該分鐘散戶買賣超張數" -> (s.tick.majorSell - s.tick.majorBuy).toString()
+        "預估量" -> estimatedVolume(s).toString()
+        "預估放量比" -> data.daily[s.commodity.commKey]?.let { bars ->
+            val avg = bars.dropLast(1).takeLast(5).map { it.volume }.average()
+            if (avg > 0) num(round2(estimatedVolume(s) / avg)) else ""
+        } ?: ""
+        "上漲家數", "下跌家數", "漲停家數", "跌停家數" -> breadth(name, s).toString()
+        else -> ""
+    }
+
+    /** The session volume projected to the close from the share of the session passed. */
+    private fun estimatedVolume(s: TickState): Long {
+        val length = (sessionClose().toEpochSecond() - sessionOpen().toEpochSecond()).toDouble()
+        val passed = maxOf(s.tick.second, 60).toDouble()
+        return (s.totalVolume * length / passed).roundToLong()
+    }
+
+    /** The number of stocks of the data set up, down, limit up or limit down at the index tick's time. */
+    private fun breadth(name: String, s: TickState): Int = data.commodities.filter { !it.isIndex }.count { c ->
+        val st = states(c).lastOrNull { it.timeMs <= s.timeMs } ?: return@count false
+        when (name) {
+            "上漲家數" -> st.change > 0
+            "下跌家數" -> st.change < 0
+            "漲停家數" -> st.tick.price >= limitPrice(st.reference * 1.1)
+            else -> st.tick.price <= limitPrice(st.reference * 0.9)
+        }
+    }
+
+    /** The trade's bid (-1) or ask (+1) price: one tick away from the deal on the side it didn't hit. */
+    private fun bidAsk(s: TickState, side: Int): Double {
+        val step = tickSize(s.tick.price)
+        return when {
+            s.tick.flag == 0 && side < 0 -> s.tick.price
+            s.tick.flag == 1 && side > 0 -> s.tick.price
+            else -> round2(s.tick.price + side * step)
+        }
+    }
+
+    private fun tickSize(price: Double) = when {
+        price < 10 -> 0.01; price < 50 -> 0.05; price < 100 -> 0.1; price < 500 -> 0.5; price < 1000 -> 1.0; else -> 5.0
+    }
+
+    private fun limitPrice(raw: Double): Double {
+        val step = tickSize(raw)
+        return round2(Math.floor(raw / step + 1e-9) * step)
+    }
+
+    private fun num(x: Double): String = if (x == Math.floor(x) && !x.isInfinite()) x.toLong().toString() else x.toString()
+}
