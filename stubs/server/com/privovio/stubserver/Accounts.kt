@@ -44,6 +44,7 @@ class Accounts(
     private val registrationCodes = ConcurrentHashMap<String, String>()
     private val liveAccessTokens = ConcurrentHashMap<String, Long>()
     private val refreshTokens = ConcurrentHashMap<String, Pair<Long, String>>()
+    private val latest = ConcurrentHashMap<Long, String>()
 
     fun account(memberId: Long): Account? = accounts[memberId]
 
@@ -89,6 +90,21 @@ class Accounts(
         return account
     }
 
+    /**
+     * Phone login: the phone's account and password; a phone without an account whose SMS code was checked signs up
+     * here with this password (the phone sign-up).
+     */
+    fun loginByPhone(cellphone: String, password: String): TokenSet? {
+        if (byLogin(cellphone) == null && checkedPhones.remove(cellphone)) {
+            smsCodes.remove(cellphone)
+            val account = newAccount(isGuest = false)
+            account.cellphone = cellphone
+            account.passwordHash = hash(password)
+            log("stub-server: member ${account.memberId} signed up with $cellphone")
+        }
+        return login(cellphone, password)
+    }
+
     fun login(login: String, password: String): TokenSet? {
         val account = byLogin(login) ?: return null
         return if (account.passwordHash == hash(password)) issue(account) else null
@@ -105,6 +121,12 @@ class Accounts(
         val (memberId, accessToken) = refreshTokens.remove(refreshToken) ?: return null
         liveAccessTokens.remove(accessToken)
         return issue(accounts[memberId] ?: return null)
+    }
+
+    /** True while [accessToken] is live and the newest one issued to its member. */
+    fun isLatest(accessToken: String): Boolean {
+        val account = authenticate(accessToken) ?: return false
+        return latest[account.memberId] == accessToken
     }
 
     fun logout(accessToken: String) {
@@ -153,6 +175,7 @@ class Accounts(
         })
         val refresh = UUID.randomUUID().toString()
         liveAccessTokens[access] = expires
+        latest[account.memberId] = access
         refreshTokens[refresh] = account.memberId to access
         return TokenSet(access, identity, refresh, accessTokenLifetimeMs / 1000, account)
     }

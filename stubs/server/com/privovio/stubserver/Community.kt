@@ -5,9 +5,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-class CustomGroup(val id: Long, var name: String, val stocks: MutableList<String>, var sort: Int)
+class CustomGroup(val id: Long, var name: String, var type: String, val stocks: MutableList<String>, var sort: Int)
 
-class Reply(val id: Long, val articleId: Long, val authorId: Long, var content: String, val createTime: Long)
+class Reply(val id: Long, val articleId: Long, val authorId: Long, var content: String, val createTime: Long, val image: String? = null)
 
 class Report(val memberId: Long, val targetType: String, val targetId: Long, val reason: String, val time: Long)
 
@@ -37,9 +37,9 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     // Watch lists (custom groups)
     fun groups(memberId: Long): List<CustomGroup> = groups.getOrPut(memberId) { CopyOnWriteArrayList() }.sortedBy { it.sort }
 
-    fun createGroup(memberId: Long, name: String, stocks: List<String> = emptyList()): CustomGroup {
+    fun createGroup(memberId: Long, name: String, type: String, stocks: List<String> = emptyList()): CustomGroup {
         val list = groups.getOrPut(memberId) { CopyOnWriteArrayList() }
-        return CustomGroup(newId(), name, CopyOnWriteArrayList(stocks.distinct()), (list.maxOfOrNull { it.sort } ?: -1) + 1).also { list += it }
+        return CustomGroup(newId(), name, type, CopyOnWriteArrayList(stocks.distinct()), (list.maxOfOrNull { it.sort } ?: -1) + 1).also { list += it }
     }
 
     fun group(memberId: Long, id: Long): CustomGroup? = groups[memberId]?.firstOrNull { it.id == id }
@@ -62,14 +62,14 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
         }.sortedByDescending { it.createTime }
     }
 
-    fun post(authorId: Long, channelId: Long, title: String, content: String, stocks: List<String>): Article =
-        Article(newId(), channelId, authorId, title, content, clock(), stocks).also { articles += it }
+    fun post(authorId: Long, channelId: Long, title: String, content: String, bullOrBear: Map<String, Int>, image: String? = null, type: Int = 0): Article =
+        Article(newId(), channelId, authorId, title, content, clock(), bullOrBear.keys.toList(), bullOrBear, image, type).also { articles += it }
 
     fun deleteArticle(authorId: Long, id: Long): Boolean = articles.removeIf { it.id == id && it.authorId == authorId }
 
-    fun reply(authorId: Long, articleId: Long, content: String): Reply? {
+    fun reply(authorId: Long, articleId: Long, content: String, image: String? = null): Reply? {
         if (articles.none { it.id == articleId }) return null
-        val reply = Reply(newId(), articleId, authorId, content, clock())
+        val reply = Reply(newId(), articleId, authorId, content, clock(), image)
         replies += reply
         articles.firstOrNull { it.id == articleId }?.let { a -> if (a.authorId != authorId) notify(a.authorId, "reply", reply.id, articleId) }
         return reply

@@ -40,9 +40,11 @@ class Channel(val id: Long, val name: String, val type: String, val commKey: Str
 
 class Member(val id: Long, var nickname: String, var avatar: String)
 
+/** A forum article; [bullOrBear] holds each tagged stock's view (0 none, 1 bull, 2 bear). */
 class Article(
     val id: Long, val channelId: Long, val authorId: Long, var title: String, var content: String,
     val createTime: Long, val stocks: List<String>,
+    val bullOrBear: Map<String, Int> = emptyMap(), val image: String? = null, val type: Int = 0,
 )
 
 /** Reads every file of [dir]; the server never changes the market part, the community part is copied into [Store]. */

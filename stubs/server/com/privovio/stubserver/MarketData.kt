@@ -105,19 +105,90 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     fun row(typeName: String, columns: List<String>, commodity: Commodity, state: TickState?): List<String> =
         columns.map { column(typeName, it, commodity, state) }
 
-    /** The latest row of each target (Commodity types: one row each; Calculation types: the last due tick). */
-    fun latestRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> =
-        targets(typeName, value).mapNotNull { c ->
-            if (typeName.endsWith("Commodity")) row(typeName, columns, c, null)
-            else dueStates(c, now).lastOrNull()?.let { row(typeName, columns, c, it) }
+    /** The latest row of each target (Commodity types: one row each; Calculation types: the last due tick), after [steps]. */
+    fun latestRows(typeName: String, columns: List<String>, value: String, steps: List<Pair<String, String>> = emptyList(), now: Long = clock()): List<List<String>> {
+        val found = targets(typeName, value).mapNotNull { c ->
+            if (typeName.endsWith("Commodity")) c to null
+            else dueStates(c, now).lastOrNull()?.let { c to it }
         }
+        return process(found, steps).map { (c, state) -> row(typeName, columns, c, state) }
+    }
+
+    /** The properties processing steps name (`Commodity.X` for the commodity's own), for one commodity and tick. */
+    fun properties(c: Commodity, s: TickState?): Map<String, Any?> {
+        val reference = data.referencePrice(c.commKey) ?: 0.0
+        return mapOf(
+            "CommKey" to c.commKey, "Commodity.CommKey" to c.commKey, "Commodity.Name" to c.name,
+            "Commodity.RefPrice" to reference, "Commodity.Market" to c.market, "Commodity.Industry" to c.industry,
+            "Commodity.LimitUp" to if (c.isIndex) null else limitPrice(reference * 1.1),
+            "Commodity.LimitDown" to if (c.isIndex) null else limitPrice(reference * 0.9),
+            "DealPrice" to s?.tick?.price, "StrikePrice" to s?.tick?.price, "ClosePrice" to s?.tick?.price,
+            "Change" to s?.change, "ChangeRange" to s?.changePercent, "TotalVolume" to s?.totalVolume,
+            "TotalTransactionAmount" to s?.let { round2(it.totalAmount * 1000) }, "SerialNumber" to s?.let { it.index + 1L },
+            "HighestPrice" to s?.high, "LowestPrice" to s?.low, "OpenPrice" to s?.open, "DealTime" to s?.timeMs,
+        )
+    }
+
+    /**
+     * Applies processing steps in order: Equal/MoreThan/LessThan ValueFilter (a property against "Value"),
+     * Equal/MoreThan/LessThan ColumnsFilter (against another property), AscOrder/DescOrder and ThenAscOrder/
+     * ThenDescOrder (stable, so a Then order keeps the earlier order among equals), TakeCount. Each step's JSON names
+     * the property as TargetPropertyNamePath (and ComparePropertyNamePath). A missing property fails every filter
+     * and sorts last. An unknown step is refused.
+     */
+    fun process(found: List<Pair<Commodity, TickState?>>, steps: List<Pair<String, String>>): List<Pair<Commodity, TickState?>> {
+        var list = found.map { it to properties(it.first, it.second) }
+        val orders = mutableListOf<Comparator<Map<String, Any?>>>()
+        for ((type, json) in steps) {
+            val args = JsonParser.parseString(json.ifBlank { "{}" }).asJsonObject
+            fun path(name: String) = args.getAsJsonArray(name)?.joinToString(".") { it.asString }.orEmpty()
+            val target = path("TargetPropertyNamePath")
+            val value: Any? = args.get("Value")?.takeIf { !it.isJsonNull }?.asJsonPrimitive?.let { if (it.isBoolean) it.asBoolean else if (it.isNumber) it.asDouble else it.asString }
+            val compare = path("ComparePropertyNamePath")
+            list = when (type) {
+                "EqualValueFilter" -> list.filter { same(it.second[target], value) }
+                "MoreThanValueFilter" -> list.filter { cmp(it.second[target], value)?.let { r -> r > 0 } == true }
+                "LessThanValueFilter" -> list.filter { cmp(it.second[target], value)?.let { r -> r < 0 } == true }
+                "EqualColumnsFilter" -> list.filter { it.second[target] != null && same(it.second[target], it.second[compare]) }
+                "MoreThanColumnsFilter" -> list.filter { cmp(it.second[target], it.second[compare])?.let { r -> r > 0 } == true }
+                "LessThanColumnsFilter" -> list.filter { cmp(it.second[target], it.second[compare])?.let { r -> r < 0 } == true }
+                "AscOrder", "DescOrder", "ThenAscOrder", "ThenDescOrder" -> {
+                    if (!type.startsWith("Then")) orders.clear()
+                    val byTarget = Comparator<Map<String, Any?>> { a, b ->
+                        val x = a[target]; val y = b[target]
+                        when {
+                            x == null && y == null -> 0; x == null -> 1; y == null -> -1
+                            else -> (cmp(x, y) ?: 0).let { if (type.endsWith("DescOrder")) -it else it }
+                        }
+                    }
+                    orders += byTarget
+                    val all = orders.reduce { a, b -> a.then(b) }
+                    list.sortedWith { a, b -> all.compare(a.second, b.second) }
+                }
+                "TakeCount" -> list.take(args.get("Count")?.asInt ?: list.size)
+                else -> throw IllegalArgumentException("unknown processing step $type")
+            }
+        }
+        return list.map { it.first }
+    }
+
+    private fun same(x: Any?, y: Any?): Boolean = when {
+        x is Number && y is Number -> x.toDouble() == y.toDouble()
+        else -> x?.toString() == y?.toString()
+    }
+
+    private fun cmp(x: Any?, y: Any?): Int? = when {
+        x == null || y == null -> null
+        x is Number && y is Number -> x.toDouble().compareTo(y.toDouble())
+        else -> x.toString().compareTo(y.toString())
+    }
 
     /**
      * The history rows of the targets: every due tick; with a JSON value, from StartSeqNo (serial number, 1-based)
      * for RequiredQuantity rows, or the last tick of each MinuteInterval.
      */
     fun historyRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> {
-        if (typeName.endsWith("Commodity")) return latestRows(typeName, columns, value, now)
+        if (typeName.endsWith("Commodity")) return latestRows(typeName, columns, value, now = now)
         val json = runCatching { JsonParser.parseString(value) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
         val start = json?.get("StartSeqNo")?.asLong ?: 1L
         val quantity = json?.get("RequiredQuantity")?.asInt ?: Int.MAX_VALUE

@@ -3,6 +3,7 @@ package com.privovio.stubserver
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.privovio.backend2.base.ServicePaths
 import okhttp3.mockwebserver.MockResponse
 
 /** Binds every path to its handler. */
@@ -40,48 +41,49 @@ class Routes(private val s: StubServer) {
         "memberId" to t.account.memberId, "memberGuid" to t.account.guid, "isGuest" to t.account.isGuest,
     )
 
+    /**
+     * [ServicePaths.IDENTITY_TOKEN] (form): grant_type anonymous (a new guest), password (account + password),
+     * cellphone (cellphone + password; a phone whose SMS code was checked signs up here), refresh_token.
+     * The SMS path pair sends (logs) and checks the codes.
+     */
     private fun identity() {
-        r.post(P.GUEST_LOGIN, auth = false) { r.json(tokens(s.accounts.guestLogin())) }
-        r.post(P.LOGIN, auth = false) { c ->
-            val t = s.accounts.login(need(c, c.firstName("account", "cellphone", "email", "username")), need(c, "password"))
-            if (t == null) r.error(401, 401, "account or password wrong") else r.json(tokens(t))
+        r.post(ServicePaths.IDENTITY_TOKEN, auth = false) { c ->
+            val t = when (val grant = need(c, "grant_type")) {
+                "anonymous" -> s.accounts.guestLogin()
+                "password" -> s.accounts.login(need(c, c.firstName("account", "username", "email")), need(c, "password"))
+                "cellphone" -> s.accounts.loginByPhone(need(c, c.firstName("cellphone", "account", "username")), need(c, "password"))
+                "refresh_token" -> s.accounts.refresh(need(c, "refresh_token"))
+                else -> return@post r.error(400, 400, "grant_type $grant not supported")
+            }
+            if (t == null) r.error(401, 401, "sign-in refused") else r.json(tokens(t))
         }
-        r.post(P.REFRESH, auth = false) { c ->
-            val t = s.accounts.refresh(need(c, c.firstName("refresh_token", "refreshToken")))
-            if (t == null) r.error(401, 401, "refresh token unknown or used") else r.json(tokens(t))
+        r.get(ServicePaths.IDENTITY_TOKEN_IS_LATEST) { c ->
+            r.json(mapOf("isLatest" to s.accounts.isLatest(c.request.getHeader("Authorization")!!.removePrefix("Bearer ").trim())))
         }
-        r.post(P.LOGOUT) { c -> s.accounts.logout(c.request.getHeader("Authorization")!!.removePrefix("Bearer ").trim()); r.noContent() }
-        r.post(P.SMS_CODE, auth = false) { c ->
-            val phone = need(c, "cellphone")
-            s.accounts.sendSmsCode(phone)
-            r.json(mapOf("cellphone" to phone, "sent" to true))
+        r.post(ServicePaths.CELLPHONE_VERIFY_CODE, auth = false) { c ->
+            s.accounts.sendSmsCode(phone(c))
+            r.json(mapOf("isSuccess" to true))
         }
-        r.post(P.SMS_CHECK, auth = false) { c ->
-            if (s.accounts.checkSmsCode(need(c, "cellphone"), need(c, "code"))) r.json(mapOf("isSuccess" to true))
+        r.post(ServicePaths.CELLPHONE_VERIFY_CODE_CHECK, auth = false) { c ->
+            if (s.accounts.checkSmsCode(phone(c), need(c, c.firstName("code", "token", "verifyCode")))) r.json(mapOf("isSuccess" to true))
             else r.error(400, 2, "verify code wrong")
         }
-        r.post(P.REGISTRATION_CODE, auth = false) { c ->
-            val code = s.accounts.registrationCode(need(c, "cellphone"), need(c, "code"))
-            if (code == null) r.error(400, 2, "verify code wrong") else r.json(mapOf("registrationCode" to code))
+        r.get(ServicePaths.CELLPHONE_ACCOUNT_INFO) { c ->
+            val a = c.me()
+            r.json(mapOf("cellphone" to a.cellphone, "isGuest" to a.isGuest, "memberId" to a.memberId, "signupDate" to a.signupDate, "hasPassword" to (a.passwordHash != null)))
         }
-        r.post(P.SIGN_UP, auth = false) { c ->
-            val phone = need(c, "cellphone"); val password = need(c, "password")
-            val guest = c.member?.takeIf { it.isGuest }
-            val account = s.accounts.signUpByPhone(phone, need(c, "code"), password, guest)
-            if (account == null) r.error(400, 3, "verify code wrong or cellphone taken") else r.json(mapOf("account" to phone, "password" to password))
-        }
-        r.post(P.CHANGE_PASSWORD) { c ->
-            if (s.accounts.changePassword(c.me(), need(c, "oldPassword"), need(c, "newPassword"))) r.noContent() else r.error(400, 4, "old password wrong")
-        }
+    }
+
+    /** The phone a request names: cellphone (with countryCode when given, e.g. +886 + 912345678). */
+    private fun phone(c: Call): String {
+        val phone = need(c, "cellphone")
+        val country = c.param("countryCode").orEmpty()
+        return if (country.isEmpty() || phone.startsWith(country)) phone else country + phone.removePrefix("0")
     }
 
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
     private fun member() {
-        r.get(P.ACCOUNT) { c ->
-            val a = c.me()
-            r.json(mapOf("cellphone" to a.cellphone, "contactEmail" to a.email, "email" to a.email, "facebook" to null, "signupDate" to a.signupDate))
-        }
         r.get(P.PROFILE) { c -> r.json(profile(c.long("memberId") ?: c.me().memberId, c.me().memberId)) }
         r.put(P.NICKNAME) { c ->
             val name = need(c, "nickname").trim()
@@ -105,54 +107,147 @@ class Routes(private val s: StubServer) {
         )
     }
 
-    private fun group(g: CustomGroup) = mapOf("id" to g.id, "name" to g.name, "stocks" to g.stocks.toList(), "sort" to g.sort)
+    private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.docName(), "docMarketType" to g.type, "stockList" to g.stocks.toList())
 
+    private fun CustomGroup.docName() = name
+
+    /**
+     * The member's custom groups ([ServicePaths.CUSTOM_GROUPS] listed by docMarketType, All = every group), their
+     * order ([ServicePaths.CUSTOM_GROUP_CONFIGURATION]) and the target search by code or name within market types.
+     */
     private fun customGroups() {
-        r.get(P.GROUPS) { c -> r.json(s.community.groups(c.me().memberId).map(::group)) }
-        r.post(P.GROUPS) { c ->
-            val stocks = strings(c.json.get("stocks")).filter { s.data.commodity(it) != null }
-            r.json(group(s.community.createGroup(c.me().memberId, need(c, "name"), stocks)))
+        r.get(ServicePaths.CUSTOM_GROUPS) { c ->
+            val type = c.param("docMarketType") ?: "All"
+            r.json(s.community.groups(c.me().memberId).filter { type == "All" || it.type == type }.map(::group))
         }
-        r.put(P.GROUP) { c ->
-            val g = s.community.group(c.me().memberId, c.long("id")!!) ?: return@put r.error(404, 404, "no such group")
-            c.param("name")?.let { g.name = it }
-            if (c.json.has("stocks")) {
-                val stocks = strings(c.json.get("stocks"))
-                val unknown = stocks.filter { s.data.commodity(it) == null }
-                if (unknown.isNotEmpty()) throw BadRequest("unknown stocks $unknown")
-                g.stocks.clear(); g.stocks.addAll(stocks.distinct())
+        r.post(ServicePaths.CUSTOM_GROUPS) { c ->
+            val g = s.community.createGroup(c.me().memberId, need(c, "docName"), c.param("docMarketType") ?: "Stock")
+            r.json(mapOf("id" to g.id.toString()))
+        }
+        r.put(ServicePaths.CUSTOM_GROUP) { c ->
+            val g = s.community.group(c.me().memberId, c.long("groupId") ?: -1) ?: return@put r.error(404, 404, "no such group")
+            c.param("docName")?.let { g.name = it }
+            c.param("docMarketType")?.let { g.type = it }
+            if (c.json.has("stockList")) {
+                val stocks = strings(c.json.get("stockList")).distinct()
+                g.stocks.clear(); g.stocks.addAll(stocks)
             }
-            r.json(group(g))
+            r.noContent()
         }
-        r.delete(P.GROUP) { c -> if (s.community.deleteGroup(c.me().memberId, c.long("id")!!)) r.noContent() else r.error(404, 404, "no such group") }
-        r.put(P.GROUP_SORT) { c ->
-            val order = (c.jsonElement?.takeIf { it.isJsonArray } ?: c.json.get("ids"))?.asJsonArray?.map { it.asLong } ?: throw BadRequest("missing ids")
-            s.community.sortGroups(c.me().memberId, order)
-            r.json(s.community.groups(c.me().memberId).map(::group))
+        r.delete(ServicePaths.CUSTOM_GROUP) { c -> if (s.community.deleteGroup(c.me().memberId, c.long("groupId") ?: -1)) r.noContent() else r.error(404, 404, "no such group") }
+        r.get(ServicePaths.CUSTOM_GROUP_CONFIGURATION) { c ->
+            r.json(mapOf("customGroupOrders" to s.community.groups(c.me().memberId).associate { it.id.toString() to it.sort }))
+        }
+        r.put(ServicePaths.CUSTOM_GROUP_CONFIGURATION) { c ->
+            val orders = c.json.getAsJsonObject("customGroupOrders") ?: throw BadRequest("missing customGroupOrders")
+            s.community.sortGroups(c.me().memberId, orders.entrySet().sortedBy { it.value.asInt }.map { it.key.toLong() })
+            r.noContent()
+        }
+        r.post(ServicePaths.CUSTOM_GROUP_STOCK_SEARCH) { c ->
+            val key = c.param("queryKey").orEmpty().trim()
+            val wanted = c.json.getAsJsonArray("marketTypes")?.map { it.asJsonObject }?.associate { m ->
+                m["market"].asString to m.getAsJsonArray("types")?.map { it.asInt }.orEmpty()
+            }.orEmpty()
+            val found = s.data.commodities.filter { it.market == "上市" }.mapNotNull { co ->
+                val kind = if (co.isIndex) 5 else 1
+                if (wanted.isNotEmpty() && wanted["Tse"]?.contains(kind) != true) return@mapNotNull null
+                if (key.isNotEmpty() && !co.commKey.startsWith(key) && !co.name.contains(key)) return@mapNotNull null
+                mapOf("id" to co.commKey, "name" to co.name, "marketType" to mapOf("market" to "Tse", "types" to listOf(kind)))
+            }
+            r.json(found)
         }
     }
 
-    /** The revisit request: typeName, columnNames, keyNamePath, value (+ processSteps, ignored: rows come unprocessed). */
-    private class RowsRequest(val typeName: String, val columns: List<String>, val value: String)
+    /** The revisit request ([com.privovio.backend2.additioninformationrevisit.service.api.request.AdditionalInformationRequest]). */
+    private class RowsRequest(val typeName: String, val columns: List<String>, val value: String, val steps: List<Pair<String, String>>)
 
     private fun rowsRequest(c: Call): RowsRequest {
-        val typeName = need(c, c.firstName("typeName", "dataType"))
-        val columns = strings(c.json.get("columnNames") ?: c.json.get("ColumnNames")).ifEmpty { c.param("columnNames")?.let { strings(com.google.gson.JsonPrimitive(it)) }.orEmpty() }
+        val typeName = c.param("typeName") ?: c.param("responseType") ?: throw BadRequest("missing typeName")
+        val columns = strings(c.json.get("columnNames"))
         if (columns.isEmpty()) throw BadRequest("missing columnNames")
         if (!s.market.knows(typeName)) throw BadRequest("unknown typeName $typeName")
-        return RowsRequest(typeName, columns, c.param("value").orEmpty())
+        val steps = c.json.getAsJsonArray("processSteps")?.map { it.asJsonObject }?.map { it["type"].asString to (it["json"]?.asString ?: "{}") }.orEmpty()
+        return RowsRequest(typeName, columns, c.param("value").orEmpty(), steps)
+    }
+
+    private fun rows(c: Call, answer: (RowsRequest) -> List<List<String>>): MockResponse {
+        val q = rowsRequest(c)
+        return try { r.json(answer(q)) } catch (e: IllegalArgumentException) { throw BadRequest(e.message ?: "bad processing step") }
     }
 
     private fun marketData() {
-        r.post(P.ROWS_ALL) { c -> rowsRequest(c).let { q -> r.json(s.market.latestRows(q.typeName, q.columns, "")) } }
-        r.post(P.ROWS_TARGET) { c -> rowsRequest(c).let { q -> r.json(s.market.latestRows(q.typeName, q.columns, q.value)) } }
-        r.post(P.ROWS_MULTIPLE) { c -> rowsRequest(c).let { q -> r.json(s.market.historyRows(q.typeName, q.columns, q.value)) } }
-        r.post(P.ROWS_OTHER_QUERY) { c -> rowsRequest(c).let { q -> r.json(s.market.historyRows(q.typeName, q.columns, q.value)) } }
-        r.post(P.ROWS_PREVIOUS) { c -> rowsRequest(c).let { q -> r.json(s.market.previousRows(q.typeName, q.columns, q.value)) } }
-        r.get(P.DTNO) { c ->
+        r.post(ServicePaths.ADDITIONAL_INFORMATION_ALL) { c -> rows(c) { q -> s.market.latestRows(q.typeName, q.columns, "", q.steps) } }
+        r.post(ServicePaths.ADDITIONAL_INFORMATION_TARGET) { c -> rows(c) { q -> s.market.latestRows(q.typeName, q.columns, q.value, q.steps) } }
+        r.post(ServicePaths.ADDITIONAL_INFORMATION_MULTIPLE) { c -> rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) } }
+        r.post(ServicePaths.ADDITIONAL_INFORMATION_OTHER_QUERY) { c -> rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) } }
+        for (path in listOf(
+            ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_ALL, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_TARGET,
+            ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY,
+        )) r.post(path) { c -> rows(c) { q -> s.market.previousRows(q.typeName, q.columns, if (path.endsWith("all")) "" else q.value) } }
+        r.get(ServicePaths.DTNO) { c ->
             val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty())
             if (table == null) r.error(404, 404, "no such table") else r.json(mapOf("title" to table.title, "data" to table.data))
         }
+        r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }
+        r.get(ServicePaths.INTERNATIONAL_NEW_TICK) { c ->
+            val commodity = s.data.commodity(need(c, "commKey"))?.takeIf { it.market == "國際" }
+                ?: return@get r.json(mapOf("isSuccess" to false, "statusCode" to -1, "commKey" to c.param("commKey")))
+            val since = c.int("statusCode") ?: 0
+            val states = s.market.dueStates(commodity)
+            val last = states.lastOrNull()
+            r.json(mapOf(
+                "isSuccess" to true, "statusCode" to nextStatus(states.size, since), "commKey" to commodity.commKey,
+                "salePr" to last?.tick?.price, "prevClose" to last?.reference, "quoteChange" to last?.changePercent,
+                "marketTime" to last?.timeMs?.div(1000),
+                "chartData" to states.drop(since).map { mapOf("closePrice" to it.tick.price, "volume" to it.tick.volume, "time" to it.timeMs / 1000) },
+            ))
+        }
+        r.get(ServicePaths.NEW_TICK_INFO) { c ->
+            val keys = need(c, "commKeys").split(',').map { it.trim() }
+            val statuses = c.param("statusCodes").orEmpty().split(',').map { it.trim().toIntOrNull() ?: 0 }
+            fun fresh() = keys.mapIndexedNotNull { i, key ->
+                val commodity = s.data.commodity(key) ?: return@mapIndexedNotNull null
+                val states = s.market.dueStates(commodity)
+                states.lastOrNull()?.takeIf { states.size > statuses.getOrElse(i) { 0 } }?.let { tickInfo(it, states.size) }
+            }
+            // Long polling: hold the call until a tick is due or the hold ends.
+            val until = System.currentTimeMillis() + s.longPollMs
+            var ticks = fresh()
+            while (ticks.isEmpty() && System.currentTimeMillis() < until) { Thread.sleep(100); ticks = fresh() }
+            r.json(mapOf("responseCode" to 0, "isSuccess" to true, "tickInfoSet" to ticks))
+        }
+    }
+
+    /** The next status code: the number of ticks delivered, or -1 once the session is over and all were delivered. */
+    private fun nextStatus(due: Int, since: Int): Int =
+        if (since >= due && s.clock() >= s.market.sessionClose().toInstant().toEpochMilli()) -1 else due
+
+    /** The index's tick since [since]: the latest values, the breadth of the stocks, and the minute chart of the new ticks. */
+    private fun marketTick(commKey: String, since: Int): Map<String, Any?>? {
+        val commodity = s.data.commodity(commKey)?.takeIf { it.isIndex && it.market != "國際" } ?: return null
+        val states = s.market.dueStates(commodity)
+        val last = states.lastOrNull() ?: return mapOf("commKey" to commKey, "statusCode" to nextStatus(0, since))
+        val columns = listOf("上漲家數", "漲停家數", "下跌家數", "跌停家數")
+        val breadth = s.market.row("IndexCalculation", columns, commodity, last).map { it.toIntOrNull() ?: 0 }
+        return mapOf(
+            "commKey" to commKey, "statusCode" to nextStatus(states.size, since),
+            "upQty" to breadth[0] - breadth[1], "ceilQty" to breadth[1], "downQty" to breadth[2] - breadth[3], "floorQty" to breadth[3],
+            "openPrice" to last.open, "highPrice" to last.high, "lowPrice" to last.low, "salePrice" to last.tick.price,
+            "refPrice" to last.reference, "singleTurnover" to last.tick.volume, "totalVolume" to last.totalVolume,
+            "quoteChange" to last.changePercent, "tickTime" to last.timeMs / 1000,
+            "chartData" to states.drop(since.coerceAtLeast(0)).map { mapOf("closePrice" to it.tick.price, "volume" to it.tick.volume, "time" to it.timeMs / 1000) },
+        )
+    }
+
+    private fun tickInfo(t: TickState, status: Int): Map<String, Any?> {
+        val props = s.market.properties(t.commodity, t)
+        return mapOf(
+            "commKey" to t.commodity.commKey, "statusCode" to status, "dealPrice" to t.tick.price, "priceChange" to t.change,
+            "quoteChange" to t.changePercent, "totalVolume" to t.totalVolume, "singleVolume" to t.tick.volume,
+            "highestPrice" to t.high, "lowestPrice" to t.low, "openPrice" to t.open, "refPrice" to t.reference,
+            "limitUp" to props["Commodity.LimitUp"]?.toString(), "limitDown" to props["Commodity.LimitDown"]?.toString(),
+            "investorStatus" to 0, "tickTime" to t.timeMs,
+        )
     }
 
     private fun news() {
@@ -167,59 +262,92 @@ class Routes(private val s: StubServer) {
         }
     }
 
-    private fun article(a: Article, viewer: Long?) = mapOf(
-        "id" to a.id, "channelId" to a.channelId, "authorId" to a.authorId, "authorName" to s.community.profile(a.authorId).nickname,
-        "title" to a.title, "content" to a.content, "createTime" to a.createTime, "stocks" to a.stocks,
-        "likeCount" to s.community.likes("article", a.id).size, "isLiked" to (viewer != null && viewer in s.community.likes("article", a.id)),
-        "replyCount" to s.community.replies.count { it.articleId == a.id },
+    private fun tags(a: Article) = a.stocks.map { k -> mapOf("commKey" to k, "commName" to s.data.commodity(k)?.name, "bullOrBear" to (a.bullOrBear[k] ?: 0)) }
+
+    /** An article as the mobile forum answers it; the author's channel id is the author's member id. */
+    private fun article(a: Article, viewer: Long) = mapOf(
+        "articleId" to a.id, "articleType" to a.type.toString(), "content" to a.content, "createTime" to a.createTime,
+        "contentImage" to a.image, "stockTags" to tags(a),
+        "likeCount" to s.community.likes("article", a.id).size, "isLiked" to (viewer in s.community.likes("article", a.id)),
+        "replyCount" to s.community.replies.count { it.articleId == a.id }, "isCollected" to false,
+        "authorChannelId" to a.authorId, "authorName" to s.community.profile(a.authorId).nickname,
+        "authorImage" to s.community.profile(a.authorId).avatar, "isFollowedAuthor" to (a.authorId in s.community.following(viewer)),
+        "isAnonymous" to false,
     )
 
-    private fun reply(x: Reply, viewer: Long?) = mapOf(
-        "id" to x.id, "articleId" to x.articleId, "authorId" to x.authorId, "authorName" to s.community.profile(x.authorId).nickname,
-        "content" to x.content, "createTime" to x.createTime,
-        "likeCount" to s.community.likes("reply", x.id).size, "isLiked" to (viewer != null && viewer in s.community.likes("reply", x.id)),
+    private fun reply(x: Reply, viewer: Long) = mapOf(
+        "articleId" to x.id, "content" to x.content, "createTime" to x.createTime, "ableToReadReply" to true,
+        "contentImage" to x.image, "likeCount" to s.community.likes("reply", x.id).size, "isLiked" to (viewer in s.community.likes("reply", x.id)),
+        "authorChannelId" to x.authorId, "authorName" to s.community.profile(x.authorId).nickname, "authorImage" to s.community.profile(x.authorId).avatar,
     )
 
+    /**
+     * The mobile forum: articles posted to the author's own channel (tagged stocks with bull/bear), single article with
+     * its replies, likes, multipart replies (an image is kept and served back), channel follows (a stock channel or a
+     * member's channel), the followed channels' articles newest first paged by session (the last article id seen)
+     * and takeCount, and the popular stocks ranked by how many articles and replies name them.
+     */
     private fun forum() {
-        r.get(P.CHANNELS, auth = false) { c -> r.json(page(c, s.community.channels).map { mapOf("id" to it.id, "name" to it.name, "type" to it.type, "commKey" to it.commKey) }) }
-        r.get(P.ARTICLES) { c ->
+        r.post(ServicePaths.MOBILE_OCEAN_ARTICLES) { c ->
+            val me = c.me()
+            if (me.isGuest) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 403, "errorMessage" to "guests cannot post"))
+            val attach = c.json.getAsJsonObject("attach")
+            val tags = attach?.getAsJsonArray("stockTags")?.map { it.asJsonObject }?.associate { it["id"].asString to (it["type"]?.asString?.toIntOrNull() ?: 0) }.orEmpty()
+            val unknown = tags.keys.filter { s.data.commodity(it) == null }
+            if (unknown.isNotEmpty()) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 400, "errorMessage" to "unknown stocks $unknown"))
+            val channel = c.json.getAsJsonObject("club")?.get("channelId")?.takeIf { !it.isJsonNull }?.asLong ?: me.memberId
+            val type = if (c.json.has("question") && !c.json["question"].isJsonNull) 2 else 0
+            val image = attach?.getAsJsonArray("imageUrl")?.firstOrNull()?.asString
+            val a = s.community.post(me.memberId, channel, "", need(c, "content"), tags, image, type)
+            r.json(mapOf("isSuccess" to true, "newArticleId" to a.id, "errorCode" to 0))
+        }
+        r.post(ServicePaths.MOBILE_OCEAN_ARTICLE_TO_OCEAN) { c ->
+            val a = s.community.post(c.me().memberId, SUGGESTION_CHANNEL, "", need(c, "content") + "\n(${c.param("appSystem")} ${c.param("appVersion")} ${c.param("model")})", emptyMap())
+            r.json(mapOf("isSuccess" to true, "articleId" to a.id))
+        }
+        r.get(ServicePaths.MOBILE_OCEAN_ARTICLE) { c ->
             val viewer = c.me().memberId
-            var list = s.community.articles(c.long("channelId"), c.long("authorId"), c.param("commKey"), viewer)
-            if (c.param("sort") == "popular") list = list.sortedByDescending { s.community.likes("article", it.id).size }
-            c.long("beforeId")?.let { before -> list = list.dropWhile { it.id != before }.drop(1) }
-            r.json(page(c, list).map { article(it, viewer) })
+            val a = s.community.articles.firstOrNull { it.id == c.long("articleId") } ?: return@get r.error(404, 404, "no such article")
+            r.json(article(a, viewer) + mapOf("articleType" to a.type, "multipleImages" to listOfNotNull(a.image), "hasAuthToReadReply" to true,
+                "replyList" to s.community.replies(a.id, viewer).map { reply(it, viewer) }))
         }
-        r.post(P.ARTICLES) { c ->
-            val channel = c.long("channelId") ?: throw BadRequest("missing channelId")
-            if (s.community.channels.none { it.id == channel }) throw BadRequest("no such channel")
-            val content = need(c, "content")
-            val a = s.community.post(c.me().memberId, channel, c.param("title").orEmpty(), content, strings(c.json.get("stocks")))
-            r.json(article(a, c.me().memberId))
+        r.post(ServicePaths.MOBILE_OCEAN_ARTICLE_LIKE) { c ->
+            val id = c.long("articleId") ?: -1
+            val type = if (s.community.articles.any { it.id == id }) "article" else if (s.community.replies.any { it.id == id }) "reply" else return@post r.json(mapOf("isSuccess" to false))
+            s.community.like(c.me().memberId, type, id, true)
+            r.json(mapOf("isSuccess" to true))
         }
-        r.get(P.ARTICLE) { c ->
-            val a = s.community.articles.firstOrNull { it.id == c.long("id") } ?: return@get r.error(404, 404, "no such article")
-            r.json(article(a, c.me().memberId))
+        r.post(ServicePaths.MOBILE_OCEAN_ARTICLE_REPLY) { c ->
+            val parts = c.multipart()
+            val content = parts["content"]?.let { String(it, Charsets.UTF_8) }.orEmpty()
+            if (content.isBlank()) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 400))
+            val image = parts["image"]?.let { s.storeImage(it) }
+            val x = s.community.reply(c.me().memberId, c.long("articleId") ?: -1, content, image) ?: return@post r.json(mapOf("isSuccess" to false, "errorCode" to 404))
+            r.json(mapOf("isSuccess" to true, "newArticleId" to x.id, "errorCode" to 0))
         }
-        r.delete(P.ARTICLE) { c -> if (s.community.deleteArticle(c.me().memberId, c.long("id")!!)) r.noContent() else r.error(404, 404, "no such article of yours") }
-        r.get(P.REPLIES) { c -> r.json(page(c, s.community.replies(c.long("id")!!, c.me().memberId)).map { reply(it, c.me().memberId) }) }
-        r.post(P.REPLIES) { c ->
-            val x = s.community.reply(c.me().memberId, c.long("id")!!, need(c, "content")) ?: return@post r.error(404, 404, "no such article")
-            r.json(reply(x, c.me().memberId))
+        r.post(ServicePaths.MOBILE_OCEAN_CHANNEL_FOLLOW) { c -> s.community.follow(c.me().memberId, c.long("channelId") ?: -1, true); r.json(mapOf("isSuccess" to true)) }
+        r.delete(ServicePaths.MOBILE_OCEAN_CHANNEL_FOLLOW) { c -> s.community.follow(c.me().memberId, c.long("channelId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
+        r.get(ServicePaths.MOBILE_OCEAN_FOLLOWED_CHANNEL_ARTICLES) { c ->
+            val me = c.me().memberId
+            val followed = s.community.following(me)
+            val category = c.int("category") ?: 0
+            val channelKinds = s.community.channels.associate { it.id to it.type }
+            var list = s.community.articles(null, null, null, me).filter { a ->
+                (a.channelId in followed || a.authorId in followed) && (category == 0 || (category == 1 && channelKinds[a.channelId] == "stock"))
+            }
+            c.long("session")?.takeIf { it > 0 }?.let { last -> list = list.dropWhile { it.id != last }.drop(1) }
+            r.json(mapOf("articles" to list.take(c.int("takeCount") ?: 20).map { article(it, me) }))
         }
-        for ((path, type) in listOf(P.ARTICLE_LIKE to "article", P.REPLY_LIKE to "reply")) {
-            r.put(path) { c -> s.community.like(c.me().memberId, type, c.long("id")!!, true); r.json(mapOf("likeCount" to s.community.likes(type, c.long("id")!!).size)) }
-            r.delete(path) { c -> s.community.like(c.me().memberId, type, c.long("id")!!, false); r.json(mapOf("likeCount" to s.community.likes(type, c.long("id")!!).size)) }
+        r.get(ServicePaths.MOBILE_OCEAN_POPULAR_STOCKS) { c ->
+            val counts = s.community.articles.flatMap { a -> a.stocks.map { it to 1 + s.community.replies.count { x -> x.articleId == a.id } } }
+                .groupBy({ it.first }, { it.second }).mapValues { it.value.sum() }
+            val ranked = counts.entries.filter { s.data.commodity(it.key)?.isIndex == false }.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
+                .take(c.int("count") ?: 10)
+            r.json(mapOf("stocks" to ranked.mapIndexed { i, e -> mapOf("key" to e.key, "name" to s.data.commodity(e.key)?.name, "ranking" to i + 1) }, "updatedInSeconds" to 0))
         }
-        r.put(P.FOLLOW) { c -> s.community.follow(c.me().memberId, c.long("memberId")!!, true); r.noContent() }
-        r.delete(P.FOLLOW) { c -> s.community.follow(c.me().memberId, c.long("memberId")!!, false); r.noContent() }
-        r.get(P.FOLLOWING) { c -> r.json(page(c, s.community.following(c.me().memberId).sorted()).map { profile(it, c.me().memberId) }) }
-        r.get(P.FOLLOWERS) { c -> r.json(page(c, s.community.followers(c.me().memberId).sorted()).map { profile(it, c.me().memberId) }) }
-        r.put(P.BLOCK) { c -> s.community.block(c.me().memberId, c.long("memberId")!!, true); r.noContent() }
-        r.delete(P.BLOCK) { c -> s.community.block(c.me().memberId, c.long("memberId")!!, false); r.noContent() }
-        r.get(P.BLOCKS) { c -> r.json(s.community.blocked(c.me().memberId).sorted().map { profile(it, c.me().memberId) }) }
-        r.post(P.REPORT) { c ->
-            s.community.report(c.me().memberId, c.param("targetType") ?: "article", c.long("targetId") ?: throw BadRequest("missing targetId"), c.param("reason").orEmpty())
-            r.noContent()
+        r.get(IMAGE, auth = false) { c ->
+            val bytes = s.image(c.param("id").orEmpty()) ?: return@get r.error(404, 404, "no such image")
+            MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(okio.Buffer().write(bytes))
         }
     }
 
@@ -238,44 +366,21 @@ class Routes(private val s: StubServer) {
         }
     }
 
+    private companion object {
+        /** Where the app's suggestions (to the app's makers) are posted. */
+        const val SUGGESTION_CHANNEL = 0L
+
+        /** Images uploaded with replies, served back by id (not a backend2 path: the answers name the URL). */
+        const val IMAGE = "images/{id}"
+    }
+
     /** The paths. Provisional until backend2's ServicePaths lands; then these name its constants. */
     private object P {
-        const val GUEST_LOGIN = "/identity/guest"
-        const val LOGIN = "/identity/login"
-        const val REFRESH = "/identity/refresh"
-        const val LOGOUT = "/identity/logout"
-        const val SMS_CODE = "/identity/cellphone/code"
-        const val SMS_CHECK = "/identity/cellphone/code/check"
-        const val REGISTRATION_CODE = "/identity/cellphone/registration-code"
-        const val SIGN_UP = "/identity/cellphone/signup"
-        const val CHANGE_PASSWORD = "/identity/password"
-        const val ACCOUNT = "/member/account"
         const val PROFILE = "/member/profile"
         const val NICKNAME = "/member/nickname"
         const val AVATAR = "/member/avatar"
-        const val GROUPS = "/customgroup/groups"
-        const val GROUP = "/customgroup/groups/{id}"
-        const val GROUP_SORT = "/customgroup/sort"
-        const val ROWS_ALL = "/marketdata/all"
-        const val ROWS_TARGET = "/marketdata/target"
-        const val ROWS_MULTIPLE = "/marketdata/multiple"
-        const val ROWS_OTHER_QUERY = "/marketdata/otherquery"
-        const val ROWS_PREVIOUS = "/marketdata/previous"
-        const val DTNO = "/dtno"
         const val NEWS = "/news"
         const val NEWS_ITEM = "/news/{id}"
-        const val CHANNELS = "/forum/channels"
-        const val ARTICLES = "/forum/articles"
-        const val ARTICLE = "/forum/articles/{id}"
-        const val REPLIES = "/forum/articles/{id}/replies"
-        const val ARTICLE_LIKE = "/forum/articles/{id}/like"
-        const val REPLY_LIKE = "/forum/replies/{id}/like"
-        const val FOLLOW = "/forum/follow/{memberId}"
-        const val FOLLOWING = "/forum/following"
-        const val FOLLOWERS = "/forum/followers"
-        const val BLOCK = "/forum/block/{memberId}"
-        const val BLOCKS = "/forum/blocks"
-        const val REPORT = "/forum/report"
         const val NOTIFICATIONS = "/notify/notifications"
         const val NOTIFICATION_COUNT = "/notify/count"
         const val PUSH_TOKEN = "/notify/pushtoken"

@@ -6,6 +6,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -40,6 +42,23 @@ class Call(val request: RecordedRequest, val pathParams: Map<String, String>, va
 
     fun long(name: String): Long? = param(name)?.toLongOrNull()
     fun int(name: String): Int? = param(name)?.toIntOrNull()
+
+    /** The parts of a multipart body by name (empty for another body). */
+    fun multipart(): Map<String, ByteArray> {
+        val type = request.getHeader("Content-Type")?.toMediaTypeOrNull() ?: return emptyMap()
+        val boundary = type.parameter("boundary")?.takeIf { type.type == "multipart" } ?: return emptyMap()
+        val parts = mutableMapOf<String, ByteArray>()
+        MultipartReader(request.body.clone(), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val name = part.headers["Content-Disposition"]?.let { Regex("name=\"([^\"]*)\"").find(it)?.groupValues?.get(1) } ?: continue
+                parts[name] = part.body.readByteArray()
+            }
+        }
+        return parts
+    }
+
+    fun ByteArray.utf8() = String(this, Charsets.UTF_8)
 
     /** The caller's member; handlers of routes declared with auth only run with one. */
     fun me(): Account = member ?: error("route needs a member")
@@ -124,6 +143,9 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val community = Community(data, clock)
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val router = Router(accounts, gson)
+
+    /** How long a long-polling call is held waiting for a new tick (ms). */
+    @Volatile var longPollMs: Long = 2_000
     private val scheduler = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-ticks").apply { isDaemon = true } }
     private val providerIds = AtomicInteger()
     private val server = MockWebServer()
@@ -142,6 +164,17 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
             }
         }
     }
+
+    private val images = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
+
+    /** Keeps an uploaded image and answers the URL it is served at. */
+    fun storeImage(bytes: ByteArray): String {
+        val id = java.util.UUID.randomUUID().toString()
+        images[id] = bytes
+        return "${url}images/$id"
+    }
+
+    fun image(id: String): ByteArray? = images[id]
 
     /** Starts listening on loopback at a free port; returns this. */
     fun start(): StubServer = apply { server.start(InetAddress.getByName("127.0.0.1"), 0) }

@@ -1,6 +1,8 @@
 package com.privovio.stubserver
 
 import com.google.gson.JsonParser
+import com.privovio.backend2.base.ServicePaths
+import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +31,7 @@ class StubServerTest {
     fun tearDown() = server.shutdown()
 
     private fun guestToken(): String {
-        val body = client.newCall(Request.Builder().url(server.url + "identity/guest").post("".toRequestBody()).build()).execute().use { it.body!!.string() }
+        val body = client.newCall(Request.Builder().url(server.url + ServicePaths.IDENTITY_TOKEN).post(FormBody.Builder().add("grant_type", "anonymous").build()).build()).execute().use { it.body!!.string() }
         return JsonParser.parseString(body).asJsonObject["access_token"].asString
     }
 
@@ -73,17 +75,17 @@ class StubServerTest {
                 .method(method, json?.toRequestBody("application/json".toMediaType())).build(),
         ).execute().use { it.code to it.body!!.string() }
 
-        val created = call("POST", "customgroup/groups", """{"name":"半導體","stocks":["2330","2454"]}""", token)
+        val created = call("POST", ServicePaths.CUSTOM_GROUPS, """{"docName":"半導體","docMarketType":"Stock"}""", token)
         assertEquals(200, created.first)
-        val id = JsonParser.parseString(created.second).asJsonObject["id"].asLong
-        call("PUT", "customgroup/groups/$id", """{"stocks":["2454","2330","2317"]}""", token)
+        val id = JsonParser.parseString(created.second).asJsonObject["id"].asString
+        call("PUT", ServicePaths.CUSTOM_GROUP.replace("{groupId}", id), """{"id":"$id","docName":"半導體","docMarketType":"Stock","stockList":["2454","2330","2317"]}""", token)
 
-        val read = JsonParser.parseString(call("GET", "customgroup/groups", null, token).second).asJsonArray
+        val read = JsonParser.parseString(call("GET", ServicePaths.CUSTOM_GROUPS + "?docMarketType=All", null, token).second).asJsonArray
         assertEquals(1, read.size())
-        assertEquals("半導體", read[0].asJsonObject["name"].asString)
-        assertEquals(listOf("2454", "2330", "2317"), read[0].asJsonObject["stocks"].asJsonArray.map { it.asString })
+        assertEquals("半導體", read[0].asJsonObject["docName"].asString)
+        assertEquals(listOf("2454", "2330", "2317"), read[0].asJsonObject["stockList"].asJsonArray.map { it.asString })
 
-        assertEquals(0, JsonParser.parseString(call("GET", "customgroup/groups", null, guestToken()).second).asJsonArray.size())
-        assertEquals(401, call("GET", "customgroup/groups", null, token + "x").first)
+        assertEquals(0, JsonParser.parseString(call("GET", ServicePaths.CUSTOM_GROUPS, null, guestToken()).second).asJsonArray.size())
+        assertEquals(401, call("GET", ServicePaths.CUSTOM_GROUPS, null, token + "x").first)
     }
 }
