@@ -2,6 +2,9 @@
 package com.privovio.stubserver
 
 import com.google.gson.Gson
+import com.privovio.backend2.base.model.request.AccessToken
+import com.privovio.backend2.base.model.request.IdentityToken
+import com.privovio.backend2.base.model.setting.Setting
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -184,6 +187,20 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     /** The URL of the market-data WebSocket. */
     val marketDataUrl: String get() = server.url(MARKET_DATA_PATH).toString().replaceFirst("http", "ws")
+
+    /** Points backend2 at this server: the setting's domain (what the app's `serverUrl` preference feeds) becomes [url]. */
+    fun pointAt(setting: Setting) {
+        setting.domainUrl = url
+    }
+
+    /** Signs in a new guest as the app's identity call does and puts its tokens in [setting]; answers the member. */
+    fun signInGuest(setting: Setting): Account {
+        val t = accounts.guestLogin()
+        setting.accessToken = AccessToken(t.accessToken)
+        setting.identityToken = IdentityToken(t.identityToken)
+        setting.refreshToken = t.refreshToken
+        return t.account
+    }
 
     fun shutdown() {
         scheduler.shutdownNow()

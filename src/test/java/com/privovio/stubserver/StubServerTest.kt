@@ -3,15 +3,24 @@ package com.privovio.stubserver
 import com.google.gson.JsonParser
 import com.privovio.backend2.base.ServicePaths
 import okhttp3.FormBody
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.exception.UnauthorizedException
+import com.privovio.backend2.base.model.request.AccessToken
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.customgroup2.service.CustomGroup2Web
+import com.privovio.backend2.customgroup2.service.api.data.CustomGroup
+import com.privovio.backend2.customgroup2.service.api.data.DocMarketType
+import com.privovio.backend2.di.backendServicesModule
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,24 +77,29 @@ class StubServerTest {
     }
 
     @Test
-    fun aWatchListWrittenIsReturnedByALaterReadOfTheSameMemberOnly() {
-        val token = guestToken()
-        fun call(method: String, path: String, json: String?, bearer: String) = client.newCall(
-            Request.Builder().url(server.url + path).header("Authorization", "Bearer $bearer")
-                .method(method, json?.toRequestBody("application/json".toMediaType())).build(),
-        ).execute().use { it.code to it.body!!.string() }
+    fun aWatchListWrittenThroughBackend2IsReturnedByALaterReadOfTheSameMemberOnly() = runBlocking {
+        val koin = startKoin { modules(backendServicesModule) }.koin
+        try {
+            val setting = koin.get<Setting>(BACKEND2_SETTING)
+            server.pointAt(setting)
+            server.signInGuest(setting)
+            val web = koin.get<CustomGroup2Web>()
 
-        val created = call("POST", ServicePaths.CUSTOM_GROUPS, """{"docName":"半導體","docMarketType":"Stock"}""", token)
-        assertEquals(200, created.first)
-        val id = JsonParser.parseString(created.second).asJsonObject["id"].asString
-        call("PUT", ServicePaths.CUSTOM_GROUP.replace("{groupId}", id), """{"id":"$id","docName":"半導體","docMarketType":"Stock","stockList":["2454","2330","2317"]}""", token)
+            val id = web.createCustomGroup("半導體", DocMarketType.Stock).getOrThrow().id
+            web.updateCustomGroup(CustomGroup(id, "半導體", DocMarketType.Stock, listOf("2454", "2330", "2317"))).getOrThrow()
 
-        val read = JsonParser.parseString(call("GET", ServicePaths.CUSTOM_GROUPS + "?docMarketType=All", null, token).second).asJsonArray
-        assertEquals(1, read.size())
-        assertEquals("半導體", read[0].asJsonObject["docName"].asString)
-        assertEquals(listOf("2454", "2330", "2317"), read[0].asJsonObject["stockList"].asJsonArray.map { it.asString })
+            assertEquals(
+                listOf(CustomGroup(id, "半導體", DocMarketType.Stock, listOf("2454", "2330", "2317"))),
+                web.getCustomGroup(DocMarketType.All).getOrThrow(),
+            )
 
-        assertEquals(0, JsonParser.parseString(call("GET", ServicePaths.CUSTOM_GROUPS, null, guestToken()).second).asJsonArray.size())
-        assertEquals(401, call("GET", ServicePaths.CUSTOM_GROUPS, null, token + "x").first)
+            server.signInGuest(setting)
+            assertEquals(emptyList<CustomGroup>(), web.getCustomGroup(DocMarketType.All).getOrThrow())
+
+            setting.accessToken = AccessToken(setting.accessToken.originContent + "x")
+            assertTrue(web.getCustomGroup(DocMarketType.All).exceptionOrNull() is UnauthorizedException)
+        } finally {
+            stopKoin()
+        }
     }
 }
