@@ -25,7 +25,7 @@ class NewsUseCaseImpl(
         baseArticleId: Long,
     ): Result<List<NewsArticle>> = withContext(dispatcher) {
         val remoteResult = repository.getDailyHeadlineNewsArticles(
-            fetchCount = fetchCount,
+            fetchSize = fetchCount,
             baseArticleId = baseArticleId,
         )
         // A failed fetch is passed through without touching the cache.
@@ -79,7 +79,7 @@ class NewsUseCaseImpl(
                 val target = cacheNews[targetIndex]
                 // Each call adds one view, even when the article was already read.
                 cacheNews[targetIndex] = target.copy(
-                    hasRead = true,
+                    hasViewed = true,
                     viewCount = target.viewCount + 1,
                 )
                 return@withContext cacheNews.toList()

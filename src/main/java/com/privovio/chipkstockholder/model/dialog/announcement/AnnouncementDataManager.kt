@@ -313,7 +313,7 @@ class AnnouncementDataManager(
         }
 
         //現在日期
-        val now = YEAR_SLASH_MONTH_SLASH_DAY_FORMATTER.format(CalendarUtil.taiwanTime.time)
+        val now = YEAR_SLASH_MONTH_SLASH_DAY_FORMATTER.format(CalendarUtil.getTaiwanTime().time)
 
         // The decision must be computed before the save block below, because the setters overwrite
         // the stored values and date that unNeedSave and openAppGetDataDate were read from.

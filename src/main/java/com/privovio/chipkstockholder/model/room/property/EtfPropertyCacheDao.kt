@@ -12,7 +12,7 @@ interface EtfPropertyCacheDao {
      * REPLACE overwrites a stored row with the same comm_key, which also refreshes its expiry.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(cache: Array<EtfPropertyCache>): List<Long>
+    suspend fun insert(vararg cache: EtfPropertyCache): List<Long>
 
     /**
      * Returns rows whose expired_time is at or after nowTime; stale rows are skipped but not

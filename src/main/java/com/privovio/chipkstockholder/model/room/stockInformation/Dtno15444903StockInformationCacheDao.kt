@@ -12,7 +12,7 @@ interface Dtno15444903StockInformationCacheDao {
      * An existing comm_key and year pair is replaced rather than duplicated.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(information: Array<Dtno15444903StockInformationCache>): List<Long>
+    suspend fun insert(vararg information: Dtno15444903StockInformationCache): List<Long>
 
     /**
      * Deletes rows whose expiry is strictly before nowTime and returns how many were removed.

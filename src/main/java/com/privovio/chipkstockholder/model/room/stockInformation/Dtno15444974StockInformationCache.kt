@@ -4,6 +4,9 @@ import androidx.annotation.NonNull
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 
+internal const val APP_DTNO_15444974_STOCK_INFORMATION_CACHE_TABLE_NAME =
+    "app_dtno_15444974_stock_information_cache"
+
 /**
  * One row per comm_key and year. expiredTime is compared with the caller's current time to decide
  * whether a row is still usable.

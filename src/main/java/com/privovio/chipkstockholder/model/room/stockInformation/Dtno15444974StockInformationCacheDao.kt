@@ -2,7 +2,7 @@ package com.privovio.chipkstockholder.model.room.stockInformation
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 
 @Dao
@@ -12,7 +12,7 @@ interface Dtno15444974StockInformationCacheDao {
      * per inserted element.
      */
     @Insert(onConflict = REPLACE)
-    suspend fun insert(information: Array<Dtno15444974StockInformationCache>): List<Long>
+    suspend fun insert(vararg information: Dtno15444974StockInformationCache): List<Long>
 
     /**
      * Queries only non-expired caches.

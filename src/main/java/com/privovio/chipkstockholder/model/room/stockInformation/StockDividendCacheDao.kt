@@ -2,7 +2,7 @@ package com.privovio.chipkstockholder.model.room.stockInformation
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 
 @Dao
@@ -11,7 +11,7 @@ interface StockDividendCacheDao {
      * commKey is the only key, so inserting replaces the stock's previous dividend row.
      */
     @Insert(onConflict = REPLACE)
-    suspend fun insert(dividendCache: Array<StockDividendCache>): List<Long>
+    suspend fun insert(vararg dividendCache: StockDividendCache): List<Long>
 
     /**
      * Queries only non-expired caches.

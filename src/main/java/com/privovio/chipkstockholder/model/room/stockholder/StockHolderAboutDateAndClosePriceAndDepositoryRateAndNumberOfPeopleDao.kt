@@ -2,18 +2,17 @@ package com.privovio.chipkstockholder.model.room.stockholder
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy.Companion.REPLACE
 import androidx.room.Query
 
 @Dao
-@JvmSuppressWildcards
 interface StockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleDao {
 
     /**
      * The same commKey and date replaces the existing row. One row ID is returned per element.
      */
     @Insert(onConflict = REPLACE)
-    suspend fun insert(stockHolderCache: Array<StockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleCache>): List<Long>
+    suspend fun insert(vararg stockHolderCache: StockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleCache): List<Long>
 
     /**
      * Queries only non-expired caches.
