@@ -22,7 +22,7 @@ class BaseInformationUseCaseImpl(
     private val dtnoCacheStrategy =
         CacheStrategy.OneDay.OnlyToday(18, TimeUnit.HOURS)
 
-    override fun getBaseInformationFlow(): Flow<Result<BaseInformation>> {
+    override val baseInformationFlow: Flow<Result<BaseInformation>> get() {
         // Loading is signalled before each stock change and cleared once its result is emitted
         return stockDetailUseCase.getStockDetailInfoFlow()
             .onEach {
@@ -77,16 +77,16 @@ class BaseInformationUseCaseImpl(
                     equity = dtno15444974?.equity,
                     netWorth = dtno15444903?.netWorth,
                     eps = dtno15444974?.eps,
-                    priceEarningRatio = dtno15444974?.pDivideERatio,
-                    NAV = dtno15444974?.netWorthRatio,
+                    pDivideERatio = dtno15444974?.pDivideERatio,
+                    netWorthRatio = dtno15444974?.netWorthRatio,
                     roe = dtno15444903?.roe,
                     roa = dtno15444903?.roa,
                     yieldRate = dtno15444974?.yieldRate,
                     grossMargin = dtno15444903?.grossMargin,
-                    operatingProfitMargin = dtno15444903?.operatingRate,
-                    netProfitMargin = dtno15444903?.netInterestRate,
-                    epsLongShort = dtno15444903?.netProfitAccumulationAfterTax,
-                    operatingIncomeLongShort = dtno15444903?.operatingIncomeAccumulation,
+                    operatingRate = dtno15444903?.operatingRate,
+                    netInterestRate = dtno15444903?.netInterestRate,
+                    netProfitAccumulationAfterTax = dtno15444903?.netProfitAccumulationAfterTax,
+                    operatingIncomeAccumulation = dtno15444903?.operatingIncomeAccumulation,
                     latestDividend = stockDividend?.latestDividend,
                 ).let {
                     emit(Result.success(it))
@@ -96,7 +96,7 @@ class BaseInformationUseCaseImpl(
             }
         }
 
-    override fun getIsLoadingFlow(): Flow<Boolean> {
+    override val isLoadingFlow: Flow<Boolean> get() {
         // Each collector opens its own subscription. It only sees loading states sent after it
         // starts collecting.
         return isLoadingChannel.asFlow()

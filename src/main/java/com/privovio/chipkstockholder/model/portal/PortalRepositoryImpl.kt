@@ -38,10 +38,10 @@ class PortalRepositoryImpl(
                     val expiredTime = cacheTimeCalculator.getExpiredTime(cacheStrategy).timeInMillis
                     val targetCache = CmPortalTargetCache(
                         tseAndOtc = it.tseAndOtc ?: emptyList(),
-                        stockFuture = it.stockFutures ?: emptyList(),
+                        stockFutures = it.stockFutures ?: emptyList(),
                         dayTrade = it.dayTrade ?: emptyList(),
-                        issuanceOfConvertibleBond = it.issuanceOfConvertibleBonds ?: emptyList(),
-                        issuanceOfWarrant = it.issuanceOfWarrants ?: emptyList(),
+                        issuanceOfConvertibleBonds = it.issuanceOfConvertibleBonds ?: emptyList(),
+                        issuanceOfWarrants = it.issuanceOfWarrants ?: emptyList(),
                         expiredTime = expiredTime
                     )
                     cacheDatabase.cmPortalTargetCacheDao()

@@ -24,13 +24,13 @@ class ShareholderStatisticUseCaseImpl(
             // A stock missing from the ranking map falls back to its default ranking, so every map
             // emission yields a ranking.
             it.getOrElse(key = stockId, defaultValue = {
-                stockHolderRankingUseCase.getDefaultStockHolderRanking(stockId = stockId)
+                stockHolderRankingUseCase.getDefaultStockHolderRanking(commKey = stockId)
             })
         }
 
         val single = rxSingle {
             dtnoRepository.getStockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleCaches(
-                stockId = stockId,
+                commKey = stockId,
                 cacheStrategy = dtnoCacheStrategy
             ).getOrThrow()
         }
@@ -89,11 +89,11 @@ class ShareholderStatisticUseCaseImpl(
         }
 
         return RankingStatistic(
-            date = this.date,
+            timeInMillis = this.date,
             closePrice = this.closePrice,
-            overTwoHundredDepositoryRate = overTwoHundredDepositoryRate,
-            overTwoHundredStockNumberOfPeople = overTwoHundredStockNumberOfPeople,
-            belowTenDepositoryRate = belowTenDepositoryRate
+            majorShareholdingPercentage = overTwoHundredDepositoryRate,
+            majorShareholderCount = overTwoHundredStockNumberOfPeople,
+            retailShareholdingPercentage = belowTenDepositoryRate
         )
     }
 
@@ -104,7 +104,7 @@ class ShareholderStatisticUseCaseImpl(
         private val dtnoCacheStrategy by lazy {
             CacheStrategy.OneDay.OnlyToday(
                 hour = 18,
-                unit = TimeUnit.HOURS
+                timeUnit = TimeUnit.HOURS
             )
         }
     }

@@ -9,11 +9,11 @@ interface SortProtocol {
     /**
      * Sort that follows this one; each implementation defines the order.
      */
-    fun getNextSort(): Sort
+    val nextSort: Sort
 
-    fun getSortImageResId(): Int
+    val sortImageResId: Int
 
-    fun getMainSingleComparator(): Comparator<CustomGroupMainSingle>
+    val mainSingleComparator: Comparator<CustomGroupMainSingle>
 
-    fun getPickStockComparator(): Comparator<PickStockDisplay>
+    val pickStockComparator: Comparator<PickStockDisplay>
 }

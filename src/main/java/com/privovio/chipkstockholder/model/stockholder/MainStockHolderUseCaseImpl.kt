@@ -125,20 +125,20 @@ internal class MainStockHolderUseCaseImpl(
         // is not added to cacheMap.
         return cacheMap[commKey] ?: StockHolderAboutDepositoryRateAndNearOneWeakChangeRateCache(
             commKey = commKey,
+            commName = null,
+            overHundredDepositoryRate = null,
             overTwoHundredDepositoryRate = null,
             overFourHundredDepositoryRate = null,
             overSixHundredDepositoryRate = null,
             overEightHundredDepositoryRate = null,
             overThousandDepositoryRate = null,
+            oneWeekOverHundredChangeRate = null,
             oneWeekOverTwoHundredChangeRate = null,
             oneWeekOverFourHundredChangeRate = null,
             oneWeekOverSixHundredChangeRate = null,
             oneWeekOverEightHundredChangeRate = null,
             oneWeekOverThousandChangeRate = null,
-            dataDate = null,
-            groupDate = null,
-            null,
-            lastUpdate = 0L
+            expiredTime = 0L
         )
     }
 
@@ -150,14 +150,14 @@ internal class MainStockHolderUseCaseImpl(
         return cacheMap[commKey]
             ?: StockHolderAboutNearFourWeekChangeRateCache(
                 commKey,
+                commName = null,
+                nearFourWeekHundredDepositoryChangeRate = null,
                 nearFourWeekTwoHundredDepositoryChangeRate = null,
                 nearFourWeekFourHundredDepositoryChangeRate = null,
                 nearFourWeekSixHundredDepositoryChangeRate = null,
                 nearFourWeekEightHundredDepositoryChangeRate = null,
                 nearFourWeekThousandDepositoryChangeRate = null,
-                null,
-                null,
-                lastUpdate = 0L
+                expiredTime = 0L
             )
     }
 }

@@ -10,7 +10,7 @@ interface StockHolderRankingUseCase {
     /**
      * 提供用戶自訂的people count設定 flow
      */
-    val stockHolderRankingMapFlow: Flow<Map<String, StockHolderRanking>>
+    fun getStockHolderRankingMapFlow(): Flow<Map<String, StockHolderRanking>>
 
     /**
      * 設定用戶自訂的持股people count設定

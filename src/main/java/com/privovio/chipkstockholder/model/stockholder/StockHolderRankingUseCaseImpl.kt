@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.onStart
@@ -43,7 +44,9 @@ class StockHolderRankingUseCaseImpl constructor(
 
     // onStart runs for every new collector, so each collection queries the database again and may
     // insert rows.
-    override val stockHolderRankingMapFlow by lazy {
+    override fun getStockHolderRankingMapFlow(): Flow<Map<String, StockHolderRanking>> = rankingMapFlow
+
+    private val rankingMapFlow by lazy {
         sharedFlow.onStart {
             emit(initRankingMap())
         }.conflate()
@@ -103,7 +106,7 @@ class StockHolderRankingUseCaseImpl constructor(
             val stockHolderRankingCacheDao = database.stockHolderRankingCacheDao()
             val rankingCaches =
                 stockHolderRankingCacheDao.queryAll(userIdentity)
-            rankings = rankingCaches.map {
+            rankings = rankingCaches.orEmpty().map {
                 StockHolderRanking(
                     it.commKey,
                     it.commName,
