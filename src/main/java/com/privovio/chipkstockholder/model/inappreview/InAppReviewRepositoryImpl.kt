@@ -66,7 +66,7 @@ class InAppReviewRepositoryImpl(
         withContext(dispatcher.io()) {
             cacheDatabase.userOperationDao()
                 .clearTargetOperationByMemberPk(
-                    operation = operation,
+                    target = operation,
                     memberPk = memberPk
                 )
         }
@@ -81,7 +81,7 @@ class InAppReviewRepositoryImpl(
         val userAppOpenCountFlow: Flow<Long> =
             userOperationDao
                 .getTargetOperationCountByMemberPk(
-                    targetOperation = Operation.OPEN_APP,
+                    target = Operation.OPEN_APP,
                     memberPk = memberPk
                 )
                 .distinctUntilChanged()
@@ -89,7 +89,7 @@ class InAppReviewRepositoryImpl(
         val userRejectToReview: Flow<Long> =
             userOperationDao
                 .getTargetOperationCountByMemberPk(
-                    targetOperation = Operation.REJECT_TO_SCORE_APP,
+                    target = Operation.REJECT_TO_SCORE_APP,
                     memberPk = memberPk
                 )
                 .distinctUntilChanged()
@@ -97,7 +97,7 @@ class InAppReviewRepositoryImpl(
         val userLeaveStockDetail: Flow<Long> =
             userOperationDao
                 .getTargetOperationCountByMemberPk(
-                    targetOperation = Operation.LEAVE_STOCK_DETAIL,
+                    target = Operation.LEAVE_STOCK_DETAIL,
                     memberPk = memberPk
                 )
                 .distinctUntilChanged()
@@ -105,7 +105,7 @@ class InAppReviewRepositoryImpl(
         val userAcceptToReview: Flow<Long> =
             userOperationDao
                 .getTargetOperationCountByMemberPk(
-                    targetOperation = Operation.ACCEPT_TO_SCORE_APP,
+                    target = Operation.ACCEPT_TO_SCORE_APP,
                     memberPk = memberPk
                 )
                 .distinctUntilChanged()
@@ -143,7 +143,7 @@ class InAppReviewRepositoryImpl(
         userOperationTotal: UserOperationTotal,
         appOpenCount: Long
     ): UserOperationTotal = withContext(dispatcher.compute()) {
-        userOperationTotal.copy(appOpenCount = appOpenCount)
+        userOperationTotal.copy(openApp = appOpenCount)
     }
 
     internal suspend fun combineRejectToReviewCount(

@@ -11,24 +11,24 @@ sealed class Page : Parcelable {
 
         @JvmStatic
         fun getFromMap(map: Map<String, String>): Page? {
-            return when (getLinkType(map)) {
+            return when (map.getLinkType()) {
                 null -> null
-                LinkType.SINGLE_STOCK_TREND -> getCommKey(map)
+                LinkType.SINGLE_STOCK_TREND -> map.getCommKey()
                         .let { StockDetail.Trend(commKey = it) }
-                LinkType.SINGLE_STOCK_STOCK_HOLDER -> getCommKey(map)
+                LinkType.SINGLE_STOCK_STOCK_HOLDER -> map.getCommKey()
                         .let { StockDetail.StockHolder(commKey = it) }
-                LinkType.SINGLE_STOCK_LEGAL_PERSON -> getCommKey(map)
+                LinkType.SINGLE_STOCK_LEGAL_PERSON -> map.getCommKey()
                         .let { StockDetail.LegalPerson(commKey = it) }
-                LinkType.SINGLE_STOCK_BASE_INFORMATION -> getCommKey(map)
+                LinkType.SINGLE_STOCK_BASE_INFORMATION -> map.getCommKey()
                         .let { StockDetail.BaseInformation(commKey = it) }
-                LinkType.SINGLE_STOCK_NEWS -> getCommKey(map)
+                LinkType.SINGLE_STOCK_NEWS -> map.getCommKey()
                         .let { StockDetail.News(commKey = it) }
-                LinkType.SINGLE_STOCK_FORUM -> getCommKey(map)
+                LinkType.SINGLE_STOCK_FORUM -> map.getCommKey()
                         .let {
                             // getForumTab must return a non-null ForumTab, since this when has no
                             // else and no null branch. Both tabs keep the commKey read just above;
                             // only the subtype records which tab to open.
-                            when (getForumTab(map)) {
+                            when (map.getForumTab()) {
                                 ForumTab.POPULAR -> StockDetail.Forum.Popular(commKey = it)
                                 ForumTab.LATEST -> StockDetail.Forum.Latest(commKey = it)
                             }
@@ -40,9 +40,9 @@ sealed class Page : Parcelable {
                 // Article id, source URL and title are each read on their own and passed unchanged
                 // into GoTo.
                 LinkType.MAIN_NEWS_ARTICLE_SPECIFIC -> {
-                    val articleId = getArticleId(map)
-                    val sourceUrl = getSourceUrl(map)
-                    val title = getTitle(map)
+                    val articleId = map.getArticleId()
+                    val sourceUrl = map.getSourceUrl()
+                    val title = map.getTitle()
                     News.DailyHeadLine.GoTo(
                             title = title,
                             articleId = articleId,
@@ -51,7 +51,7 @@ sealed class Page : Parcelable {
                 }
                 // With no article id, the news forum is selected by tab alone. The Nothing
                 // variants carry no data.
-                LinkType.MAIN_NEWS_FORUM -> getForumTab(map)
+                LinkType.MAIN_NEWS_FORUM -> map.getForumTab()
                         .let {
                             when (it) {
                                 ForumTab.POPULAR -> News.Forum.Nothing.Popular
@@ -61,8 +61,8 @@ sealed class Page : Parcelable {
                 // The article id and the tab are read separately. The tab picks the GoTo subtype,
                 // and both subtypes take the same id.
                 LinkType.MAIN_NEWS_FORUM_SPECIFIC -> {
-                    val articleId = getArticleId(map)
-                    val forumTab = getForumTab(map)
+                    val articleId = map.getArticleId()
+                    val forumTab = map.getForumTab()
                     when (forumTab) {
                         ForumTab.POPULAR -> News.Forum.GoTo.Popular(articleId = articleId)
                         ForumTab.LATEST -> News.Forum.GoTo.Latest(articleId = articleId)
@@ -70,7 +70,7 @@ sealed class Page : Parcelable {
                 }
                 LinkType.MARKET_TREND -> Market.Trend
                 LinkType.MARKET_CANDLE_CHART -> Market.CandleChart
-                LinkType.MARKET_FORUM -> getForumTab(map)
+                LinkType.MARKET_FORUM -> map.getForumTab()
                         .let {
                             when (it) {
                                 ForumTab.POPULAR -> Market.Forum.Popular
@@ -79,7 +79,7 @@ sealed class Page : Parcelable {
                         }
                 // The pick-stock tab chooses among three LongType singletons. Each one fixes its
                 // id at 1, 2 or 3.
-                LinkType.PICK_STOCK_LONG -> getPickStockTab(map)
+                LinkType.PICK_STOCK_LONG -> map.getPickStockTab()
                         .let {
                             when (it) {
                                 PickStockTab.ONE -> PickStock.LongType.One
@@ -88,7 +88,7 @@ sealed class Page : Parcelable {
                             }
                         }
 
-                LinkType.PICK_STOCK_SHORT -> getPickStockTab(map)
+                LinkType.PICK_STOCK_SHORT -> map.getPickStockTab()
                         .let {
                             when (it) {
                                 PickStockTab.ONE -> PickStock.ShortType.One
@@ -99,8 +99,8 @@ sealed class Page : Parcelable {
 
                 LinkType.WEB -> {
                     DynamicLinkWebView(
-                            url = getDynamicLinkUrl(map),
-                            needLogin = getDynamicLinkNeedLoginParameter(map)
+                            url = map.getDynamicLinkUrl(),
+                            needLogin = map.getDynamicLinkNeedLoginParameter()
                     )
                 }
             }
@@ -108,21 +108,21 @@ sealed class Page : Parcelable {
 
         @JvmStatic
         fun getFromIntent(intent: Intent): Page? {
-            return when (getLinkType(intent)) {
+            return when (intent.getLinkType()) {
                 null -> null
-                LinkType.SINGLE_STOCK_TREND -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_TREND -> intent.getCommKey()
                         .let { StockDetail.Trend(commKey = it) }
-                LinkType.SINGLE_STOCK_STOCK_HOLDER -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_STOCK_HOLDER -> intent.getCommKey()
                         .let { StockDetail.StockHolder(commKey = it) }
-                LinkType.SINGLE_STOCK_LEGAL_PERSON -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_LEGAL_PERSON -> intent.getCommKey()
                         .let { StockDetail.LegalPerson(commKey = it) }
-                LinkType.SINGLE_STOCK_BASE_INFORMATION -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_BASE_INFORMATION -> intent.getCommKey()
                         .let { StockDetail.BaseInformation(commKey = it) }
-                LinkType.SINGLE_STOCK_NEWS -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_NEWS -> intent.getCommKey()
                         .let { StockDetail.News(commKey = it) }
-                LinkType.SINGLE_STOCK_FORUM -> getCommKey(intent)
+                LinkType.SINGLE_STOCK_FORUM -> intent.getCommKey()
                         .let {
-                            when (getForumTab(intent)) {
+                            when (intent.getForumTab()) {
                                 ForumTab.POPULAR -> StockDetail.Forum.Popular(commKey = it)
                                 ForumTab.LATEST -> StockDetail.Forum.Latest(commKey = it)
                             }
@@ -132,16 +132,16 @@ sealed class Page : Parcelable {
                 LinkType.MAIN_SEARCH -> Search.Nothing
                 LinkType.MAIN_NEWS_ARTICLE -> News.DailyHeadLine.Nothing
                 LinkType.MAIN_NEWS_ARTICLE_SPECIFIC -> {
-                    val articleId = getArticleId(intent)
-                    val sourceUrl = getSourceUrl(intent)
-                    val title = getTitle(intent)
+                    val articleId = intent.getArticleId()
+                    val sourceUrl = intent.getSourceUrl()
+                    val title = intent.getTitle()
                     News.DailyHeadLine.GoTo(
                             title = title,
                             articleId = articleId,
                             sourceUrl = sourceUrl,
                     )
                 }
-                LinkType.MAIN_NEWS_FORUM -> getForumTab(intent)
+                LinkType.MAIN_NEWS_FORUM -> intent.getForumTab()
                         .let {
                             when (it) {
                                 ForumTab.POPULAR -> News.Forum.Nothing.Popular
@@ -149,8 +149,8 @@ sealed class Page : Parcelable {
                             }
                         }
                 LinkType.MAIN_NEWS_FORUM_SPECIFIC -> {
-                    val articleId = getArticleId(intent)
-                    val forumTab = getForumTab(intent)
+                    val articleId = intent.getArticleId()
+                    val forumTab = intent.getForumTab()
                     when (forumTab) {
                         ForumTab.POPULAR -> News.Forum.GoTo.Popular(articleId = articleId)
                         ForumTab.LATEST -> News.Forum.GoTo.Latest(articleId = articleId)
@@ -158,14 +158,14 @@ sealed class Page : Parcelable {
                 }
                 LinkType.MARKET_TREND -> Market.Trend
                 LinkType.MARKET_CANDLE_CHART -> Market.CandleChart
-                LinkType.MARKET_FORUM -> getForumTab(intent)
+                LinkType.MARKET_FORUM -> intent.getForumTab()
                         .let {
                             when (it) {
                                 ForumTab.POPULAR -> Market.Forum.Popular
                                 ForumTab.LATEST -> Market.Forum.Latest
                             }
                         }
-                LinkType.PICK_STOCK_LONG -> getPickStockTab(intent)
+                LinkType.PICK_STOCK_LONG -> intent.getPickStockTab()
                         .let {
                             when (it) {
                                 PickStockTab.ONE -> PickStock.LongType.One
@@ -174,7 +174,7 @@ sealed class Page : Parcelable {
                             }
                         }
 
-                LinkType.PICK_STOCK_SHORT -> getPickStockTab(intent)
+                LinkType.PICK_STOCK_SHORT -> intent.getPickStockTab()
                         .let {
                             when (it) {
                                 PickStockTab.ONE -> PickStock.ShortType.One
@@ -184,8 +184,8 @@ sealed class Page : Parcelable {
                         }
                 LinkType.WEB -> {
                     DynamicLinkWebView(
-                            url = getDynamicLinkUrl(intent),
-                            needLogin = getDynamicLinkNeedLoginParameter(intent),
+                            url = intent.getDynamicLinkUrl(),
+                            needLogin = intent.getDynamicLinkNeedLoginParameter(),
                     )
                 }
             }
@@ -193,21 +193,21 @@ sealed class Page : Parcelable {
 
         @JvmStatic
         fun getFromUri(uri: Uri): Page? {
-            return when (getLinkType(uri)) {
+            return when (uri.getLinkType()) {
                 null -> null
-                LinkType.SINGLE_STOCK_TREND -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_TREND -> uri.getCommKey()
                     .let { StockDetail.Trend(commKey = it) }
-                LinkType.SINGLE_STOCK_STOCK_HOLDER -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_STOCK_HOLDER -> uri.getCommKey()
                     .let { StockDetail.StockHolder(commKey = it) }
-                LinkType.SINGLE_STOCK_LEGAL_PERSON -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_LEGAL_PERSON -> uri.getCommKey()
                     .let { StockDetail.LegalPerson(commKey = it) }
-                LinkType.SINGLE_STOCK_BASE_INFORMATION -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_BASE_INFORMATION -> uri.getCommKey()
                     .let { StockDetail.BaseInformation(commKey = it) }
-                LinkType.SINGLE_STOCK_NEWS -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_NEWS -> uri.getCommKey()
                     .let { StockDetail.News(commKey = it) }
-                LinkType.SINGLE_STOCK_FORUM -> getCommKey(uri)
+                LinkType.SINGLE_STOCK_FORUM -> uri.getCommKey()
                     .let {
-                        when (getForumTab(uri)) {
+                        when (uri.getForumTab()) {
                             ForumTab.POPULAR -> StockDetail.Forum.Popular(commKey = it)
                             ForumTab.LATEST -> StockDetail.Forum.Latest(commKey = it)
                         }
@@ -217,16 +217,16 @@ sealed class Page : Parcelable {
                 LinkType.MAIN_SEARCH -> Search.Nothing
                 LinkType.MAIN_NEWS_ARTICLE -> News.DailyHeadLine.Nothing
                 LinkType.MAIN_NEWS_ARTICLE_SPECIFIC -> {
-                    val articleId = getArticleId(uri)
-                    val sourceUrl = getSourceUrl(uri)
-                    val title = getTitle(uri)
+                    val articleId = uri.getArticleId()
+                    val sourceUrl = uri.getSourceUrl()
+                    val title = uri.getTitle()
                     News.DailyHeadLine.GoTo(
                         title = title,
                         articleId = articleId,
                         sourceUrl = sourceUrl,
                     )
                 }
-                LinkType.MAIN_NEWS_FORUM -> getForumTab(uri)
+                LinkType.MAIN_NEWS_FORUM -> uri.getForumTab()
                     .let {
                         when (it) {
                             ForumTab.POPULAR -> News.Forum.Nothing.Popular
@@ -234,8 +234,8 @@ sealed class Page : Parcelable {
                         }
                     }
                 LinkType.MAIN_NEWS_FORUM_SPECIFIC -> {
-                    val articleId = getArticleId(uri)
-                    val forumTab = getForumTab(uri)
+                    val articleId = uri.getArticleId()
+                    val forumTab = uri.getForumTab()
                     when (forumTab) {
                         ForumTab.POPULAR -> News.Forum.GoTo.Popular(articleId = articleId)
                         ForumTab.LATEST -> News.Forum.GoTo.Latest(articleId = articleId)
@@ -243,14 +243,14 @@ sealed class Page : Parcelable {
                 }
                 LinkType.MARKET_TREND -> Market.Trend
                 LinkType.MARKET_CANDLE_CHART -> Market.CandleChart
-                LinkType.MARKET_FORUM -> getForumTab(uri)
+                LinkType.MARKET_FORUM -> uri.getForumTab()
                     .let {
                         when (it) {
                             ForumTab.POPULAR -> Market.Forum.Popular
                             ForumTab.LATEST -> Market.Forum.Latest
                         }
                     }
-                LinkType.PICK_STOCK_LONG -> getPickStockTab(uri)
+                LinkType.PICK_STOCK_LONG -> uri.getPickStockTab()
                     .let {
                         when (it) {
                             PickStockTab.ONE -> PickStock.LongType.One
@@ -259,7 +259,7 @@ sealed class Page : Parcelable {
                         }
                     }
 
-                LinkType.PICK_STOCK_SHORT -> getPickStockTab(uri)
+                LinkType.PICK_STOCK_SHORT -> uri.getPickStockTab()
                     .let {
                         when (it) {
                             PickStockTab.ONE -> PickStock.ShortType.One
@@ -269,8 +269,8 @@ sealed class Page : Parcelable {
                     }
                 LinkType.WEB -> {
                     DynamicLinkWebView(
-                        url = getDynamicLinkUrl(uri),
-                        needLogin = getDynamicLinkNeedLoginParameter(uri),
+                        url = uri.getDynamicLinkUrl(),
+                        needLogin = uri.getDynamicLinkNeedLoginParameter(),
                     )
                 }
             }

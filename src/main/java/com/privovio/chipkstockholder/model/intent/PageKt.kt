@@ -7,7 +7,7 @@ import android.net.Uri
  * Intent extras must be stored as strings: getStringExtra returns null for an Int extra, so this
  * gives null. A non-numeric linkType also gives null, without calling valueOf.
  */
-private fun Intent.getLinkType(): LinkType? {
+internal fun Intent.getLinkType(): LinkType? {
     return getStringExtra("linkType")
         ?.toIntOrNull()?.let { value ->
             LinkType.valueOf(value)
@@ -18,14 +18,14 @@ private fun Intent.getLinkType(): LinkType? {
  * The shared "tab" key is read as a forum tab here. A missing, non-numeric or unknown value gives
  * POPULAR.
  */
-private fun Intent.getForumTab(): ForumTab {
+internal fun Intent.getForumTab(): ForumTab {
     return getStringExtra("tab")?.let {
             value ->
         getForumTab(value.toIntOrNull())
     } ?: ForumTab.POPULAR
 }
 
-private fun Intent.getPickStockTab() : PickStockTab {
+internal fun Intent.getPickStockTab() : PickStockTab {
     return getStringExtra("tab")?.let {
             value ->
         getPickStockTab(value.toIntOrNull())
@@ -36,7 +36,7 @@ private fun Intent.getPickStockTab() : PickStockTab {
  * A missing or non-numeric articleId gives 0, e.g. "12a" → 0. Callers cannot tell this apart from
  * an explicit "0".
  */
-private fun Intent.getArticleId(): Long {
+internal fun Intent.getArticleId(): Long {
     return getStringExtra("articleId")
         ?.toLongOrNull() ?: 0L
 }
@@ -44,114 +44,114 @@ private fun Intent.getArticleId(): Long {
 /**
  * Missing string extras give "" rather than null, so callers test for empty.
  */
-private fun Intent.getTitle(): String {
+internal fun Intent.getTitle(): String {
     return getStringExtra("articleTitle") ?: ""
 }
 
-private fun Intent.getSourceUrl(): String {
+internal fun Intent.getSourceUrl(): String {
     return getStringExtra("sourceUrl") ?: ""
 }
 
-private fun Intent.getCommKey(): String {
+internal fun Intent.getCommKey(): String {
     return getStringExtra("commKey") ?: ""
 }
 
-private fun Intent.getDynamicLinkUrl() : String {
+internal fun Intent.getDynamicLinkUrl() : String {
     return getStringExtra("url") ?: ""
 }
 
-private fun Intent.getDynamicLinkNeedLoginParameter() : String {
+internal fun Intent.getDynamicLinkNeedLoginParameter() : String {
     return getStringExtra("needlogin") ?: ""
 }
 
 /**
  * The Uri readers use the same keys and fallbacks as the Intent readers.
  */
-private fun Uri.getLinkType(): LinkType? {
+internal fun Uri.getLinkType(): LinkType? {
     return getQueryParameter("linkType")?.toIntOrNull()
         ?.let { value ->
             LinkType.valueOf(value)
         }
 }
 
-private fun Uri.getForumTab(): ForumTab {
+internal fun Uri.getForumTab(): ForumTab {
     return getQueryParameter("tab")?.let { value ->
         getForumTab(value.toIntOrNull())
     } ?: ForumTab.POPULAR
 }
 
-private fun Uri.getPickStockTab(): PickStockTab {
+internal fun Uri.getPickStockTab(): PickStockTab {
     return getQueryParameter("tab")?.let { value ->
         getPickStockTab(value.toIntOrNull())
     } ?: PickStockTab.ONE
 }
 
-private fun Uri.getArticleId(): Long {
+internal fun Uri.getArticleId(): Long {
     return getQueryParameter("articleId")?.toLongOrNull() ?: 0L
 }
 
-private fun Uri.getTitle(): String {
+internal fun Uri.getTitle(): String {
     return getQueryParameter("articleTitle") ?: ""
 }
 
-private fun Uri.getSourceUrl(): String {
+internal fun Uri.getSourceUrl(): String {
     return getQueryParameter("sourceUrl") ?: ""
 }
 
-private fun Uri.getDynamicLinkUrl() : String {
+internal fun Uri.getDynamicLinkUrl() : String {
     return getQueryParameter("url") ?: ""
 }
 
-private fun Uri.getDynamicLinkNeedLoginParameter() : String {
+internal fun Uri.getDynamicLinkNeedLoginParameter() : String {
     return getQueryParameter("needlogin") ?: ""
 }
 
-private fun Uri.getCommKey(): String {
+internal fun Uri.getCommKey(): String {
     return getQueryParameter("commKey") ?: ""
 }
 
 /**
  * The Map readers also mirror the Intent readers. Keep all three in step when adding a key.
  */
-private fun Map<String,String>.getLinkType() : LinkType? {
+internal fun Map<String,String>.getLinkType() : LinkType? {
     return get("linkType")?.toIntOrNull()?.let { value ->
         LinkType.valueOf(value)
     }
 }
 
-private fun Map<String,String>.getForumTab() : ForumTab {
+internal fun Map<String,String>.getForumTab() : ForumTab {
     return get("tab")?.let { value ->
         getForumTab(value.toIntOrNull())
     } ?: ForumTab.POPULAR
 }
 
-private fun Map<String,String>.getPickStockTab() : PickStockTab {
+internal fun Map<String,String>.getPickStockTab() : PickStockTab {
     return get("tab")?.let { value ->
         getPickStockTab(value.toIntOrNull())
     } ?: PickStockTab.ONE
 }
 
-private fun Map<String,String>.getArticleId() : Long {
+internal fun Map<String,String>.getArticleId() : Long {
     return get("articleId")?.toLongOrNull() ?: 0L
 }
 
-private fun Map<String,String>.getTitle() : String {
+internal fun Map<String,String>.getTitle() : String {
     return get("articleTitle") ?: ""
 }
 
-private fun Map<String,String>.getSourceUrl() : String {
+internal fun Map<String,String>.getSourceUrl() : String {
     return get("sourceUrl") ?: ""
 }
 
-private fun Map<String,String>.getCommKey() : String {
+internal fun Map<String,String>.getCommKey() : String {
     return get("commKey") ?: ""
 }
 
-private fun Map<String,String>.getDynamicLinkUrl() : String {
+internal fun Map<String,String>.getDynamicLinkUrl() : String {
     return get("url") ?: ""
 }
 
-private fun Map<String,String>.getDynamicLinkNeedLoginParameter() : String {
+internal fun Map<String,String>.getDynamicLinkNeedLoginParameter() : String {
     return get("needlogin") ?: ""
 }
 
@@ -159,7 +159,7 @@ private fun Map<String,String>.getDynamicLinkNeedLoginParameter() : String {
  * A null tabValue never equals an Int, so both null and unmatched values end at the POPULAR
  * fallback.
  */
-private fun getForumTab(tabValue: Int?): ForumTab {
+internal fun getForumTab(tabValue: Int?): ForumTab {
     ForumTab.values().forEach { tab ->
         if (tabValue == tab.value) {
             return tab
@@ -168,7 +168,7 @@ private fun getForumTab(tabValue: Int?): ForumTab {
     return ForumTab.POPULAR
 }
 
-private fun getPickStockTab(tabValue: Int?): PickStockTab {
+internal fun getPickStockTab(tabValue: Int?): PickStockTab {
     PickStockTab.values().forEach { tab ->
         if (tabValue == tab.value) {
             return tab
