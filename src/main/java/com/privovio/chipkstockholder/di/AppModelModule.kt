@@ -8,7 +8,9 @@ import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.backend2.customgroup2.service.CustomGroup2Web
 import com.privovio.backend2.mobileocean.service.MobileOceanWeb
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipkstockholder.model.analytics.AnalyticsLoggerImpl
 import com.privovio.chipkstockholder.model.customgroup.CustomGroupSettingImpl
+import com.privovio.chipkstockholder.model.dialog.announcement.AnnouncementDataManager
 import com.privovio.chipkstockholder.model.customgroup.KeyNameRepositoryImpl
 import com.privovio.chipkstockholder.model.discussblock.forum.ForumStockTagRepositoryImpl
 import com.privovio.chipkstockholder.model.dtno.DtnoRepository
@@ -23,6 +25,7 @@ import com.privovio.chipkstockholder.model.portal.PortalRepositoryImpl
 import com.privovio.chipkstockholder.model.room.CacheDatabase
 import com.privovio.chipkstockholder.model.sendsuggestion.EnvironmentInfo
 import com.privovio.chipkstockholder.model.userprofile.RepositoryUserProfile
+import com.privovio.chipkstockholder.model.util.AppSharedPreferences
 import com.privovio.chipkstockholder.model.util.CacheTimeCalculator
 import com.privovio.chipkstockholder.model.util.CalendarUtil
 import com.privovio.chipkstockholder.view.chart.YEAR_MONTH_DAY_FORMATTER
@@ -45,10 +48,12 @@ import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.remoteconfig_library.model.config.AppConfig
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -112,21 +117,21 @@ val appModelModule = module {
         // format, so cache expiry and trading-day strings share one time zone and one layout.
         DtnoRepositoryImpl(
             gson = get(APP_GSON_NAMED),
-            database = get<CacheDatabase>(),
+            cacheDatabase = get<CacheDatabase>(),
             cacheTimeCalculator = CacheTimeCalculator {
                 CalendarUtil.getTaiwanTime()
             },
-            getCurrentTimeInMills = {
+            nowTimeGenerator = {
                 CalendarUtil.getTaiwanTime()
             },
-            dateTimeStyle = {
+            stockHolderDateStringFormat = {
                 YEAR_MONTH_DAY_FORMATTER
-            }, previousTradingDayFormat = {
+            }, stockLegalPersonTradeDateStringFormat = {
                 YEAR_MONTH_DAY_FORMATTER
-            }, previousTradingDayDateFormat = {
+            }, taiexHistoryDateStringFormat = {
                 YEAR_MONTH_DAY_FORMATTER
             },
-            formatTradingDay = {
+            voucherDateStringFormat = {
                 YEAR_MONTH_DAY_FORMATTER
             },
             realTimeAfterMarketWeb = get<RealTimeAfterMarketWeb>()
@@ -139,14 +144,14 @@ val appModelModule = module {
         // memberPK is read once, when this factory runs, so a repository created before login
         // keeps the old key. Resolve it again after the member changes.
         NewsRepositoryImpl(
-            memberPK = get<MemberProfileCache>().data.memberPk,
+            memberPk = get<MemberProfileCache>().data.memberPk,
             mobileOceanWeb = get<MobileOceanWeb>(),
             commonWeb = get<CommonWeb>(),
-            cacheDatabase = get<CacheDatabase>(),
-            getCurrentTimeMills = {
+            database = get<CacheDatabase>(),
+            nowTimeGenerator = {
                 CalendarUtil.getTaiwanTime()
             },
-            globalBackend2Manager = get<GlobalBackend2Manager>()
+            manager = get<GlobalBackend2Manager>()
         )
     }
     //endregion
@@ -159,7 +164,7 @@ val appModelModule = module {
             cacheTimeCalculator = CacheTimeCalculator {
                 CalendarUtil.getTaiwanTime()
             },
-            getCurrentTimeInMills = {
+            nowTimeGenerator = {
                 CalendarUtil.getTaiwanTime()
             }
         )
@@ -211,6 +216,20 @@ val appModelModule = module {
         PageHandler(appConfig = appConfig)
     }
     //endregion
+
+    /** 開屏公告 */
+    factory<AnnouncementDataManager> {
+        AnnouncementDataManager(get<AppSharedPreferences>(), FirebaseRemoteConfig.getInstance())
+    }
+
+    /** The analytics logger that ext.analytics() resolves (Firebase and Facebook events) */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    factory<com.privovio.chipkstockholder.model.analytics.AnalyticsLogger> {
+        AnalyticsLoggerImpl(
+            FirebaseAnalytics.getInstance(androidContext()),
+            AppEventsLogger.newLogger(androidContext())
+        )
+    }
 
     /** AnalyticsLogger */
     factory<AnalyticsLogger> {

@@ -1,5 +1,6 @@
 package com.privovio.chipkstockholder.di
 
+import com.privovio.chipkstockholder.model.util.AppSharedPreferences
 import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
@@ -13,5 +14,10 @@ internal val appSharedPreferencesModule: Module
             AppPreferences(
                 context = androidApplication()
             )
+        }
+        // The app's own settings (launch announcement, first use), injected by screens and the
+        // announcement data manager.
+        single {
+            AppSharedPreferences(androidApplication())
         }
     }
