@@ -1,6 +1,10 @@
 package com.privovio.backend2.di
 
+import com.privovio.backend2.additioninformationrevisit.di.additionalInformationRevisitServiceModule
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.customgroup.di.customGroupServiceModule
+import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
+import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,6 +13,10 @@ import org.koin.dsl.module
  */
 val backendServicesModule: Module = module {
     includes(
-        backendBaseModule
+        backendBaseModule,
+        realtimeAfterMarketServiceModule,
+        additionalInformationRevisitServiceModule,
+        customGroupServiceModule,
+        mobileOceanServiceModule
     )
 }
