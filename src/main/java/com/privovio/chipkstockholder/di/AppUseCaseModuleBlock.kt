@@ -14,15 +14,16 @@ import com.privovio.publicfeature.marquee.MarqueeAnnouncementUseCaseImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 
 /**
  * Applied inside a module builder: single entries create one instance per Koin container, and
  * factory entries create a new instance on every resolution.
  */
 internal val AppUseCaseModuleBlock: Module.() -> Unit = {
-    scope(USER_SCOPE_QUALIFIER, userScopeDefinition)
+    scope(USER_SCOPE_QUALIFIER, AppUseCaseScope)
     single<NotificationUseCase>(
-        definition = notificationUseCaseDefinition
+        definition = NotificationUseCaseDefinition
     )
     factory<DynamicLinkUseCase> { (context: Context) ->
         // The logger is resolved with the caller's context and this scope as parameters
@@ -40,3 +41,8 @@ internal val AppUseCaseModuleBlock: Module.() -> Unit = {
     single<MarqueeAnnouncementUseCase> { MarqueeAnnouncementUseCaseImpl() }
     factory { GetRemoteConfigLabelUseCase(commonUseWeb = get()) }
 }
+
+/**
+ * The user-scope use cases and the app-wide use cases of [AppUseCaseModuleBlock], as one module.
+ */
+val appUseCaseModule: Module = module(moduleDeclaration = AppUseCaseModuleBlock)

@@ -28,56 +28,56 @@ internal object AppUseCaseScope : Function1<ScopeDSL, Unit> {
     override fun invoke(scope: ScopeDSL) {
         // Scoped bindings give one instance per scope instance, reused by every lookup until that
         // scope closes.
-        scope.scoped<MainStockHolderUseCase>(definition = mainStockHolderUseCaseDefinition)
+        scope.scoped<MainStockHolderUseCase>(definition = MainStockHolderUseCaseFactory)
         // Only bindings chained with onClose get a callback when the scope closes; the rest are
         // released without one.
-        scope.scoped<CustomGroupUseCase>(definition = customGroupUseCaseDefinition).onClose(customGroupUseCaseOnClose)
-        scope.scoped<StockHolderRankingUseCase>(definition = stockHolderRankingUseCaseDefinition).onClose(
-            stockHolderRankingUseCaseOnClose
+        scope.scoped<CustomGroupUseCase>(definition = CustomGroupUseCaseFactory).onClose(CustomGroupUseCaseReleaser)
+        scope.scoped<StockHolderRankingUseCase>(definition = StockHolderRankingUseCaseDefinition).onClose(
+            StockHolderRankingUseCaseReleaser
         )
-        scope.scoped<NewsUseCase>(definition = newsUseCaseDefinition)
-        scope.scoped<ShareholderStatisticUseCase>(definition = shareholderStatisticUseCaseDefinition)
+        scope.scoped<NewsUseCase>(definition = NewsUseCaseDefinition)
+        scope.scoped<ShareholderStatisticUseCase>(definition = ShareholderStatisticUseCaseDefinition)
         // StockDetailUseCase is bound twice, and the qualifier keeps the CustomGroup and PickStock
         // instances apart, so every lookup must pass the matching named qualifier.
         scope.scoped<StockDetailUseCase>(
             qualifier = StockDetailQualifier.CustomGroup.DetailUseCase.named,
-            definition = customGroupDetailUseCaseDefinition
+            definition = StockDetailUseCaseDefinition
         ).onClose(
-            customGroupDetailUseCaseOnClose
+            StockDetailUseCaseReleaser
         )
         scope.scoped<DetailKeyWithNameUseCase>(
             qualifier = StockDetailQualifier.CustomGroup.DetailCommKeyWithName.named,
-            definition = customGroupDetailKeyWithNameUseCaseDefinition
+            definition = CustomGroupDetailKeyWithNameFactory
         )
 
         // PickStock counterpart of the CustomGroup binding above, with its own close callback.
         scope.scoped<StockDetailUseCase>(
             qualifier = StockDetailQualifier.PickStock.DetailUseCase.named,
-            definition = pickStockDetailUseCaseDefinition
+            definition = StockDetailUseCaseFactory
         ).onClose(
-            pickStockDetailUseCaseOnClose
+            StockDetailUseCaseCanceller
         )
         scope.scoped<DetailKeyWithNameUseCase>(
             qualifier = StockDetailQualifier.PickStock.DetailCommKeyWithName.named,
-            definition = pickStockDetailKeyWithNameUseCaseDefinition
+            definition = PickStockDetailKeyWithNameFactory
         )
-        scope.scoped<LegalPersonTradeHistoryUseCase>(definition = legalPersonTradeHistoryUseCaseDefinition)
+        scope.scoped<LegalPersonTradeHistoryUseCase>(definition = LegalPersonTradeHistoryUseCaseFactory)
         // BaseInformationUseCase is also bound once per qualifier, and the CustomGroup and
         // PickStock instances never share state.
         scope.scoped<BaseInformationUseCase>(
             qualifier = StockDetailQualifier.CustomGroup.DetailBaseInformation.named,
-            definition = customGroupDetailBaseInformationUseCaseDefinition
+            definition = CustomGroupBaseInformationUseCaseFactory
         )
         scope.scoped<BaseInformationUseCase>(
             qualifier = StockDetailQualifier.PickStock.DetailBaseInformation.named,
-            definition = pickStockDetailBaseInformationUseCaseDefinition
+            definition = PickStockBaseInformationUseCaseFactory
         )
-        scope.scoped<MarketUseCase>(definition = marketUseCaseDefinition)
-        scope.scoped<MarqueeUseCase>(definition = marqueeUseCaseDefinition).onClose(marqueeUseCaseOnClose)
-        scope.scoped<TaiexHistoryUseCase>(definition = taiexHistoryUseCaseDefinition)
-        scope.scoped<VoucherUseCase>(definition = voucherUseCaseDefinition)
-        scope.scoped<IntentUseCase>(definition = intentUseCaseDefinition)
-        scope.scoped<PickStockUseCase>(definition = pickStockUseCaseDefinition).onClose(pickStockUseCaseOnClose)
-        scope.scoped<InAppReviewUseCase>(definition = inAppReviewUseCaseDefinition)
+        scope.scoped<MarketUseCase>(definition = MarketUseCaseFactory)
+        scope.scoped<MarqueeUseCase>(definition = MarqueeUseCaseFactory).onClose(MarqueeUseCaseReleaser)
+        scope.scoped<TaiexHistoryUseCase>(definition = TaiexHistoryUseCaseDefinition)
+        scope.scoped<VoucherUseCase>(definition = VoucherUseCaseDefinition)
+        scope.scoped<IntentUseCase>(definition = IntentUseCaseDefinition)
+        scope.scoped<PickStockUseCase>(definition = PickStockUseCaseDefinition).onClose(PickStockUseCaseReleaser)
+        scope.scoped<InAppReviewUseCase>(definition = InAppReviewUseCaseDefinition)
     }
 }

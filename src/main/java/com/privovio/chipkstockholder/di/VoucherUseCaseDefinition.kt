@@ -1,6 +1,6 @@
 package com.privovio.chipkstockholder.di
 
-import com.privovio.chipkstockholder.ext.getUserScope
+import com.privovio.chipkstockholder.ext.userScope
 import com.privovio.chipkstockholder.model.voucher.VoucherUseCase
 import com.privovio.chipkstockholder.model.voucher.VoucherUseCaseImpl
 import org.koin.core.parameter.ParametersHolder
@@ -11,7 +11,7 @@ object VoucherUseCaseDefinition : Function2<Scope, ParametersHolder, VoucherUseC
         // The trade-history use case comes from the user scope, while the repository comes from
         // the calling scope.
         return VoucherUseCaseImpl(
-            legalPersonTradeHistoryUseCase = scope.getUserScope().get(),
+            legalPersonTradeHistoryUseCase = scope.userScope.get(),
             dtnoRepository = scope.get()
         )
     }

@@ -4,11 +4,10 @@ import org.koin.core.Koin
 import org.koin.core.scope.Scope
 
 val Scope.userScope: Scope
-    get() = koin.koinUserScope
+    get() = getKoin().getKoinUserScope()
 
 
 /**
  * Koin's getScope throws if no scope with this id has been created yet.
  */
-val Koin.koinUserScope: Scope
-    get() = getScope("app_user_scope_id")
+fun Koin.getKoinUserScope(): Scope = getScope("app_user_scope_id")

@@ -4,8 +4,7 @@ package com.privovio.chipkstockholder.ext
  * 把參數轉成 share url.
  * @return ex., "https://landing.example/app/landing_page/chipk?sfrom=91"
  */
-val Map<String, String>.url: String
-    get() {
+fun Map<String, String>.getUrl(): String {
         val baseUrl = "https://landing.example/app/landing_page/chipk"
         return if (isEmpty()) {
             baseUrl
@@ -16,4 +15,4 @@ val Map<String, String>.url: String
             }.joinToString(separator = "&")
             "$baseUrl?$params"
         }
-    }
+}

@@ -29,10 +29,10 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
      */
     private val intentUseCase: IntentUseCase by lazy {
         if (UserScopeControl.hasScope()) {
-            getKoinUserScope(GlobalContext.get()).get()
+            GlobalContext.get().getKoinUserScope().get()
         } else {
             UserScopeControl.createScope()
-            getKoinUserScope(GlobalContext.get()).get()
+            GlobalContext.get().getKoinUserScope().get()
         }
     }
 

@@ -117,7 +117,7 @@ class MainActivity : BaseActivity()
         if (!UserScopeControl.hasScope()) {
             UserScopeControl.createScope()
         }
-        getKoinUserScope(getKoin()).get()
+        getKoin().getKoinUserScope().get()
     }
 
     override fun onNewIntent(intent: Intent?) {

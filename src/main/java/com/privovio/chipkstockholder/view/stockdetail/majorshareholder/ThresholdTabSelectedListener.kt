@@ -1,6 +1,6 @@
 package com.privovio.chipkstockholder.view.stockdetail.majorshareholder
 
-import com.privovio.chipkstockholder.ext.getSelectedTab
+import com.privovio.chipkstockholder.ext.selectedTab
 import com.privovio.chipkstockholder.model.stockholder.StockHolderCount
 import com.privovio.chipkstockholder.model.stockholder.StockHolderRanking
 import com.privovio.chipkstockholder.view.web.analytics.event.MajorShareholderAction
