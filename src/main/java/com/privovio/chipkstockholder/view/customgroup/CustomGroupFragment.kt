@@ -157,19 +157,19 @@ class CustomGroupFragment : Fragment() {
     /**
      * 進入到編輯自選股畫面
      */
-    private fun goToEditPage() {
+    internal fun goToEditPage() {
         startActivityForResult(
             EditCustomGroupActivity.createIntent(
                 context = requireContext(),
                 pagePosition = pagePosition,
-                editCustomGroupViewStyle = getEditCustomGroupViewStyle(),
+                editCustomGroupViewStyle = editCustomGroupViewStyle,
                 iSearchStock = EditSearchIntentCreator(
-                    searchStyle = getSearchStyle(),
-                    dialogFragmentFactory = AddStockDialogFragment.Factory(getAddCustomGroupDialogViewStyle()),
+                    searchStyle = searchStyle,
+                    dialogFragmentFactory = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
                     SearchIntentCreator(pagePosition),
                 ) as ISearchStock,
                 iTransferStock = TransferEntryDialogFragment.Factory(
-                    getTransferDialogViewStyle()
+                    transferDialogViewStyle
                 ) as ITransferStock,
             ),
         TO_CUSTOM_GROUP_EDIT)

@@ -28,9 +28,9 @@ class ForumStockTagRepositoryImpl : ForumStockTagRepository {
         context.startActivity(
             StockDetailActivity.createIntent(
                 context = context,
-                stockId = commKey,
-                stockName = commName,
-                groupId = -1,
+                commKey = commKey,
+                commName = commName,
+                defaultSelectTabPage = -1,
                 page = page
             )
         )
