@@ -236,12 +236,12 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
 
                 other as Entries
 
-                if (!entriesEquals(candleEntries, other.candleEntries)) return false
-                if (!entriesEquals(ma5Entries, other.ma5Entries)) return false
-                if (!entriesEquals(ma20Entries, other.ma20Entries)) return false
-                if (!entriesEquals(ma60Entries, other.ma60Entries)) return false
-                if (!entriesEquals(volumeBarEntries, other.volumeBarEntries)) return false
-                if (!entriesEquals(legalPersonBarEntries, other.legalPersonBarEntries)) return false
+                if (!candleEntries.entriesEquals(other.candleEntries)) return false
+                if (!ma5Entries.entriesEquals(other.ma5Entries)) return false
+                if (!ma20Entries.entriesEquals(other.ma20Entries)) return false
+                if (!ma60Entries.entriesEquals(other.ma60Entries)) return false
+                if (!volumeBarEntries.entriesEquals(other.volumeBarEntries)) return false
+                if (!legalPersonBarEntries.entriesEquals(other.legalPersonBarEntries)) return false
 
                 return true
             }
@@ -1123,7 +1123,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
     /**
      * 依目前可視的X軸範圍重新計算Y軸，使Y軸以0為中心上下對稱
      */
-    private fun scaleVisibleYAxisRange(chart: BarChart) {
+    internal fun scaleVisibleYAxisRange(chart: BarChart) {
         // The visible X range is read before the data's Y extent is narrowed to it.
         val lowestVisibleX = chart.lowestVisibleX
         val highestVisibleX = chart.highestVisibleX

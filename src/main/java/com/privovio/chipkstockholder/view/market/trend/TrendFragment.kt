@@ -769,9 +769,9 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
 
                 other as Entries
 
-                if (!entriesEquals(twa00Entries, other.twa00Entries)) return false
-                if (!entriesEquals(twa00BarEntries, other.twa00BarEntries)) return false
-                if (!entriesEquals(txf1Entries, other.txf1Entries)) return false
+                if (!twa00Entries.entriesEquals(other.twa00Entries)) return false
+                if (!twa00BarEntries.entriesEquals(other.twa00BarEntries)) return false
+                if (!txf1Entries.entriesEquals(other.txf1Entries)) return false
 
                 return true
             }

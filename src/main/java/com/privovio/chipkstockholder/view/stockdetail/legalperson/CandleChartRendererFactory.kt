@@ -15,3 +15,8 @@ internal val CandleChartRendererFactory: (CombinedChart) -> CandleStickChartRend
         chart.viewPortHandler
     )
 }
+
+/**
+ * The candle renderer of the legal person candle chart.
+ */
+internal fun candleChartRendererFunction(): (CombinedChart) -> CandleStickChartRenderer = CandleChartRendererFactory

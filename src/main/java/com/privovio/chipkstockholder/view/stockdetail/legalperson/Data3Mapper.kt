@@ -40,3 +40,10 @@ private object Data3Mapper :
         )
     }
 }
+
+/**
+ * The values shown for the highlighted x (or the last day when nothing is highlighted).
+ */
+internal fun combineLatestToData3(
+    dataAndOffset: Pair<LegalPersonFragment.MediatorData.Data2, Float>
+): LegalPersonFragment.MediatorData.Data3 = Data3Mapper(dataAndOffset)

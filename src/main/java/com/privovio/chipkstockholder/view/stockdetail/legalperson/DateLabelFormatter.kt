@@ -19,3 +19,9 @@ class DateLabelFormatter(
     }
 
 }
+
+/**
+ * The date labels of the x axis, from the data's index to date map.
+ */
+internal fun dateAxisFormatter(data2: LegalPersonFragment.MediatorData.Data2): (Float) -> String =
+    DateLabelFormatter(data2)

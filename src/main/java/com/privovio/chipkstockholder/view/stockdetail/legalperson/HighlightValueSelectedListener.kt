@@ -30,3 +30,9 @@ class HighlightValueSelectedListener(
         highlightChart(Float.NaN)
     }
 }
+
+/**
+ * Selecting a value highlights its x in every chart; selecting nothing clears the highlight.
+ */
+internal fun chartValueSelectedListener(highlightChart: (x: Float) -> Unit): HighlightValueSelectedListener =
+    HighlightValueSelectedListener(highlightChart)

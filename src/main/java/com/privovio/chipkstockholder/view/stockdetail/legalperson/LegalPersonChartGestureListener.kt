@@ -130,7 +130,7 @@ class LegalPersonChartGestureListener(
         // Each bar chart's Y range is refitted to the visible bars after every translate, fling
         // and scale.
         barCharts.forEach {
-            fragment.scaleVisibleYAxisRange(it)
+            with(fragment) { it.scaleVisibleYAxisRange() }
         }
     }
 
@@ -155,14 +155,14 @@ class LegalPersonChartGestureListener(
     ) {
         syncChartsMatrix()
         barCharts.forEach {
-            fragment.scaleVisibleYAxisRange(it)
+            with(fragment) { it.scaleVisibleYAxisRange() }
         }
     }
 
     override fun onScale(me: MotionEvent, scaleX: Float, scaleY: Float) {
         syncChartsMatrix()
         barCharts.forEach {
-            fragment.scaleVisibleYAxisRange(it)
+            with(fragment) { it.scaleVisibleYAxisRange() }
         }
     }
 
@@ -181,3 +181,23 @@ class LegalPersonChartGestureListener(
         hasFling = false
     }
 }
+
+/**
+ * Builds the charts' shared gesture listener once it is given what to do with a highlighted x.
+ */
+internal fun viewsTranslationScrollRightYAxisFunction(
+    fragment: LegalPersonFragment,
+    barCharts: List<BarChart>,
+    charts: List<BarLineChartBase<*>>
+): ((Float) -> Unit) -> LegalPersonChartGestureListener = { highlightChart ->
+    LegalPersonChartGestureListener(highlightChart, fragment, barCharts, charts)
+}
+
+/**
+ * The charts' shared gesture listener: a long press or tap ends in [invokeOnChartGestureEnd], and
+ * scrolling keeps the charts and their right y axes in step.
+ */
+internal fun chartGestureListener(
+    invokeOnChartGestureEnd: (Float) -> Unit,
+    translationRightYAxisFunction: ((Float) -> Unit) -> LegalPersonChartGestureListener
+): LegalPersonChartGestureListener = translationRightYAxisFunction(invokeOnChartGestureEnd)

@@ -202,7 +202,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
     private fun CombinedChart.initCandleChart() {
         renderer = CustomCombinedChartRenderer(
             this,
-            candleChartRenderFunction = candleChartRendererFunction()
+            candleStickChartRendererFactory = candleChartRendererFunction()
         )
 
         val gridLineColor = this@LegalPersonFragment.getColorCompat(R.color.app_343434_gray) ?: Color.WHITE
@@ -711,7 +711,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         calculateOffsets()
     }
 
-    private sealed class MediatorData {
+    internal sealed class MediatorData {
         open class Data1(
             val histories: List<LegalPersonTradeHistory>,
             val candleEntries: List<CandleEntry>,

@@ -23,3 +23,5 @@ class MovingAverageLineFormatter {
         }
     }
 }
+
+internal fun movingAverageLineFormatter(): MovingAverageLineFormatter = MovingAverageLineFormatter()

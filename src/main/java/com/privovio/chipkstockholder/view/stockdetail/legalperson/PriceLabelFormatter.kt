@@ -8,3 +8,8 @@ import com.privovio.chipkstockholder.model.util.toFormatPrice
 internal val PriceLabelFormatter: (Float) -> String = { value ->
     value.toFormatPrice()
 }
+
+/**
+ * The price labels of the candle chart's axis.
+ */
+internal fun candleAxisFormatFunction(): (Float) -> String = PriceLabelFormatter

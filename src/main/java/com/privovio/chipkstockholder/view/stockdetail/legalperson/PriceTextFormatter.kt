@@ -17,3 +17,9 @@ private class PriceTextFormatter(
         }
     }
 }
+
+/**
+ * A price as text with [priceFormatter], or [defaultText] when there is no price (NaN).
+ */
+internal fun formatPriceText(defaultText: String, priceFormatter: DecimalFormat): (Double) -> String =
+    PriceTextFormatter(defaultText, priceFormatter)

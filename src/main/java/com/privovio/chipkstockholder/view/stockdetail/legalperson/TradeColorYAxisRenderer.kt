@@ -19,3 +19,12 @@ class TradeColorYAxisRenderer(
         return barChart.context.getColor(colorId)
     }
 }
+
+/**
+ * The right y axis renderer of a trade bar chart: labels coloured by their sign.
+ */
+internal fun tradeRightYAxisRenderer(
+    base: BarChart,
+    barChart: BarChart,
+    dependency: YAxis.AxisDependency
+): TradeColorYAxisRenderer = TradeColorYAxisRenderer(base, barChart, dependency)

@@ -34,3 +34,9 @@ class TradeDataSetColorMapper(
         }
     }
 }
+
+/**
+ * The bar colours of a trade data set: red for buying, green for selling.
+ */
+internal fun tradeDataSetColor(fragment: LegalPersonFragment): (List<Entry>) -> List<Int> =
+    TradeDataSetColorMapper(fragment)

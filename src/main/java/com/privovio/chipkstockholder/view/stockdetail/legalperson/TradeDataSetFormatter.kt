@@ -23,3 +23,8 @@ class TradeDataSetFormatter(
         }
     }
 }
+
+internal fun tradeDataSetFormatter(
+    @ColorInt valueTextColor: Int,
+    getTradeDataSetColor: (List<Entry>) -> List<Int>
+): TradeDataSetFormatter = TradeDataSetFormatter(valueTextColor, getTradeDataSetColor)

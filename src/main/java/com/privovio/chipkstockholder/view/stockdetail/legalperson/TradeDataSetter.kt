@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.BarData
 /**
  * 設定三大法人買賣超資料
  */
-private class TradeDataSetter(
+internal class TradeDataSetter(
     private val fragment: LegalPersonFragment,
     private val scaleX: Float,
 ) {
@@ -40,3 +40,6 @@ private class TradeDataSetter(
         chart.setVisibleXRangeMinimum(20f)
     }
 }
+
+internal fun tradeDataSetter(fragment: LegalPersonFragment, scaleX: Float): TradeDataSetter =
+    TradeDataSetter(fragment, scaleX)

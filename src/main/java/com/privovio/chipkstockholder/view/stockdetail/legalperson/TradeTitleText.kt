@@ -13,3 +13,5 @@ private object TradeTitleText : ((Long) -> String) {
         }
     }
 }
+
+internal fun tradeTitleText(): (Long) -> String = TradeTitleText

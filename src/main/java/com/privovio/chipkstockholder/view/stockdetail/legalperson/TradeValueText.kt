@@ -9,3 +9,5 @@ private object TradeValueText : ((Long) -> String) {
         return value.toString()
     }
 }
+
+internal fun tradeValueText(): (Long) -> String = TradeValueText
