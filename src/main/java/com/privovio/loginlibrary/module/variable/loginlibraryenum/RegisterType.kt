@@ -1,0 +1,10 @@
+package com.privovio.loginlibrary.module.variable.loginlibraryenum
+
+/**
+ * Registration under way.
+ */
+enum class RegisterType {
+    NO_SELECT,
+    CELLPHONE,
+    FACEBOOK
+}
