@@ -76,18 +76,18 @@ class SuccessUseFragment : BaseFragment() {
         // Falls back to the registry title when no page title was passed.
         LoginLibraryCommandMethod.setToolbar(
             pageTitle ?: getString(R.string.loginlibrary_registry_title_text),
-            getParentActivity(),
+            parentActivity,
             requireView().findViewById<Toolbar>(R.id.normal_toolbar),
             requireView().findViewById<TextView>(R.id.toolbar_title_textView),
             false
         )
 
-        getParentActivity()?.apply {
+        parentActivity?.apply {
             backPressedFlag = false
         }
 
         //Login Module UI
-        val styleSetting = getParentActivity()?.verifyCodeStyleSetting
+        val styleSetting = parentActivity?.verifyCodeStyleSetting
 
         // Custom styling applies only with a non-default setting; otherwise the layout keeps its
         // own look.
@@ -113,7 +113,7 @@ class SuccessUseFragment : BaseFragment() {
             setModuleUiResponse()
 
             // Login runs only when a login module exists and both credentials are present.
-            getParentActivity()?.loginModule?.let { loginModule ->
+            parentActivity?.loginModule?.let { loginModule ->
                 val phone = cellphone
                 val pass = password
                 if (phone != null && pass != null) {

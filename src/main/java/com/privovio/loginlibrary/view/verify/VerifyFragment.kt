@@ -507,7 +507,7 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
             parentActivity?.iDealBackPressed =
                     RegistryCellphoneDealBackPressed(
                             canDealEvent = true,
-                            myCallBack = BackPressedCallback(this@VerifyFragment))
+                            callback = BackPressedCallback(this@VerifyFragment))
         }
         super.onResume()
     }
