@@ -30,7 +30,7 @@ import retrofit2.HttpException
  * @param web custom group website
  * @param dispatcher coroutine dispatcher
  */
-internal class CustomGroupApi(
+class CustomGroupApi(
     private val web: CustomGroup2Web,
     private val dispatcher: DispatcherProvider = DefaultDispatcherProvider
 ) : ICustomGroupApi {

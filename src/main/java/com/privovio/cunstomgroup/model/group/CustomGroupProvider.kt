@@ -44,11 +44,9 @@ class CustomGroupProvider(
         SEARCH //搜尋頁
     }
 
-    override val versionCode: Int
-        get() = cache.getVersionCode()
+    override fun getVersionCode(): Int = cache.getVersionCode()
 
-    override val cacheData: List<CustomGroupData>
-        get() = runBlocking(dispatcher.compute()) {
+    override fun getCacheData(): List<CustomGroupData> = runBlocking(dispatcher.compute()) {
             cache.getAll(customGroupSetting.groupType.marketType)
         }
 
@@ -150,7 +148,7 @@ class CustomGroupProvider(
     override suspend fun sortCustomGroup(docNoList: List<String>): Result<List<CustomGroupData>> {
         return withContext(dispatcher.compute()) {
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
-            iCustomGroupApi.sortCustomGroup(groupType, docNoList).mapCatching { sortCustomGroupCity ->
+            iCustomGroupApi.sortCustomGroup(groupType, docNoList.map { cache.get(it) }).mapCatching { sortCustomGroupCity ->
                 val marketType = customGroupSetting.groupType.marketType
                 if (sortCustomGroupCity.isTaskSuccess) {
                     val groups = cache.getAll(marketType)
@@ -177,8 +175,8 @@ class CustomGroupProvider(
             val oldCustomGroupData = cache.get(docNo)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.renameCustomGroup(
-                customGroupType = groupType,
-                oldCustomGroupData = oldCustomGroupData,
+                groupType = groupType,
+                data = oldCustomGroupData,
                 newDocName = newDocName
             ).mapCatching { renameCustomGroupCity ->
                 if (renameCustomGroupCity.isTaskSuccess) {
@@ -223,8 +221,8 @@ class CustomGroupProvider(
             // The API receives the whole new stock list, not just the added key, and the cache is
             // updated only if the task succeeds.
             iCustomGroupApi.addStockInGroup(
-                customGroupType = groupType,
-                newData = newCustomGroupData
+                groupType = groupType,
+                newGroupData = newCustomGroupData
             ).mapCatching { addStockInCustomGroupCity ->
                 if (addStockInCustomGroupCity.isTaskSuccess) {
                     cache.updateStocks(
@@ -266,8 +264,8 @@ class CustomGroupProvider(
             val newCustomGroupData = oldCustomGroupData.copy(stockList = newStockList)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.addStockInGroup(
-                customGroupType = groupType,
-                newData = newCustomGroupData
+                groupType = groupType,
+                newGroupData = newCustomGroupData
             ).mapCatching { addStockInCustomGroupCity ->
 
                 if (addStockInCustomGroupCity.isTaskSuccess) {
@@ -310,8 +308,8 @@ class CustomGroupProvider(
             val newCustomGroupData = oldCustomGroupData.copy(stockList = newStockList)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.deleteStockInGroup(
-                customGroupType = groupType,
-                newData = newCustomGroupData
+                groupType = groupType,
+                newGroupData = newCustomGroupData
             ).mapCatching { deleteStockInCustomGroupCity ->
                 if (deleteStockInCustomGroupCity.isTaskSuccess) {
                     cache.updateStocks(
@@ -353,8 +351,8 @@ class CustomGroupProvider(
             val newCustomGroupData = oldCustomGroupData.copy(stockList = newStockList)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.deleteStockInGroup(
-                customGroupType = groupType,
-                newData = newCustomGroupData
+                groupType = groupType,
+                newGroupData = newCustomGroupData
             ).mapCatching { deleteStockInCustomGroupCity ->
                 if (deleteStockInCustomGroupCity.isTaskSuccess) {
                     cache.updateStocks(
@@ -395,8 +393,8 @@ class CustomGroupProvider(
             val newCustomGroupData = oldCustomGroupData.copy(stockList = stockList)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.sortStockInGroup(
-                customGroupType = groupType,
-                newData = newCustomGroupData
+                groupType = groupType,
+                newGroupData = newCustomGroupData
             ).mapCatching { sortStockInCustomGroupCity ->
 
                 if (sortStockInCustomGroupCity.isTaskSuccess) {
@@ -445,9 +443,9 @@ class CustomGroupProvider(
             val newTargetCustomGroupData = newTargetGroupData.copy(stockList = newTargetGroupData.stockList + commKey)
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
             iCustomGroupApi.transferStockToAnotherGroup(
-                customGroupType = groupType,
-                newOldCustomGroupData = newOldCustomGroupData,
-                newTargetCustomGroupData = newTargetCustomGroupData
+                groupType = groupType,
+                fromGroup = newOldCustomGroupData,
+                toGroup = newTargetCustomGroupData
             ).mapCatching { transferStockToAnotherCustomGroupCity ->
 
                 if (transferStockToAnotherCustomGroupCity.isTaskSuccess) {

@@ -12,7 +12,7 @@ interface ICustomGroupProvider {
     /**
      * 分析事件的監聽者
      */
-    var analyticsListener: CustomGroupProviderAnalyticsListener
+    var analyticsListener: CustomGroupProviderAnalyticsListener?
 
     /**
      * 取得目前最新的自選股資訊
