@@ -80,6 +80,7 @@ object ServicePaths {
     const val OCEAN_MANAGERS = "api/ocean/clubs/{channelId}/managers"
     const val OCEAN_JOINED_CLUB = "api/ocean/clubs/{channelId}/joined"
     const val OCEAN_BLACK_LIST = "api/ocean/black-list"
+    const val OCEAN_BLACK_LIST_CHANNEL = "api/ocean/black-list/{channelId}"
     const val OCEAN_BLOCK_LIST = "api/ocean/block-list"
     const val OCEAN_CREATE_ARTICLE_WHITE_LIST = "api/ocean/create-article-white-list"
     // endregion

@@ -7,6 +7,7 @@ import com.privovio.backend2.cellphone.di.cellphoneServiceModule
 import com.privovio.backend2.common.di.commonServiceModule
 import com.privovio.backend2.identityprovider.di.identityProviderServiceModule
 import com.privovio.backend2.notification.di.notificationServiceModule
+import com.privovio.backend2.ocean.di.oceanServiceModule
 import com.privovio.backend2.portal.di.portalServiceModule
 import com.privovio.backend2.customgroup.di.customGroupServiceModule
 import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
@@ -29,6 +30,7 @@ val backendServicesModule: Module = module {
         notificationServiceModule,
         billingServiceModule,
         commonServiceModule,
-        portalServiceModule
+        portalServiceModule,
+        oceanServiceModule
     )
 }
