@@ -47,6 +47,7 @@ import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.remoteconfig_library.model.config.AppConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.ConnectionSpec
@@ -201,7 +202,8 @@ val appModelModule = module {
     single<AdditionalInformationRevisitService> {
         // This service gets its own Retrofit and OkHttpClient, built once because the binding is a
         // single. The BACKEND2_GSON instance handles conversion.
-        provideRetrofit(get(BACKEND2_GSON)).create(AdditionalInformationRevisitService::class.java)
+        provideRetrofit(get(BACKEND2_GSON), get<AppPreferences>().chipKServerTemplate)
+            .create(AdditionalInformationRevisitService::class.java)
     }
     //endregion
 
@@ -296,9 +298,11 @@ private fun provideEnvironmentInfo(): EnvironmentInfo {
  */
 private fun provideRetrofit(
     gson: Gson,
+    baseUrl: String,
 ): Retrofit =
     Retrofit.Builder()
-        .baseUrl("https://api.cmoney.tw/")
+        // The app's server URL preference (AppPreferences.chipKServerTemplate), not a fixed host.
+        .baseUrl(baseUrl)
         .client(provideOkHttpClient())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
