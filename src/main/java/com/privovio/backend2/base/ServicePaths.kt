@@ -132,6 +132,7 @@ object ServicePaths {
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
+    const val MEDIA_INFO = "api/media/{mediaId}"
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val CLIENT_CONFIGURATION = "api/client-configuration"

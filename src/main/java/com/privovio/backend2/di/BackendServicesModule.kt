@@ -31,6 +31,7 @@ val backendServicesModule: Module = module {
         billingServiceModule,
         commonServiceModule,
         portalServiceModule,
-        oceanServiceModule
+        oceanServiceModule,
+        otherServicesModule
     )
 }

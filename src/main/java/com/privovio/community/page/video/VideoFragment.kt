@@ -329,7 +329,7 @@ class VideoFragment : LoggerFragment(), IVideoPostView {
                 val mediaWeb = getKoin().get<MediaWeb>()
                 // A failed request yields null, and then nothing opens. Missing fields default to
                 // empty text, no auth, price 0.0 and id 0.
-                mediaWeb.getMediaInfo_gIAlu_s(promoVideoId).getOrNull()?.apply {
+                mediaWeb.getMediaInfo(promoVideoId).getOrNull()?.apply {
                     preferDetail(
                         title = title ?: "",
                         hasAuth = hasAuth ?: false,

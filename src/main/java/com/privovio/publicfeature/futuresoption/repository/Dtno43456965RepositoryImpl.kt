@@ -37,7 +37,7 @@ class Dtno43456965RepositoryImpl(
 
     override suspend fun getDataFromService(): List<Dtno43456965> {
         val apiResult =
-            realTimeAfterMarketWeb.getDtno_hUnOzRk(
+            realTimeAfterMarketWeb.getDtno(
                 43456965,
                 "GroupFlds=-1|G|D,2|G,3|G,4|G,5|G,6|G,8|G,12|G,13|G,14|G,15|G,16|G,17|G;AssignID=TX;MTPeriod=0;DTMode=0;DTRange=2;DTOrder=1;MajorTable=M097;",
                 "",

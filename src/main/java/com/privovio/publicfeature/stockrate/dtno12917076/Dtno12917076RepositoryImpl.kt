@@ -27,13 +27,13 @@ internal class Dtno12917076RepositoryImpl(
     }
 
     override suspend fun getDataFromService(): List<Dtno12917076> {
-        val responseBody = realTimeAfterMarketWeb.getDtno_hUnOzRk(
-            dtNo = 12917076,
-            content = "SPMode=0;HideDTField=0;DTMode=0;",
-            llNodeDate = "",
-            llKey = "",
-            SORTFLD = 0
-        )
+        val responseBody = realTimeAfterMarketWeb.getDtno(
+            12917076,
+            "SPMode=0;HideDTField=0;DTMode=0;",
+            "",
+            "",
+            0
+        ).getOrThrow()
         val titleMapping = responseBody.getTitleIndexMapping()
 
         val constructor = ResponseDtno12917076::class.primaryConstructor!!.also {
