@@ -80,6 +80,7 @@ object ServicePaths {
     const val OCEAN_MANAGERS = "api/ocean/clubs/{channelId}/managers"
     const val OCEAN_JOINED_CLUB = "api/ocean/clubs/{channelId}/joined"
     const val OCEAN_BLACK_LIST = "api/ocean/black-list"
+    const val OCEAN_BLACK_LIST_CHANNEL = "api/ocean/black-list/{channelId}"
     const val OCEAN_BLOCK_LIST = "api/ocean/block-list"
     const val OCEAN_CREATE_ARTICLE_WHITE_LIST = "api/ocean/create-article-white-list"
     // endregion
@@ -131,6 +132,7 @@ object ServicePaths {
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
+    const val MEDIA_INFO = "api/media/{mediaId}"
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val CLIENT_CONFIGURATION = "api/client-configuration"
