@@ -4,17 +4,17 @@ import android.content.Context
 import android.content.Intent
 
 import com.privovio.notify_library.variable.CommonNotification
-import com.privovio.notify_library.worker.AddClickCountWorker
+import com.privovio.notify_library.worker.PushNotificationLogWorkerFactory
 
 class NotificationClickCountUtil {
     companion object {
         @JvmStatic
         fun addSnExtraValue(intent: Intent, notification: CommonNotification, appId: Int) {
-            intent.putExtra("notify_library_sn_key", notification.getSn())
-            intent.putExtra("notify_library_targetType_key", notification.getTargetType())
-            intent.putExtra("notify_library_commonTargetType", notification.getCommonTargetType())
-            intent.putExtra("notify_library_title_key", notification.getTitle())
-            intent.putExtra("notify_library_content_key", notification.getMessage())
+            intent.putExtra("notify_library_sn_key", notification.sn?.toInt() ?: -1)
+            intent.putExtra("notify_library_targetType_key", notification.targetType ?: 0)
+            intent.putExtra("notify_library_commonTargetType", notification.commonTargetType ?: 0)
+            intent.putExtra("notify_library_title_key", notification.title)
+            intent.putExtra("notify_library_content_key", notification.message)
             intent.putExtra("notify_library_app_id_key", appId)
         }
 
@@ -39,17 +39,13 @@ class NotificationClickCountUtil {
             // The application context is used, so neither the worker nor the preferences hold on
             // to the caller's context.
             val tempApplicationContext = context.applicationContext
-            // Sends the stored push token, which is "" if none was ever saved.
-            AddClickCountWorker.enqueueNewRequest(
-                    tempApplicationContext,
-                    serverUrl,
-                    sn,
-                    NotifySharedPreferenceManager.getInstance(tempApplicationContext).notificationToken,
-                    appId,
-                    pushTargetType,
-                    commonTargetType,
-                    title,
-                    content
+            // The click count worker sends the device's push token itself.
+            PushNotificationLogWorkerFactory.enqueueClickedCount(
+                    context = tempApplicationContext,
+                    sn = sn.toLong(),
+                    title = title,
+                    content = content,
+                    analyticsLabels = emptyList()
             )
         }
     }
