@@ -13,11 +13,15 @@ class Commodity(
     val market: String,
     val industry: String,
     val isIndex: Boolean,
+    /** Futures (and other markets) are served only by the other-market tick path, not by the market-data types. */
+    val isFutures: Boolean,
     val capitalMillion: Double,
     val eps4q: Double,
     val bookValue: Double,
     val dividends: List<Pair<String, Double>>,
-)
+) {
+    val isStock get() = !isIndex && !isFutures
+}
 
 /** One trading day: prices, volume (lots), amount, legal-person net buys, margin/short changes and balances. */
 class DailyBar(
@@ -66,11 +70,13 @@ class DataSet(dir: File) {
         commodities = stocks.getAsJsonArray("stocks").map { it.asJsonObject }.map { o ->
             Commodity(
                 o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false,
-                o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
+                false, o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
                 o.getAsJsonArray("dividend").map { it.asJsonArray[0].asString to it.asJsonArray[1].asDouble },
             )
         } + stocks.getAsJsonArray("indexes").map { it.asJsonObject }.map { o ->
-            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, 0.0, 0.0, 0.0, emptyList())
+            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, false, 0.0, 0.0, 0.0, emptyList())
+        } + stocks.getAsJsonArray("futures").map { it.asJsonObject }.map { o ->
+            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false, true, 0.0, 0.0, 0.0, emptyList())
         }
         daily = series(read("daily.json")) { r ->
             DailyBar(

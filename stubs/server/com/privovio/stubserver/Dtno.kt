@@ -81,7 +81,7 @@ class Dtno(private val data: DataSet) {
         return DtnoTable(titles, window(rows, p))
     }
 
-    private fun stocks() = data.commodities.filter { !it.isIndex }
+    private fun stocks() = data.commodities.filter { it.isStock }
 
     private fun companyEquity() = DtnoTable(
         listOf("股票代號", "股票名稱", "股本(百萬)"),
@@ -105,12 +105,12 @@ class Dtno(private val data: DataSet) {
     }
 
     private fun dividend(p: Map<String, String>): DtnoTable? {
-        val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { !it.isIndex } ?: return null
+        val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { it.isStock } ?: return null
         return DtnoTable(listOf("年度", "股利合計(元)"), window(c.dividends.sortedBy { it.first }.map { listOf(it.first, num(it.second)) }, p))
     }
 
     private fun stockInformation(p: Map<String, String>): DtnoTable? {
-        val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { !it.isIndex } ?: return null
+        val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { it.isStock } ?: return null
         val bar = data.daily[c.commKey]?.lastOrNull() ?: return null
         val lastDividend = c.dividends.maxByOrNull { it.first }?.second ?: 0.0
         return DtnoTable(

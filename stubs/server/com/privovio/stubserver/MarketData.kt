@@ -64,7 +64,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val ofType = data.commodities.filter { it.isIndex == isIndex }
+        val ofType = data.commodities.filter { it.isIndex == isIndex && !it.isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }
     }
@@ -272,7 +272,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     }
 
     /** The number of stocks of the data set up, down, limit up or limit down at the index tick's time. */
-    private fun breadth(name: String, s: TickState): Int = data.commodities.filter { !it.isIndex }.count { c ->
+    private fun breadth(name: String, s: TickState): Int = data.commodities.filter { it.isStock }.count { c ->
         val st = states(c).lastOrNull { it.timeMs <= s.timeMs } ?: return@count false
         when (name) {
             "上漲家數" -> st.change > 0

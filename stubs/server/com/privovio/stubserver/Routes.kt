@@ -148,7 +148,7 @@ class Routes(private val s: StubServer) {
             val wanted = c.json.getAsJsonArray("marketTypes")?.map { it.asJsonObject }?.associate { m ->
                 m["market"].asString to m.getAsJsonArray("types")?.map { it.asInt }.orEmpty()
             }.orEmpty()
-            val found = s.data.commodities.filter { it.market == "上市" }.mapNotNull { co ->
+            val found = s.data.commodities.filter { !it.isFutures }.mapNotNull { co ->
                 val kind = if (co.isIndex) 5 else 1
                 if (wanted.isNotEmpty() && wanted["Tse"]?.contains(kind) != true) return@mapNotNull null
                 if (key.isNotEmpty() && !co.commKey.startsWith(key) && !co.name.contains(key)) return@mapNotNull null
@@ -190,7 +190,7 @@ class Routes(private val s: StubServer) {
         }
         r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }
         r.get(ServicePaths.INTERNATIONAL_NEW_TICK) { c ->
-            val commodity = s.data.commodity(need(c, "commKey"))?.takeIf { it.market == "國際" }
+            val commodity = s.data.commodity(need(c, "commKey"))?.takeIf { it.isFutures }
                 ?: return@get r.json(mapOf("isSuccess" to false, "statusCode" to -1, "commKey" to c.param("commKey")))
             val since = c.int("statusCode") ?: 0
             val states = s.market.dueStates(commodity)
@@ -224,7 +224,7 @@ class Routes(private val s: StubServer) {
 
     /** The index's tick since [since]: the latest values, the breadth of the stocks, and the minute chart of the new ticks. */
     private fun marketTick(commKey: String, since: Int): Map<String, Any?>? {
-        val commodity = s.data.commodity(commKey)?.takeIf { it.isIndex && it.market != "國際" } ?: return null
+        val commodity = s.data.commodity(commKey)?.takeIf { it.isIndex } ?: return null
         val states = s.market.dueStates(commodity)
         val last = states.lastOrNull() ?: return mapOf("commKey" to commKey, "statusCode" to nextStatus(0, since))
         val columns = listOf("上漲家數", "漲停家數", "下跌家數", "跌停家數")
@@ -341,7 +341,7 @@ class Routes(private val s: StubServer) {
         r.get(ServicePaths.MOBILE_OCEAN_POPULAR_STOCKS) { c ->
             val counts = s.community.articles.flatMap { a -> a.stocks.map { it to 1 + s.community.replies.count { x -> x.articleId == a.id } } }
                 .groupBy({ it.first }, { it.second }).mapValues { it.value.sum() }
-            val ranked = counts.entries.filter { s.data.commodity(it.key)?.isIndex == false }.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
+            val ranked = counts.entries.filter { s.data.commodity(it.key)?.isStock == true }.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
                 .take(c.int("count") ?: 10)
             r.json(mapOf("stocks" to ranked.mapIndexed { i, e -> mapOf("key" to e.key, "name" to s.data.commodity(e.key)?.name, "ranking" to i + 1) }, "updatedInSeconds" to 0))
         }
