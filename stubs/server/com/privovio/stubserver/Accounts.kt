@@ -18,7 +18,7 @@ class Account(
     var cellphone: String? = null,
     var email: String? = null,
     var passwordHash: String? = null,
-    val signupDate: String,
+    val signupTime: Long,
 )
 
 /** What a login answers: a signed access token, an identity token and a refresh token. */
@@ -39,9 +39,13 @@ class Accounts(
     private val key = ByteArray(32).also { random.nextBytes(it) }
     private val nextMemberId = AtomicLong(1_000_001)
     private val accounts = ConcurrentHashMap<Long, Account>()
+    private val guests = ConcurrentHashMap<String, Long>()
     private val smsCodes = ConcurrentHashMap<String, String>()
+    private val smsSentAt = ConcurrentHashMap<String, Long>()
+
+    /** How long an SMS code is valid (s). */
+    val smsCodeSeconds = 300
     private val checkedPhones = ConcurrentHashMap.newKeySet<String>()
-    private val registrationCodes = ConcurrentHashMap<String, String>()
     private val liveAccessTokens = ConcurrentHashMap<String, Long>()
     private val refreshTokens = ConcurrentHashMap<String, Pair<Long, String>>()
     private val latest = ConcurrentHashMap<Long, String>()
@@ -50,9 +54,13 @@ class Accounts(
 
     fun byLogin(login: String): Account? = accounts.values.firstOrNull { it.cellphone == login || it.email == login }
 
-    fun guestLogin(): TokenSet {
-        val account = newAccount(isGuest = true)
-        log("stub-server: guest member ${account.memberId} created")
+    /** A guest: the same member again for the same device [token] (the anonymous sign-in token), a new one otherwise. */
+    fun guestLogin(token: String = ""): TokenSet {
+        val known = token.takeIf { it.isNotEmpty() }?.let { guests[it] }?.let { accounts[it] }?.takeIf { it.isGuest }
+        val account = known ?: newAccount(isGuest = true).also {
+            if (token.isNotEmpty()) guests[token] = it.memberId
+            log("stub-server: guest member ${it.memberId} created")
+        }
         return issue(account)
     }
 
@@ -60,34 +68,18 @@ class Accounts(
     fun sendSmsCode(cellphone: String): String {
         val code = "%06d".format(random.nextInt(1_000_000))
         smsCodes[cellphone] = code
+        smsSentAt[cellphone] = clock()
         checkedPhones.remove(cellphone)
         log("stub-server: SMS code for $cellphone is $code")
         return code
     }
 
+    /** True for the phone's last code within its validity. */
     fun checkSmsCode(cellphone: String, code: String): Boolean {
-        val ok = smsCodes[cellphone] == code
+        val fresh = clock() - (smsSentAt[cellphone] ?: 0) <= smsCodeSeconds * 1000L
+        val ok = fresh && smsCodes[cellphone] == code
         if (ok) checkedPhones.add(cellphone)
         return ok
-    }
-
-    /** After a checked SMS code: a one-time registration code for finishing the sign-up. */
-    fun registrationCode(cellphone: String, code: String): String? {
-        if (!checkSmsCode(cellphone, code)) return null
-        return UUID.randomUUID().toString().replace("-", "").also { registrationCodes[it] = cellphone }
-    }
-
-    /** Signs up (or converts [guest]) with the phone, once its SMS code is right; null when it isn't or the phone is taken. */
-    fun signUpByPhone(cellphone: String, code: String, password: String, guest: Account? = null): Account? {
-        val codeOk = smsCodes[cellphone] == code || registrationCodes[code] == cellphone
-        if (!codeOk || byLogin(cellphone) != null) return null
-        smsCodes.remove(cellphone); registrationCodes.remove(code); checkedPhones.remove(cellphone)
-        val account = guest?.takeIf { it.isGuest } ?: newAccount(isGuest = false)
-        account.isGuest = false
-        account.cellphone = cellphone
-        account.passwordHash = hash(password)
-        log("stub-server: member ${account.memberId} signed up with $cellphone")
-        return account
     }
 
     /**
@@ -110,9 +102,14 @@ class Accounts(
         return if (account.passwordHash == hash(password)) issue(account) else null
     }
 
-    fun changePassword(account: Account, oldPassword: String, newPassword: String): Boolean {
-        if (account.passwordHash != hash(oldPassword)) return false
-        account.passwordHash = hash(newPassword)
+    /** Binds a checked phone to [account] (a guest becomes a member); false when the phone belongs to another. */
+    fun bindPhone(account: Account, cellphone: String, code: String): Boolean {
+        if (!checkSmsCode(cellphone, code)) return false
+        if (byLogin(cellphone)?.let { it !== account } == true) return false
+        checkedPhones.remove(cellphone); smsCodes.remove(cellphone)
+        account.cellphone = cellphone
+        account.isGuest = false
+        log("stub-server: member ${account.memberId} bound $cellphone")
         return true
     }
 
@@ -147,9 +144,11 @@ class Accounts(
 
     private fun newAccount(isGuest: Boolean): Account {
         val id = nextMemberId.getAndIncrement()
-        val date = java.time.Instant.ofEpochMilli(clock()).toString()
-        return Account(id, UUID.randomUUID().toString(), isGuest, signupDate = date).also { accounts[id] = it }
+        return Account(id, UUID.randomUUID().toString(), isGuest, signupTime = clock()).also { accounts[id] = it }
     }
+
+    /** Another live token set for [account] (the earlier ones stay live). */
+    fun reissue(account: Account): TokenSet = issue(account)
 
     private fun issue(account: Account): TokenSet {
         val now = clock()

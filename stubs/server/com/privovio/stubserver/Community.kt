@@ -29,6 +29,17 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     private val unread = ConcurrentHashMap<Long, AtomicLong>()
     val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any>>>()
     val analytics = CopyOnWriteArrayList<String>()
+    val devices = ConcurrentHashMap<String, Long>()
+    val serialNumbers = ConcurrentHashMap<Long, MutableList<String>>()
+    val newsClicks = ConcurrentHashMap<Long, MutableList<Long>>()
+    private val notificationCounts = ConcurrentHashMap<String, MutableSet<Long>>()
+
+    /** Counts a push notification [sn] as arrived or clicked, once per member. */
+    fun countNotification(kind: String, sn: Long, memberId: Long) {
+        notificationCounts.getOrPut("$kind:$sn") { ConcurrentHashMap.newKeySet() } += memberId
+    }
+
+    fun notificationCount(kind: String, sn: Long): Int = notificationCounts["$kind:$sn"]?.size ?: 0
 
     fun newId() = ids.incrementAndGet()
 

@@ -19,6 +19,8 @@ class Commodity(
     val eps4q: Double,
     val bookValue: Double,
     val dividends: List<Pair<String, Double>>,
+    /** What the stock has: dayTrade, stockFutures, warrants, convertibleBonds. */
+    val flags: Set<String> = emptySet(),
 ) {
     val isStock get() = !isIndex && !isFutures
 }
@@ -38,7 +40,9 @@ class HolderWeek(val date: String, val rates: Map<String, Double>, val people: M
 /** One intraday tick: seconds after the open, price, volume (lots), bid/ask flag, big-player buy/sell lots. */
 class Tick(val second: Int, val price: Double, val volume: Long, val flag: Int, val majorBuy: Long, val majorSell: Long)
 
-class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>)
+class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>) {
+    val time: Long get() = java.time.OffsetDateTime.parse(publishTime).toInstant().toEpochMilli()
+}
 
 class Channel(val id: Long, val name: String, val type: String, val commKey: String)
 
@@ -72,6 +76,7 @@ class DataSet(dir: File) {
                 o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false,
                 false, o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
                 o.getAsJsonArray("dividend").map { it.asJsonArray[0].asString to it.asJsonArray[1].asDouble },
+                o.getAsJsonArray("flags")?.map { it.asString }?.toSet().orEmpty(),
             )
         } + stocks.getAsJsonArray("indexes").map { it.asJsonObject }.map { o ->
             Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, false, 0.0, 0.0, 0.0, emptyList())

@@ -36,22 +36,21 @@ class Routes(private val s: StubServer) {
     }
 
     private fun tokens(t: TokenSet) = mapOf(
-        "access_token" to t.accessToken, "id_token" to t.identityToken, "refresh_token" to t.refreshToken,
-        "expires_in" to t.expiresIn, "token_type" to "Bearer",
-        "memberId" to t.account.memberId, "memberGuid" to t.account.guid, "isGuest" to t.account.isGuest,
+        "access_token" to t.accessToken, "id_token" to t.identityToken, "refresh_token" to t.refreshToken, "expires_in" to t.expiresIn,
     )
 
     /**
-     * [ServicePaths.IDENTITY_TOKEN] (form): grant_type anonymous (a new guest), password (account + password),
-     * cellphone (cellphone + password; a phone whose SMS code was checked signs up here), refresh_token.
-     * The SMS path pair sends (logs) and checks the codes.
+     * [ServicePaths.IDENTITY_TOKEN] (form): grant_type anonymous (a guest per device token), password (account +
+     * password), cellphone (account = the phone, + password; a phone whose SMS code was checked signs up here),
+     * refresh_token; facebook is refused (no such sign-in here). The cellphone paths send (log) and check the SMS
+     * codes, and bind a phone to the signed-in member.
      */
     private fun identity() {
         r.post(ServicePaths.IDENTITY_TOKEN, auth = false) { c ->
             val t = when (val grant = need(c, "grant_type")) {
-                "anonymous" -> s.accounts.guestLogin()
-                "password" -> s.accounts.login(need(c, c.firstName("account", "username", "email")), need(c, "password"))
-                "cellphone" -> s.accounts.loginByPhone(need(c, c.firstName("cellphone", "account", "username")), need(c, "password"))
+                "anonymous" -> s.accounts.guestLogin(c.param("token").orEmpty())
+                "password" -> s.accounts.login(need(c, "account"), need(c, "password"))
+                "cellphone" -> s.accounts.loginByPhone(normalPhone("", need(c, "account")), need(c, "password"))
                 "refresh_token" -> s.accounts.refresh(need(c, "refresh_token"))
                 else -> return@post r.error(400, 400, "grant_type $grant not supported")
             }
@@ -60,51 +59,82 @@ class Routes(private val s: StubServer) {
         r.get(ServicePaths.IDENTITY_TOKEN_IS_LATEST) { c ->
             r.json(mapOf("isLatest" to s.accounts.isLatest(c.request.getHeader("Authorization")!!.removePrefix("Bearer ").trim())))
         }
-        r.post(ServicePaths.CELLPHONE_VERIFY_CODE, auth = false) { c ->
-            s.accounts.sendSmsCode(phone(c))
-            r.json(mapOf("isSuccess" to true))
+        for (path in listOf(ServicePaths.CELLPHONE_VERIFY_CODE, ServicePaths.CELLPHONE_BINDING)) {
+            r.post(path, auth = path == ServicePaths.CELLPHONE_BINDING) { c ->
+                s.accounts.sendSmsCode(phone(c))
+                r.json(mapOf("verifyCodeDuration" to s.accounts.smsCodeSeconds, "verifyCodeResendInterval" to 60))
+            }
         }
         r.post(ServicePaths.CELLPHONE_VERIFY_CODE_CHECK, auth = false) { c ->
-            if (s.accounts.checkSmsCode(phone(c), need(c, c.firstName("code", "token", "verifyCode")))) r.json(mapOf("isSuccess" to true))
-            else r.error(400, 2, "verify code wrong")
+            r.json(mapOf("isSuccess" to s.accounts.checkSmsCode(phone(c), need(c, "verifyCode"))))
+        }
+        r.post(ServicePaths.CELLPHONE_BINDING_CHECK) { c ->
+            r.json(mapOf("isSuccess" to s.accounts.bindPhone(c.me(), phone(c), need(c, "verifyCode"))))
         }
         r.get(ServicePaths.CELLPHONE_ACCOUNT_INFO) { c ->
             val a = c.me()
-            r.json(mapOf("cellphone" to a.cellphone, "isGuest" to a.isGuest, "memberId" to a.memberId, "signupDate" to a.signupDate, "hasPassword" to (a.passwordHash != null)))
+            r.json(mapOf(
+                "contactEmail" to a.email, "hasBindingAccount" to (a.cellphone != null || a.email != null), "hasUnverifiedContactEmail" to false,
+                "fbMail" to null, "fbUrl" to null, "cellphone" to a.cellphone, "registerTime" to a.signupTime,
+            ))
         }
     }
 
-    /** The phone a request names: cellphone (with countryCode when given, e.g. +886 + 912345678). */
-    private fun phone(c: Call): String {
-        val phone = need(c, "cellphone")
-        val country = c.param("countryCode").orEmpty()
-        return if (country.isEmpty() || phone.startsWith(country)) phone else country + phone.removePrefix("0")
+    /** The phone a request names, in the international form (+886912345678 for countryCode 886 and 0912345678). */
+    private fun phone(c: Call): String = normalPhone(c.param("countryCode").orEmpty(), need(c, "cellphone"))
+
+    private fun normalPhone(country: String, phone: String): String {
+        val p = phone.trim()
+        if (p.startsWith("+") || country.isBlank()) return p
+        return country.trim().let { if (it.startsWith("+")) it else "+$it" } + p.trimStart('0')
     }
 
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
+    /**
+     * Member, device and app-wide calls: the profile and nickname (1 to 20 characters), a fresh access token, device
+     * and serial-number records, the remote-config label (the member's A/B half), the portal's target lists from the
+     * data set, and the paid state (nothing can be bought here, so every member is Free).
+     */
     private fun member() {
-        r.get(P.PROFILE) { c -> r.json(profile(c.long("memberId") ?: c.me().memberId, c.me().memberId)) }
-        r.put(P.NICKNAME) { c ->
-            val name = need(c, "nickname").trim()
-            if (name.length > 20) throw BadRequest("nickname longer than 20")
+        r.get(ServicePaths.COMMON_MEMBER_PROFILE) { c ->
+            val a = c.me(); val p = s.community.profile(a.memberId)
+            r.json(mapOf(
+                "responseCode" to 0, "channelId" to a.memberId, "nickName" to p.nickname, "email" to a.email, "imagePath" to p.avatar,
+                "hasBindedFb" to false, "isUseFbImage" to false, "fbImage" to null, "channelImage" to p.avatar,
+            ))
+        }
+        r.put(ServicePaths.COMMON_NICKNAME) { c ->
+            val name = c.param("nickname").orEmpty().trim()
+            if (name.isEmpty() || name.length > 20) return@put r.json(mapOf("isSuccess" to false, "nickname" to s.community.profile(c.me().memberId).nickname))
             s.community.profile(c.me().memberId).nickname = name
-            r.json(profile(c.me().memberId, c.me().memberId))
+            r.json(mapOf("isSuccess" to true, "nickname" to name))
         }
-        r.put(P.AVATAR) { c ->
-            val image = c.param("avatar") ?: c.param("image") ?: c.body.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing avatar")
-            s.community.profile(c.me().memberId).avatar = if (image.startsWith("http")) image else "${s.url}avatars/${c.me().memberId}?v=${image.hashCode()}"
-            r.json(profile(c.me().memberId, c.me().memberId))
+        r.get(ServicePaths.COMMON_ACCESS_TOKEN) { c ->
+            val t = s.accounts.reissue(c.me())
+            r.json(mapOf("accessToken" to t.accessToken, "expiresIn" to t.expiresIn))
         }
-    }
-
-    private fun profile(memberId: Long, viewer: Long) = s.community.profile(memberId).let { p ->
-        mapOf(
-            "memberId" to memberId, "nickname" to p.nickname, "avatar" to p.avatar,
-            "followerCount" to s.community.followers(memberId).size, "followingCount" to s.community.following(memberId).size,
-            "isFollowing" to (memberId in s.community.following(viewer)), "isBlocked" to (memberId in s.community.blocked(viewer)),
-            "articleCount" to s.community.articles.count { it.authorId == memberId },
-        )
+        r.post(ServicePaths.COMMON_DEVICE_IDENTIFICATION) { c ->
+            s.community.devices[need(c, "firebaseToken")] = c.me().memberId
+            r.noContent()
+        }
+        r.post(ServicePaths.COMMON_INVOCATION_SERIAL_NUMBER) { c ->
+            s.community.serialNumbers.getOrPut(c.me().memberId) { java.util.concurrent.CopyOnWriteArrayList() } += need(c, "serialNumber")
+            r.noContent()
+        }
+        r.get(ServicePaths.COMMON_USE_REMOTE_CONFIG_LABEL) { c -> r.json(mapOf("label" to if (c.me().memberId % 2 == 0L) "A" else "B")) }
+        r.get(ServicePaths.PORTAL_TARGETS) { _ ->
+            val stocks = s.data.commodities.filter { it.isStock }
+            r.json(mapOf(
+                "tseAndOtc" to stocks.map { it.commKey },
+                "stockFutures" to stocks.filter { "stockFutures" in it.flags }.map { it.commKey },
+                "dayTrade" to stocks.filter { "dayTrade" in it.flags }.map { it.commKey },
+                "issuanceOfConvertibleBonds" to stocks.filter { "convertibleBonds" in it.flags }.map { it.commKey },
+                "issuanceOfWarrants" to stocks.filter { "warrants" in it.flags }.map { it.commKey },
+            ))
+        }
+        r.get(ServicePaths.BILLING_AUTH_STATUS) { _ -> r.json(mapOf("state" to "Free", "expireTime" to 0)) }
+        r.get(ServicePaths.AUTHORIZATION_HAS_AUTH) { _ -> r.json(mapOf("hasAuth" to false)) }
     }
 
     private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.docName(), "docMarketType" to g.type, "stockList" to g.stocks.toList())
@@ -250,17 +280,47 @@ class Routes(private val s: StubServer) {
         )
     }
 
+    private fun news(n: NewsItem, viewer: Long) = mapOf(
+        "id" to n.id.toString(), "hasLiked" to false, "likeCount" to 0, "newsTime" to n.time, "reTweetCount" to 0,
+        "sourceName" to n.source, "tags" to n.stocks.joinToString(","), "title" to n.title, "url" to "${s.url}news/${n.id}",
+        "viewCount" to (s.community.newsClicks[n.id]?.size ?: 0).toString(),
+    )
+
+    /**
+     * News: a stock's articles (stockNo) published within beforeDays before startTime (yyyy-MM-dd or epoch ms;
+     * default now), newest first, at most qryCount/top; the daily headlines after baseArticleId (sortType 1 = most
+     * clicked first); the click counter; and each article's page at news/{id}.
+     */
     private fun news() {
-        r.get(P.NEWS) { c ->
-            val stock = c.param("commKey")
-            val list = s.data.news.filter { stock == null || stock in it.stocks }.sortedByDescending { it.publishTime }
-            r.json(page(c, list).map { mapOf("id" to it.id, "title" to it.title, "source" to it.source, "publishTime" to it.publishTime, "stocks" to it.stocks) })
+        r.get(ServicePaths.COMMON_RSS_ARTICLES) { c ->
+            val stock = c.param("stockNo").orEmpty()
+            val end = c.param("startTime")?.let(::parseTime) ?: s.clock()
+            val from = c.int("beforeDays")?.takeIf { it > 0 }?.let { end - it * 86_400_000L } ?: Long.MIN_VALUE
+            val count = listOfNotNull(c.int("qryCount"), c.int("top")).filter { it > 0 }.minOrNull() ?: Int.MAX_VALUE
+            r.json(s.data.news.filter { (stock.isEmpty() || stock in it.stocks) && it.time in from..end }
+                .sortedByDescending { it.time }.take(count).map { news(it, c.me().memberId) })
         }
-        r.get(P.NEWS_ITEM) { c ->
+        r.get(ServicePaths.COMMON_DAILY_HEADLINE) { c ->
+            val base = c.long("baseArticleId") ?: 0
+            var list = s.data.news.filter { base <= 0 || it.id < base }.sortedByDescending { it.time }
+            if (c.int("sortType") == 1) list = list.sortedByDescending { s.community.newsClicks[it.id]?.size ?: 0 }
+            r.json(list.take(c.int("top")?.takeIf { it > 0 } ?: list.size).map { news(it, c.me().memberId) })
+        }
+        r.post(ServicePaths.COMMON_RSS_ARTICLE_CLICK) { c ->
+            val id = c.long("articleId") ?: -1
+            if (s.data.news.none { it.id == id }) return@post r.error(404, 404, "no such news")
+            s.community.newsClicks.getOrPut(id) { java.util.concurrent.CopyOnWriteArrayList() } += c.me().memberId
+            r.noContent()
+        }
+        r.get(NEWS_PAGE, auth = false) { c ->
             val n = s.data.news.firstOrNull { it.id == c.long("id") } ?: return@get r.error(404, 404, "no such news")
-            r.json(mapOf("id" to n.id, "title" to n.title, "content" to n.content, "source" to n.source, "publishTime" to n.publishTime, "stocks" to n.stocks))
+            MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><meta charset=\"utf-8\"><title>${n.title}</title></head><body><h1>${n.title}</h1><p>${n.source} ${n.publishTime}</p><p>${n.content}</p></body></html>")
         }
     }
+
+    private fun parseTime(text: String): Long? = text.toLongOrNull()
+        ?: runCatching { java.time.LocalDate.parse(text.take(10)).plusDays(1).atStartOfDay(s.market.zone).toInstant().toEpochMilli() - 1 }.getOrNull()
 
     private fun tags(a: Article) = a.stocks.map { k -> mapOf("commKey" to k, "commName" to s.data.commodity(k)?.name, "bullOrBear" to (a.bullOrBear[k] ?: 0)) }
 
@@ -351,18 +411,16 @@ class Routes(private val s: StubServer) {
         }
     }
 
+    /** Push: the device tokens of guests and members, and each notification's arrive and click counts (by sn). */
     private fun notifications() {
-        r.get(P.NOTIFICATIONS) { c -> r.json(page(c, s.community.notifications[c.me().memberId].orEmpty().reversed())) }
-        r.get(P.NOTIFICATION_COUNT) { c -> r.json(mapOf("count" to s.community.unreadCount(c.me().memberId))) }
-        r.put(P.NOTIFICATION_COUNT) { c ->
-            s.community.setUnreadCount(c.me().memberId, c.long("count") ?: 0)
-            r.json(mapOf("count" to s.community.unreadCount(c.me().memberId)))
-        }
-        r.post(P.PUSH_TOKEN) { c -> s.community.addPushToken(c.me().memberId, need(c, "token")); r.noContent() }
-        r.post(P.ANALYTICS, auth = false) { c ->
-            val events = c.jsonElement?.let { if (it.isJsonArray) it.asJsonArray else JsonArray().apply { add(it) } } ?: throw BadRequest("missing events")
-            events.forEach { s.community.analytics += it.toString() }
-            r.json(mapOf("received" to events.size(), "total" to s.community.analytics.size))
+        r.put(ServicePaths.NOTIFICATION_GUEST_PUSH_TOKEN, auth = false) { c -> s.community.addPushToken(0, need(c, "token")); r.noContent() }
+        r.put(ServicePaths.NOTIFICATION_MEMBER_PUSH_TOKEN) { c -> s.community.addPushToken(c.me().memberId, need(c, "token")); r.noContent() }
+        for ((path, kind) in listOf(ServicePaths.NOTIFICATION_ARRIVE_COUNT to "arrive", ServicePaths.NOTIFICATION_CLICK_COUNT to "click")) {
+            r.post(path) { c ->
+                val sn = c.long("sn") ?: throw BadRequest("missing sn")
+                s.community.countNotification(kind, sn, c.me().memberId)
+                r.noContent()
+            }
         }
     }
 
@@ -372,18 +430,8 @@ class Routes(private val s: StubServer) {
 
         /** Images uploaded with replies, served back by id (not a backend2 path: the answers name the URL). */
         const val IMAGE = "images/{id}"
-    }
 
-    /** The paths. Provisional until backend2's ServicePaths lands; then these name its constants. */
-    private object P {
-        const val PROFILE = "/member/profile"
-        const val NICKNAME = "/member/nickname"
-        const val AVATAR = "/member/avatar"
-        const val NEWS = "/news"
-        const val NEWS_ITEM = "/news/{id}"
-        const val NOTIFICATIONS = "/notify/notifications"
-        const val NOTIFICATION_COUNT = "/notify/count"
-        const val PUSH_TOKEN = "/notify/pushtoken"
-        const val ANALYTICS = "/analytics/events"
+        /** A news article's page (the answers' url). */
+        const val NEWS_PAGE = "news/{id}"
     }
 }
