@@ -25,6 +25,21 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     private val follows = ConcurrentHashMap<Long, MutableSet<Long>>()
     private val blocks = ConcurrentHashMap<Long, MutableSet<Long>>()
     val reports = CopyOnWriteArrayList<Report>()
+    private val collects = ConcurrentHashMap<Long, MutableSet<Long>>()
+    val announcements = ConcurrentHashMap<Long, CopyOnWriteArrayList<Long>>()
+    val clicks = ConcurrentHashMap<Long, AtomicLong>()
+
+    fun collect(memberId: Long, articleId: Long, on: Boolean) {
+        val set = collects.getOrPut(memberId) { ConcurrentHashMap.newKeySet() }
+        if (on) set.add(articleId) else set.remove(articleId)
+    }
+
+    fun collected(memberId: Long): Set<Long> = collects[memberId].orEmpty()
+
+    fun collectCount(articleId: Long): Int = collects.values.count { articleId in it }
+
+    /** The members who put [memberId] on their black list. */
+    fun blockedBy(memberId: Long): Set<Long> = blocks.filterValues { memberId in it }.keys
     val pushTokens = ConcurrentHashMap<Long, MutableSet<String>>()
     private val unread = ConcurrentHashMap<Long, AtomicLong>()
     val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any>>>()

@@ -44,7 +44,8 @@ class NewsItem(val id: Long, val title: String, val content: String, val source:
     val time: Long get() = java.time.OffsetDateTime.parse(publishTime).toInstant().toEpochMilli()
 }
 
-class Channel(val id: Long, val name: String, val type: String, val commKey: String)
+/** A forum channel: a stock's board, or a club run by [managers]. A member's own channel has the member's id. */
+class Channel(val id: Long, val name: String, val type: String, val commKey: String, val managers: List<Long>)
 
 class Member(val id: Long, var nickname: String, var avatar: String)
 
@@ -106,7 +107,7 @@ class DataSet(dir: File) {
             NewsItem(o["id"].asLong, o["title"].asString, o["content"].asString, o["source"].asString, o["publishTime"].asString, o.getAsJsonArray("stocks").map { it.asString })
         }
         val forum = read("forum.json")
-        channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString) }
+        channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString, it.getAsJsonArray("managers")?.map { m -> m.asLong }.orEmpty()) }
         members = forum.getAsJsonArray("members").map { it.asJsonObject }.map { Member(it["id"].asLong, it["nickname"].asString, it["avatar"].asString) }
         articles = forum.getAsJsonArray("articles").map { it.asJsonObject }.map { o ->
             Article(o["id"].asLong, o["channelId"].asLong, o["authorId"].asLong, o["title"].asString, o["content"].asString, o["createTime"].asLong, o.getAsJsonArray("stocks").map { it.asString })

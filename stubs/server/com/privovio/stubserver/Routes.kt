@@ -17,6 +17,7 @@ class Routes(private val s: StubServer) {
         marketData()
         news()
         forum()
+        ocean()
         notifications()
     }
 
@@ -409,6 +410,122 @@ class Routes(private val s: StubServer) {
             val bytes = s.image(c.param("id").orEmpty()) ?: return@get r.error(404, 404, "no such image")
             MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(okio.Buffer().write(bytes))
         }
+    }
+
+    private fun author(memberId: Long) = s.community.profile(memberId).let { p ->
+        mapOf("channelId" to memberId, "channelName" to p.nickname, "image" to p.avatar, "levelInfo" to mapOf("currentLevel" to 1 + s.community.articles.count { it.authorId == memberId } / 5))
+    }
+
+    /** An article as the forum ("ocean") answers it. */
+    private fun oceanArticle(a: Article, viewer: Long) = mapOf(
+        "articleId" to a.id, "articleType" to a.type.toString(), "title" to a.title, "content" to a.content, "createTime" to a.createTime,
+        "contentImage" to a.image, "stockTags" to a.stocks.map { mapOf("commKey" to it, "commName" to s.data.commodity(it)?.name) },
+        "likeCount" to s.community.likes("article", a.id).size, "replyCount" to s.community.replies.count { it.articleId == a.id },
+        "retweetCount" to 0, "clickCount" to (s.community.clicks[a.id]?.get() ?: 0), "collectCount" to s.community.collectCount(a.id),
+        "isLiked" to (viewer in s.community.likes("article", a.id)), "isCollected" to (a.id in s.community.collected(viewer)),
+        "isFollowedAuthor" to (a.authorId in s.community.following(viewer)), "isAnonymous" to false, "authorInfo" to author(a.authorId),
+    )
+
+    private fun comment(x: Reply, viewer: Long) = mapOf(
+        "articleId" to x.id, "articleType" to "1", "content" to x.content, "createTime" to x.createTime, "contentImage" to x.image,
+        "likeCount" to s.community.likes("reply", x.id).size, "isLike" to (viewer in s.community.likes("reply", x.id)), "authorInfo" to author(x.authorId),
+    )
+
+    /** Articles older than the session (the last article id seen; 0 or less: from the newest), at most takeCount. */
+    private fun session(c: Call, list: List<Article>): List<Article> {
+        val last = c.long("session")?.takeIf { it > 0 }
+        return (if (last == null) list else list.filter { it.id < last }).take(c.int("takeCount") ?: 20)
+    }
+
+    private fun ids(c: Call, name: String) = c.param(name).orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    /**
+     * The forum ("ocean"): single article (counted as a click) with its comments, comments paged below
+     * upperBoundArticleId, latest articles of channels or stocks by session, popular ones (likes + replies) by
+     * skip/take, delete (author only), collect, impeach, club announcements (managers only) and managers, club
+     * membership by relation, the black list (whom the member hides) and block list (who hides the member), and
+     * the posting white list (members, not guests).
+     */
+    private fun ocean() {
+        fun article(c: Call) = s.community.articles.firstOrNull { it.id == c.long("articleId") }
+        r.get(ServicePaths.OCEAN_ARTICLE) { c ->
+            val a = article(c) ?: return@get r.error(404, 404, "no such article")
+            val viewer = c.me().memberId
+            s.community.clicks.getOrPut(a.id) { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
+            r.json(mapOf("data" to mapOf("article" to oceanArticle(a, viewer), "commentResult" to s.community.replies(a.id, viewer).map { comment(it, viewer) })))
+        }
+        r.delete(ServicePaths.OCEAN_ARTICLE) { c -> r.json(mapOf("isSuccess" to s.community.deleteArticle(c.me().memberId, c.long("articleId") ?: -1))) }
+        r.post(ServicePaths.OCEAN_ARTICLE_COLLECT) { c ->
+            val a = article(c) ?: return@post r.json(mapOf("isSuccess" to false))
+            s.community.collect(c.me().memberId, a.id, true); r.json(mapOf("isSuccess" to true))
+        }
+        r.delete(ServicePaths.OCEAN_ARTICLE_COLLECT) { c -> s.community.collect(c.me().memberId, c.long("articleId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
+        r.post(ServicePaths.OCEAN_ARTICLE_IMPEACH) { c ->
+            val a = article(c) ?: return@post r.json(mapOf("isSuccess" to false))
+            s.community.report(c.me().memberId, "article", a.id, c.param("reason").orEmpty())
+            r.json(mapOf("isSuccess" to true))
+        }
+        r.get(ServicePaths.OCEAN_ARTICLE_COMMENTS) { c ->
+            val viewer = c.me().memberId
+            val bound = c.long("upperBoundArticleId")?.takeIf { it > 0 } ?: Long.MAX_VALUE
+            val list = s.community.replies(c.long("articleId") ?: -1, viewer).filter { it.id < bound }.sortedByDescending { it.id }
+            r.json(mapOf("data" to list.take(c.int("pageSize") ?: 20).map { comment(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_CHANNEL_LATEST_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val channels = ids(c, "channelIds").mapNotNull { it.toLongOrNull() }.toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { it.channelId in channels || it.authorId in channels }
+            r.json(mapOf("articles" to session(c, list).map { oceanArticle(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_STOCK_LATEST_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val stocks = ids(c, "stockIds").toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { a -> a.stocks.any { it in stocks } }
+            r.json(mapOf("articles" to session(c, list).map { oceanArticle(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_STOCK_POPULAR_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val stocks = ids(c, "stockIds").toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { a -> a.stocks.any { it in stocks } }
+                .sortedByDescending { a -> s.community.likes("article", a.id).size + s.community.replies.count { it.articleId == a.id } }
+            r.json(mapOf("articles" to list.drop(c.int("skipCount") ?: 0).take(c.int("takeCount") ?: 20).map { oceanArticle(it, viewer) }))
+        }
+        fun club(c: Call) = s.community.channels.firstOrNull { it.id == c.long("channelId") && it.type == "club" }
+        r.get(ServicePaths.OCEAN_ANNOUNCEMENTS) { c -> r.json(mapOf("articleIds" to s.community.announcements[c.long("channelId")].orEmpty().toList())) }
+        r.post(ServicePaths.OCEAN_ANNOUNCEMENTS) { c ->
+            val club = club(c)
+            val id = c.long("articleId") ?: throw BadRequest("missing articleId")
+            if (club == null || c.me().memberId !in club.managers || s.community.articles.none { it.id == id && it.channelId == club.id }) return@post r.json(mapOf("isSuccess" to false))
+            val list = s.community.announcements.getOrPut(club.id) { java.util.concurrent.CopyOnWriteArrayList() }
+            if (c.param("overwrite") == "true") list.clear()
+            if (id !in list) list += id
+            r.json(mapOf("isSuccess" to true))
+        }
+        r.delete(ServicePaths.OCEAN_ANNOUNCEMENTS) { c ->
+            val club = club(c)
+            if (club == null || c.me().memberId !in club.managers) return@delete r.json(mapOf("isSuccess" to false))
+            r.json(mapOf("isSuccess" to (s.community.announcements[club.id]?.remove(c.long("articleId")) == true)))
+        }
+        r.get(ServicePaths.OCEAN_MANAGERS) { c ->
+            val viewer = c.me().memberId
+            r.json(mapOf("managers" to club(c)?.managers.orEmpty().map { m ->
+                mapOf("channelId" to m, "name" to s.community.profile(m).nickname, "image" to s.community.profile(m).avatar, "isFollowed" to (m in s.community.following(viewer)))
+            }))
+        }
+        r.get(ServicePaths.OCEAN_JOINED_CLUB) { c ->
+            val club = club(c); val viewer = c.me().memberId
+            val joined = club != null && when (c.int("relation") ?: 0) {
+                1 -> club.id in s.community.following(viewer)
+                2 -> viewer in club.managers
+                else -> club.id in s.community.following(viewer) || viewer in club.managers
+            }
+            r.json(mapOf("isJoined" to joined))
+        }
+        r.get(ServicePaths.OCEAN_BLACK_LIST) { c -> r.json(mapOf("channelIds" to s.community.blocked(c.me().memberId).sorted())) }
+        r.post(ServicePaths.OCEAN_BLACK_LIST_CHANNEL) { c -> s.community.block(c.me().memberId, c.long("channelId") ?: -1, true); r.json(mapOf("isSuccess" to true)) }
+        r.delete(ServicePaths.OCEAN_BLACK_LIST_CHANNEL) { c -> s.community.block(c.me().memberId, c.long("channelId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
+        r.get(ServicePaths.OCEAN_BLOCK_LIST) { c -> r.json(mapOf("channelIds" to s.community.blockedBy(c.me().memberId).sorted())) }
+        r.get(ServicePaths.OCEAN_CREATE_ARTICLE_WHITE_LIST) { c -> r.json(mapOf("isInWhiteList" to !c.me().isGuest)) }
     }
 
     /** Push: the device tokens of guests and members, and each notification's arrive and click counts (by sn). */
