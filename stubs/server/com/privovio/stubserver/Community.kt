@@ -45,6 +45,7 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any>>>()
     val analytics = CopyOnWriteArrayList<String>()
     val devices = ConcurrentHashMap<String, Long>()
+    val chatAnnouncements = ConcurrentHashMap<Long, List<Map<String, Any?>>>()
     val serialNumbers = ConcurrentHashMap<Long, MutableList<String>>()
     val newsClicks = ConcurrentHashMap<Long, MutableList<Long>>()
     private val notificationCounts = ConcurrentHashMap<String, MutableSet<Long>>()

@@ -45,6 +45,11 @@ class NewsItem(val id: Long, val title: String, val content: String, val source:
 }
 
 /** A forum channel: a stock's board, or a club run by [managers]. A member's own channel has the member's id. */
+/** A video or live stream: free (chargeType 0) or paid (1) at [price], on air from [startTime] for [minutes]. */
+class Media(val id: Long, val title: String, val chargeType: Int, val price: Double, val startTime: String, val minutes: Int) {
+    val start: Long get() = java.time.OffsetDateTime.parse(startTime).toInstant().toEpochMilli()
+}
+
 class Channel(val id: Long, val name: String, val type: String, val commKey: String, val managers: List<Long>)
 
 class Member(val id: Long, var nickname: String, var avatar: String)
@@ -68,6 +73,7 @@ class DataSet(dir: File) {
     val channels: List<Channel>
     val members: List<Member>
     val articles: List<Article>
+    val media: List<Media>
 
     init {
         fun read(name: String): JsonObject = JsonParser.parseString(File(dir, name).readText(Charsets.UTF_8)).asJsonObject
@@ -105,6 +111,9 @@ class DataSet(dir: File) {
         ticks = series(tickJson) { r -> Tick(r[0].asInt, r[1].asDouble, r[2].asLong, r[3].asInt, r[4].asLong, r[5].asLong) }
         news = read("news.json").getAsJsonArray("news").map { it.asJsonObject }.map { o ->
             NewsItem(o["id"].asLong, o["title"].asString, o["content"].asString, o["source"].asString, o["publishTime"].asString, o.getAsJsonArray("stocks").map { it.asString })
+        }
+        media = read("media.json").getAsJsonArray("media").map { it.asJsonObject }.map { o ->
+            Media(o["id"].asLong, o["title"].asString, o["chargeType"].asInt, o["price"].asDouble, o["startTime"].asString, o["minutes"].asInt)
         }
         val forum = read("forum.json")
         channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString, it.getAsJsonArray("managers")?.map { m -> m.asLong }.orEmpty()) }

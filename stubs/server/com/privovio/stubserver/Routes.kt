@@ -18,14 +18,8 @@ class Routes(private val s: StubServer) {
         news()
         forum()
         ocean()
+        media()
         notifications()
-    }
-
-    /** Pages a list by offset/skip + limit/take/fetch, or page (1-based) + pageSize. */
-    private fun <T> page(call: Call, items: List<T>): List<T> {
-        val size = (call.int("limit") ?: call.int("take") ?: call.int("fetch") ?: call.int("pageSize") ?: call.int("count"))?.coerceAtLeast(0)
-        val offset = call.int("offset") ?: call.int("skip") ?: call.int("page")?.let { p -> (p - 1).coerceAtLeast(0) * (size ?: items.size) } ?: 0
-        return items.drop(offset).let { if (size == null) it else it.take(size) }
     }
 
     private fun need(call: Call, name: String): String = call.param(name)?.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing $name")
@@ -526,6 +520,57 @@ class Routes(private val s: StubServer) {
         r.delete(ServicePaths.OCEAN_BLACK_LIST_CHANNEL) { c -> s.community.block(c.me().memberId, c.long("channelId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
         r.get(ServicePaths.OCEAN_BLOCK_LIST) { c -> r.json(mapOf("channelIds" to s.community.blockedBy(c.me().memberId).sorted())) }
         r.get(ServicePaths.OCEAN_CREATE_ARTICLE_WHITE_LIST) { c -> r.json(mapOf("isInWhiteList" to !c.me().isGuest)) }
+    }
+
+    /**
+     * Media and the rest: the live streams and videos (live while on air; paged by skip/fetch, filtered by
+     * chargeType, -1 = all), a media's info (no one has bought anything here, so paid ones answer hasAuth false), a
+     * note's comments (a note is a forum article, its comments the replies, below commentId, newest first), members'
+     * public fields by id (the profile query), a chat room's announcements, and the uploaded behaviour events.
+     */
+    private fun media() {
+        fun media(m: Media) = mapOf(
+            "id" to m.id, "title" to m.title, "imageUrl" to "${s.url}media/${m.id}.png", "url" to "${s.url}media/${m.id}",
+            "startTime" to m.start, "isLive" to (s.clock() in m.start until m.start + m.minutes * 60_000L), "chargeType" to m.chargeType,
+        )
+        r.get(ServicePaths.MEDIA_LIVE_STREAMS) { c ->
+            val charge = c.int("chargeType") ?: -1
+            val list = s.data.media.filter { charge < 0 || it.chargeType == charge }.sortedByDescending { it.start }
+            r.json(list.drop(c.int("skipCount") ?: 0).take(c.int("fetchCount") ?: list.size).map(::media))
+        }
+        r.get(ServicePaths.MEDIA_INFO) { c ->
+            val m = s.data.media.firstOrNull { it.id == c.long("mediaId") } ?: return@get r.error(404, 404, "no such media")
+            r.json(mapOf("id" to m.id, "title" to m.title, "hasAuth" to (m.chargeType == 0), "price" to m.price, "previewImageUrl" to "${s.url}media/${m.id}.png"))
+        }
+        r.get(ServicePaths.NOTE_COMMENTS) { c ->
+            val bound = c.long("commentId")?.takeIf { it > 0 } ?: Long.MAX_VALUE
+            val list = s.community.replies(c.long("noteId") ?: -1, c.me().memberId).filter { it.id < bound }.sortedByDescending { it.id }
+            r.json(mapOf("comments" to list.take(c.int("count") ?: 20).map {
+                mapOf("id" to it.id, "memberId" to it.authorId, "createTime" to it.createTime, "content" to mapOf("text" to it.content, "image" to it.image), "deleted" to 0)
+            }))
+        }
+        r.post(ServicePaths.PROFILE_GRAPHQL) { c ->
+            val fields = strings(c.json.get("fields")).ifEmpty { listOf("memberId", "nickname", "avatarImage", "bio") }
+            val ids = c.json.getAsJsonArray("memberIds")?.map { it.asLong }.orEmpty()
+            r.json(ids.filter { s.community.profiles.containsKey(it) || s.accounts.account(it) != null }.map { id ->
+                val p = s.community.profile(id)
+                val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction)
+                fields.associateWith { all[it] }
+            })
+        }
+        r.add("PATCH", ServicePaths.CHAT_ROOM) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            c.json.getAsJsonArray("announcements")?.let { list ->
+                s.community.chatAnnouncements[room] = list.map { it.asJsonObject }.map { mapOf("messageId" to it["messageId"].asLong, "createTime" to it["createTime"].asLong) }
+            }
+            r.json(mapOf("roomId" to room, "announcements" to s.community.chatAnnouncements[room].orEmpty()))
+        }
+        r.post(ServicePaths.USER_BEHAVIOR_REPORT) { c ->
+            val events = c.json.getAsJsonArray("events") ?: throw BadRequest("missing events")
+            val session = c.param("sessionId").orEmpty()
+            events.forEach { e -> s.community.analytics += "${c.me().memberId} $session $e" }
+            r.noContent()
+        }
     }
 
     /** Push: the device tokens of guests and members, and each notification's arrive and click counts (by sn). */
