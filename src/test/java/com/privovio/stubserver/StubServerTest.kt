@@ -14,7 +14,10 @@ import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.exception.UnauthorizedException
 import com.privovio.backend2.base.model.request.AccessToken
 import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.cellphone.service.CellphoneWeb
+import com.privovio.backend2.cellphone.service.api.CellphoneParam
 import com.privovio.backend2.customgroup2.service.CustomGroup2Web
+import com.privovio.backend2.identityprovider.service.IdentityProviderWeb
 import com.privovio.backend2.customgroup2.service.api.data.CustomGroup
 import com.privovio.backend2.customgroup2.service.api.data.DocMarketType
 import com.privovio.backend2.di.backendServicesModule
@@ -98,6 +101,33 @@ class StubServerTest {
 
             setting.accessToken = AccessToken(setting.accessToken.originContent + "x")
             assertTrue(web.getCustomGroup(DocMarketType.All).exceptionOrNull() is UnauthorizedException)
+        } finally {
+            stopKoin()
+        }
+    }
+
+    @Test
+    fun aPhoneSignedUpWithTheLoggedSmsCodeSignsInAndARefreshMakesTheOldTokenStale() = runBlocking {
+        val koin = startKoin { modules(backendServicesModule) }.koin
+        try {
+            val setting = koin.get<Setting>(BACKEND2_SETTING)
+            server.pointAt(setting)
+            val identity = koin.get<IdentityProviderWeb>()
+            val cellphone = koin.get<CellphoneWeb>()
+            val phone = CellphoneParam("886", "0912345678")
+
+            cellphone.getVerifyCode(phone).getOrThrow()
+            val code = server.lastSmsCode("+886912345678")!!
+            assertTrue(cellphone.checkVerifyCode(phone, code).getOrThrow().isSuccess == true)
+            val signedUp = identity.loginByCellphone("+886912345678", "hash-of-secret").getOrThrow()
+            assertTrue(identity.loginByCellphone("+886912345678", "hash-of-other").exceptionOrNull() is UnauthorizedException)
+
+            setting.accessToken = AccessToken(signedUp.accessToken!!)
+            assertEquals("+886912345678", cellphone.getAccountInfo().getOrThrow().cellphone)
+            val refreshed = identity.refreshToken(signedUp.refreshToken!!).getOrThrow()
+            assertEquals(AccessToken(signedUp.accessToken!!).memberId, AccessToken(refreshed.accessToken!!).memberId)
+            assertTrue(cellphone.getAccountInfo().exceptionOrNull() is UnauthorizedException)
+            assertTrue(identity.refreshToken(signedUp.refreshToken!!).exceptionOrNull() is UnauthorizedException)
         } finally {
             stopKoin()
         }
