@@ -13,11 +13,17 @@ class Commodity(
     val market: String,
     val industry: String,
     val isIndex: Boolean,
+    /** Futures (and other markets) are served only by the other-market tick path, not by the market-data types. */
+    val isFutures: Boolean,
     val capitalMillion: Double,
     val eps4q: Double,
     val bookValue: Double,
     val dividends: List<Pair<String, Double>>,
-)
+    /** What the stock has: dayTrade, stockFutures, warrants, convertibleBonds. */
+    val flags: Set<String> = emptySet(),
+) {
+    val isStock get() = !isIndex && !isFutures
+}
 
 /** One trading day: prices, volume (lots), amount, legal-person net buys, margin/short changes and balances. */
 class DailyBar(
@@ -34,9 +40,17 @@ class HolderWeek(val date: String, val rates: Map<String, Double>, val people: M
 /** One intraday tick: seconds after the open, price, volume (lots), bid/ask flag, big-player buy/sell lots. */
 class Tick(val second: Int, val price: Double, val volume: Long, val flag: Int, val majorBuy: Long, val majorSell: Long)
 
-class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>)
+class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>) {
+    val time: Long get() = java.time.OffsetDateTime.parse(publishTime).toInstant().toEpochMilli()
+}
 
-class Channel(val id: Long, val name: String, val type: String, val commKey: String)
+/** A forum channel: a stock's board, or a club run by [managers]. A member's own channel has the member's id. */
+/** A video or live stream: free (chargeType 0) or paid (1) at [price], on air from [startTime] for [minutes]. */
+class Media(val id: Long, val title: String, val chargeType: Int, val price: Double, val startTime: String, val minutes: Int) {
+    val start: Long get() = java.time.OffsetDateTime.parse(startTime).toInstant().toEpochMilli()
+}
+
+class Channel(val id: Long, val name: String, val type: String, val commKey: String, val managers: List<Long>)
 
 class Member(val id: Long, var nickname: String, var avatar: String)
 
@@ -59,6 +73,7 @@ class DataSet(dir: File) {
     val channels: List<Channel>
     val members: List<Member>
     val articles: List<Article>
+    val media: List<Media>
 
     init {
         fun read(name: String): JsonObject = JsonParser.parseString(File(dir, name).readText(Charsets.UTF_8)).asJsonObject
@@ -66,11 +81,14 @@ class DataSet(dir: File) {
         commodities = stocks.getAsJsonArray("stocks").map { it.asJsonObject }.map { o ->
             Commodity(
                 o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false,
-                o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
+                false, o["capitalMillion"].asDouble, o["eps4q"].asDouble, o["bookValue"].asDouble,
                 o.getAsJsonArray("dividend").map { it.asJsonArray[0].asString to it.asJsonArray[1].asDouble },
+                o.getAsJsonArray("flags")?.map { it.asString }?.toSet().orEmpty(),
             )
         } + stocks.getAsJsonArray("indexes").map { it.asJsonObject }.map { o ->
-            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, 0.0, 0.0, 0.0, emptyList())
+            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, true, false, 0.0, 0.0, 0.0, emptyList())
+        } + stocks.getAsJsonArray("futures").map { it.asJsonObject }.map { o ->
+            Commodity(o["commKey"].asString, o["name"].asString, o["market"].asString, o["industry"].asString, false, true, 0.0, 0.0, 0.0, emptyList())
         }
         daily = series(read("daily.json")) { r ->
             DailyBar(
@@ -94,8 +112,11 @@ class DataSet(dir: File) {
         news = read("news.json").getAsJsonArray("news").map { it.asJsonObject }.map { o ->
             NewsItem(o["id"].asLong, o["title"].asString, o["content"].asString, o["source"].asString, o["publishTime"].asString, o.getAsJsonArray("stocks").map { it.asString })
         }
+        media = read("media.json").getAsJsonArray("media").map { it.asJsonObject }.map { o ->
+            Media(o["id"].asLong, o["title"].asString, o["chargeType"].asInt, o["price"].asDouble, o["startTime"].asString, o["minutes"].asInt)
+        }
         val forum = read("forum.json")
-        channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString) }
+        channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString, it.getAsJsonArray("managers")?.map { m -> m.asLong }.orEmpty()) }
         members = forum.getAsJsonArray("members").map { it.asJsonObject }.map { Member(it["id"].asLong, it["nickname"].asString, it["avatar"].asString) }
         articles = forum.getAsJsonArray("articles").map { it.asJsonObject }.map { o ->
             Article(o["id"].asLong, o["channelId"].asLong, o["authorId"].asLong, o["title"].asString, o["content"].asString, o["createTime"].asLong, o.getAsJsonArray("stocks").map { it.asString })
