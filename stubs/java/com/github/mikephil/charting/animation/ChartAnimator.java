@@ -16,8 +16,4 @@ public class ChartAnimator {
     public float getPhaseX() {
         return mPhaseX;
     }
-
-    public void setPhaseX(float phase) {
-        mPhaseX = Math.max(0f, Math.min(1f, phase));
-    }
 }

@@ -30,8 +30,6 @@ import com.github.mikephil.charting.utils.Utils;
 
 public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>>
         extends Chart<T> implements BarLineScatterCandleBubbleDataProvider {
-    public static final int PAINT_GRID_BACKGROUND = 4;
-
     protected boolean mAutoScaleMinMaxEnabled = false;
     protected boolean mPinchZoomEnabled = false;
     protected boolean mDoubleTapToZoomEnabled = true;
@@ -275,10 +273,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mDragXEnabled;
     }
 
-    public void setDragYEnabled(boolean enabled) {
-        mDragYEnabled = enabled;
-    }
-
     public boolean isDragYEnabled() {
         return mDragYEnabled;
     }
@@ -393,10 +387,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRendererLeft = rendererLeftYAxis;
     }
 
-    public YAxisRenderer getRendererLeftYAxis() {
-        return mAxisRendererLeft;
-    }
-
     public YAxisRenderer getRendererRightYAxis() {
         return mAxisRendererRight;
     }
@@ -411,19 +401,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public boolean isAutoScaleMinMaxEnabled() {
         return mAutoScaleMinMaxEnabled;
-    }
-
-    @Override
-    public void setPaint(Paint p, int which) {
-        super.setPaint(p, which);
-        if (which == PAINT_GRID_BACKGROUND) mGridBackgroundPaint = p;
-    }
-
-    @Override
-    public Paint getPaint(int which) {
-        Paint p = super.getPaint(which);
-        if (p != null) return p;
-        return which == PAINT_GRID_BACKGROUND ? mGridBackgroundPaint : null;
     }
 
     @Override

@@ -29,9 +29,6 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup
         implements ChartInterface {
-    public static final int PAINT_INFO = 7;
-    public static final int PAINT_DESCRIPTION = 11;
-
     protected T mData = null;
     protected boolean mHighLightPerTapEnabled = true;
     protected XAxis mXAxis;
@@ -220,10 +217,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mChartTouchListener = l;
     }
 
-    public ChartTouchListener getOnTouchListener() {
-        return mChartTouchListener;
-    }
-
     public void setMarker(IMarker marker) {
         mMarker = marker;
     }
@@ -331,17 +324,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public Legend getLegend() {
         return mLegend;
-    }
-
-    public void setPaint(Paint p, int which) {
-        if (which == PAINT_INFO) mInfoPaint = p;
-        else if (which == PAINT_DESCRIPTION) mDescPaint = p;
-    }
-
-    public Paint getPaint(int which) {
-        if (which == PAINT_INFO) return mInfoPaint;
-        if (which == PAINT_DESCRIPTION) return mDescPaint;
-        return null;
     }
 
     public boolean isDrawMarkersEnabled() {

@@ -160,19 +160,11 @@ public abstract class AxisBase extends ComponentBase {
         mAxisRange = Math.abs(mAxisMaximum - min);
     }
 
-    public void setAxisMinValue(float min) {
-        setAxisMinimum(min);
-    }
-
     /** A fixed maximum instead of one from the data. */
     public void setAxisMaximum(float max) {
         mCustomAxisMax = true;
         mAxisMaximum = max;
         mAxisRange = Math.abs(max - mAxisMinimum);
-    }
-
-    public void setAxisMaxValue(float max) {
-        setAxisMaximum(max);
     }
 
     public boolean isAxisMinCustom() {

@@ -27,11 +27,6 @@ public abstract class ComponentBase {
         return mYOffset;
     }
 
-    /** In dp. */
-    public void setYOffset(float yOffset) {
-        mYOffset = Utils.convertDpToPixel(yOffset);
-    }
-
     public Typeface getTypeface() {
         return mTypeface;
     }

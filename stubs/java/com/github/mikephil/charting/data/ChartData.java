@@ -121,12 +121,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public void addDataSet(T d) {
-        if (d == null) return;
-        mDataSets.add(d);
-        notifyDataChanged();
-    }
-
     /** The entry the highlight points at, or null. */
     public Entry getEntryForHighlight(Highlight highlight) {
         if (highlight.getDataSetIndex() >= mDataSets.size()) return null;

@@ -26,11 +26,6 @@ public abstract class LineRadarDataSet<T extends Entry> extends LineScatterCandl
         return mFillColor;
     }
 
-    public void setFillColor(int color) {
-        mFillColor = color;
-        mFillDrawable = null;
-    }
-
     @Override
     public Drawable getFillDrawable() {
         return mFillDrawable;
@@ -47,11 +42,6 @@ public abstract class LineRadarDataSet<T extends Entry> extends LineScatterCandl
 
     public void setFillAlpha(int alpha) {
         mFillAlpha = alpha;
-    }
-
-    /** In dp, kept within 0 to 10. */
-    public void setLineWidth(float width) {
-        mLineWidth = Utils.convertDpToPixel(Math.max(0f, Math.min(10f, width)));
     }
 
     @Override

@@ -100,8 +100,4 @@ public class CombinedChartRenderer extends DataRenderer {
             renderer.drawHighlighted(c, mine.toArray(new Highlight[0]));
         }
     }
-
-    public List<DataRenderer> getSubRenderers() {
-        return mRenderers;
-    }
 }
