@@ -31,8 +31,12 @@ public final class RxDogTag {
                 && !((LambdaConsumerIntrospection) observer).hasCustomOnError();
     }
 
-    /** The error goes on to the global handler as OnErrorNotImplementedException whose trace is the subscribe site. */
-    private static void report(Throwable site, Throwable error) {
+    /**
+     * The error goes on to the global handler as OnErrorNotImplementedException whose trace is the
+     * subscribe site; the observer ends as disposed, as it would on its own error path.
+     */
+    private static void report(Object observer, Throwable site, Throwable error) {
+        if (observer instanceof Disposable) ((Disposable) observer).dispose();
         OnErrorNotImplementedException tagged = new OnErrorNotImplementedException(
                 "Unhandled error, subscribed at the site in this trace", error);
         tagged.setStackTrace(site.getStackTrace());
@@ -50,7 +54,7 @@ public final class RxDogTag {
 
         @Override public void onSubscribe(Disposable d) { delegate.onSubscribe(d); }
         @Override public void onNext(T t) { delegate.onNext(t); }
-        @Override public void onError(Throwable e) { report(site, e); }
+        @Override public void onError(Throwable e) { report(delegate, site, e); }
         @Override public void onComplete() { delegate.onComplete(); }
     }
 
@@ -65,7 +69,7 @@ public final class RxDogTag {
 
         @Override public void onSubscribe(Disposable d) { delegate.onSubscribe(d); }
         @Override public void onSuccess(T t) { delegate.onSuccess(t); }
-        @Override public void onError(Throwable e) { report(site, e); }
+        @Override public void onError(Throwable e) { report(delegate, site, e); }
     }
 
     private static final class TaggedMaybe<T> implements MaybeObserver<T> {
@@ -79,7 +83,7 @@ public final class RxDogTag {
 
         @Override public void onSubscribe(Disposable d) { delegate.onSubscribe(d); }
         @Override public void onSuccess(T t) { delegate.onSuccess(t); }
-        @Override public void onError(Throwable e) { report(site, e); }
+        @Override public void onError(Throwable e) { report(delegate, site, e); }
         @Override public void onComplete() { delegate.onComplete(); }
     }
 
@@ -93,7 +97,7 @@ public final class RxDogTag {
         }
 
         @Override public void onSubscribe(Disposable d) { delegate.onSubscribe(d); }
-        @Override public void onError(Throwable e) { report(site, e); }
+        @Override public void onError(Throwable e) { report(delegate, site, e); }
         @Override public void onComplete() { delegate.onComplete(); }
     }
 }

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
@@ -121,7 +122,9 @@ public class UCropFragment extends Fragment {
                 }
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(
                         args.getString(UCrop.Options.EXTRA_COMPRESSION_FORMAT, Bitmap.CompressFormat.JPEG.name()));
-                try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+                try (OutputStream out = "file".equals(output.getScheme())
+                        ? new FileOutputStream(output.getPath())
+                        : context.getContentResolver().openOutputStream(output)) {
                     if (out == null || !cropped.compress(format, 90, out)) {
                         throw new IllegalStateException("cannot write " + output);
                     }
