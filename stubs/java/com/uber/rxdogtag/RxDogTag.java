@@ -39,7 +39,13 @@ public final class RxDogTag {
         if (observer instanceof Disposable) ((Disposable) observer).dispose();
         OnErrorNotImplementedException tagged = new OnErrorNotImplementedException(
                 "Unhandled error, subscribed at the site in this trace", error);
-        tagged.setStackTrace(site.getStackTrace());
+        StackTraceElement[] trace = site.getStackTrace();
+        int first = 0;
+        while (first < trace.length - 1 && (trace[first].getClassName().startsWith("com.uber.rxdogtag.")
+                || trace[first].getClassName().startsWith("io.reactivex."))) {
+            first++;
+        }
+        tagged.setStackTrace(java.util.Arrays.copyOfRange(trace, first, trace.length));
         RxJavaPlugins.onError(tagged);
     }
 
