@@ -65,7 +65,7 @@ class AdditionalInformationAllGetterImpl(
                                 strategy = strategy,
                                 key = key,
                                 processingSteps = processingSteps,
-                                data = information
+                                informationList = information
                             )
                         }
                     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.withLock
  * Memory-cache front for allGetter. When the cache has expired, it registers the key's WebSocket
  * sources with the same cache manager before refetching, so pushed data lands in that cache.
  */
-internal class AdditionalInformationAllWithUpdateGetterImpl(
+class AdditionalInformationAllWithUpdateGetterImpl(
     private val configHelper: AdditionalInformationConfigHelper,
     private val webSocketDataSource: AdditionalInformationWebSocketDataSource,
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
@@ -104,7 +104,7 @@ internal class AdditionalInformationAllWithUpdateGetterImpl(
                         strategy = strategy,
                         key = key,
                         processingSteps = processingSteps,
-                        data = newData
+                        informationList = newData
                     )
                 }
                 result

@@ -81,45 +81,45 @@ class AdditionalInformationMemoryDataSourceImpl(
     ) : this(
         allGetter = AdditionalInformationAllGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            allManager = totalManager,
-            otherSource = otherSource as AdditionalInformationAllGetter
+            cacheManagerAll = totalManager,
+            allGetter = otherSource as AdditionalInformationAllGetter
         ),
         previousAllGetter = AdditionalInformationPreviousAllGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            previousAllManager = totalManager,
-            otherSource = otherSource as AdditionalInformationPreviousAllGetter
+            cacheManagerPreviousAll = totalManager,
+            previousAllGetter = otherSource as AdditionalInformationPreviousAllGetter
         ),
         targetGetter = AdditionalInformationTargetGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            targetManager = totalManager,
+            cacheManagerTarget = totalManager,
             additionalInformationConfigHelper = additionalInformationConfigHelper,
-            otherSource = otherSource as AdditionalInformationTargetGetter
+            targetGetter = otherSource as AdditionalInformationTargetGetter
         ),
         previousTargetGetter = AdditionalInformationPreviousTargetGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            previousTargetManager = totalManager,
+            cacheManagerPreviousTarget = totalManager,
             additionalInformationConfigHelper = additionalInformationConfigHelper,
-            otherSource = otherSource as AdditionalInformationPreviousTargetGetter
+            previousTargetGetter = otherSource as AdditionalInformationPreviousTargetGetter
         ),
         multipleGetter = AdditionalInformationMultipleGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            multipleManager = totalManager,
-            otherSource = otherSource as AdditionalInformationMultipleGetter
+            cacheManagerMultiple = totalManager,
+            multipleGetter = otherSource as AdditionalInformationMultipleGetter
         ),
         previousMultipleGetter = AdditionalInformationPreviousMultipleGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            previousMultipleManager = totalManager,
-            otherSource = otherSource as AdditionalInformationPreviousMultipleGetter
+            cacheManagerPreviousMultiple = totalManager,
+            previousMultipleGetter = otherSource as AdditionalInformationPreviousMultipleGetter
         ),
         otherQueryGetter = AdditionalInformationOtherQueryGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            otherQueryManager = totalManager,
-            otherSource = otherSource as AdditionalInformationOtherQueryGetter
+            cacheManagerOtherQuery = totalManager,
+            otherQueryGetter = otherSource as AdditionalInformationOtherQueryGetter
         ),
         previousOtherQueryGetter = AdditionalInformationPreviousOtherQueryGetterImpl(
             dispatcherProvider = dispatcherProvider,
-            previousOtherQueryManager = totalManager,
-            otherSource = otherSource as AdditionalInformationPreviousOtherQueryGetter
+            cacheManagerPreviousOtherQuery = totalManager,
+            previousOtherQueryGetter = otherSource as AdditionalInformationPreviousOtherQueryGetter
         ),
         signalGetter = AdditionalInformationSignalGetterImpl(
             webSocketDataSource = webSocketDataSource,

@@ -73,7 +73,7 @@ interface AdditionalInformationMultipleGetter {
      * @param key The [InformationKey] used for query.
      * @param payloads Payloads describing what to clear.
      */
-    suspend fun onClearMultiple(key: InformationKey, payloads: List<*>)
+    suspend fun onClearMultiple(key: InformationKey, payloads: List<Any>)
 
     /**
      * Clears the information associated with the [typeKClass].
@@ -85,7 +85,7 @@ interface AdditionalInformationMultipleGetter {
         replaceWith = ReplaceWith("this.onClearMultiple(key = typeKClass.informationKey(), payloads = payloads)", "com.privovio.domain_additionalinformation.extension.informationKey"),
         message = "Use onClearMultiple(key, ...) instead."
     )
-    suspend fun onClearMultiple(typeKClass: KClass<*>, payloads: List<*>) {
+    suspend fun onClearMultiple(typeKClass: KClass<*>, payloads: List<Any>) {
         // Delegates with the converted key and unchanged payloads; the key-based onClearMultiple
         // decides what is actually cleared.
         onClearMultiple(typeKClass.informationKey(), payloads)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  *
  * @param cacheManagerMultiple The cache for multiple operation.
  */
-internal class AdditionalInformationMultipleGetterImpl(
+class AdditionalInformationMultipleGetterImpl(
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
     private val cacheManagerMultiple: MemoryCacheMultipleManager = MemoryCacheMultipleManagerImpl(
         dispatcherProvider = dispatcherProvider
@@ -87,14 +87,14 @@ internal class AdditionalInformationMultipleGetterImpl(
                     value = value,
                     processingSteps = processingSteps,
                     strategy = strategy,
-                    informationItems = it
+                    informationList = it
                 )
             }
             multipleResult
         }
     }
 
-    override suspend fun onClearMultiple(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearMultiple(key: InformationKey, payloads: List<Any>) {
         // The memory cache is dropped only when payloads hold ClearType.Memory; empty lists and
         // non-ClearType items never trigger it. The wrapped getter always receives the clear.
         if (isNeedToClear(payloads)) {

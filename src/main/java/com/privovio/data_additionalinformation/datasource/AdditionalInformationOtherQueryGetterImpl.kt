@@ -112,7 +112,7 @@ class AdditionalInformationOtherQueryGetterImpl(
                             value = value,
                             processingSteps = processingSteps,
                             strategy = strategy,
-                            data = it
+                            informationList = it
                         )
                     }
                 } else {

@@ -73,7 +73,7 @@ class AdditionalInformationPreviousMultipleGetterImpl(
                             value = value,
                             processingSteps = processingSteps,
                             strategy = strategy,
-                            data = result.getOrThrow()
+                            informationList = result.getOrThrow()
                         )
                     }
                     result

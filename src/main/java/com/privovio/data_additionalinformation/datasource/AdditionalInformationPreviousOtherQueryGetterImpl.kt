@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  *
  * @see [DefaultDispatcherProvider]
  */
-internal class AdditionalInformationPreviousOtherQueryGetterImpl(
+class AdditionalInformationPreviousOtherQueryGetterImpl(
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
     private val cacheManagerPreviousOtherQuery: MemoryCachePreviousOtherQueryManager = MemoryCachePreviousOtherQueryManagerImpl(
         dispatcherProvider = dispatcherProvider

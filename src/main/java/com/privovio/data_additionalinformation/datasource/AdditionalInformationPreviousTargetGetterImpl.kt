@@ -17,12 +17,12 @@ import kotlinx.coroutines.withContext
 /**
  * Memory-cache layer in front of another getter. Cache hits never reach the wrapped getter.
  */
-internal class AdditionalInformationPreviousTargetGetterImpl(
+class AdditionalInformationPreviousTargetGetterImpl(
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
     private val cacheManagerPreviousTarget: MemoryCachePreviousTargetManager = MemoryCachePreviousTargetManagerImpl(
         dispatcherProvider = dispatcherProvider
     ),
-    private val additionalInformationConfigHelper: AdditionalInformationConfigHelper,
+    internal val additionalInformationConfigHelper: AdditionalInformationConfigHelper,
     private val previousTargetGetter: AdditionalInformationPreviousTargetGetter
 ) : AdditionalInformationPreviousTargetGetter {
 
@@ -47,7 +47,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
     }
 
     // Serves a single value from the memory cache, refreshing it from the wrapped getter when expired.
-    private suspend fun getPreviousTargetWithOriginValue(
+    internal suspend fun getPreviousTargetWithOriginValue(
         key: InformationKey,
         keyNamePath: List<String>,
         value: String,
@@ -57,7 +57,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
         val isExpired = cacheManagerPreviousTarget.isExpiredPreviousTarget(
             key = key,
             keyNamePath = keyNamePath,
-            identity = value,
+            value = value,
             processingSteps = processingSteps,
             strategy = strategy,
         )
@@ -67,7 +67,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
             cacheManagerPreviousTarget.deletePreviousTarget(
                 key = key,
                 keyNamePath = keyNamePath,
-                identity = value,
+                value = value,
                 processingSteps = processingSteps,
                 strategy = strategy,
             )
@@ -82,17 +82,17 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
                 cacheManagerPreviousTarget.insertPreviousTarget(
                     key = key,
                     keyNamePath = keyNamePath,
-                    identity = value,
+                    value = value,
                     processingSteps = processingSteps,
                     strategy = strategy,
-                    previousTarget = it,
+                    informationList = it,
                 )
             }.getOrThrow()
         } else {
             cacheManagerPreviousTarget.queryPreviousTarget(
                 key = key,
                 keyNamePath = keyNamePath,
-                identity = value,
+                value = value,
                 processingSteps = processingSteps,
                 strategy = strategy,
             )
@@ -100,7 +100,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
     }
 
     // Try fetch information sequentially
-    private suspend fun getPreviousTargetWithMultipleValues(
+    internal suspend fun getPreviousTargetWithMultipleValues(
         key: InformationKey,
         keyNamePath: List<String>,
         requestValues: List<String>,
@@ -113,7 +113,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
             cacheManagerPreviousTarget.isExpiredPreviousTarget(
                 key = key,
                 keyNamePath = keyNamePath,
-                identity = identity,
+                value = identity,
                 processingSteps = processingSteps,
                 strategy = strategy,
             )
@@ -131,7 +131,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
                  cacheManagerPreviousTarget.queryPreviousTarget(
                     key = key,
                     keyNamePath = keyNamePath,
-                    identity = identity,
+                    value = identity,
                     processingSteps = processingSteps,
                     strategy = strategy,
                 )
@@ -149,7 +149,7 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
             cacheManagerPreviousTarget.deletePreviousTarget(
                 key = key,
                 keyNamePath = keyNamePath,
-                identity = identity,
+                value = identity,
                 processingSteps = processingSteps,
                 strategy = strategy,
             )
@@ -179,10 +179,10 @@ internal class AdditionalInformationPreviousTargetGetterImpl(
             cacheManagerPreviousTarget.insertPreviousTarget(
                 key = key,
                 keyNamePath = keyNamePath,
-                identity = target,
+                value = target,
                 processingSteps = processingSteps,
                 strategy = strategy,
-                previousTarget = listOf(info),
+                informationList = listOf(info),
             )
         }
         //combine result and return

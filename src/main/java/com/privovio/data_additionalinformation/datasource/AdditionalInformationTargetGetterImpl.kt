@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * @param additionalInformationConfigHelper additional information config
  * @param targetGetter network implement for AdditionalInformationTargetGetter
  */
-internal class AdditionalInformationTargetGetterImpl(
+class AdditionalInformationTargetGetterImpl(
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
     private val cacheManagerTarget: MemoryCacheTargetManager = MemoryCacheTargetManagerImpl(
         dispatcherProvider = dispatcherProvider
@@ -59,7 +59,7 @@ internal class AdditionalInformationTargetGetterImpl(
                         requestValues = requestValues,
                         processingSteps = processingSteps,
                         strategy = strategy,
-                        targetFinder = additionalInformationConfigHelper.getTargetFinder(key = key)
+                        targetFinder = additionalInformationConfigHelper.getConfigByKey(key = key).targetFinder!!
                     )
                 }
             } else {
@@ -177,7 +177,7 @@ internal class AdditionalInformationTargetGetterImpl(
                 value = targetArray,
                 processingSteps = processingSteps,
                 strategy = strategy,
-                datas = listOf(it)
+                informationList = listOf(it)
             )
         }
         // Server results come before cached ones, so the output does not follow the order of
@@ -238,7 +238,7 @@ internal class AdditionalInformationTargetGetterImpl(
                     value = value,
                     processingSteps = processingSteps,
                     strategy = strategy,
-                    datas = this
+                    informationList = this
                 )
             }
         }

@@ -179,7 +179,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
                 cacheManagerTarget.queryTarget(
                     key = key,
                     keyNamePath = keyNamePath,
-                    payload = nonExpiredValue,
+                    value = nonExpiredValue,
                     processingSteps = processingSteps,
                     strategy = strategy
                 )
@@ -230,7 +230,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
         strategy: CacheStrategy
     ): List<AdditionalInformation> {
         val isExpired = cacheManagerTarget.isExpiredTarget(
-            key = key, keyNamePath = keyNamePath, payload = value, processingSteps = processingSteps, strategy = strategy
+            key = key, keyNamePath = keyNamePath, value = value, processingSteps = processingSteps, strategy = strategy
         )
         return when (isExpired) {
             true -> {
@@ -248,7 +248,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
                 cacheManagerTarget.queryTarget(
                     key = key,
                     keyNamePath = keyNamePath,
-                    payload = value,
+                    value = value,
                     processingSteps = processingSteps,
                     strategy = strategy
                 )

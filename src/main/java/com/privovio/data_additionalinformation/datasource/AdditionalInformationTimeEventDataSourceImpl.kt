@@ -9,7 +9,7 @@ import com.privovio.domain_additionalinformation.model.TimeEventListener
  * Pure pass-through: every call goes to timeEventManager unchanged, and its Result, including any
  * failure, is returned as is with no extra handling.
  */
-internal class AdditionalInformationTimeEventDataSourceImpl(
+class AdditionalInformationTimeEventDataSourceImpl(
     private val timeEventManager: TimeEventManager
 ) : AdditionalInformationTimeEventDataSource {
 

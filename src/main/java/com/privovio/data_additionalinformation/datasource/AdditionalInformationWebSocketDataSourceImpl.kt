@@ -152,9 +152,9 @@ class AdditionalInformationWebSocketDataSourceImpl(
             key = key,
             config = config,
             param = Param(
-                typeName = config.getTypeName(),
+                typeName = config.typeName,
                 providerType = providerType,
-                columnNames = config.getColumnNames(),
+                columnNames = config.columnNames,
                 keyNamePath = keyNamePath,
                 value = value
             )
@@ -172,9 +172,9 @@ class AdditionalInformationWebSocketDataSourceImpl(
     ): AdditionalInformationSubscribeState {
         val config = additionalInformationConfigHelper.getConfigByKey(key)
         val param = Param(
-            typeName = config.getTypeName(),
+            typeName = config.typeName,
             providerType = providerType,
-            columnNames = config.getColumnNames(),
+            columnNames = config.columnNames,
             keyNamePath = keyNamePath,
             value = value
         )
@@ -182,9 +182,9 @@ class AdditionalInformationWebSocketDataSourceImpl(
         // getState never creates a provider. An unknown Param reports Unsubscribe built from the
         // same fields.
         return provider?.state ?: AdditionalInformationSubscribeState.Unsubscribe(
-            typeName = config.getTypeName(),
+            type = config.typeName,
             providerType = providerType,
-            columnNames = config.getColumnNames(),
+            columnNames = config.columnNames,
             keyNamePath = param.keyNamePath,
             value = param.value
         )
@@ -201,9 +201,9 @@ class AdditionalInformationWebSocketDataSourceImpl(
         // Unsubscribing a Param that has no provider does nothing.
         getProvider(
             Param(
-                typeName = config.getTypeName(),
+                typeName = config.typeName,
                 providerType = providerType,
-                columnNames = config.getColumnNames(),
+                columnNames = config.columnNames,
                 keyNamePath = keyNamePath,
                 value = value
             )
@@ -237,13 +237,13 @@ class AdditionalInformationWebSocketDataSourceImpl(
         if (provider == null) {
             provider = AdditionalInformationWebSocketProviderImpl(
                 key = key,
-                listener = this,
+                providerListener = this,
                 config = config,
                 providerType = param.providerType,
                 keyNamePath = param.keyNamePath,
                 value = param.value,
                 unsubscribeQuotaManager = unsubscribeQuotaManager,
-                dispatcher = dispatcherProvider.compute()
+                context = dispatcherProvider.compute()
             )
             providerMap[param] = provider
         }
@@ -505,7 +505,7 @@ class AdditionalInformationWebSocketDataSourceImpl(
                     val list = receiverMap[action.information::class] ?: return
                     list.forEach { receiver ->
                         computeScope.launch {
-                            receiver.receive(action.key, action.information)
+                            receiver.onInformation(action.key, action.information)
                         }
                     }
                 }

@@ -30,7 +30,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  *
  * @param context 建構時的協程資訊
  */
-internal class AdditionalInformationWebSocketProviderImpl(
+class AdditionalInformationWebSocketProviderImpl(
     override val key: InformationKey,
     private val providerListener: AdditionalInformationWebSocketProviderListener,
     private val config: AdditionalInformationConfig,

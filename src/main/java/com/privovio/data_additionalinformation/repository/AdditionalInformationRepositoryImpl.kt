@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Composite Repository
  *
  */
-internal class AdditionalInformationRepositoryImpl(
+class AdditionalInformationRepositoryImpl(
     private val webSocketDataSource: AdditionalInformationWebSocketDataSource,
     private val dataSource: AdditionalInformationDataSource,
     private val timeEventDataSource: AdditionalInformationTimeEventDataSource
@@ -67,9 +67,8 @@ internal class AdditionalInformationRepositoryImpl(
      * Callers get exactly the StateFlow the data source returns, not a wrapper. Every collector
      * therefore sees the same state as webSocketDataSource.
      */
-    override fun getWebSocketState(): StateFlow<WebSocketState> {
-        return webSocketDataSource.getWebSocketState()
-    }
+    override val webSocketState: StateFlow<WebSocketState>
+        get() = webSocketDataSource.webSocketState
 
     override fun unsubscribe(
         listener: AdditionalInformationWebSocketListener,
@@ -239,42 +238,42 @@ internal class AdditionalInformationRepositoryImpl(
      * The payloads list is untyped and forwarded as is. Only dataSource decides what its elements
      * mean, including when the list is empty.
      */
-    override suspend fun onClearAll(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearAll(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearAll(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearPreviousAll(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearPreviousAll(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearPreviousAll(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearTarget(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearTarget(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearTarget(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearPreviousTarget(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearPreviousTarget(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearPreviousTarget(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearMultiple(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearMultiple(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearMultiple(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearPreviousMultiple(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearPreviousMultiple(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearPreviousMultiple(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearOtherQuery(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearOtherQuery(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearOtherQuery(key = key, payloads = payloads)
     }
 
-    override suspend fun onClearPreviousOtherQuery(key: InformationKey, payloads: List<*>) {
+    override suspend fun onClearPreviousOtherQuery(key: InformationKey, payloads: List<Any>) {
         dataSource.onClearPreviousOtherQuery(key = key, payloads = payloads)
     }
 
     /**
      * Signal clearing is keyed by channels rather than InformationKey, matching getSignal.
      */
-    override suspend fun onClearSignal(channels: List<String>, payloads: List<*>) {
+    override suspend fun onClearSignal(channels: List<String>, payloads: List<Any>) {
         dataSource.onClearSignal(channels = channels, payloads = payloads)
     }
 
@@ -282,7 +281,7 @@ internal class AdditionalInformationRepositoryImpl(
      * Unlike the fetch and clear calls, this does not suspend. Callers can use it from
      * non-coroutine code.
      */
-    override fun findTarget(key: InformationKey, information: AdditionalInformation): String {
+    override fun findTarget(key: InformationKey, information: AdditionalInformation): String? {
         return dataSource.findTarget(key = key, information = information)
     }
 

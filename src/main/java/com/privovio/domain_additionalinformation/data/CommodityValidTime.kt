@@ -13,6 +13,13 @@ open class CommodityValidTime(
     open val liquidateTime: Long
 ) : AdditionalInformation() {
 
+    companion object {
+        /**
+         * The key path that finds a commodity's valid time: its commodity key.
+         */
+        val KEY_NAME_PATH = listOf("CommKey")
+    }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is CommodityValidTime || other::class != this::class) return false

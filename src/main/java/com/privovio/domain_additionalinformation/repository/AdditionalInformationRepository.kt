@@ -65,7 +65,7 @@ interface AdditionalInformationRepository {
     fun findTarget(
         key: InformationKey,
         information: AdditionalInformation,
-    ): String
+    ): String?
 
     @Deprecated(
         replaceWith = ReplaceWith(
@@ -78,7 +78,7 @@ interface AdditionalInformationRepository {
     fun findTarget(
         typeKClass: KClass<*>,
         information: AdditionalInformation,
-    ): String {
+    ): String? {
         return findTarget(typeKClass.informationKey(), information)
     }
 

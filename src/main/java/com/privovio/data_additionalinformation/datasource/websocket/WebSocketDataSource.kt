@@ -28,12 +28,12 @@ interface WebSocketDataSource {
      * collect getStateFlow() instead of polling this method, and new code should not call it at
      * all.
      */
-    fun getState(): WebSocketState
+    val state: WebSocketState
 
     /**
      * Returns web socket state flow.
      */
-    fun getStateFlow(): StateFlow<WebSocketState>
+    val stateFlow: StateFlow<WebSocketState>
 
     /**
      * Creates a new web socket connection.

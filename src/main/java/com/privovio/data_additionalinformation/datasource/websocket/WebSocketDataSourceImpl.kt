@@ -43,7 +43,7 @@ import okio.ByteString.Companion.toByteString
  * @property webSocketFactory websocket factory
  * @property dataWebSocketListener listener
  */
-internal class WebSocketDataSourceImpl(
+class WebSocketDataSourceImpl(
     private val request: Request,
     private val setting: Setting,
     private val webSocketFactory: WebSocket.Factory,
@@ -389,7 +389,7 @@ internal class WebSocketDataSourceImpl(
                 log = "onMessage: (text=$text)"
             )
         }
-        dataWebSocketListener.onMessage(text = text)
+        dataWebSocketListener.onMessage(text)
     }
 
     /**
@@ -415,7 +415,7 @@ internal class WebSocketDataSourceImpl(
                     log = "onMessage: (bytes=${String(bytes.toByteArray())})"
                 )
             }
-            dataWebSocketListener.onMessage(message = bytes.toByteArray())
+            dataWebSocketListener.onMessage(bytes.toByteArray())
         }
     }
 

@@ -26,7 +26,6 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
-import kotlin.reflect.full.superclasses
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -146,7 +145,7 @@ class TimeEventManagerImpl(
                         val commodityTypeName = it.commodityTypeName
                         // superclasses lists only direct supertypes. A config type that extends
                         // CommodityValidTime through an intermediate class is not registered.
-                        if (it.typeKClass.superclasses.contains(CommodityValidTime::class) &&
+                        if (it.typeKClass.java.superclass == CommodityValidTime::class.java &&
                             commodityTypeName != null
                         ) {
                             @Suppress("UNCHECKED_CAST")
@@ -412,12 +411,12 @@ class TimeEventManagerImpl(
                     // The version, columns, key path and empty processing steps must match what
                     // cacheValidTimeInPersistent writes, or stored rows will never be found.
                     cacheDatabase.localCacheDao().queryTargets(
-                        cacheKey = config.typeName,
-                        cacheVersion = config.version,
-                        columnNameList = valueConverter.parseToString(config.columnNames),
-                        keyName = valueConverter.parseToString(CommodityValidTime.KEY_NAME_PATH),
-                        targets = targets,
-                        processingStepList = processingStepConverter.parseToString(
+                        typeName = config.typeName,
+                        version = config.version,
+                        columnNamesString = valueConverter.parseToString(config.columnNames),
+                        keyNamePathString = valueConverter.parseToString(CommodityValidTime.KEY_NAME_PATH),
+                        values = targets,
+                        processingStepsString = processingStepConverter.parseToString(
                             processingSteps = emptyList()
                         )
                     ).also {
@@ -469,12 +468,12 @@ class TimeEventManagerImpl(
                 // check.
                 targetGetter
                     .getTarget(
-                        typeKClass = config.typeKClass.informationKey(),
-                        keyName = CommodityValidTime.KEY_NAME_PATH,
-                        valueShouldBeEqual = JSONArray(persistentNotCacheCacheKeyList.map { it.target })
+                        key = config.typeKClass.informationKey(),
+                        keyNamePath = CommodityValidTime.KEY_NAME_PATH,
+                        value = JSONArray(persistentNotCacheCacheKeyList.map { it.target })
                             .toString(),
-                        serverProcessingTypes = emptyList(),
-                        cacheStrategy = NON_CACHE_STRATEGY
+                        processingSteps = emptyList(),
+                        strategy = NON_CACHE_STRATEGY
                     )
                     .also {
                         logDebug("TimeEvent#getCommodityValidTimesAndCacheWhenSuccess#queryRemote#getTarget#end $detailMsg")
@@ -742,11 +741,11 @@ class TimeEventManagerImpl(
                             else ->
                                 async(start = CoroutineStart.LAZY) {
                                     targetGetter.getTarget(
-                                        typeKClass = it.key.informationKey(),
-                                        keyName = CommodityValidTime.KEY_NAME_PATH,
-                                        valueShouldBeEqual = JSONArray(targets).toString(),
-                                        serverProcessingTypes = emptyList(),
-                                        cacheStrategy = NON_CACHE_STRATEGY
+                                        key = it.key.informationKey(),
+                                        keyNamePath = CommodityValidTime.KEY_NAME_PATH,
+                                        value = JSONArray(targets).toString(),
+                                        processingSteps = emptyList(),
+                                        strategy = NON_CACHE_STRATEGY
                                     )
                                 }
                         }
@@ -947,12 +946,12 @@ class TimeEventManagerImpl(
 
                 logDebug("TimeEvent#clearInvalidTimeInPersistent#withContext#deleteTargets#start")
                 cacheDatabase.localCacheDao().deleteTarget(
-                    cacheKey = config.typeName,
-                    cacheVersion = config.version,
-                    columnNameList = valueConverter.parseToString(config.columnNames),
-                    keyName = valueConverter.parseToString(CommodityValidTime.KEY_NAME_PATH),
-                    target = cacheKey.target,
-                    processingStepList = processingStepConverter.parseToString(emptyList())
+                    typeName = config.typeName,
+                    version = config.version,
+                    columnNamesString = valueConverter.parseToString(config.columnNames),
+                    keyNamePathString = valueConverter.parseToString(CommodityValidTime.KEY_NAME_PATH),
+                    value = cacheKey.target,
+                    processingStepsString = processingStepConverter.parseToString(emptyList())
                 )
                 logDebug("TimeEvent#clearInvalidTimeInPersistent#withContext#deleteTargets#end")
             }
@@ -971,12 +970,12 @@ class TimeEventManagerImpl(
                         key = commodityInfo::class.informationKey()
                     )
                 LocalCacheTarget(
-                    cacheVersion = config.version,
-                    cacheKey = config.typeName,
-                    columnNameList = config.columnNames,
-                    keyName = CommodityValidTime.KEY_NAME_PATH,
-                    target = commodityInfo.commKey,
-                    processingStepList = emptyList(),
+                    version = config.version,
+                    typeName = config.typeName,
+                    columnNames = config.columnNames,
+                    keyNamePath = CommodityValidTime.KEY_NAME_PATH,
+                    value = commodityInfo.commKey,
+                    processingSteps = emptyList(),
                     rawValue = config.parser.toOrigin(commodityInfo)
                 )
             }.toTypedArray()

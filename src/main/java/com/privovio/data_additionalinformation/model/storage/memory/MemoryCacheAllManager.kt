@@ -36,7 +36,7 @@ interface MemoryCacheAllManager {
         strategy: CacheStrategy,
         typeKClass: KClass<*>,
         processingSteps: List<ProcessingStep>
-    ): List<AdditionalInformation?> {
+    ): List<AdditionalInformation> {
         // Converts the class to its key with informationKey() and delegates, so implementers
         // override only the key-based overload. Overriding this default as well would let the two
         // paths diverge.
@@ -55,7 +55,7 @@ interface MemoryCacheAllManager {
         strategy: CacheStrategy,
         key: InformationKey,
         processingSteps: List<ProcessingStep>
-    ): List<AdditionalInformation?>
+    ): List<AdditionalInformation>
 
     /**
      * Insert all target database cache by [strategy].

@@ -62,8 +62,7 @@ class MemoryCacheAllManagerImpl(
                                     strategy = strategy)
             allMap[cacheKey] = informationList
             // expired time = now + cache time of the inserted list
-            val expiredTime = timeProvider.utcTime().timeInMillis +
-                    cacheTimeCalculator.millis(informationList = informationList)
+            val expiredTime = cacheTimeCalculator.getExpiredTime(timeProvider.utcTime(), strategy).timeInMillis
             allExpiredMap[cacheKey] = expiredTime
         }
     }

@@ -5,5 +5,5 @@ import com.privovio.data_additionalinformation.model.AdditionalInformationSocket
 /**
  * SDK storage(database, memory) should implement this api when implementing managers.
  */
-internal interface MemoryCacheAllReceiverManager : MemoryCacheAllManager,
+interface MemoryCacheAllReceiverManager : MemoryCacheAllManager,
                                                    AdditionalInformationSocketReceiver

@@ -118,7 +118,7 @@ class MemoryCacheAllReceiverManagerImpl(
         }
     }
 
-    override suspend fun clearAll(payloads: List<Any?>) {
+    override suspend fun clearAll(payloads: List<Any>) {
         allMutex.withLock {
             allExpiredMap.clear()
             allMap.clear()

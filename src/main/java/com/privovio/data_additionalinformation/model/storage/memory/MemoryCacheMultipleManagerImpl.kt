@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.withLock
  * passes this instance to the matching Block helper, which works on the maps below. That is why
  * the maps and the mutex are internal rather than private.
  */
-internal class MemoryCacheMultipleManagerImpl constructor(
+class MemoryCacheMultipleManagerImpl constructor(
     @VisibleForTesting internal val timeProvider: TimeProvider = TimeProviderImpl(),
     @VisibleForTesting internal val cacheTimeCalculator: CacheTimeCalculator = CacheTimeCalculator(),
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * value as well as the InformationKey. Implementers supply only the InformationKey overloads and
  * clearOtherQuery, because every KClass overload has a default body.
  */
-internal interface MemoryCacheOtherQueryManager {
+interface MemoryCacheOtherQueryManager {
 
     @Deprecated(
         message = "Use isExpiredOtherQuery(key, ...) instead.",
@@ -159,5 +159,5 @@ internal interface MemoryCacheOtherQueryManager {
     /**
      * Has no default body and no KClass form. What payloads selects is left to the implementation.
      */
-    suspend fun clearOtherQuery(payloads: List<Any?>)
+    suspend fun clearOtherQuery(payloads: List<Any>)
 }

@@ -45,7 +45,7 @@ class MemoryCacheOtherQueryManagerImpl(
             val expiredTime = otherQueryExpiredMap[cacheKey]
             // A key with no recorded expiry counts as expired. The comparison is strict, so at
             // exactly the expiry millisecond the entry is still fresh.
-            expiredTime == null || timeProvider.currentTimeMillis() > expiredTime
+            expiredTime == null || timeProvider.utcTime().timeInMillis > expiredTime
         }
     }
 
@@ -64,7 +64,7 @@ class MemoryCacheOtherQueryManagerImpl(
             // Re-inserting the same key replaces the list and restarts its expiry from the current
             // time.
             otherQueryExpiredMap[cacheKey] =
-                cacheTimeCalculator.calculateExpiredTime(strategy, timeProvider.currentTimeMillis())
+                cacheTimeCalculator.getExpiredTime(timeProvider.utcTime(), strategy).timeInMillis
         }
     }
 

@@ -76,10 +76,7 @@ class MemoryCachePreviousAllManagerImpl(
         // replaces both the list and the expiry, which restarts the entry's lifetime.
         allMap[cacheKey] = informationList
         val currentTime = timeProvider.utcTime()
-        val expiredDateTime = cacheTimeCalculator.invoke(
-            strategy = strategy,
-            currentTime = currentTime
-        )
+        val expiredDateTime = cacheTimeCalculator.getExpiredTime(currentTime, strategy)
         allExpiredMap[cacheKey] = expiredDateTime.timeInMillis
     }
 

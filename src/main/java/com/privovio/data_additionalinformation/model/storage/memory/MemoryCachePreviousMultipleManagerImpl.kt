@@ -18,21 +18,21 @@ import kotlinx.coroutines.sync.withLock
  * and delete logic lives in the shared *Task functions, which receive this instance as delegation.
  */
 class MemoryCachePreviousMultipleManagerImpl(
-    private val timeProvider: TimeProvider = TimeProviderImpl(),
-    private val cacheTimeCalculator: CacheTimeCalculator = CacheTimeCalculator(),
+    internal val timeProvider: TimeProvider = TimeProviderImpl(),
+    internal val cacheTimeCalculator: CacheTimeCalculator = CacheTimeCalculator(),
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider
 ): MemoryCachePreviousMultipleManager {
 
     /**
      * Guards both maps. clearPreviousMultiple clears the two maps inside one locked block.
      */
-    private val multipleMutex = Mutex()
+    internal val multipleMutex = Mutex()
     /**
      * Uses the same CacheKey type as multipleExpiredMap, so one query description addresses an
      * entry in each map.
      */
-    private val multipleMap = mutableMapOf<CacheKey, List<AdditionalInformation>>()
-    private val multipleExpiredMap = mutableMapOf<CacheKey, Long>()
+    internal val multipleMap = mutableMapOf<CacheKey, List<AdditionalInformation>>()
+    internal val multipleExpiredMap = mutableMapOf<CacheKey, Long>()
 
     override suspend fun isExpiredPreviousMultiple(
         key: InformationKey,
@@ -130,7 +130,7 @@ class MemoryCachePreviousMultipleManagerImpl(
      * Two queries that differ only in the order of processingSteps therefore map to separate
      * entries.
      */
-    private data class CacheKey(
+    internal data class CacheKey(
         val key: InformationKey,
         val keyNamePath: List<String>,
         val value: String,

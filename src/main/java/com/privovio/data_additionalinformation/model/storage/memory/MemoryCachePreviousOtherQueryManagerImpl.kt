@@ -48,7 +48,7 @@ class MemoryCachePreviousOtherQueryManagerImpl(
     ): Boolean {
         return withContext(dispatcherProvider.compute()) {
             otherQueryMutex.withLock {
-                val currentTimeStamp: Long = timeProvider.currentTimeStamp
+                val currentTimeStamp: Long = timeProvider.utcTime().timeInMillis
                 val key = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
                 // A key that was never inserted, or has been deleted or cleared, counts as
                 // expired.
@@ -71,27 +71,27 @@ class MemoryCachePreviousOtherQueryManagerImpl(
     ) {
         withContext(dispatcherProvider.compute()) {
             otherQueryMutex.withLock {
-                val currentTimeStamp: Long = timeProvider.currentTimeStamp
+                val currentTimeStamp: Long = timeProvider.utcTime().timeInMillis
                 val key = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
                 val expiredTime = when (strategy) {
-                    is CacheStrategy.Time -> {
+                    is CacheStrategy.Plus -> {
                         // For example, inserting at 1_000_000 with 60_000 ms gives an expiry of
                         // 1_060_000.
-                        currentTimeStamp + strategy.milliseconds
+                        currentTimeStamp + strategy.timeUnit.toMillis(strategy.time)
                     }
-                    CacheStrategy.Snapshot -> {
-                        val cacheTimeCalculator = cacheTimeCalculator.fromSnapshot(timeStamp = currentTimeStamp)
+                    is CacheStrategy.OneDay -> {
+                        val cacheTimeCalculator = cacheTimeCalculator.getExpiredTime(timeProvider.utcTime().apply { timeInMillis = currentTimeStamp }, strategy).timeInMillis
                         cacheTimeCalculator
                     }
                     // Realtime expires at the moment it is inserted, so the next expiry check
                     // reports true unless the clock goes backwards.
-                    CacheStrategy.Realtime -> currentTimeStamp
+                    CacheStrategy.Non -> currentTimeStamp
                 }
                 // Time and Snapshot keep only one entry per InformationKey. Every entry with the
                 // same key is dropped first, whatever its other fields are. Realtime entries pile
                 // up instead. This must run before the write below, or it would remove the new
                 // entry too.
-                if (strategy is CacheStrategy.Time || strategy is CacheStrategy.Snapshot) {
+                if (strategy is CacheStrategy.Plus || strategy is CacheStrategy.OneDay) {
                     otherQueryMap.entries.removeIf { it.key.key == key.key }
                     otherQueryExpiredMap.entries.removeIf { it.key.key == key.key }
                 }

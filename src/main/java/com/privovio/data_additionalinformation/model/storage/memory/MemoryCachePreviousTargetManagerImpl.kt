@@ -13,7 +13,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class MemoryCachePreviousTargetManagerImpl(
+class MemoryCachePreviousTargetManagerImpl(
     private val timeProvider: TimeProvider = TimeProviderImpl(),
     private val cacheTimeCalculator: CacheTimeCalculator = CacheTimeCalculator(),
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider
@@ -76,12 +76,7 @@ internal class MemoryCachePreviousTargetManagerImpl(
             val cacheKey = CacheKey(key, keyNamePath, value, processingSteps, strategy)
             // The expiry is derived from the current UTC time and the strategy type. The returned
             // time object is adjusted in place before its millis are stored.
-            val expiredTime = timeProvider.utcTime().apply {
-                timeInMillis = cacheTimeCalculator.calculate(
-                    currentTimeInMillis = timeInMillis,
-                    cacheStrategyType = strategy.type
-                )
-            }
+            val expiredTime = cacheTimeCalculator.getExpiredTime(timeProvider.utcTime(), strategy)
             // Inserting an existing key again replaces both its expiry and its list.
             targetExpiredMap[cacheKey] = expiredTime.timeInMillis
             targetMap[cacheKey] = informationList

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * below runs under signalMutex, because the maps are not thread-safe and the work runs on the
  * compute dispatcher.
  */
-internal class MemoryCacheSignalManagerImpl(
+class MemoryCacheSignalManagerImpl(
     private val timeProvider: TimeProvider = TimeProviderImpl(),
     private val cacheTimeCalculator: CacheTimeCalculator = CacheTimeCalculator(),
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider
@@ -161,6 +161,22 @@ internal class MemoryCacheSignalManagerImpl(
         information: AdditionalInformation
     ) = withContext(dispatcherProvider.compute()) {
         information.isArrivingInformation()
+    }
+
+    /**
+     * A signal pushed by the WebSocket joins the cached lists of its channel (under every
+     * strategy it is cached with) that have not expired; anything else is ignored.
+     */
+    private suspend fun AdditionalInformation.isArrivingInformation() {
+        val signal = this as? Signal ?: return
+        signalMutex.withLock {
+            channelToCacheKeysMap[signal.channel]?.forEach { cacheKey ->
+                val cached = signalMap[cacheKey] ?: return@forEach
+                if (!checkExpired(cacheKey)) {
+                    signalMap[cacheKey] = cached + signal
+                }
+            }
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
  *
  * Basic usage, insert a target information must followed by key , value [processingSteps].
  */
-internal interface MemoryCacheTargetManager {
+interface MemoryCacheTargetManager {
     /**
      * Insert list of information to target cache.
      *

@@ -18,7 +18,7 @@ import com.privovio.domain_additionalinformation.data.ProcessingStep
  * @property rawValue 原始數據
  */
 @Entity(tableName = LocalCacheOtherQuery.TABLE_NAME)
-internal data class LocalCacheOtherQuery(
+data class LocalCacheOtherQuery(
     @ColumnInfo(name = ID_COLUMN_INFO_NAME)
     @PrimaryKey(autoGenerate = true)
     val id: Long? = null,

@@ -14,7 +14,7 @@ import com.privovio.domain_additionalinformation.data.Signal
  * @property signal 對應的通道資料
  */
 @Entity(tableName = LocalCacheSignal.TABLE_NAME)
-internal data class LocalCacheSignal(
+data class LocalCacheSignal(
 
     @ColumnInfo(name = ID_COLUMN_INFO_NAME)
     @PrimaryKey(autoGenerate = true)

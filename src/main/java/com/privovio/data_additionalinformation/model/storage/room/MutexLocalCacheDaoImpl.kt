@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.withLock
  *  [LocalCacheDao] 和 Mutex
  *  根據資料表分別建立互斥鎖
  */
-internal class MutexLocalCacheDaoImpl(
+class MutexLocalCacheDaoImpl(
     private val dao: LocalCacheDao
 ) : LocalCacheDao {
 
