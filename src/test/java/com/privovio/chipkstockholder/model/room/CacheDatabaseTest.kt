@@ -36,12 +36,16 @@ import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 
 /**
  * The cache database as the app builds it (the Koin database module), over every DAO.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+// Plain HTTP only; keeps these tests clear of a Conscrypt provider another test's OkHttp may have
+// initialised outside the sandbox.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class CacheDatabaseTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
