@@ -17,13 +17,15 @@ import org.koin.java.KoinJavaComponent
  * Builds the login-library intent. The credentials passed on follow the last login type, and each
  * of the four screens gets its style setting.
  */
-fun Context.buildLoginIntent(
-    manager: LoginLibrarySharedPreferenceManager,
+fun buildLoginIntent(
+    context: Context,
+    loginLibrarySharedPreferenceManager: LoginLibrarySharedPreferenceManager,
     sharedPreferences: AppPreferences,
     loginAction: LoginAction
 ): Intent {
     // GUEST and AUTO_GUEST both count as guest and send the guest account and password. Any other
     // type, including none recorded, sends the user pair.
+    val manager = loginLibrarySharedPreferenceManager
     val useGuest =
         (manager.latestLoginType == LoginType.GUEST || manager.latestLoginType == LoginType.AUTO_GUEST)
 
@@ -47,7 +49,7 @@ fun Context.buildLoginIntent(
     val dealLoginSuccess: IDealLoginSuccess =
         ChipKStockHolderDealLoginSuccess()
 
-    return IntentBuilder(this, backportSupport, dealLoginSuccess)
+    return IntentBuilder(context, backportSupport, dealLoginSuccess)
         .setLoginAction(loginAction)
         .setLoginStyleSetting(getLoginStyleSetting())
         .setForgotPasswordStyleSetting(getForgotStyleSetting())

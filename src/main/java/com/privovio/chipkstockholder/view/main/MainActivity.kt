@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.lifecycleScope
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.databinding.ActivityAppMainBinding
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity()
             }
 
         }) { result ->
-            redirectDeepLinkOrWebViewActivity(result)
+            redirectDeepLinkOrWebViewActivity(this@MainActivity, result)
         }.launch(Unit)
     }
 
@@ -303,7 +303,7 @@ class MainActivity : BaseActivity()
 
     override fun getCustomGroupData(): List<CustomGroupData> {
         // Returns the view model's cached groups without fetching.
-        return mainViewModel.cacheData
+        return mainViewModel.getCacheData()
     }
 
     override fun removeEntryFromCustomGroup(
@@ -329,15 +329,14 @@ class MainActivity : BaseActivity()
         }
     }
 
-    override fun getEvent(): LiveData<TabReselect> {
-        // Each call wraps the same reselection source in a new mapped LiveData.
-        return Transformations.map(mainViewModel.mainTabReselected) { TabReselect(it) }
-    }
+    override val event: LiveData<TabReselect>
+        // Each read wraps the same reselection source in a new mapped LiveData.
+        get() = mainViewModel.mainTabReselected.map { TabReselect(it) }
 
     override fun getScrollTopEvent(): LiveData<ScrollTopEvent> {
         // Both the news tab and the news forum tab ask the list to scroll to the top. Any other
         // tag maps to NONE.
-        return Transformations.map(mainViewModel.mainTabReselected) {
+        return mainViewModel.mainTabReselected.map {
             when (it) {
                 getString(R.string.app_main_tab_news_tag) -> ScrollTopEvent.TO_TOP
                 getString(R.string.app_news_forum_tab_tag) -> ScrollTopEvent.TO_TOP

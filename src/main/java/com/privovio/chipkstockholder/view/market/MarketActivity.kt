@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.databinding.ActivityAppMarketBinding
@@ -234,7 +234,7 @@ class MarketActivity : BaseActivity(), ForumListScrollTopEventProvider {
      * Only reselecting the forum tab asks the list to scroll to the top.
      */
     override fun getScrollTopEvent(): LiveData<ScrollTopEvent> {
-        return Transformations.map(mainViewModel.mainTabReselectEvent) { reSelectTab ->
+        return mainViewModel.mainTabReselectEvent.map { reSelectTab ->
             when (reSelectTab) {
                 getString(R.string.app_market_main_tab_forum_tag),
                 -> ScrollTopEvent.TO_TOP

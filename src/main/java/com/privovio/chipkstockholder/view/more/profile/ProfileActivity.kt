@@ -119,8 +119,7 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
                 true
             }
             if (isInvalid) {
-                showToast(
-                    this@ProfileActivity,
+                this@ProfileActivity.showToast(
                     getString(R.string.app_profile_change_nick_name_error)
                 )
                 return@observe

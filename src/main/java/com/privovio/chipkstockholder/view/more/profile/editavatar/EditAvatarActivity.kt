@@ -113,7 +113,7 @@ class EditAvatarActivity : AppCompatActivity(), UCropFragmentCallback {
                 EditAvatarContract.setResult(this, response.newAvatarPath)
                 finish()
             } else {
-                showToast(context = this, text = getString(R.string.app_edit_avatar_change_avatar_error))
+                showToast(getString(R.string.app_edit_avatar_change_avatar_error))
             }
         }
     }
@@ -170,12 +170,12 @@ class EditAvatarActivity : AppCompatActivity(), UCropFragmentCallback {
         if (result.mResultCode == RESULT_OK) {
             val cropUri = result.mResultData.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)
             if (cropUri == null) {
-                showToast(context = this, text = getString(R.string.app_edit_avatar_change_avatar_error))
+                showToast(getString(R.string.app_edit_avatar_change_avatar_error))
             } else {
                 uploadAvatar(cropUri)
             }
         } else {
-            showToast(context = this, text = getString(R.string.app_edit_avatar_change_avatar_error))
+            showToast(getString(R.string.app_edit_avatar_change_avatar_error))
         }
     }
 
