@@ -139,7 +139,7 @@ val appViewModelModule = module {
     // Base Information
     viewModel { (stockId: StringQualifier) ->
         BaseInformationViewModel(
-            baseInformationUseCase = userScope.get(stockId)
+            useCase = userScope.get(stockId)
         )
     }
 
@@ -183,12 +183,12 @@ val appViewModelModule = module {
     // Profile
     viewModel {
         // common comes from the module's own scope, not userScope.
-        ProfileViewModel(common = get())
+        ProfileViewModel(commonWeb = get())
     }
 
     // Edit AvatarView
     viewModel {
-        EditAvatarViewModel(common = get())
+        EditAvatarViewModel(commonWeb = get())
     }
     //DetailTrendViewModel
     viewModel { (stockId: StringQualifier) ->

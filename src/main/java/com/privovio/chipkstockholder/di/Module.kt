@@ -82,7 +82,7 @@ val chipKStockHolderCoreModule
             // Resolved on each call rather than at construction; yields null when no
             // IdentityProviderWeb definition exists.
             AccessTokenUseCase(
-                identityProviderWeb = { getOrNull<IdentityProviderWeb>() },
+                identityWebProvider = { getOrNull<IdentityProviderWeb>() },
                 backend2Manager = get(),
                 get()
             )

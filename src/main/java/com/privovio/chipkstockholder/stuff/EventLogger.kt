@@ -31,7 +31,7 @@ abstract class EventLogger private constructor(
         logUserBehavior(false)
         cmLogger()
         event.plus(getParamsDebugLogcat(params)).let {
-            logD(tag = "EL_Log", log = it)
+            logD(tag = "EL_Log", it)
         }
     }
 
@@ -40,7 +40,7 @@ abstract class EventLogger private constructor(
         logUserBehavior(true)
         cmLogger()
         event.plus(getParamsDebugLogcat(params)).let {
-            logD(tag = "EL_TimeStart", log = it)
+            logD(tag = "EL_TimeStart", it)
         }
     }
 
@@ -52,7 +52,7 @@ abstract class EventLogger private constructor(
         AnalyticsAgent.getInstance().endTimeEvent(event)
         cmLogger()
         event.plus(getParamsDebugLogcat(params)).let {
-            logD(tag = "EL_TimedEnd", log = it)
+            logD(tag = "EL_TimedEnd", it)
         }
     }
 
@@ -79,11 +79,11 @@ abstract class EventLogger private constructor(
 
     private fun cmLogger() {
         LogData(
-            title = event,
-            comment = getParamsDebugLogcat(params),
+            eventString = event,
+            valueString = getParamsDebugLogcat(params),
             type = EventType.USER_BEHAVIOR
         ).apply {
-            CMoneyLogger.log(logData = this)
+            CMoneyLogger.log(data = this)
         }
     }
 

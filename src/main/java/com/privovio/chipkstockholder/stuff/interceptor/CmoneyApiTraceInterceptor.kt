@@ -22,7 +22,7 @@ class CmoneyApiTraceInterceptor(
             backend2Manager.model,
             backend2Manager.osVersion
         )
-        val json = jsonParser.toJson(obj = apiLog)
+        val json = jsonParser.toJson(jsonObject = apiLog)
         // addHeader appends, so a request that already has this header ends up with two values.
         val modifyRequest = originRequest.newBuilder()
             .addHeader("cmoneyapi-trace-context", json)

@@ -145,8 +145,8 @@ class CustomGroupFragment : Fragment() {
 
             analyticsLogger.logEvent(
                 CustomGroupAction.ToEdit(
-                    toEditGroupParam = ToEditGroupParam(
-                        group = pagePosition.beginFromOne()
+                    param = ToEditGroupParam(
+                        atGroup = pagePosition.beginFromOne()
                     )
                 )
             )
@@ -164,9 +164,9 @@ class CustomGroupFragment : Fragment() {
                 pagePosition = pagePosition,
                 editCustomGroupViewStyle = editCustomGroupViewStyle,
                 iSearchStock = EditSearchIntentCreator(
-                    searchStyle = searchStyle,
-                    dialogFragmentFactory = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
-                    SearchIntentCreator(pagePosition),
+                    searchViewStyle = searchStyle,
+                    iAddStock = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
+                    intentCreator = SearchIntentCreator(pagePosition),
                 ) as ISearchStock,
                 iTransferStock = TransferEntryDialogFragment.Factory(
                     transferDialogViewStyle
@@ -282,7 +282,7 @@ class CustomGroupFragment : Fragment() {
         if (isSlide) {
             analyticsLogger.logEvent(
                 CustomGroupAction.Change(
-                    groupParam = GroupParam(
+                    param = GroupParam(
                         fromGroup = fromPage.beginFromOne(),
                         toGroup = toPage.beginFromOne()
                     ),
@@ -292,7 +292,7 @@ class CustomGroupFragment : Fragment() {
         } else {
             analyticsLogger.logEvent(
                 CustomGroupAction.Change(
-                    groupParam = GroupParam(
+                    param = GroupParam(
                         fromGroup = fromPage.beginFromOne(),
                         toGroup = toPage.beginFromOne()
                     ),

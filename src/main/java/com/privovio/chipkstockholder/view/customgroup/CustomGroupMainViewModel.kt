@@ -44,8 +44,8 @@ class CustomGroupMainViewModel(
             }.map { customGroups ->
                 customGroups.map {
                     CustomGroupMainTab(
-                        id = it.docNo.toInt(),
-                        name = it.docName
+                        docNo = it.docNo.toInt(),
+                        docName = it.docName
                     )
                 }
             }
@@ -73,7 +73,7 @@ class CustomGroupMainViewModel(
      */
     val marketMarquee: LiveData<MarketMarquee> by lazy {
         marketMarqueeUseCase
-            .getMarketMarqueeFlow(updateTimeMillis = MARQUEE_DURATION)
+            .getMarketMarqueeFlow(duration = MARQUEE_DURATION)
             .distinctUntilChanged()
             .flowOn(Dispatchers.Default)
             .asLiveData(

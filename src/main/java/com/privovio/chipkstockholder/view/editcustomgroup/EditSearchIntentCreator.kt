@@ -49,7 +49,7 @@ class EditSearchIntentCreator(
 
   override fun onClickGoToSearchStock(context: Context, position: Int): Intent {
     // Logs one search event per call, before the intent is built.
-    analyticsLogger.logEvent(SearchAction.From(from = FromParam.CustomGroupEdit))
+    analyticsLogger.logEvent(SearchAction.From(param = FromParam.CustomGroupEdit))
     return SearchActivity.createIntent(
         context = context,
         position = position,

@@ -83,7 +83,7 @@ class MainViewModel(
     fun fetchCustomGroupFromServer() {
         // Cancelled if the ViewModel is cleared before the fetch finishes.
         viewModelScope.launch {
-            customGroupUseCase.fetchFromServer(needNotifyInformed = true)
+            customGroupUseCase.fetchFromServer(isInit = true)
         }
     }
 

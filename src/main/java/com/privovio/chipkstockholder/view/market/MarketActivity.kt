@@ -116,7 +116,7 @@ class MarketActivity : BaseActivity(), ForumListScrollTopEventProvider {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 val tabTag = tab?.tag as? String ?: return
-                mainViewModel.reselectTab(tabTag = tabTag)
+                mainViewModel.reselectTab(tag = tabTag)
             }
         })
     }

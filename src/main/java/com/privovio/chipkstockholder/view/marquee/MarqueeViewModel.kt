@@ -36,7 +36,7 @@ class MarqueeViewModel(
                     },
                     bgColorInt = runCatching { Color.parseColor(it.backgroundColor) }.getOrNull(),
                     textColorInt = runCatching { Color.parseColor(it.textColor) }.getOrNull(),
-                    leftIconUrl = it.leftIconUrl
+                    iconUrl = it.leftIconUrl
                 )
             }
         }

@@ -50,7 +50,7 @@ class NewsArticleAdapter(
         // Each holder gets the same patterns and week names; date formatting happens in the
         // holder.
         return NewsArticleViewHolder(
-            root = root,
+            view = root,
             inOneWeekPattern = inOneWeekPattern,
             shortWeekNames = shortWeekNames,
             overOneWeekPattern = overOneWeekPattern,

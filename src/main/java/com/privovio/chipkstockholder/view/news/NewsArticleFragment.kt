@@ -57,9 +57,9 @@ class NewsArticleFragment : Fragment() {
 
     private val newsArticleAdapter: NewsArticleAdapter by lazy {
         NewsArticleAdapter(
-            dateFormatInOneWeek = getString(R.string.app_in_one_week_date_pattern),
+            inOneWeekPattern = getString(R.string.app_in_one_week_date_pattern),
             shortWeekNames = resources.getStringArray(R.array.app_news_article_short_week_names),
-            dateFormatOverOneWeek = getString(R.string.app_over_one_week_date_pattern),
+            overOneWeekPattern = getString(R.string.app_over_one_week_date_pattern),
             onClickListener = object : NewsArticleOnClickListener {
                 override fun onClick(
                     data: NewsArticle,
@@ -257,15 +257,15 @@ class NewsArticleFragment : Fragment() {
             NewsType.DAILY_HEADLINE -> {
                 analyticsLogger.logEvent(
                     NewsAction.Click.NewsArticle(
-                        param = NewsArticleParam(newsId = data.id)
+                        newsArticleParam = NewsArticleParam(newsId = data.id)
                     )
                 )
             }
             NewsType.STOCK_POPULAR -> {
                 analyticsLogger.logEvent(
                     NewsAction.Click.StockNewsArticle(
-                        param = StockNewsArticleParam(
-                            stockId = stockId,
+                        stockNewsArticleParam = StockNewsArticleParam(
+                            commKey = stockId,
                             newsId = data.id
                         )
                     )

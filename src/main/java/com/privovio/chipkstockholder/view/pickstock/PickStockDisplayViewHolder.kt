@@ -80,7 +80,7 @@ class PickStockDisplayViewHolder(
         // withPlusSign puts an explicit "+" on positive weekly changes, so they read apart from
         // the plain rate above.
         val stockHolderNearOneWeekChange: String =
-            data.bigStockHolderDepositoryRateChange.stockPatternFormat(withPlusSign = true)
+            data.bigStockHolderDepositoryRateChange.stockPatternFormat(isNeedPositivePrefix = true)
         appStockHolderNearOneWeekChangeTextView.text = root.context.getString(
             R.string.app_rate_format, stockHolderNearOneWeekChange
         )

@@ -139,7 +139,7 @@ class PickStockMainFragment : Fragment() {
 
     private fun initToolbarFeature() {
         binding.appPickStockActionLeftButton.setOnClickListener {
-            analyticsLogger.logEvent(SearchAction.From(from = FromParam.PickStock))
+            analyticsLogger.logEvent(SearchAction.From(param = FromParam.PickStock))
             val intent = SearchActivity.createIntent(
                 requireContext(),
                 pagePosition,
@@ -432,13 +432,13 @@ class PickStockMainFragment : Fragment() {
             Page.PickStock.LongType.Two,
             Page.PickStock.LongType.Three,
             -> {
-                analyticsLogger.logEvent(PickStockAction.Tab.LongType(tabName = logParam))
+                analyticsLogger.logEvent(PickStockAction.Tab.LongType(page = logParam))
             }
             Page.PickStock.ShortType.One,
             Page.PickStock.ShortType.Two,
             Page.PickStock.ShortType.Three,
             -> {
-                analyticsLogger.logEvent(PickStockAction.Tab.ShortType(tabName = logParam))
+                analyticsLogger.logEvent(PickStockAction.Tab.ShortType(page = logParam))
             }
         }
     }

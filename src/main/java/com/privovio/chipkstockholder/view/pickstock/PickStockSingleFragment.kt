@@ -262,7 +262,7 @@ class PickStockSingleFragment : Fragment() {
                     analyticsLogger.logEvent(
                         PickStockAction.Sort(
                             page = getLogPageParam(),
-                            effect = SortParam.StockName,
+                            param = SortParam.StockName,
                         )
                     )
                 }
@@ -273,7 +273,7 @@ class PickStockSingleFragment : Fragment() {
                     analyticsLogger.logEvent(
                         PickStockAction.Sort(
                             page = getLogPageParam(),
-                            effect = SortParam.MajorShareholderHeld,
+                            param = SortParam.MajorShareholderHeld,
                         )
                     )
                 }
@@ -284,7 +284,7 @@ class PickStockSingleFragment : Fragment() {
                     analyticsLogger.logEvent(
                         PickStockAction.Sort(
                             page = getLogPageParam(),
-                            effect = SortParam.StockPrice,
+                            param = SortParam.StockPrice,
                         )
                     )
                 }
@@ -295,7 +295,7 @@ class PickStockSingleFragment : Fragment() {
                     analyticsLogger.logEvent(
                         PickStockAction.Sort(
                             page = getLogPageParam(),
-                            effect = SortParam.Chips,
+                            param = SortParam.Chips,
                         )
                     )
                 }

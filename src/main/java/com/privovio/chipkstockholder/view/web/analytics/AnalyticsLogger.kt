@@ -35,17 +35,17 @@ class AnalyticsLogger(
     private fun logUserBehavior(event: AppEvent) {
         // Events without params use the name-only overload.
         if (event.params.isEmpty()) {
-            AnalyticsAgent.instance.logEvent(event.name)
+            AnalyticsAgent.getInstance().logEvent(event.name)
         } else {
-            AnalyticsAgent.instance.logEvent(event.name, event.paramMap)
+            AnalyticsAgent.getInstance().logEvent(event.name, event.paramMap)
         }
     }
 
     private fun logCMoneyLogger(event: AppEvent) {
         val logData = LogData(
-            eventName = event.name,
-            message = getParamsDebugLogcat(event.paramMap),
-            eventType = EventType.USER_BEHAVIOR
+            eventString = event.name,
+            valueString = getParamsDebugLogcat(event.paramMap),
+            type = EventType.USER_BEHAVIOR
         )
 
         CMoneyLogger.log(logData)
