@@ -84,7 +84,7 @@ val chipKStockHolderCoreModule
             AccessTokenUseCase(
                 identityWebProvider = { getOrNull<IdentityProviderWeb>() },
                 backend2Manager = get(),
-                get()
+                scope = get()
             )
         }
         single<AccessTokenAuthenticator> {
