@@ -14,6 +14,9 @@ import com.privovio.chipkstockholder.model.stockdetail.StockDetailUseCase
 import com.privovio.chipkstockholder.model.stockholder.StockHolderRankingUseCase
 import com.privovio.chipkstockholder.model.taiexhistory.TaiexHistoryUseCase
 import com.privovio.chipkstockholder.model.intent.IntentUseCase
+import com.privovio.chipkstockholder.view.dialog.AnnouncementViewModel
+import com.privovio.chipkstockholder.view.firstuse.FirstUseViewModel
+import com.privovio.chipkstockholder.view.launch.LaunchViewModel
 import com.privovio.chipkstockholder.model.voucher.VoucherUseCase
 import com.privovio.chipkstockholder.view.customgroup.CustomGroupMainViewModel
 import com.privovio.chipkstockholder.view.login.WelcomeViewModel
@@ -57,6 +60,20 @@ val appViewModelModule = module {
         // IntentUseCase comes from userScope, unlike the remote config above it.
         val intentUseCase = userScope.get<IntentUseCase>()
         WelcomeViewModel(remoteConfig, intentUseCase)
+    }
+
+    // Launch and first use: the other version of the start flow (LaunchActivity, FirstUseActivity)
+    viewModel {
+        LaunchViewModel(get<IRemoteConfig>(), userScope.get<IntentUseCase>())
+    }
+    // FirstUseActivity injects it as a plain object, so it is a factory rather than a viewModel.
+    factory {
+        FirstUseViewModel(userScope.get<IntentUseCase>())
+    }
+
+    // Announcement dialog
+    viewModel {
+        AnnouncementViewModel(commonWeb = get())
     }
 
     // Marquee

@@ -15,11 +15,12 @@ import com.privovio.chipkstockholder.databinding.DialogAnnouncementBinding
 import com.privovio.chipkstockholder.ext.getKoinUserScope
 import com.privovio.chipkstockholder.model.dialog.announcement.AnnouncementDataManager
 import com.privovio.chipkstockholder.model.intent.IntentUseCase
+import com.privovio.chipkstockholder.model.intent.RedirectResult
 import com.privovio.chipkstockholder.model.util.ImageTopCircleOutlineProvider
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class AnnouncementDialog : AppCompatDialogFragment(), KoinComponent {
     private val viewModel: AnnouncementViewModel by viewModel()
@@ -102,7 +103,8 @@ class AnnouncementDialog : AppCompatDialogFragment(), KoinComponent {
         // page, which then dismisses.
         lifecycleScope.launch {
             // Fall back to the in-app web page when the link cannot be handled
-            if (intentUseCase.handle(intent)) {
+            if (intentUseCase.getRedirectResultFromIntent(intent) != RedirectResult.Nothing) {
+                intentUseCase.doWithRedirectIntent(requireContext(), intent)
                 dismiss()
             } else {
                 jumpToAccessWeb()
