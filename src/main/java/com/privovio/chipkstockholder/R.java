@@ -1220,6 +1220,30 @@ public final class R {
 
     public static final int x_time_makerView_textView=0x7f0a0781;
 
+    public static final int app_first_use_bottom_guideline=0x7f0a0782;
+
+    public static final int app_first_use_Top_guideline=0x7f0a0783;
+
+    public static final int app_guest_guest_login_textView=0x7f0a0784;
+
+    public static final int app_guest_login_textView=0x7f0a0785;
+
+    public static final int app_guest_register_textView=0x7f0a0786;
+
+    public static final int imageView=0x7f0a0787;
+
+    public static final int app_announcement_bottom_guideline=0x7f0a0788;
+
+    public static final int app_announcement_bottom_view=0x7f0a0789;
+
+    public static final int app_announcement_center_guideline=0x7f0a078a;
+
+    public static final int app_announcement_imageView=0x7f0a078b;
+
+    public static final int app_announcement_negative_textView=0x7f0a078c;
+
+    public static final int app_announcement_positive_textView=0x7f0a078d;
+
     private id() {}
   }
 
@@ -1323,6 +1347,12 @@ public final class R {
     public static final int layout_no_article_custom_group=0x7f0d0121;
 
     public static final int textview_market_marquee=0x7f0d0194;
+
+    public static final int activity_app_launch=0x7f0d0195;
+
+    public static final int activity_first_use=0x7f0d0196;
+
+    public static final int dialog_announcement=0x7f0d0197;
 
     private layout() {}
   }
@@ -1859,6 +1889,8 @@ public final class R {
     public static final int usa_websocket_server_url_debug=0x7f130445;
 
     public static final int websocket_server_url_debug=0x7f1304d0;
+
+    public static final int i_know=0x7f1304d1;
 
     private string() {}
   }
