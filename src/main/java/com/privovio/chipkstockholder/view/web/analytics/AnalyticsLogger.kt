@@ -43,9 +43,9 @@ class AnalyticsLogger(
 
     private fun logCMoneyLogger(event: AppEvent) {
         val logData = LogData(
-            eventName = event.name,
-            message = getParamsDebugLogcat(event.paramMap),
-            eventType = EventType.USER_BEHAVIOR
+            eventString = event.name,
+            valueString = getParamsDebugLogcat(event.paramMap),
+            type = EventType.USER_BEHAVIOR
         )
 
         CMoneyLogger.log(logData)
