@@ -288,7 +288,7 @@ class EditCustomGroupActivity : AppCompatActivity(), ITransferEntry {
      */
     override fun getCustomGroupData(): List<CustomGroupData> {
         // If the group LiveData has no value yet, this returns an empty list rather than null.
-        return editViewModel.getGroupData().value ?: emptyList()
+        return editViewModel.groupData.value ?: emptyList()
     }
 
     private inner class EditCustomGroupTabSelectedListener : TabLayout.OnTabSelectedListener {

@@ -396,7 +396,7 @@ class EditCustomGroupStockListFragment : Fragment() {
                         // The message is the action name followed by the failure string.
                         Toast.makeText(
                             requireContext(),
-                            "${getString(error.api.actionName)}${getString(R.string.custom_group_kit_fail)}",
+                            "${getString(error.api.getActionName())}${getString(R.string.custom_group_kit_fail)}",
                             Toast.LENGTH_SHORT
                         ).show()
                     }

@@ -176,7 +176,7 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
     private val customGroupProvider: CustomGroupProvider by lazy {
         val koinScope = getKoinScope()
         val setting: CustomGroupSetting = koinScope.get()
-        val customGroupApi = CustomGroupApi(customGroup2WebService = koinScope.get<CustomGroup2Web>())
+        val customGroupApi = CustomGroupApi(web = koinScope.get<CustomGroup2Web>())
         return@lazy CustomGroupProvider(customGroupApi,setting)
     }
 
@@ -226,12 +226,12 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
         // activity.
         val searchFragment = SearchFragment.newInstance(
             position = position,
-            pageIntentCreator = pageIntentCreator,
-            searchViewStyle = searchViewStyle,
+            iGoToSingleDataPage = pageIntentCreator,
+            searchStyle = searchViewStyle,
             iAddStock = iAddStock,
-            isFromSearchActivity = true,
+            isNeedHandlerBackPress = true,
             excludeHotSearchList = excludeHotSearchList,
-            isNeedToShowPopularSearch = isNeedToShowPopularSearch
+            isShowPopularSearch = isNeedToShowPopularSearch
         )
         val transaction = supportFragmentManager.beginTransaction()
         // replace removes any fragment already in the container, so onCreate running again on
@@ -262,8 +262,7 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
     /**
      * Reads the provider's cached groups; the first read also builds the provider.
      */
-    override val customGroupData: List<CustomGroupData>
-        get() = customGroupProvider.cacheData
+    override fun getCustomGroupData(): List<CustomGroupData> = customGroupProvider.getCacheData()
 
     override fun addEntryToCustomGroup(
         isFromHistory: Boolean,

@@ -180,7 +180,7 @@ class SearchFragment : Fragment() {
 
     searchViewModel.customGroupError.observe(viewLifecycleOwner) { error ->
       error ?: return@observe
-      val errorMessage = "${getString(error.api.actionName)}${getString(R.string.custom_group_kit_fail)}"
+      val errorMessage = "${getString(error.api.getActionName())}${getString(R.string.custom_group_kit_fail)}"
 
       when (val api = error.api) {
         CustomGroupApi.API.FetchCustomGroupRefreshCache -> {

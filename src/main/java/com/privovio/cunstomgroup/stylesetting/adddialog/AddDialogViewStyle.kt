@@ -1,7 +1,7 @@
 package com.privovio.cunstomgroup.stylesetting.adddialog
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * 新增至自訂社群對話框樣式
