@@ -127,7 +127,7 @@ class ChipKLiteApplication : Application() {
                         )
                     }
                 },
-                getDiscussBlockUseCaseModule(scopeDsl = {
+                getDiscussBlockUseCaseModule(addition = {
                     //UserProfileUseCase
                     scoped<UserProfileUseCase> {
                         // Scoped: one instance per scope of the discuss-block use-case module,
@@ -145,8 +145,8 @@ class ChipKLiteApplication : Application() {
                         // Gets AppVisitUseCase from the same scope, so rating and visit tracking
                         // share one instance.
                         AppRatingUseCaseImpl(
-                            isOpenAppRatingNative = true,
-                            appVisitUseCase = get()
+                            isRemoteSwitchEnable = true,
+                            userVisitUseCase = get()
                         )
                     }
 
@@ -176,7 +176,7 @@ class ChipKLiteApplication : Application() {
                             appConfig = get()
                         )
                     }
-                }, webViewUseCaseModule = {
+                }, moduleAddition = {
                     single<WebViewUseCase> {
                         // A single, so every scope and screen share this one WebViewUseCase.
                         WebViewUseCaseImpl()

@@ -16,6 +16,13 @@ import org.koin.dsl.module
 
 private val DISCUSS_BLOCK_GSON_NAMED = named("discuss_block_gson")
 
+/**
+ * The module the Application loads: [getDiscussBlockModelModule].
+ */
+@get:JvmName("discussBlockModelModule")
+val discussBlockModelModule: Module
+    get() = getDiscussBlockModelModule()
+
 fun getDiscussBlockModelModule(): Module {
     return module {
         // Factory, so each lookup reads the manager's current token and app id rather than the
@@ -51,6 +58,6 @@ fun getDiscussBlockModelModule(): Module {
 private fun File.provideDiskCache(
     appVersion: Int,
     gson: Gson
-): DiskCache {
+): DiskCache? {
     return DiskCacheImpl.create(this, appVersion, gson)
 }

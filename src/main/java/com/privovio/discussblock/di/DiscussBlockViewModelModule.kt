@@ -26,7 +26,7 @@ val discussBlockViewModelModule: Module
             getUserScope().run {
                 ForumViewModel(
                     application = this@factory.androidApplication(),
-                    isRequestAdPermanentlyDenied = isRequestAdPermanentlyDenied,
+                    isIncludeLimitedAskArticle = isRequestAdPermanentlyDenied,
                     forumListUseCase = get(),
                     createArticleUseCase = get(),
                     articleOperationUseCase = get(),
@@ -80,9 +80,9 @@ val discussBlockViewModelModule: Module
             getUserScope().run {
                 PostViewModel(
                     application = this@factory.androidApplication(),
-                    postParameter = postParameter,
-                    apiService = this@factory.get<MobileOceanWeb>(),
-                    uploadFileService = this@factory.get(),
+                    initialPostParameter = postParameter,
+                    mobileOceanWeb = this@factory.get<MobileOceanWeb>(),
+                    downloadService = this@factory.get(),
                     user = this@factory.get(),
                     createArticleUseCase = get()
                 )
@@ -94,10 +94,10 @@ val discussBlockViewModelModule: Module
                 // user scope.
                 AskQuestionViewModel(
                     application = this@factory.androidApplication(),
-                    stockCode = stockCode,
-                    discussFrom = discussFrom,
+                    stockId = stockCode,
+                    from = discussFrom,
                     createArticleUseCase = get(),
-                    repository = this@factory.get<DiscussBlockAnalyticsRepository>()
+                    analyticsRepository = this@factory.get<DiscussBlockAnalyticsRepository>()
                 )
             }
         }

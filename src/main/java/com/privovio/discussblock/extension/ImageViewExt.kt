@@ -32,17 +32,17 @@ fun ImageView.displayImage(
 fun ImageView.displayAvatarImage(source: String) {
 	ChipKImage.displayAvatarImage(
 		context = context,
-		imageUrl = source,
+		source = source,
 		imageView = this,
-		placeholderResId = R.drawable.ic_photo_noname,
+		placeHolder = R.drawable.ic_photo_noname,
 	)
 }
 
 fun ImageView.displayAnonymousAvatarImage() =
 	ChipKImage.displayImage(
 		context = context,
-		source = R.drawable.ic_photo_noname,
-		target = this,
+		resource = R.drawable.ic_photo_noname,
+		targetImageView = this,
 	)
 
 fun ImageView.displayRealtimeChart(stockId: String, tickTimeInSeconds: Long, options: RequestOptions? = null) {

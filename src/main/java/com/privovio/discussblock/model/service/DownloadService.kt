@@ -11,6 +11,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+/**
+ * Downloads a file (an image of an article) by its full address.
+ */
+interface DownloadService {
+    @Streaming
+    @GET
+    suspend fun download(@Url image: String): Response<ResponseBody>
+}
 
 fun DownloadService.downloadToFolder(folder: File, fileUrl: String, dispatcher: CoroutineDispatcher = Dispatchers.IO): Single<File> {
     // Runs the request on the given dispatcher. A failed response or a missing body makes the

@@ -374,7 +374,7 @@ class ArticleActivity : AppCompatActivity(R.layout.activity_article) {
         // The scroll runs in the commit callback so that it happens after the diff is applied and
         // the position exists. A null or -1 position leaves the scroll where it is.
         articleAdapter.submitList(viewState.articleList) {
-            viewState.articlePosition.apply {
+            viewState.scrollIndex.apply {
                 if (this != null) {
                     if (this != -1) {
                         binding.singleArticleContentRecyclerView.scrollToPosition(this)
@@ -482,19 +482,19 @@ class ArticleActivity : AppCompatActivity(R.layout.activity_article) {
             }
             when (MenuAction.fromId(it.itemId)) {
                 MenuAction.MENU_REPORT_ARTICLE_ID -> {
-                    context.showReportDialog { reason ->
+                    showReportDialog(context) { reason ->
                         this.viewModel.reportArticle(articleId, reason)
                     }
                 }
                 MenuAction.MENU_DELETE_ARTICLE_ID -> {
-                    context.showDeleteDialog {
+                    showDeleteDialog(context) {
                         viewModel.deleteArticle(articleId)
                     }
                 }
                 MenuAction.MENU_BLOCK_USER_ID -> {
                     // A channel id of 0 shows no block dialog.
                     if (authorChannelId != 0L)
-                        context.showBlockDialog { this.viewModel.blockUser(authorChannelId) }
+                        showBlockDialog(context) { this.viewModel.blockUser(authorChannelId) }
                 }
                 MenuAction.MENU_BOOKMARK_ARTICLE_ID -> viewModel.bookmark(articleId)
                 MenuAction.MENU_CANCEL_BOOKMARK_ARTICLE_ID -> viewModel.cancelBookmark(articleId)

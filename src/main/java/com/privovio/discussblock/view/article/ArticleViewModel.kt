@@ -216,7 +216,7 @@ class ArticleViewModel(
         // after either success or failure, and the original image is never deleted there.
         val replyImage = getImage(getApplication<Application>(), currentState.selectedImagePath)
         val transportableImage = replyImage
-                ?.takeUnless { it.isImageTransportable }
+                ?.takeUnless { isImageTransportable(it) }
                 ?.let { getTransportableImage(getApplication<Application>(), it) }
         val image = transportableImage ?: replyImage
 
@@ -225,7 +225,7 @@ class ArticleViewModel(
         )
                 .doOnEvent { _, _ ->
                     // clean up transport image
-                    transportableImage?.cleanupTemporaryImage()
+                    transportableImage?.let { cleanupTemporaryImage(it) }
                 }
                 .doOnSuccess {
                     // local change reply count + 1
@@ -243,7 +243,7 @@ class ArticleViewModel(
                             considerTriggerAppRating(TriggerFrom.PostArticle)
                         },
                         {
-                            val errorCode = it.getForumErrorCode()
+                            val errorCode = getForumErrorCode(it)
                             sendEvent(ArticleViewEvent.ReplyArticleFailed(errorCode))
                         }
                 )
@@ -402,7 +402,7 @@ class ArticleViewModel(
                                     articleList = currentState
                                             .articleList
                                             .map { item ->
-                                                (item as? MainArticle)?.copy(isFollowed = false) ?: item
+                                                (item as? MainArticle)?.copy(isFollowing = false) ?: item
                                             }
                             )
                         }
@@ -423,7 +423,7 @@ class ArticleViewModel(
                                     articleList = currentState
                                             .articleList
                                             .map { item ->
-                                                (item as? MainArticle)?.copy(isFollowed = true) ?: item
+                                                (item as? MainArticle)?.copy(isFollowing = true) ?: item
                                             }
                             )
                             considerTriggerAppRating(TriggerFrom.Follow)
@@ -540,7 +540,7 @@ class ArticleViewModel(
                                     articleList = currentState.articleList
                                             .map { item ->
                                                 if ((item as? MainArticle)?.articleId == articleId) {
-                                                    (item as? MainArticle)?.copy(isBookmarked = isBookmark) ?: item
+                                                    (item as? MainArticle)?.copy(isBookmark = isBookmark) ?: item
                                                 } else {
                                                     item
                                                 }

@@ -37,11 +37,13 @@ sealed class AskQuestionViewEvent {
             when (errorCode) {
                 // Only this code gets the luxurious dialog, with an action label passed into its
                 // title; every other code gets the base dialog.
-                267992 -> context.showLuxuriousForumErrorDialog(
-                    title = getForumErrorDialogTitle(errorCode, "提問"),
-                    message = getForumErrorDialogMessage(errorCode)
+                267992 -> showLuxuriousForumErrorDialog(
+                    context,
+                    errorTitle = getForumErrorDialogTitle(errorCode, "提問"),
+                    errorMessage = getForumErrorDialogMessage(errorCode)
                 )
-                else -> context.showBaseForumErrorDialog(
+                else -> showBaseForumErrorDialog(
+                    context,
                     getForumErrorDialogTitle(errorCode),
                     getForumErrorDialogMessage(errorCode)
                 )

@@ -108,11 +108,11 @@ class AskQuestionViewModel(
                 content = currentState.questionInput,
                 stockId = stockId,
 
-                taggedUsers = listOf(),
-                contentImageFileList = listOfNotNull(targetImage),
-                additionalAropLevel = null,
-                stockImageUrl = chartImage,
-                shareAropCount = ASK_BONUS,
+                mentionTags = listOf(),
+                images = listOfNotNull(targetImage),
+                videoUrl = null,
+                stockImage = chartImage,
+                askBonus = ASK_BONUS,
                 isAnonymous = currentState.isAnonymous
             )
         )
@@ -129,7 +129,7 @@ class AskQuestionViewModel(
                     askSuccess()
                 },
                 { error ->
-                    val forumErrorCode = error.getForumErrorCode()
+                    val forumErrorCode = getForumErrorCode(error)
                     askFailed(forumErrorCode)
                 }
             )

@@ -471,8 +471,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
                             ArticleActivity.createIntent(
                                 context,
                                 articleId,
-                                from,
-                                displaySoftInput = true
+                                from
                             )
                         )
                     }
@@ -580,7 +579,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
             }
             when (menuAction) {
                 MenuAction.MENU_DELETE_ARTICLE_ID -> {
-                    context.showDeleteDialog {
+                    showDeleteDialog(context) {
                         viewModel.deleteArticle(articleId)
                     }
                 }
@@ -590,13 +589,13 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
                 MenuAction.MENU_BLOCK_USER_ID -> {
                     // A channelId of 0 opens no block dialog.
                     if (channelId != 0L) {
-                        context.showBlockDialog {
+                        showBlockDialog(context) {
                             viewModel.blockUser(channelId)
                         }
                     }
                 }
                 MenuAction.MENU_REPORT_ARTICLE_ID -> {
-                    context.showReportDialog { reportMessage ->
+                    showReportDialog(context) { reportMessage ->
                         viewModel.reportArticle(articleId, reportMessage)
                     }
                 }
@@ -606,6 +605,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
                 MenuAction.MENU_SHARE_ARTICLE_ID->{
                     shareArticle(item)
                 }
+                null -> {}
             }
             true
         }
@@ -613,7 +613,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
         // For the user's own article, delete is shown and block/report are hidden, and the reverse
         // for others. Bookmark and cancel-bookmark are mutually exclusive. A missing menu item is
         // skipped via ?.
-        val isArticleFromUser = item.isFromUser()
+        val isArticleFromUser = item.isFromUser
         actionMenu.menu.findItem(MenuAction.MENU_DELETE_ARTICLE_ID.itemId)?.isVisible =
             isArticleFromUser
         actionMenu.menu.findItem(MenuAction.MENU_BLOCK_USER_ID.itemId)?.isVisible =
@@ -747,7 +747,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
         context?.let {
             // Stock tags come from the current list type, an empty list when there is none, and
             // the current draft text is passed along.
-            val stockTags = forumListType?.getStocks()?.map {
+            val stockTags = forumListType?.stocks?.map {
                 StockTagItem.StockTag(it.id, it.name)
             } ?: listOf()
             val content = binding.createCarticleInputInclude.articleInputEditText.text.toString()
@@ -842,7 +842,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
 
     private fun jumpToAskQuestionPage(){
         context?.let { context ->
-            val commId = forumListType?.getStocks()?.singleOrNull()?.id
+            val commId = forumListType?.stocks?.singleOrNull()?.id
             if (!commId.isNullOrEmpty()) {
                 analyticsRepository.logAskAction(AskAction.AskQuestion(commId),from)
                 startActivityForResult(

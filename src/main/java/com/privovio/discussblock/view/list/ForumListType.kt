@@ -108,7 +108,7 @@ sealed class ForumListType(
                         // must consume exactly what its writeToParcel wrote.
                         repeat(stocksSize) {
                             list.add(
-                                com.privovio.discussblock.model.vo.Stock.CREATOR.createFromParcel(
+                                kotlinx.parcelize.parcelableCreator<com.privovio.discussblock.model.vo.Stock>().createFromParcel(
                                     this
                                 )
                             )
@@ -270,7 +270,7 @@ sealed class ForumListType(
                         val stocksSize = readInt()
                         repeat(stocksSize) {
                             list.add(
-                                com.privovio.discussblock.model.vo.Stock.CREATOR.createFromParcel(
+                                kotlinx.parcelize.parcelableCreator<com.privovio.discussblock.model.vo.Stock>().createFromParcel(
                                     this
                                 )
                             )

@@ -140,7 +140,7 @@ internal class ForumViewModel(
         fetchDisposable = Flowable.combineLatest(
             forumListType.observeOn(Schedulers.io())
                 .switchMap { listType ->
-                    val stocks = listType.getStocks()
+                    val stocks = listType.stocks
                     // A related-stock card is fetched only when the type has exactly one stock.
                     // singleOrNull gives null for none or several.
                     val stock = stocks?.singleOrNull()
@@ -162,7 +162,7 @@ internal class ForumViewModel(
                 // the list Loading before the fetch moves to a background scheduler.
                 val curType = it.first.first
                 _state.value = currentState
-                    .copy(outerForumListType = curType, state = WorkingState.Loading)
+                    .copy(forumListType = curType, workingState = WorkingState.Loading)
             }
             .observeOn(Schedulers.computation())
             .switchMap {
@@ -346,7 +346,7 @@ internal class ForumViewModel(
                     refreshContent(skipCache = true)
                     considerTriggerAppRating(TriggerFrom.PostArticle)
                 }, { error ->
-                    sendEvent(ForumEvent.CreateArticleFailed(error.getForumErrorCode()))
+                    sendEvent(ForumEvent.CreateArticleFailed(getForumErrorCode(error)))
                 }).addTo(disposables)
         }
     }
@@ -453,7 +453,7 @@ internal class ForumViewModel(
         disposables.clear()
         _state.value = currentState.copy(
             forumList = listOf(),
-            state = WorkingState.Pending
+            workingState = WorkingState.Pending
         )
     }
 
@@ -486,9 +486,9 @@ internal class ForumViewModel(
             ForumListType.Empty -> null
             is ForumListType.Latest.Channel ->
                 ForumRequest.Channel.LatestArticle(
-                    channelsName = type.channelIds,
-                    startArticleId = startArticleId,
-                    numOfArticle = event.fetchCount,
+                    channelIds = type.channelIds,
+                    baseArticleId = startArticleId,
+                    fetchCount = event.fetchCount,
                     skipCache = skipCache,
                     isIncludeLimitedAskArticle = this.isIncludeLimitedAskArticle
                 )
@@ -502,9 +502,9 @@ internal class ForumViewModel(
                 )
             is ForumListType.Popular.Channel ->
                 ForumRequest.Channel.PopularArticle(
-                    channelsName = type.channelIds,
-                    startFrom = startFrom,
-                    numOfArticle = event.fetchCount,
+                    channelIds = type.channelIds,
+                    skipCount = startFrom,
+                    fetchCount = event.fetchCount,
                     skipCache = skipCache,
                     isIncludeLimitedAskArticle = this.isIncludeLimitedAskArticle
                 )
@@ -547,14 +547,14 @@ internal class ForumViewModel(
     private fun showError(throwable: Throwable) {
         // A throwable without a message is shown with an empty string.
         _state.value = currentState.copy(
-            state = WorkingState.Error(throwable.message ?: "", throwable)
+            workingState = WorkingState.Error(throwable.message ?: "", throwable)
         )
     }
 
     private fun showFinish(fetchResponse: List<ForumListItem>) {
         _state.value = currentState.copy(
             forumList = fetchResponse,
-            state = WorkingState.Finished
+            workingState = WorkingState.Finished
         )
     }
 
@@ -568,7 +568,7 @@ internal class ForumViewModel(
     private fun getStockId(): String? {
         // Before any list type is set there is no stock to post to.
         val curType = forumListType.value ?: return null
-        return curType.getStocks()?.singleOrNull()?.id
+        return curType.stocks?.singleOrNull()?.id
     }
 
     private fun considerTriggerAppRating(triggerFrom: TriggerFrom) {

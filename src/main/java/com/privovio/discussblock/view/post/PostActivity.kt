@@ -366,14 +366,14 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
         if (errorCode == 267992) {
             showLuxuriousForumErrorDialog(
                 this,
-                title = getForumErrorDialogTitle(errorCode, "發文"),
-                message = getForumErrorDialogMessage(errorCode)
+                errorTitle = getForumErrorDialogTitle(errorCode, "發文"),
+                errorMessage = getForumErrorDialogMessage(errorCode)
             )
         } else {
             showBaseForumErrorDialog(
                 this,
-                title = getForumErrorDialogTitle(errorCode),
-                message = getForumErrorDialogMessage(errorCode)
+                errorTitle = getForumErrorDialogTitle(errorCode),
+                errorMessage = getForumErrorDialogMessage(errorCode)
             )
         }
     }
@@ -409,10 +409,10 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
         // always stores the latest draft and a recreated view model starts from it.
         viewModel.state.map {
             PostParameter.EMPTY.copy(
-                tags = it.tags,
-                text = it.text,
-                images = it.images,
-                video = it.video
+                stockTags = it.parameter.stockTags,
+                editingText = it.parameter.editingText,
+                images = it.parameter.images,
+                video = it.parameter.video
             )
         }.distinctUntilChanged().observe(this) {
             parameter = it
@@ -420,13 +420,13 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
         // Five tags is the cap. At five, no AddTag or TagQuery item is appended, so no more tags
         // can be added. Below five, the trailing item keeps query mode if a TagQuery is currently
         // shown; for example, two tags while not querying gives [tag1, tag2, AddTag].
-        viewModel.state.map { it.tags }.distinctUntilChanged().observe(this) { tags ->
+        viewModel.state.map { it.parameter.stockTags }.distinctUntilChanged().observe(this) { tags ->
             val tagsToSubmit = if (tags.size >= 5) {
                 //上限為5
                 binding.contentEditText.requestFocus()
                 tags
             } else {
-                tags.toMutableList().apply {
+                tags.toMutableList<StockTagItem>().apply {
                     if (tagAdapter.currentList.find { it is StockTagItem.TagQuery } == null)
                         add(StockTagItem.AddTag) //當沒有QueryTag時要補AddTag
                     else
@@ -435,7 +435,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
             }
             tagAdapter.submitList(tagsToSubmit)
         }
-        viewModel.state.map { it.text }.distinctUntilChanged().observe(this) { text ->
+        viewModel.state.map { it.parameter.editingText }.distinctUntilChanged().observe(this) { text ->
             binding.postTextView.isEnabled = text.isNotEmpty()
             // This skips text that already came from the EditText itself. Calling setText would
             // move the cursor and fire the TextWatcher again, which pushes the same text back to
@@ -445,7 +445,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
                 binding.contentEditText.setSelection(text.length)
             }
         }
-        viewModel.state.map { it.images }.distinctUntilChanged().observe(this) { images ->
+        viewModel.state.map { it.parameter.images }.distinctUntilChanged().observe(this) { images ->
             binding.imagePreviewConstraintLayout.isVisible = images.isNotEmpty()
             // The click listener is replaced on every emission. Below three images it opens the
             // picker; at three it only shows the limit dialog.
@@ -474,7 +474,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
                     imageView?.let {
                         it.displayImage(url)
                         it.setOnClickListener {
-                            imageViewUseCase.viewImage(this, url, allowDownload = false, it to getString(R.string.image_transition))
+                            imageViewUseCase.viewImage(this, url, false, it to getString(R.string.image_transition))
                         }
                     }
                 }
@@ -483,7 +483,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
             // upload options dialog with forceToImage = true.
             binding.lockAddVideoView.isVisible = images.isNotEmpty()
         }
-        viewModel.state.map { it.video }.distinctUntilChanged().observe(this) { video ->
+        viewModel.state.map { it.parameter.video }.distinctUntilChanged().observe(this) { video ->
             val hasVideo = video.isNullOrEmpty().not()
             binding.videoPreviewConstraintLayout.isVisible = hasVideo
             if (hasVideo) {
@@ -493,7 +493,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
                 binding.videoPreviewImageView.let { imageView ->
                     imageView.displayImage(getYoutubeVideoPreviewImageUrl(video))
                     imageView.setOnClickListener {
-                        webViewUseCase.viewUrl(this, video, title = "", addToYoutube = false, revertVideo = false, from = DiscussFrom.POST_ARTICLE)
+                        webViewUseCase.viewUrl(this, video, title = "", showHeader = false, showBackIcon = false, discussFrom = DiscussFrom.POST_ARTICLE)
                     }
                 }
             }
@@ -513,7 +513,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
                 binding.pasteCopiedTextConstraintLayout.isVisible = false
             }
         }
-        viewModel.state.map { it.queryTags }.distinctUntilChanged().observe(this) { tags ->
+        viewModel.state.map { it.queryResult }.distinctUntilChanged().observe(this) { tags ->
             queryAdapter.items = tags
             // This waits for layout so view51 has a measured bottom before the popup height is
             // computed. An empty result list only dismisses a popup that is showing.

@@ -73,7 +73,7 @@ data class PostParameter(val stockTags: List<StockTagItem.StockTag>,
             val size = parcel.readInt()
             val stockTags = ArrayList<StockTagItem.StockTag>(size)
             repeat(size) {
-                val tag = StockTagItem.StockTag.CREATOR.createFromParcel(parcel)
+                val tag = kotlinx.parcelize.parcelableCreator<StockTagItem.StockTag>().createFromParcel(parcel)
                 stockTags.add(tag)
             }
             // The asserts hold because writeToParcel only writes non-null values here.

@@ -171,7 +171,7 @@ class PostViewModel(
 
         // Every tag is sent with a Neutral stance.
         val stockTags = parameter.stockTags.map { stockTag ->
-            PostMentionTag(id = stockTag.id, bullbear = PostMentionTag.BullBear.Neutral)
+            PostMentionTag(stockId = stockTag.id, bullBear = PostMentionTag.BullBear.Neutral)
         }
 
         val tempImages = parameter.images.map { path ->
@@ -194,12 +194,12 @@ class PostViewModel(
             .toList()
             .flatMap { files ->
                 createArticleUseCase.createArticle(
-                    param = UseCaseCreateArticleParam.UseCaseCreateRegularArticleParam(
+                    useCaseCreateArticleParam = UseCaseCreateArticleParam.UseCaseCreateRegularArticleParam(
                         content = editingText,
-                        forum = null,
-                        stockTags = stockTags,
+                        stockId = null,
+                        mentionTags = stockTags,
                         images = files.filterNotNull(),
-                        video = video
+                        videoUrl = video
                     )
                 ).doOnEvent { _, _ -> files.forEach { it?.let { cleanupTemporaryImage(it) } } }
             }
@@ -207,7 +207,7 @@ class PostViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { sendEvent(PostEvent.PostArticle.Loading) }
             .subscribe({ articleId ->
-                sendEvent(PostEvent.PostArticle.Success(articleId = articleId))
+                sendEvent(PostEvent.PostArticle.Success(newArticleId = articleId))
             }, { error ->
                 sendEvent(PostEvent.PostArticle.Failed(getForumErrorCode(error)))
             })

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class StockTagItemViewHolder(itemView: View) :
+abstract class StockTagItemViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
     private var onItemEventListener: ((Int, ItemEvent) -> Unit)? = null

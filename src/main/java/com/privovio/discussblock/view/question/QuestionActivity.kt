@@ -80,7 +80,7 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
     private lateinit var questionAdapter: QuestionAdapter
     private val likeAnimator: LikeButtonClickAnimation by lazy {
         LikeButtonClickAnimation(
-            context = this
+            this
         )
     }
     private var processingSnackbar: Snackbar? = null
@@ -335,7 +335,7 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
         grantResults: IntArray
     ) {
         pickImageUseCase.onRequestPermissionResult(
-            activity = this,
+            context = this,
             requestCode = requestCode,
             permissions = permissions,
             grantResults = grantResults
@@ -349,7 +349,7 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
 
         analyticsRepository.logArticleEvent(
             event = event,
-            questionListItem = questionItem,
+            questionItem = questionItem,
             position = position,
             from = from
         )
@@ -364,10 +364,10 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
                 // imageIndex must be a valid index into contentImage; otherwise the lookup throws.
                 val imageIndex = event.imageIndex
                 imageViewUseCase.viewImage(
-                    fragmentActivity = this@QuestionActivity,
-                    url = article.contentImage[imageIndex],
-                    canSwitchImage = true,
-                    sharedElementPair = event.imageView to getString(
+                    this@QuestionActivity,
+                    article.contentImage[imageIndex],
+                    true,
+                    event.imageView to getString(
                         R.string.image_transition
                     )
                 )
@@ -397,10 +397,10 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
                 webViewUseCase.viewUrl(
                     context = this@QuestionActivity,
                     url = videoUrl,
-                    name = "",
-                    isLogin = false,
-                    hideLink = false,
-                    from = from
+                    title = "",
+                    showHeader = false,
+                    showBackIcon = false,
+                    discussFrom = from
                 )
             }
             is ArticleEvent.LikeAnswer -> {
@@ -423,8 +423,8 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
             is ArticleEvent.ViewStock -> {
                 forumStockTagRepository.redirectStockTag(
                     context = this@QuestionActivity,
-                    stockId = event.stockId,
-                    stockName = event.stockName,
+                    commKey = event.stockId,
+                    commName = event.stockName,
                     from = from
                 )
             }
@@ -451,10 +451,10 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
                 // item, whether the question or an answer.
                 val authorChannelId: Long = item.authorChannelId
                 val articleId: Long = item.articleId
-                val menuAction = MenuAction.fromId(itemId = it.itemId)
+                val menuAction = MenuAction.fromId(id = it.itemId)
                 // 紀錄 menu action
                 if (menuAction != null) {
-                    analyticsRepository.logMenuAction(menuAction = menuAction, from = from)
+                    analyticsRepository.logMenuAction(event = menuAction, from = from)
                 }
                 when (menuAction) {
                     MenuAction.MENU_DELETE_ARTICLE_ID -> {
@@ -541,9 +541,9 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
             }
             getShareArticleIntent(
                 articleId = article.articleId,
-                title = title,
-                description = desc,
-                imageShortLink = shortLink
+                stockId = title,
+                content = desc,
+                thumbnailUrl = shortLink
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

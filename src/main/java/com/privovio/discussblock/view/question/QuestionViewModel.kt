@@ -70,7 +70,7 @@ class QuestionViewModel(
      * `_state` is lazy and is created on first access.
      */
     private val appRatingDisposable: Disposable =
-        appRatingUseCase.isNeedTrigger
+        appRatingUseCase.getIsNeedTrigger()
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -84,7 +84,7 @@ class QuestionViewModel(
      * `currentState` relies on.
      */
     private val _state: MutableLiveData<QuestionViewState> by lazy {
-        MutableLiveData(QuestionViewState(state = WorkingState.Pending))
+        MutableLiveData(QuestionViewState(workingState = WorkingState.Pending))
     }
     val state: LiveData<QuestionViewState>
         get() = _state
@@ -245,7 +245,7 @@ class QuestionViewModel(
         // deleted in `doOnEvent`, on success or failure; the user's original file is never
         // removed.
         if (image != null) {
-            if (!image.isImageTransportable()) {
+            if (!isImageTransportable(image)) {
                 transportableImage = getTransportableImage(getApplication(), image)
             }
             image = transportableImage ?: image
@@ -254,15 +254,15 @@ class QuestionViewModel(
         replyArticleUseCase
             .replyArticle(
                 UseCaseReplyArticleParam(
-                    title = "",
-                    parentArticleId = articleId,
+                    stockId = "",
+                    articleId = articleId,
                     content = content,
                     images = listOfNotNull(image),
-                    tagName = null
+                    isUseClubToReply = null
                 )
             )
             .doOnEvent { _, _ ->
-                transportableImage?.cleanupTemporaryImage()
+                transportableImage?.let { cleanupTemporaryImage(it) }
             }
             .doOnSuccess {
                 // This runs before `refreshContent`, so `getReplyCount` still sees the old list
@@ -282,7 +282,7 @@ class QuestionViewModel(
                     considerTriggerAppRating(TriggerFrom.PostArticle)
                 },
                 {
-                    sendEvent(QuestionViewEvent.ReplyArticleFailed(it.getForumErrorCode()))
+                    sendEvent(QuestionViewEvent.ReplyArticleFailed(getForumErrorCode(it)))
                 }
             )
             .addTo(disposables)
@@ -350,7 +350,7 @@ class QuestionViewModel(
                     val list = currentState.questionList.map { item ->
                         if (item is QuestionArticle) {
                             // Every question item is updated, whatever channel it belongs to.
-                            item.copy(isFollow = false)
+                            item.copy(isFollowing = false)
                         } else {
                             item
                         }
@@ -372,7 +372,7 @@ class QuestionViewModel(
                 onComplete = {
                     val list = currentState.questionList.map { item ->
                         if (item is QuestionArticle) {
-                            item.copy(isFollow = true)
+                            item.copy(isFollowing = true)
                         } else {
                             item
                         }
@@ -413,7 +413,7 @@ class QuestionViewModel(
 
     private fun fetchArticle(forceFromNetwork: Boolean) {
         _state.value =
-            currentState.copy(state = WorkingState.Loading)
+            currentState.copy(workingState = WorkingState.Loading)
 
         // Cancel all running subscriptions
         disposables.clear()
@@ -549,7 +549,7 @@ class QuestionViewModel(
     private fun setArticleNotFound() {
         _state.value =
             QuestionViewState(
-                state = WorkingState.Finished
+                workingState = WorkingState.Finished
             )
         sendEvent(QuestionViewEvent.ArticleNotFound)
     }
@@ -562,8 +562,8 @@ class QuestionViewModel(
         } else {
             _state.value =
                 currentState.copy(
-                    state = WorkingState.Error(
-                        message = throwable.message.orEmpty(),
+                    workingState = WorkingState.Error(
+                        whatHappened = throwable.message.orEmpty(),
                         throwable = throwable
                     )
                 )
@@ -571,12 +571,12 @@ class QuestionViewModel(
     }
 
     private fun setFinish(question: List<QuestionListItem>) {
-        _state.value = currentState.copy(state = WorkingState.Finished, questionList = question)
+        _state.value = currentState.copy(workingState = WorkingState.Finished, questionList = question)
     }
 
     private fun clearContent() {
         _state.value =
-            currentState.copy(state = WorkingState.Pending, questionList = listOf())
+            currentState.copy(workingState = WorkingState.Pending, questionList = listOf())
     }
 
     private fun sendEvent(questionViewEvent: QuestionViewEvent) {

@@ -47,7 +47,7 @@ class StockTagView @JvmOverloads constructor(
      * @param stockName 股票名字
      */
     fun setTag(stockId: String, stockName: String) {
-        findViewById<TextView>(R.id.stock_tag_name_textView).text = stockName
-        findViewById<ImageView>(R.id.stock_tag_chart_imageView).displayStockTag(stockId)
+        findViewById<TextView>(R.id.stock_tag_name_textView)!!.text = stockName
+        findViewById<ImageView>(R.id.stock_tag_chart_imageView)!!.displayStockTag(stockId)
     }
 }

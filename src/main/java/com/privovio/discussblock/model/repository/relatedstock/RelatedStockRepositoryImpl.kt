@@ -33,7 +33,7 @@ class RelatedStockRepositoryImpl(
             // At most five related stocks are requested.
             val param = GetRelatedStockListParam(
                 stockId = arg,
-                limit = 5
+                fetchCount = 5
             )
             val response = relatedStockFetcher.getRelatedStockList(
                 manager.getAccessToken().createAuthorizationBearer(),

@@ -1,6 +1,7 @@
 package com.privovio.discussblock.model.usecase.relatedstock
 
 import com.privovio.discussblock.model.repository.relatedstock.RelatedStockRepository
+import com.privovio.discussblock.model.vo.Stock
 
 import io.reactivex.Single
 

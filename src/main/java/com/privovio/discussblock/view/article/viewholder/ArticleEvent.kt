@@ -7,7 +7,7 @@ import android.widget.ImageView
  * Data classes carry the view or values the handler needs, while objects carry nothing because the
  * item is found from the position.
  */
-internal sealed class ArticleEvent {
+sealed class ArticleEvent {
     data class ShowActionMenu(
         val anchor: View
     ) : ArticleEvent()

@@ -60,7 +60,7 @@ internal class MainArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
                 sendArticleEvent(ArticleEvent.ViewPersonalChannel)
             }
             moreImageView.setOnClickListener {
-                sendArticleEvent(ArticleEvent.ShowActionMenu(anchorView = it))
+                sendArticleEvent(ArticleEvent.ShowActionMenu(it))
             }
             bookmarkConstraintLayout.setOnClickListener {
                 sendArticleEvent(ArticleEvent.BookmarkArticle)
@@ -68,7 +68,7 @@ internal class MainArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
             likeConstraintLayout.setOnClickListener {
                 // The whole like area takes the tap, but the heart icon is the event's anchor
                 // view.
-                sendArticleEvent(ArticleEvent.LikeArticle(anchorView = likeImageView))
+                sendArticleEvent(ArticleEvent.LikeArticle(likeImageView))
             }
             // The list order sets the index, so position 0 to 2 is the preview slot that was
             // tapped.
@@ -80,8 +80,8 @@ internal class MainArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
                 imageView.setOnClickListener {
                     sendArticleEvent(
                         event = ArticleEvent.ViewContentImage(
-                            imageView = imageView,
-                            position = index
+                            imageView,
+                            index
                         )
                     )
                 }
@@ -103,36 +103,36 @@ internal class MainArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
     override fun bind(articleItem: ArticleListItem) {
         (articleItem as? MainArticle)?.run {
             with(binding) {
-                authorAvatarImageView.displayAvatar(authorImage)
-                authorNameTextView.setAuthorName(authorName)
-                levelTextView.setLevel(level = authorLevel)
+                displayAvatar(authorAvatarImageView, authorImage)
+                setAuthorName(authorNameTextView, authorName)
+                setLevel(levelTextView, authorLevel)
                 // createTime is read as seconds, not milliseconds.
-                postTimeTextView.setPostTime(time = createTime, timeUnit = TimeUnit.SECONDS)
-                articleContentTextView.setContent(content)
+                setPostTime(postTimeTextView, createTime, TimeUnit.SECONDS)
+                setContent(articleContentTextView, content)
                 setContentImage(
-                    image1ImageView = imagePreviewInclude.imagePreview1ImageView,
-                    image2ImageView = imagePreviewInclude.imagePreview2ImageView,
-                    image3ImageView = imagePreviewInclude.imagePreview3ImageView,
-                    containerView = imagePreviewInclude.root,
-                    imageUrls = contentImage
+                    imagePreviewInclude.imagePreview1ImageView,
+                    imagePreviewInclude.imagePreview2ImageView,
+                    imagePreviewInclude.imagePreview3ImageView,
+                    imagePreviewInclude.root,
+                    contentImage
                 )
                 setContentYoutubeVideoPreviewImage(
                     contentVideoUrl,
                     videoPreviewInclude.root,
                     videoPreviewInclude.videoPreviewImageView
                 )
-                bookmarkImageView.setBookmarkImage(isBookmark = isBookmark)
-                bookmarkCountTextView.setBookmarkCount(
-                    bookmarkCount = bookmarkCount,
-                    isBookmark = isBookmark
+                setBookmarkImage(bookmarkImageView, isBookmark)
+                setBookmarkCount(bookmarkCountTextView,
+                    bookmarkCount,
+                    isBookmark
                 )
-                likeImageView.setLikeImage(isLiked = isLiked)
-                likeCountTextView.setLikeCount(likeCount = likeCount, isLiked = isLiked)
+                setLikeImage(likeImageView, isLiked)
+                setLikeCount(likeCountTextView, likeCount, isLiked)
                 // Passing the holder's own adapter keeps tag taps routed through the handler
                 // above.
                 setStockTag(stockTagRecyclerView, tagAdapter, tags)
                 // The third argument is always false for the main article.
-                followAuthorTextView.setFollowing(
+                setFollowing(followAuthorTextView,
                     isFollowing,
                     isFromUser,
                     false

@@ -34,11 +34,11 @@ internal class ReplyArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
                 sendArticleEvent(ArticleEvent.ViewPersonalChannel)
             }
             moreImageView.setOnClickListener {
-                sendArticleEvent(ArticleEvent.ShowActionMenu(anchorView = it))
+                sendArticleEvent(ArticleEvent.ShowActionMenu(it))
             }
             likeClickView.setOnClickListener {
                 // likeClickView takes the tap, while likeImageView is passed as the anchor.
-                sendArticleEvent(ArticleEvent.LikeArticle(anchorView = likeImageView))
+                sendArticleEvent(ArticleEvent.LikeArticle(likeImageView))
             }
             // The index follows this list order, so position 0 to 2 matches the image slot that
             // was tapped.
@@ -50,8 +50,8 @@ internal class ReplyArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
                 imageView.setOnClickListener {
                     sendArticleEvent(
                         event = ArticleEvent.ViewContentImage(
-                            imageView = imageView,
-                            position = index
+                            imageView,
+                            index
                         )
                     )
                 }
@@ -65,21 +65,21 @@ internal class ReplyArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
     override fun bind(articleItem: ArticleListItem) {
         (articleItem as? Article)?.run {
             with(binding) {
-                authorAvatarImageView.displayAvatar(authorImage)
-                authorNameTextView.setAuthorName(authorName)
-                levelTextView.setLevel(level = authorLevel)
+                displayAvatar(authorAvatarImageView, authorImage)
+                setAuthorName(authorNameTextView, authorName)
+                setLevel(levelTextView, authorLevel)
                 // createTime is in seconds, as in the main article.
-                postTimeTextView.setPostTime(time = createTime, timeUnit = TimeUnit.SECONDS)
-                articleContentTextView.setContent(content)
+                setPostTime(postTimeTextView, createTime, TimeUnit.SECONDS)
+                setContent(articleContentTextView, content)
                 setContentImage(
-                    image1ImageView = contentImage1ImageView,
-                    image2ImageView = contentImage2ImageView,
-                    image3ImageView = contentImage3ImageView,
-                    containerView = containerContentImageConstraintLayout,
-                    imageUrls = contentImage
+                    contentImage1ImageView,
+                    contentImage2ImageView,
+                    contentImage3ImageView,
+                    containerContentImageConstraintLayout,
+                    contentImage
                 )
-                likeImageView.setLikeImage(isLiked = isLiked)
-                likeCountTextView.setLikeCount(likeCount = likeCount, isLiked = isLiked)
+                setLikeImage(likeImageView, isLiked)
+                setLikeCount(likeCountTextView, likeCount, isLiked)
             }
         }
     }

@@ -40,14 +40,14 @@ sealed class ArticleViewEvent {
             if (errorCode == 267992) {
                 showLuxuriousForumErrorDialog(
                     context = context,
-                    title = getForumErrorDialogTitle(errorCode, "回覆"),
-                    content = getForumErrorDialogMessage(errorCode)
+                    errorTitle = getForumErrorDialogTitle(errorCode, "回覆"),
+                    errorMessage = getForumErrorDialogMessage(errorCode)
                 )
             } else {
                 showBaseForumErrorDialog(
                     context = context,
-                    title = getForumErrorDialogTitle(errorCode),
-                    content = getForumErrorDialogMessage(errorCode)
+                    errorTitle = getForumErrorDialogTitle(errorCode),
+                    errorMessage = getForumErrorDialogMessage(errorCode)
                 )
             }
         }

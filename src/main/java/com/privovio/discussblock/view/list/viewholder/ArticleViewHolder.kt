@@ -4,7 +4,7 @@ import android.view.View
 import com.privovio.discussblock.model.usecase.forum.Article
 import com.privovio.discussblock.view.list.ForumListItem
 
-internal abstract class ArticleViewHolder(itemView: View): ForumListViewHolder(itemView) {
+abstract class ArticleViewHolder(itemView: View): ForumListViewHolder(itemView) {
 
     override fun bind(item: ForumListItem) {
         // The cast throws ClassCastException for any item that is not ForumListItem.Article, so

@@ -63,16 +63,15 @@ internal class QuestionArticleViewHolder(viewGroup: ViewGroup) :
         with(binding) {
             // Any other Article subtype leaves every view unchanged.
             if (article is Article.Question) {
-                bindAuthorAvatar(article, authorAvatarImageView)
-                bindAuthorName(article, authorNameTextView)
-                bindLevel(article, levelTextView)
-                bindPostTime(article, postTimeTextView)
-                bindContentWithFixedLine(article, articleContentTextView)
+                article.bindAuthorAvatar(authorAvatarImageView)
+                article.bindAuthorName(authorNameTextView)
+                article.bindLevel(levelTextView)
+                article.bindPostTime(postTimeTextView)
+                article.bindContentWithFixedLine(articleContentTextView)
                 // Inside apply, `root` resolves to the included layout's root, not binding.root,
                 // so the image container is the include's own view.
                 imagePreviewInclude.apply {
-                    bindContentImage(
-                        article = article,
+                    article.bindContentImage(
                         imagePreview1ImageView = imagePreview1ImageView,
                         imagePreview2ImageView = imagePreview2ImageView,
                         imagePreview3ImageView = imagePreview3ImageView,
@@ -81,19 +80,18 @@ internal class QuestionArticleViewHolder(viewGroup: ViewGroup) :
                 }
                 // As above, `root` here is the video include's root.
                 videoPreviewInclude.apply {
-                    bindContentYoutubeVideoPreviewImage(
-                        article = article,
+                    article.bindContentYoutubeVideoPreviewImage(
                         container = root,
-                        videoPreviewImageView = videoPreviewImageView
+                        imageView = videoPreviewImageView
                     )
                 }
-                bindBookmarkImage(article, bookmarkImageView)
-                bindBookmarkCount(article, bookmarkCountTextView)
-                bindAnswerImage(article, answerImageView)
-                bindAnswerCount(article, answerCountTextView)
-                bindQuestionState(article, questionStateTextView)
-                bindQuestionCoin(article, coinImageView)
-                bindInterestedCount(article, interestedCountTextView)
+                article.bindBookmarkImage(bookmarkImageView)
+                article.bindBookmarkCount(bookmarkCountTextView)
+                article.bindAnswerImage(answerImageView)
+                article.bindAnswerCount(answerCountTextView)
+                article.bindQuestionState(questionStateTextView)
+                article.bindQuestionCoin(coinImageView)
+                article.bindInterestedCount(interestedCountTextView)
             }
         }
     }

@@ -58,7 +58,7 @@ internal class RegularArticleViewHolder(viewGroup: ViewGroup) :
         binding.likeConstraintLayout.setOnClickListener {
             // The anchor is the like image, not the tapped layout, so the whole like area reports
             // the same anchor.
-            sendForumListEvent(ForumListEvent.LikeArticle(anchor = binding.likeImageView))
+            sendForumListEvent(ForumListEvent.LikeArticle(likeImageView = binding.likeImageView))
         }
         listOf(
             binding.imagePreviewInclude.imagePreview1ImageView,
@@ -68,7 +68,7 @@ internal class RegularArticleViewHolder(viewGroup: ViewGroup) :
             view.setOnClickListener {
                 // initialPosition is the preview slot, 0 to 2. Tapping the third preview sends
                 // initialPosition = 2.
-                sendForumListEvent(ForumListEvent.ViewContentImage(anchor = view, initialPosition = index))
+                sendForumListEvent(ForumListEvent.ViewContentImage(imageView = view, imageIndex = index))
             }
         }
         binding.videoPreviewInclude.root.setOnClickListener {
@@ -88,10 +88,10 @@ internal class RegularArticleViewHolder(viewGroup: ViewGroup) :
             imagePreview1ImageView = imagePreviewInclude.imagePreview1ImageView,
             imagePreview2ImageView = imagePreviewInclude.imagePreview2ImageView,
             imagePreview3ImageView = imagePreviewInclude.imagePreview3ImageView,
-            imageOtherConstraintLayout = imagePreviewInclude.root
+            container = imagePreviewInclude.root
         )
         article.bindContentYoutubeVideoPreviewImage(
-            videoPreviewLayout = videoPreviewInclude.root,
+            container = videoPreviewInclude.root,
             imageView = videoPreviewInclude.videoPreviewImageView
         )
         article.bindBookmarkImage(bookmarkImageView)

@@ -27,7 +27,7 @@ internal class RelatedStockViewHolder(viewGroup: ViewGroup) :
             stockTagView.setOnClickListener {
                 // idx is the slot position, which equals the index into relatedStocks because slot
                 // i always shows relatedStocks[i].
-                sendForumListEvent(ForumListEvent.ViewRelatedStock(idx = index))
+                sendForumListEvent(ForumListEvent.ViewRelatedStock(index = index))
             }
         }
     }
@@ -52,7 +52,7 @@ internal class RelatedStockViewHolder(viewGroup: ViewGroup) :
                     // Visibility is set on every bind so a recycled holder never keeps tags from
                     // an earlier item.
                     stockTagView.isVisible = it != null
-                    it?.run { stockTagView.setTag(id = id, tag = name) }
+                    it?.run { stockTagView.setTag(stockId = id, stockName = name) }
                 }
             }
         }

@@ -49,32 +49,32 @@ class RetweetViewHolder(
         // therefore sees only taps elsewhere, which is why these are marked From.Background.
         binding.root.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ViewFullContent.Article(
+                ViewFullContent.Article(
                     from = ViewFullContent.From.Background
                 )
             )
         }
         binding.authorAvatarImageView.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ViewPersonalChannel
+                ViewPersonalChannel
             )
         }
         binding.bookmarkConstraintLayout.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = BookmarkArticle
+                BookmarkArticle
             )
         }
         // The reply area sends no event of its own. It opens the full article marked From.Comment.
         binding.replyConstraintLayout.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ViewFullContent.Article(
+                ViewFullContent.Article(
                     from = ViewFullContent.From.Comment
                 )
             )
         }
         binding.articleContentTextView.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ViewFullContent.Article(
+                ViewFullContent.Article(
                     from = ViewFullContent.From.Article
                 )
             )
@@ -82,22 +82,22 @@ class RetweetViewHolder(
         // Passes the like icon, not the clicked layout, to the event.
         binding.likeConstraintLayout.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = LikeArticle(
-                    likeImageView = binding.likeImageView
+                LikeArticle(
+                    binding.likeImageView
                 )
             )
         }
         // it is the clicked moreImageView itself.
         binding.moreImageView.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ShowActionMenu(
-                    moreImageView = it
+                ShowActionMenu(
+                    it
                 )
             )
         }
         binding.retweetContainerConstraintLayout.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = ViewRetweetSource
+                ViewRetweetSource
             )
         }
         // idx follows the list order, so clickIdx is 0 to 2. For example, a tap on the third
@@ -110,9 +110,9 @@ class RetweetViewHolder(
             ).forEachIndexed { idx, imageView ->
                 imageView.setOnClickListener {
                     sendForumListEvent(
-                        forumListEvent = ViewContentImage(
-                            targetImageView = imageView,
-                            clickIdx = idx
+                        ViewContentImage(
+                            imageView,
+                            idx
                         )
                     )
                 }
@@ -121,7 +121,7 @@ class RetweetViewHolder(
         // A tap anywhere on the video preview, not only on the play icon, sends PlayYoutubeVideo.
         binding.videoPreviewInclude.root.setOnClickListener {
             sendForumListEvent(
-                forumListEvent = PlayYoutubeVideo
+                PlayYoutubeVideo
             )
         }
     }
@@ -132,54 +132,54 @@ class RetweetViewHolder(
     override fun bind(article: Article) {
         if (article is Article.Retweet) {
             article.bindAuthorAvatar(
-                imageView = binding.authorAvatarImageView
+                binding.authorAvatarImageView
             )
             article.bindAuthorName(
-                textView = binding.authorNameTextView
+                binding.authorNameTextView
             )
             article.bindLevel(
-                textView = binding.levelTextView
+                binding.levelTextView
             )
             article.bindPostTime(
-                postTimeTextView = binding.postTimeTextView
+                binding.postTimeTextView
             )
             article.bindContentWithFixedLine(
-                textView = binding.articleContentTextView
+                binding.articleContentTextView
             )
             // The preview container is passed with the three image views.
             article.bindContentImage(
-                imagePreview1ImageView = binding.imagePreviewInclude.imagePreview1ImageView,
-                imagePreview2ImageView = binding.imagePreviewInclude.imagePreview2ImageView,
-                imagePreview3ImageView = binding.imagePreviewInclude.imagePreview3ImageView,
-                previewFrameLayout = binding.imagePreviewInclude.root
+                binding.imagePreviewInclude.imagePreview1ImageView,
+                binding.imagePreviewInclude.imagePreview2ImageView,
+                binding.imagePreviewInclude.imagePreview3ImageView,
+                binding.imagePreviewInclude.root
             )
             article.bindContentYoutubeVideoPreviewImage(
-                previewFrameLayout = binding.videoPreviewInclude.root,
-                playImageView = binding.videoPreviewInclude.videoPreviewImageView
+                binding.videoPreviewInclude.root,
+                binding.videoPreviewInclude.videoPreviewImageView
             )
             article.bindBookmarkImage(
-                imageView = binding.bookmarkImageView
+                binding.bookmarkImageView
             )
             article.bindBookmarkCount(
-                textView = binding.bookmarkCountTextView
+                binding.bookmarkCountTextView
             )
             article.bindReplyImage(
-                replyImageView = binding.replyImageView
+                binding.replyImageView
             )
             article.bindReplyCount(
-                replyCountTextView = binding.replyCountTextView
+                binding.replyCountTextView
             )
             article.bindLikeImage(
-                likeImageView = binding.likeImageView
+                binding.likeImageView
             )
             article.bindLikeCount(
-                likeCountTextView = binding.likeCountTextView
+                binding.likeCountTextView
             )
             article.bindRetweetSource(
-                textView = binding.retweetSourceTextView
+                binding.retweetSourceTextView
             )
             article.bindRetweetContent(
-                textView = binding.retweetContentTextView
+                binding.retweetContentTextView
             )
         }
     }

@@ -28,7 +28,7 @@ abstract class TaggedForumListViewHolder(
         TagAdapter { event: TagEvent, mentionTag: MentionTag ->
             when (event) {
                 TagEvent.ViewStock -> sendForumListEvent(
-                    forumListEvent = ViewStock(
+                    event = ViewStock(
                         commKey = mentionTag.commKey,
                         commName = mentionTag.commName
                     )

@@ -30,7 +30,7 @@ internal class TaggedQuestionArticleViewHolder(viewGroup: ViewGroup) :
 
     init {
         // Sets up the tag container once per holder. Each bind then fills it through bindTag.
-        initTagRecyclerView(tagContainerFrameLayout = binding.tagContainerFrameLayout)
+        initTagRecyclerView(binding.tagContainerFrameLayout)
 
         // 點空白
         binding.root.setOnClickListener {
@@ -68,7 +68,7 @@ internal class TaggedQuestionArticleViewHolder(viewGroup: ViewGroup) :
 
         // 點更多
         binding.moreImageView.setOnClickListener { imageView ->
-            sendForumListEvent(ForumListEvent.ShowActionMenu(anchor = imageView))
+            sendForumListEvent(ForumListEvent.ShowActionMenu(imageView))
         }
 
         // 點預覽圖
@@ -83,8 +83,8 @@ internal class TaggedQuestionArticleViewHolder(viewGroup: ViewGroup) :
             view.setOnClickListener {
                 sendForumListEvent(
                     ForumListEvent.ViewContentImage(
-                        view = view,
-                        initialPosition = position
+                        view,
+                        position
                     )
                 )
             }
@@ -101,32 +101,32 @@ internal class TaggedQuestionArticleViewHolder(viewGroup: ViewGroup) :
         // to bindTag.
         when (article) {
             is Article.Question -> {
-                article.bindAuthorAvatar(imageview = binding.authorAvatarImageView)
-                article.bindAuthorName(textView = binding.authorNameTextView)
-                article.bindLevel(textView = binding.levelTextView)
-                article.bindPostTime(textView = binding.postTimeTextView)
-                article.bindContentWithFixedLine(textView = binding.articleContentTextView)
+                article.bindAuthorAvatar(binding.authorAvatarImageView)
+                article.bindAuthorName(binding.authorNameTextView)
+                article.bindLevel(binding.levelTextView)
+                article.bindPostTime(binding.postTimeTextView)
+                article.bindContentWithFixedLine(binding.articleContentTextView)
                 article.bindContentImage(
-                    firstImageView = binding.imagePreviewInclude.imagePreview1ImageView,
-                    secondImageView = binding.imagePreviewInclude.imagePreview2ImageView,
-                    thirdImageView = binding.imagePreviewInclude.imagePreview3ImageView,
-                    moreLayout = binding.imagePreviewInclude.root
+                    binding.imagePreviewInclude.imagePreview1ImageView,
+                    binding.imagePreviewInclude.imagePreview2ImageView,
+                    binding.imagePreviewInclude.imagePreview3ImageView,
+                    binding.imagePreviewInclude.root
                 )
                 article.bindContentYoutubeVideoPreviewImage(
-                    videoPreviewIncludeRoot = binding.videoPreviewInclude.root,
-                    videoPreviewImageView = binding.videoPreviewInclude.videoPreviewImageView
+                    binding.videoPreviewInclude.root,
+                    binding.videoPreviewInclude.videoPreviewImageView
                 )
-                article.bindBookmarkImage(imageview = binding.bookmarkImageView)
-                article.bindBookmarkCount(textview = binding.bookmarkCountTextView)
-                article.bindAnswerImage(imageview = binding.answerImageView)
-                article.bindAnswerCount(textView = binding.answerCountTextView)
-                article.bindQuestionState(textView = binding.questionStateTextView)
-                article.bindQuestionCoin(imageView = binding.coinImageView)
-                article.bindInterestedCount(textView = binding.interestedCountTextView)
+                article.bindBookmarkImage(binding.bookmarkImageView)
+                article.bindBookmarkCount(binding.bookmarkCountTextView)
+                article.bindAnswerImage(binding.answerImageView)
+                article.bindAnswerCount(binding.answerCountTextView)
+                article.bindQuestionState(binding.questionStateTextView)
+                article.bindQuestionCoin(binding.coinImageView)
+                article.bindInterestedCount(binding.interestedCountTextView)
             }
             else -> Unit
         }
         // Outside the when, so tags are bound for every article type.
-        article.bindTag()
+        bindTag(article)
     }
 }

@@ -30,7 +30,7 @@ internal class TaggedRegularArticleViewHolder(viewGroup: ViewGroup) :
     init {
         // Prepares the tag container once. The bindTag call at the end of bind fills it for each
         // item.
-        initTagRecyclerView(tagContainerFrameLayout = binding.tagContainerFrameLayout)
+        initTagRecyclerView(binding.tagContainerFrameLayout)
 
         // 點空白
         binding.root.setOnClickListener {
@@ -64,13 +64,13 @@ internal class TaggedRegularArticleViewHolder(viewGroup: ViewGroup) :
         // 點更多
         binding.moreImageView.setOnClickListener {
             // The tapped view is passed as the anchor for the action menu.
-            sendForumListEvent(ForumListEvent.ShowActionMenu(anchor = it))
+            sendForumListEvent(ForumListEvent.ShowActionMenu(it))
         }
 
         // 點按讚
         binding.likeConstraintLayout.setOnClickListener {
             // Unlike the other taps, this event hands over the like icon view itself.
-            sendForumListEvent(ForumListEvent.LikeArticle(likeImageView = binding.likeImageView))
+            sendForumListEvent(ForumListEvent.LikeArticle(binding.likeImageView))
         }
 
         // 點預覽圖
@@ -85,8 +85,8 @@ internal class TaggedRegularArticleViewHolder(viewGroup: ViewGroup) :
             view.setOnClickListener {
                 sendForumListEvent(
                     ForumListEvent.ViewContentImage(
-                        view = view,
-                        initialPosition = position
+                        view,
+                        position
                     )
                 )
             }
@@ -102,28 +102,28 @@ internal class TaggedRegularArticleViewHolder(viewGroup: ViewGroup) :
      * No type check here: every Article passed in fills all the views, unlike the question row.
      */
     override fun bind(article: Article) {
-        article.bindAuthorAvatar(imageview = binding.authorAvatarImageView)
-        article.bindAuthorName(textView = binding.authorNameTextView)
-        article.bindLevel(textView = binding.levelTextView)
-        article.bindPostTime(textView = binding.postTimeTextView)
-        article.bindContentWithFixedLine(textView = binding.articleContentTextView)
+        article.bindAuthorAvatar(binding.authorAvatarImageView)
+        article.bindAuthorName(binding.authorNameTextView)
+        article.bindLevel(binding.levelTextView)
+        article.bindPostTime(binding.postTimeTextView)
+        article.bindContentWithFixedLine(binding.articleContentTextView)
         article.bindContentImage(
-            firstImageView = binding.imagePreviewInclude.imagePreview1ImageView,
-            secondImageView = binding.imagePreviewInclude.imagePreview2ImageView,
-            thirdImageView = binding.imagePreviewInclude.imagePreview3ImageView,
-            moreLayout = binding.imagePreviewInclude.root
+            binding.imagePreviewInclude.imagePreview1ImageView,
+            binding.imagePreviewInclude.imagePreview2ImageView,
+            binding.imagePreviewInclude.imagePreview3ImageView,
+            binding.imagePreviewInclude.root
         )
         article.bindContentYoutubeVideoPreviewImage(
-            videoPreviewIncludeRoot = binding.videoPreviewInclude.root,
-            videoPreviewImageView = binding.videoPreviewInclude.videoPreviewImageView
+            binding.videoPreviewInclude.root,
+            binding.videoPreviewInclude.videoPreviewImageView
         )
-        article.bindBookmarkImage(imageview = binding.bookmarkImageView)
-        article.bindBookmarkCount(textview = binding.bookmarkCountTextView)
-        article.bindReplyImage(imageview = binding.replyImageView)
-        article.bindReplyCount(textview = binding.replyCountTextView)
-        article.bindLikeImage(imageview = binding.likeImageView)
-        article.bindLikeCount(textview = binding.likeCountTextView)
+        article.bindBookmarkImage(binding.bookmarkImageView)
+        article.bindBookmarkCount(binding.bookmarkCountTextView)
+        article.bindReplyImage(binding.replyImageView)
+        article.bindReplyCount(binding.replyCountTextView)
+        article.bindLikeImage(binding.likeImageView)
+        article.bindLikeCount(binding.likeCountTextView)
         // Tags are bound last, after the rest of the row.
-        article.bindTag()
+        bindTag(article)
     }
 }

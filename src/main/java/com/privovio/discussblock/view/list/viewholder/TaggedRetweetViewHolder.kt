@@ -9,7 +9,7 @@ import com.privovio.discussblock.view.*
 
 class TaggedRetweetViewHolder(viewGroup: ViewGroup) : TaggedForumListViewHolder(
     viewGroup.inflate(
-        layoutId = R.layout.item_retweet
+        layoutRes = R.layout.item_retweet
     )
 ) {
 
@@ -19,7 +19,7 @@ class TaggedRetweetViewHolder(viewGroup: ViewGroup) : TaggedForumListViewHolder(
     init {
         // Listeners are attached once per holder here rather than in bind, so a recycled holder
         // never stacks them. No listener captures an article.
-        initTagRecyclerView(recyclerView = binding.tagContainerFrameLayout)
+        initTagRecyclerView(binding.tagContainerFrameLayout)
 
         // 背景
         binding.root.setOnClickListener {
@@ -57,12 +57,12 @@ class TaggedRetweetViewHolder(viewGroup: ViewGroup) : TaggedForumListViewHolder(
         binding.likeConstraintLayout.setOnClickListener {
             // The click lands on the whole like layout, but the event carries the heart image
             // view.
-            sendForumListEvent(ForumListEvent.LikeArticle(view = binding.likeImageView))
+            sendForumListEvent(ForumListEvent.LikeArticle(binding.likeImageView))
         }
 
         // 更多功能
         binding.moreImageView.setOnClickListener { view ->
-            sendForumListEvent(ForumListEvent.ShowActionMenu(view = view))
+            sendForumListEvent(ForumListEvent.ShowActionMenu(view))
         }
 
         // 點擊被轉發文章
@@ -82,7 +82,7 @@ class TaggedRetweetViewHolder(viewGroup: ViewGroup) : TaggedForumListViewHolder(
                 // selectIndex is the 0-based slot in the list above: preview 1 sends 0, preview 3
                 // sends 2.
                 sendForumListEvent(
-                    ForumListEvent.ViewContentImage(view = contentImageView, selectIndex = index)
+                    ForumListEvent.ViewContentImage(contentImageView, index)
                 )
             }
         }
@@ -98,57 +98,52 @@ class TaggedRetweetViewHolder(viewGroup: ViewGroup) : TaggedForumListViewHolder(
     override fun bind(article: Article) = with(binding) {
         (article as? Article.Retweet)?.let { retweet ->
             // 頭像
-            bindAuthorAvatar(article = retweet, imageView = binding.authorAvatarImageView)
+            retweet.bindAuthorAvatar(binding.authorAvatarImageView)
 
             // 名字
-            bindAuthorName(article = retweet, authorNameTextView = authorNameTextView)
+            retweet.bindAuthorName(authorNameTextView)
 
             // 等級標籤
-            bindLevel(article = retweet, textView = binding.levelTextView)
+            retweet.bindLevel(binding.levelTextView)
 
             // 發文時間
-            bindPostTime(article = retweet, textView = binding.postTimeTextView)
+            retweet.bindPostTime(binding.postTimeTextView)
 
             // 文章內容
-            bindContentWithFixedLine(
-                article = retweet,
-                textView = binding.articleContentTextView
+            retweet.bindContentWithFixedLine(
+                binding.articleContentTextView
             )
 
             // 文章圖片
-            bindContentImage(
-                article = retweet,
-                imagePreview1ImageView = binding.imagePreviewInclude.imagePreview1ImageView,
-                imagePreview2ImageView = binding.imagePreviewInclude.imagePreview2ImageView,
-                imagePreview3ImageView = binding.imagePreviewInclude.imagePreview3ImageView,
-                images2To3ConstraintLayout = binding.imagePreviewInclude.root,
-            )
+            retweet.bindContentImage(
+                binding.imagePreviewInclude.imagePreview1ImageView,
+                binding.imagePreviewInclude.imagePreview2ImageView,
+                binding.imagePreviewInclude.imagePreview3ImageView,
+                binding.imagePreviewInclude.root)
 
             // Youtube 影片
-            bindContentYoutubeVideoPreviewImage(
-                article = retweet,
-                root = binding.videoPreviewInclude.root,
-                imageView = binding.videoPreviewInclude.videoPreviewImageView,
-            )
+            retweet.bindContentYoutubeVideoPreviewImage(
+                binding.videoPreviewInclude.root,
+                binding.videoPreviewInclude.videoPreviewImageView)
 
             // 收藏
-            bindBookmarkImage(article = retweet, imageView = binding.bookmarkImageView)
-            bindBookmarkCount(article = retweet, textView = binding.bookmarkCountTextView)
+            retweet.bindBookmarkImage(binding.bookmarkImageView)
+            retweet.bindBookmarkCount(binding.bookmarkCountTextView)
 
             // 留言數
-            bindReplyImage(article = retweet, imageView = binding.replyImageView)
-            bindReplyCount(article = retweet, textView = binding.replyCountTextView)
+            retweet.bindReplyImage(binding.replyImageView)
+            retweet.bindReplyCount(binding.replyCountTextView)
 
             // Like
-            bindLikeImage(article = retweet, imageView = binding.likeImageView)
-            bindLikeCount(article = retweet, textView = binding.likeCountTextView)
+            retweet.bindLikeImage(binding.likeImageView)
+            retweet.bindLikeCount(binding.likeCountTextView)
 
             // The quoted source post is bound after the retweet's own fields, into separate text
             // views.
-            bindRetweetSource(article = retweet, textView = retweetSourceTextView)
-            bindRetweetContent(article = retweet, textView = retweetContentTextView)
+            retweet.bindRetweetSource(retweetSourceTextView)
+            retweet.bindRetweetContent(retweetContentTextView)
         }
         // Runs for every article, outside the Retweet cast.
-        bindTag(article = article)
+        bindTag(article)
     }
 }

@@ -54,21 +54,21 @@ sealed class ForumEvent {
 
                     showLuxuriousForumErrorDialog(
                         context = context,
-                        dialogTitle = getForumErrorDialogTitle(
+                        errorTitle = getForumErrorDialogTitle(
                             errorCode = errorCode,
-                            action = "發文"
+                            forumType = "發文"
                         ),
-                        dialogMessage = getForumErrorDialogMessage(errorCode = errorCode)
+                        errorMessage = getForumErrorDialogMessage(errorCode = errorCode)
                     )
                 }
 
                 else -> {
                     showBaseForumErrorDialog(
                         context = context,
-                        dialogTitle = getForumErrorDialogTitle(
+                        errorTitle = getForumErrorDialogTitle(
                             errorCode = errorCode
                         ),
-                        dialogMessage = getForumErrorDialogMessage(errorCode = errorCode)
+                        errorMessage = getForumErrorDialogMessage(errorCode = errorCode)
                     )
                 }
             }

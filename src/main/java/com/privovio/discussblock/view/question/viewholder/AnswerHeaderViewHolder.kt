@@ -18,11 +18,11 @@ class AnswerHeaderViewHolder(viewGroup: ViewGroup) : QuestionViewHolder(
     override fun bind(questionItem: QuestionListItem) {
         (questionItem as? AnswerHeader)?.let { answerHeader ->
             with(itemView) {
-                findViewById<TextView>(R.id.answer_count_textView).text =
+                findViewById<TextView>(R.id.answer_count_textView)!!.text =
                     context.getString(R.string.reply_count, answerHeader.answerCount)
 
                 // GONE rather than INVISIBLE, so the hidden hint takes up no space.
-                findViewById<LinearLayout>(R.id.choice_best_answer_hint_linearLayout).visibility =
+                findViewById<LinearLayout>(R.id.choice_best_answer_hint_linearLayout)!!.visibility =
                     if (answerHeader.showLikeHint) View.VISIBLE else View.GONE
             }
         }

@@ -65,22 +65,22 @@ class AnswerViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
     override fun bind(article: Article) {
         (article as? AnswerArticle)?.let { data ->
             with(binding) {
-                displayAvatar(avatarImageView = authorAvatarImageView, imageLink = data.authorImage)
-                authorNameTextView.setAuthorName(authorName = data.authorName)
-                levelTextView.setLevel(level = data.authorLevel)
-                postTimeTextView.setPostTime(timestamp = data.createTime, timeUnit = TimeUnit.SECONDS)
-                articleContentTextView.setContent(content = data.content)
+                displayAvatar(authorAvatarImageView, data.authorImage)
+                setAuthorName(authorNameTextView, data.authorName)
+                setLevel(levelTextView, data.authorLevel)
+                setPostTime(postTimeTextView, data.createTime, TimeUnit.SECONDS)
+                setContent(articleContentTextView, data.content)
                 setContentImage(
-                    image1View = contentImage1ImageView,
-                    image2View = contentImage2ImageView,
-                    image3View = contentImage3ImageView,
-                    constrainedLayout = containerContentImageConstraintLayout as View,
-                    contentImages = data.contentImage
+                    contentImage1ImageView,
+                    contentImage2ImageView,
+                    contentImage3ImageView,
+                    containerContentImageConstraintLayout as View,
+                    data.contentImage
                 )
-                likeImageView.setLikeImage(isLike = data.isLiked)
-                likeCountTextView.setLikeCount(
-                    likeCount = data.likeCount,
-                    liked = data.isLiked
+                setLikeImage(likeImageView, data.isLiked)
+                setLikeCount(likeCountTextView,
+                    data.likeCount,
+                    data.isLiked
                 )
 
                 // Each flag sets both VISIBLE and GONE because holders are reused and would
@@ -143,7 +143,7 @@ class AnswerViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
         val matrix = Matrix()
         // The canvas is scaled by the same factor as the bitmap so the whole view fits inside it.
         matrix.preScale(downscaleFactor, downscaleFactor)
-        canvas.matrix = matrix
+        canvas.setMatrix(matrix)
         src.draw(canvas)
         return bitmap
     }

@@ -99,15 +99,15 @@ class MainQuestionViewHolder(viewGroup: ViewGroup) :
             val isAnonymous = article.isAnonymous
             // Anonymous authors get the placeholder avatar even when authorImage is set.
             if (isAnonymous) {
-                binding.authorAvatarImageView.displayAnonymousAvatar()
+                displayAnonymousAvatar(binding.authorAvatarImageView)
             } else {
-                binding.authorAvatarImageView.displayAvatar(article.authorImage)
+                displayAvatar(binding.authorAvatarImageView, article.authorImage)
             }
-            binding.authorNameTextView.setAuthorName(article.authorName)
-            binding.levelTextView.setLevel(article.authorLevel)
+            setAuthorName(binding.authorNameTextView, article.authorName)
+            setLevel(binding.levelTextView, article.authorLevel)
             // createTime is read as seconds, not milliseconds.
-            binding.postTimeTextView.setPostTime(article.createTime, TimeUnit.SECONDS)
-            binding.articleContentTextView.setContent(article.content)
+            setPostTime(binding.postTimeTextView, article.createTime, TimeUnit.SECONDS)
+            setContent(binding.articleContentTextView, article.content)
 
             binding.imagePreviewInclude.apply {
                 setContentImage(
@@ -125,16 +125,16 @@ class MainQuestionViewHolder(viewGroup: ViewGroup) :
                     videoPreviewImageView
                 )
             }
-            binding.questionStateTextView.setQuestionValue(article.totalPoint)
-            binding.followAuthorTextView.setFollowing(
+            setQuestionValue(binding.questionStateTextView, article.totalPoint)
+            setFollowing(binding.followAuthorTextView,
                 article.isFollowing,
                 article.isFromUser,
                 isAnonymous
             )
             binding.stockTagRecyclerView.setStockTag(tagAdapter, article.tags)
 
-            binding.collectImageView.setBookmarkImage(article.isBookmark)
-            binding.collectCountTextView.setBookmarkCount(article.bookmarkCount, article.isBookmark)
+            setBookmarkImage(binding.collectImageView, article.isBookmark)
+            setBookmarkCount(binding.collectCountTextView, article.bookmarkCount, article.isBookmark)
         }
     }
 

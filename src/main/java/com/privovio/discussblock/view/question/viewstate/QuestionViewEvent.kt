@@ -11,7 +11,7 @@ import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
  * Sealed, so a when over these events can be exhaustive, and adding a subtype forces every handler
  * to cover it.
  */
-internal sealed class QuestionViewEvent {
+sealed class QuestionViewEvent {
     object ReplyingArticle : QuestionViewEvent()
     object ReplyArticleSuccess : QuestionViewEvent()
     data class ReplyArticleFailed(val errorCode: Int) : QuestionViewEvent() {
@@ -21,13 +21,15 @@ internal sealed class QuestionViewEvent {
                 267992 -> {
                     // Only this branch passes the reply action text to the title builder; other
                     // codes use its one-argument form.
-                    context.showLuxuriousForumErrorDialog(
-                        title = getForumErrorDialogTitle(errorCode, "回覆"),
-                        message = getForumErrorDialogMessage(errorCode)
+                    showLuxuriousForumErrorDialog(
+                        context,
+                        errorTitle = getForumErrorDialogTitle(errorCode, "回覆"),
+                        errorMessage = getForumErrorDialogMessage(errorCode)
                     )
                 }
                 else -> {
-                    context.showBaseForumErrorDialog(
+                    showBaseForumErrorDialog(
+                        context,
                         getForumErrorDialogTitle(errorCode),
                         getForumErrorDialogMessage(errorCode)
                     )

@@ -6,7 +6,7 @@ import com.privovio.discussblock.view.question.viewitem.QuestionListItem
 /**
  * Defaults give the initial state: Pending work, an empty list and no rating prompt.
  */
-internal data class QuestionViewState(
+data class QuestionViewState(
     val workingState: WorkingState = WorkingState.Pending,
     val questionList: List<QuestionListItem> = emptyList(),
     val selectedImagePath: String = "",

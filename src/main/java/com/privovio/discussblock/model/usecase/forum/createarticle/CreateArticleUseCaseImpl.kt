@@ -17,14 +17,14 @@ class CreateArticleUseCaseImpl(
                 stockId = useCaseCreateArticleParam.stockId,
                 mentionTags = useCaseCreateArticleParam.mentionTags,
                 images = useCaseCreateArticleParam.images,
-                videoLink = useCaseCreateArticleParam.videoUrl
+                videoUrl = useCaseCreateArticleParam.videoUrl
             )
             is UseCaseCreateArticleParam.UseCaseCreateQuestionArticleParam -> RepoCreateArticleParam.RepoCreateQuestionArticleParam(
                 content = useCaseCreateArticleParam.content,
                 stockId = useCaseCreateArticleParam.stockId,
                 mentionTags = useCaseCreateArticleParam.mentionTags,
                 images = useCaseCreateArticleParam.images,
-                videoLink = useCaseCreateArticleParam.videoUrl,
+                videoUrl = useCaseCreateArticleParam.videoUrl,
                 stockImage = useCaseCreateArticleParam.stockImage,
                 askBonus = useCaseCreateArticleParam.askBonus,
                 isAnonymous = useCaseCreateArticleParam.isAnonymous

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Loads processed article lists and broadcasts user operations on those articles to observers.
  */
-internal interface ForumListUseCase {
+interface ForumListUseCase {
     operator fun invoke(forumRequest: ForumRequest): Single<List<Article>>
     suspend fun doAfterOperation(operation: ForumOperation)
     val operationEvent: SingleLiveEvent<ForumOperation>

@@ -11,7 +11,7 @@ class ReplyArticleUseCaseImpl(
         // The use-case articleId is the article being replied to, so it becomes parentArticleId.
         val param =
             RepoReplyArticleParam(stockId = useCaseReplyArticleParam.stockId,
-                parentArticleId = useCaseReplyArticleParam.articleId,
+                articleId = useCaseReplyArticleParam.articleId,
                 content = useCaseReplyArticleParam.content,
                 images = useCaseReplyArticleParam.images,
                 isUseClubToReply = useCaseReplyArticleParam.isUseClubToReply)

@@ -44,8 +44,8 @@ class SingleArticleUseCaseImpl(
             userProfile,
             modifyData
         ) { result: List<ArticleDto>,
-            channelBlockByUser: List<Int>,
-            channelBlockUser: List<Int>,
+            channelBlockByUser: List<Long>,
+            channelBlockUser: List<Long>,
             profile: UserProfile,
             modifyInfo: ModifyData ->
             val total = result.map {
@@ -94,8 +94,8 @@ class SingleArticleUseCaseImpl(
             userProfile,
             modifyData
         ) { result: List<ArticleDto>,
-            channelBlockByUser: List<Int>,
-            channelBlockUser: List<Int>,
+            channelBlockByUser: List<Long>,
+            channelBlockUser: List<Long>,
             profile: UserProfile,
             modifyInfo: ModifyData ->
             val total = result.map {

@@ -1,0 +1,15 @@
+package com.privovio.discussblock.model.usecase.forum.forumlist
+
+/**
+ * A request for popular articles, paged by how many articles to skip.
+ */
+interface IPopular {
+    val skipCount: Int
+}
+
+/**
+ * A request for latest articles, paged from the article id before which to start.
+ */
+interface ILatest {
+    val baseArticleId: Long
+}

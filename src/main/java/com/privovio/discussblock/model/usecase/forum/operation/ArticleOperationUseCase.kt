@@ -1,0 +1,11 @@
+package com.privovio.discussblock.model.usecase.forum.operation
+
+import io.reactivex.Completable
+
+interface ArticleOperationUseCase {
+    fun bookmarkArticle(articleId: Long): Completable
+    fun cancelBookmarkArticle(articleId: Long): Completable
+    fun likeArticle(articleId: Long): Completable
+    fun deleteArticle(articleId: Long): Completable
+    fun reportArticle(articleId: Long, reason: String): Completable
+}
