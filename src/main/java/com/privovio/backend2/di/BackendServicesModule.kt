@@ -1,6 +1,16 @@
 package com.privovio.backend2.di
 
+import com.privovio.backend2.additioninformationrevisit.di.additionalInformationRevisitServiceModule
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.billing.di.billingServiceModule
+import com.privovio.backend2.cellphone.di.cellphoneServiceModule
+import com.privovio.backend2.common.di.commonServiceModule
+import com.privovio.backend2.identityprovider.di.identityProviderServiceModule
+import com.privovio.backend2.notification.di.notificationServiceModule
+import com.privovio.backend2.portal.di.portalServiceModule
+import com.privovio.backend2.customgroup.di.customGroupServiceModule
+import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
+import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,6 +19,16 @@ import org.koin.dsl.module
  */
 val backendServicesModule: Module = module {
     includes(
-        backendBaseModule
+        backendBaseModule,
+        realtimeAfterMarketServiceModule,
+        additionalInformationRevisitServiceModule,
+        customGroupServiceModule,
+        mobileOceanServiceModule,
+        identityProviderServiceModule,
+        cellphoneServiceModule,
+        notificationServiceModule,
+        billingServiceModule,
+        commonServiceModule,
+        portalServiceModule
     )
 }
