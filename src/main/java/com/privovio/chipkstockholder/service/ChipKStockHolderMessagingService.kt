@@ -58,9 +58,9 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
         // and a missing create time as 0.
         PushNotificationLogWorkerFactory.enqueueArriveCount(
             context = this,
-            pushSn = notification.sn,
+            sn = notification.sn,
             title = notification.title,
-            message = notification.message,
+            content = notification.message,
             analyticsLabels = notification.analyticsLabels ?: listOf(),
             createTime = notification.createTime ?: 0L
         )
