@@ -25,10 +25,10 @@ class SingleSectionHoverMenu(context: Context) : HoverMenu() {
      */
     init {
         val instance = HoverSharedPreferenceManager.getInstance(context)
-        isLogFirebase = instance.isLogFirebase()
-        isLogUserBehavior = instance.isLogUserBehavior()
-        isLogTrialCheck = instance.isLogTrialCheck()
-        isLogAppsFlyer = instance.isLogAppsFlyer()
+        isLogFirebase = instance.isLogFirebase
+        isLogUserBehavior = instance.isLogUserBehavior
+        isLogTrialCheck = instance.isLogTrialCheck
+        isLogAppsFlyer = instance.isLogAppsFlyer
         mSection = Section(
             SectionId("1"),
             createTabView(context), createScreen(context)
