@@ -1,0 +1,10 @@
+package com.privovio.backend2.forumocean.service.api.variable.response.articleresponse.recommendations
+
+import com.privovio.backend2.forumocean.service.api.variable.response.articleresponse.ArticleResponseBodyV2
+import com.google.gson.annotations.SerializedName
+
+data class GetRecommendationResponse(
+    @SerializedName("articles") val articles: List<ArticleResponseBodyV2>? = null,
+    @SerializedName("nextOffset") val nextOffset: Int? = null,
+    @SerializedName("hasNext") val hasNext: Boolean? = null
+)
