@@ -10,6 +10,7 @@ import com.privovio.backend2.notification.di.notificationServiceModule
 import com.privovio.backend2.ocean.di.oceanServiceModule
 import com.privovio.backend2.portal.di.portalServiceModule
 import com.privovio.backend2.customgroup.di.customGroupServiceModule
+import com.privovio.backend2.forumocean.di.forumOceanServiceModule
 import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
 import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
@@ -32,6 +33,7 @@ val backendServicesModule: Module = module {
         commonServiceModule,
         portalServiceModule,
         oceanServiceModule,
-        otherServicesModule
+        otherServicesModule,
+        forumOceanServiceModule
     )
 }
