@@ -135,6 +135,8 @@ object ServicePaths {
     const val MEDIA_INFO = "api/media/{mediaId}"
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
+    const val PROFILE_SELF = "api/profile/me"
+    const val PROFILE_MEMBERS = "api/profile/members"
     const val CLIENT_CONFIGURATION = "api/client-configuration"
     const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
     // endregion

@@ -3,7 +3,16 @@ package com.privovio.backend2.di
 import com.privovio.backend2.base.di.BACKEND2_GSON
 import com.privovio.backend2.base.di.BACKEND2_RETROFIT
 import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.authorization.service.AuthorizationService
+import com.privovio.backend2.authorization.service.AuthorizationWeb
+import com.privovio.backend2.authorization.service.AuthorizationWebImpl
+import com.privovio.backend2.centralizedimage.service.CentralizedImageService
+import com.privovio.backend2.centralizedimage.service.CentralizedImageWeb
+import com.privovio.backend2.centralizedimage.service.CentralizedImageWebImpl
 import com.privovio.backend2.chat.service.ChatRoomService
+import com.privovio.backend2.clientconfiguration.service.ClientConfigurationService
+import com.privovio.backend2.clientconfiguration.service.ClientConfigurationWeb
+import com.privovio.backend2.clientconfiguration.service.ClientConfigurationWebImpl
 import com.privovio.backend2.chat.service.ChatRoomWeb
 import com.privovio.backend2.chat.service.ChatRoomWebImpl
 import com.privovio.backend2.media.service.MediaService
@@ -23,7 +32,7 @@ import retrofit2.Retrofit
 
 /**
  * The services no Application lists one by one (user behaviour, notes, media, profile, chat
- * room); part of [backendServicesModule].
+ * room, authorization, image upload, client configuration); part of [backendServicesModule].
  */
 val otherServicesModule = module {
     single<UserBehaviorService> {
@@ -40,4 +49,16 @@ val otherServicesModule = module {
     single<ProfileWeb> { ProfileWebImpl(get(BACKEND2_SETTING), get(), get(BACKEND2_GSON)) }
     single<ChatRoomService> { get<Retrofit>(BACKEND2_RETROFIT).create(ChatRoomService::class.java) }
     single<ChatRoomWeb> { ChatRoomWebImpl(get(BACKEND2_SETTING), get()) }
+    single<AuthorizationService> {
+        get<Retrofit>(BACKEND2_RETROFIT).create(AuthorizationService::class.java)
+    }
+    single<AuthorizationWeb> { AuthorizationWebImpl(get(BACKEND2_SETTING), get()) }
+    single<CentralizedImageService> {
+        get<Retrofit>(BACKEND2_RETROFIT).create(CentralizedImageService::class.java)
+    }
+    single<CentralizedImageWeb> { CentralizedImageWebImpl(get(BACKEND2_SETTING), get()) }
+    single<ClientConfigurationService> {
+        get<Retrofit>(BACKEND2_RETROFIT).create(ClientConfigurationService::class.java)
+    }
+    single<ClientConfigurationWeb> { ClientConfigurationWebImpl(get(BACKEND2_SETTING), get()) }
 }

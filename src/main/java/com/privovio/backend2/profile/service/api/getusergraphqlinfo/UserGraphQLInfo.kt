@@ -9,7 +9,8 @@ enum class UserGraphQLInfo(val fieldName: String) {
     ID("memberId"),
     NickName("nickname"),
     Image("avatarImage"),
-    Bio("bio")
+    Bio("bio"),
+    PCoin("pCoin")
 }
 
 /** The body of asking members' fields. */
