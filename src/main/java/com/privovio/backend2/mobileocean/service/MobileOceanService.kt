@@ -2,7 +2,6 @@ package com.privovio.backend2.mobileocean.service
 
 import com.privovio.backend2.base.ServicePaths
 import com.privovio.backend2.mobileocean.service.api.channel.ChannelResponse
-import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.CreateArticleRequest
 import com.privovio.backend2.mobileocean.service.api.createarticle.responsebody.CreateArticleResponse
 import com.privovio.backend2.mobileocean.service.api.createarticletoocean.requestbody.SubmitAdviceParam
 import com.privovio.backend2.mobileocean.service.api.createarticletoocean.responsebody.CreateArticleToOceanResponse
@@ -29,10 +28,13 @@ import retrofit2.http.Query
  */
 interface MobileOceanService {
 
+    /** Multipart: the `article` part is [CreateArticleRequest] as JSON, then one `images` part a file. */
+    @Multipart
     @POST(ServicePaths.MOBILE_OCEAN_ARTICLES)
     suspend fun createArticle(
         @Header("Authorization") authorization: String,
-        @Body body: CreateArticleRequest
+        @Part("article") article: RequestBody,
+        @Part images: List<MultipartBody.Part>
     ): Response<CreateArticleResponse>
 
     @POST(ServicePaths.MOBILE_OCEAN_ARTICLE_TO_OCEAN)

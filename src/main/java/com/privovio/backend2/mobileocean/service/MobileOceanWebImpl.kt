@@ -17,6 +17,7 @@ import com.privovio.backend2.mobileocean.service.api.getpopularstocks.responsebo
 import com.privovio.backend2.mobileocean.service.api.getsinglearticle.GetSingleArticleResponse
 import com.privovio.backend2.mobileocean.service.api.likearticle.LikeArticleResponse
 import com.privovio.backend2.mobileocean.service.api.replyarticle.ReplyArticleResponse
+import com.google.gson.Gson
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class MobileOceanWebImpl(
     private val setting: Setting,
     private val service: MobileOceanService,
-    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    private val gson: Gson = Gson()
 ) : MobileOceanWeb {
 
     override suspend fun createArticle(
@@ -40,9 +42,18 @@ class MobileOceanWebImpl(
         questionTerm: Any?,
         attachEntity: ArticleAppendParam?
     ): Result<CreateArticleResponse> = callForBody(dispatcher) {
+        val request = CreateArticleRequest(content = content, question = postterm, attach = attachEntity)
+        val images = attachEntity?.imageUrl.orEmpty().map { file ->
+            MultipartBody.Part.createFormData(
+                "images",
+                file.name,
+                file.asRequestBody("image/*".toMediaTypeOrNull())
+            )
+        }
         service.createArticle(
             setting.authorization(),
-            CreateArticleRequest(content = content, question = postterm, attach = attachEntity)
+            gson.toJson(request).toRequestBody("application/json".toMediaTypeOrNull()),
+            images
         )
     }
 
