@@ -1,7 +1,10 @@
 // Stand-in server for the app's backends (backend2 REST services, the realtime market-data WebSocket and REST rows, the dtno tables), for tests and local runs.
 package com.privovio.stubserver
 
+import android.content.Context
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
+import com.privovio.chipkstockholder.R
 import com.privovio.backend2.base.model.request.AccessToken
 import com.privovio.backend2.base.model.request.IdentityToken
 import com.privovio.backend2.base.model.setting.Setting
@@ -191,6 +194,17 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     /** Points backend2 at this server: the setting's domain (what the app's `serverUrl` preference feeds) becomes [url]. */
     fun pointAt(setting: Setting) {
         setting.domainUrl = url
+    }
+
+    /**
+     * Points the app's market-data WebSocket at this server: the debug setting (default preferences) is switched on
+     * with [marketDataUrl]. The REST domain is backend2's setting ([pointAt]).
+     */
+    fun pointApp(context: Context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putBoolean(context.getString(R.string.debug_setting_enabled), true)
+            .putString(context.getString(R.string.websocket_server_url_debug), marketDataUrl)
+            .commit()
     }
 
     /** Signs in a new guest as the app's identity call does and puts its tokens in [setting]; answers the member. */
