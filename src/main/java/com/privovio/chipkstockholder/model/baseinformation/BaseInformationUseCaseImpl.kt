@@ -4,10 +4,9 @@ import com.privovio.chipkstockholder.model.dtno.DtnoRepository
 import com.privovio.chipkstockholder.model.stockdetail.StockDetailUseCase
 import com.privovio.chipkstockholder.model.util.CacheStrategy
 import com.privovio.chipkstockholder.model.vo.CombineThrowable
-import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
@@ -16,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class BaseInformationUseCaseImpl(
     private val stockDetailUseCase: StockDetailUseCase,
     private val dtnoRepository: DtnoRepository,
-    private val isLoadingChannel: BroadcastChannel<Boolean> = BroadcastChannel(Channel.BUFFERED)
+    private val isLoadingChannel: MutableSharedFlow<Boolean> = MutableSharedFlow(extraBufferCapacity = Channel.BUFFERED)
 ) : BaseInformationUseCase {
 
     private val dtnoCacheStrategy =
@@ -26,7 +25,7 @@ class BaseInformationUseCaseImpl(
         // Loading is signalled before each stock change and cleared once its result is emitted
         return stockDetailUseCase.getStockDetailInfoFlow()
             .onEach {
-                isLoadingChannel.send(true)
+                isLoadingChannel.emit(true)
             }
             .flatMapLatest {
                 // flatMapLatest cancels the lookup for the previous stock when a new one arrives,
@@ -34,7 +33,7 @@ class BaseInformationUseCaseImpl(
                 getTargetInformationFlow(commKey = it.commKey)
             }
             .onEach {
-                isLoadingChannel.send(false)
+                isLoadingChannel.emit(false)
             }
     }
 
@@ -99,6 +98,6 @@ class BaseInformationUseCaseImpl(
     override val isLoadingFlow: Flow<Boolean> get() {
         // Each collector opens its own subscription. It only sees loading states sent after it
         // starts collecting.
-        return isLoadingChannel.asFlow()
+        return isLoadingChannel
     }
 }

@@ -44,14 +44,12 @@ class DynamicLinkUseCaseImpl(
             ) {
                 // The article title is sent both in the link query and as the preview description.
                 link = Uri.parse(
-                    getUrl(
-                        mapOf(
+                    mapOf(
                             LINK_TYPE_KEY to LinkType.MAIN_NEWS_ARTICLE_SPECIFIC.value.toString(),
                             ARTICLE_ID_KEY to articleId.toString(),
                             SOURCE_URL_KEY to sourceUrl,
                             ARTICLE_TITLE_KEY to articleTitle
-                        )
-                    )
+                        ).getUrl()
                 )
                 domainUriPrefix = DOMAIN_URI_PREFIX
                 iosParameters(IOS_BUNDLE_ID) {
@@ -85,7 +83,7 @@ class DynamicLinkUseCaseImpl(
                 // event.
                 analyticsLogger.logEvent(
                     event = ShareAction.DynamicLink.News(
-                        param = NewsArticleParam(articleId = articleId)
+                        param = NewsArticleParam(newsId = articleId)
                     )
                 )
             }
@@ -101,12 +99,10 @@ class DynamicLinkUseCaseImpl(
                 ShortDynamicLink.Suffix.SHORT
             ) {
                 link = Uri.parse(
-                    getUrl(
-                        mapOf(
+                    mapOf(
                             LINK_TYPE_KEY to LinkType.SINGLE_STOCK_STOCK_HOLDER.value.toString(),
                             COMM_KEY_KEY to commKey
-                        )
-                    )
+                        ).getUrl()
                 )
                 domainUriPrefix = DOMAIN_URI_PREFIX
                 iosParameters(IOS_BUNDLE_ID) {

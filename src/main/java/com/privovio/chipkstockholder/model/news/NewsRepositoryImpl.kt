@@ -67,7 +67,7 @@ class NewsRepositoryImpl(
                     title = news.title ?: "",
                     url = news.url ?: "",
                     viewCount = news.viewCount?.toIntOrNull() ?: 0,
-                    isReadAlready = readNewsSet.contains(id)
+                    hasViewed = readNewsSet.contains(id)
                 )
             }
         }
@@ -105,7 +105,7 @@ class NewsRepositoryImpl(
                     title = news.title ?: "",
                     url = news.url ?: "",
                     viewCount = news.viewCount?.toIntOrNull() ?: 0,
-                    isReadAlready = readNewsSet.contains(id)
+                    hasViewed = readNewsSet.contains(id)
                 )
             }
         }
@@ -124,7 +124,7 @@ class NewsRepositoryImpl(
         database.newsReadInfoDao()
             .insert(
                 NewsReadInfo(
-                    guid = manager.identityToken.memberGuid,
+                    userIdentity = manager.identityToken.memberGuid,
                     newsId = articleId
                 )
             )
@@ -176,7 +176,7 @@ class NewsRepositoryImpl(
      */
     private suspend fun queryAllReadInfo(): Set<Long> = withContext(dispatcher) {
         database.newsReadInfoDao()
-            .queryAll(guid = manager.identityToken.memberGuid)
+            .queryAll(userIdentity = manager.identityToken.memberGuid)
             .map { info: NewsReadInfo -> info.newsId }
             .toSet()
     }

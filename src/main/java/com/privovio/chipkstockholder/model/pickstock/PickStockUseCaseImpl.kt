@@ -140,7 +140,7 @@ class PickStockUseCaseImpl(
                         when {
                             // Reverses only when the current type is short, so sending LongType
                             // twice leaves the type long instead of flipping it back.
-                            initType.isShortType() -> {
+                            initType.isShortType -> {
                                 initType = initType.reverse()
                             }
                         }
@@ -149,7 +149,7 @@ class PickStockUseCaseImpl(
                         when {
                             // Reverses only when the current type is long, so repeated ShortType
                             // switches are no-ops.
-                            initType.isLongType() -> {
+                            initType.isLongType -> {
                                 initType = initType.reverse()
                             }
                         }
@@ -169,14 +169,14 @@ class PickStockUseCaseImpl(
                         PickStockDisplay(
                             commKey = commKey,
                             commName = null,
-                            closePrice = null,
-                            priceChanged = null,
-                            priceChangedPercentage = null,
-                            depositoryRate = null,
-                            nearFourWeekChangeRate = null,
-                            depositoryOneWeekChangeRate = null,
+                            dealPrice = null,
                             limitUp = null,
                             limitDown = null,
+                            change = null,
+                            changeRate = null,
+                            bigStockHolderDepositoryRate = null,
+                            bigStockHolderDepositoryRateChange = null,
+                            nearFourWeeksDepositoryRateChange = null,
                             subjectType = SubjectType.DEFAULT
                         )
                     }
@@ -185,7 +185,7 @@ class PickStockUseCaseImpl(
                 // combineDtno drops every display.
                 PickStockDisplayTotal(
                     displays = resultDisplays,
-                    lastAppliedSort = Sort.Base.StockInfo,
+                    sort = Sort.Base.StockInfo,
                     rankingMap = emptyMap()
                 )
             }
@@ -232,34 +232,34 @@ class PickStockUseCaseImpl(
         return when (pickStockType) {
             PickStockType.LongType.Dtno.One -> {
                 // A config value that does not parse as a Long becomes dtno 0.
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongDtnoOne)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongDtnoOne)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongParamOne)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongParamOne)
             }
             PickStockType.LongType.Dtno.Two -> {
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongDtnoTwo)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongDtnoTwo)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongParamTwo)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongParamTwo)
             }
             PickStockType.LongType.Dtno.Three -> {
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongDtnoThree)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongDtnoThree)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockLongParamThree)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockLongParamThree)
             }
             PickStockType.ShortType.Dtno.One -> {
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortDtnoOne)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortDtnoOne)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortParamOne)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortParamOne)
             }
             PickStockType.ShortType.Dtno.Two -> {
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortDtnoTwo)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortDtnoTwo)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortParamTwo)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortParamTwo)
             }
             PickStockType.ShortType.Dtno.Three -> {
-                getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortDtnoThree)
+                firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortDtnoThree)
                     .toLongOrDefault(0) to
-                        getString(firebaseRemoteConfig, RemoteConfigKey.PickStockShortParamThree)
+                        firebaseRemoteConfig.getString(RemoteConfigKey.PickStockShortParamThree)
             }
         }
     }
@@ -305,13 +305,13 @@ class PickStockUseCaseImpl(
             total.displays.forEach {
                 val depositoryMap =
                     mainStockHolderUseCase.getStockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheOrDefault(
-                        stockId = it.commKey,
+                        commKey = it.commKey,
                         cacheMap = dtno.stockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheMap
                     )
 
                 val nearFourWeekChangeRateCache =
                     mainStockHolderUseCase.getStockHolderAboutNearFourWeekChangeRateCacheOrDefault(
-                        stockId = it.commKey,
+                        commKey = it.commKey,
                         cacheMap = dtno.stockHolderAboutNearFourWeekChangeRateCacheMap
                     )
 
@@ -323,16 +323,16 @@ class PickStockUseCaseImpl(
                     ?.let { ranking ->
                         it.copy(
                             commName = ranking.commName,
-                            depositoryRate = mainStockHolderUseCase.chooseDepositoryRate(
-                                cache = depositoryMap,
+                            bigStockHolderDepositoryRate = mainStockHolderUseCase.chooseDepositoryRate(
+                                stockHolderCache = depositoryMap,
                                 ranking = ranking
                             ),
-                            depositoryOneWeekChangeRate = mainStockHolderUseCase.chooseDepositoryOneWeekChangeRate(
-                                cache = depositoryMap,
+                            bigStockHolderDepositoryRateChange = mainStockHolderUseCase.chooseDepositoryOneWeekChangeRate(
+                                stockHolderCache = depositoryMap,
                                 ranking = ranking
                             ),
-                            nearFourWeekChangeRate = mainStockHolderUseCase.chooseNearFourWeekChangeRate(
-                                cache = nearFourWeekChangeRateCache,
+                            nearFourWeeksDepositoryRateChange = mainStockHolderUseCase.chooseNearFourWeekChangeRate(
+                                stockHolderCache = nearFourWeekChangeRateCache,
                                 ranking = ranking
                             ),
                             subjectType = subjectType
@@ -425,9 +425,9 @@ class PickStockUseCaseImpl(
                         ticks[display.commKey]
                             ?.let { tick ->
                                 display.copy(
-                                    closePrice = tick.closePrice,
-                                    priceChanged = tick.priceChanged,
-                                    priceChangedPercentage = tick.priceChangedPercentage
+                                    dealPrice = tick.closePrice,
+                                    change = tick.priceChanged,
+                                    changeRate = tick.priceChangedPercentage
                                 )
                             } ?: display
                     }

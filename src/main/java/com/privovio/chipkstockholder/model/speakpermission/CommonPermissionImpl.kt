@@ -44,6 +44,6 @@ class CommonPermissionImpl(
     }
 
     override fun isGuest(): Boolean {
-        return userProfile.isGuest()
+        return userProfile.isGuest
     }
 }

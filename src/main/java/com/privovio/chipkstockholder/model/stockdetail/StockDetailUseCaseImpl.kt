@@ -77,8 +77,7 @@ class StockDetailUseCaseImpl(
     private val dtnoCacheStrategy = CacheStrategy.OneDay.OnlyToday(525L , TimeUnit.MINUTES)
     private val portalCacheStrategy = CacheStrategy.OneDay.OnlyToday(525L , TimeUnit.MINUTES)
 
-    override val stockDetailInfoFlow: Flow<StockDetailInfo>
-        get() = _singleStockInfoFlow
+    override fun getStockDetailInfoFlow(): Flow<StockDetailInfo> = _singleStockInfoFlow
 
     override suspend fun setStockDetailInfo(commKey: String, commName: String) {
         withContext(dispatcher) {
@@ -129,7 +128,7 @@ class StockDetailUseCaseImpl(
     }
 
     override fun getRealTimeFlow(): Flow<StockDetailRealtime> =
-        stockDetailInfoFlow.combine(getEtfPropertyMapFlow()) { stockInfo, etfPropertyMap ->
+        getStockDetailInfoFlow().combine(getEtfPropertyMapFlow()) { stockInfo, etfPropertyMap ->
             combineEtfProperty(stockInfo, etfPropertyMap)
         }.flatMapLatest { stockInfoAndSubjectType ->
             val realTimeKey = stockInfoAndSubjectType.first.commKey
@@ -145,7 +144,21 @@ class StockDetailUseCaseImpl(
                         listOf(
                             StockDetailRealtime(
                                 commKey = stockDetailInfo.first.commKey,
-                                subjectType = stockDetailInfo.second
+                                commName = null,
+                                dealPrice = null,
+                                openPrice = null,
+                                highestPrice = null,
+                                lowestPrice = null,
+                                change = null,
+                                changeRate = null,
+                                dealTime = null,
+                                dealAmount = null,
+                                totalAmount = null,
+                                transactionType = null,
+                                limitUp = null,
+                                limitDown = null,
+                                subjectType = stockDetailInfo.second,
+                                refPrice = null
                             )
                         )
                     ) { realtime, (commodity, calculation) ->
@@ -167,20 +180,20 @@ class StockDetailUseCaseImpl(
         }.filterNotNull()
 
     override fun getTrendRealTimeFlow(): Flow<List<StockDetailTrendRealtime>> =
-        stockDetailInfoFlow.flatMapConcat { stockInfo ->
+        getStockDetailInfoFlow().flatMapConcat { stockInfo ->
             getCommodityAndMinutePriceListFlow(stockInfo.commKey).map { stockCommodityAndMinutePriceList ->
                 stockCommodityAndMinutePriceList.first.map { minutePrice ->
                     StockDetailTrendRealtime(
-                        stockId = stockCommodityAndMinutePriceList.second.stockId,
-                        index = minutePrice.index,
-                        amount = minutePrice.volume.toInt(),
-                        close = minutePrice.close,
-                        referencePrice = stockCommodityAndMinutePriceList.second.referencePrice,
-                        volume = minutePrice.volume.toInt() ,
+                        commKey = stockCommodityAndMinutePriceList.second.stockId,
+                        xAxis = minutePrice.index.toFloat(),
+                        dealAmount = minutePrice.volume.toInt(),
+                        closePrice = minutePrice.close,
+                        refPrice = stockCommodityAndMinutePriceList.second.referencePrice,
+                        totalVolume = minutePrice.volume.toInt() ,
                         limitUp = stockCommodityAndMinutePriceList.second.limitUp,
                         limitDown = stockCommodityAndMinutePriceList.second.limitDown,
-                        high = minutePrice.high,
-                        low = minutePrice.low
+                        highestPrice = minutePrice.high,
+                        lowestPrice = minutePrice.low
                     )
                 }
             }
@@ -236,10 +249,10 @@ class StockDetailUseCaseImpl(
 
                 commodity?.let { stockCommodity ->
                     stockRealTime.copy(
-                        stockName = stockCommodity.stockName,
+                        commName = stockCommodity.stockName,
                         limitUp = stockCommodity.limitUp,
                         limitDown = stockCommodity.limitDown,
-                        referencePrice = stockCommodity.referencePrice
+                        refPrice = stockCommodity.referencePrice
                     )
                 } ?: stockRealTime
             }.map { stockRealTime ->
@@ -248,15 +261,15 @@ class StockDetailUseCaseImpl(
                     // replacing the ETF or STOCK value set in the scan seed.
                     stockRealTime.copy(
                         commKey = it.stockId,
-                        closePrice = it.closePrice,
+                        dealPrice = it.closePrice,
                         openPrice = it.openPrice,
                         highestPrice = it.highestPrice,
                         lowestPrice = it.lowestPrice,
-                        priceChanged = it.priceChanged,
-                        priceChangedPercentage = it.priceChangedPercentage,
-                        timeInSeconds = it.timeInSeconds,
-                        tickVolume = it.tickVolume.toInt(),
-                        totalVolume = it.totalVolume.toInt(),
+                        change = it.priceChanged,
+                        changeRate = it.priceChangedPercentage,
+                        dealTime = TimeUnit.SECONDS.toMillis(it.timeInSeconds),
+                        dealAmount = it.tickVolume.toInt(),
+                        totalAmount = it.totalVolume.toInt(),
                         transactionType = when (it.transactionType) {
                             // Transaction types are stored as bytes: BID 0, ASK 1, NEUTRAL 2.
                             TransactionType.BID -> VALUE_BID
@@ -272,7 +285,7 @@ class StockDetailUseCaseImpl(
 
     override fun getShowPropertiesFow(): Flow<ShowStockProperty> =
         combine(
-            stockDetailInfoFlow,
+            getStockDetailInfoFlow(),
             getPropertyFlow()
         ) { stockInfo, detailProperty ->
             val stockCommKey = stockInfo.commKey
@@ -295,7 +308,7 @@ class StockDetailUseCaseImpl(
                 TargetType.NONE
             }
             ShowStockProperty(
-                market = stockMarket,
+                stockMarketType = stockMarket,
                 targetTypes = listOf(
                     dayTrade,
                     future,
@@ -354,7 +367,7 @@ class StockDetailUseCaseImpl(
             ?: detailProperty.etfPropertyMap[commKey]?.tseOrOtc
         // A commKey with no stock or ETF property falls back to index 0. Stock properties take
         // precedence over ETF ones.
-        return StockMarketType[tseOrOtc ?: 0]
+        return StockMarketType.get(tseOrOtc ?: 0)
     }
 
     override fun getCacheData(): List<CustomGroupData> {
