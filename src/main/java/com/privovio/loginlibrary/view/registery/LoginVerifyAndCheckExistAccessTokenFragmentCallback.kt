@@ -30,14 +30,12 @@ class LoginVerifyAndCheckExistAccessTokenFragmentCallback(
             fragment.showUnSupport()
             return
         }
+        // The registration pages (this fragment among them) go away, so the title is read first.
+        val title = pageTitle ?: activity.getString(R.string.loginlibrary_registry_title_text)
         activity.cleanRegistryFragment {
             activity.changeFragment(
                 activity.supportFragmentManager.fragments.last(),
-                SuccessUseFragment.newInstance(
-                    cellphone,
-                    password,
-                    pageTitle ?: fragment.getString(R.string.loginlibrary_registry_title_text)
-                ),
+                SuccessUseFragment.newInstance(cellphone, password, title),
                 SuccessUseFragment.TAG
             )
         }

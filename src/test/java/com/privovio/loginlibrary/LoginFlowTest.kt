@@ -1,0 +1,204 @@
+package com.privovio.loginlibrary
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.di.backendServicesModule
+import com.privovio.loginlibrary.di.loginModule
+import com.privovio.loginlibrary.di.loginServiceModule
+import com.privovio.loginlibrary.di.loginSharedPreferencesModule
+import com.privovio.loginlibrary.di.memberProfileCacheModule
+import com.privovio.loginlibrary.di.visitBindRepositoryModule
+import com.privovio.loginlibrary.di.visitBindViewModelModule
+import com.privovio.loginlibrary.module.LoginModule
+import com.privovio.loginlibrary.module.callback.IDealLoginSuccess
+import com.privovio.loginlibrary.module.callback.OnLoginFlowResult
+import com.privovio.loginlibrary.module.provider.rule.FaceBookLoginProvider
+import com.privovio.loginlibrary.module.variable.LoginResultInfo
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.ApiAction
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.EventCode
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginAction
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
+import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
+import com.privovio.loginlibrary.util.MemberProfileCache
+import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/**
+ * The login library's jobs against the stand-in server: a guest logs in anonymously; a new user
+ * registers by phone (SMS code, password, success page) and logs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LoginFlowTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+
+    @Before
+    fun setUp() {
+        RecordingDealLoginSuccess.results.clear()
+        startKoin {
+            androidContext(context)
+            modules(
+                backendServicesModule,
+                loginServiceModule,
+                visitBindRepositoryModule,
+                visitBindViewModelModule,
+                memberProfileCacheModule,
+                loginModule,
+                loginSharedPreferencesModule,
+                module { single { GlobalBackend2Manager.Builder(get(), get()).build() } }
+            )
+        }
+        server.pointAt(GlobalContext.get().get<Setting>(BACKEND2_SETTING))
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Runs the main looper until [done] holds (network runs on other threads meanwhile). */
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aGuestLogsInAnonymouslyAndGetsAMemberProfile() {
+        val koin = GlobalContext.get()
+        val events = mutableListOf<String>()
+        val flow = object : OnLoginFlowResult {
+            override fun onLoginSuccess(loginType: LoginType) { events += "login $loginType" }
+            override fun onLoginError(loginType: LoginType, eventCode: EventCode, apiAction: ApiAction) { events += "error $eventCode" }
+            override fun onReadyForMemberInfo(loginType: LoginType) { events += "ready $loginType" }
+            override fun onErrorForMemberInfo(loginType: LoginType, eventCode: EventCode, apiAction: ApiAction) { events += "info error $eventCode $apiAction" }
+        }
+        val noFacebook = object : FaceBookLoginProvider {
+            override fun fbLogin(onSuccess: () -> Unit, onFailure: (Boolean, EventCode, ApiAction) -> Unit) = Unit
+        }
+        LoginModule(
+            context = context,
+            addAaidProvider = koin.get(),
+            addMemberTokenProvider = koin.get(),
+            loginProvider = koin.get(),
+            autoLoginProvider = koin.get(),
+            fbLoginProvider = noFacebook,
+            memberProfileProvider = koin.get(),
+            authProvider = koin.get(),
+            globalBackend2Manager = koin.get(),
+            onLoginFlowResult = flow
+        ).apply { setIDealLoginSuccess(RecordingDealLoginSuccess()) }.anonymousLogin("anonymous-sign-in-token")
+
+        waitUntil { RecordingDealLoginSuccess.results.isNotEmpty() || events.any { "error" in it } }
+
+        assertEquals(listOf("login GUEST", "ready GUEST"), events)
+        val result = RecordingDealLoginSuccess.results.single()
+        assertEquals(LoginType.GUEST, result.loginType)
+        val memberId = koin.get<GlobalBackend2Manager>().identityToken.memberId.toInt()
+        assertTrue(memberId > 0)
+        assertEquals(memberId, result.memberProfileData.memberPk)
+        assertEquals(memberId, koin.get<MemberProfileCache>().data.memberPk)
+        val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
+        assertEquals(LoginType.GUEST, preferences.nowLoginType)
+        assertFalse(preferences.identityToken == LoginLibrarySharedPreferenceManager.EMPTY_TOKEN)
+    }
+
+    @Test
+    fun aNewUserRegistersByPhoneAndLogsInFromTheSuccessPage() {
+        val intent = LoginLibraryMainActivity.IntentBuilder(
+            context,
+            LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
+            RecordingDealLoginSuccess()
+        ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE).build()
+        val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        fun view(id: Int): View? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
+
+        // The number: the server sends an SMS code and the verify page opens.
+        view(R.id.registry_cellphone_editText)!!.let { (it as EditText).setText("0912345678") }
+        (view(R.id.registry_sendRequest_button) as Button).performClick()
+        waitUntil { view(R.id.verify_code_editText) != null }
+        val code = server.lastSmsCode("+886912345678")
+        assertNotNull(code)
+
+        // The code from the SMS: accepted, the password page opens.
+        (view(R.id.verify_code_editText) as EditText).setText(code)
+        (view(R.id.sendRequest_button) as Button).performClick()
+        waitUntil { view(R.id.registry_password_again_editText) != null }
+
+        // The password twice: the account is created and the success page opens.
+        (view(R.id.registry_password_editText) as EditText).setText("abc12345")
+        (view(R.id.registry_password_again_editText) as EditText).setText("abc12345")
+        (view(R.id.registry_sendRequest_button) as Button).performClick()
+        waitUntil { view(R.id.success_start_button) != null }
+
+        // Start: the new member logs in with the phone and its password.
+        (view(R.id.success_start_button) as Button).performClick()
+        waitUntil { RecordingDealLoginSuccess.results.isNotEmpty() }
+
+        val result = RecordingDealLoginSuccess.results.single()
+        assertEquals(LoginType.CELLPHONE, result.loginType)
+        assertTrue(result.memberProfileData.memberPk > 0)
+        val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
+        assertEquals("0912345678", preferences.showAccount)
+        assertEquals(LoginType.CELLPHONE, preferences.latestLoginType)
+        controller.pause().stop().destroy()
+    }
+
+    /** Records the logins handed to the app. */
+    class RecordingDealLoginSuccess : IDealLoginSuccess {
+        override fun dealLoginSuccess(context: Context, loginResultInfo: LoginResultInfo) {
+            results += loginResultInfo
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) = Unit
+
+        companion object {
+            val results = mutableListOf<LoginResultInfo>()
+
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<RecordingDealLoginSuccess> {
+                override fun createFromParcel(source: Parcel) = RecordingDealLoginSuccess()
+                override fun newArray(size: Int) = arrayOfNulls<RecordingDealLoginSuccess>(size)
+            }
+        }
+    }
+}
