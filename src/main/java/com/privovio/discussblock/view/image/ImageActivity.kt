@@ -79,7 +79,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
             duration = 200
 
             addListener(object : TransitionListenerAdapter {
-                override fun onTransitionEnd(transition: Transition?) {
+                override fun onTransitionEnd(transition: Transition) {
                     // The full load starts 100 ms after the transition ends. Using the current
                     // drawable as placeholder keeps the cached image on screen until the full
                     // image replaces it.
@@ -140,11 +140,11 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
         binding.downloadImageView.isVisible = showOptions
         binding.shareImageView.isVisible = showOptions
 
-        binding.swipeDismissFrameLayout.setOnDismiss {
+        binding.swipeDismissFrameLayout.onDismiss = {
             finishAfterTransition()
         }
 
-        binding.swipeDismissFrameLayout.setOnSwipeViewMove { transitionY, translationLimit ->
+        binding.swipeDismissFrameLayout.onSwipeViewMove = { transitionY, translationLimit ->
             val translationAlpha = calculateTranslationAlpha(transitionY, translationLimit)
             binding.imageOverlayConstraintLayout.alpha = translationAlpha
             binding.imageBackgroundView.alpha = translationAlpha
@@ -211,7 +211,6 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
                         R.string.request_permission_again
                     ) { _, _ ->
                         requestPermission(
-                            this,
                             PERMISSION_REQUEST_CODE
                         )
                     }
@@ -248,7 +247,6 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
         // 沒有權限
         if (this.needPermission()) {
             requestPermission(
-                this,
                 PERMISSION_REQUEST_CODE
             )
         } else {
@@ -300,7 +298,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
 
                 val saveObservable = downloadService.downloadToFolder(
                     folder = folder,
-                    image = image
+                    fileUrl = image
                 ).observeOn(AndroidSchedulers.mainThread())
 
                 saveObservable.subscribeBy(
@@ -373,7 +371,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
         val shareObservable =
             downloadService.downloadToFolder(
                 folder = getCachedImagePath(this),
-                image = image
+                fileUrl = image
             ).observeOn(AndroidSchedulers.mainThread())
 
         shareObservable.subscribeBy(

@@ -16,7 +16,7 @@ data class Article(
     val replyCount: Int,
     val isLiked: Boolean,
     val isCollected: Boolean,
-    val collectedCount: Int,
+    val collectedCount: Int = 0,
     val author: Author,
     val title: String = "",
     val sourceUrl: String = "",

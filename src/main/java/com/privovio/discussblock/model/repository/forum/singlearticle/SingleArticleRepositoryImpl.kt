@@ -122,7 +122,7 @@ class SingleArticleRepositoryImpl(
             if (id == null || name == null) {
                 null
             } else {
-                MentionTag(id = id, name = name)
+                MentionTag(commKey = id, commName = name)
             }
         }.orEmpty()
 
@@ -137,11 +137,11 @@ class SingleArticleRepositoryImpl(
         val authorLevel = response.levelInfo?.currentLevel ?: 0
         val isFollowed = response.isFollowedAuthor ?: false
         val author = Author(
-            id = authorId,
-            name = authorName,
-            avatarUrl = authorAvatarUrl,
-            level = authorLevel,
-            isFollowed = isFollowed
+            channelId = authorId,
+            channelName = authorName,
+            channelIcon = authorAvatarUrl,
+            stageLevel = authorLevel,
+            isFollowedAuthor = isFollowed
         )
 
         // A null or unknown type becomes GeneralArticle, so it shows as Regular. toByte keeps the
@@ -154,25 +154,25 @@ class SingleArticleRepositoryImpl(
             com.privovio.backend2.mobileocean.service.api.common.ArticleType.RetweetArticle,
             com.privovio.backend2.mobileocean.service.api.common.ArticleType.GeneralArticle -> {
                 Article(
-                    id = articleId,
+                    articleId = articleId,
                     type = ArticleType.Regular,
                     content = content,
-                    createTime = createTime,
-                    images = images,
+                    createTimestamp = createTime,
+                    imageUrls = images,
                     videoUrl = videoUrl,
-                    tags = tags,
-                    numberOfLikes = likeCount,
-                    numberOfComments = commentCount,
+                    mentionTags = tags,
+                    likeCount = likeCount,
+                    replyCount = commentCount,
                     isLiked = isLiked,
-                    isFavorite = isFavority,
+                    isCollected = isFavority,
                     author = author
                 )
             }
             com.privovio.backend2.mobileocean.service.api.common.ArticleType.Question -> {
                 // Missing ask info fields default to 0.
                 val questionState = QuestionState(
-                    rewardPoint = response.askInfo?.totalPoint ?: 0,
-                    bestAnswerId = response.askInfo?.bestAnswerArticleId ?: 0,
+                    totalPoint = response.askInfo?.totalPoint ?: 0,
+                    bestAnswerArticleId = response.askInfo?.bestAnswerArticleId ?: 0,
                     interestedCount = response.askInfo?.interestedCount ?: 0
                 )
 
@@ -183,21 +183,21 @@ class SingleArticleRepositoryImpl(
                 val isLocked = response.hasAuthToReadReply ?: false
 
                 Article(
-                    id = articleId,
+                    articleId = articleId,
                     type = ArticleType.Question,
                     content = content,
-                    createTime = createTime,
-                    images = images,
+                    createTimestamp = createTime,
+                    imageUrls = images,
                     videoUrl = videoUrl,
-                    tags = tags,
-                    numberOfLikes = likeCount,
-                    numberOfComments = commentCount,
+                    mentionTags = tags,
+                    likeCount = likeCount,
+                    replyCount = commentCount,
                     isLiked = isLiked,
-                    isFavorite = isFavority,
+                    isCollected = isFavority,
                     author = author,
                     questionState = questionState,
-                    isAnswerAnonymous = isAnonymous,
-                    isLocked = isLocked
+                    isAnonymous = isAnonymous,
+                    isUnlock = isLocked
                 )
             }
             else -> throw NoWhenBranchMatchedException()
@@ -260,27 +260,27 @@ class SingleArticleRepositoryImpl(
             val authorLevel = reply.levelInfo?.currentLevel ?: 0
             val isFollowed = isFollowedAuthor ?: false
             val author = Author(
-                id = authorId,
-                name = authorName,
-                avatarUrl = authorAvatarUrl,
-                level = authorLevel,
-                isFollowed = isFollowed
+                channelId = authorId,
+                channelName = authorName,
+                channelIcon = authorAvatarUrl,
+                stageLevel = authorLevel,
+                isFollowedAuthor = isFollowed
             )
 
             Article(
-                id = replyId,
+                articleId = replyId,
                 type = ArticleType.Answer,
                 content = content,
-                createTime = createTime,
-                images = images,
+                createTimestamp = createTime,
+                imageUrls = images,
                 videoUrl = videoUrl,
-                tags = emptyList(),
-                numberOfLikes = likeCount,
-                numberOfComments = 0,
+                mentionTags = emptyList(),
+                likeCount = likeCount,
+                replyCount = 0,
                 isLiked = isLiked,
-                isFavorite = false,
+                isCollected = false,
                 author = author,
-                isLocked = ableToReadAnswer
+                isUnlock = ableToReadAnswer
             )
         }.orEmpty()
     }
@@ -306,25 +306,25 @@ class SingleArticleRepositoryImpl(
             val authorLevel = reply.levelInfo?.currentLevel ?: 0
             val isFollowed = isFollowedAuthor ?: false
             val author = Author(
-                id = authorId,
-                name = authorName,
-                avatarUrl = authorAvatarUrl,
-                level = authorLevel,
-                isFollowed = isFollowed
+                channelId = authorId,
+                channelName = authorName,
+                channelIcon = authorAvatarUrl,
+                stageLevel = authorLevel,
+                isFollowedAuthor = isFollowed
             )
 
             Article(
-                id = replyId,
+                articleId = replyId,
                 type = ArticleType.Reply,
                 content = content,
-                createTime = createTime,
-                images = images,
+                createTimestamp = createTime,
+                imageUrls = images,
                 videoUrl = videoUrl,
-                tags = emptyList(),
-                numberOfLikes = likeCount,
-                numberOfComments = 0,
+                mentionTags = emptyList(),
+                likeCount = likeCount,
+                replyCount = 0,
                 isLiked = isLiked,
-                isFavorite = false,
+                isCollected = false,
                 author = author
             )
         }.orEmpty()
