@@ -43,7 +43,7 @@ class MobileOceanWebImpl(
         attachEntity: ArticleAppendParam?
     ): Result<CreateArticleResponse> = callForBody(dispatcher) {
         val request = CreateArticleRequest(content = content, question = postterm, attach = attachEntity)
-        val images = attachEntity?.imageUrl.orEmpty().map { file ->
+        val images = attachEntity?.imageUrl.orEmpty().map { java.io.File(it) }.map { file ->
             MultipartBody.Part.createFormData(
                 "images",
                 file.name,

@@ -1,21 +1,20 @@
 package com.privovio.backend2.mobileocean.service.api.createarticle.requestbody
 
 import com.google.gson.annotations.SerializedName
-import java.io.File
 
 /**
  * What a new article carries besides its text.
  *
  * @property tweetArticleId the stock (board) the article is posted on
  * @property stockTags the targets tagged, each bullish/bearish or neither
- * @property imageUrl the image files; sent as multipart file parts next to the JSON
+ * @property imageUrl the image files' paths; the files are sent as multipart file parts next to the JSON
  * @property videoId a video id, if any
  * @property videoUrl a video URL, if any
  */
 data class ArticleAppendParam(
     @SerializedName("tweetArticleId") val tweetArticleId: String? = null,
     @SerializedName("stockTags") val stockTags: List<ArticleStockTag>? = null,
-    @Transient val imageUrl: List<File>? = null,
+    @Transient val imageUrl: List<String>? = null,
     @SerializedName("videoId") val videoId: String? = null,
     @SerializedName("videoUrl") val videoUrl: String? = null
 )
