@@ -18,20 +18,24 @@ package com.privovio.backend2.base
 object ServicePaths {
 
     // region realtimeaftermarket
-    /** GET dtNo, paramStr, assignSpid, keyMap, filterNo -> `{"title":[..],"data":[[..],..]}`. */
+    /**
+     * GET dtNo, paramStr, assignSpid, keyMap, filterNo (+ headers X-Cm-AppId, X-Cm-UserId) ->
+     * `{"title":[..],"data":[[..],..]}`, each row one text cell per title.
+     */
     const val DTNO = "api/dtno"
 
-    /** GET commKeys (comma separated) -> `[{"commKey","name","price","change","changeRate","time"},..]`. */
+    /** GET commKey, statusCode -> MarketNewTickResponse `{"tickInfoSet":[..]}`. */
     const val MARKET_NEW_TICK = "api/tick/market"
 
-    /** GET commKeys (comma separated) -> same shape as [MARKET_NEW_TICK]. */
+    /** GET commKey, statusCode -> InternationalNewTickResponse. */
     const val INTERNATIONAL_NEW_TICK = "api/tick/international"
 
-    /** GET commKey, startIndex -> `{"ticks":[..],"lastIndex":..}` (long polling). */
+    /** GET commKeys, statusCodes (comma separated, same order), type -> GetNewTickInfoResponse. */
     const val NEW_TICK_INFO = "api/tick/info"
     // endregion
 
     // region additional information (revisit)
+    /** POST AdditionalInformationRequest -> the rows `[["c1","c2",..],..]` in the asked column order. */
     const val ADDITIONAL_INFORMATION_ALL = "api/additional-information/all"
     const val ADDITIONAL_INFORMATION_TARGET = "api/additional-information/target"
     const val ADDITIONAL_INFORMATION_MULTIPLE = "api/additional-information/multiple"
@@ -142,7 +146,11 @@ object ServicePaths {
     // endregion
 
     // region forum ocean
-    /** Every ForumOceanWeb function: `api/forum/<function name>` (see ForumOceanWebImpl). */
+    /**
+     * Every ForumOceanWeb function: POST `api/forum/<function name>` with its arguments as one JSON
+     * object keyed by the parameter names; the answer is the function's result as JSON (empty for
+     * Unit). Overloads share a name and differ by their keys. See ForumOceanWebImpl.
+     */
     const val FORUM_PREFIX = "api/forum/"
     // endregion
 }
