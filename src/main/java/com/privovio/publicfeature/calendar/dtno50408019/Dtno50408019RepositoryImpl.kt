@@ -42,11 +42,11 @@ internal class Dtno50408019RepositoryImpl(
     override suspend fun getDataFromService(param: List<String>): List<ResponseDtno50408019> {
         // Ids are sent as one semicolon-joined string, e.g. ["2330","2317"] becomes "2330;2317".
         val dtnoData = realTimeAfterMarketWeb.getDtno(
-            dtNo = 50408019L,
-            dtMode = "SPMode=1;HideDTField=0;DTMode=0;",
-            sPara = param.joinToString(separator = ";"),
-            sKeyMap = "",
-            sUserDefMap = 0L
+            50408019L,
+            "SPMode=1;HideDTField=0;DTMode=0;",
+            param.joinToString(separator = ";"),
+            "",
+            0L
         ).getOrThrow()
 
         val titleIndexMapping = dtnoData.getTitleIndexMapping()

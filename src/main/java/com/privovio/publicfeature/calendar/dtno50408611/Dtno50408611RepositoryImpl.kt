@@ -38,11 +38,11 @@ internal class Dtno50408611RepositoryImpl(
 
     override suspend fun getDataFromService(param: List<String>): List<ResponseDtno50408611> {
         val dto = realTimeAfterMarketWeb.getDtno(
-            dtno = 50408611,
-            mode = "SPMode=1;HideDTField=0;DTMode=0;",
-            paramStr = param.joinToString(";"),
-            filterStr = "",
-            filterType = 0,
+            50408611,
+            "SPMode=1;HideDTField=0;DTMode=0;",
+            param.joinToString(";"),
+            "",
+            0,
         ).getOrThrow()
 
         val titleIndexMapping = dto.titleIndexMapping

@@ -39,11 +39,11 @@ internal class Dtno51474762RepositoryImpl(
         // The service takes several ids in one string, e.g. "2330;2317".
         val stockIds = param.joinToString(separator = ";")
         val response = realTimeAfterMarketWeb.getDtno(
-            dataId = 51474762,
-            header = "SPMode=1;HideDTField=0;DTMode=0;",
-            stockId = stockIds,
-            linkData = "",
-            timeout = 0L
+            51474762,
+            "SPMode=1;HideDTField=0;DTMode=0;",
+            stockIds,
+            "",
+            0L
         ).getOrThrow()
         val titleMapping: Map<String, Int> = response.getTitleIndexMapping()
 

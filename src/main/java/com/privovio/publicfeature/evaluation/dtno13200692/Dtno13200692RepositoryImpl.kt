@@ -40,11 +40,11 @@ internal class Dtno13200692RepositoryImpl(
     override suspend fun getDataFromService(): List<Dtno13200692> {
         // getOrThrow propagates a failed request instead of returning partial data.
         val response = realTimeAfterMarketWeb.getDtno(
-            dtNo = 13200692,
-            params = "SPMode=0;HideDTField=0;DTMode=0;",
-            stockIds = "",
-            date = "",
-            previewToken = 0
+            13200692,
+            "SPMode=0;HideDTField=0;DTMode=0;",
+            "",
+            "",
+            0
         ).getOrThrow()
         return run {
             val titleIndexMapping = response.titleIndexMapping

@@ -28,11 +28,11 @@ class Dtno23263724RepositoryImpl(
 
   override suspend fun getDataFromService(): List<String> {
     return realTimeAfterMarketWeb.getDtno(
-      id = 23263724L,
-      dtnoSettings = "SPMode=0;HideDTField=0;DTMode=0;",
-      date = "",
-      time = "",
-      market = 0,
+      23263724L,
+      "SPMode=0;HideDTField=0;DTMode=0;",
+      "",
+      "",
+      0,
     ).getOrThrow().let { response ->
       val titleMapping = response.titleIndexMapping
       // A data class always has a primary constructor; it is invoked reflectively with positional
