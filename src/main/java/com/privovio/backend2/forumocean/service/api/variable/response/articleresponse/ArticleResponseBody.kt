@@ -63,31 +63,31 @@ data class ArticleContent(
     @SerializedName("publishTime") val publishTime: Long? = null
 )
 
-/** A forum article in the second answer shape (string ids, emoji counts). */
+/** A forum article in the second answer shape (emoji counts, report and vote state). */
 data class ArticleResponseBodyV2(
-    @SerializedName("id") val id: String? = null,
-    @SerializedName("authorId") val authorId: Long? = null,
-    @SerializedName("type") val type: String? = null,
+    @SerializedName("id") val id: Long? = null,
+    @SerializedName("creatorId") val creatorId: Long? = null,
     @SerializedName("articleContent") val articleContent: ArticleContent? = null,
     @SerializedName("createTime") val createTime: Long? = null,
     @SerializedName("modifyTime") val modifyTime: Long? = null,
-    @SerializedName("commentCount") val commentCount: Long? = null,
-    @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
     @SerializedName("myEmoji") val myEmoji: Int? = null,
-    @SerializedName("hasReport") val hasReport: Boolean? = null,
-    @SerializedName("totalReportCount") val totalReportCount: Int? = null,
-    @SerializedName("isCollected") val isCollected: Boolean? = null,
+    @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
+    @SerializedName("collected") val collected: Boolean? = null,
     @SerializedName("collectCount") val collectCount: Int? = null,
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null,
+    @SerializedName("commentCount") val commentCount: Long? = null,
     @SerializedName("shareCount") val shareCount: Int? = null,
-    @SerializedName("donateCount") val donateCount: Int? = null,
-    @SerializedName("rewardPoints") val rewardPoints: Int? = null,
-    @SerializedName("interestCount") val interestCount: Int? = null,
     @SerializedName("interested") val interested: Boolean? = null,
+    @SerializedName("interestCount") val interestCount: Int? = null,
+    @SerializedName("rewardPoints") val rewardPoints: Int? = null,
+    @SerializedName("donateCount") val donateCount: Int? = null,
     @SerializedName("voteCount") val voteCount: Int? = null,
     @SerializedName("voteStatus") val voteStatus: Int? = null,
+    @SerializedName("totalReportCount") val totalReportCount: Int? = null,
+    @SerializedName("hasReport") val hasReport: Boolean? = null,
     @SerializedName("isHidden") val isHidden: Boolean? = null,
-    @SerializedName("unsend") val unsend: Boolean? = null,
     @SerializedName("anonymous") val anonymous: Boolean? = null,
     @SerializedName("authType") val authType: Int? = null,
-    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null
+    @SerializedName("isPromotedArticle") val isPromotedArticle: Boolean? = null,
+    @SerializedName("isPinnedPromotedArticle") val isPinnedPromotedArticle: Boolean? = null
 )

@@ -6,15 +6,30 @@ import com.google.gson.annotations.SerializedName
 /** An article (or chat message) of a club board. Times are epoch seconds. */
 data class GroupArticlesResponseBody(
     @SerializedName("id") val id: Long? = null,
-    @SerializedName("authorId") val authorId: Long? = null,
+    @SerializedName("creatorId") val creatorId: Long? = null,
     @SerializedName("articleContent") val articleContent: ArticleContent? = null,
     @SerializedName("createTime") val createTime: Long? = null,
     @SerializedName("modifyTime") val modifyTime: Long? = null,
-    @SerializedName("commentCount") val commentCount: Long? = null,
-    @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
     @SerializedName("myEmoji") val myEmoji: Int? = null,
-    @SerializedName("isCollected") val isCollected: Boolean? = null,
-    @SerializedName("unsend") val unsend: Boolean? = null
+    @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
+    @SerializedName("collected") val collected: Boolean? = null,
+    @SerializedName("collectCount") val collectCount: Int? = null,
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null,
+    @SerializedName("commentCount") val commentCount: Long? = null,
+    @SerializedName("shareCount") val shareCount: Int? = null,
+    @SerializedName("interested") val interested: Boolean? = null,
+    @SerializedName("interestCount") val interestCount: Int? = null,
+    @SerializedName("rewardPoints") val rewardPoints: Int? = null,
+    @SerializedName("donateCount") val donateCount: Int? = null,
+    @SerializedName("voteCount") val voteCount: Int? = null,
+    @SerializedName("voteStatus") val voteStatus: Int? = null,
+    @SerializedName("totalReportCount") val totalReportCount: Int? = null,
+    @SerializedName("hasReport") val hasReport: Boolean? = null,
+    @SerializedName("isHidden") val isHidden: Boolean? = null,
+    @SerializedName("anonymous") val anonymous: Boolean? = null,
+    @SerializedName("authType") val authType: Int? = null,
+    @SerializedName("isPromotedArticle") val isPromotedArticle: Boolean? = null,
+    @SerializedName("isPinnedPromotedArticle") val isPinnedPromotedArticle: Boolean? = null
 )
 
 /** A page of a board's articles; [nextStartWeight] asks the next page. */

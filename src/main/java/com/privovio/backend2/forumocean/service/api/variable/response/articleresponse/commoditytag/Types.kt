@@ -15,7 +15,7 @@ enum class StockType {
 }
 
 data class CommodityTagInfo(
-    @SerializedName("key") val key: String? = null,
+    @SerializedName("commodityKey") val commodityKey: String? = null,
     @SerializedName("type") val type: StockType? = null,
     @SerializedName("bullOrBear") val bullOrBear: Int? = null
 )
