@@ -42,7 +42,7 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     fun blockedBy(memberId: Long): Set<Long> = blocks.filterValues { memberId in it }.keys
     val pushTokens = ConcurrentHashMap<Long, MutableSet<String>>()
     private val unread = ConcurrentHashMap<Long, AtomicLong>()
-    val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any>>>()
+    private val notifications = ConcurrentHashMap<Long, CopyOnWriteArrayList<Map<String, Any?>>>()
     val analytics = CopyOnWriteArrayList<String>()
     val devices = ConcurrentHashMap<String, Long>()
     val chatAnnouncements = ConcurrentHashMap<Long, List<Map<String, Any?>>>()
@@ -98,7 +98,7 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
         if (articles.none { it.id == articleId }) return null
         val reply = Reply(newId(), articleId, authorId, content, clock(), image)
         replies += reply
-        articles.firstOrNull { it.id == articleId }?.let { a -> if (a.authorId != authorId) notify(a.authorId, "reply", reply.id, articleId) }
+        articles.firstOrNull { it.id == articleId }?.let { a -> if (a.authorId != authorId) notify(a.authorId, "Comment", "article:$articleId", "${profile(authorId).nickname} 回覆了你的文章", content.take(40)) }
         return reply
     }
 
@@ -113,7 +113,7 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
         val set = likes.getOrPut(likeKey(type, id)) { ConcurrentHashMap.newKeySet() }
         if (on && set.add(memberId)) {
             val author = if (type == "reply") replies.firstOrNull { it.id == id }?.authorId else articles.firstOrNull { it.id == id }?.authorId
-            if (author != null && author != memberId) notify(author, "like", id, id)
+            if (author != null && author != memberId) notify(author, "Reaction", "$type:$id", "${profile(memberId).nickname} 對你的${if (type == "reply") "回覆" else "文章"}按讚", "")
         }
         if (!on) set.remove(memberId)
     }
@@ -122,7 +122,7 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
 
     fun follow(memberId: Long, target: Long, on: Boolean) {
         val set = follows.getOrPut(memberId) { ConcurrentHashMap.newKeySet() }
-        if (on) { if (set.add(target)) notify(target, "follow", memberId, 0) } else set.remove(target)
+        if (on) { if (set.add(target)) notify(target, "Follow", "member:$memberId", "${profile(memberId).nickname} 開始追蹤你", "") } else set.remove(target)
     }
 
     fun following(memberId: Long): Set<Long> = follows[memberId].orEmpty()
@@ -141,9 +141,20 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     }
 
     // Notifications
-    private fun notify(memberId: Long, type: String, id: Long, articleId: Long) {
-        notifications.getOrPut(memberId) { CopyOnWriteArrayList() } += mapOf("type" to type, "id" to id, "articleId" to articleId, "time" to clock())
+    /** Records a notice for [memberId] (one per type and mergeKey: a newer one replaces it) and counts it unread. */
+    fun notify(memberId: Long, type: String, mergeKey: String, title: String, content: String) {
+        val list = notifications.getOrPut(memberId) { CopyOnWriteArrayList() }
+        list.removeIf { it["noticeType"] == type && it["mergeKey"] == mergeKey }
+        list += mapOf("noticeType" to type, "mergeKey" to mergeKey, "isNew" to true, "updatedTime" to clock(), "title" to title, "content" to content, "imgUrl" to null, "url" to null)
         unread.getOrPut(memberId) { AtomicLong() }.incrementAndGet()
+    }
+
+    /** The member's notices, newest first. */
+    fun notices(memberId: Long): List<Map<String, Any?>> = notifications[memberId].orEmpty().sortedByDescending { it["updatedTime"] as Long }
+
+    fun markRead(memberId: Long, type: String, mergeKey: String) {
+        val list = notifications[memberId] ?: return
+        list.replaceAll { if (it["noticeType"] == type && it["mergeKey"] == mergeKey) it + ("isNew" to false) else it }
     }
 
     fun unreadCount(memberId: Long): Long = unread[memberId]?.get() ?: 0

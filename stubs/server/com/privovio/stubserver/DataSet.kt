@@ -72,6 +72,7 @@ class DataSet(dir: File) {
     val news: List<NewsItem>
     val channels: List<Channel>
     val members: List<Member>
+    val officials: List<Member>
     val articles: List<Article>
     val media: List<Media>
 
@@ -117,6 +118,7 @@ class DataSet(dir: File) {
         }
         val forum = read("forum.json")
         channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString, it.getAsJsonArray("managers")?.map { m -> m.asLong }.orEmpty()) }
+        officials = forum.getAsJsonArray("officials").map { it.asJsonObject }.map { Member(it["id"].asLong, it["nickname"].asString, it["avatar"].asString) }
         members = forum.getAsJsonArray("members").map { it.asJsonObject }.map { Member(it["id"].asLong, it["nickname"].asString, it["avatar"].asString) }
         articles = forum.getAsJsonArray("articles").map { it.asJsonObject }.map { o ->
             Article(o["id"].asLong, o["channelId"].asLong, o["authorId"].asLong, o["title"].asString, o["content"].asString, o["createTime"].asLong, o.getAsJsonArray("stocks").map { it.asString })

@@ -105,6 +105,10 @@ class Router(private val accounts: Accounts, private val gson: Gson) {
                 route.handler(Call(request, params, member, gson))
             } catch (e: BadRequest) {
                 error(400, 400, e.message ?: "bad request")
+            } catch (e: NotFound) {
+                error(404, 404, e.message ?: "not found")
+            } catch (e: Forbidden) {
+                error(403, 403, e.message ?: "forbidden")
             }
         }
         return if (pathFound) error(405, 405, "method not allowed") else error(404, 404, "no such path: ${request.path}")
@@ -136,6 +140,12 @@ class Router(private val accounts: Accounts, private val gson: Gson) {
 /** Thrown by a handler for a request that lacks what it needs: answered 400. */
 class BadRequest(message: String) : RuntimeException(message)
 
+/** Thrown by a handler for something that does not exist: answered 404. */
+class NotFound(message: String) : RuntimeException(message)
+
+/** Thrown by a handler for what the member may not do: answered 403. */
+class Forbidden(message: String) : RuntimeException(message)
+
 /**
  * The stand-in server: a [MockWebServer] on loopback at a port the run chooses, answering REST calls through [router]
  * and upgrading [MARKET_DATA_PATH] to the market-data WebSocket. All state lives in memory for the run.
@@ -158,6 +168,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     init {
         Routes(this).install()
+        Forum(this).install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()

@@ -17,6 +17,12 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.cellphone.service.CellphoneWeb
 import com.privovio.backend2.cellphone.service.api.CellphoneParam
 import com.privovio.backend2.customgroup2.service.CustomGroup2Web
+import com.privovio.backend2.base.model.exception.ServerException
+import com.privovio.backend2.forumocean.service.ForumOceanWeb
+import com.privovio.backend2.forumocean.service.api.article.create.variable.Content
+import com.privovio.backend2.forumocean.service.api.channel.channelname.ConstChannelNameBuilder
+import com.privovio.backend2.forumocean.service.api.variable.response.articleresponse.commoditytag.CommodityTagInfo
+import com.privovio.backend2.forumocean.service.api.variable.response.articleresponse.commoditytag.StockType
 import com.privovio.backend2.identityprovider.service.IdentityProviderWeb
 import com.privovio.backend2.customgroup2.service.api.data.CustomGroup
 import com.privovio.backend2.customgroup2.service.api.data.DocMarketType
@@ -128,6 +134,35 @@ class StubServerTest {
             assertEquals(AccessToken(signedUp.accessToken!!).memberId, AccessToken(refreshed.accessToken!!).memberId)
             assertTrue(cellphone.getAccountInfo().exceptionOrNull() is UnauthorizedException)
             assertTrue(identity.refreshToken(signedUp.refreshToken!!).exceptionOrNull() is UnauthorizedException)
+        } finally {
+            stopKoin()
+        }
+    }
+
+    @Test
+    fun aForumPostWrittenThroughBackend2ShowsInItsStockChannelWithItsCommentAndOnlyForMembers() = runBlocking {
+        val koin = startKoin { modules(backendServicesModule) }.koin
+        try {
+            val setting = koin.get<Setting>(BACKEND2_SETTING)
+            server.pointAt(setting)
+            val forum = koin.get<ForumOceanWeb>()
+            server.signInGuest(setting)
+            assertTrue(forum.createArticle(Content.Article.General(text = "看好")).exceptionOrNull() is ServerException)
+
+            val phone = "+886900000001"
+            server.accounts.sendSmsCode(phone)
+            server.accounts.checkSmsCode(phone, server.lastSmsCode(phone)!!)
+            setting.accessToken = AccessToken(server.accounts.loginByPhone(phone, "x")!!.accessToken)
+            val tag = CommodityTagInfo(key = "2454", type = StockType.Stock, bullOrBear = 1)
+            val id = forum.createArticle(Content.Article.General(text = "聯發科看多", commodityTags = listOf(tag))).getOrThrow().articleId!!
+            forum.createComment(id, "同意", emptyList(), null).getOrThrow()
+
+            val feed = forum.getChannelsArticleByWeight(listOf(ConstChannelNameBuilder("Stock.2454")), 10).getOrThrow()
+            assertEquals(id, feed.first().id)
+            assertEquals("聯發科看多", feed.first().articleContent!!.text)
+            assertEquals(1L, feed.first().commentCount)
+            assertTrue(feed.none { it.articleContent!!.commodityTags.orEmpty().none { t -> t.key == "2454" } })
+            assertTrue(forum.getChannelsArticleByWeight(listOf(ConstChannelNameBuilder("Stock.2330")), 10).getOrThrow().none { it.id == id })
         } finally {
             stopKoin()
         }

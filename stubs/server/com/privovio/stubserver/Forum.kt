@@ -1,0 +1,256 @@
+// Stand-in server forum: the forum service of the app's backends (backend2's ForumOceanWeb: every function a POST to api/forum/<name>).
+package com.privovio.stubserver
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.privovio.backend2.base.ServicePaths
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** A forum post: general, question, personal (its author's board), group or columnist. */
+class ForumArticle(
+    val id: Long, val type: String, val authorId: Long, var title: String?, var text: String,
+    var media: List<Map<String, Any?>>, var tags: List<Map<String, Any?>>, val createTime: Long, var modifyTime: Long,
+    val groupId: Long? = null,
+) {
+    var deleted = false
+}
+
+class ForumComment(val articleId: Long, val index: Long, val authorId: Long, var text: String, val media: List<Map<String, Any?>>, val createTime: Long) {
+    var deleted = false
+    var hidden = false
+}
+
+/**
+ * The forum functions, computed on the store: posts and their channels (the names the forum asks feeds by, e.g.
+ * "Stock", "Stock.2330", "All-Stock.2330", "Member.7", "Question-Stock", "Board.7", "Group.3"), the feed by
+ * weight (the create time, newest first, below the weight given), comments by index, reactions, collections,
+ * reports, follows and blocks (shared with the mobile forum), notifications and official channels.
+ */
+class Forum(private val s: StubServer) {
+    private val r = s.router
+    private val c get() = s.community
+    val articles = CopyOnWriteArrayList<ForumArticle>()
+    val comments = CopyOnWriteArrayList<ForumComment>()
+    private val reactions = ConcurrentHashMap<String, ConcurrentHashMap<Long, Int>>()
+    private val collections = ConcurrentHashMap<Long, MutableSet<Long>>()
+    private val reports = ConcurrentHashMap<String, Int>()
+
+    init {
+        s.data.articles.forEach { a ->
+            val tags = a.stocks.map { mapOf("key" to it, "type" to if (s.data.commodity(it)?.isIndex == true) "Index" else "Stock", "bullOrBear" to 0) }
+            articles += ForumArticle(a.id, "general", a.authorId, a.title, a.content, emptyList(), tags, a.createTime, a.createTime)
+        }
+    }
+
+    private fun on(name: String, handler: (Call) -> Any?) = r.post(ServicePaths.FORUM_PREFIX + name) { call ->
+        when (val result = handler(call)) {
+            Unit, null -> r.noContent()
+            is okhttp3.mockwebserver.MockResponse -> result
+            else -> r.json(result)
+        }
+    }
+
+    private fun Call.need(name: String): String = param(name)?.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing $name")
+    private fun Call.needLong(name: String): Long = need(name).toLongOrNull() ?: throw BadRequest("$name is not a number")
+
+    private fun JsonElement?.objects(): List<Map<String, Any?>> =
+        this?.takeIf { it.isJsonArray }?.asJsonArray?.map { e -> e.asJsonObject.entrySet().associate { (k, v) -> k to if (v.isJsonPrimitive) v.asString else null } }.orEmpty()
+
+    /** The channels an article is in (see the class comment). */
+    fun channels(a: ForumArticle): Set<String> {
+        val me = a.authorId
+        val markets = a.tags.map { (if (it["type"] == "USStock") "USStock" else "Stock") to it["key"] }
+        return when (a.type) {
+            "question" -> setOf("Question-Stock", "Member-All.$me", "Member-Question", "Member-Question.$me") +
+                markets.flatMap { (m, k) -> listOf("Question-$m", "All-$m", "Question-$m.$k", "All-$m.$k") }
+            "personal" -> setOf("Board.$me", "Member-All.$me")
+            "group" -> setOf("Group.${a.groupId}")
+            "columnist" -> setOf("Columnist", "Member-Columnist.$me")
+            else -> setOf("Stock", "Member-All.$me", "Member.$me") + markets.flatMap { (m, k) -> listOf(m, "All-$m", "$m.$k", "All-$m.$k") }
+        }
+    }
+
+    private fun visible(viewer: Long) = articles.filter { !it.deleted && it.authorId !in c.blocked(viewer) }
+
+    private fun article(id: Long): ForumArticle = articles.firstOrNull { it.id == id && !it.deleted } ?: throw NotFound("no such article")
+
+    private fun reactionMap(key: String): Map<String, Int> = reactions[key].orEmpty().values.groupingBy { it.toString() }.eachCount()
+
+    fun articleJson(a: ForumArticle, viewer: Long): Map<String, Any?> {
+        val key = "a:${a.id}"
+        val own = comments.filter { it.articleId == a.id }
+        return mapOf(
+            "id" to a.id, "weight" to a.createTime, "createTime" to a.createTime, "modifyTime" to a.modifyTime,
+            "articleContent" to mapOf(
+                "articleType" to a.type, "creatorId" to a.authorId, "title" to a.title, "text" to a.text,
+                "multiMedia" to a.media, "commodityTags" to a.tags, "groupId" to a.groupId,
+                "askPoint" to if (a.type == "question") 0 else null, "boardId" to if (a.type == "personal") a.authorId else null,
+            ),
+            "commentCount" to own.size, "commentDeletedCount" to own.count { it.deleted },
+            "collectCount" to collections.values.count { a.id in it }, "collected" to (a.id in collections[viewer].orEmpty()),
+            "reaction" to reactionMap(key), "reactionCount" to reactions[key].orEmpty().size, "reactionState" to reactions[key]?.get(viewer),
+            "myCommentIndex" to own.filter { it.authorId == viewer && !it.deleted }.map { it.index },
+            "report" to reports["$viewer:${a.id}"],
+        )
+    }
+
+    private fun commentJson(x: ForumComment, viewer: Long) = mapOf(
+        "id" to x.index, "creatorId" to x.authorId, "text" to if (x.deleted) null else x.text, "multiMedia" to x.media, "createTime" to x.createTime,
+        "reaction" to reactionMap("c:${x.articleId}:${x.index}"), "reactionState" to reactions["c:${x.articleId}:${x.index}"]?.get(viewer),
+        "isHidden" to x.hidden, "report" to reports["$viewer:${x.articleId}:${x.index}"],
+    )
+
+    private fun commentV2(x: ForumComment, viewer: Long) = mapOf(
+        "id" to "${x.articleId}-${x.index}", "commentIndex" to x.index, "authorId" to x.authorId, "text" to if (x.deleted) null else x.text,
+        "multiMedia" to x.media, "createTime" to x.createTime, "emojiCount" to reactionMap("c:${x.articleId}:${x.index}"),
+        "myEmoji" to reactions["c:${x.articleId}:${x.index}"]?.get(viewer), "isHidden" to x.hidden, "hasReport" to reports.containsKey("$viewer:${x.articleId}:${x.index}"),
+    )
+
+    private fun create(call: Call, type: String, groupId: Long? = null): Long {
+        val me = call.me()
+        if (me.isGuest) throw Forbidden("guests cannot post")
+        val body = call.json.getAsJsonObject("body") ?: throw BadRequest("missing body")
+        val text = body["text"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty text")
+        val tags = body.get("commodityTags").objects().map { t ->
+            val key = t["key"]?.toString() ?: throw BadRequest("tag without key")
+            if (s.data.commodity(key) == null) throw BadRequest("unknown commodity $key")
+            mapOf("key" to key, "type" to (t["type"] ?: "Stock"), "bullOrBear" to (t["bullOrBear"]?.toString()?.toIntOrNull() ?: 0))
+        }
+        val now = s.clock()
+        val a = ForumArticle(c.newId(), type, me.memberId, body["title"]?.takeIf { !it.isJsonNull }?.asString, text, body.get("multiMedia").objects(), tags, now, now, groupId ?: body["groupId"]?.asLong)
+        articles += a
+        c.followers(me.memberId).forEach { c.notify(it, "NewArticle", "article:${a.id}", "${c.profile(me.memberId).nickname} 發表了新文章", text.take(40)) }
+        return a.id
+    }
+
+    fun install() {
+        on("createArticle") { call -> mapOf("articleId" to create(call, if (call.json.getAsJsonObject("body")?.has("groupId") == true) "group" else "general")) }
+        on("createQuestion") { call -> mapOf("articleId" to create(call, "question")) }
+        on("createPersonalArticle") { call -> mapOf("articleId" to create(call, "personal")) }
+        for ((name, type) in listOf("getArticle" to null, "getUnknownArticle" to null, "getQuestionArticle" to "question", "getPersonalArticle" to "personal")) {
+            on(name) { call ->
+                val a = article(call.needLong("articleId"))
+                if (type != null && a.type != type) throw NotFound("article ${a.id} is not a $type article")
+                articleJson(a, call.me().memberId)
+            }
+        }
+        on("getChannelsArticleByWeight") { call ->
+            val names = call.json.getAsJsonArray("channelNameBuilderList")?.map { it.asString }?.toSet() ?: throw BadRequest("missing channels")
+            val weight = call.param("weight")?.toLongOrNull() ?: Long.MAX_VALUE
+            val viewer = call.me().memberId
+            visible(viewer).filter { it.createTime < weight && channels(it).any { ch -> ch in names } }
+                .sortedByDescending { it.createTime }.take(call.param("count")?.toIntOrNull() ?: 10).map { articleJson(it, viewer) }
+        }
+        on("deleteArticle") { call ->
+            val a = article(call.needLong("articleId"))
+            if (a.authorId != call.me().memberId) throw Forbidden("not your article")
+            a.deleted = true
+        }
+        on("updateArticle") { call ->
+            val a = article(call.needLong("articleId"))
+            if (a.authorId != call.me().memberId) throw Forbidden("not your article")
+            val changes = call.json.getAsJsonObject("updateHelper") ?: throw BadRequest("missing updateHelper")
+            changes["title"]?.let { a.title = it.asString }
+            changes["text"]?.let { a.text = it.asString }
+            if (changes.has("multiMedia")) a.media = changes.get("multiMedia").objects()
+            if (changes.has("commodityTags")) a.tags = changes.get("commodityTags").objects()
+            a.modifyTime = s.clock()
+        }
+        on("createArticleReaction") { call -> react("a:${article(call.needLong("articleId")).id}", call, call.need("type").toInt()) }
+        on("deleteArticleReaction") { call -> reactions["a:${call.needLong("articleId")}"]?.remove(call.me().memberId); Unit }
+        on("createCollection") { call -> collections.getOrPut(call.me().memberId) { ConcurrentHashMap.newKeySet() } += article(call.needLong("articleId")).id }
+        on("deleteCollection") { call -> collections[call.me().memberId]?.remove(call.needLong("articleId")); Unit }
+        on("createReport") { call ->
+            val a = article(call.needLong("articleId"))
+            val comment = call.param("commentId")?.toLongOrNull()
+            reports["${call.me().memberId}:${a.id}" + (comment?.let { ":$it" } ?: "")] = call.need("reasonType").toInt()
+            c.report(call.me().memberId, if (comment == null) "article" else "comment", a.id, call.need("reasonType"))
+        }
+        on("createComment") { call ->
+            val me = call.me()
+            val a = article(call.needLong("articleId"))
+            val text = call.need("text")
+            val index = (comments.filter { it.articleId == a.id }.maxOfOrNull { it.index } ?: 0) + 1
+            comments += ForumComment(a.id, index, me.memberId, text, call.json.get("multiMedia").objects(), s.clock())
+            if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
+            mapOf("commentIndex" to index)
+        }
+        on("getComment") { call ->
+            val viewer = call.me().memberId
+            val a = article(call.needLong("articleId"))
+            val from = call.param("commentId")?.toLongOrNull() ?: 0
+            val list = comments.filter { it.articleId == a.id && it.index > from && it.authorId !in c.blocked(viewer) }.sortedBy { it.index }
+            list.take(call.param("offsetCount")?.toIntOrNull() ?: 20).map { commentJson(it, viewer) }
+        }
+        on("getCommentsByIndex") { call ->
+            val viewer = call.me().memberId
+            val id = call.need("id").toLongOrNull() ?: throw BadRequest("bad id")
+            val wanted = call.json.getAsJsonArray("commentIndices")?.map { it.asLong }.orEmpty()
+            comments.filter { it.articleId == id && it.index in wanted }.sortedBy { it.index }.map { commentV2(it, viewer) }
+        }
+        on("getSingleComment") { call ->
+            val (id, index) = call.need("commentId").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad commentId") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad commentId") } }
+            commentV2(comments.firstOrNull { it.articleId == id && it.index == index } ?: throw NotFound("no such comment"), call.me().memberId)
+        }
+        on("deleteComment") { call ->
+            val x = comments.firstOrNull { it.articleId == call.needLong("articleId") && it.index == call.needLong("commentIndex") } ?: throw NotFound("no such comment")
+            val article = articles.firstOrNull { it.id == x.articleId }
+            if (x.authorId != call.me().memberId && article?.authorId != call.me().memberId) throw Forbidden("not your comment or article")
+            x.deleted = true
+        }
+        on("reactionComment") { call -> react("c:${call.needLong("articleId")}:${call.needLong("commentIndex")}", call, call.need("reactionType").toInt()) }
+        on("removeReactionComment") { call -> reactions["c:${call.needLong("articleId")}:${call.needLong("commentIndex")}"]?.remove(call.me().memberId); Unit }
+        on("follow") { call -> c.follow(call.me().memberId, call.needLong("memberId"), true) }
+        on("unfollow") { call -> c.follow(call.me().memberId, call.needLong("memberId"), false) }
+        on("block") { call -> c.block(call.me().memberId, call.needLong("memberId"), true) }
+        on("unblock") { call -> c.block(call.me().memberId, call.needLong("memberId"), false) }
+        on("getFollowingList") { call -> page(call, c.following(call.needLong("memberId")).sorted()) }
+        on("getFollowers") { call -> page(call, c.followers(call.needLong("memberId")).sorted()) }
+        on("getBlockingList") { call -> page(call, c.blocked(call.me().memberId).sorted()) }
+        on("getBlockers") { call -> page(call, c.blockedBy(call.me().memberId).sorted()) }
+        on("getRelationshipWithMe") { call ->
+            val me = call.me().memberId
+            call.json.getAsJsonArray("memberIdList")?.map { it.asLong }.orEmpty().map { other ->
+                val following = other in c.following(me); val follower = me in c.following(other)
+                val blocking = other in c.blocked(me); val blocker = me in c.blocked(other)
+                val type = when {
+                    blocking && blocker -> 6; blocker -> 5; blocking -> 4
+                    following && follower -> 3; follower -> 2; following -> 1; else -> 0
+                }
+                mapOf("memberId" to other, "relationshipType" to type)
+            }
+        }
+        on("getMemberStatistics") { call ->
+            call.json.getAsJsonArray("memberIdList")?.map { it.asLong }.orEmpty().map { id ->
+                mapOf(
+                    "memberId" to id, "articleCount" to articles.count { it.authorId == id && !it.deleted },
+                    "fans" to c.followers(id).size, "following" to c.following(id).size,
+                    "emojiCount" to articles.filter { it.authorId == id }.sumOf { reactions["a:${it.id}"]?.size ?: 0 },
+                )
+            }
+        }
+        on("getNotify") { call ->
+            val before = call.param("updateTime")?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+            c.notices(call.me().memberId).filter { (it["updatedTime"] as Long) < before }.take(call.param("offsetCount")?.toIntOrNull() ?: 5)
+        }
+        on("getNotifyCount") { call -> mapOf("count" to c.unreadCount(call.me().memberId)) }
+        on("resetNotifyCount") { call -> c.setUnreadCount(call.me().memberId, 0) }
+        on("setNotifyRead") { call -> c.markRead(call.me().memberId, call.need("notifyType"), call.need("mergeKey")) }
+        on("getBanState") { _ -> mapOf("isBan" to false, "banEndTime" to 0) }
+        on("getOfficials") { call -> page(call, s.data.officials).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") } }
+        on("subscribe") { call -> official(call); c.follow(call.me().memberId, call.needLong("officialId"), true) }
+        on("unsubscribe") { call -> c.follow(call.me().memberId, call.needLong("officialId"), false) }
+        on("isMemberSubscribe") { call -> s.data.officials.any { it.id in c.following(call.needLong("memberId")) } }
+    }
+
+    private fun official(call: Call) = s.data.officials.firstOrNull { it.id == call.needLong("officialId") } ?: throw NotFound("no such official")
+
+    private fun <T> page(call: Call, list: List<T>): List<T> =
+        list.drop(call.param("offset")?.toIntOrNull() ?: 0).take(call.param("fetch")?.toIntOrNull() ?: list.size)
+
+    private fun react(key: String, call: Call, type: Int) {
+        if (type !in 1..7) throw BadRequest("reaction $type")
+        reactions.getOrPut(key) { ConcurrentHashMap() }[call.me().memberId] = type
+    }
+}
