@@ -129,7 +129,7 @@ class Routes(private val s: StubServer) {
             ))
         }
         r.get(ServicePaths.BILLING_AUTH_STATUS) { _ -> r.json(mapOf("state" to "Free", "expireTime" to 0)) }
-        r.get(ServicePaths.AUTHORIZATION_HAS_AUTH) { _ -> r.json(mapOf("hasAuth" to false)) }
+        r.get(ServicePaths.AUTHORIZATION_HAS_AUTH) { _ -> r.json(mapOf("hasAuthorization" to false)) }
     }
 
     private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.docName(), "docMarketType" to g.type, "stockList" to g.stocks.toList())
@@ -275,6 +275,13 @@ class Routes(private val s: StubServer) {
         )
     }
 
+    /** A member's public profile, limited to [fields] when any are named (memberId, nickname, avatarImage, bio, pCoin). */
+    private fun memberProfile(id: Long, fields: List<String>): Map<String, Any?> {
+        val p = s.community.profile(id)
+        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L)
+        return if (fields.isEmpty()) all else fields.associateWith { all[it] }
+    }
+
     private fun news(n: NewsItem, viewer: Long) = mapOf(
         "id" to n.id.toString(), "hasLiked" to false, "likeCount" to 0, "newsTime" to n.time, "reTweetCount" to 0,
         "sourceName" to n.source, "tags" to n.stocks.joinToString(","), "title" to n.title, "url" to "${s.url}news/${n.id}",
@@ -346,14 +353,18 @@ class Routes(private val s: StubServer) {
         r.post(ServicePaths.MOBILE_OCEAN_ARTICLES) { c ->
             val me = c.me()
             if (me.isGuest) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 403, "errorMessage" to "guests cannot post"))
-            val attach = c.json.getAsJsonObject("attach")
+            val parts = c.multipartList()
+            val body = parts.firstOrNull { it.first == "article" }?.let { com.google.gson.JsonParser.parseString(String(it.second, Charsets.UTF_8)).asJsonObject } ?: c.json
+            val images = parts.filter { it.first == "images" && it.second.isNotEmpty() }.map { s.storeImage(it.second) }
+            val attach = body.getAsJsonObject("attach")
             val tags = attach?.getAsJsonArray("stockTags")?.map { it.asJsonObject }?.associate { it["id"].asString to (it["type"]?.asString?.toIntOrNull() ?: 0) }.orEmpty()
             val unknown = tags.keys.filter { s.data.commodity(it) == null }
             if (unknown.isNotEmpty()) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 400, "errorMessage" to "unknown stocks $unknown"))
-            val channel = c.json.getAsJsonObject("club")?.get("channelId")?.takeIf { !it.isJsonNull }?.asLong ?: me.memberId
-            val type = if (c.json.has("question") && !c.json["question"].isJsonNull) 2 else 0
-            val image = attach?.getAsJsonArray("imageUrl")?.firstOrNull()?.asString
-            val a = s.community.post(me.memberId, channel, "", need(c, "content"), tags, image, type)
+            val channel = body.getAsJsonObject("club")?.get("channelId")?.takeIf { !it.isJsonNull }?.asLong ?: me.memberId
+            val type = if (body.has("question") && !body["question"].isJsonNull) 2 else 0
+            val image = images.firstOrNull() ?: attach?.getAsJsonArray("imageUrl")?.firstOrNull()?.asString
+            val content = body["content"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("missing content")
+            val a = s.community.post(me.memberId, channel, "", content, tags, image, type)
             r.json(mapOf("isSuccess" to true, "newArticleId" to a.id, "errorCode" to 0))
         }
         r.post(ServicePaths.MOBILE_OCEAN_ARTICLE_TO_OCEAN) { c ->
@@ -549,14 +560,27 @@ class Routes(private val s: StubServer) {
                 mapOf("id" to it.id, "memberId" to it.authorId, "createTime" to it.createTime, "content" to mapOf("text" to it.content, "image" to it.image), "deleted" to 0)
             }))
         }
-        r.post(ServicePaths.PROFILE_GRAPHQL) { c ->
-            val fields = strings(c.json.get("fields")).ifEmpty { listOf("memberId", "nickname", "avatarImage", "bio") }
+        fun profiles(c: Call): List<Map<String, Any?>> {
+            val fields = strings(c.json.get("fields"))
             val ids = c.json.getAsJsonArray("memberIds")?.map { it.asLong }.orEmpty()
-            r.json(ids.filter { s.community.profiles.containsKey(it) || s.accounts.account(it) != null }.map { id ->
-                val p = s.community.profile(id)
-                val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction)
-                fields.associateWith { all[it] }
-            })
+            return ids.filter { s.community.profiles.containsKey(it) || s.accounts.account(it) != null }.map { memberProfile(it, fields) }
+        }
+        r.post(ServicePaths.PROFILE_GRAPHQL) { c -> r.json(profiles(c)) }
+        r.post(ServicePaths.PROFILE_MEMBERS) { c -> r.json(profiles(c)) }
+        r.get(ServicePaths.PROFILE_SELF) { c -> r.json(memberProfile(c.me().memberId, c.param("fields").orEmpty().split(',').filter { it.isNotBlank() })) }
+        r.add("PATCH", ServicePaths.PROFILE_SELF) { c ->
+            val p = s.community.profile(c.me().memberId)
+            c.param("nickname")?.trim()?.let { name ->
+                if (name.isEmpty() || name.length > 20) throw BadRequest("nickname must have 1 to 20 characters")
+                p.nickname = name
+            }
+            c.param("bio")?.let { p.introduction = it }
+            c.param("avatarImage")?.let { p.avatar = it }
+            r.noContent()
+        }
+        r.post(ServicePaths.CENTRALIZED_IMAGE_UPLOAD) { c ->
+            val file = c.multipart()["file"]?.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing file")
+            r.json(mapOf("url" to s.storeImage(file)))
         }
         r.add("PATCH", ServicePaths.CHAT_ROOM) { c ->
             val room = c.long("roomId") ?: throw BadRequest("missing roomId")

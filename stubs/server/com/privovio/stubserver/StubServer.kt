@@ -49,22 +49,23 @@ class Call(val request: RecordedRequest, val pathParams: Map<String, String>, va
     fun long(name: String): Long? = param(name)?.toLongOrNull()
     fun int(name: String): Int? = param(name)?.toIntOrNull()
 
-    /** The parts of a multipart body by name (empty for another body). */
-    fun multipart(): Map<String, ByteArray> {
-        val type = request.getHeader("Content-Type")?.toMediaTypeOrNull() ?: return emptyMap()
-        val boundary = type.parameter("boundary")?.takeIf { type.type == "multipart" } ?: return emptyMap()
-        val parts = mutableMapOf<String, ByteArray>()
+    /** The parts of a multipart body by name (the last of a name; empty for another body). */
+    fun multipart(): Map<String, ByteArray> = multipartList().toMap()
+
+    /** The parts of a multipart body in order, as (name, bytes). */
+    fun multipartList(): List<Pair<String, ByteArray>> {
+        val type = request.getHeader("Content-Type")?.toMediaTypeOrNull() ?: return emptyList()
+        val boundary = type.parameter("boundary")?.takeIf { type.type == "multipart" } ?: return emptyList()
+        val parts = mutableListOf<Pair<String, ByteArray>>()
         MultipartReader(request.body.clone(), boundary).use { reader ->
             while (true) {
                 val part = reader.nextPart() ?: break
                 val name = part.headers["Content-Disposition"]?.let { Regex("name=\"([^\"]*)\"").find(it)?.groupValues?.get(1) } ?: continue
-                parts[name] = part.body.readByteArray()
+                parts += name to part.body.readByteArray()
             }
         }
         return parts
     }
-
-    fun ByteArray.utf8() = String(this, Charsets.UTF_8)
 
     /** The caller's member; handlers of routes declared with auth only run with one. */
     fun me(): Account = member ?: error("route needs a member")
