@@ -11,9 +11,21 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ForumArticle(
     val id: Long, val type: String, val authorId: Long, var title: String?, var text: String,
     var media: List<Map<String, Any?>>, var tags: List<Map<String, Any?>>, val createTime: Long, var modifyTime: Long,
-    val groupId: Long? = null,
+    val groupId: Long? = null, val boardId: Long? = null,
 ) {
     var deleted = false
+}
+
+/** A club: its members by position (1 member, 2 manager, 3 president) and join time, pending requests, boards. */
+class ForumGroup(
+    val id: Long, var name: String, var description: String, var imageUrl: String?, var isPublic: Boolean, var needReview: Boolean,
+    val createTime: Long,
+) {
+    val members = ConcurrentHashMap<Long, Pair<Int, Long>>()
+    val pending = ConcurrentHashMap<Long, Pair<String, Long>>()
+    val boards = CopyOnWriteArrayList<Pair<Long, String>>()
+    val president get() = members.entries.firstOrNull { it.value.first == 3 }?.key
+    fun position(memberId: Long) = members[memberId]?.first ?: 0
 }
 
 class ForumComment(val articleId: Long, val index: Long, val authorId: Long, var text: String, val media: List<Map<String, Any?>>, val createTime: Long) {
@@ -35,6 +47,7 @@ class Forum(private val s: StubServer) {
     private val reactions = ConcurrentHashMap<String, ConcurrentHashMap<Long, Int>>()
     private val collections = ConcurrentHashMap<Long, MutableSet<Long>>()
     private val reports = ConcurrentHashMap<String, Int>()
+    val groups = CopyOnWriteArrayList<ForumGroup>()
 
     init {
         s.data.articles.forEach { a ->
@@ -65,6 +78,7 @@ class Forum(private val s: StubServer) {
             "question" -> setOf("Question-Stock", "Member-All.$me", "Member-Question", "Member-Question.$me") +
                 markets.flatMap { (m, k) -> listOf("Question-$m", "All-$m", "Question-$m.$k", "All-$m.$k") }
             "personal" -> setOf("Board.$me", "Member-All.$me")
+            "board" -> setOf("Board.${a.boardId}")
             "group" -> setOf("Group.${a.groupId}")
             "columnist" -> setOf("Columnist", "Member-Columnist.$me")
             else -> setOf("Stock", "Member-All.$me", "Member.$me") + markets.flatMap { (m, k) -> listOf(m, "All-$m", "$m.$k", "All-$m.$k") }
@@ -85,7 +99,8 @@ class Forum(private val s: StubServer) {
             "articleContent" to mapOf(
                 "articleType" to a.type, "creatorId" to a.authorId, "title" to a.title, "text" to a.text,
                 "multiMedia" to a.media, "commodityTags" to a.tags, "groupId" to a.groupId,
-                "askPoint" to if (a.type == "question") 0 else null, "boardId" to if (a.type == "personal") a.authorId else null,
+                "askPoint" to if (a.type == "question") 0 else null,
+                "boardId" to when (a.type) { "personal" -> a.authorId; "board" -> a.boardId; else -> null },
             ),
             "commentCount" to own.size, "commentDeletedCount" to own.count { it.deleted },
             "collectCount" to collections.values.count { a.id in it }, "collected" to (a.id in collections[viewer].orEmpty()),
@@ -243,6 +258,166 @@ class Forum(private val s: StubServer) {
         on("unsubscribe") { call -> c.follow(call.me().memberId, call.needLong("officialId"), false) }
         on("isMemberSubscribe") { call -> s.data.officials.any { it.id in c.following(call.needLong("memberId")) } }
     }
+
+    /** The same article in the v2 shape (string id, emoji counts). */
+    private fun articleV2(a: ForumArticle, viewer: Long): Map<String, Any?> {
+        val v1 = articleJson(a, viewer)
+        return mapOf(
+            "id" to a.id.toString(), "authorId" to a.authorId, "type" to a.type, "articleContent" to v1["articleContent"],
+            "createTime" to a.createTime, "modifyTime" to a.modifyTime, "commentCount" to v1["commentCount"], "emojiCount" to v1["reaction"],
+            "myEmoji" to v1["reactionState"], "hasReport" to (v1["report"] != null), "isCollected" to v1["collected"], "collectCount" to v1["collectCount"],
+            "unsend" to false, "isHidden" to false, "myCommentIndex" to v1["myCommentIndex"],
+        )
+    }
+
+    private fun group(call: Call): ForumGroup = groups.firstOrNull { it.id == call.needLong("groupId") } ?: throw NotFound("no such group")
+
+    private fun groupJson(g: ForumGroup, viewer: Long) = mapOf(
+        "id" to g.id, "name" to g.name, "description" to g.description, "imageUrl" to g.imageUrl, "memberCount" to g.members.size,
+        "president" to g.president, "position" to (g.position(viewer).takeIf { it > 0 }?.plus(1) ?: 0).toString(), "isPublic" to g.isPublic,
+        "createTime" to g.createTime,
+    )
+
+    private fun requireManager(g: ForumGroup, call: Call) {
+        if (g.position(call.me().memberId) < 2) throw Forbidden("not a manager of group ${g.id}")
+    }
+
+    private fun newGroup(call: Call, name: String, description: String, image: String?, isPublic: Boolean, needReview: Boolean): ForumGroup {
+        val me = call.me()
+        if (me.isGuest) throw Forbidden("guests cannot create groups")
+        if (name.isBlank()) throw BadRequest("empty group name")
+        val g = ForumGroup(c.newId(), name, description, image, isPublic, needReview, s.clock())
+        g.members[me.memberId] = 3 to s.clock()
+        g.boards += c.newId() to "討論區"
+        groups += g
+        return g
+    }
+
+    private fun joinRequest(call: Call, reason: String) {
+        val g = group(call); val me = call.me().memberId
+        if (g.position(me) > 0) return
+        if (g.needReview || !g.isPublic) g.pending[me] = reason to s.clock() else g.members[me] = 1 to s.clock()
+    }
+
+    private fun decide(g: ForumGroup, memberId: Long, agree: Boolean) {
+        g.pending.remove(memberId) ?: throw NotFound("no request of $memberId")
+        if (agree) g.members[memberId] = 1 to s.clock()
+    }
+
+    private fun groupsOf(memberId: Long, positions: Set<Int>) = groups.filter { it.position(memberId) in positions }.sortedBy { it.id }
+
+    fun installGroups() {
+        on("createGroup") { call ->
+            val spec = call.json.getAsJsonObject("group")
+            if (spec == null) mapOf("groupId" to newGroup(call, call.need("groupName"), "", null, true, false).id)
+            else newGroup(call, spec["name"]?.asString.orEmpty(), spec["description"]?.asString.orEmpty(), spec["imageUrl"]?.takeIf { !it.isJsonNull }?.asString,
+                spec["isPublic"]?.asBoolean ?: true, spec["needReview"]?.asBoolean ?: false).id
+        }
+        on("getGroup") { call -> groupJson(group(call), call.me().memberId) }
+        on("updateGroup") { call ->
+            val g = group(call); requireManager(g, call)
+            val spec = call.json.getAsJsonObject("body") ?: call.json.getAsJsonObject("group") ?: throw BadRequest("missing changes")
+            (spec["title"] ?: spec["name"])?.takeIf { !it.isJsonNull }?.let { g.name = it.asString }
+            spec["description"]?.takeIf { !it.isJsonNull }?.let { g.description = it.asString }
+            spec["imageUrl"]?.takeIf { !it.isJsonNull }?.let { g.imageUrl = it.asString }
+            spec["isPublic"]?.takeIf { !it.isJsonNull }?.let { g.isPublic = it.asBoolean }
+            spec["needReview"]?.takeIf { !it.isJsonNull }?.let { g.needReview = it.asBoolean }
+            spec["joinType"]?.takeIf { !it.isJsonNull }?.let { g.needReview = it.asString == "Private" }
+        }
+        for (name in listOf("dismissGroup", "deleteGroup")) on(name) { call ->
+            val g = group(call)
+            if (g.position(call.me().memberId) != 3) throw Forbidden("only the president may dismiss group ${g.id}")
+            groups.remove(g)
+        }
+        on("join") { call -> joinRequest(call, call.param("reason").orEmpty()) }
+        on("joinGroup") { call -> joinRequest(call, call.json.getAsJsonObject("joinGroupRequest")?.get("reason")?.takeIf { !it.isJsonNull }?.asString.orEmpty()) }
+        for (name in listOf("leave", "leaveGroup")) on(name) { call ->
+            val g = group(call)
+            if (g.position(call.me().memberId) == 3) throw Forbidden("the president cannot leave")
+            g.members.remove(call.me().memberId)
+        }
+        on("approval") { call -> val g = group(call); requireManager(g, call); decide(g, call.needLong("memberId"), call.need("isAgree").toBoolean()) }
+        on("approvalGroupRequest") { call ->
+            val g = group(call); requireManager(g, call)
+            call.json.getAsJsonArray("approval")?.map { it.asJsonObject }.orEmpty().forEach { decide(g, it["memberId"].asLong, it["isApproved"]?.asBoolean == true) }
+        }
+        on("getApprovals") { call ->
+            val g = group(call); requireManager(g, call)
+            page(call, g.pending.entries.sortedBy { it.value.second }).map { mapOf("memberId" to it.key, "reason" to it.value.first, "createTime" to it.value.second) }
+        }
+        on("kick") { call ->
+            val g = group(call); requireManager(g, call)
+            val target = call.needLong("memberId")
+            if (g.position(target) >= g.position(call.me().memberId)) throw Forbidden("cannot remove a member of the same or higher position")
+            g.members.remove(target)
+        }
+        on("getMembers") { call ->
+            val g = group(call)
+            val wanted = call.json.getAsJsonArray("position")?.map { it.asString.toInt() }?.toSet()?.takeIf { it.isNotEmpty() } ?: setOf(1, 2, 3)
+            page(call, g.members.entries.filter { it.value.first in wanted }.sortedWith(compareByDescending<Map.Entry<Long, Pair<Int, Long>>> { it.value.first }.thenBy { it.value.second }))
+                .map { mapOf("memberId" to it.key, "roles" to listOf(it.value.first), "joinTime" to it.value.second) }
+        }
+        on("getMemberBelongGroups") { call -> page(call, groupsOf(call.needLong("memberId"), setOf(1, 2, 3))).map { groupJson(it, call.me().memberId) } }
+        on("getMemberManagedGroups") { call -> page(call, groupsOf(call.needLong("memberId"), setOf(2, 3))).map { groupJson(it, call.me().memberId) } }
+        on("getGroupsByPosition") { call ->
+            val positions = call.json.getAsJsonArray("positions")?.map { it.asString.toInt() }?.toSet().orEmpty()
+            page(call, groupsOf(call.needLong("ownId"), positions)).map { groupJson(it, call.me().memberId) }
+        }
+        on("getGroupsByKeyword") { call ->
+            val key = call.need("keyword")
+            page(call, groups.filter { it.isPublic && (it.name.contains(key) || it.description.contains(key)) }.sortedBy { it.id }).map { groupJson(it, call.me().memberId) }
+        }
+        on("getGroupBoards") { call ->
+            val g = group(call)
+            g.boards.mapIndexed { i, (id, name) -> mapOf("id" to id, "spaceId" to g.id, "name" to name, "description" to "", "isChatRoom" to false, "availableRoles" to listOf(1, 2, 3), "sortOrder" to i) }
+        }
+        on("createGroupArticle") { call ->
+            val board = call.needLong("boardId")
+            val g = groups.firstOrNull { gr -> gr.boards.any { it.first == board } } ?: throw NotFound("no such board")
+            if (g.position(call.me().memberId) == 0) throw Forbidden("not a member of group ${g.id}")
+            val body = call.json.getAsJsonObject("content") ?: throw BadRequest("missing content")
+            val text = body["text"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty text")
+            val now = s.clock()
+            val a = ForumArticle(c.newId(), "board", call.me().memberId, body["title"]?.takeIf { !it.isJsonNull }?.asString, text, body.get("multiMedia").objects(), emptyList(), now, now, g.id, board)
+            articles += a
+            mapOf("articleId" to a.id)
+        }
+        on("getGroupArticle") { call -> articleJson(article(call.needLong("articleId")).takeIf { it.boardId != null || it.groupId != null } ?: throw NotFound("not a group article"), call.me().memberId) }
+        on("getBoardArticles") { call ->
+            val board = call.needLong("boardId")
+            val g = groups.firstOrNull { gr -> gr.boards.any { it.first == board } } ?: throw NotFound("no such board")
+            val viewer = call.me().memberId
+            if (!g.isPublic && g.position(viewer) == 0) throw Forbidden("a private group's board")
+            val before = call.param("startWeight")?.toLongOrNull() ?: Long.MAX_VALUE
+            val all = visible(viewer).filter { it.boardId == board && it.createTime < before }.sortedByDescending { it.createTime }
+            val pageList = all.take(call.param("fetch")?.toIntOrNull() ?: 20)
+            mapOf("articles" to pageList.map { articleV2(it, viewer) - "type" - "hasReport" - "collectCount" - "isHidden" - "myCommentIndex" },
+                "nextStartWeight" to pageList.lastOrNull()?.createTime, "hasNext" to (all.size > pageList.size))
+        }
+        on("getRecommendation") { call ->
+            val viewer = call.me().memberId
+            val offset = call.param("offset")?.toIntOrNull() ?: 0
+            val fetch = call.param("fetch")?.toIntOrNull() ?: 10
+            val ranked = visible(viewer).filter { it.type == "general" || it.type == "question" }
+                .sortedWith(compareByDescending<ForumArticle> { (reactions["a:${it.id}"]?.size ?: 0) + comments.count { x -> x.articleId == it.id } }.thenByDescending { it.createTime })
+            mapOf("articles" to ranked.drop(offset).take(fetch).map { articleV2(it, viewer) }, "nextOffset" to offset + fetch, "hasNext" to (ranked.size > offset + fetch))
+        }
+        on("deleteReport") { call ->
+            val key = "${call.me().memberId}:${call.needLong("articleId")}" + (call.param("commentId")?.toLongOrNull()?.let { ":$it" } ?: "")
+            reports.remove(key) ?: throw NotFound("no such report")
+        }
+        on("changeCommentHideState") { call ->
+            val (id, index) = call.need("id").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad id") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad id") } }
+            val x = comments.firstOrNull { it.articleId == id && it.index == index } ?: throw NotFound("no such comment")
+            if (articles.firstOrNull { it.id == id }?.authorId != call.me().memberId) throw Forbidden("not your article")
+            x.hidden = call.need("isHide").toBoolean()
+        }
+        on("getMemberIds") { call -> call.json.getAsJsonArray("channelIdList")?.map { it.asLong }.orEmpty().filter(::isMember).map { mapOf("channelId" to it, "memberId" to it) } }
+        on("getChannelIds") { call -> call.json.getAsJsonArray("memberIdList")?.map { it.asLong }.orEmpty().filter(::isMember).map { mapOf("channelId" to it, "memberId" to it) } }
+    }
+
+    /** A member's channel has the member's id. */
+    private fun isMember(id: Long) = s.accounts.account(id) != null || s.data.members.any { it.id == id }
 
     private fun official(call: Call) = s.data.officials.firstOrNull { it.id == call.needLong("officialId") } ?: throw NotFound("no such official")
 
