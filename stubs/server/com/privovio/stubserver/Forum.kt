@@ -355,7 +355,7 @@ class Forum(private val s: StubServer) {
             val g = group(call)
             val wanted = call.json.getAsJsonArray("position")?.map { it.asString.toInt() }?.toSet()?.takeIf { it.isNotEmpty() } ?: setOf(1, 2, 3)
             page(call, g.members.entries.filter { it.value.first in wanted }.sortedWith(compareByDescending<Map.Entry<Long, Pair<Int, Long>>> { it.value.first }.thenBy { it.value.second }))
-                .map { mapOf("memberId" to it.key, "roles" to listOf(it.value.first), "joinTime" to it.value.second) }
+                .map { mapOf("memberId" to it.key, "position" to (it.value.first + 1).toString()) }
         }
         on("getMemberBelongGroups") { call -> page(call, groupsOf(call.needLong("memberId"), setOf(1, 2, 3))).map { groupJson(it, call.me().memberId) } }
         on("getMemberManagedGroups") { call -> page(call, groupsOf(call.needLong("memberId"), setOf(2, 3))).map { groupJson(it, call.me().memberId) } }
