@@ -126,11 +126,6 @@ class Accounts(
         return latest[account.memberId] == accessToken
     }
 
-    fun logout(accessToken: String) {
-        liveAccessTokens.remove(accessToken)
-        refreshTokens.entries.removeIf { it.value.second == accessToken }
-    }
-
     /** The member of a live access token ("Bearer x" or "x"), or null for a missing, forged, expired or revoked one. */
     fun authenticate(authorization: String?): Account? {
         val token = authorization?.removePrefix("Bearer ")?.trim()?.takeIf { it.isNotEmpty() } ?: return null

@@ -55,8 +55,6 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
         notificationCounts.getOrPut("$kind:$sn") { ConcurrentHashMap.newKeySet() } += memberId
     }
 
-    fun notificationCount(kind: String, sn: Long): Int = notificationCounts["$kind:$sn"]?.size ?: 0
-
     fun newId() = ids.incrementAndGet()
 
     fun profile(memberId: Long): Profile = profiles.getOrPut(memberId) { Profile("會員$memberId", "") }

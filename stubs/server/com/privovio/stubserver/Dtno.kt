@@ -20,7 +20,13 @@ class Dtno(private val data: DataSet) {
         HOLDER_FOUR_WEEK to { _ -> holderChange(4, withRates = false) },
         DIVIDEND to { p -> dividend(p) },
         STOCK_INFORMATION to { p -> stockInformation(p) },
+        KEY_NAME to { _ -> DtnoTable(listOf("股票代號", "股票名稱"), stocks().map { listOf(it.commKey, it.name) }) },
+        STOCK_PROPERTY to { _ -> properties() },
+        ETC_PROPERTY to { _ -> properties() },
     )
+
+    /** Each listed stock's code, name and market. */
+    private fun properties() = DtnoTable(listOf("股票代號", "股票名稱", "上市上櫃"), stocks().map { listOf(it.commKey, it.name, it.market) })
 
     /** The table [dtNo] for [parameters], or null when this server has no such table or stock. */
     fun table(dtNo: Long, parameters: String): DtnoTable? = tables[dtNo]?.invoke(parse(parameters))
@@ -131,6 +137,9 @@ class Dtno(private val data: DataSet) {
         const val HOLDER_FOUR_WEEK = 13303627L
         const val DIVIDEND = 13316906L
         const val STOCK_INFORMATION = 15444974L
+        const val KEY_NAME = 4210983L
+        const val STOCK_PROPERTY = 13771205L
+        const val ETC_PROPERTY = 13771206L
         private val RATE_KEYS = listOf("below10", "below30", "below50", "below100", "below200", "over200", "over400", "over600", "over800", "over1000")
         private val PEOPLE_KEYS = listOf("people200", "people400", "people600", "people800", "people1000")
     }
