@@ -13,7 +13,7 @@ class DetailTrendBarChartBottomMakerView(context: Context, layoutResource: Int) 
     /**
      * The layout passed in must contain this TextView, or construction fails.
      */
-    private var tvText: TextView = findViewById<TextView>(R.id.x_time_makerView_textView)!!
+    private var tvText: TextView = findViewById(R.id.x_time_makerView_textView)
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // e can be null, and its null x is passed straight on.
