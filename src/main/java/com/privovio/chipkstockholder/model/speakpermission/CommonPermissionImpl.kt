@@ -24,7 +24,7 @@ class CommonPermissionImpl(
     private val manager: LoginLibrarySharedPreferenceManager
 ) : CommonPermission {
     override suspend fun isBindPhone(): Boolean {
-        return memberProfileCache.getData().hasBindingCellphone
+        return memberProfileCache.data.hasBindingCellphone
     }
 
     override suspend fun isEmailInRemoteConfigWhitelist(): Boolean {
@@ -44,6 +44,6 @@ class CommonPermissionImpl(
     }
 
     override fun isGuest(): Boolean {
-        return userProfile.isGuest()
+        return userProfile.isGuest
     }
 }
