@@ -9,3 +9,9 @@ fun getMinuteIndex(timeInMillis: Long): Int {
     // For example, 10:30 gives 1 * 60 + 30 = 90; times before 09:00 give negative indexes.
     return altHour * 60 + min
 }
+
+/**
+ * The minute of the Taipei trading day (09:00 is 0) of this time in milliseconds.
+ */
+@JvmName("getMinuteIndexOfTime")
+fun Long.getMinuteIndex(): Int = getMinuteIndex(this)

@@ -156,10 +156,7 @@ class ChipsKStockPickingUseCase(
                                         providerType = ProviderType.I_REALTIME_PROVIDER,
                                         updateAfterKey = listOf(),
                                         updateAfterValue = "",
-                                        cacheStrategy = CacheStrategy.Plus(
-                                            interval = 1,
-                                            timeUnit = TimeUnit.MINUTES
-                                        )
+                                        cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                     )
                                 }
                                 .doFinally {

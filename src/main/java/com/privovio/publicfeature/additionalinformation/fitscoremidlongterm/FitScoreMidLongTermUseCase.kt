@@ -41,7 +41,7 @@ class FitScoreMidLongTermUseCase(
             supportedTypes = listOf("CommKey"),
             primaryKeyValue = JSONArray(commodityIds).toString(),
             remainingProcessingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(duration = 10, unit = TimeUnit.MINUTES)
+            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).mapCatching { result ->
             result.filterIsInstance<FitScoreMidLongTerm>()
         }

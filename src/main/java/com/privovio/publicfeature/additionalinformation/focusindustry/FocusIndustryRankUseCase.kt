@@ -63,7 +63,7 @@ class FocusIndustryRankUseCase(
     override fun getSubscribeParam(type: Param): SubscribeParam {
         return SubscribeParam(
             suffixKeys = listOf("RankRequest"),
-            requestValue = getRequestValue(type)
+            value = getRequestValue(type)
         )
     }
 

@@ -112,10 +112,7 @@ class FuturesNightMinuteAverageUseCase(
                 ),
                 primaryKeyValue = commodityId,
                 secondaryKeyValueSet = listOf(),
-                cache = CacheStrategy.Plus(
-                    timeThreshold = 1,
-                    timeUnit = TimeUnit.MINUTES
-                )
+                cache = CacheStrategy.Plus(1, TimeUnit.MINUTES)
             )
             .getOrThrow()
             .filterIsInstance<FuturesNightAveragePrice>()

@@ -113,7 +113,7 @@ class IndexMinuteAverageUseCase internal constructor(
             propertiesKeyList = listOf("CommKey"),
             propertyId = commodityId,
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(expiryTime = 1, unit = TimeUnit.MINUTES)
+            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
         )
             .getOrThrow()
             .filterIsInstance<IndexAveragePrice>()

@@ -88,18 +88,18 @@ class IndexCalculationUseCase(
                 val listener = SubscribeListener(
                     id = id,
                     typeKClass = IndexCalculation::class,
-                    key = IndexCalculation.keyNamePath,
+                    keyNamePath = IndexCalculation.keyNamePath,
                     scope = scope,
                     consumer = consumer
                 )
                 // One async per id, so the subscriptions run concurrently.
                 scope.async {
                     subscribeUseCase.invoke(
-                        webSocketListener = listener,
-                        informationKey = IndexCalculation::class.informationKey(),
+                        listener = listener,
+                        key = IndexCalculation::class.informationKey(),
                         providerType = ProviderType.I_REALTIME_PROVIDER,
-                        path = IndexCalculation.keyNamePath,
-                        targetCommodityId = id
+                        keyNamePath = IndexCalculation.keyNamePath,
+                        value = id
                     )
                     listener
                 }
@@ -127,11 +127,11 @@ class IndexCalculationUseCase(
         synchronized(lockObj) { listeners.toList() }.forEach { listener ->
             UnsubscribeUseCase(repository)
                 .invoke(
-                    webSocketListener = listener,
-                    informationKey = listener.typeKClass.informationKey(),
+                    listener = listener,
+                    key = listener.typeKClass.informationKey(),
                     providerType = ProviderType.I_REALTIME_PROVIDER,
-                    path = IndexCalculation.keyNamePath,
-                    targetCommodityId = listener.id
+                    keyNamePath = IndexCalculation.keyNamePath,
+                    value = listener.id
                 )
         }
         // Clearing afterwards makes a second unsubscribe with the same list do nothing.

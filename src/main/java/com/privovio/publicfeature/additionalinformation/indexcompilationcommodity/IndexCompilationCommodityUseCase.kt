@@ -41,7 +41,7 @@ class IndexCompilationCommodityUseCase(
         return GetAllUseCase(repository).invoke(
             IndexCompilationCommodity::class.informationKey(),
             emptyList(),
-            CacheStrategy.Plus(cacheTime = 10, timeUnit = TimeUnit.MINUTES),
+            CacheStrategy.Plus(10, TimeUnit.MINUTES),
         ).getOrThrow()
             .filterIsInstance<IndexCompilationCommodity>()
             .sortedBy {

@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit
  * 月創新高/月創新低次數
  */
 data class MonthlyPriceNewRecordCount(
-    override val commKey: String,
-    override val timestampInMilliSecond: Long,
-    override val type: String,
+    val commKey: String,
+    val timestampInMilliSecond: Long,
+    val type: String,
     val breakCount: Int
 ) : AdditionalInformation() {
     companion object {

@@ -6,7 +6,7 @@ import com.privovio.domain_additionalinformation.data.AdditionalInformation
  * 歷史新低/新高案例
  */
 data class MonthlyPriceNewRecordStock(
-    override val commKey: String,
+    val commKey: String,
     val yyyyMMddDate: Int,
     val closePrice20DaysAgo: Double
 ) : AdditionalInformation() {

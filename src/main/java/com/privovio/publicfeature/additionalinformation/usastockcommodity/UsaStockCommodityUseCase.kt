@@ -41,10 +41,7 @@ class UsaStockCommodityUseCase(
         val key = UsaStockCommodity::class.informationKey()
         val processingSteps = emptyList<ProcessingStep>()
         // Cache entries expire after 10 minutes.
-        val cacheStrategy = CacheStrategy.Plus(
-            expiredTimeInterval = 10L,
-            intervalTimeUnit = TimeUnit.MINUTES
-        )
+        val cacheStrategy = CacheStrategy.Plus(10L, TimeUnit.MINUTES)
         // getOrThrow turns a failed load into an exception that ends the flow. Items of other
         // types are dropped, and for a duplicate commKey the last item wins.
         return GetAllUseCase(repository).invoke(

@@ -33,7 +33,7 @@ class StockCommodityRepositoryImpl(
             // Every expiry event for StockCommodity re-runs the same lookup, so collectors receive
             // a fresh list each time the data source expires, not only once.
             emitAll(
-                expiredEventManageUseCase(dataSourceClz = StockCommodity::class)
+                expiredEventManageUseCase(StockCommodity::class)
                     .map {
                         getTargetCommodityList(stockIds)
                     }
@@ -55,7 +55,7 @@ class StockCommodityRepositoryImpl(
         return GetAllUseCase(stockCommodityRepository).invoke(
             StockCommodity::class.informationKey(),
             processingSteps = listOf(),
-            cacheStrategy = CacheStrategy.Plus(
+            strategy = CacheStrategy.Plus(
                 time = 10,
                 timeUnit = TimeUnit.MINUTES
             )
@@ -75,10 +75,10 @@ class StockCommodityRepositoryImpl(
         // collecting it.
         return GetTargetUseCase(stockCommodityRepository).invoke(
             StockCommodity::class.informationKey(),
-            fieldNames = listOf("CommKey"),
-            fieldValues = JSONArray(stockIds).toString(),
+            keyNamePath = listOf("CommKey"),
+            value = JSONArray(stockIds).toString(),
             processingSteps = listOf(),
-            cacheStrategy = CacheStrategy.Plus(
+            strategy = CacheStrategy.Plus(
                 time = 10,
                 timeUnit = TimeUnit.MINUTES
             )
@@ -102,7 +102,7 @@ class StockCommodityRepositoryImpl(
                     marketType = commodity.marketType,
                     industryType = commodity.industryType,
                     advancedCategory = commodity.advancedCategory,
-                    refPrice = commodity.refPrice,
+                    referencePrice = commodity.refPrice,
                     limitUp = commodity.limitUp,
                     limitDown = commodity.limitDown,
                     marketOpenTime = commodity.marketOpenTime,

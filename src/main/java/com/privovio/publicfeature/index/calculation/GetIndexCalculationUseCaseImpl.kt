@@ -13,7 +13,7 @@ class GetIndexCalculationUseCaseImpl(
         // upstream stays missing.
         return indexCalculationUseCase.invoke(commodityIds = commodityIds)
             .map { resultMap ->
-                resultMap.mapValues { (_, calculation) -> calculation.toUseCaseCalculation() }
+                resultMap.mapNotNull { (id, calculation) -> calculation?.let { id to it.toUseCaseCalculation() } }.toMap()
             }
     }
 }

@@ -51,18 +51,18 @@ class InstantTickRepositoryWebSocketTargetImpl(
                         highestPrice = calculation?.highestPrice ?: Double.NaN,
                         lowestPrice = calculation?.lowestPrice ?: Double.NaN,
                         openPrice = calculation?.openPrice ?: Double.NaN,
-                        limitUp = commodity?.limitUp ?: Double.NaN,
-                        limitDown = commodity?.limitDown ?: Double.NaN,
-                        transactionStatus = 0,
+                        ceilingPrice = commodity?.limitUp ?: Double.NaN,
+                        floorPrice = commodity?.limitDown ?: Double.NaN,
+                        investorStatus = 0,
                         // Falls back to the current time in Taiwan when no calculation is available
-                        dealTimeInSecond = TimeUnit.MILLISECONDS.toSeconds(
+                        timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(
                             calculation?.dealTimeInMillis
                                 ?: Calendar.getInstance(
                                     TimeZone.getTimeZone("GMT+8"),
                                     Locale.TAIWAN
                                 ).timeInMillis
                         ),
-                        dealAmount = calculation?.dealAmount ?: Double.NaN,
+                        tickVolume = calculation?.dealAmount ?: Double.NaN,
                         transactionType = calculation?.transactionType
                             ?: TransactionType.NEUTRAL,
                         referencePrice = commodity?.referencePrice ?: Double.NaN,

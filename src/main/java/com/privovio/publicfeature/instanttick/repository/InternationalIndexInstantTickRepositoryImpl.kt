@@ -148,10 +148,7 @@ internal class InternationalIndexInstantTickRepositoryImpl(
      * 跟後端反應訂閱國際指數[InternationalIndexCalculation]資料有效時間
      */
     private val stockCalculationStrategy =
-        CacheStrategy.Plus(
-            duration = 5L,
-            unit = TimeUnit.MINUTES
-        )
+        CacheStrategy.Plus(5L, TimeUnit.MINUTES)
 
     /**
      * 訂閱、取消訂閱及取得歷史資料時使用的商品 key 路徑
@@ -189,10 +186,7 @@ internal class InternationalIndexInstantTickRepositoryImpl(
      * 跟後端反應訂閱日K[InternationalIndexCorrectionDayK]資料有效時間
      */
     private val stockCorrectionDayKStrategy =
-        CacheStrategy.Plus(
-            duration = 5L,
-            unit = TimeUnit.MINUTES
-        )
+        CacheStrategy.Plus(5L, TimeUnit.MINUTES)
 
     /**
      * 目前已訂閱 [InternationalIndexCorrectionDayK] 的商品代號集合

@@ -178,10 +178,7 @@ class PriceStatisticRepositoryImpl(
                                     keyNamePath = listOf("CommKey"),
                                     keyData = stockId,
                                     attributes = emptyList(),
-                                    cacheStrategy = CacheStrategy.Plus(
-                                        duration = 1,
-                                        timeUnit = TimeUnit.MINUTES
-                                    )
+                                    cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 )
                                     .getOrThrow()
                                     .filterIsInstance<StockPriceStatistics>()
@@ -252,7 +249,7 @@ class PriceStatisticRepositoryImpl(
                                 jsonObject = JSONArray()
                                     .put(stockId)
                                     .toString(),
-                                cacheStrategy = CacheStrategy.Plus(duration = 1, timeUnit = TimeUnit.MINUTES)
+                                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                             )
                         }
                         .doFinally {

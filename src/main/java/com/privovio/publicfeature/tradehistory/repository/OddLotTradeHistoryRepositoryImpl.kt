@@ -57,10 +57,7 @@ class OddLotTradeHistoryRepositoryImpl(
     /**
      * Tick queries are cached for one minute.
      */
-    private val stockTickStrategy = CacheStrategy.Plus(
-        timeout = 1,
-        timeUnit = TimeUnit.MINUTES
-    )
+    private val stockTickStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
 
     private val subscriptionMap = mutableMapOf<String, Flowable<List<RepositoryTradeHistory>>>()
 
@@ -256,10 +253,7 @@ class OddLotTradeHistoryRepositoryImpl(
                                     // "1234" becomes ["1234"].
                                     put(stockId)
                                 }.toString(),
-                                cacheStrategy = CacheStrategy.Plus(
-                                    timeout = 1,
-                                    timeUnit = TimeUnit.MINUTES
-                                )
+                                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                             )
                         }.doFinally {
                             logDebugMessage("mergedSource doFinally: $stockId")

@@ -341,7 +341,7 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                                 keyNamePath = keyNamePath,
                                                 constrainParameterKey = stockId,
                                                 publishContent = subscribeArrayBuilder.toString(),
-                                                priority = CacheStrategy.Plus(expireTime = 1, timeUnit = TimeUnit.MINUTES)
+                                                priority = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                             )
                                         }
                                         .doFinally {

@@ -311,7 +311,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // every entry below. Every entry uses a different class. ConcurrentHashMap.put replaces
           // silently, so adding a second entry for an existing class would drop the earlier one
           // without any error.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCommodity.class)), new AdditionalInformationConfig<StockCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockCommodity.class),
               "StockCommodity",
               2,
@@ -341,7 +341,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The third argument is 3 here, while most entries pass 1. Only IndexCandlestick, at 4,
           // passes a larger value.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCalculation.class)), new AdditionalInformationConfig<StockCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockCalculation.class),
               "StockCalculation",
               3,
@@ -389,7 +389,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The empty braces still create a new, mutable, empty list for each entry. No list is
           // shared between entries.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockEntrust.class)), new AdditionalInformationConfig<StockEntrust>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockEntrust.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockEntrust.class),
               "StockEntrust",
               1,
@@ -431,7 +431,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCandlestick.class)), new AdditionalInformationConfig<StockCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockCandlestick.class),
               "CandlestickChartTick<StockCommodity, StockTick>",
               2,
@@ -458,7 +458,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockAveragePrice.class)), new AdditionalInformationConfig<StockAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockAveragePrice.class),
               "TickAveragePrice<StockTick>",
               1,
@@ -477,7 +477,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockPriceStatistics.class)), new AdditionalInformationConfig<StockPriceStatistics>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockPriceStatistics.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockPriceStatistics.class),
               "PriceStatistics<StockTick>",
               1,
@@ -498,7 +498,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockWholesalerRetail.class)), new AdditionalInformationConfig<StockWholesalerRetail>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockWholesalerRetail.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockWholesalerRetail.class),
               "WholesalerRetail<StockTick>",
               1,
@@ -525,7 +525,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockTick.class)), new AdditionalInformationConfig<StockTick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockTick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockTick.class),
               "StockTick",
               1,
@@ -552,7 +552,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // The same 10 names as StockCommodity, and the same third argument of 2.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCommodity.class)), new AdditionalInformationConfig<SporadicStockCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockCommodity.class),
               "SporadicStockCommodity",
               2,
@@ -575,7 +575,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class)), new AdditionalInformationConfig<SporadicStockCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class),
               "SporadicStockCalculation",
               1,
@@ -609,7 +609,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockEntrust.class)), new AdditionalInformationConfig<SporadicStockEntrust>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockEntrust.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockEntrust.class),
               "SporadicStockEntrust",
               1,
@@ -645,7 +645,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockTick.class)), new AdditionalInformationConfig<SporadicStockTick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockTick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockTick.class),
               "SporadicStockTick",
               1,
@@ -672,7 +672,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockPriceStatistics.class)), new AdditionalInformationConfig<SporadicStockPriceStatistics>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockPriceStatistics.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockPriceStatistics.class),
               "PriceStatistics<SporadicStockTick>",
               1,
@@ -692,7 +692,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCandlestick.class)), new AdditionalInformationConfig<SporadicStockCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockCandlestick.class),
               "CandlestickChartTick<SporadicStockCommodity, SporadicStockTick>",
               1,
@@ -717,7 +717,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(SporadicStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockAveragePrice.class)), new AdditionalInformationConfig<SporadicStockAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockAveragePrice.class),
               "TickAveragePrice<SporadicStockTick>",
               1,
@@ -737,7 +737,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // The third argument is 1, where the stock and sporadic commodity entries pass 2.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCommodity.class)), new AdditionalInformationConfig<EmergingStockCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockCommodity.class),
               "EmergingStockCommodity",
               1,
@@ -760,7 +760,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class)), new AdditionalInformationConfig<EmergingStockCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class),
               "EmergingStockCalculation",
               1,
@@ -797,7 +797,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockAveragePrice.class)), new AdditionalInformationConfig<EmergingStockAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockAveragePrice.class),
               "TickAveragePrice<EmergingStockTick>",
               1,
@@ -816,7 +816,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCandlestick.class)), new AdditionalInformationConfig<EmergingStockCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockCandlestick.class),
               "CandlestickChartTick<EmergingStockCommodity, EmergingStockTick>",
               1,
@@ -841,7 +841,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockEntrust.class)), new AdditionalInformationConfig<EmergingStockEntrust>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockEntrust.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockEntrust.class),
               "EmergingStockEntrust",
               1,
@@ -877,7 +877,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockPriceStatistics.class)), new AdditionalInformationConfig<EmergingStockPriceStatistics>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockPriceStatistics.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockPriceStatistics.class),
               "PriceStatistics<EmergingStockTick>",
               1,
@@ -898,7 +898,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // The same 10 names as StockCommodity.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCommodity.class)), new AdditionalInformationConfig<WarrantCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantCommodity.class),
               "WarrantCommodity",
               1,
@@ -921,7 +921,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCalculation.class)), new AdditionalInformationConfig<WarrantCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantCalculation.class),
               "WarrantCalculation",
               1,
@@ -958,7 +958,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(WarrantCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCandlestick.class)), new AdditionalInformationConfig<WarrantCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantCandlestick.class),
               "CandlestickChartTick<WarrantCommodity,WarrantTick>",
               1,
@@ -983,7 +983,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(WarrantCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantAveragePrice.class)), new AdditionalInformationConfig<WarrantAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantAveragePrice.class),
               "TickAveragePrice<WarrantTick>",
               1,
@@ -1002,7 +1002,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(WarrantCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantEntrust.class)), new AdditionalInformationConfig<WarrantEntrust>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantEntrust.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantEntrust.class),
               "WarrantEntrust",
               1,
@@ -1043,7 +1043,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The last list names this class itself, like the calculation entries, although the
           // fourth argument points at "StockCommodity".
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipsKStockPicking.class)), new AdditionalInformationConfig<ChipsKStockPicking>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipsKStockPicking.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipsKStockPicking.class),
               "ChipsKStockPicking",
               1,
@@ -1067,7 +1067,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The fourth argument is null here, where the stock entries pass "StockCommodity". Many
           // entries below do the same.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKContributionPoint.class)), new AdditionalInformationConfig<ChipKContributionPoint>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKContributionPoint.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKContributionPoint.class),
               "ChipKContributionPoint",
               1,
@@ -1087,7 +1087,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // MarketTick, FocusIndustry, the three FitScore entries, the two MonthlyPrice entries
           // and SimilarStock, while every other entry passes a finder. The seventh argument is
           // null in all 92 entries.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig<ChipKFineIndustryChipFlow>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class),
               "ChipKFineIndustryChipFlow",
               1,
@@ -1114,7 +1114,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The Signal entry further down uses the same name string "ISignal" and the same four
           // field names. Both entries are kept because their keys are different classes.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ISignal.class)), new AdditionalInformationConfig<ISignal>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ISignal.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ISignal.class),
               "ISignal",
               1,
@@ -1132,7 +1132,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(ISignal.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighRiskAttensionStock.class)), new AdditionalInformationConfig<HighRiskAttensionStock>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighRiskAttensionStock.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighRiskAttensionStock.class),
               "HighRiskAttensionStock",
               1,
@@ -1163,7 +1163,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The third argument is 2. The 6 names include 交易日 and leave out 市場別, unlike the stock
           // commodity lists.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCommodity.class)), new AdditionalInformationConfig<IndexCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCommodity.class),
               "IndexCommodity",
               2,
@@ -1182,7 +1182,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCalculation.class)), new AdditionalInformationConfig<IndexCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCalculation.class),
               "IndexCalculation",
               2,
@@ -1218,7 +1218,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(IndexCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCandlestick.class)), new AdditionalInformationConfig<IndexCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCandlestick.class),
               "CandlestickChartTick<IndexCommodity,IndexTick>",
               4,
@@ -1247,7 +1247,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexAveragePrice.class)), new AdditionalInformationConfig<IndexAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexAveragePrice.class),
               "IndexTickAveragePrice<IndexTick>",
               1,
@@ -1268,7 +1268,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The fourth argument is "IndexCommodity", while the finder slot is null. This list has
           // 20 names: ten for all orders and ten with the 股票 prefix.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MarketTick.class)), new AdditionalInformationConfig<MarketTick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MarketTick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(MarketTick.class),
               "MarketTick",
               1,
@@ -1301,7 +1301,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class)), new AdditionalInformationConfig<FuturesCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesCommodity.class),
               "FuturesCommodity",
               1,
@@ -1326,7 +1326,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class)), new AdditionalInformationConfig<FuturesCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesCalculation.class),
               "FuturesCalculation",
               1,
@@ -1357,7 +1357,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCandlestick.class)), new AdditionalInformationConfig<FuturesCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesCandlestick.class),
               "CandlestickChartTick<FuturesCommodity,FuturesTick>",
               1,
@@ -1387,7 +1387,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesAveragePrice.class)), new AdditionalInformationConfig<FuturesAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesAveragePrice.class),
               "TickAveragePrice<FuturesTick>",
               1,
@@ -1406,7 +1406,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(FuturesCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesVolumeDifference.class)), new AdditionalInformationConfig<FuturesVolumeDifference>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesVolumeDifference.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesVolumeDifference.class),
               "DifferenceModel",
               1,
@@ -1424,7 +1424,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(FuturesVolumeDifference.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCommodity.class)), new AdditionalInformationConfig<FuturesNightCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesNightCommodity.class),
               "FuturesCommodityNight",
               1,
@@ -1455,7 +1455,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class)), new AdditionalInformationConfig<FuturesNightCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class),
               "FuturesNightCalculation",
               1,
@@ -1485,7 +1485,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCandlestick.class)), new AdditionalInformationConfig<FuturesNightCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesNightCandlestick.class),
               "CandlestickChartTick<FuturesCommodityNight,FuturesTickNight>",
               1,
@@ -1513,7 +1513,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightAveragePrice.class)), new AdditionalInformationConfig<FuturesNightAveragePrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesNightAveragePrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesNightAveragePrice.class),
               "TickAveragePrice<FuturesTickNight>",
               1,
@@ -1532,7 +1532,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(FuturesNightCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCommodity.class)), new AdditionalInformationConfig<IndexCompilationCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCompilationCommodity.class),
               "ConceptStockCommodity",
               1,
@@ -1554,7 +1554,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCalculation.class)), new AdditionalInformationConfig<IndexCompilationCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCompilationCalculation.class),
               "ConceptStockCalculation",
               1,
@@ -1591,7 +1591,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(IndexCompilationCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCandlestick.class)), new AdditionalInformationConfig<IndexCompilationCandlestick>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCompilationCandlestick.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCompilationCandlestick.class),
               "CandlestickChartTick<ConceptStockCommodity,ConceptStockTick>",
               1,
@@ -1620,7 +1620,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The finder slot is null. The numbered names such as 欄位1 and 焦點個股2 are separate fields,
           // not a pattern built at run time.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FocusIndustry.class)), new AdditionalInformationConfig<FocusIndustry>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FocusIndustry.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FocusIndustry.class),
               "FocusIndustry",
               1,
@@ -1649,7 +1649,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ValueKConstitution.class)), new AdditionalInformationConfig<ValueKConstitution>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ValueKConstitution.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ValueKConstitution.class),
               "ValueKConstitution",
               1,
@@ -1681,7 +1681,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ValueKMineSweep.class)), new AdditionalInformationConfig<ValueKMineSweep>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ValueKMineSweep.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ValueKMineSweep.class),
               "ValueKMineSweep",
               1,
@@ -1712,7 +1712,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The three FitScore entries share a third argument of 2, a null fourth argument and a
           // null finder slot.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreLongTerm.class)), new AdditionalInformationConfig<FitScoreLongTerm>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreLongTerm.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FitScoreLongTerm.class),
               "ChipKInventoryFitScoreLongTermDepositStock",
               2,
@@ -1741,7 +1741,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreMidLongTerm.class)), new AdditionalInformationConfig<FitScoreMidLongTerm>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreMidLongTerm.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FitScoreMidLongTerm.class),
               "ChipKInventoryFitScoreMidLongTermSwing",
               2,
@@ -1771,7 +1771,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreShortTerm.class)), new AdditionalInformationConfig<FitScoreShortTerm>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FitScoreShortTerm.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FitScoreShortTerm.class),
               "ChipKInventoryFitScoreShortTermPriceDifference",
               2,
@@ -1796,7 +1796,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordStock.class)), new AdditionalInformationConfig<MonthlyPriceNewRecordStock>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordStock.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordStock.class),
               "PastMonthly",
               1,
@@ -1812,7 +1812,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordCount.class)), new AdditionalInformationConfig<MonthlyPriceNewRecordCount>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordCount.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(MonthlyPriceNewRecordCount.class),
               "ChipKPriceInnovationMonthly",
               1,
@@ -1829,7 +1829,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SimilarStock.class)), new AdditionalInformationConfig<SimilarStock>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SimilarStock.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SimilarStock.class),
               "SimilarStock",
               1,
@@ -1848,7 +1848,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The same 10 names as StockCommodity. The virtual stock calculation and entrust entries
           // pass "VirtualStockCommodity" as their fourth argument.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCommodity.class)), new AdditionalInformationConfig<VirtualStockCommodity>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCommodity.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualStockCommodity.class),
               "VirtualStockCommodity",
               1,
@@ -1871,7 +1871,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCalculation.class)), new AdditionalInformationConfig<VirtualStockCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualStockCalculation.class),
               "VirtualStockCalculation",
               1,
@@ -1898,7 +1898,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(VirtualStockCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualFuturesCalculation.class)), new AdditionalInformationConfig<VirtualFuturesCalculation>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualFuturesCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualFuturesCalculation.class),
               "VirtualFuturesCalculation",
               1,
@@ -1922,7 +1922,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(VirtualFuturesCalculation.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockEntrust.class)), new AdditionalInformationConfig<VirtualStockEntrust>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockEntrust.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualStockEntrust.class),
               "VirtualStockEntrust",
               1,
@@ -1960,7 +1960,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The five history entries pass null as the fourth argument, use labels that differ from
           // their class names, and list their own class in the last list.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryEstimated.class)), new AdditionalInformationConfig<HistoryEstimated>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryEstimated.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HistoryEstimated.class),
               "HistoryEstimate",
               1,
@@ -1977,7 +1977,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(HistoryEstimated.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryAvgPrice.class)), new AdditionalInformationConfig<HistoryAvgPrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryAvgPrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HistoryAvgPrice.class),
               "HistoryAveragePrice",
               1,
@@ -1993,7 +1993,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(HistoryAvgPrice.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryMinuteK.class)), new AdditionalInformationConfig<HistoryMinuteK>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryMinuteK.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HistoryMinuteK.class),
               "HistoryCandlestickChart",
               1,
@@ -2019,7 +2019,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(HistoryMinuteK.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryLotDiff.class)), new AdditionalInformationConfig<HistoryLotDiff>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryLotDiff.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HistoryLotDiff.class),
               "FuturesKHistoryDifferenceModel",
               1,
@@ -2036,7 +2036,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(HistoryLotDiff.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryRefPrice.class)), new AdditionalInformationConfig<HistoryRefPrice>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HistoryRefPrice.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HistoryRefPrice.class),
               "HistoryReferencePrice",
               1,
@@ -2054,7 +2054,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // The same four names as ISignal and Signal, but with an empty last list.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(DayTradeHomeMadeFlowWallSignal.class)), new AdditionalInformationConfig<DayTradeHomeMadeFlowWallSignal>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(DayTradeHomeMadeFlowWallSignal.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(DayTradeHomeMadeFlowWallSignal.class),
               "DayTradeHomeMadeFlowWallSignal",
               1,
@@ -2071,7 +2071,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(DayTradeFlowWallSignal.class)), new AdditionalInformationConfig<DayTradeFlowWallSignal>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(DayTradeFlowWallSignal.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(DayTradeFlowWallSignal.class),
               "DayTradeFlowWallSignal",
               1,
@@ -2101,7 +2101,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(DayTradeFlowWallSignal.class));
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(TrendKSignal.class)), new AdditionalInformationConfig<TrendKSignal>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(TrendKSignal.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(TrendKSignal.class),
               "TrendKSignal",
               1,
@@ -2120,7 +2120,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // The seven entries from here through HighDividendOperatingProfitRatio, including
           // StockPublicYears, pass null as the fourth argument and have empty last lists. Each one
           // has 股票代號, and all except StockPublicYears have 狀況.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendDividendYield.class)), new AdditionalInformationConfig<HighDividendDividendYield>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendDividendYield.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendDividendYield.class),
               "HighDividendDividendYield",
               1,
@@ -2136,7 +2136,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendFillDividend.class)), new AdditionalInformationConfig<HighDividendFillDividend>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendFillDividend.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendFillDividend.class),
               "HighDividendFillDividend",
               1,
@@ -2152,7 +2152,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendContinuousDividend.class)), new AdditionalInformationConfig<HighDividendContinuousDividend>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendContinuousDividend.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendContinuousDividend.class),
               "HighDividendContinuousDividend",
               1,
@@ -2168,7 +2168,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockPublicYears.class)), new AdditionalInformationConfig<StockPublicYears>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockPublicYears.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockPublicYears.class),
               "StockPublicYears",
               1,
@@ -2183,7 +2183,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendContinuousProfit.class)), new AdditionalInformationConfig<HighDividendContinuousProfit>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendContinuousProfit.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendContinuousProfit.class),
               "HighDividendContinuousProfit",
               1,
@@ -2199,7 +2199,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendROA.class)), new AdditionalInformationConfig<HighDividendROA>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendROA.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendROA.class),
               "HighDividendROA",
               1,
@@ -2215,7 +2215,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendOperatingProfitRatio.class)), new AdditionalInformationConfig<HighDividendOperatingProfitRatio>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(HighDividendOperatingProfitRatio.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(HighDividendOperatingProfitRatio.class),
               "HighDividendOperatingProfitRatio",
               1,
@@ -2233,7 +2233,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // The six Single entries use labels ending in "Source". Each one has 股票代號, a period name
           // and one value name.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendDividendYield.class)), new AdditionalInformationConfig<SingleHighDividendDividendYield>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendDividendYield.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendDividendYield.class),
               "HighDividendDividendYieldSource",
               1,
@@ -2249,7 +2249,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendFillDividend.class)), new AdditionalInformationConfig<SingleHighDividendFillDividend>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendFillDividend.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendFillDividend.class),
               "HighDividendFillDividendSource",
               1,
@@ -2266,7 +2266,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousDividend.class)), new AdditionalInformationConfig<SingleHighDividendContinuousDividend>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousDividend.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousDividend.class),
               "HighDividendContinuousDividendSource",
               1,
@@ -2282,7 +2282,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousProfit.class)), new AdditionalInformationConfig<SingleHighDividendContinuousProfit>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousProfit.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendContinuousProfit.class),
               "HighDividendContinuousProfitSource",
               1,
@@ -2298,7 +2298,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendROA.class)), new AdditionalInformationConfig<SingleHighDividendROA>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendROA.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendROA.class),
               "HighDividendROASource",
               1,
@@ -2314,7 +2314,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendOperatingProfitRatio.class)), new AdditionalInformationConfig<SingleHighDividendOperatingProfitRatio>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SingleHighDividendOperatingProfitRatio.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SingleHighDividendOperatingProfitRatio.class),
               "HighDividendOperatingProfitRatioSource",
               1,
@@ -2333,7 +2333,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // Eight ValidTime entries share the same six names and a
           // CommodityValidTimeTargetFinderImpl. Each entry creates its own finder instance. Only
           // the data parser and the commodity strings differ between them.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCommodityValidTime.class)), new AdditionalInformationConfig<StockCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(StockCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(StockCommodityValidTime.class),
               "CommodityValidTime<StockCommodity>",
               1,
@@ -2353,7 +2353,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCommodityValidTime.class)), new AdditionalInformationConfig<SporadicStockCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(SporadicStockCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(SporadicStockCommodityValidTime.class),
               "CommodityValidTime<SporadicStockCommodity>",
               1,
@@ -2372,7 +2372,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCommodityValidTime.class)), new AdditionalInformationConfig<EmergingStockCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(EmergingStockCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(EmergingStockCommodityValidTime.class),
               "CommodityValidTime<EmergingStockCommodity>",
               1,
@@ -2391,7 +2391,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCommodityValidTime.class)), new AdditionalInformationConfig<WarrantCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(WarrantCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(WarrantCommodityValidTime.class),
               "CommodityValidTime<WarrantCommodity>",
               1,
@@ -2410,7 +2410,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCommodityValidTime.class)), new AdditionalInformationConfig<IndexCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(IndexCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(IndexCommodityValidTime.class),
               "CommodityValidTime<IndexCommodity>",
               1,
@@ -2429,7 +2429,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCommodityValidTime.class)), new AdditionalInformationConfig<VirtualStockCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualStockCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualStockCommodityValidTime.class),
               "CommodityValidTime<VirtualStockCommodity>",
               1,
@@ -2448,7 +2448,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCommodityValidTime.class)), new AdditionalInformationConfig<FuturesCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(FuturesCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(FuturesCommodityValidTime.class),
               "CommodityValidTime<FuturesCommodity>",
               1,
@@ -2467,7 +2467,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualFuturesCommodityValidTime.class)), new AdditionalInformationConfig<VirtualFuturesCommodityValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(VirtualFuturesCommodityValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(VirtualFuturesCommodityValidTime.class),
               "CommodityValidTime<VirtualFuturesCommodity>",
               1,
@@ -2488,7 +2488,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // Signal's label is "ISignal", the same as the ISignal entry's. It is a separate key
           // because its class is different.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(Signal.class)), new AdditionalInformationConfig<Signal>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(Signal.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(Signal.class),
               "ISignal",
               1,
@@ -2507,7 +2507,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               ));
           // This list has 3 names, including 商品類型, which the commodity ValidTime lists do not
           // have.
-          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MarketDataCacheValidTime.class)), new AdditionalInformationConfig<MarketDataCacheValidTime>(
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(MarketDataCacheValidTime.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(MarketDataCacheValidTime.class),
               "MarketDataCacheValidTime",
               1,

@@ -82,12 +82,12 @@ class DataSourceExpiredEventManageUseCase(
     /**
      * 訂閱所有類型的事件
      */
-    fun invoke(): SharedFlow<DataSourceExpiredEvent.Invoke> = sharedFlow
+    operator fun invoke(): SharedFlow<DataSourceExpiredEvent.Invoke> = sharedFlow
 
     /**
      * 訂閱特定資料來源類型的事件
      */
-    fun invoke(kClass: KClass<*>): Flow<Unit> = sharedFlow.mapNotNull { event ->
+    operator fun invoke(kClass: KClass<*>): Flow<Unit> = sharedFlow.mapNotNull { event ->
         if (event.value == kClass) Unit else null
     }
 

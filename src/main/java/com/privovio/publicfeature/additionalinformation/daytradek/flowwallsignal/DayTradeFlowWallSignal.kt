@@ -40,8 +40,8 @@ data class DayTradeFlowWallSignal(
     override fun compareTo(other: AdditionalInformation): Int {
         // Only a Signal with the same commKey is ordered by time. A failed cast gives null, which
         // never equals the non-null commKey, so the cast below always succeeds.
-        return if ((other as? Signal)?.commKey == commKey) {
-            timeMillis.compareTo((other as Signal).signalTime)
+        return if ((other as? Signal)?.message == commKey) {
+            timeMillis.compareTo((other as Signal).messageTime)
         } else {
             // Non-Signal values and Signals for other commKeys use the base ordering.
             super.compareTo(other)

@@ -21,8 +21,8 @@ data class DayTradeHomeMadeFlowWallSignal(
     override fun compareTo(other: AdditionalInformation): Int {
         // A Signal with the same commKey is compared by timeInMillis against its signalTime.
         // Anything else uses the base ordering.
-        return if ((other as? Signal)?.commKey == commKey) {
-            timeInMillis.compareTo((other as Signal).signalTime)
+        return if ((other as? Signal)?.message == commKey) {
+            timeInMillis.compareTo((other as Signal).messageTime)
         } else {
             super.compareTo(other)
         }

@@ -56,7 +56,7 @@ class VirtualFuturesCommodityValidTimeUseCase(
             groupBy = listOf("CommKey"),
             inputs = gson.toJson(commodityIds),
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(value = 1, timeUnit = TimeUnit.SECONDS)
+            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.SECONDS)
         )
             .getOrThrow()
             .filterIsInstance<VirtualFuturesCommodityValidTime>()

@@ -155,7 +155,7 @@ class EmergingMinuteAverageRepositoryImpl(
                                     keyNamePath = listOf("CommKey"),
                                     data = stockId,
                                     processingSteps = emptyList(),
-                                    strategy = CacheStrategy.Plus(duration = 30, unit = TimeUnit.SECONDS)
+                                    strategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 )
                                 // A failed fetch throws here, which errors the rxFlowable and
                                 // reaches doOnError below.
@@ -221,10 +221,7 @@ class EmergingMinuteAverageRepositoryImpl(
                         dataKeyPath = stockCalculationKeyNamePath,
                         dataKey = stockId,
                         addToken = JSONArray().put(stockId).toString(),
-                        realtimeStrategy = CacheStrategy.Plus(
-                            duration = 1,
-                            unit = TimeUnit.MINUTES
-                        )
+                        realtimeStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                     )
                 }.doFinally {
                     logDebugMessage("mergedSource doFinally: $stockId")

@@ -214,10 +214,7 @@ class MinuteAverageRepositoryImpl(
                                     /* stockInfoKeys = */ listOf("CommKey"),
                                     /* stockId = */ stockId,
                                     emptyList(),
-                                    /* cacheStrategy = */ CacheStrategy.Plus(
-                                        cacheLifeTimeInSeconds = 30,
-                                        timeUnit = TimeUnit.SECONDS
-                                    )
+                                    /* cacheStrategy = */ CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 ).getOrThrow()
                                     .filterIsInstance<StockAveragePrice>()
                                     .sortedBy { information -> information.index }

@@ -190,7 +190,7 @@ class OddLotMinuteAverageRepositoryImpl(
             listOf("CommKey"),
             stockId,
             emptyList<ProcessingStep>(),
-            CacheStrategy.Plus(duration = 30, timeUnit = TimeUnit.SECONDS)
+            CacheStrategy.Plus(30, TimeUnit.SECONDS)
           )
             .getOrThrow()
             .filterIsInstance<SporadicStockAveragePrice>()
@@ -252,7 +252,7 @@ class OddLotMinuteAverageRepositoryImpl(
           targetKeyNamePath = stockCalculationKeyNamePath,
           target = stockId,
           subscribeTarget = subscribeTarget,
-          targetPeriod = CacheStrategy.Plus(duration = 1, timeUnit = TimeUnit.MINUTES)
+          targetPeriod = CacheStrategy.Plus(1, TimeUnit.MINUTES)
         )
       }
       .doFinally {

@@ -233,10 +233,7 @@ class WarrantMinuteAverageRepositoryImpl(
                                 keysFilterPath = stockCalculationKeyNamePath,
                                 key = stockId,
                                 value = jsonString,
-                                cacheStrategy = CacheStrategy.Plus(
-                                    timeout = 1L,
-                                    units = TimeUnit.MINUTES
-                                )
+                                cacheStrategy = CacheStrategy.Plus(1L, TimeUnit.MINUTES)
                             )
                         }
                         .doFinally {

@@ -242,13 +242,10 @@ class MinutePriceRepositoryImpl(
                                 getCandlestickUseCase
                                     .invoke(
                                         key = StockCandlestick::class.informationKey(),
-                                        keyPath = candlestickKeyNamePath,
-                                        postData = postData,
+                                        keyNamePath = candlestickKeyNamePath,
+                                        value = postData,
                                         processingSteps = emptyList(),
-                                        strategy = CacheStrategy.Plus(
-                                            timeUnit = TimeUnit.SECONDS,
-                                            amount = 30
-                                        )
+                                        strategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                     )
                                     .getOrThrow()
                                     .filterIsInstance<StockCandlestick>()
@@ -310,13 +307,10 @@ class MinutePriceRepositoryImpl(
                             listener = calculationListener,
                             key = StockCalculation::class.informationKey(),
                             providerType = ProviderType.I_REALTIME_PROVIDER,
-                            keyPath = stockCalculationKeyNamePath,
-                            id = stockId,
-                            subscribeData = subscribeData,
-                            strategy = CacheStrategy.Plus(
-                                timeUnit = TimeUnit.MINUTES,
-                                amount = 1
-                            )
+                            keyNamePath = stockCalculationKeyNamePath,
+                            value = stockId,
+                            apiValue = subscribeData,
+                            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                         )
                     }.doFinally {
                         logDebugMessage("mergedSource doFinally: $stockId")
@@ -324,8 +318,8 @@ class MinutePriceRepositoryImpl(
                             listener = calculationListener,
                             key = StockCalculation::class.informationKey(),
                             providerType = ProviderType.I_REALTIME_PROVIDER,
-                            keyPath = stockCalculationKeyNamePath,
-                            id = stockId
+                            keyNamePath = stockCalculationKeyNamePath,
+                            value = stockId
                         )
                         synchronized(subscriptionMap) {
                             subscriptionMap.remove(stockId)

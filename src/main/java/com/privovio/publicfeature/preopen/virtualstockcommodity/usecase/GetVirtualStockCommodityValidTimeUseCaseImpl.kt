@@ -14,7 +14,7 @@ class GetVirtualStockCommodityValidTimeUseCaseImpl(
             list.associate {
                 // If commKey repeats, the later entry wins.
                 it.commKey to VirtualStockCommodityValidTime(
-                    commodityId = it.commKey,
+                    value = it.commKey,
                     expiredTime = it.expiredTime,
                     launchedTime = it.startTime,
                     openingTime = it.openTime,

@@ -60,10 +60,7 @@ class InternationalFuturesCommodityRepositoryImpl(
         GetTargetUseCase(repository = internationalFuturesSettlementPriceRepository)
 
     private val settlementPriceStrategy =
-        CacheStrategy.Plus(
-            periodLength = 5,
-            timeUnit = TimeUnit.MINUTES
-        )
+        CacheStrategy.Plus(5, TimeUnit.MINUTES)
 
     private val settlementPriceKeyNamePath = listOf("Commodity", "CommKey")
 
@@ -309,10 +306,7 @@ class InternationalFuturesCommodityRepositoryImpl(
         return commodityUseCase.invoke(
             information = InternationalFuturesCommodity::class.informationKey(),
             extraParameters = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(
-                periodLength = 10,
-                timeUnit = TimeUnit.MINUTES
-            )
+            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).getOrThrow()
             .filterIsInstance<InternationalFuturesCommodity>()
             .sortedBy {

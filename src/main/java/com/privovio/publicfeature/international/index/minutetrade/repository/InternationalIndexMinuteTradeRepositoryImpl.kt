@@ -41,10 +41,7 @@ class InternationalIndexMinuteTradeRepositoryImpl(
   private val usaStockCalculationUnsubscribeUseCase =
     UnsubscribeUseCase(repository = calculationRepository)
 
-  private val usaStockCalculationStrategy: CacheStrategy.Plus = CacheStrategy.Plus(
-    duration = 5,
-    timeUnit = TimeUnit.MINUTES
-  )
+  private val usaStockCalculationStrategy: CacheStrategy.Plus = CacheStrategy.Plus(5, TimeUnit.MINUTES)
   private val usaStockCalculationKeyNamePath: List<String> = listOf("Commodity", "CommKey")
 
   private val getCandlestickUseCase = GetMultipleUseCase(
@@ -206,10 +203,7 @@ class InternationalIndexMinuteTradeRepositoryImpl(
                       )
                       .toString(),
                     processingSteps = listOf(),
-                    strategy = CacheStrategy.Plus(
-                      duration = 30,
-                      timeUnit = TimeUnit.SECONDS
-                    )
+                    strategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
                   ).getOrThrow()
                     .filterIsInstance<InternationalIndexCandlestick>()
                     .sortedBy { it.index }

@@ -1,0 +1,53 @@
+package com.privovio.publicfeature.additionalinformation.emergingstockaverageprice;
+
+import androidx.annotation.NonNull;
+
+import com.privovio.data_additionalinformation.model.DataParser;
+import com.privovio.data_additionalinformation.util.PrimitiveParser;
+import com.privovio.domain_additionalinformation.data.AdditionalInformation;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Converts a 5-entry positional TickAveragePrice<EmergingStockTick> row (columns 交易時間, 傳輸序號, 均價, 標的, 索引) to EmergingStockAveragePrice and back.
+ */
+public final class DataParser_EmergingStockAveragePrice_Impl implements DataParser {
+    @NonNull
+    @Override
+    public AdditionalInformation parse(@NonNull List<String> informationRaw) {
+        // Each field is read at a fixed position. A missing or unparsable number becomes the
+        // MIN_VALUE of its field type (or null where the field is nullable).
+        final Long timeInMillisParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(0));
+        final long timeInMillis = timeInMillisParsed == null ? Long.MIN_VALUE : timeInMillisParsed;
+        final Long serialNumberParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(1));
+        final long serialNumber = serialNumberParsed == null ? Long.MIN_VALUE : serialNumberParsed;
+        final Double averagePriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(2));
+        final double averagePrice = averagePriceParsed == null ? Double.MIN_VALUE : averagePriceParsed;
+        final String commKey = informationRaw.get(3);
+        final Integer indexParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(4));
+        final int index = indexParsed == null ? Integer.MIN_VALUE : indexParsed;
+
+        return new EmergingStockAveragePrice(
+                serialNumber,
+                commKey,
+                index,
+                averagePrice,
+                timeInMillis
+        );
+    }
+
+    @NonNull
+    @Override
+    public List<String> toOrigin(@NonNull AdditionalInformation information) {
+        // Other subtypes throw ClassCastException. Positions match parse one to one.
+        EmergingStockAveragePrice output = (EmergingStockAveragePrice) information;
+        return Arrays.asList(
+                String.valueOf(output.getTimeInMillis()),
+                String.valueOf(output.getSerialNumber()),
+                String.valueOf(output.getAveragePrice()),
+                output.getCommKey(),
+                String.valueOf(output.getIndex())
+        );
+    }
+}

@@ -1,0 +1,64 @@
+package com.privovio.publicfeature.additionalinformation.emergingstockcommodity;
+
+import androidx.annotation.NonNull;
+
+import com.privovio.data_additionalinformation.model.DataParser;
+import com.privovio.data_additionalinformation.util.PrimitiveParser;
+import com.privovio.domain_additionalinformation.data.AdditionalInformation;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Converts a 8-entry positional EmergingStockCommodity row (columns 參考價, 商品名稱, 市場別, 收盤時間, 標的, 產業別, 進階股票分類, 開盤時間) to EmergingStockCommodity and back.
+ */
+public final class DataParser_EmergingStockCommodity_Impl implements DataParser {
+    @NonNull
+    @Override
+    public AdditionalInformation parse(@NonNull List<String> informationRaw) {
+        // Each field is read at a fixed position. A missing or unparsable number becomes the
+        // MIN_VALUE of its field type (or null where the field is nullable).
+        final Double referencePriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(0));
+        final double referencePrice = referencePriceParsed == null ? Double.MIN_VALUE : referencePriceParsed;
+        final String commName = informationRaw.get(1);
+        final Integer marketTypeParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(2));
+        final int marketType = marketTypeParsed == null ? Integer.MIN_VALUE : marketTypeParsed;
+        final Long marketCloseTimeParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(3));
+        final long marketCloseTime = marketCloseTimeParsed == null ? Long.MIN_VALUE : marketCloseTimeParsed;
+        final String commKey = informationRaw.get(4);
+        final Integer industryTypeParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(5));
+        final int industryType = industryTypeParsed == null ? Integer.MIN_VALUE : industryTypeParsed;
+        final Integer advancedCategoryParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(6));
+        final int advancedCategory = advancedCategoryParsed == null ? Integer.MIN_VALUE : advancedCategoryParsed;
+        final Long marketOpenTimeParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(7));
+        final long marketOpenTime = marketOpenTimeParsed == null ? Long.MIN_VALUE : marketOpenTimeParsed;
+
+        return new EmergingStockCommodity(
+                commKey,
+                commName,
+                marketType,
+                industryType,
+                advancedCategory,
+                referencePrice,
+                marketOpenTime,
+                marketCloseTime
+        );
+    }
+
+    @NonNull
+    @Override
+    public List<String> toOrigin(@NonNull AdditionalInformation information) {
+        // Other subtypes throw ClassCastException. Positions match parse one to one.
+        EmergingStockCommodity output = (EmergingStockCommodity) information;
+        return Arrays.asList(
+                String.valueOf(output.getReferencePrice()),
+                output.getCommName(),
+                String.valueOf(output.getMarketType()),
+                String.valueOf(output.getMarketCloseTime()),
+                output.getCommKey(),
+                String.valueOf(output.getIndustryType()),
+                String.valueOf(output.getAdvancedCategory()),
+                String.valueOf(output.getMarketOpenTime())
+        );
+    }
+}

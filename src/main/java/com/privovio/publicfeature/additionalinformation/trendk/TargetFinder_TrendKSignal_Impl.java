@@ -1,0 +1,18 @@
+package com.privovio.publicfeature.additionalinformation.trendk;
+
+import androidx.annotation.NonNull;
+
+import com.privovio.data_additionalinformation.model.TargetFinder;
+import com.privovio.domain_additionalinformation.data.AdditionalInformation;
+
+/**
+ * Uses the 股票代號 column as the key, the same value the parser reads from position 0.
+ */
+public final class TargetFinder_TrendKSignal_Impl implements TargetFinder {
+    @NonNull
+    @Override
+    public String getTarget(@NonNull AdditionalInformation information) {
+        TrendKSignal trendKSignal = (TrendKSignal) information;
+        return trendKSignal.getStockId();
+    }
+}

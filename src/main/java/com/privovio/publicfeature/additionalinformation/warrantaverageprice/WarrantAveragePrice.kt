@@ -1,0 +1,15 @@
+package com.privovio.publicfeature.additionalinformation.warrantaverageprice
+
+import com.privovio.domain_additionalinformation.data.AdditionalInformation
+
+/**
+ * A TickAveragePrice<WarrantTick> row; the properties follow the config's columns:
+ * 交易時間, 傳輸序號, 均價, 標的, 索引.
+ */
+data class WarrantAveragePrice(
+    val timeMillis: Long,
+    val serialNumber: Long,
+    val averagePrice: Double,
+    val commKey: String,
+    val index: Int
+) : AdditionalInformation()
