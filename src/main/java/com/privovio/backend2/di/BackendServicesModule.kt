@@ -7,8 +7,10 @@ import com.privovio.backend2.cellphone.di.cellphoneServiceModule
 import com.privovio.backend2.common.di.commonServiceModule
 import com.privovio.backend2.identityprovider.di.identityProviderServiceModule
 import com.privovio.backend2.notification.di.notificationServiceModule
+import com.privovio.backend2.ocean.di.oceanServiceModule
 import com.privovio.backend2.portal.di.portalServiceModule
 import com.privovio.backend2.customgroup.di.customGroupServiceModule
+import com.privovio.backend2.forumocean.di.forumOceanServiceModule
 import com.privovio.backend2.mobileocean.di.mobileOceanServiceModule
 import com.privovio.backend2.realtimeaftermarket.di.realtimeAfterMarketServiceModule
 import org.koin.core.module.Module
@@ -29,6 +31,9 @@ val backendServicesModule: Module = module {
         notificationServiceModule,
         billingServiceModule,
         commonServiceModule,
-        portalServiceModule
+        portalServiceModule,
+        oceanServiceModule,
+        otherServicesModule,
+        forumOceanServiceModule
     )
 }
