@@ -79,8 +79,8 @@ val additionalInformationModule: Module
 
         factory<StockCommodityRepository> {
             StockCommodityRepositoryImpl(
-                additionalInformationRepository = get(stockCommodityQualifier),
-                dataSourceExpiredEventManageUseCase = get()
+                stockCommodityRepository = get(stockCommodityQualifier),
+                expiredEventManageUseCase = get()
             )
         }
 
@@ -103,8 +103,8 @@ val additionalInformationModule: Module
 
         factory<TimeEventManager> {
             TimeEventManagerImpl(
-                additionalInformationTargetGetter = AdditionalInformationWebDataSourceImpl(get(), get()),
-                additionalInformationConfigHelper = get(),
+                targetGetter = AdditionalInformationWebDataSourceImpl(get(), get()),
+                configHelper = get(),
                 cacheDatabase = get()
             )
         }
@@ -144,14 +144,14 @@ val additionalInformationModule: Module
             // InstantTickUseCase gets its own chain.
             InstantTickUseCaseImpl(
                 instantTickRepository = InstantTickRepositoryWebSocketTargetImpl(
-                    stockCalculationRepository = StockCalculationRepositoryImpl(
+                    calculationRepository = StockCalculationRepositoryImpl(
                         stockCalculationUseCase = StockCalculationUseCase(
-                            stockCalculationRepository = get(stockCalculationQualifier),
-                            dataSourceExpiredEventManageUseCase = get(),
+                            repository = get(stockCalculationQualifier),
+                            expiredEventManageUseCase = get(),
                             gson = get()
                         )
                     ),
-                    stockCommodityRepository = get()
+                    commodityRepository = get()
                 )
             )
         }
@@ -206,15 +206,15 @@ val additionalInformationModule: Module
         factory<MinutePriceRepository> {
             MinutePriceRepositoryImpl(
                 stockCalculationRepository = get(stockCalculationQualifier),
-                candlestickStockCommodityRepository = get(candlestickChartStockCommodityQualifier),
-                dataSourceExpiredEventManageUseCase = get()
+                candlestickChartStockCommodityRepository = get(candlestickChartStockCommodityQualifier),
+                expiredEventManageUseCase = get()
             )
         }
 
         factory<FuturesCalculationUseCase> {
             FuturesCalculationUseCase(
-                futuresRepository = get(AdditionalInformationQualifier.Futures.CALCULATION),
-                dataSourceExpiredEventManageUseCase = get()
+                repository = get(AdditionalInformationQualifier.Futures.CALCULATION),
+                expiredEventManageUseCase = get()
             )
         }
 
@@ -226,8 +226,8 @@ val additionalInformationModule: Module
 
         factory<IndexCalculationUseCase> {
             IndexCalculationUseCase(
-                indexRepository = get(AdditionalInformationQualifier.Index.CALCULATION),
-                dataSourceExpiredEventManageUseCase = get()
+                repository = get(AdditionalInformationQualifier.Index.CALCULATION),
+                expiredEventManageUseCase = get()
             )
         }
 
@@ -246,7 +246,7 @@ private fun provideBackend2Retrofit(
 ): Retrofit {
     // Retrofit rejects a base URL whose path does not end in a slash, and this throws at
     // injection.
-    val baseUrl: String = appPreferences.getChipKServerTemplate()
+    val baseUrl: String = appPreferences.chipKServerTemplate
     return Retrofit.Builder()
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create(gson))
@@ -268,9 +268,9 @@ private fun createWebSocketDataSource(
     return AdditionalInformationWebSocketDataSourceImpl(
         additionalInformationConfigHelper = configHelper,
         webSocketDataSourceFactory = WebSocketDataSourceImpl.DEFAULT_FACTORY,
-        webSocketRequest = Request.Builder().url(
+        request = Request.Builder().url(
             if (debugSetting.isEnabled()) {
-                debugSetting.getWebSocketServerUrl()
+                debugSetting.webSocketServerUrl
             } else {
                 // Remote config value, or the default host when it is empty
                 FirebaseRemoteConfig.getInstance().getString(RemoteConfigKey.WebSocketDomain)

@@ -82,11 +82,11 @@ object WebSocketRepositoryFactory {
         // only as long as this repository instance.
         return AdditionalInformationRepositoryImpl(
             webSocketDataSource = webSocketDataSource,
-            memoryDataSource = AdditionalInformationRealTimeDataSourceImpl(
+            dataSource = AdditionalInformationRealTimeDataSourceImpl(
                 configHelper = configHelper,
                 webSocketDataSource = webSocketDataSource,
                 otherSource = AdditionalInformationWebDataSourceImpl(
-                    configHelper = configHelper,
+                    additionalInformationConfigHelper = configHelper,
                     additionalInformationRevisitWeb = additionalInformationRevisitWeb,
                 ),
             ),
@@ -118,7 +118,7 @@ object WebSocketRepositoryFactory {
         // The web source is the last fallback and is only reached through the persistent layer.
         // The repository never calls it directly.
         val webDataSource = AdditionalInformationWebDataSourceImpl(
-            configHelper = configHelper,
+            additionalInformationConfigHelper = configHelper,
             additionalInformationRevisitWeb = additionalInformationRevisitWeb,
         )
         // Lookup order is memory, then persistent storage, then the web source. Each layer
@@ -126,11 +126,11 @@ object WebSocketRepositoryFactory {
         // lookup order.
         return AdditionalInformationRepositoryImpl(
             webSocketDataSource = webSocketDataSource,
-            memoryDataSource = AdditionalInformationMemoryDataSourceImpl(
-                configHelper = configHelper,
+            dataSource = AdditionalInformationMemoryDataSourceImpl(
+                additionalInformationConfigHelper = configHelper,
                 webSocketDataSource = webSocketDataSource,
-                persistDataSource = AdditionalInformationPersistentDataSourceImpl(
-                    configHelper = configHelper,
+                otherSource = AdditionalInformationPersistentDataSourceImpl(
+                    additionalInformationConfigHelper = configHelper,
                     context = context,
                     timeEventProvider = timeEventProvider,
                     otherSource = webDataSource,
@@ -157,7 +157,7 @@ object WebSocketRepositoryFactory {
         // can differ from the one given here.
         return DataSourceExpiredEventManageUseCase(
             repository = repository,
-            expiredCallback = object : OnTypeInvalidListener {
+            onTypeInvalidListener = object : OnTypeInvalidListener {
                 // The Koin instance is fetched once, when this listener object is built inside
                 // createDataSourceExpiredEventManageUseCase, not on each callback. Koin must
                 // already be started by then, because GlobalContext.get() throws if no Koin
@@ -178,7 +178,7 @@ object WebSocketRepositoryFactory {
                             repository = koin.get(
                                 qualifier = stockCommodityQualifier,
                             )
-                        ).invoke(informationKey = kClass.informationKey())
+                        ).invoke(key = kClass.informationKey())
                     }
                     if (kClass == StockCalculation::class) {
                         // For StockCalculation only target data is dropped, not everything under
@@ -188,7 +188,7 @@ object WebSocketRepositoryFactory {
                             repository = koin.get(
                                 qualifier = stockCalculationQualifier,
                             )
-                        ).invoke(informationKey = kClass.informationKey())
+                        ).invoke(key = kClass.informationKey())
                     }
                 }
             },
@@ -220,23 +220,23 @@ object WebSocketRepositoryFactory {
         // one shared source. The all, multiple and other-query getters get no WebSocket source, so
         // those queries never use it.
         private val allGetter = AdditionalInformationAllGetterImpl(
-            otherSource = otherSource,
+            allGetter = otherSource,
             dispatcherProvider = dispatcherProvider,
         )
         // This is the only getter that receives both the WebSocket source and configHelper. Target
         // queries and target clears must both go through this instance.
         private val targetWithUpdateGetter = AdditionalInformationTargetWithUpdateGetterImpl(
             webSocketDataSource = webSocketDataSource,
-            otherSource = otherSource,
+            targetGetter = otherSource,
             dispatcherProvider = dispatcherProvider,
             configHelper = configHelper,
         )
         private val multipleGetter = AdditionalInformationMultipleGetterImpl(
-            otherSource = otherSource,
+            multipleGetter = otherSource,
             dispatcherProvider = dispatcherProvider,
         )
         private val otherQueryGetter = AdditionalInformationOtherQueryGetterImpl(
-            otherSource = otherSource,
+            otherQueryGetter = otherSource,
             dispatcherProvider = dispatcherProvider,
         )
         // Signal queries combine the WebSocket source with otherSource. Signal clears must go to
@@ -252,7 +252,7 @@ object WebSocketRepositoryFactory {
         override fun findTarget(
             key: InformationKey,
             information: AdditionalInformation,
-        ): String {
+        ): String? {
             return otherSource.findTarget(key, information)
         }
 
@@ -439,7 +439,7 @@ object WebSocketRepositoryFactory {
         override fun findTarget(
             typeKClass: KClass<*>,
             information: AdditionalInformation,
-        ): String {
+        ): String? {
             // The deprecated findTarget also goes straight to otherSource, matching the key-based
             // form.
             return otherSource.findTarget(typeKClass, information)

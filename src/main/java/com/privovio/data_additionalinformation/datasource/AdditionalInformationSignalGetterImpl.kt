@@ -3,6 +3,7 @@ package com.privovio.data_additionalinformation.datasource
 import com.privovio.core.DefaultDispatcherProvider
 import com.privovio.core.DispatcherProvider
 import com.privovio.data_additionalinformation.model.storage.memory.MemoryCacheSignalManager
+import com.privovio.data_additionalinformation.model.storage.memory.MemoryCacheSignalManagerImpl
 import com.privovio.domain_additionalinformation.data.ClearType
 import com.privovio.domain_additionalinformation.data.Signal
 import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
@@ -15,7 +16,9 @@ import kotlinx.coroutines.withContext
 class AdditionalInformationSignalGetterImpl(
     webSocketDataSource: AdditionalInformationWebSocketDataSource,
     private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider,
-    private val signalManager: MemoryCacheSignalManager,
+    private val signalManager: MemoryCacheSignalManager = MemoryCacheSignalManagerImpl(
+        dispatcherProvider = dispatcherProvider
+    ),
     private val otherSource: AdditionalInformationSignalGetter
 ) : AdditionalInformationSignalGetter {
 
