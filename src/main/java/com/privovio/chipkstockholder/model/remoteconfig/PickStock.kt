@@ -49,7 +49,7 @@ sealed class PickStock<T>(open val key: String) : RemoteConfigKey<T>(key) {
          */
         sealed class Dtno<T>(private val longDtnoKey: String) : LongType<T>(longDtnoKey) {
 
-            companion object
+            companion object {}
 
             override val key: String
                 get() = longDtnoKey
@@ -63,7 +63,7 @@ sealed class PickStock<T>(open val key: String) : RemoteConfigKey<T>(key) {
 
         sealed class Param<T>(private val longParamKey: String) : LongType<T>(longParamKey) {
 
-            companion object
+            companion object {}
 
             override val key: String
                 get() = longParamKey
@@ -121,7 +121,7 @@ sealed class PickStock<T>(open val key: String) : RemoteConfigKey<T>(key) {
 
         sealed class Dtno<T>(private val shortDtnoKey: String) : ShortType<T>(shortDtnoKey) {
 
-            companion object
+            companion object {}
 
             override val key: String
                 get() = shortDtnoKey
@@ -135,7 +135,7 @@ sealed class PickStock<T>(open val key: String) : RemoteConfigKey<T>(key) {
 
         sealed class Param<T>(private val shortParamKey: String) : ShortType<T>(shortParamKey) {
 
-            companion object
+            companion object {}
 
             override val key: String
                 get() = shortParamKey

@@ -13,7 +13,7 @@ sealed class PickStockAction : AppEvent {
         /**
          * The page pair comes first, followed by the sort param's pairs in their own order.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return listOf(
                 "page" to page
             ) + param.pairs()
@@ -32,7 +32,7 @@ sealed class PickStockAction : AppEvent {
              * LongType and ShortType send the same event name, so the "which" value is the only
              * way to tell the two tabs apart.
              */
-            override fun getParams(): List<Pair<String, String>> {
+            override val params: List<Pair<String, String>> get() {
                 return listOf(
                     "which" to "LongTab"
                 )
@@ -40,7 +40,7 @@ sealed class PickStockAction : AppEvent {
         }
         object ShortType : MainTab(){
             override val name: String = "PCK_LongShortTab_changed"
-            override fun getParams(): List<Pair<String, String>> {
+            override val params: List<Pair<String, String>> get() {
                 return listOf(
                     "which" to "ShortTab"
                 )
@@ -63,7 +63,7 @@ sealed class PickStockAction : AppEvent {
          * Shares event names with Slide; only the appended PageParam pairs tell a tab click from a
          * slide.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return listOf(
                 "which" to page
             ) + PageParam.ClickTab.pairs()
@@ -82,7 +82,7 @@ sealed class PickStockAction : AppEvent {
         /**
          * Same names as Tab; the SlidePage pairs mark a scroll instead of a tab click.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return listOf(
                 "which" to page
             ) + PageParam.SlidePage.pairs()

@@ -10,7 +10,7 @@ sealed class SearchAction : AppEvent {
         /**
          * Every param comes from FromParam; this event adds no pair of its own.
          */
-        override fun getParams(): List<Pair<String, String>> = param.pairs()
+        override val params: List<Pair<String, String>> get() = param.pairs()
     }
 
     companion object

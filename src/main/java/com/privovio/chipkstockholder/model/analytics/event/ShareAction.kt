@@ -34,7 +34,7 @@ sealed class ShareAction :AppEvent{
             /**
              * The logged params are exactly what the stock key's pairs() returns.
              */
-            override fun getParams(): List<Pair<String, String>> {
+            override val params: List<Pair<String, String>> get() {
                 return param.pairs()
             }
         }
@@ -45,7 +45,7 @@ sealed class ShareAction :AppEvent{
         data class Forum(
             val param: ForumParam.Article
         ):DynamicLink(){
-            override fun getParams(): List<Pair<String, String>> {
+            override val params: List<Pair<String, String>> get() {
                 return param.pairs()
             }
         }
@@ -56,7 +56,7 @@ sealed class ShareAction :AppEvent{
         data class News(
             val param: NewsArticleParam
         ):DynamicLink(){
-            override fun getParams(): List<Pair<String, String>> {
+            override val params: List<Pair<String, String>> get() {
                 return param.pairs()
             }
         }

@@ -7,7 +7,7 @@ import com.privovio.chipkstockholder.model.analytics.param.ForumParam
  * 單股討論區
  */
 sealed class StockDetailForum :AppEvent{
-    companion object
+    companion object {}
 
     /**
      * 切換到單一個股討論區的 tab
@@ -44,7 +44,7 @@ sealed class StockDetailForum :AppEvent{
         /**
          * A caller can replace the default name, but only param feeds the logged params.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return param.pairs()
         }
     }
@@ -63,7 +63,7 @@ sealed class StockDetailForum :AppEvent{
         /**
          * Like and dislike both log this name, so only param can tell them apart.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return param.pairs()
         }
     }
@@ -78,7 +78,7 @@ sealed class StockDetailForum :AppEvent{
         /**
          * Creating and replying share one name; only param can separate them.
          */
-        override fun getParams(): List<Pair<String, String>> {
+        override val params: List<Pair<String, String>> get() {
             return param.pairs()
         }
     }

@@ -13,7 +13,7 @@ data class ChartGestureParam(
     val gesture: ChartGesture,
 ) : AppEventParam {
 
-    companion object
+    companion object {}
 
     override fun pairs(): List<Pair<String, String>> {
         // With no commKey, only the type pair is sent and the key is left out entirely.

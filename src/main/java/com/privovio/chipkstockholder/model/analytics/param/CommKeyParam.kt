@@ -8,7 +8,7 @@ import com.privovio.chipkstockholder.model.analytics.AppEventParam
  * @property commKey 股票編碼
  */
 data class CommKeyParam(val commKey: String) : AppEventParam {
-    companion object
+    companion object {}
 
     /**
      * commKey is non-null, so this is always exactly one pair.
