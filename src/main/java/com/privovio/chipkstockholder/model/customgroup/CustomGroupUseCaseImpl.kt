@@ -83,7 +83,11 @@ class CustomGroupUseCaseImpl internal constructor(
             }
             .map { result ->
                 /*將來源 result 轉換成彙總原始資料*/
-                CustomGroupRawData(customGroupDataResult = result)
+                CustomGroupRawData(
+                    customGroupDataResult = result,
+                    sort = Sort.Ascend.StockInfo,
+                    stockHolderRankingMap = emptyMap()
+                )
             }
             .combine(getRankingFlow()) { customGroupRawData, rankingMap ->
                 /*合併 自選股內容與法人籌碼*/
@@ -156,7 +160,7 @@ class CustomGroupUseCaseImpl internal constructor(
         customGroupData: CustomGroupRawData,
         rankingMap: Map<String, StockHolderRanking>,
     ): CustomGroupRawData = withContext(operatorDispatcher) {
-        customGroupData.copy(rankingMap = rankingMap)
+        customGroupData.copy(stockHolderRankingMap = rankingMap)
     }
 
     override fun getSortFlow(): Flow<Sort> = _sortFlow
@@ -165,10 +169,10 @@ class CustomGroupUseCaseImpl internal constructor(
         viewStateResult: Result<CustomGroupViewState>,
         sort: Sort
     ): Result<CustomGroupViewState> = withContext(operatorDispatcher) {
-        // Only Ready states are sorted. Empty states and failures pass through unchanged.
+        // Only Normal states are sorted. Limit, Error and failures pass through unchanged.
         viewStateResult.map { viewState ->
-            if (viewState is CustomGroupViewState.Ready) {
-                viewState.copy(singleList = sortOutputs(viewState.singleList, sort))
+            if (viewState is CustomGroupViewState.Normal) {
+                viewState.copy(singles = sortOutputs(viewState.singles, sort))
             } else {
                 viewState
             }
@@ -186,10 +190,56 @@ class CustomGroupUseCaseImpl internal constructor(
         // getOrThrow throws inside mapCatching and becomes a failure here, so the whole total
         // fails.
         customGroupRawData.customGroupDataResult.mapCatching { customGroupDataList ->
+            val mainDtno = mainDtnoResult.getOrThrow()
+            val rankingMap = customGroupRawData.stockHolderRankingMap
             CustomGroupTotal(
-                customGroupDataList = customGroupDataList,
-                rankingMap = customGroupRawData.rankingMap,
-                mainDtno = mainDtnoResult.getOrThrow()
+                setting = CustomGroupSetting(
+                    sort = customGroupRawData.sort,
+                    stockHolderRankingMap = rankingMap
+                ),
+                data = customGroupDataList.map { group ->
+                    CustomGroupMainGroup(
+                        docNo = group.docNo.toInt(),
+                        docName = group.docName,
+                        singles = group.stockList.map { commKey ->
+                            // A stock without a ranking of the user's uses the default thresholds.
+                            val ranking = rankingMap[commKey]
+                                ?: stockHolderRankingUseCase.getDefaultStockHolderRanking(commKey)
+                            val depositoryCache =
+                                mainStockHolderUseCase.getStockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheOrDefault(
+                                    commKey = commKey,
+                                    cacheMap = mainDtno.stockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheMap
+                                )
+                            val nearFourWeekCache =
+                                mainStockHolderUseCase.getStockHolderAboutNearFourWeekChangeRateCacheOrDefault(
+                                    commKey = commKey,
+                                    cacheMap = mainDtno.stockHolderAboutNearFourWeekChangeRateCacheMap
+                                )
+                            CustomGroupMainSingle(
+                                commKey = commKey,
+                                commName = rankingMap[commKey]?.commName ?: depositoryCache.commName,
+                                dealPrice = null,
+                                limitUp = null,
+                                limitDown = null,
+                                change = null,
+                                changeRate = null,
+                                bigStockHolderDepositoryRate = mainStockHolderUseCase.chooseDepositoryRate(
+                                    stockHolderCache = depositoryCache,
+                                    ranking = ranking
+                                ),
+                                bigStockHolderDepositoryRateChange = mainStockHolderUseCase.chooseDepositoryOneWeekChangeRate(
+                                    stockHolderCache = depositoryCache,
+                                    ranking = ranking
+                                ),
+                                nearFourWeeksDepositoryRateChange = mainStockHolderUseCase.chooseNearFourWeekChangeRate(
+                                    stockHolderCache = nearFourWeekCache,
+                                    ranking = ranking
+                                ),
+                                subjectType = getSubjectTypeByEtfPropertyMap(commKey, mainDtno.etfPropertyCacheMap)
+                            )
+                        }
+                    )
+                }
             )
         }
     }
@@ -210,50 +260,41 @@ class CustomGroupUseCaseImpl internal constructor(
         total: CustomGroupTotal,
         position: Int,
     ): Flow<Result<CustomGroupViewState>> = withContext(operatorDispatcher) {
-        val singleList = total.getSingleList(position)
-        // An empty group gives one Empty state and opens no real-time subscription.
-        if (singleList.isEmpty()) {
-            return@withContext flowOf(Result.success(CustomGroupViewState.Empty))
+        val singleList = total.data.getOrNull(position)?.singles.orEmpty()
+        /*超過 SHOW_LIMIT 檔不顯示報價*/
+        if (singleList.size > SHOW_LIMIT) {
+            return@withContext flowOf(Result.success<CustomGroupViewState>(CustomGroupViewState.Limit))
         }
-        val readyState = CustomGroupViewState.Ready(customGroupTotal = total, singleList = singleList)
-        /*只訂閱前 SHOW_LIMIT 檔的即時資料*/
-        val subscribeCommKeys = singleList.take(SHOW_LIMIT).map { it.commKey }
-        stockTickUseCase.getRealTimeDataFlow(subscribeCommKeys)
-            .map { realTimeMap ->
-                val resultSingleList = singleList.map { customGroupMainSingle ->
-                    realTimeMap[customGroupMainSingle.commKey]?.let {
-                        customGroupMainSingle.copy(realTimeData = it)
-                    } ?: customGroupMainSingle
+        // An empty group gives one Normal state with no rows and opens no real-time subscription.
+        if (singleList.isEmpty()) {
+            return@withContext flowOf(Result.success<CustomGroupViewState>(CustomGroupViewState.Normal(singleList)))
+        }
+        val subscribeCommKeys = singleList.map { it.commKey }
+        stockCommodityUseCase(subscribeCommKeys)
+            .combine(stockTickUseCase(subscribeCommKeys)) { commodities, ticks ->
+                val resultSingleList = singleList.map { single ->
+                    val withCommodity = commodities.firstOrNull { it.stockId == single.commKey }?.let { commodity ->
+                        single.copy(
+                            commName = single.commName ?: commodity.stockName,
+                            limitUp = commodity.limitUp,
+                            limitDown = commodity.limitDown
+                        )
+                    } ?: single
+                    ticks[single.commKey]?.let { tick ->
+                        withCommodity.copy(
+                            dealPrice = tick.closePrice,
+                            change = tick.priceChanged,
+                            changeRate = tick.priceChangedPercentage
+                        )
+                    } ?: withCommodity
                 }
-                Result.success<CustomGroupViewState>(readyState.copy(singleList = resultSingleList))
+                Result.success<CustomGroupViewState>(CustomGroupViewState.Normal(resultSingleList))
             }
             .onStart {
-                // The Ready state without ticks is shown first, so the screen does not wait for
-                // the first tick.
-                emit(Result.success(readyState))
+                // The rows without quotes are shown first, so the screen does not wait for the
+                // first tick.
+                emit(Result.success(CustomGroupViewState.Normal(singleList)))
             }
-    }
-
-    /**
-     * Copies each item with these three values set to null. Every other field is kept.
-     */
-    private fun mapStockCalculationTargetCleanResult(origin: List<CustomGroupMainSingle>): List<CustomGroupMainSingle> {
-        return origin.map {
-            it.copy(
-                dayClose = null,
-                shareChangePercent = null,
-                holdChangePercent = null,
-            )
-        }
-    }
-
-    private fun mapStockCommodityCleanResult(origin: List<CustomGroupMainSingle>): List<CustomGroupMainSingle> {
-        return origin.map {
-            it.copy(
-                summaryData = null,
-                tendency = null,
-            )
-        }
     }
 
     private fun sortOutputs(singles: List<CustomGroupMainSingle>, sort: Sort): List<CustomGroupMainSingle> =
