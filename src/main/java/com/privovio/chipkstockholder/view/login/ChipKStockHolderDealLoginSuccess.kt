@@ -95,7 +95,7 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
                         // the redirect still completes.
                         launch {
                             intentUseCase.doWithRedirectIntent(
-                                sender = context,
+                                context = context,
                                 intent = intent,
                             )
                             (context as? Activity)?.finishAfterTransition()
@@ -123,7 +123,7 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
                     // An empty label list is sent as null rather than as an empty value.
                     val tagNames = it?.takeIf { it.isNotEmpty() }
                     //設定 remote config
-                    FirebaseUserProperty.RemoteConfigLabel(tagName = tagNames).setProperty()
+                    FirebaseUserProperty.RemoteConfigLabel(label = tagNames ?: "").setProperty()
                 }
         }
     }
@@ -156,12 +156,12 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
         // Must be read before setMemberGuid below overwrites the stored guid, or every login would
         // count as the same user.
         val isSameUser =
-            guid == appPreferences.getMemberGuid() //保存上次登入的 guid 與當下判斷相比較，如果不同即是切換帳號
+            guid == appPreferences.memberGuid //保存上次登入的 guid 與當下判斷相比較，如果不同即是切換帳號
 
         //現在台北時間
         val taipeiTimeNow = getTaipeiTime()
         //上次修改個資時間
-        val thanTime = getTaipeiTime(appPreferences.getProfileModifyTime())
+        val thanTime = getTaipeiTime(appPreferences.profileModifyTime)
             .apply {
                 // Example: last modification at 10:00 gives a threshold of 11:00, so a login at
                 // 10:30 keeps the stored name and avatar.
@@ -173,18 +173,18 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
         // For the same user, a nickname or avatar changed within the last hour is kept instead of
         // being replaced by the login profile. A different user always gets the new values.
         if (!isSameUser || fromModify) {
-            appPreferences.setMemberName(nickName)
-            appPreferences.setAvatarImagePath(imgPath)
+            appPreferences.memberName = nickName
+            appPreferences.avatarImagePath = imgPath
         }
-        appPreferences.setMemberGuid(guid)
-        appPreferences.setAuthToken(bearer)
-        appPreferences.setMemberPk(memberId)
-        appPreferences.setMemberRegisterTime(registerTime)
-        appPreferences.setLoginAsGuest(isGuest)
-        appPreferences.setMemberChannelId(channelId)
-        appPreferences.setUserAccount(loginResultManager.showAccount)
-        appPreferences.setHasBindCellphone(memberProfile.hasBindingCellphone)
-        appPreferences.setUserEmail(memberProfile.loginEmail)
+        appPreferences.memberGuid = guid
+        appPreferences.authToken = bearer
+        appPreferences.memberPk = memberId
+        appPreferences.memberRegisterTime = registerTime
+        appPreferences.isLoginAsGuest = isGuest
+        appPreferences.memberChannelId = channelId
+        appPreferences.userAccount = loginResultManager.showAccount
+        appPreferences.hasBindCellphone = memberProfile.hasBindingCellphone
+        appPreferences.userEmail = memberProfile.loginEmail
 
         val isPaidMember = resultInfo.isPaidUser()
         //log in analytics
@@ -200,7 +200,7 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
         //透過guid尾碼紀錄
         val lastGuidWord = guid.last()
         // guid must be non-empty, since last() throws on an empty string.
-        FirebaseUserProperty.GuidType(tagValue = lastGuidWord.toString()).setProperty()
+        FirebaseUserProperty.GuidType(lastGuidChar = lastGuidWord.toString()).setProperty()
     }
 
     /**
@@ -222,8 +222,8 @@ class ChipKStockHolderDealLoginSuccess : IDealLoginSuccess {
     }
 
     private fun switchToVipServer() {
-        val vipServerTemplateUrl = appPreferences.getVipServerUrl()
-        appPreferences.setChipKServerTemplate(vipServerTemplateUrl)
+        val vipServerTemplateUrl = appPreferences.vipServerUrl
+        appPreferences.chipKServerTemplate = vipServerTemplateUrl
     }
 
     override fun describeContents(): Int {

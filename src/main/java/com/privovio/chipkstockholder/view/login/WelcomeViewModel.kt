@@ -47,8 +47,9 @@ class WelcomeViewModel(
     fun fetchAndActivate() {
         viewModelScope.launch {
             val remoteConfigSetting = RemoteConfigSettingImpl(
-                fetchIntervalSeconds = 28,
-                xmlPath = R.xml.remote_config_defaults
+                appVersionCode = APP_VERSION_CODE,
+                defaultXml = R.xml.remote_config_defaults,
+                minimumFetchIntervalInSeconds = 28
             )
             remoteConfig.updateAppConfig(remoteConfigSetting)
                 .onSuccess {
@@ -70,5 +71,10 @@ class WelcomeViewModel(
 
     fun appendRedirectBundleExtra(intent: Intent, redirectResult: RedirectResult) {
         intentUseCase.appendRedirectResultBundleExtra(intent, redirectResult)
+    }
+
+    private companion object {
+        /** This app's version code, the one the first-use flow gives the backend setting. */
+        const val APP_VERSION_CODE = 17
     }
 }

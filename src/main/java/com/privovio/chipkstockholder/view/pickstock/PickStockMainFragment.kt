@@ -452,13 +452,13 @@ class PickStockMainFragment : Fragment() {
             Page.PickStock.LongType.Two,
             Page.PickStock.LongType.Three,
             -> {
-                analyticsLogger.logEvent(PickStockAction.Slide.LongType(tabName = logParam))
+                analyticsLogger.logEvent(PickStockAction.Slide.LongType(page = logParam))
             }
             Page.PickStock.ShortType.One,
             Page.PickStock.ShortType.Two,
             Page.PickStock.ShortType.Three,
             -> {
-                analyticsLogger.logEvent(PickStockAction.Slide.ShortType(tabName = logParam))
+                analyticsLogger.logEvent(PickStockAction.Slide.ShortType(page = logParam))
             }
         }
     }
