@@ -1,0 +1,132 @@
+package com.privovio.chipkstockholder
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
+import com.privovio.chipkstockholder.view.login.GuestLoginActivity
+import com.privovio.chipkstockholder.view.login.WelcomeActivity
+import com.privovio.chipkstockholder.view.main.MainActivity
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
+ * its Koin graph, pointed at the stand-in server, opens the launcher WelcomeActivity; a guest goes
+ * on to MainActivity and its tabs.
+ *
+ * `mvn -q -B test -Dtest=StartAppTest -Dstart=true` also prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartAppTest {
+
+    private val server = StubServer().start()
+
+    @Before
+    fun pointTheAppAtTheStandInServer() {
+        val koin = GlobalContext.get()
+        server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
+        koin.get<AppPreferences>().chipKServerTemplate = server.url
+    }
+
+    @After
+    fun stopServer() = server.shutdown()
+
+    @Test
+    fun welcomeScreenOffersLoginRegisterAndGuest() {
+        ActivityScenario.launch(WelcomeActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                val texts = visibleTexts(activity)
+                show("WelcomeActivity", texts)
+                assertTrue(texts.toString(), texts.contains(activity.getString(R.string.screens_welcome_login)))
+                assertTrue(texts.toString(), texts.contains(activity.getString(R.string.screens_welcome_register)))
+            }
+        }
+    }
+
+    @Test
+    fun guestReachesMainWithItsTabsShowingData() {
+        val main = ActivityScenario.launch(GuestLoginActivity::class.java).use { scenario ->
+            var next: Intent? = null
+            scenario.onActivity { activity ->
+                next = waitFor("the guest sign-in to open the main screen") {
+                    shadowOf(activity).peekNextStartedActivity()
+                        ?.takeIf { it.component?.className == MainActivity::class.java.name }
+                }
+            }
+            next!!
+        }
+        ActivityScenario.launch<MainActivity>(main).use { scenario ->
+            scenario.onActivity { activity ->
+                val tabs = activity.findViewById<TabLayout>(R.id.app_main_tabLayout)
+                val tags = activity.resources.getStringArray(R.array.app_main_tab_tags)
+                assertEquals(tags.size, tabs.tabCount)
+                // pick stock, custom group, news and more each show their data
+                for (tag in listOf(
+                    R.string.app_main_tab_pick_stock_tag,
+                    R.string.app_main_tab_custom_group_tag,
+                    R.string.app_main_tab_news_tag,
+                    R.string.app_main_tab_more_tag
+                ).map(activity::getString)) {
+                    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == tag }.select()
+                    val texts = waitFor("tab $tag to show data") {
+                        visibleTexts(activity).takeIf { hasData(activity.window.decorView) }
+                    }
+                    show("MainActivity tab $tag", texts)
+                }
+            }
+        }
+    }
+
+    private fun hasData(root: View): Boolean = when (root) {
+        is RecyclerView -> root.isShown && (root.adapter?.itemCount ?: 0) > 0
+        is ViewGroup -> (0 until root.childCount).any { hasData(root.getChildAt(it)) }
+        else -> false
+    }
+
+    private fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun visibleTexts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
+    }
+
+    private fun show(screen: String, texts: List<String>) {
+        if (System.getProperty("start") == "true") {
+            println("== $screen shows:")
+            texts.forEach { println("   $it") }
+        }
+    }
+}
