@@ -95,8 +95,8 @@ class SearchViewModel internal constructor(
 
     private fun onGroups(list: List<CustomGroupData>) {
         groups = list
-        _searchResult.value = _searchResult.value?.map { it.copy(status = statusOf(it.key)) }
-        _searchHistory.value = _searchHistory.value?.map { it.copy(status = statusOf(it.key)) }
+        _searchResult.value?.let { result -> _searchResult.value = result.map { it.copy(status = statusOf(it.key)) } }
+        _searchHistory.value?.let { history -> _searchHistory.value = history.map { it.copy(status = statusOf(it.key)) } }
     }
 
     private fun statusOf(key: String): Status =

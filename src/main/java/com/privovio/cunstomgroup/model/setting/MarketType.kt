@@ -10,11 +10,11 @@ sealed class MarketType(val value: Int) {
     }
 
     data class Tse(val types: List<TseSubType> = TseSubType.values().toList()) : MarketType(1) {
-        enum class TseSubType(val value: Int) { Stock(1), Etf(2), Warrant(3), Index(4) }
+        enum class TseSubType(val value: Int) { Stock(1), Etf(2), Etn(3), Warrant(4), Index(5) }
     }
 
     data class Otc(val types: List<OtcSubType> = OtcSubType.values().toList()) : MarketType(2) {
-        enum class OtcSubType(val value: Int) { Stock(1), Etf(2), Warrant(3), Index(4) }
+        enum class OtcSubType(val value: Int) { Stock(1), Etf(2), Etn(3), Warrant(4), Index(5) }
     }
 
     data class Emerging(val types: List<EmergingSubType> = EmergingSubType.values().toList()) : MarketType(3) {
@@ -22,7 +22,7 @@ sealed class MarketType(val value: Int) {
     }
 
     data class UsaStock(val types: List<UsaStockSubType> = UsaStockSubType.values().toList()) : MarketType(4) {
-        enum class UsaStockSubType(val value: Int) { Stock(1), Etf(2) }
+        enum class UsaStockSubType(val value: Int) { Stock(1), Etf(2), Adr(3) }
     }
 
     data class InternationalIndex(
