@@ -181,6 +181,30 @@ class LoginFlowTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun aWrongSmsCodeIsToldApartFromAnUnreachableServer() {
+        val serviceManager = object : com.privovio.loginlibrary.module.service.base.ServiceManager {
+            override val serviceCollection: MutableList<com.privovio.loginlibrary.module.service.base.GetServiceContract<*, *>> = mutableListOf()
+            override fun cancelServices() = Unit
+        }
+        val verifyManager = com.privovio.loginlibrary.module.manager.VerifyManager()
+        val errors = mutableListOf<EventCode>()
+        val param = com.privovio.loginlibrary.module.service.mobileservice.cellphone.CellphoneCheckVerifyCodeService.Param("+886", "0912345678", "000000")
+        // The server refuses the code: the check answers not verified (the verify page then shows the wrong-code message).
+        verifyManager.sendNewCheckVerifyCodeRequest(context, serviceManager, param, {
+            errors += if (it.isSuccess) EventCode.SUCCESS else EventCode.VERIFY_CODE_WRONG
+        }) { errors += it }
+        waitUntil { errors.isNotEmpty() }
+        assertEquals(listOf(EventCode.VERIFY_CODE_WRONG), errors)
+        assertTrue(serviceManager.serviceCollection.isEmpty())
+
+        server.shutdown()
+        errors.clear()
+        verifyManager.sendNewCheckVerifyCodeRequest(context, serviceManager, param, { errors += EventCode.SUCCESS }) { errors += it }
+        waitUntil { errors.isNotEmpty() }
+        assertEquals(listOf(EventCode.SERVER_ERROR), errors)
+    }
+
     /** Records the logins handed to the app. */
     class RecordingDealLoginSuccess : IDealLoginSuccess {
         override fun dealLoginSuccess(context: Context, loginResultInfo: LoginResultInfo) {
