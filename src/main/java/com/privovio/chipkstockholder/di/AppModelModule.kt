@@ -102,7 +102,7 @@ val appModelModule = module {
     // bound as factories and would otherwise be rebuilt on each resolve.
     single<ICustomGroupProvider> {
         CustomGroupProvider(
-            api = get<ICustomGroupApi>(),
+            iCustomGroupApi = get<ICustomGroupApi>(),
             customGroupSetting = get<CustomGroupSetting>()
         )
     }

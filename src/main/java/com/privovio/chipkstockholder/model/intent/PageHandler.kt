@@ -84,10 +84,10 @@ class PageHandler(private val appConfig: AppConfig) {
                     AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle = addCustomGroupDialogViewStyle)
                 val targetIntent =
                     SearchActivity.createIntent(context = context,
-                                                customGroupId = -1,
-                                                searchIntentCreator = SearchIntentCreator(-1),
-                                                searchViewStyle = searchStyle,
-                                                addStockDialogFragmentFactory = addStockDialogFragmentFactory)
+                                                position = -1,
+                                                page = SearchIntentCreator(-1),
+                                                searchStyle = searchStyle,
+                                                stock = addStockDialogFragmentFactory)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {

@@ -161,14 +161,14 @@ class CustomGroupFragment : Fragment() {
         startActivityForResult(
             EditCustomGroupActivity.createIntent(
                 context = requireContext(),
-                pagePosition = pagePosition,
-                editCustomGroupViewStyle = editCustomGroupViewStyle,
+                position = pagePosition,
+                editViewStyle = editCustomGroupViewStyle,
                 iSearchStock = EditSearchIntentCreator(
-                    searchStyle = searchStyle,
-                    dialogFragmentFactory = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
+                    searchViewStyle = searchStyle,
+                    iAddStock = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
                     SearchIntentCreator(pagePosition),
                 ) as ISearchStock,
-                iTransferStock = TransferEntryDialogFragment.Factory(
+                iTransfer = TransferEntryDialogFragment.Factory(
                     transferDialogViewStyle
                 ) as ITransferStock,
             ),

@@ -53,9 +53,9 @@ class EditSearchIntentCreator(
     return SearchActivity.createIntent(
         context = context,
         position = position,
-        intentCreator = intentCreator,
-        searchViewStyle = searchViewStyle,
-        iAddStock = iAddStock,
+        page = intentCreator,
+        searchStyle = searchViewStyle,
+        stock = iAddStock,
         excludeHotSearchList = excludeHotSearchList
     )
   }

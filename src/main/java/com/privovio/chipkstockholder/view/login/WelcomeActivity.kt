@@ -137,12 +137,12 @@ class WelcomeActivity : AppCompatActivity() {
         val intent = LoginLibraryMainActivity.IntentBuilder(
             context = this,
             backportSupport = LoginLibraryMainActivity.IntentBuilder.BackportSupport(
-                requestCode = 43,
-                domain = appPreferences.chipKServerTemplate,
-                memberId = backend2Manager.identityToken.memberGuid,
-                encodeUserAccount = loginLibrarySharedPreferenceManager.userAccount,
-                encodeUserPassword = loginLibrarySharedPreferenceManager.userPassword,
-                token = ""
+                appId = 43,
+                apiDomain = appPreferences.chipKServerTemplate,
+                userGuid = backend2Manager.identityToken.memberGuid,
+                loginLibraryAccount = loginLibrarySharedPreferenceManager.userAccount,
+                loginLibraryPassword = loginLibrarySharedPreferenceManager.userPassword,
+                fbaId = ""
             ),
             callback = ChipKStockHolderDealLoginSuccess()
         )

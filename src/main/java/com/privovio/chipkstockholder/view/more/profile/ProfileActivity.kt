@@ -252,10 +252,10 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
     }
 
     private fun initUserInfo() {
-        binding.appMoreProfileNickNameTextView.text = memberProfileCache.getData().nickName
+        binding.appMoreProfileNickNameTextView.text = memberProfileCache.data.nickName
         binding.appMoreProfileAccountTextView.text =
             getString(R.string.app_more_show_account_format, loginSharedPreferences.getShowAccount())
-        showAvatar(memberProfileCache.getData().headImagePath)
+        showAvatar(memberProfileCache.data.headImagePath)
     }
 
     private fun leaveEditNickNameVisibility() {
