@@ -145,8 +145,8 @@ class CustomGroupFragment : Fragment() {
 
             analyticsLogger.logEvent(
                 CustomGroupAction.ToEdit(
-                    toEditGroupParam = ToEditGroupParam(
-                        group = pagePosition.beginFromOne()
+                    param = ToEditGroupParam(
+                        atGroup = pagePosition.beginFromOne()
                     )
                 )
             )
@@ -166,7 +166,7 @@ class CustomGroupFragment : Fragment() {
                 iSearchStock = EditSearchIntentCreator(
                     searchViewStyle = searchStyle,
                     iAddStock = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
-                    SearchIntentCreator(pagePosition),
+                    intentCreator = SearchIntentCreator(pagePosition),
                 ) as ISearchStock,
                 iTransfer = TransferEntryDialogFragment.Factory(
                     transferDialogViewStyle
@@ -282,7 +282,7 @@ class CustomGroupFragment : Fragment() {
         if (isSlide) {
             analyticsLogger.logEvent(
                 CustomGroupAction.Change(
-                    groupParam = GroupParam(
+                    param = GroupParam(
                         fromGroup = fromPage.beginFromOne(),
                         toGroup = toPage.beginFromOne()
                     ),
@@ -292,7 +292,7 @@ class CustomGroupFragment : Fragment() {
         } else {
             analyticsLogger.logEvent(
                 CustomGroupAction.Change(
-                    groupParam = GroupParam(
+                    param = GroupParam(
                         fromGroup = fromPage.beginFromOne(),
                         toGroup = toPage.beginFromOne()
                     ),
