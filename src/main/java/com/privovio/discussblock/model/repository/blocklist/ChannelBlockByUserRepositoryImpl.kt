@@ -129,9 +129,9 @@ class ChannelBlockByUserRepositoryImpl(
         // Does nothing without diskCache. Each write resets expiry to one hour.
         diskCache?.putExpirable(
                 key = cacheKey,
-                value = blocklist,
+                data = blocklist,
                 type = GenericOf(List::class.java, Long::class.javaObjectType),
-                expirationTime = 1,
+                lastPeriod = 1,
                 timeUnit = TimeUnit.HOURS
         )
     }

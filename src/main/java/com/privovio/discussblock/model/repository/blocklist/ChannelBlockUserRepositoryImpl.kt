@@ -68,9 +68,9 @@ internal class ChannelBlockUserRepositoryImpl(
                 // Stored for one hour.
                 diskCache?.putExpirable(
                     key = blocklistKey,
-                    value = it,
+                    data = it,
                     type = GenericOf(List::class.java, Long::class.javaObjectType),
-                    timeAmount = 1,
+                    lastPeriod = 1,
                     timeUnit = TimeUnit.HOURS
                 )
             }.doOnEvent { _, _ -> cacheSingle = null }.cache()
@@ -79,6 +79,6 @@ internal class ChannelBlockUserRepositoryImpl(
     }
 
     private fun getBlocklistKey(guid: String): String {
-        return CacheKey.Blocklist.getCacheKey(guid = guid)
+        return CacheKey.Blocklist.getCacheKey(key = guid)
     }
 }

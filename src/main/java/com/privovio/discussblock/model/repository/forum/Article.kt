@@ -103,9 +103,9 @@ fun com.privovio.backend2.ocean.service.api.variable.Article.toArticle(): Articl
             // When askInfo is absent, bonus, resolvedAnswerId and attentionCount are all 0. That
             // is the same result as a question whose real values are zero.
             val questionState = QuestionState(
-                bonus = this.askInfo?.totalPoint.orZero(),
-                resolvedAnswerId = this.askInfo?.bestAnswerArticleId.orZero(),
-                attentionCount = this.askInfo?.interestedCount.orZero()
+                totalPoint = this.askInfo?.totalPoint.orZero(),
+                bestAnswerArticleId = this.askInfo?.bestAnswerArticleId.orZero(),
+                interestedCount = this.askInfo?.interestedCount.orZero()
             )
             // isAnonymous is read only for questions. The other types leave it to Article's
             // default.
@@ -152,12 +152,12 @@ fun com.privovio.backend2.ocean.service.api.variable.Article.toArticle(): Articl
             // Every field defaults to zero or empty when retweetOriginalArticle is absent, so a
             // retweet with no original still maps, with an id of 0.
             val tweetedArticle = TweetedArticle(
-                id = this.retweetOriginalArticle?.articleId.orZero(),
+                articleId = this.retweetOriginalArticle?.articleId.orZero(),
                 likeCount = this.retweetOriginalArticle?.likeCount.orZero(),
-                coverUrl = sourceUrl,
-                authorName = this.retweetOriginalArticle?.authorInfo?.channelName.orEmpty(),
-                title = this.retweetOriginalArticle?.title.orEmpty(),
-                tweetedCount = this.retweetOriginalArticle?.retweetCount.orZero()
+                sourceUrl = sourceUrl,
+                channelName = this.retweetOriginalArticle?.authorInfo?.channelName.orEmpty(),
+                content = this.retweetOriginalArticle?.title.orEmpty(),
+                retweetCount = this.retweetOriginalArticle?.retweetCount.orZero()
             )
 
             Article(
@@ -284,9 +284,9 @@ fun com.privovio.backend2.mobileocean.service.api.common.article.Article.toArtic
 
         com.privovio.backend2.mobileocean.service.api.common.ArticleType.Question -> {
             val questionState = QuestionState(
-                bonus = this.askInfo?.totalPoint.orZero(),
-                resolvedAnswerId = this.askInfo?.bestAnswerArticleId.orZero(),
-                attentionCount = this.askInfo?.interestedCount.orZero()
+                totalPoint = this.askInfo?.totalPoint.orZero(),
+                bestAnswerArticleId = this.askInfo?.bestAnswerArticleId.orZero(),
+                interestedCount = this.askInfo?.interestedCount.orZero()
             )
             val isAnonymous = this.isAnonymous.orFalse()
 
@@ -315,12 +315,12 @@ fun com.privovio.backend2.mobileocean.service.api.common.article.Article.toArtic
             // falls back to TweetedArticle.EMPTY, so the Retweet item is still returned.
             val tweetedArticle = retweetArticle?.articleId?.let {
                 TweetedArticle(
-                    id = it,
+                    articleId = it,
                     likeCount = retweetArticle.likeCount.orZero(),
-                    coverUrl = retweetArticle.sourceUrl.orEmpty(),
-                    authorName = retweetArticle.authorName.orEmpty(),
-                    title = retweetArticle.content.orEmpty(),
-                    tweetedCount = retweetArticle.retweetCount.orZero()
+                    sourceUrl = retweetArticle.sourceUrl.orEmpty(),
+                    channelName = retweetArticle.authorName.orEmpty(),
+                    content = retweetArticle.content.orEmpty(),
+                    retweetCount = retweetArticle.retweetCount.orZero()
                 )
             } ?: TweetedArticle.EMPTY
 
@@ -421,9 +421,9 @@ fun Comment.toArticle(): Article? {
         OceanArticleType.Question -> {
             // A comment has no question info, so the question state is all zeros.
             val questionState = QuestionState(
-                bonus = 0,
-                resolvedAnswerId = 0L,
-                attentionCount = 0
+                totalPoint = 0,
+                bestAnswerArticleId = 0L,
+                interestedCount = 0
             )
             val isAnonymous = false
 
@@ -468,12 +468,12 @@ fun Comment.toArticle(): Article? {
             // A comment has no original article, so a retweet comment gets an all-empty
             // TweetedArticle with id 0.
             val tweetedArticle = TweetedArticle(
-                id = 0,
+                articleId = 0,
                 likeCount = 0,
-                coverUrl = "",
-                authorName = "",
-                title = "",
-                tweetedCount = 0
+                sourceUrl = "",
+                channelName = "",
+                content = "",
+                retweetCount = 0
             )
             Article(
                 articleId = articleId,

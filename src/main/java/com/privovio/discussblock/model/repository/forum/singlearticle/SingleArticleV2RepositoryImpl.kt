@@ -67,9 +67,9 @@ internal class SingleArticleV2RepositoryImpl(
                 .doOnSuccess { data ->
                     diskCache?.putExpirable(
                         key = cacheKey,
-                        any = data,
+                        data = data,
                         type = ListOf(Article::class.java),
-                        duration = 1,
+                        lastPeriod = 1,
                         timeUnit = TimeUnit.MINUTES
                     )
                 }
@@ -150,9 +150,9 @@ internal class SingleArticleV2RepositoryImpl(
             }.doOnSuccess { data ->
                 diskCache?.putExpirable(
                     key = cacheKey,
-                    any = data,
+                    data = data,
                     type = ListOf(Article::class.java),
-                    duration = 1,
+                    lastPeriod = 1,
                     timeUnit = TimeUnit.MINUTES
                 )
             }

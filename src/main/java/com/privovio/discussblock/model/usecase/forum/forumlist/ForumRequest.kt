@@ -158,34 +158,26 @@ sealed class ForumRequest private constructor(
             return@lazy ArticleNeedInfo()
                 .setIsNeedAll(false)
                 .apply {
-                    this.title = true
-                    this.content = true
-                    this.photoUrl = true
-                    this.createAt = true
-                    this.updateAt = true
-                    this.boardId = true
-                    this.boardName = true
-                    this.boardImage = true
-                    this.boardIsOpenForum = true
-                    this.boardIsVisible = true
-                    this.boardIsHomePage = true
-                    this.commentCount = true
-                    this.likeCount = true
-                    this.memberIdentities = true
-                    this.standardId = true
-                    this.holdings = true
-                    this.videoUrl = true
-                    this.appId = true
-                    this.appMemberId = true
-                    this.tag = true
-                    this.appCustomLabel = true
-                    this.targetUserID = true
-                    this.targetArticleId = true
-                    this.targetContent = true
-                    this.isAdminTop = true
-                    this.likeCount = true
-                    this.readCount = true
-                    this.userLike=true
+                    // The fields of an article that the forum list shows (see the repository
+                    // Article's toArticle mappings).
+                    addAll(
+                        listOf(
+                            ArticleNeedInfo.NeedInfo.Title,
+                            ArticleNeedInfo.NeedInfo.ContentImage,
+                            ArticleNeedInfo.NeedInfo.ContentVideoUrl,
+                            ArticleNeedInfo.NeedInfo.StockTags,
+                            ArticleNeedInfo.NeedInfo.SourceUrl,
+                            ArticleNeedInfo.NeedInfo.IsLikedAndIsDisliked,
+                            ArticleNeedInfo.NeedInfo.IsCollected,
+                            ArticleNeedInfo.NeedInfo.IsFollowedAuthor,
+                            ArticleNeedInfo.NeedInfo.AuthorInfo,
+                            ArticleNeedInfo.NeedInfo.AuthorInfoLevel,
+                            ArticleNeedInfo.NeedInfo.LikeCount,
+                            ArticleNeedInfo.NeedInfo.ReplyCount,
+                            ArticleNeedInfo.NeedInfo.RetweetCount,
+                            ArticleNeedInfo.NeedInfo.ClickCount
+                        )
+                    )
                 }
         }
 
