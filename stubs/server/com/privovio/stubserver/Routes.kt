@@ -17,14 +17,9 @@ class Routes(private val s: StubServer) {
         marketData()
         news()
         forum()
+        ocean()
+        media()
         notifications()
-    }
-
-    /** Pages a list by offset/skip + limit/take/fetch, or page (1-based) + pageSize. */
-    private fun <T> page(call: Call, items: List<T>): List<T> {
-        val size = (call.int("limit") ?: call.int("take") ?: call.int("fetch") ?: call.int("pageSize") ?: call.int("count"))?.coerceAtLeast(0)
-        val offset = call.int("offset") ?: call.int("skip") ?: call.int("page")?.let { p -> (p - 1).coerceAtLeast(0) * (size ?: items.size) } ?: 0
-        return items.drop(offset).let { if (size == null) it else it.take(size) }
     }
 
     private fun need(call: Call, name: String): String = call.param(name)?.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing $name")
@@ -36,22 +31,21 @@ class Routes(private val s: StubServer) {
     }
 
     private fun tokens(t: TokenSet) = mapOf(
-        "access_token" to t.accessToken, "id_token" to t.identityToken, "refresh_token" to t.refreshToken,
-        "expires_in" to t.expiresIn, "token_type" to "Bearer",
-        "memberId" to t.account.memberId, "memberGuid" to t.account.guid, "isGuest" to t.account.isGuest,
+        "access_token" to t.accessToken, "id_token" to t.identityToken, "refresh_token" to t.refreshToken, "expires_in" to t.expiresIn,
     )
 
     /**
-     * [ServicePaths.IDENTITY_TOKEN] (form): grant_type anonymous (a new guest), password (account + password),
-     * cellphone (cellphone + password; a phone whose SMS code was checked signs up here), refresh_token.
-     * The SMS path pair sends (logs) and checks the codes.
+     * [ServicePaths.IDENTITY_TOKEN] (form): grant_type anonymous (a guest per device token), password (account +
+     * password), cellphone (account = the phone, + password; a phone whose SMS code was checked signs up here),
+     * refresh_token; facebook is refused (no such sign-in here). The cellphone paths send (log) and check the SMS
+     * codes, and bind a phone to the signed-in member.
      */
     private fun identity() {
         r.post(ServicePaths.IDENTITY_TOKEN, auth = false) { c ->
             val t = when (val grant = need(c, "grant_type")) {
-                "anonymous" -> s.accounts.guestLogin()
-                "password" -> s.accounts.login(need(c, c.firstName("account", "username", "email")), need(c, "password"))
-                "cellphone" -> s.accounts.loginByPhone(need(c, c.firstName("cellphone", "account", "username")), need(c, "password"))
+                "anonymous" -> s.accounts.guestLogin(c.param("token").orEmpty())
+                "password" -> s.accounts.login(need(c, "account"), need(c, "password"))
+                "cellphone" -> s.accounts.loginByPhone(normalPhone("", need(c, "account")), need(c, "password"))
                 "refresh_token" -> s.accounts.refresh(need(c, "refresh_token"))
                 else -> return@post r.error(400, 400, "grant_type $grant not supported")
             }
@@ -60,51 +54,82 @@ class Routes(private val s: StubServer) {
         r.get(ServicePaths.IDENTITY_TOKEN_IS_LATEST) { c ->
             r.json(mapOf("isLatest" to s.accounts.isLatest(c.request.getHeader("Authorization")!!.removePrefix("Bearer ").trim())))
         }
-        r.post(ServicePaths.CELLPHONE_VERIFY_CODE, auth = false) { c ->
-            s.accounts.sendSmsCode(phone(c))
-            r.json(mapOf("isSuccess" to true))
+        for (path in listOf(ServicePaths.CELLPHONE_VERIFY_CODE, ServicePaths.CELLPHONE_BINDING)) {
+            r.post(path, auth = path == ServicePaths.CELLPHONE_BINDING) { c ->
+                s.accounts.sendSmsCode(phone(c))
+                r.json(mapOf("verifyCodeDuration" to s.accounts.smsCodeSeconds, "verifyCodeResendInterval" to 60))
+            }
         }
         r.post(ServicePaths.CELLPHONE_VERIFY_CODE_CHECK, auth = false) { c ->
-            if (s.accounts.checkSmsCode(phone(c), need(c, c.firstName("code", "token", "verifyCode")))) r.json(mapOf("isSuccess" to true))
-            else r.error(400, 2, "verify code wrong")
+            r.json(mapOf("isSuccess" to s.accounts.checkSmsCode(phone(c), need(c, "verifyCode"))))
+        }
+        r.post(ServicePaths.CELLPHONE_BINDING_CHECK) { c ->
+            r.json(mapOf("isSuccess" to s.accounts.bindPhone(c.me(), phone(c), need(c, "verifyCode"))))
         }
         r.get(ServicePaths.CELLPHONE_ACCOUNT_INFO) { c ->
             val a = c.me()
-            r.json(mapOf("cellphone" to a.cellphone, "isGuest" to a.isGuest, "memberId" to a.memberId, "signupDate" to a.signupDate, "hasPassword" to (a.passwordHash != null)))
+            r.json(mapOf(
+                "contactEmail" to a.email, "hasBindingAccount" to (a.cellphone != null || a.email != null), "hasUnverifiedContactEmail" to false,
+                "fbMail" to null, "fbUrl" to null, "cellphone" to a.cellphone, "registerTime" to a.signupTime,
+            ))
         }
     }
 
-    /** The phone a request names: cellphone (with countryCode when given, e.g. +886 + 912345678). */
-    private fun phone(c: Call): String {
-        val phone = need(c, "cellphone")
-        val country = c.param("countryCode").orEmpty()
-        return if (country.isEmpty() || phone.startsWith(country)) phone else country + phone.removePrefix("0")
+    /** The phone a request names, in the international form (+886912345678 for countryCode 886 and 0912345678). */
+    private fun phone(c: Call): String = normalPhone(c.param("countryCode").orEmpty(), need(c, "cellphone"))
+
+    private fun normalPhone(country: String, phone: String): String {
+        val p = phone.trim()
+        if (p.startsWith("+") || country.isBlank()) return p
+        return country.trim().let { if (it.startsWith("+")) it else "+$it" } + p.trimStart('0')
     }
 
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
+    /**
+     * Member, device and app-wide calls: the profile and nickname (1 to 20 characters), a fresh access token, device
+     * and serial-number records, the remote-config label (the member's A/B half), the portal's target lists from the
+     * data set, and the paid state (nothing can be bought here, so every member is Free).
+     */
     private fun member() {
-        r.get(P.PROFILE) { c -> r.json(profile(c.long("memberId") ?: c.me().memberId, c.me().memberId)) }
-        r.put(P.NICKNAME) { c ->
-            val name = need(c, "nickname").trim()
-            if (name.length > 20) throw BadRequest("nickname longer than 20")
+        r.get(ServicePaths.COMMON_MEMBER_PROFILE) { c ->
+            val a = c.me(); val p = s.community.profile(a.memberId)
+            r.json(mapOf(
+                "responseCode" to 0, "channelId" to a.memberId, "nickName" to p.nickname, "email" to a.email, "imagePath" to p.avatar,
+                "hasBindedFb" to false, "isUseFbImage" to false, "fbImage" to null, "channelImage" to p.avatar,
+            ))
+        }
+        r.put(ServicePaths.COMMON_NICKNAME) { c ->
+            val name = c.param("nickname").orEmpty().trim()
+            if (name.isEmpty() || name.length > 20) return@put r.json(mapOf("isSuccess" to false, "nickname" to s.community.profile(c.me().memberId).nickname))
             s.community.profile(c.me().memberId).nickname = name
-            r.json(profile(c.me().memberId, c.me().memberId))
+            r.json(mapOf("isSuccess" to true, "nickname" to name))
         }
-        r.put(P.AVATAR) { c ->
-            val image = c.param("avatar") ?: c.param("image") ?: c.body.takeIf { it.isNotEmpty() } ?: throw BadRequest("missing avatar")
-            s.community.profile(c.me().memberId).avatar = if (image.startsWith("http")) image else "${s.url}avatars/${c.me().memberId}?v=${image.hashCode()}"
-            r.json(profile(c.me().memberId, c.me().memberId))
+        r.get(ServicePaths.COMMON_ACCESS_TOKEN) { c ->
+            val t = s.accounts.reissue(c.me())
+            r.json(mapOf("accessToken" to t.accessToken, "expiresIn" to t.expiresIn))
         }
-    }
-
-    private fun profile(memberId: Long, viewer: Long) = s.community.profile(memberId).let { p ->
-        mapOf(
-            "memberId" to memberId, "nickname" to p.nickname, "avatar" to p.avatar,
-            "followerCount" to s.community.followers(memberId).size, "followingCount" to s.community.following(memberId).size,
-            "isFollowing" to (memberId in s.community.following(viewer)), "isBlocked" to (memberId in s.community.blocked(viewer)),
-            "articleCount" to s.community.articles.count { it.authorId == memberId },
-        )
+        r.post(ServicePaths.COMMON_DEVICE_IDENTIFICATION) { c ->
+            s.community.devices[need(c, "firebaseToken")] = c.me().memberId
+            r.noContent()
+        }
+        r.post(ServicePaths.COMMON_INVOCATION_SERIAL_NUMBER) { c ->
+            s.community.serialNumbers.getOrPut(c.me().memberId) { java.util.concurrent.CopyOnWriteArrayList() } += need(c, "serialNumber")
+            r.noContent()
+        }
+        r.get(ServicePaths.COMMON_USE_REMOTE_CONFIG_LABEL) { c -> r.json(mapOf("label" to if (c.me().memberId % 2 == 0L) "A" else "B")) }
+        r.get(ServicePaths.PORTAL_TARGETS) { _ ->
+            val stocks = s.data.commodities.filter { it.isStock }
+            r.json(mapOf(
+                "tseAndOtc" to stocks.map { it.commKey },
+                "stockFutures" to stocks.filter { "stockFutures" in it.flags }.map { it.commKey },
+                "dayTrade" to stocks.filter { "dayTrade" in it.flags }.map { it.commKey },
+                "issuanceOfConvertibleBonds" to stocks.filter { "convertibleBonds" in it.flags }.map { it.commKey },
+                "issuanceOfWarrants" to stocks.filter { "warrants" in it.flags }.map { it.commKey },
+            ))
+        }
+        r.get(ServicePaths.BILLING_AUTH_STATUS) { _ -> r.json(mapOf("state" to "Free", "expireTime" to 0)) }
+        r.get(ServicePaths.AUTHORIZATION_HAS_AUTH) { _ -> r.json(mapOf("hasAuth" to false)) }
     }
 
     private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.docName(), "docMarketType" to g.type, "stockList" to g.stocks.toList())
@@ -148,7 +173,7 @@ class Routes(private val s: StubServer) {
             val wanted = c.json.getAsJsonArray("marketTypes")?.map { it.asJsonObject }?.associate { m ->
                 m["market"].asString to m.getAsJsonArray("types")?.map { it.asInt }.orEmpty()
             }.orEmpty()
-            val found = s.data.commodities.filter { it.market == "上市" }.mapNotNull { co ->
+            val found = s.data.commodities.filter { !it.isFutures }.mapNotNull { co ->
                 val kind = if (co.isIndex) 5 else 1
                 if (wanted.isNotEmpty() && wanted["Tse"]?.contains(kind) != true) return@mapNotNull null
                 if (key.isNotEmpty() && !co.commKey.startsWith(key) && !co.name.contains(key)) return@mapNotNull null
@@ -190,7 +215,7 @@ class Routes(private val s: StubServer) {
         }
         r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }
         r.get(ServicePaths.INTERNATIONAL_NEW_TICK) { c ->
-            val commodity = s.data.commodity(need(c, "commKey"))?.takeIf { it.market == "國際" }
+            val commodity = s.data.commodity(need(c, "commKey"))?.takeIf { it.isFutures }
                 ?: return@get r.json(mapOf("isSuccess" to false, "statusCode" to -1, "commKey" to c.param("commKey")))
             val since = c.int("statusCode") ?: 0
             val states = s.market.dueStates(commodity)
@@ -224,7 +249,7 @@ class Routes(private val s: StubServer) {
 
     /** The index's tick since [since]: the latest values, the breadth of the stocks, and the minute chart of the new ticks. */
     private fun marketTick(commKey: String, since: Int): Map<String, Any?>? {
-        val commodity = s.data.commodity(commKey)?.takeIf { it.isIndex && it.market != "國際" } ?: return null
+        val commodity = s.data.commodity(commKey)?.takeIf { it.isIndex } ?: return null
         val states = s.market.dueStates(commodity)
         val last = states.lastOrNull() ?: return mapOf("commKey" to commKey, "statusCode" to nextStatus(0, since))
         val columns = listOf("上漲家數", "漲停家數", "下跌家數", "跌停家數")
@@ -250,17 +275,47 @@ class Routes(private val s: StubServer) {
         )
     }
 
+    private fun news(n: NewsItem, viewer: Long) = mapOf(
+        "id" to n.id.toString(), "hasLiked" to false, "likeCount" to 0, "newsTime" to n.time, "reTweetCount" to 0,
+        "sourceName" to n.source, "tags" to n.stocks.joinToString(","), "title" to n.title, "url" to "${s.url}news/${n.id}",
+        "viewCount" to (s.community.newsClicks[n.id]?.size ?: 0).toString(),
+    )
+
+    /**
+     * News: a stock's articles (stockNo) published within beforeDays before startTime (yyyy-MM-dd or epoch ms;
+     * default now), newest first, at most qryCount/top; the daily headlines after baseArticleId (sortType 1 = most
+     * clicked first); the click counter; and each article's page at news/{id}.
+     */
     private fun news() {
-        r.get(P.NEWS) { c ->
-            val stock = c.param("commKey")
-            val list = s.data.news.filter { stock == null || stock in it.stocks }.sortedByDescending { it.publishTime }
-            r.json(page(c, list).map { mapOf("id" to it.id, "title" to it.title, "source" to it.source, "publishTime" to it.publishTime, "stocks" to it.stocks) })
+        r.get(ServicePaths.COMMON_RSS_ARTICLES) { c ->
+            val stock = c.param("stockNo").orEmpty()
+            val end = c.param("startTime")?.let(::parseTime) ?: s.clock()
+            val from = c.int("beforeDays")?.takeIf { it > 0 }?.let { end - it * 86_400_000L } ?: Long.MIN_VALUE
+            val count = listOfNotNull(c.int("qryCount"), c.int("top")).filter { it > 0 }.minOrNull() ?: Int.MAX_VALUE
+            r.json(s.data.news.filter { (stock.isEmpty() || stock in it.stocks) && it.time in from..end }
+                .sortedByDescending { it.time }.take(count).map { news(it, c.me().memberId) })
         }
-        r.get(P.NEWS_ITEM) { c ->
+        r.get(ServicePaths.COMMON_DAILY_HEADLINE) { c ->
+            val base = c.long("baseArticleId") ?: 0
+            var list = s.data.news.filter { base <= 0 || it.id < base }.sortedByDescending { it.time }
+            if (c.int("sortType") == 1) list = list.sortedByDescending { s.community.newsClicks[it.id]?.size ?: 0 }
+            r.json(list.take(c.int("top")?.takeIf { it > 0 } ?: list.size).map { news(it, c.me().memberId) })
+        }
+        r.post(ServicePaths.COMMON_RSS_ARTICLE_CLICK) { c ->
+            val id = c.long("articleId") ?: -1
+            if (s.data.news.none { it.id == id }) return@post r.error(404, 404, "no such news")
+            s.community.newsClicks.getOrPut(id) { java.util.concurrent.CopyOnWriteArrayList() } += c.me().memberId
+            r.noContent()
+        }
+        r.get(NEWS_PAGE, auth = false) { c ->
             val n = s.data.news.firstOrNull { it.id == c.long("id") } ?: return@get r.error(404, 404, "no such news")
-            r.json(mapOf("id" to n.id, "title" to n.title, "content" to n.content, "source" to n.source, "publishTime" to n.publishTime, "stocks" to n.stocks))
+            MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><meta charset=\"utf-8\"><title>${n.title}</title></head><body><h1>${n.title}</h1><p>${n.source} ${n.publishTime}</p><p>${n.content}</p></body></html>")
         }
     }
+
+    private fun parseTime(text: String): Long? = text.toLongOrNull()
+        ?: runCatching { java.time.LocalDate.parse(text.take(10)).plusDays(1).atStartOfDay(s.market.zone).toInstant().toEpochMilli() - 1 }.getOrNull()
 
     private fun tags(a: Article) = a.stocks.map { k -> mapOf("commKey" to k, "commName" to s.data.commodity(k)?.name, "bullOrBear" to (a.bullOrBear[k] ?: 0)) }
 
@@ -341,7 +396,7 @@ class Routes(private val s: StubServer) {
         r.get(ServicePaths.MOBILE_OCEAN_POPULAR_STOCKS) { c ->
             val counts = s.community.articles.flatMap { a -> a.stocks.map { it to 1 + s.community.replies.count { x -> x.articleId == a.id } } }
                 .groupBy({ it.first }, { it.second }).mapValues { it.value.sum() }
-            val ranked = counts.entries.filter { s.data.commodity(it.key)?.isIndex == false }.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
+            val ranked = counts.entries.filter { s.data.commodity(it.key)?.isStock == true }.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
                 .take(c.int("count") ?: 10)
             r.json(mapOf("stocks" to ranked.mapIndexed { i, e -> mapOf("key" to e.key, "name" to s.data.commodity(e.key)?.name, "ranking" to i + 1) }, "updatedInSeconds" to 0))
         }
@@ -351,18 +406,183 @@ class Routes(private val s: StubServer) {
         }
     }
 
-    private fun notifications() {
-        r.get(P.NOTIFICATIONS) { c -> r.json(page(c, s.community.notifications[c.me().memberId].orEmpty().reversed())) }
-        r.get(P.NOTIFICATION_COUNT) { c -> r.json(mapOf("count" to s.community.unreadCount(c.me().memberId))) }
-        r.put(P.NOTIFICATION_COUNT) { c ->
-            s.community.setUnreadCount(c.me().memberId, c.long("count") ?: 0)
-            r.json(mapOf("count" to s.community.unreadCount(c.me().memberId)))
+    private fun author(memberId: Long) = s.community.profile(memberId).let { p ->
+        mapOf("channelId" to memberId, "channelName" to p.nickname, "image" to p.avatar, "levelInfo" to mapOf("currentLevel" to 1 + s.community.articles.count { it.authorId == memberId } / 5))
+    }
+
+    /** An article as the forum ("ocean") answers it. */
+    private fun oceanArticle(a: Article, viewer: Long) = mapOf(
+        "articleId" to a.id, "articleType" to a.type.toString(), "title" to a.title, "content" to a.content, "createTime" to a.createTime,
+        "contentImage" to a.image, "stockTags" to a.stocks.map { mapOf("commKey" to it, "commName" to s.data.commodity(it)?.name) },
+        "likeCount" to s.community.likes("article", a.id).size, "replyCount" to s.community.replies.count { it.articleId == a.id },
+        "retweetCount" to 0, "clickCount" to (s.community.clicks[a.id]?.get() ?: 0), "collectCount" to s.community.collectCount(a.id),
+        "isLiked" to (viewer in s.community.likes("article", a.id)), "isCollected" to (a.id in s.community.collected(viewer)),
+        "isFollowedAuthor" to (a.authorId in s.community.following(viewer)), "isAnonymous" to false, "authorInfo" to author(a.authorId),
+    )
+
+    private fun comment(x: Reply, viewer: Long) = mapOf(
+        "articleId" to x.id, "articleType" to "1", "content" to x.content, "createTime" to x.createTime, "contentImage" to x.image,
+        "likeCount" to s.community.likes("reply", x.id).size, "isLike" to (viewer in s.community.likes("reply", x.id)), "authorInfo" to author(x.authorId),
+    )
+
+    /** Articles older than the session (the last article id seen; 0 or less: from the newest), at most takeCount. */
+    private fun session(c: Call, list: List<Article>): List<Article> {
+        val last = c.long("session")?.takeIf { it > 0 }
+        return (if (last == null) list else list.filter { it.id < last }).take(c.int("takeCount") ?: 20)
+    }
+
+    private fun ids(c: Call, name: String) = c.param(name).orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    /**
+     * The forum ("ocean"): single article (counted as a click) with its comments, comments paged below
+     * upperBoundArticleId, latest articles of channels or stocks by session, popular ones (likes + replies) by
+     * skip/take, delete (author only), collect, impeach, club announcements (managers only) and managers, club
+     * membership by relation, the black list (whom the member hides) and block list (who hides the member), and
+     * the posting white list (members, not guests).
+     */
+    private fun ocean() {
+        fun article(c: Call) = s.community.articles.firstOrNull { it.id == c.long("articleId") }
+        r.get(ServicePaths.OCEAN_ARTICLE) { c ->
+            val a = article(c) ?: return@get r.error(404, 404, "no such article")
+            val viewer = c.me().memberId
+            s.community.clicks.getOrPut(a.id) { java.util.concurrent.atomic.AtomicLong() }.incrementAndGet()
+            r.json(mapOf("data" to mapOf("article" to oceanArticle(a, viewer), "commentResult" to s.community.replies(a.id, viewer).map { comment(it, viewer) })))
         }
-        r.post(P.PUSH_TOKEN) { c -> s.community.addPushToken(c.me().memberId, need(c, "token")); r.noContent() }
-        r.post(P.ANALYTICS, auth = false) { c ->
-            val events = c.jsonElement?.let { if (it.isJsonArray) it.asJsonArray else JsonArray().apply { add(it) } } ?: throw BadRequest("missing events")
-            events.forEach { s.community.analytics += it.toString() }
-            r.json(mapOf("received" to events.size(), "total" to s.community.analytics.size))
+        r.delete(ServicePaths.OCEAN_ARTICLE) { c -> r.json(mapOf("isSuccess" to s.community.deleteArticle(c.me().memberId, c.long("articleId") ?: -1))) }
+        r.post(ServicePaths.OCEAN_ARTICLE_COLLECT) { c ->
+            val a = article(c) ?: return@post r.json(mapOf("isSuccess" to false))
+            s.community.collect(c.me().memberId, a.id, true); r.json(mapOf("isSuccess" to true))
+        }
+        r.delete(ServicePaths.OCEAN_ARTICLE_COLLECT) { c -> s.community.collect(c.me().memberId, c.long("articleId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
+        r.post(ServicePaths.OCEAN_ARTICLE_IMPEACH) { c ->
+            val a = article(c) ?: return@post r.json(mapOf("isSuccess" to false))
+            s.community.report(c.me().memberId, "article", a.id, c.param("reason").orEmpty())
+            r.json(mapOf("isSuccess" to true))
+        }
+        r.get(ServicePaths.OCEAN_ARTICLE_COMMENTS) { c ->
+            val viewer = c.me().memberId
+            val bound = c.long("upperBoundArticleId")?.takeIf { it > 0 } ?: Long.MAX_VALUE
+            val list = s.community.replies(c.long("articleId") ?: -1, viewer).filter { it.id < bound }.sortedByDescending { it.id }
+            r.json(mapOf("data" to list.take(c.int("pageSize") ?: 20).map { comment(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_CHANNEL_LATEST_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val channels = ids(c, "channelIds").mapNotNull { it.toLongOrNull() }.toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { it.channelId in channels || it.authorId in channels }
+            r.json(mapOf("articles" to session(c, list).map { oceanArticle(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_STOCK_LATEST_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val stocks = ids(c, "stockIds").toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { a -> a.stocks.any { it in stocks } }
+            r.json(mapOf("articles" to session(c, list).map { oceanArticle(it, viewer) }))
+        }
+        r.get(ServicePaths.OCEAN_STOCK_POPULAR_ARTICLES) { c ->
+            val viewer = c.me().memberId
+            val stocks = ids(c, "stockIds").toSet()
+            val list = s.community.articles(null, null, null, viewer).filter { a -> a.stocks.any { it in stocks } }
+                .sortedByDescending { a -> s.community.likes("article", a.id).size + s.community.replies.count { it.articleId == a.id } }
+            r.json(mapOf("articles" to list.drop(c.int("skipCount") ?: 0).take(c.int("takeCount") ?: 20).map { oceanArticle(it, viewer) }))
+        }
+        fun club(c: Call) = s.community.channels.firstOrNull { it.id == c.long("channelId") && it.type == "club" }
+        r.get(ServicePaths.OCEAN_ANNOUNCEMENTS) { c -> r.json(mapOf("articleIds" to s.community.announcements[c.long("channelId")].orEmpty().toList())) }
+        r.post(ServicePaths.OCEAN_ANNOUNCEMENTS) { c ->
+            val club = club(c)
+            val id = c.long("articleId") ?: throw BadRequest("missing articleId")
+            if (club == null || c.me().memberId !in club.managers || s.community.articles.none { it.id == id && it.channelId == club.id }) return@post r.json(mapOf("isSuccess" to false))
+            val list = s.community.announcements.getOrPut(club.id) { java.util.concurrent.CopyOnWriteArrayList() }
+            if (c.param("overwrite") == "true") list.clear()
+            if (id !in list) list += id
+            r.json(mapOf("isSuccess" to true))
+        }
+        r.delete(ServicePaths.OCEAN_ANNOUNCEMENTS) { c ->
+            val club = club(c)
+            if (club == null || c.me().memberId !in club.managers) return@delete r.json(mapOf("isSuccess" to false))
+            r.json(mapOf("isSuccess" to (s.community.announcements[club.id]?.remove(c.long("articleId")) == true)))
+        }
+        r.get(ServicePaths.OCEAN_MANAGERS) { c ->
+            val viewer = c.me().memberId
+            r.json(mapOf("managers" to club(c)?.managers.orEmpty().map { m ->
+                mapOf("channelId" to m, "name" to s.community.profile(m).nickname, "image" to s.community.profile(m).avatar, "isFollowed" to (m in s.community.following(viewer)))
+            }))
+        }
+        r.get(ServicePaths.OCEAN_JOINED_CLUB) { c ->
+            val club = club(c); val viewer = c.me().memberId
+            val joined = club != null && when (c.int("relation") ?: 0) {
+                1 -> club.id in s.community.following(viewer)
+                2 -> viewer in club.managers
+                else -> club.id in s.community.following(viewer) || viewer in club.managers
+            }
+            r.json(mapOf("isJoined" to joined))
+        }
+        r.get(ServicePaths.OCEAN_BLACK_LIST) { c -> r.json(mapOf("channelIds" to s.community.blocked(c.me().memberId).sorted())) }
+        r.post(ServicePaths.OCEAN_BLACK_LIST_CHANNEL) { c -> s.community.block(c.me().memberId, c.long("channelId") ?: -1, true); r.json(mapOf("isSuccess" to true)) }
+        r.delete(ServicePaths.OCEAN_BLACK_LIST_CHANNEL) { c -> s.community.block(c.me().memberId, c.long("channelId") ?: -1, false); r.json(mapOf("isSuccess" to true)) }
+        r.get(ServicePaths.OCEAN_BLOCK_LIST) { c -> r.json(mapOf("channelIds" to s.community.blockedBy(c.me().memberId).sorted())) }
+        r.get(ServicePaths.OCEAN_CREATE_ARTICLE_WHITE_LIST) { c -> r.json(mapOf("isInWhiteList" to !c.me().isGuest)) }
+    }
+
+    /**
+     * Media and the rest: the live streams and videos (live while on air; paged by skip/fetch, filtered by
+     * chargeType, -1 = all), a media's info (no one has bought anything here, so paid ones answer hasAuth false), a
+     * note's comments (a note is a forum article, its comments the replies, below commentId, newest first), members'
+     * public fields by id (the profile query), a chat room's announcements, and the uploaded behaviour events.
+     */
+    private fun media() {
+        fun media(m: Media) = mapOf(
+            "id" to m.id, "title" to m.title, "imageUrl" to "${s.url}media/${m.id}.png", "url" to "${s.url}media/${m.id}",
+            "startTime" to m.start, "isLive" to (s.clock() in m.start until m.start + m.minutes * 60_000L), "chargeType" to m.chargeType,
+        )
+        r.get(ServicePaths.MEDIA_LIVE_STREAMS) { c ->
+            val charge = c.int("chargeType") ?: -1
+            val list = s.data.media.filter { charge < 0 || it.chargeType == charge }.sortedByDescending { it.start }
+            r.json(list.drop(c.int("skipCount") ?: 0).take(c.int("fetchCount") ?: list.size).map(::media))
+        }
+        r.get(ServicePaths.MEDIA_INFO) { c ->
+            val m = s.data.media.firstOrNull { it.id == c.long("mediaId") } ?: return@get r.error(404, 404, "no such media")
+            r.json(mapOf("id" to m.id, "title" to m.title, "hasAuth" to (m.chargeType == 0), "price" to m.price, "previewImageUrl" to "${s.url}media/${m.id}.png"))
+        }
+        r.get(ServicePaths.NOTE_COMMENTS) { c ->
+            val bound = c.long("commentId")?.takeIf { it > 0 } ?: Long.MAX_VALUE
+            val list = s.community.replies(c.long("noteId") ?: -1, c.me().memberId).filter { it.id < bound }.sortedByDescending { it.id }
+            r.json(mapOf("comments" to list.take(c.int("count") ?: 20).map {
+                mapOf("id" to it.id, "memberId" to it.authorId, "createTime" to it.createTime, "content" to mapOf("text" to it.content, "image" to it.image), "deleted" to 0)
+            }))
+        }
+        r.post(ServicePaths.PROFILE_GRAPHQL) { c ->
+            val fields = strings(c.json.get("fields")).ifEmpty { listOf("memberId", "nickname", "avatarImage", "bio") }
+            val ids = c.json.getAsJsonArray("memberIds")?.map { it.asLong }.orEmpty()
+            r.json(ids.filter { s.community.profiles.containsKey(it) || s.accounts.account(it) != null }.map { id ->
+                val p = s.community.profile(id)
+                val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction)
+                fields.associateWith { all[it] }
+            })
+        }
+        r.add("PATCH", ServicePaths.CHAT_ROOM) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            c.json.getAsJsonArray("announcements")?.let { list ->
+                s.community.chatAnnouncements[room] = list.map { it.asJsonObject }.map { mapOf("messageId" to it["messageId"].asLong, "createTime" to it["createTime"].asLong) }
+            }
+            r.json(mapOf("roomId" to room, "announcements" to s.community.chatAnnouncements[room].orEmpty()))
+        }
+        r.post(ServicePaths.USER_BEHAVIOR_REPORT) { c ->
+            val events = c.json.getAsJsonArray("events") ?: throw BadRequest("missing events")
+            val session = c.param("sessionId").orEmpty()
+            events.forEach { e -> s.community.analytics += "${c.me().memberId} $session $e" }
+            r.noContent()
+        }
+    }
+
+    /** Push: the device tokens of guests and members, and each notification's arrive and click counts (by sn). */
+    private fun notifications() {
+        r.put(ServicePaths.NOTIFICATION_GUEST_PUSH_TOKEN, auth = false) { c -> s.community.addPushToken(0, need(c, "token")); r.noContent() }
+        r.put(ServicePaths.NOTIFICATION_MEMBER_PUSH_TOKEN) { c -> s.community.addPushToken(c.me().memberId, need(c, "token")); r.noContent() }
+        for ((path, kind) in listOf(ServicePaths.NOTIFICATION_ARRIVE_COUNT to "arrive", ServicePaths.NOTIFICATION_CLICK_COUNT to "click")) {
+            r.post(path) { c ->
+                val sn = c.long("sn") ?: throw BadRequest("missing sn")
+                s.community.countNotification(kind, sn, c.me().memberId)
+                r.noContent()
+            }
         }
     }
 
@@ -372,18 +592,8 @@ class Routes(private val s: StubServer) {
 
         /** Images uploaded with replies, served back by id (not a backend2 path: the answers name the URL). */
         const val IMAGE = "images/{id}"
-    }
 
-    /** The paths. Provisional until backend2's ServicePaths lands; then these name its constants. */
-    private object P {
-        const val PROFILE = "/member/profile"
-        const val NICKNAME = "/member/nickname"
-        const val AVATAR = "/member/avatar"
-        const val NEWS = "/news"
-        const val NEWS_ITEM = "/news/{id}"
-        const val NOTIFICATIONS = "/notify/notifications"
-        const val NOTIFICATION_COUNT = "/notify/count"
-        const val PUSH_TOKEN = "/notify/pushtoken"
-        const val ANALYTICS = "/analytics/events"
+        /** A news article's page (the answers' url). */
+        const val NEWS_PAGE = "news/{id}"
     }
 }
