@@ -41,7 +41,7 @@ class CreateArticleRepositoryImpl(
                                     type = StockTag.getType(it.bullBear.value)
                                 )
                             },
-                            imageUrl = repoCreateArticleParam.images,
+                            imageUrl = repoCreateArticleParam.images.map { it.path },
                             videoId = null,
                             videoUrl = repoCreateArticleParam.videoUrl
                         )
@@ -65,7 +65,7 @@ class CreateArticleRepositoryImpl(
                                     type = StockTag.getType(it.bullBear.value)
                                 )
                             },
-                            imageUrl = repoCreateArticleParam.images,
+                            imageUrl = repoCreateArticleParam.images.map { it.path },
                             videoId = null,
                             videoUrl = repoCreateArticleParam.videoUrl
                         )
