@@ -51,7 +51,7 @@ class Forum(private val s: StubServer) {
 
     init {
         s.data.articles.forEach { a ->
-            val tags = a.stocks.map { mapOf("key" to it, "type" to if (s.data.commodity(it)?.isIndex == true) "Index" else "Stock", "bullOrBear" to 0) }
+            val tags = a.stocks.map { mapOf("commodityKey" to it, "type" to if (s.data.commodity(it)?.isIndex == true) "Index" else "Stock", "bullOrBear" to 0) }
             articles += ForumArticle(a.id, "general", a.authorId, a.title, a.content, emptyList(), tags, a.createTime, a.createTime)
         }
     }
@@ -73,7 +73,7 @@ class Forum(private val s: StubServer) {
     /** The channels an article is in (see the class comment). */
     fun channels(a: ForumArticle): Set<String> {
         val me = a.authorId
-        val markets = a.tags.map { (if (it["type"] == "USStock") "USStock" else "Stock") to it["key"] }
+        val markets = a.tags.map { (if (it["type"] == "USStock") "USStock" else "Stock") to it["commodityKey"] }
         return when (a.type) {
             "question" -> setOf("Question-Stock", "Member-All.$me", "Member-Question", "Member-Question.$me") +
                 markets.flatMap { (m, k) -> listOf("Question-$m", "All-$m", "Question-$m.$k", "All-$m.$k") }
@@ -128,9 +128,9 @@ class Forum(private val s: StubServer) {
         val body = call.json.getAsJsonObject("body") ?: throw BadRequest("missing body")
         val text = body["text"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty text")
         val tags = body.get("commodityTags").objects().map { t ->
-            val key = t["key"]?.toString() ?: throw BadRequest("tag without key")
+            val key = t["commodityKey"]?.toString() ?: throw BadRequest("tag without key")
             if (s.data.commodity(key) == null) throw BadRequest("unknown commodity $key")
-            mapOf("key" to key, "type" to (t["type"] ?: "Stock"), "bullOrBear" to (t["bullOrBear"]?.toString()?.toIntOrNull() ?: 0))
+            mapOf("commodityKey" to key, "type" to (t["type"] ?: "Stock"), "bullOrBear" to (t["bullOrBear"]?.toString()?.toIntOrNull() ?: 0))
         }
         val now = s.clock()
         val a = ForumArticle(c.newId(), type, me.memberId, body["title"]?.takeIf { !it.isJsonNull }?.asString, text, body.get("multiMedia").objects(), tags, now, now, groupId ?: body["groupId"]?.asLong)
