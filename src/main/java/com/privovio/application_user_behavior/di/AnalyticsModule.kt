@@ -12,15 +12,15 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
+/** The Gson the analytics storage uses (declared first: the module below reads it when it is built). */
+val ANALYTICS_GSON = named("ANALYTICS_GSON")
+
 /**
  * The user behavior analytics: storage, repositories, use cases and the upload trigger.
  */
 val analyticsModule = module {
     AnalyticsModuleDefinition(this)
 }
-
-/** The Gson the analytics storage uses. */
-val ANALYTICS_GSON = named("ANALYTICS_GSON")
 
 /** Stored events that start an upload. */
 private const val UPLOAD_EVENT_COUNT = 20
