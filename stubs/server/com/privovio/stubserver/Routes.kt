@@ -132,9 +132,7 @@ class Routes(private val s: StubServer) {
         r.get(ServicePaths.AUTHORIZATION_HAS_AUTH) { _ -> r.json(mapOf("hasAuthorization" to false)) }
     }
 
-    private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.docName(), "docMarketType" to g.type, "stockList" to g.stocks.toList())
-
-    private fun CustomGroup.docName() = name
+    private fun group(g: CustomGroup) = mapOf("id" to g.id.toString(), "docName" to g.name, "docMarketType" to g.type, "stockList" to g.stocks.toList())
 
     /**
      * The member's custom groups ([ServicePaths.CUSTOM_GROUPS] listed by docMarketType, All = every group), their
