@@ -23,10 +23,13 @@ class ForumGroup(
 ) {
     val members = ConcurrentHashMap<Long, Pair<Int, Long>>()
     val pending = ConcurrentHashMap<Long, Pair<String, Long>>()
-    val boards = CopyOnWriteArrayList<Pair<Long, String>>()
+    val boards = CopyOnWriteArrayList<ForumBoard>()
     val president get() = members.entries.firstOrNull { it.value.first == 3 }?.key
     fun position(memberId: Long) = members[memberId]?.first ?: 0
 }
+
+/** A club's board: a discussion board or a chat room. */
+class ForumBoard(val id: Long, var name: String, var description: String, val isChatRoom: Boolean, var isPublic: Boolean)
 
 class ForumComment(val articleId: Long, val index: Long, val authorId: Long, var text: String, val media: List<Map<String, Any?>>, val createTime: Long) {
     var deleted = false
@@ -288,7 +291,7 @@ class Forum(private val s: StubServer) {
         if (name.isBlank()) throw BadRequest("empty group name")
         val g = ForumGroup(c.newId(), name, description, image, isPublic, needReview, s.clock())
         g.members[me.memberId] = 3 to s.clock()
-        g.boards += c.newId() to "討論區"
+        g.boards += ForumBoard(c.newId(), "討論區", "", isChatRoom = false, isPublic = true)
         groups += g
         return g
     }
@@ -369,11 +372,11 @@ class Forum(private val s: StubServer) {
         }
         on("getGroupBoards") { call ->
             val g = group(call)
-            g.boards.mapIndexed { i, (id, name) -> mapOf("id" to id, "spaceId" to g.id, "name" to name, "description" to "", "isChatRoom" to false, "availableRoles" to listOf(1, 2, 3), "sortOrder" to i) }
+            g.boards.mapIndexed { i, b -> boardJson(g, b, i) }
         }
         on("createGroupArticle") { call ->
             val board = call.needLong("boardId")
-            val g = groups.firstOrNull { gr -> gr.boards.any { it.first == board } } ?: throw NotFound("no such board")
+            val g = groupOfBoard(board)
             if (g.position(call.me().memberId) == 0) throw Forbidden("not a member of group ${g.id}")
             val body = call.json.getAsJsonObject("content") ?: throw BadRequest("missing content")
             val text = body["text"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty text")
@@ -385,14 +388,13 @@ class Forum(private val s: StubServer) {
         on("getGroupArticle") { call -> articleJson(article(call.needLong("articleId")).takeIf { it.boardId != null || it.groupId != null } ?: throw NotFound("not a group article"), call.me().memberId) }
         on("getBoardArticles") { call ->
             val board = call.needLong("boardId")
-            val g = groups.firstOrNull { gr -> gr.boards.any { it.first == board } } ?: throw NotFound("no such board")
+            val g = groupOfBoard(board)
             val viewer = call.me().memberId
             if (!g.isPublic && g.position(viewer) == 0) throw Forbidden("a private group's board")
             val before = call.param("startWeight")?.toLongOrNull() ?: Long.MAX_VALUE
             val all = visible(viewer).filter { it.boardId == board && it.createTime < before }.sortedByDescending { it.createTime }
             val pageList = all.take(call.param("fetch")?.toIntOrNull() ?: 20)
-            mapOf("articles" to pageList.map { articleV2(it, viewer) - "type" - "hasReport" - "collectCount" - "isHidden" - "myCommentIndex" },
-                "nextStartWeight" to pageList.lastOrNull()?.createTime, "hasNext" to (all.size > pageList.size))
+            boardPage(all, call.param("fetch")?.toIntOrNull() ?: 20, viewer)
         }
         on("getRecommendation") { call ->
             val viewer = call.me().memberId
@@ -414,6 +416,161 @@ class Forum(private val s: StubServer) {
         }
         on("getMemberIds") { call -> call.json.getAsJsonArray("channelIdList")?.map { it.asLong }.orEmpty().filter(::isMember).map { mapOf("channelId" to it, "memberId" to it) } }
         on("getChannelIds") { call -> call.json.getAsJsonArray("memberIdList")?.map { it.asLong }.orEmpty().filter(::isMember).map { mapOf("channelId" to it, "memberId" to it) } }
+    }
+
+    private fun groupOfBoard(board: Long) = groups.firstOrNull { gr -> gr.boards.any { it.id == board } } ?: throw NotFound("no such board")
+
+    private fun boardJson(g: ForumGroup, b: ForumBoard, order: Int) = mapOf(
+        "id" to b.id, "spaceId" to g.id, "name" to b.name, "description" to b.description, "isChatRoom" to b.isChatRoom,
+        "availableRoles" to listOf(1, 2, 3), "sortOrder" to order,
+    )
+
+    private fun spaceJson(g: ForumGroup) = mapOf(
+        "id" to g.id, "name" to g.name, "description" to g.description, "imageUrl" to g.imageUrl, "memberCount" to g.members.size,
+        "needReview" to g.needReview, "isPublic" to g.isPublic, "createTime" to g.createTime,
+    )
+
+    /** A page of board articles (newest first) with the weight to ask the next page from. */
+    private fun boardPage(all: List<ForumArticle>, fetch: Int, viewer: Long): Map<String, Any?> {
+        val pageList = all.take(fetch)
+        return mapOf(
+            "articles" to pageList.map { articleV2(it, viewer) - "type" - "hasReport" - "collectCount" - "isHidden" - "myCommentIndex" },
+            "nextStartWeight" to pageList.lastOrNull()?.createTime, "hasNext" to (all.size > pageList.size),
+        )
+    }
+
+    private val chatChecked = ConcurrentHashMap<Long, Long>()
+
+    /** Chat rooms of the member's clubs with the posts since the member last checked. */
+    private fun chatRooms(viewer: Long) = groups.filter { it.position(viewer) > 0 }.flatMap { g ->
+        g.boards.filter { it.isChatRoom }.map { b ->
+            val since = chatChecked[viewer] ?: 0
+            mapOf("boardId" to b.id, "spaceId" to g.id, "name" to b.name,
+                "uncheckCount" to articles.count { it.boardId == b.id && !it.deleted && it.createTime > since && it.authorId != viewer })
+        }
+    }
+
+    private fun pending(g: ForumGroup, call: Call, keyword: String?): Map<String, Any?> {
+        requireManager(g, call)
+        val before = call.param("timestamp")?.toLongOrNull()?.takeIf { it > 0 } ?: Long.MAX_VALUE
+        val list = g.pending.entries.filter { it.value.second < before && (keyword == null || c.profile(it.key).nickname.contains(keyword)) }
+            .sortedByDescending { it.value.second }.take(call.param("fetch")?.toIntOrNull() ?: 20)
+        return mapOf("pendingList" to list.map { mapOf("memberId" to it.key, "reason" to it.value.first, "timestamp" to it.value.second) },
+            "lastTimestamp" to list.lastOrNull()?.value?.second)
+    }
+
+    private fun memberV2(e: Map.Entry<Long, Pair<Int, Long>>) = mapOf("memberId" to e.key, "roles" to listOf(e.value.first), "joinTime" to e.value.second)
+
+    /** Reactions by id: "123" is an article, "123-4" its comment 4. */
+    private fun reactionKey(id: String): String {
+        val parts = id.split('-').map { it.toLongOrNull() ?: throw BadRequest("bad id $id") }
+        val a = article(parts[0])
+        return if (parts.size == 1) "a:${a.id}" else "c:${a.id}:${parts[1]}"
+    }
+
+    fun installMore() {
+        on("createReaction") { call -> react(reactionKey(call.need("id")), call, call.need("type").toInt()) }
+        on("deleteReaction") { call -> reactions[reactionKey(call.need("id"))]?.remove(call.me().memberId); Unit }
+        on("unsendArticle") { call ->
+            val a = article(call.needLong("articleId"))
+            if (a.authorId != call.me().memberId) throw Forbidden("not your article")
+            a.deleted = true
+        }
+        on("deleteGroupArticle") { call ->
+            val a = article(call.needLong("articleId"))
+            val g = groups.firstOrNull { it.id == a.groupId } ?: throw NotFound("not a group article")
+            if (a.authorId != call.me().memberId && g.position(call.me().memberId) < 2) throw Forbidden("not your article")
+            a.deleted = true
+        }
+        on("updateComment") { call ->
+            val x = comments.firstOrNull { it.articleId == call.needLong("articleId") && it.index == call.needLong("commentId") && !it.deleted } ?: throw NotFound("no such comment")
+            if (x.authorId != call.me().memberId) throw Forbidden("not your comment")
+            call.json.getAsJsonObject("helper")?.get("text")?.takeIf { !it.isJsonNull }?.let { x.text = it.asString }
+        }
+        on("searchMembers") { call ->
+            val key = call.need("keyword")
+            val ids = (c.profiles.keys).filter { c.profile(it).nickname.contains(key) }.sorted()
+            page(call, ids).map { mapOf("memberId" to it, "name" to c.profile(it).nickname, "imgUrl" to c.profile(it).avatar) }
+        }
+        on("getOfficialsByIds") { call ->
+            val ids = call.json.getAsJsonArray("officialIds")?.map { it.asLong }.orEmpty()
+            s.data.officials.filter { it.id in ids }.map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") }
+        }
+        on("getSubscribed") { call -> page(call, s.data.officials.map { it.id }.filter { it in c.following(call.needLong("memberId")) }) }
+        on("getSubscribedCount") { call -> mapOf("count" to s.data.officials.count { it.id in c.following(call.needLong("memberId")) }) }
+        on("unsubscribeAll") { call -> s.data.officials.forEach { c.follow(call.me().memberId, it.id, false) } }
+        on("kickGroupMember") { call ->
+            val g = group(call); requireManager(g, call)
+            val target = call.needLong("memberId")
+            if (g.position(target) >= g.position(call.me().memberId)) throw Forbidden("cannot remove a member of the same or higher position")
+            g.members.remove(target)
+        }
+        on("changeGroupMemberPosition") { call ->
+            val g = group(call)
+            if (g.position(call.me().memberId) != 3) throw Forbidden("only the president changes positions")
+            val target = call.needLong("memberId"); val to = call.need("position").toInt()
+            if (g.position(target) == 0 || to !in 1..2) throw BadRequest("member $target cannot get position $to")
+            g.members[target] = to to g.members.getValue(target).second
+        }
+        on("transferGroup") { call ->
+            val g = group(call); val me = call.me().memberId
+            if (g.position(me) != 3) throw Forbidden("only the president transfers the group")
+            val target = call.needLong("memberId")
+            if (g.position(target) == 0) throw BadRequest("member $target is not in the group")
+            g.members[target] = 3 to g.members.getValue(target).second
+            g.members[me] = 2 to g.members.getValue(me).second
+        }
+        on("getGroupAdmins") { call -> val g = group(call); mapOf("president" to g.president, "managers" to g.members.filter { it.value.first == 2 }.keys.sorted()) }
+        on("hasNewGroupPending") { call -> val g = group(call); requireManager(g, call); g.pending.isNotEmpty() }
+        on("getGroupPendingRequests") { call -> pending(group(call), call, null) }
+        on("searchGroupPendingRequests") { call -> pending(group(call), call, call.need("keyword")) }
+        on("getGroupMembers") { call ->
+            val g = group(call)
+            val roles = call.json.getAsJsonArray("roles")?.map { it.asJsonObject["id"].asInt }?.toSet()?.takeIf { it.isNotEmpty() } ?: setOf(1, 2, 3)
+            page(call, g.members.entries.filter { it.value.first in roles }.sortedBy { it.value.second }).map(::memberV2)
+        }
+        on("searchGroupMember") { call ->
+            val g = group(call); val key = call.need("keyword")
+            page(call, g.members.entries.filter { c.profile(it.key).nickname.contains(key) }.sortedBy { it.value.second }).map(::memberV2)
+        }
+        on("getMemberJoinAnyGroups") { call -> mapOf("isJoin" to groups.any { it.position(call.needLong("memberId")) > 0 }) }
+        on("createGroupBoard") { call ->
+            val g = group(call); requireManager(g, call)
+            val spec = call.json.getAsJsonObject("board") ?: throw BadRequest("missing board")
+            val b = ForumBoard(c.newId(), spec["name"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty board name"),
+                spec["description"]?.takeIf { !it.isJsonNull }?.asString.orEmpty(), call.need("isChatRoom").toBoolean(), spec["isPublic"]?.takeIf { !it.isJsonNull }?.asBoolean ?: true)
+            g.boards += b
+            b.id
+        }
+        on("updateGroupBoard") { call ->
+            val id = call.needLong("boardId"); val g = groupOfBoard(id); requireManager(g, call)
+            val b = g.boards.first { it.id == id }
+            val spec = call.json.getAsJsonObject("board") ?: throw BadRequest("missing board")
+            spec["name"]?.takeIf { !it.isJsonNull }?.let { b.name = it.asString }
+            spec["description"]?.takeIf { !it.isJsonNull }?.let { b.description = it.asString }
+            spec["isPublic"]?.takeIf { !it.isJsonNull }?.let { b.isPublic = it.asBoolean }
+        }
+        on("deleteGroupBoard") { call ->
+            val id = call.needLong("boardId"); val g = groupOfBoard(id); requireManager(g, call)
+            g.boards.removeIf { it.id == id }
+        }
+        on("getGroupBoard") { call ->
+            val id = call.needLong("boardId"); val g = groupOfBoard(id)
+            mapOf("board" to boardJson(g, g.boards.first { it.id == id }, g.boards.indexOfFirst { it.id == id }), "space" to spaceJson(g))
+        }
+        on("getAvailableBoardIds") { call ->
+            val exclude = call.param("excludeChatroom")?.toBoolean() ?: true
+            mapOf("boardIds" to groups.filter { it.position(call.me().memberId) > 0 }.flatMap { g -> g.boards.filter { !exclude || !it.isChatRoom }.map { it.id } })
+        }
+        on("getJoinedClubArticles") { call ->
+            val viewer = call.me().memberId
+            val boards = groups.filter { it.position(viewer) > 0 }.flatMap { g -> g.boards.filter { !it.isChatRoom }.map { it.id } }.toSet()
+            val before = call.param("startWeight")?.toLongOrNull() ?: Long.MAX_VALUE
+            boardPage(visible(viewer).filter { it.boardId in boards && it.createTime < before }.sortedByDescending { it.createTime }, call.param("articlesNumber")?.toIntOrNull() ?: 20, viewer)
+        }
+        on("getAllChatRoom") { call -> chatRooms(call.me().memberId) }
+        on("getUncheckChatRoomCount") { call -> mapOf("uncheckChatroomCount" to chatRooms(call.me().memberId).count { (it["uncheckCount"] as Int) > 0 }) }
+        on("resetUncheckChatRoomCount") { call -> chatChecked[call.me().memberId] = s.clock() }
     }
 
     /** A member's channel has the member's id. */
