@@ -186,13 +186,7 @@ class Forum(private val s: StubServer) {
             c.report(call.me().memberId, if (comment == null) "article" else "comment", a.id, call.need("reasonType"))
         }
         on("createComment") { call ->
-            val me = call.me()
-            val a = article(call.needLong("articleId"))
-            val text = call.need("text")
-            val index = (comments.filter { it.articleId == a.id }.maxOfOrNull { it.index } ?: 0) + 1
-            comments += ForumComment(a.id, index, me.memberId, text, call.json.get("multiMedia").objects(), s.clock())
-            if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
-            mapOf("commentIndex" to index)
+            mapOf("commentIndex" to addComment(call, article(call.needLong("articleId")), call.need("text")))
         }
         on("getComment") { call ->
             val viewer = call.me().memberId
@@ -212,10 +206,7 @@ class Forum(private val s: StubServer) {
             commentV2(comments.firstOrNull { it.articleId == id && it.index == index } ?: throw NotFound("no such comment"), call.me().memberId)
         }
         on("deleteComment") { call ->
-            val x = comments.firstOrNull { it.articleId == call.needLong("articleId") && it.index == call.needLong("commentIndex") } ?: throw NotFound("no such comment")
-            val article = articles.firstOrNull { it.id == x.articleId }
-            if (x.authorId != call.me().memberId && article?.authorId != call.me().memberId) throw Forbidden("not your comment or article")
-            x.deleted = true
+            removeComment(call, comment(call.needLong("articleId"), call.needLong("commentIndex")))
         }
         on("reactionComment") { call -> react("c:${call.needLong("articleId")}:${call.needLong("commentIndex")}", call, call.need("reactionType").toInt()) }
         on("removeReactionComment") { call -> reactions["c:${call.needLong("articleId")}:${call.needLong("commentIndex")}"]?.remove(call.me().memberId); Unit }
@@ -571,6 +562,97 @@ class Forum(private val s: StubServer) {
         on("getAllChatRoom") { call -> chatRooms(call.me().memberId) }
         on("getUncheckChatRoomCount") { call -> mapOf("uncheckChatroomCount" to chatRooms(call.me().memberId).count { (it["uncheckCount"] as Int) > 0 }) }
         on("resetUncheckChatRoomCount") { call -> chatChecked[call.me().memberId] = s.clock() }
+    }
+
+    private val boardPins = ConcurrentHashMap<Long, CopyOnWriteArrayList<Long>>()
+
+    private fun comment(articleId: Long, index: Long) =
+        comments.firstOrNull { it.articleId == articleId && it.index == index && !it.deleted } ?: throw NotFound("no such comment")
+
+    private fun addComment(call: Call, a: ForumArticle, text: String): Long {
+        val me = call.me()
+        val index = (comments.filter { it.articleId == a.id }.maxOfOrNull { it.index } ?: 0) + 1
+        comments += ForumComment(a.id, index, me.memberId, text, call.json.get("multiMedia").objects(), s.clock())
+        if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
+        return index
+    }
+
+    private fun removeComment(call: Call, x: ForumComment) {
+        val article = articles.firstOrNull { it.id == x.articleId }
+        val manager = groups.firstOrNull { it.id == article?.groupId }?.let { it.position(call.me().memberId) >= 2 } == true
+        if (x.authorId != call.me().memberId && article?.authorId != call.me().memberId && !manager) throw Forbidden("not your comment or article")
+        x.deleted = true
+    }
+
+    /** Ranks, V2 calls, group comments, board pins and roles. No member holds a forum role here, so role lists are empty. */
+    fun installRest() {
+        on("getRecommendedClubs") { call ->
+            val viewer = call.me().memberId
+            mapOf("clubs" to groups.filter { it.isPublic && it.position(viewer) == 0 }.sortedByDescending { it.members.size }.map { spaceJson(it) + ("availableRoles" to emptyList<Any>()) })
+        }
+        on("getCommodityRank") { call ->
+            val counts = visible(call.me().memberId).flatMap { a -> a.tags.mapNotNull { it["key"]?.toString() } }.groupingBy { it }.eachCount()
+            page(call, counts.entries.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key }).mapIndexed { i, e ->
+                mapOf("commodityKey" to e.key, "commName" to s.data.commodity(e.key)?.name, "score" to e.value.toDouble(), "ranking" to i + 1)
+            })
+        }
+        on("getMemberFansRank") { call ->
+            val ranked = c.profiles.keys.map { it to c.followers(it).size }.filter { it.second > 0 }.sortedWith(compareByDescending<Pair<Long, Int>> { it.second }.thenBy { it.first })
+            page(call, ranked.mapIndexed { i, (id, fans) -> mapOf("memberId" to id, "fans" to fans, "ranking" to i + 1) })
+        }
+        on("getArticleV2") { call -> articleV2(article(call.needLong("articleId")), call.me().memberId) }
+        on("deleteArticleV2") { call ->
+            val a = article(call.need("articleId").toLongOrNull() ?: throw BadRequest("bad articleId"))
+            if (a.authorId != call.me().memberId) throw Forbidden("not your article")
+            a.deleted = true
+        }
+        on("createCommentV2") { call ->
+            val a = article(call.need("id").toLongOrNull() ?: throw BadRequest("bad id"))
+            val index = addComment(call, a, call.need("text"))
+            mapOf("id" to "${a.id}-$index", "commentIndex" to index)
+        }
+        on("getCommentV2") { call ->
+            val viewer = call.me().memberId
+            val a = article(call.need("articleId").toLongOrNull() ?: throw BadRequest("bad articleId"))
+            val from = call.param("startCommentIndex")?.toLongOrNull() ?: 0
+            val fetch = call.param("fetch")?.toIntOrNull() ?: 20
+            val all = comments.filter { it.articleId == a.id && it.index > from && it.authorId !in c.blocked(viewer) }.sortedBy { it.index }
+            val list = all.take(fetch)
+            mapOf("comments" to list.map { commentV2(it, viewer) }, "nextCommentIndex" to list.lastOrNull()?.index, "hasNext" to (all.size > list.size))
+        }
+        on("deleteCommentV2") { call ->
+            val (id, index) = call.need("commentId").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad commentId") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad commentId") } }
+            removeComment(call, comment(id, index))
+        }
+        on("createGroupArticleComment") { call ->
+            val a = article(call.needLong("articleId"))
+            val g = groups.firstOrNull { it.id == a.groupId } ?: throw NotFound("not a group article")
+            if (g.position(call.me().memberId) == 0) throw Forbidden("not a member of group ${g.id}")
+            mapOf("commentIndex" to addComment(call, a, call.need("text")))
+        }
+        on("deleteGroupArticleComment") { call -> removeComment(call, comment(call.needLong("articleId"), call.needLong("commentId"))) }
+        for ((name, pin) in listOf("pinSpaceBoardArticle" to true, "unpinSpaceBoardArticle" to false)) on(name) { call ->
+            val a = article(call.need("articleId").toLongOrNull() ?: throw BadRequest("bad articleId"))
+            val board = a.boardId ?: throw BadRequest("not a board article")
+            requireManager(groupOfBoard(board), call)
+            val pins = boardPins.getOrPut(board) { CopyOnWriteArrayList() }
+            if (pin) { if (a.id !in pins) pins += a.id } else pins.remove(a.id)
+        }
+        on("getSpaceBoardPinArticles") { call ->
+            val viewer = call.me().memberId
+            mapOf("articles" to boardPins[call.needLong("boardId")].orEmpty().mapNotNull { id -> articles.firstOrNull { it.id == id && !it.deleted } }.map { articleV2(it, viewer) })
+        }
+        on("getGroupMemberRoles") { call -> mapOf("roles" to listOfNotNull(group(call).position(call.needLong("memberId")).takeIf { it > 0 })) }
+        on("updateGroupMemberRoles") { call ->
+            val g = group(call)
+            if (g.position(call.me().memberId) != 3) throw Forbidden("only the president changes roles")
+            val target = call.needLong("memberId")
+            val to = call.json.getAsJsonArray("roleIds")?.map { it.asInt }?.filter { it in 1..2 }?.maxOrNull() ?: throw BadRequest("roleIds must hold 1 or 2")
+            if (g.position(target) == 0 || g.position(target) == 3) throw BadRequest("member $target cannot get role $to")
+            g.members[target] = to to g.members.getValue(target).second
+        }
+        on("getRole") { _ -> emptyList<Any>() }
+        on("getMembersByRole") { _ -> emptyList<Long>() }
     }
 
     /** A member's channel has the member's id. */

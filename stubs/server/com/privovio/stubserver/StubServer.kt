@@ -169,7 +169,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     init {
         Routes(this).install()
-        Forum(this).apply { install(); installGroups(); installMore() }
+        Forum(this).apply { install(); installGroups(); installMore(); installRest() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()
