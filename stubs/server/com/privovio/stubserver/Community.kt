@@ -141,10 +141,20 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
     // Notifications
     /** Records a notice for [memberId] (one per type and mergeKey: a newer one replaces it) and counts it unread. */
     fun notify(memberId: Long, type: String, mergeKey: String, title: String, content: String) {
+        if (notifySettings[memberId]?.get(type) == false) return
         val list = notifications.getOrPut(memberId) { CopyOnWriteArrayList() }
         list.removeIf { it["noticeType"] == type && it["mergeKey"] == mergeKey }
         list += mapOf("noticeType" to type, "mergeKey" to mergeKey, "isNew" to true, "updatedTime" to clock(), "title" to title, "content" to content, "imgUrl" to null, "url" to null)
         unread.getOrPut(memberId) { AtomicLong() }.incrementAndGet()
+    }
+
+    private val notifySettings = ConcurrentHashMap<Long, MutableMap<String, Boolean>>()
+
+    /** The member's notice switches (every type of [Forum.NOTICES], on unless switched off). */
+    fun notifySettings(memberId: Long): Map<String, Boolean> = Forum.NOTICES.keys.associateWith { notifySettings[memberId]?.get(it) ?: true }
+
+    fun setNotifySetting(memberId: Long, type: String, enable: Boolean) {
+        notifySettings.getOrPut(memberId) { ConcurrentHashMap() }[type] = enable
     }
 
     /** The member's notices, newest first. */

@@ -110,6 +110,8 @@ class Forum(private val s: StubServer) {
             "reaction" to reactionMap(key), "reactionCount" to reactions[key].orEmpty().size, "reactionState" to reactions[key]?.get(viewer),
             "myCommentIndex" to own.filter { it.authorId == viewer && !it.deleted }.map { it.index },
             "report" to reports["$viewer:${a.id}"],
+            "interestCount" to interests[a.id].orEmpty().size, "interested" to (viewer in interests[a.id].orEmpty()),
+            "voteCount" to votes[a.id].orEmpty().size, "voteStatus" to votes[a.id]?.get(viewer),
         )
     }
 
@@ -146,7 +148,10 @@ class Forum(private val s: StubServer) {
         on("createArticle") { call -> mapOf("articleId" to create(call, if (call.json.getAsJsonObject("body")?.has("groupId") == true) "group" else "general")) }
         on("createQuestion") { call -> mapOf("articleId" to create(call, "question")) }
         on("createPersonalArticle") { call -> mapOf("articleId" to create(call, "personal")) }
-        for ((name, type) in listOf("getArticle" to null, "getUnknownArticle" to null, "getQuestionArticle" to "question", "getPersonalArticle" to "personal")) {
+        for ((name, type) in listOf(
+            "getArticle" to null, "getUnknownArticle" to null, "getQuestionArticle" to "question", "getPersonalArticle" to "personal",
+            "getNewsArticle" to "news", "getSharedArticle" to "shared", "getSignalArticle" to "signal",
+        )) {
             on(name) { call ->
                 val a = article(call.needLong("articleId"))
                 if (type != null && a.type != type) throw NotFound("article ${a.id} is not a $type article")
@@ -565,6 +570,13 @@ class Forum(private val s: StubServer) {
     }
 
     private val boardPins = ConcurrentHashMap<Long, CopyOnWriteArrayList<Long>>()
+    private val interests = ConcurrentHashMap<Long, MutableSet<Long>>()
+    private val votes = ConcurrentHashMap<Long, ConcurrentHashMap<Long, Int>>()
+    private val pushSettings = ConcurrentHashMap<String, String>()
+
+    private fun reactionTypes(call: Call, name: String) = call.json.getAsJsonArray(name)?.map { it.asString.toInt() }?.toSet()?.takeIf { it.isNotEmpty() } ?: (1..7).toSet()
+
+    private fun reactors(key: String, types: Set<Int>) = reactions[key].orEmpty().entries.filter { it.value in types }.sortedBy { it.key }
 
     private fun comment(articleId: Long, index: Long) =
         comments.firstOrNull { it.articleId == articleId && it.index == index && !it.deleted } ?: throw NotFound("no such comment")
@@ -651,8 +663,65 @@ class Forum(private val s: StubServer) {
             if (g.position(target) == 0 || g.position(target) == 3) throw BadRequest("member $target cannot get role $to")
             g.members[target] = to to g.members.getValue(target).second
         }
+        on("createVote") { call -> votes.getOrPut(article(call.needLong("articleId")).id) { ConcurrentHashMap() }[call.me().memberId] = call.need("optionIndex").toInt() }
+        on("getCurrentVote") { call ->
+            votes[article(call.needLong("articleId")).id].orEmpty().values.groupingBy { it }.eachCount().toSortedMap().map { (o, n) -> mapOf("optionIndex" to o, "voteCount" to n) }
+        }
+        on("createArticleInterest") { call -> interests.getOrPut(article(call.needLong("articleId")).id) { ConcurrentHashMap.newKeySet() } += call.me().memberId }
+        on("getArticleReactionDetail") { call ->
+            reactors("a:${article(call.needLong("articleId")).id}", reactionTypes(call, "reactionTypeList"))
+                .drop(call.param("skipCount")?.toIntOrNull() ?: 0).take(call.param("count")?.toIntOrNull() ?: 20).map { mapOf("memberId" to it.key, "reactionType" to it.value) }
+        }
+        on("getReactionDetail") { call ->
+            reactors("c:${call.needLong("articleId")}:${call.needLong("commentIndex")}", reactionTypes(call, "reactions"))
+                .drop(call.param("skipCount")?.toIntOrNull() ?: 0).take(call.param("takeCount")?.toIntOrNull() ?: 20).map { mapOf("memberId" to it.key, "reactionType" to it.value) }
+        }
+        on("getReactionDetailV2") { call ->
+            val offset = call.param("offset")?.toIntOrNull() ?: 0; val fetch = call.param("fetch")?.toIntOrNull() ?: 20
+            val all = reactors(reactionKey(call.need("id")), reactionTypes(call, "reactions"))
+            mapOf("memberEmojis" to all.drop(offset).take(fetch).associate { it.key.toString() to it.value }, "nextOffset" to if (all.size > offset + fetch) offset + fetch else null)
+        }
+        on("createReportV2") { call ->
+            val key = reactionKey(call.need("id")).removePrefix("a:").removePrefix("c:")
+            reports["${call.me().memberId}:$key"] = call.need("reasonType").toInt()
+        }
+        on("getOfficialsByKeyWord") { call ->
+            val key = call.need("keyword")
+            page(call, s.data.officials.filter { it.nickname.contains(key) }).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") }
+        }
+        on("getOfficialSubscribedCount") { call -> mapOf("count" to c.followers(official(call).id).size) }
+        on("getUserNotifySetting") { call -> c.notifySettings(call.me().memberId).map { (type, on) -> mapOf("notifyType" to type, "subType" to "", "enable" to on, "description" to NOTICES[type]) } }
+        on("getPushDefaultSetting") { _ -> NOTICES.map { (type, text) -> mapOf("notifyType" to type, "subType" to "", "enable" to true, "description" to text) } }
+        on("setNotifySetting") { call ->
+            val type = call.need("notifyType")
+            if (type !in NOTICES) throw BadRequest("unknown notifyType $type")
+            c.setNotifySetting(call.me().memberId, type, call.need("enable").toBoolean())
+        }
+        for ((get, set, of) in listOf(Triple("getGroupPushSetting", "setGroupPushSetting", "groupId"), Triple("getGroupBoardPushSetting", "setGroupBoardPushSetting", "boardId"))) {
+            on(get) { call -> pushSettings["${call.me().memberId}:$of:${call.needLong(of)}"] ?: "All" }
+            on(set) { call ->
+                val type = call.need("pushType")
+                if (type !in listOf("All", "Mention", "None")) throw BadRequest("pushType $type")
+                pushSettings["${call.me().memberId}:$of:${call.needLong(of)}"] = type
+            }
+        }
+        on("getGroupV2") { call -> spaceJson(group(call)) + ("availableRoles" to emptyList<Any>()) }
+        on("getGroupByRoles") { call ->
+            val member = call.param("memberId")?.toLongOrNull() ?: call.me().memberId
+            val roles = call.json.getAsJsonArray("roles")?.map { it.asJsonObject["id"].asInt }?.toSet().orEmpty()
+            groups.filter { it.position(member) in roles }.map { spaceJson(it) + ("availableRoles" to emptyList<Any>()) }
+        }
+        on("pinArticle") { _ -> throw Forbidden("promoting articles needs the official role, which no member holds here") }
+        on("unpinArticle") { _ -> throw Forbidden("promoting articles needs the official role, which no member holds here") }
+        on("getPromotedArticles") { _ -> mapOf("articles" to emptyList<Any>(), "nextStartWeight" to null, "hasNext" to false) }
+        on("getPinPromotedArticles") { _ -> emptyList<Any>() }
         on("getRole") { _ -> emptyList<Any>() }
         on("getMembersByRole") { _ -> emptyList<Long>() }
+    }
+
+    companion object {
+        /** The notice types this server sends, with what each is about. */
+        val NOTICES = linkedMapOf("Comment" to "文章被回覆", "Reaction" to "文章或回覆被按讚", "Follow" to "被追蹤", "NewArticle" to "追蹤的人發文")
     }
 
     /** A member's channel has the member's id. */
