@@ -54,7 +54,7 @@ class Forum(private val s: StubServer) {
 
     init {
         s.data.articles.forEach { a ->
-            val tags = a.stocks.map { mapOf("key" to it, "type" to if (s.data.commodity(it)?.isIndex == true) "Index" else "Stock", "bullOrBear" to 0) }
+            val tags = a.stocks.map { mapOf("commodityKey" to it, "type" to if (s.data.commodity(it)?.isIndex == true) "Index" else "Stock", "bullOrBear" to 0) }
             articles += ForumArticle(a.id, "general", a.authorId, a.title, a.content, emptyList(), tags, a.createTime, a.createTime)
         }
     }
@@ -76,7 +76,7 @@ class Forum(private val s: StubServer) {
     /** The channels an article is in (see the class comment). */
     fun channels(a: ForumArticle): Set<String> {
         val me = a.authorId
-        val markets = a.tags.map { (if (it["type"] == "USStock") "USStock" else "Stock") to it["key"] }
+        val markets = a.tags.map { (if (it["type"] == "USStock") "USStock" else "Stock") to it["commodityKey"] }
         return when (a.type) {
             "question" -> setOf("Question-Stock", "Member-All.$me", "Member-Question", "Member-Question.$me") +
                 markets.flatMap { (m, k) -> listOf("Question-$m", "All-$m", "Question-$m.$k", "All-$m.$k") }
@@ -133,9 +133,9 @@ class Forum(private val s: StubServer) {
         val body = call.json.getAsJsonObject("body") ?: throw BadRequest("missing body")
         val text = body["text"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty text")
         val tags = body.get("commodityTags").objects().map { t ->
-            val key = t["key"]?.toString() ?: throw BadRequest("tag without key")
+            val key = t["commodityKey"]?.toString() ?: throw BadRequest("tag without commodityKey")
             if (s.data.commodity(key) == null) throw BadRequest("unknown commodity $key")
-            mapOf("key" to key, "type" to (t["type"] ?: "Stock"), "bullOrBear" to (t["bullOrBear"]?.toString()?.toIntOrNull() ?: 0))
+            mapOf("commodityKey" to key, "type" to (t["type"] ?: "Stock"), "bullOrBear" to (t["bullOrBear"]?.toString()?.toIntOrNull() ?: 0))
         }
         val now = s.clock()
         val a = ForumArticle(c.newId(), type, me.memberId, body["title"]?.takeIf { !it.isJsonNull }?.asString, text, body.get("multiMedia").objects(), tags, now, now, groupId ?: body["groupId"]?.asLong)
@@ -258,14 +258,16 @@ class Forum(private val s: StubServer) {
         on("isMemberSubscribe") { call -> s.data.officials.any { it.id in c.following(call.needLong("memberId")) } }
     }
 
-    /** The same article in the v2 shape (string id, emoji counts). */
+    /** The same article in the v2 shape (emoji counts, the viewer's emoji). */
     private fun articleV2(a: ForumArticle, viewer: Long): Map<String, Any?> {
         val v1 = articleJson(a, viewer)
         return mapOf(
-            "id" to a.id.toString(), "authorId" to a.authorId, "type" to a.type, "articleContent" to v1["articleContent"],
-            "createTime" to a.createTime, "modifyTime" to a.modifyTime, "commentCount" to v1["commentCount"], "emojiCount" to v1["reaction"],
-            "myEmoji" to v1["reactionState"], "hasReport" to (v1["report"] != null), "isCollected" to v1["collected"], "collectCount" to v1["collectCount"],
-            "unsend" to false, "isHidden" to false, "myCommentIndex" to v1["myCommentIndex"],
+            "id" to a.id, "creatorId" to a.authorId, "articleContent" to v1["articleContent"], "createTime" to a.createTime,
+            "modifyTime" to a.modifyTime, "myEmoji" to v1["reactionState"], "emojiCount" to v1["reaction"], "collected" to v1["collected"],
+            "collectCount" to v1["collectCount"], "myCommentIndex" to v1["myCommentIndex"], "commentCount" to v1["commentCount"],
+            "shareCount" to 0, "interested" to v1["interested"], "interestCount" to v1["interestCount"], "rewardPoints" to 0, "donateCount" to 0,
+            "voteCount" to v1["voteCount"], "voteStatus" to v1["voteStatus"], "totalReportCount" to reports.keys.count { it.endsWith(":${a.id}") },
+            "hasReport" to (v1["report"] != null), "isHidden" to false, "anonymous" to false, "isPromotedArticle" to false, "isPinnedPromotedArticle" to false,
         )
     }
 
@@ -430,7 +432,7 @@ class Forum(private val s: StubServer) {
     private fun boardPage(all: List<ForumArticle>, fetch: Int, viewer: Long): Map<String, Any?> {
         val pageList = all.take(fetch)
         return mapOf(
-            "articles" to pageList.map { articleV2(it, viewer) - "type" - "hasReport" - "collectCount" - "isHidden" - "myCommentIndex" },
+            "articles" to pageList.map { articleV2(it, viewer) },
             "nextStartWeight" to pageList.lastOrNull()?.createTime, "hasNext" to (all.size > pageList.size),
         )
     }
@@ -603,7 +605,7 @@ class Forum(private val s: StubServer) {
             mapOf("clubs" to groups.filter { it.isPublic && it.position(viewer) == 0 }.sortedByDescending { it.members.size }.map { spaceJson(it) + ("availableRoles" to emptyList<Any>()) })
         }
         on("getCommodityRank") { call ->
-            val counts = visible(call.me().memberId).flatMap { a -> a.tags.mapNotNull { it["key"]?.toString() } }.groupingBy { it }.eachCount()
+            val counts = visible(call.me().memberId).flatMap { a -> a.tags.mapNotNull { it["commodityKey"]?.toString() } }.groupingBy { it }.eachCount()
             page(call, counts.entries.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key }).mapIndexed { i, e ->
                 mapOf("commodityKey" to e.key, "commName" to s.data.commodity(e.key)?.name, "score" to e.value.toDouble(), "ranking" to i + 1)
             })
