@@ -614,6 +614,27 @@ class Forum(private val s: StubServer) {
             val ranked = c.profiles.keys.map { it to c.followers(it).size }.filter { it.second > 0 }.sortedWith(compareByDescending<Pair<Long, Int>> { it.second }.thenBy { it.first })
             page(call, ranked.mapIndexed { i, (id, fans) -> mapOf("memberId" to id, "fans" to fans, "ranking" to i + 1) })
         }
+        on("getUSCommodityRank") { call ->
+            val counts = visible(call.me().memberId).flatMap { a -> a.tags.filter { it["type"] == "USStock" }.mapNotNull { it["commodityKey"]?.toString() } }.groupingBy { it }.eachCount()
+            page(call, counts.entries.sortedByDescending { it.value }.mapIndexed { i, e -> mapOf("commodityKey" to e.key, "commName" to null, "score" to e.value.toDouble(), "ranking" to i + 1) })
+        }
+        on("getSpecificMemberFansRank") { call ->
+            val wanted = call.need("memberIds").split(',').mapNotNull { it.trim().toLongOrNull() }
+            val ranked = (c.profiles.keys + wanted).distinct().map { it to c.followers(it).size }.sortedWith(compareByDescending<Pair<Long, Int>> { it.second }.thenBy { it.first })
+            ranked.mapIndexedNotNull { i, (id, fans) -> if (id in wanted) mapOf("memberId" to id, "fans" to fans, "ranking" to i + 1) else null }
+        }
+        on("getCommentsWithId") { call ->
+            val viewer = call.me().memberId
+            val a = article(call.needLong("articleId"))
+            val ids = call.json.getAsJsonArray("commentIds")?.map { it.asLong }.orEmpty()
+            comments.filter { it.articleId == a.id && it.index in ids }.sortedBy { it.index }.map { commentJson(it, viewer) }
+        }
+        on("getGroupManagerComments") { call ->
+            val viewer = call.me().memberId
+            val a = article(call.needLong("articleId"))
+            val g = groups.firstOrNull { it.id == a.groupId } ?: throw NotFound("not a group article")
+            comments.filter { it.articleId == a.id && g.position(it.authorId) >= 2 }.sortedBy { it.index }.map { commentJson(it, viewer) }
+        }
         on("getArticleV2") { call -> articleV2(article(call.needLong("articleId")), call.me().memberId) }
         on("deleteArticleV2") { call ->
             val a = article(call.need("articleId").toLongOrNull() ?: throw BadRequest("bad articleId"))
