@@ -282,6 +282,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mScaleYEnabled = enabled;
     }
 
+    /** True when zooming is on along either axis. */
+    public boolean isScaleEnabled() {
+        return mScaleXEnabled || mScaleYEnabled;
+    }
+
     public void setScaleXEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
     }

@@ -314,6 +314,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mTouchEnabled = enabled;
     }
 
+    public boolean isTouchEnabled() {
+        return mTouchEnabled;
+    }
+
     public void setDescription(Description desc) {
         mDescription = desc;
     }
