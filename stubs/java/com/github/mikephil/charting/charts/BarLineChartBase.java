@@ -112,8 +112,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         drawMarkers(canvas);
     }
 
-    /** Fits the y axes to the entries in view. */
-    protected void autoScale() {
+    /** Fits the y axes to the entries in view (the app's charts call it from their gesture listeners). */
+    public void autoScale() {
         float fromX = getLowestVisibleX();
         float toX = getHighestVisibleX();
         mData.calcMinMaxY(fromX, toX);
