@@ -8,21 +8,21 @@ import com.privovio.domain_additionalinformation.data.AdditionalInformation
  */
 data class SporadicStockCalculation(
     val neutralVolume: Long,
-    val timeMillis: Long,
+    val dealTimeInMillis: Long,
     val serialNumber: Long,
-    val innerOuterFlag: Int,
+    val transactionType: Int,
     val innerVolume: Long,
-    val dealPrice: Double,
-    val dealVolume: Long,
+    val closePrice: Double,
+    val dealAmount: Long,
     val averagePrice: Double,
     val outerVolume: Long,
     val bidPrice: Double,
     val askPrice: Double,
-    val lowPrice: Double,
-    val highPrice: Double,
+    val lowestPrice: Double,
+    val highestPrice: Double,
     val commKey: String,
     val priceChanged: Double,
-    val quoteChanged: Double,
+    val priceChangedPercentage: Double,
     val totalVolume: Long,
     val openPrice: Double
 ) : AdditionalInformation()

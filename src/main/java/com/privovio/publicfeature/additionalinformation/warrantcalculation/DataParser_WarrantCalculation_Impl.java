@@ -18,35 +18,35 @@ public final class DataParser_WarrantCalculation_Impl implements DataParser {
     public AdditionalInformation parse(@NonNull List<String> informationRaw) {
         // Each field is read at a fixed position. A missing or unparsable number becomes the
         // MIN_VALUE of its field type (or null where the field is nullable).
-        final Long timeMillisParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(0));
-        final long timeMillis = timeMillisParsed == null ? Long.MIN_VALUE : timeMillisParsed;
+        final Long dealTimeInMillisParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(0));
+        final long dealTimeInMillis = dealTimeInMillisParsed == null ? Long.MIN_VALUE : dealTimeInMillisParsed;
         final Long bigTraderNetTotalParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(1));
         final long bigTraderNetTotal = bigTraderNetTotalParsed == null ? Long.MIN_VALUE : bigTraderNetTotalParsed;
         final Long retailTraderNetTotalParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(2));
         final long retailTraderNetTotal = retailTraderNetTotalParsed == null ? Long.MIN_VALUE : retailTraderNetTotalParsed;
         final Long serialNumberParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(3));
         final long serialNumber = serialNumberParsed == null ? Long.MIN_VALUE : serialNumberParsed;
-        final Integer innerOuterFlagParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(4));
-        final int innerOuterFlag = innerOuterFlagParsed == null ? Integer.MIN_VALUE : innerOuterFlagParsed;
-        final Double dealPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(5));
-        final double dealPrice = dealPriceParsed == null ? Double.MIN_VALUE : dealPriceParsed;
-        final Long dealVolumeParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(6));
-        final long dealVolume = dealVolumeParsed == null ? Long.MIN_VALUE : dealVolumeParsed;
+        final Integer transactionTypeParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(4));
+        final int transactionType = transactionTypeParsed == null ? Integer.MIN_VALUE : transactionTypeParsed;
+        final Double closePriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(5));
+        final double closePrice = closePriceParsed == null ? Double.MIN_VALUE : closePriceParsed;
+        final Long dealAmountParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(6));
+        final long dealAmount = dealAmountParsed == null ? Long.MIN_VALUE : dealAmountParsed;
         final Double averagePriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(7));
         final double averagePrice = averagePriceParsed == null ? Double.MIN_VALUE : averagePriceParsed;
         final Double bidPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(8));
         final double bidPrice = bidPriceParsed == null ? Double.MIN_VALUE : bidPriceParsed;
         final Double askPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(9));
         final double askPrice = askPriceParsed == null ? Double.MIN_VALUE : askPriceParsed;
-        final Double lowPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(10));
-        final double lowPrice = lowPriceParsed == null ? Double.MIN_VALUE : lowPriceParsed;
-        final Double highPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(11));
-        final double highPrice = highPriceParsed == null ? Double.MIN_VALUE : highPriceParsed;
+        final Double lowestPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(10));
+        final double lowestPrice = lowestPriceParsed == null ? Double.MIN_VALUE : lowestPriceParsed;
+        final Double highestPriceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(11));
+        final double highestPrice = highestPriceParsed == null ? Double.MIN_VALUE : highestPriceParsed;
         final String commKey = informationRaw.get(12);
         final Double priceChangedParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(13));
         final double priceChanged = priceChangedParsed == null ? Double.MIN_VALUE : priceChangedParsed;
-        final Double quoteChangedParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(14));
-        final double quoteChanged = quoteChangedParsed == null ? Double.MIN_VALUE : quoteChangedParsed;
+        final Double priceChangedPercentageParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(14));
+        final double priceChangedPercentage = priceChangedPercentageParsed == null ? Double.MIN_VALUE : priceChangedPercentageParsed;
         final Long totalVolumeParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(15));
         final long totalVolume = totalVolumeParsed == null ? Long.MIN_VALUE : totalVolumeParsed;
         final Long bigTraderBuyParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(16));
@@ -65,21 +65,21 @@ public final class DataParser_WarrantCalculation_Impl implements DataParser {
         final double openPrice = openPriceParsed == null ? Double.MIN_VALUE : openPriceParsed;
 
         return new WarrantCalculation(
-                timeMillis,
+                dealTimeInMillis,
                 bigTraderNetTotal,
                 retailTraderNetTotal,
                 serialNumber,
-                innerOuterFlag,
-                dealPrice,
-                dealVolume,
+                transactionType,
+                closePrice,
+                dealAmount,
                 averagePrice,
                 bidPrice,
                 askPrice,
-                lowPrice,
-                highPrice,
+                lowestPrice,
+                highestPrice,
                 commKey,
                 priceChanged,
-                quoteChanged,
+                priceChangedPercentage,
                 totalVolume,
                 bigTraderBuy,
                 bigTraderNet,
@@ -97,21 +97,21 @@ public final class DataParser_WarrantCalculation_Impl implements DataParser {
         // Other subtypes throw ClassCastException. Positions match parse one to one.
         WarrantCalculation output = (WarrantCalculation) information;
         return Arrays.asList(
-                String.valueOf(output.getTimeMillis()),
+                String.valueOf(output.getDealTimeInMillis()),
                 String.valueOf(output.getBigTraderNetTotal()),
                 String.valueOf(output.getRetailTraderNetTotal()),
                 String.valueOf(output.getSerialNumber()),
-                String.valueOf(output.getInnerOuterFlag()),
-                String.valueOf(output.getDealPrice()),
-                String.valueOf(output.getDealVolume()),
+                String.valueOf(output.getTransactionType()),
+                String.valueOf(output.getClosePrice()),
+                String.valueOf(output.getDealAmount()),
                 String.valueOf(output.getAveragePrice()),
                 String.valueOf(output.getBidPrice()),
                 String.valueOf(output.getAskPrice()),
-                String.valueOf(output.getLowPrice()),
-                String.valueOf(output.getHighPrice()),
+                String.valueOf(output.getLowestPrice()),
+                String.valueOf(output.getHighestPrice()),
                 output.getCommKey(),
                 String.valueOf(output.getPriceChanged()),
-                String.valueOf(output.getQuoteChanged()),
+                String.valueOf(output.getPriceChangedPercentage()),
                 String.valueOf(output.getTotalVolume()),
                 String.valueOf(output.getBigTraderBuy()),
                 String.valueOf(output.getBigTraderNet()),
