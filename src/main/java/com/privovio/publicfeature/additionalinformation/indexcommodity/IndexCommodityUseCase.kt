@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
-internal class IndexCommodityUseCase(
+class IndexCommodityUseCase(
     private val repository: AdditionalInformationRepository,
     private val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) {
     operator fun invoke(): Flow<List<IndexCommodity>> {
-        return expiredEventManageUseCase.invoke(dataSource = IndexCommodity::class)
+        return expiredEventManageUseCase.invoke(IndexCommodity::class)
             .map {
                 // Each expiry event re-reads the list; the event value itself is unused.
                 getCommodityList()
@@ -36,8 +36,8 @@ internal class IndexCommodityUseCase(
 
         // A failed read throws and ends the flow from invoke; entries that aren't IndexCommodity
         // are dropped, the rest sorted by commKey.
-        return getAll<Any>(
-            informationKey = IndexCommodity::class.informationKey(),
+        return getAll(
+            key = IndexCommodity::class.informationKey(),
             processingSteps = listOf(),
             strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         )
