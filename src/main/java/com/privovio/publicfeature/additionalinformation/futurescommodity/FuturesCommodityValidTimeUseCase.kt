@@ -43,11 +43,11 @@ class FuturesCommodityValidTimeUseCase(
 		// by commKey whatever the order of commodityIds.
 		return GetTargetUseCase(repository)
 			.invoke(
-				target = FuturesCommodityValidTime::class.informationKey(),
-				prides = listOf("CommKey"),
-				priValue = gson.toJson(commodityIds),
-				processChain = emptyList(),
-				cacheStrategy = CacheStrategy.Plus(1, TimeUnit.SECONDS)
+				key = FuturesCommodityValidTime::class.informationKey(),
+				keyNamePath = listOf("CommKey"),
+				value = gson.toJson(commodityIds),
+				processingSteps = emptyList(),
+				strategy = CacheStrategy.Plus(1, TimeUnit.SECONDS)
 			)
 			.getOrThrow()
 			.mapNotNull { explicitBase ->
