@@ -54,9 +54,9 @@ class MarketUseCaseImpl(
                 val marketInfo = mapCalculation[twa00Id]
 
                 IndexRealtime(
-                    index = marketInfo?.index ?: 0,
-                    percent = marketInfo?.changeRatio,
-                    rise = tryStringFormatToDouble(
+                    serialNum = marketInfo?.index ?: 0,
+                    change = marketInfo?.changeRatio,
+                    value = tryStringFormatToDouble(
                         format = "%.2f",
                         marketInfo?.change
                     ),
@@ -69,9 +69,9 @@ class MarketUseCaseImpl(
                 val marketInfo = mapCalculation[txf1Id]
 
                 FuturesRealtime(
-                    index = marketInfo?.index ?: 0,
-                    percent = marketInfo?.quoteChanged,
-                    rise = tryStringFormatToDouble("%.0f", marketInfo?.priceChanged),
+                    serialNum = marketInfo?.index ?: 0,
+                    change = marketInfo?.quoteChanged,
+                    value = tryStringFormatToDouble("%.0f", marketInfo?.priceChanged),
                 )
             }
 
@@ -88,7 +88,7 @@ class MarketUseCaseImpl(
 
     override fun getTaiwanMarketRealtime(commodityId: String): Flowable<TaiwanMarketRealtime> {
         // This throws IllegalStateException at call time, before any subscription.
-        check(isTaiwanMarket(commodityId)) { "commodityId $commodityId is not support by getTaiwanMarketRealtime, use getOtherMarketRealtime instead" }
+        check(commodityId.isTaiwanMarket()) { "commodityId $commodityId is not support by getTaiwanMarketRealtime, use getOtherMarketRealtime instead" }
         var indexSequence = 0
 
         // Each repeat() resubscribes here, so this reads the sequence saved by doOnSuccess from
@@ -159,25 +159,25 @@ class MarketUseCaseImpl(
                 val marketHistories = it.chartData
                     ?.map { chatProperty ->
                         MarketHistory(
-                            index = chatProperty.closePrice ?: Double.NaN,
-                            turnover = chatProperty.volume ?: 0L,
+                            closePrice = chatProperty.closePrice ?: Double.NaN,
+                            volume = chatProperty.volume ?: 0L,
                             timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time?.toLong() ?: 0)
                         )
                     }
                     .orEmpty()
 
                 TaiwanMarketRealtime(
-                    ceilQty = ceilQty,
-                    floorQty = floorQty,
+                    upCount = ceilQty,
+                    downCount = floorQty,
                     openPrice = openPrice,
-                    highPrice = highPrice,
-                    lowPrice = lowPrice,
-                    lastPrice = lastPrice,
-                    referPrice = referencePrice,
-                    singleTurnover = singleTurnover,
-                    totalTurnover = totalTurnover,
-                    changeNumber = changeNumber,
-                    quoteChanged = quoteChanged,
+                    highestPrice = highPrice,
+                    lowestPrice = lowPrice,
+                    closePrice = lastPrice,
+                    previousClosePrice = referencePrice,
+                    singleVolume = singleTurnover,
+                    totalVolume = totalTurnover,
+                    priceChange = changeNumber,
+                    priceChangePercentage = quoteChanged,
                     timeInMillis = timeInMillis,
                     histories = marketHistories,
                 )
@@ -223,7 +223,7 @@ class MarketUseCaseImpl(
 
     override fun getOtherMarketRealtime(commodityId: String): Flowable<OtherMarketRealtime> {
         // This throws IllegalStateException at call time, before any subscription.
-        check(!isTaiwanMarket(commodityId)) { "commodityId $commodityId is not support by getOtherMarketRealtime, use getTaiwanMarketRealtime instead" }
+        check(!commodityId.isTaiwanMarket()) { "commodityId $commodityId is not support by getOtherMarketRealtime, use getTaiwanMarketRealtime instead" }
         var indexSequence = 0
 
         return Single.fromCallable { indexSequence }
@@ -270,17 +270,17 @@ class MarketUseCaseImpl(
                 val marketHistories = it.chartData
                     ?.map { chatProperty ->
                         MarketHistory(
-                            index = chatProperty.closePrice ?: Double.NaN,
-                            turnover = chatProperty.volumn ?: 0L,
+                            closePrice = chatProperty.closePrice ?: Double.NaN,
+                            volume = chatProperty.volumn ?: 0L,
                             timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time ?: 0)
                         )
                     }
                     .orEmpty()
 
                 OtherMarketRealtime(
-                    price = price,
-                    changeNumber = changeNumber,
-                    quoteChanged = quoteChanged,
+                    closePrice = price,
+                    priceChange = changeNumber,
+                    priceChangePercentage = quoteChanged,
                     timeInMillis = timeInMillis,
                     histories = marketHistories,
                 )

@@ -57,14 +57,16 @@ class MarqueeUseCaseImpl(
                 marketUseCase.getMarketRealTimeFlow(type).map {
                     when (type) {
                         MarketMarqueeType.TWA00 -> MarketMarquee(
+                            beforeType = null,
                             type = type,
-                            content = it.change,
-                            percent = it.value
+                            change = it.change,
+                            value = it.value
                         )
                         MarketMarqueeType.TXF1 -> MarketMarquee(
+                            beforeType = null,
                             type = type,
-                            content = it.change,
-                            percent = it.value
+                            change = it.change,
+                            value = it.value
                         )
                     }
                 }
@@ -87,10 +89,10 @@ class MarqueeUseCaseImpl(
             .onCompletion {
                 repeatJob?.cancel()
             }
-            .scan(MarketMarquee(type = initType)) { accumulator, value ->
+            .scan(MarketMarquee(beforeType = null, type = initType, change = null, value = null)) { accumulator, value ->
                 // 記錄上一筆的類型
                 value.copy(
-                    previousType = accumulator.type
+                    beforeType = accumulator.type
                 )
             }
             .flowOn(dispatcher)
