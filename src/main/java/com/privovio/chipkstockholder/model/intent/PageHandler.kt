@@ -132,6 +132,12 @@ class PageHandler(private val appConfig: AppConfig) {
         }
     }
 
+    /** go to the default page. */
+    fun simpleGoTo(context: Context) {
+        // This goes through goToByPage, so the same task checks apply to the default page.
+        return goToByPage(context, defaultPage)
+    }
+
     /** get first page by redirect result. */
     fun getPageByRedirectResult(result: RedirectResult): Page {
         return when (result) {

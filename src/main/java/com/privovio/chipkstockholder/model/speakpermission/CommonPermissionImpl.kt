@@ -24,7 +24,7 @@ class CommonPermissionImpl(
     private val manager: LoginLibrarySharedPreferenceManager
 ) : CommonPermission {
     override suspend fun isBindPhone(): Boolean {
-        return memberProfileCache.getData().hasBindingCellphone
+        return memberProfileCache.data.hasBindingCellphone
     }
 
     override suspend fun isEmailInRemoteConfigWhitelist(): Boolean {
