@@ -54,7 +54,7 @@ class PageHandler(private val appConfig: AppConfig) {
             }
             is Page.News.Forum.GoTo -> {
                 val targetIntent =
-                    ArticleActivity.createIntent(context = context, articleId = page.articleId, discussFrom = DiscussFrom.FORUM)
+                    ArticleActivity.createIntent(context = context, articleId = page.articleId, from = DiscussFrom.FORUM)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
