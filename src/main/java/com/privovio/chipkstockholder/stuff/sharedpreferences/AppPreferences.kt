@@ -218,9 +218,9 @@ class AppPreferences(context: Context) {
         return sharedPreferences
             .getString(key, "")
             ?.let { jsonString ->
-                runCatching {
+                runCatching<T?> {
                     val type: TypeToken<T> = object : TypeToken<T>() {}
-                    gson.fromJson(jsonString, type.type)
+                    gson.fromJson<T>(jsonString, type.type)
                 }.getOrNull()
             }
                 ?: defaultValue

@@ -48,4 +48,13 @@ public class LockableCombinedChart extends CombinedChart implements Lockable {
         }
         return super.dispatchTouchEvent(event);
     }
+
+    /**
+     * Fits the y axes to the entries in view; public here, so the screens that scroll this chart
+     * can refit it as they go.
+     */
+    @Override
+    public void autoScale() {
+        super.autoScale();
+    }
 }

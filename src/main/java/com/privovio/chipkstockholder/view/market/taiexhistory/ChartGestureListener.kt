@@ -156,7 +156,7 @@ internal class ChartGestureListener(
     private fun logFlingEvent() {
         fragment.analyticsLogger.logEvent(
             MarketAction.CandleChart.Gesture(
-                slide = ChartGesture.SLIDE
+                gesture = ChartGesture.SLIDE
             )
         )
     }

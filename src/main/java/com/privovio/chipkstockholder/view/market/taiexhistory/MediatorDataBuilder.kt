@@ -8,7 +8,7 @@ import com.github.mikephil.charting.data.Entry
 /**
  * Builds all chart entries on one shared x axis, the list index, so the charts line up day by day.
  */
-private object MediatorDataBuilder : (TaiexState) -> TaiexHistoryFragment.MediatorData.Data1 {
+internal object MediatorDataBuilder : (TaiexState) -> TaiexHistoryFragment.MediatorData.Data1 {
     override fun invoke(state: TaiexState): TaiexHistoryFragment.MediatorData.Data1 {
         val histories: List<TaiexHistory> = state.histories
         val candleEntries = mutableListOf<CandleEntry>()
@@ -69,16 +69,16 @@ private object MediatorDataBuilder : (TaiexState) -> TaiexHistoryFragment.Mediat
 
         // toList and toMap copy the builders, so callers never hold the mutable lists.
         return TaiexHistoryFragment.MediatorData.Data1(
-            taiexHistories = histories,
+            histories = histories,
             entries = TaiexHistoryFragment.MediatorData.Entries(
                 candleEntries = candleEntries.toList(),
                 ma5Entries = ma5Entries.toList(),
                 ma20Entries = ma20Entries.toList(),
                 ma60Entries = ma60Entries.toList(),
-                totalVolumeEntries = totalVolumeEntries.toList(),
-                legalPersonEntries = legalPersonEntries.toList()
+                volumeBarEntries = totalVolumeEntries.toList(),
+                legalPersonBarEntries = legalPersonEntries.toList()
             ),
-            xAxisTickItem = xAxisTickItem.toMap()
+            indexDateMap = xAxisTickItem.toMap()
         )
     }
 }

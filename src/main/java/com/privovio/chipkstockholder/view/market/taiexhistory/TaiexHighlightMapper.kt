@@ -17,7 +17,7 @@ private object TaiexHighlightMapper :
         }
         // With no row, prices become NaN while the time and trade amount become 0.
         return TaiexHistoryFragment.MediatorData.Data3(
-            xIndex = index,
+            highlightXIndex = index,
             openPrice = target?.openPrice ?: Double.NaN,
             highestPrice = target?.highestPrice ?: Double.NaN,
             lowestPrice = target?.lowestPrice ?: Double.NaN,

@@ -173,7 +173,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
     /**
      * 用於處理Flowable透過Rx合併與資料處理
      */
-    private sealed class MediatorData {
+    internal sealed class MediatorData {
         /**
          * base diagram data
          *
@@ -262,7 +262,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
      * This is valid only between onViewCreated and onDestroyView. Reading it outside that window
      * throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private var _binding: FragmentAppMarketTaiexHistoryBinding? = null
     /**
      * clear() is used rather than dispose(), so the same CompositeDisposable still accepts
@@ -397,10 +397,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
     private fun initCombinedChart(combinedChart: CombinedChart) {
         combinedChart.let {
             // 設定chart整體renderer
-            it.renderer = CustomCombinedChartRenderer(
-                it,
-                chartRendererCandleStatusListener = { }
-            )
+            it.renderer = CustomCombinedChartRenderer(it)
 
             // Get color from themes. avoid using deprecated getColor method.
             val gridLineColor = getColorCompat(R.color.app_343434_gray) ?: -1
@@ -567,7 +564,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
             }
         }
         charts.forEach { chart ->
-            chart.isTouchEnabled = true
+            chart.setTouchEnabled(true)
             chart.onChartGestureListener = chartGestureListener
             // Returning false keeps MPAndroidChart's own touch handling, so drag, zoom and the
             // gesture callbacks still run.
@@ -582,7 +579,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
         }
     }
 
-    private fun updateHighlightingDatePosition(
+    internal fun updateHighlightingDatePosition(
         textView: TextView,
         chart: BarLineChartBase<*>
     ) {
@@ -633,7 +630,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
      * The render step calls the combined chart's autoScale() first. The label is hidden when the
      * highlighted y lies outside that axis range.
      */
-    private fun updateHighlightingPricePosition(
+    internal fun updateHighlightingPricePosition(
         textView: TextView,
         chart: BarLineChartBase<*>,
         diffY: Float = 0f
@@ -712,20 +709,7 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
         // added to disposables, so the description doOnNext and every chart update run only
         // through that subscription.
         val baseDiagramDisposable = descriptionDisposable
-            .map { state ->
-                MediatorData.Data1(
-                    state.histories,
-                    MediatorData.Entries(
-                        state.candleEntries,
-                        state.ma5Entries,
-                        state.ma20Entries,
-                        state.ma60Entries,
-                        state.volumeBarEntries,
-                        state.legalPersonBarEntries
-                    ),
-                    state.indexDateMap
-                )
-            }
+            .map(MediatorDataBuilder)
             .distinctUntilChanged()
             .map { mediatorData ->
                 val entries = mediatorData.entries

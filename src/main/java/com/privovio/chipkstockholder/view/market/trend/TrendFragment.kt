@@ -126,7 +126,7 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
             isHighlightPerDragEnabled = false
             isHighlightPerTapEnabled = false
             isDragEnabled = true
-            isScaleEnabled = false
+            setScaleEnabled(false)
             setDoubleTapToZoomEnabled(false)
             setPinchZoom(false)
             setScaleYEnabled(false)
@@ -232,7 +232,7 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
         }
 
         charts.forEach { chart ->
-            chart.isTouchEnabled = true
+            chart.setTouchEnabled(true)
             chart.onChartGestureListener = object : ChartGestureListener() {
                 private var hasHighlight = false
 
@@ -282,7 +282,7 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
                 private fun logFlingEvent() {
                     analyticsLogger.logEvent(
                         MarketAction.PriceChart.Gesture(
-                            gestureType = ChartGesture.SLIDE
+                            gesture = ChartGesture.SLIDE
                         )
                     )
                 }
@@ -343,9 +343,7 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
                     text = formatPrice(highestPrice)
                     setTextColor(
                         context.getColor(
-                            getRelativeColorId(
-                                highestPrice - previousClosePrice
-                            )
+                            (highestPrice - previousClosePrice).getRelativeColorId()
                         )
                     )
                 }
@@ -354,7 +352,7 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
                     text = formatPrice(lowestPrice)
                     setTextColor(
                         context.getColor(
-                            getRelativeColorId(lowestPrice - previousClosePrice)
+                            (lowestPrice - previousClosePrice).getRelativeColorId()
                         )
                     )
                 }
@@ -375,16 +373,16 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
             val trendList = state.run {
                 listOf(
                     Trend(
-                        name = "TWA00",
-                        price = twa00Realtime.closePrice,
-                        priceDif = twa00Realtime.priceChange,
-                        priceDifPercent = twa00Realtime.priceChangePercentage
+                        commodityId = "TWA00",
+                        closePrice = twa00Realtime.closePrice,
+                        priceChange = twa00Realtime.priceChange,
+                        priceChangePercentage = twa00Realtime.priceChangePercentage
                     ),
                     Trend(
-                        name = "TXF1",
-                        price = txf1Realtime.closePrice,
-                        priceDif = txf1Realtime.priceChange,
-                        priceDifPercent = txf1Realtime.priceChangePercentage
+                        commodityId = "TXF1",
+                        closePrice = txf1Realtime.closePrice,
+                        priceChange = txf1Realtime.priceChange,
+                        priceChangePercentage = txf1Realtime.priceChangePercentage
                     )
                 )
             }

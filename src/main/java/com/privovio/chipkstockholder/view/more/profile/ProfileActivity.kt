@@ -147,7 +147,7 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
             binding.appMoreProfileCancelButton.visibility = View.VISIBLE
             binding.appMoreProfileSaveButton.visibility = View.VISIBLE
             binding.appMoreProfileNickNameEditText.requestFocus()
-            showKeyBoard(this, binding.appMoreProfileNickNameEditText)
+            showKeyBoard(binding.appMoreProfileNickNameEditText)
             // Moving the cursor to the end after copying the current name lets typing continue
             // from there.
             binding.appMoreProfileNickNameEditText.setText(binding.appMoreProfileNickNameTextView.text)
@@ -155,7 +155,7 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
         }
         binding.appMoreProfileCancelButton.setOnClickListener {
             leaveEditNickNameVisibility()
-            hideKeyboard(this)
+            hideKeyboard()
         }
         binding.appMoreProfileSaveButton.setOnClickListener {
             val newNickName = binding.appMoreProfileNickNameEditText.text.toString()
@@ -169,7 +169,7 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
                 }
             }
             leaveEditNickNameVisibility()
-            hideKeyboard(this)
+            hideKeyboard()
         }
         binding.appMoreProfileAvatarChangeTextView.setOnClickListener {
             choosePhotoFromGallery()
@@ -251,10 +251,10 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
     }
 
     private fun initUserInfo() {
-        binding.appMoreProfileNickNameTextView.text = memberProfileCache.getData().nickName
+        binding.appMoreProfileNickNameTextView.text = memberProfileCache.data.nickName
         binding.appMoreProfileAccountTextView.text =
             getString(R.string.app_more_show_account_format, loginSharedPreferences.getShowAccount())
-        showAvatar(memberProfileCache.getData().headImagePath)
+        showAvatar(memberProfileCache.data.headImagePath)
     }
 
     private fun leaveEditNickNameVisibility() {
@@ -290,16 +290,16 @@ class ProfileActivity : AppCompatActivity(), ServiceManager {
             .into(binding.appMoreProfileAvatarImageView)
     }
 
-    override fun getServiceCollection(): MutableList<GetServiceContract<*, *>> =
+    override val serviceCollection: MutableList<GetServiceContract<*, *>> =
         mutableListOf()
 
     override fun cancelServices() {
-        for (contract in getServiceCollection()) {
+        for (contract in serviceCollection) {
             contract.cancelService()
         }
     }
 
-    override fun addService(service: GetServiceContract<*, *>) {
-        getServiceCollection().add(service)
+    fun addService(service: GetServiceContract<*, *>) {
+        serviceCollection.add(service)
     }
 }

@@ -190,7 +190,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         isHighlightPerTapEnabled = false
         isDragEnabled = true
 
-        isScaleEnabled = true
+        setScaleEnabled(true)
         isDoubleTapToZoomEnabled = false
         setPinchZoom(false)
         isScaleYEnabled = false
@@ -303,7 +303,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         val chartValueSelectedListener = chartValueSelectedListener(chartsHighlightXIndexLambda)
 
         charts.forEach {
-            it.isTouchEnabled = true
+            it.setTouchEnabled(true)
 
             it.onChartGestureListener = chartGestureListener
 

@@ -159,7 +159,7 @@ class EditAvatarActivity : AppCompatActivity(), UCropFragmentCallback {
             // uri.path is read as a filesystem path, which fits the file URI built by Uri.fromFile
             // for the crop output.
             val sourceFile = uri.path ?: return@launch
-            val file = resizeAndCompressAndRotateImage(this@EditAvatarActivity, sourceFile)
+            val file = this@EditAvatarActivity.resizeAndCompressAndRotateImage(sourceFile)
             editAvatarViewModel.changeHeadImage(file)
         }
     }
