@@ -161,14 +161,14 @@ class CustomGroupFragment : Fragment() {
         startActivityForResult(
             EditCustomGroupActivity.createIntent(
                 context = requireContext(),
-                pagePosition = pagePosition,
-                editCustomGroupViewStyle = editCustomGroupViewStyle,
+                position = pagePosition,
+                editViewStyle = editCustomGroupViewStyle,
                 iSearchStock = EditSearchIntentCreator(
                     searchViewStyle = searchStyle,
                     iAddStock = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
                     intentCreator = SearchIntentCreator(pagePosition),
                 ) as ISearchStock,
-                iTransferStock = TransferEntryDialogFragment.Factory(
+                iTransfer = TransferEntryDialogFragment.Factory(
                     transferDialogViewStyle
                 ) as ITransferStock,
             ),
