@@ -97,6 +97,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
             isNeedScrollTopEvent: Boolean = false,
         ): ForumFragment {
             return ForumFragment().apply {
+                arguments = Bundle()
                 arguments?.putString("argFrom", from.name)
                 arguments?.putBoolean(
                     ARG_IS_INCLUDE_LIMITED_ASK_ARTICLE,
