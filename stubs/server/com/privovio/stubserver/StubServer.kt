@@ -49,22 +49,23 @@ class Call(val request: RecordedRequest, val pathParams: Map<String, String>, va
     fun long(name: String): Long? = param(name)?.toLongOrNull()
     fun int(name: String): Int? = param(name)?.toIntOrNull()
 
-    /** The parts of a multipart body by name (empty for another body). */
-    fun multipart(): Map<String, ByteArray> {
-        val type = request.getHeader("Content-Type")?.toMediaTypeOrNull() ?: return emptyMap()
-        val boundary = type.parameter("boundary")?.takeIf { type.type == "multipart" } ?: return emptyMap()
-        val parts = mutableMapOf<String, ByteArray>()
+    /** The parts of a multipart body by name (the last of a name; empty for another body). */
+    fun multipart(): Map<String, ByteArray> = multipartList().toMap()
+
+    /** The parts of a multipart body in order, as (name, bytes). */
+    fun multipartList(): List<Pair<String, ByteArray>> {
+        val type = request.getHeader("Content-Type")?.toMediaTypeOrNull() ?: return emptyList()
+        val boundary = type.parameter("boundary")?.takeIf { type.type == "multipart" } ?: return emptyList()
+        val parts = mutableListOf<Pair<String, ByteArray>>()
         MultipartReader(request.body.clone(), boundary).use { reader ->
             while (true) {
                 val part = reader.nextPart() ?: break
                 val name = part.headers["Content-Disposition"]?.let { Regex("name=\"([^\"]*)\"").find(it)?.groupValues?.get(1) } ?: continue
-                parts[name] = part.body.readByteArray()
+                parts += name to part.body.readByteArray()
             }
         }
         return parts
     }
-
-    fun ByteArray.utf8() = String(this, Charsets.UTF_8)
 
     /** The caller's member; handlers of routes declared with auth only run with one. */
     fun me(): Account = member ?: error("route needs a member")
@@ -105,6 +106,10 @@ class Router(private val accounts: Accounts, private val gson: Gson) {
                 route.handler(Call(request, params, member, gson))
             } catch (e: BadRequest) {
                 error(400, 400, e.message ?: "bad request")
+            } catch (e: NotFound) {
+                error(404, 404, e.message ?: "not found")
+            } catch (e: Forbidden) {
+                error(403, 403, e.message ?: "forbidden")
             }
         }
         return if (pathFound) error(405, 405, "method not allowed") else error(404, 404, "no such path: ${request.path}")
@@ -136,6 +141,12 @@ class Router(private val accounts: Accounts, private val gson: Gson) {
 /** Thrown by a handler for a request that lacks what it needs: answered 400. */
 class BadRequest(message: String) : RuntimeException(message)
 
+/** Thrown by a handler for something that does not exist: answered 404. */
+class NotFound(message: String) : RuntimeException(message)
+
+/** Thrown by a handler for what the member may not do: answered 403. */
+class Forbidden(message: String) : RuntimeException(message)
+
 /**
  * The stand-in server: a [MockWebServer] on loopback at a port the run chooses, answering REST calls through [router]
  * and upgrading [MARKET_DATA_PATH] to the market-data WebSocket. All state lives in memory for the run.
@@ -158,6 +169,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     init {
         Routes(this).install()
+        Forum(this).apply { install(); installGroups() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()
