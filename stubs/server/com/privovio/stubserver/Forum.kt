@@ -191,6 +191,16 @@ class Forum(private val s: StubServer) {
             if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
             mapOf("commentIndex" to index)
         }
+        on("createCommentV2") { call ->
+            // Comments on an article ("42"); this server keeps no replies to comments ("42-7").
+            val me = call.me()
+            val a = article(call.need("id").toLongOrNull() ?: throw NotFound("replies to comments are not kept"))
+            val text = call.need("text")
+            val index = (comments.filter { it.articleId == a.id }.maxOfOrNull { it.index } ?: 0) + 1
+            comments += ForumComment(a.id, index, me.memberId, text, call.json.get("multiMedia").objects(), s.clock())
+            if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
+            mapOf("id" to "${a.id}-$index", "commentIndex" to index)
+        }
         on("getComment") { call ->
             val viewer = call.me().memberId
             val a = article(call.needLong("articleId"))
@@ -207,6 +217,18 @@ class Forum(private val s: StubServer) {
         on("getSingleComment") { call ->
             val (id, index) = call.need("commentId").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad commentId") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad commentId") } }
             commentV2(comments.firstOrNull { it.articleId == id && it.index == index } ?: throw NotFound("no such comment"), call.me().memberId)
+        }
+        on("getCommentV2") { call ->
+            // A page of an article's comments from startCommentIndex (exclusive); fetch's sign is the direction (negative: newest first).
+            val viewer = call.me().memberId
+            val id = call.need("articleId").toLongOrNull() ?: return@on mapOf("comments" to emptyList<Any>(), "hasNext" to false)
+            val fetch = call.param("fetch")?.toIntOrNull() ?: 20
+            val start = call.param("startCommentIndex")?.toLongOrNull()
+            val all = comments.filter { it.articleId == article(id).id && it.authorId !in c.blocked(viewer) }
+            val rest = if (fetch < 0) all.filter { it.index < (start ?: Long.MAX_VALUE) }.sortedByDescending { it.index }
+            else all.filter { it.index > (start ?: 0) }.sortedBy { it.index }
+            val page = rest.take(kotlin.math.abs(fetch))
+            mapOf("comments" to page.map { commentV2(it, viewer) }, "nextCommentIndex" to page.lastOrNull()?.index, "hasNext" to (rest.size > page.size))
         }
         on("deleteComment") { call ->
             val x = comments.firstOrNull { it.articleId == call.needLong("articleId") && it.index == call.needLong("commentIndex") } ?: throw NotFound("no such comment")

@@ -153,7 +153,7 @@ class StubServerTest {
             server.accounts.sendSmsCode(phone)
             server.accounts.checkSmsCode(phone, server.lastSmsCode(phone)!!)
             setting.accessToken = AccessToken(server.accounts.loginByPhone(phone, "x")!!.accessToken)
-            val tag = CommodityTagInfo(key = "2454", type = StockType.Stock, bullOrBear = 1)
+            val tag = CommodityTagInfo(commodityKey = "2454", type = StockType.Stock, bullOrBear = 1)
             val id = forum.createArticle(Content.Article.General(text = "聯發科看多", commodityTags = listOf(tag))).getOrThrow().articleId!!
             forum.createComment(id, "同意", emptyList(), null).getOrThrow()
 
@@ -161,7 +161,7 @@ class StubServerTest {
             assertEquals(id, feed.first().id)
             assertEquals("聯發科看多", feed.first().articleContent!!.text)
             assertEquals(1L, feed.first().commentCount)
-            assertTrue(feed.none { it.articleContent!!.commodityTags.orEmpty().none { t -> t.key == "2454" } })
+            assertTrue(feed.none { it.articleContent!!.commodityTags.orEmpty().none { t -> t.commodityKey == "2454" } })
             assertTrue(forum.getChannelsArticleByWeight(listOf(ConstChannelNameBuilder("Stock.2330")), 10).getOrThrow().none { it.id == id })
         } finally {
             stopKoin()

@@ -25,7 +25,7 @@ class Reply(
         // 回文
         val composedComment = repo.create(articleId, content, imageUri).mapCatching { commentId ->
             // 查找剛建立的留言，取不到時以本地內容代替
-            GetSingleComment(repo = repo, userRepo = userRepo).execute(commentId = commentId).getOrNull() ?: DummyComment(
+            GetSingleComment(commentRepository = repo, userRepository = userRepo).execute(commentId = commentId).getOrNull() ?: DummyComment(
                 commentId = commentId,
                 content = content
             )
@@ -45,9 +45,9 @@ class Reply(
         BannedChecked(userRepo).execute().getOrThrow()
 
         // 回文
-        val composedComment = repo.create(commentId = commentId, content, imageUri).mapCatching { stringCommentId ->
+        val composedComment = repo.create(parentCommentId = commentId, content, imageUri).mapCatching { stringCommentId ->
             // 查找剛建立的留言，取不到時以本地內容代替
-            GetSingleComment(repo = repo, userRepo = userRepo).execute(commentId = stringCommentId).getOrNull() ?: DummyComment(
+            GetSingleComment(commentRepository = repo, userRepository = userRepo).execute(commentId = stringCommentId).getOrNull() ?: DummyComment(
                 commentId = stringCommentId,
                 content = content
             )

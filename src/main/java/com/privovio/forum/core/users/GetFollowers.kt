@@ -13,8 +13,8 @@ class GetFollowers(
         // Follower ids are paged by the repository; IdUserPagination gets the same repo to yield
         // User pages.
         return IdUserPagination(
-            pagination = repoPagination,
-            useRepo = repo
+            idPagination = repoPagination,
+            repo = repo
         )
     }
 }

@@ -12,8 +12,8 @@ class GetFollowings(
         // The paginated id call is used, so followings arrive page by page as User values.
         val repoPagination = repo.getFollowingIdPagination(memberId)
         return IdUserPagination(
-            pagination = repoPagination,
-            useRepo = repo
+            idPagination = repoPagination,
+            repo = repo
         )
     }
 }

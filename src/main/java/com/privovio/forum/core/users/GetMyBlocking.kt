@@ -15,8 +15,8 @@ class GetMyBlocking(
     suspend fun execute() : Pagination<User> {
         val repoPagination = repo.getBlockingIdPagination()
         return IdUserPagination(
-            pagination = repoPagination,
-            useRepo = repo
+            idPagination = repoPagination,
+            repo = repo
         )
     }
 }

@@ -82,13 +82,13 @@ class ForumOceanCommentRepository(private val service: ForumOceanWeb) : CommentR
         }
 
         return service.createCommentV2(
-            articleId = articleId.toString(),
-            content = content,
-            mediaTypes = mediaTypes
+            id = articleId.toString(),
+            text = content,
+            multiMedia = mediaTypes
         ).mapCatching {
             // A missing index falls back to -1, so article 42 with index 7 gives "42-7" but with
             // no index gives "42--1"; the result is still a success.
-            val commentIndex = it.commentIndex ?: -1L
+            val commentIndex = it?.commentIndex ?: -1L
             "$articleId-$commentIndex"
         }.backend2ExceptionParsed()
     }
@@ -106,13 +106,13 @@ class ForumOceanCommentRepository(private val service: ForumOceanWeb) : CommentR
         }
 
         return service.createCommentV2(
-            articleId = parentCommentId,
-            content = content,
-            mediaTypes = mediaTypes
+            id = parentCommentId,
+            text = content,
+            multiMedia = mediaTypes
         ).mapCatching {
             // The parent comment id goes in the articleId slot, so the reply's id extends it:
             // parent "42-7" with index 3 gives "42-7-3", or "42-7--1" with no index.
-            val commentIndex = it.commentIndex ?: -1L
+            val commentIndex = it?.commentIndex ?: -1L
             "$parentCommentId-$commentIndex"
         }.backend2ExceptionParsed()
     }
@@ -120,7 +120,7 @@ class ForumOceanCommentRepository(private val service: ForumOceanWeb) : CommentR
     override suspend fun update(articleId: Long, commentIndex: Long, content: String): Result<Unit> {
         // Only the text is set, so the update changes the comment's content alone.
         val bodyDTO = UpdateCommentHelper().apply {
-            this.text = content
+            setText(content)
         }
         return service.updateComment(articleId, commentIndex, bodyDTO).backend2ExceptionParsed()
     }

@@ -22,8 +22,8 @@ class BlockingUserPagination(
 
     override suspend fun next(): Result<List<Long>> {
         val result = forumOceanWeb.getBlockingList(
-            start = fetched,
-            limit = pageSize
+            offset = fetched,
+            fetch = pageSize
         )
 
         return when {

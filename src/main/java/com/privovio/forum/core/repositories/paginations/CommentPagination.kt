@@ -40,14 +40,14 @@ class CommentPagination(
 
         return forumOceanWeb
             .getCommentV2(
-                articleOrCommentId = articleOrCommentId,
-                commentingIndex = commentingIndex,
-                limit = limit
+                articleId = articleOrCommentId,
+                startCommentIndex = commentingIndex,
+                fetch = limit
             )
             .mapCatching {
                 // Once remainCount is zero, later calls return an empty list without a request. A
                 // null comments list becomes empty.
-                reachEnd = it.remainCount == 0
+                reachEnd = it.hasNext == false
 
                 nextCommentIndex = it.nextCommentIndex
                 it.comments?.map { dto -> Backend2CommentDTO(commentDTO = dto) } ?: listOf()

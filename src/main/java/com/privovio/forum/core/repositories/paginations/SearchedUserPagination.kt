@@ -17,9 +17,9 @@ class SearchedUserPagination(
         // fetched grows only when the call succeeds, so a failed call can be retried at the same
         // offset.
         val searchedAccounts = forumOceanWeb.searchMembers(
-            displayName = keyword,
-            fetched = fetched,
-            limit = pageSize
+            keyword = keyword,
+            offset = fetched,
+            fetch = pageSize
         ).map { list ->
             fetched += list.size
             // Entries without memberId are dropped after counting. If 20 come back and 2 lack it,

@@ -42,9 +42,9 @@ class ForumOceanUserRepository(
     override suspend fun getFollowingIds(id: Long): Result<List<Long>> {
         // Int.MAX_VALUE as size asks for the whole list in one request starting at offset 0.
         return forumOceanWeb.getFollowingList(
-            targetMemberId = id,
-            from = 0,
-            size = Int.MAX_VALUE
+            memberId = id,
+            offset = 0,
+            fetch = Int.MAX_VALUE
         ).backend2ExceptionParsed()
     }
 
@@ -119,7 +119,7 @@ class ForumOceanUserRepository(
         return ForumOceanFailurePagination(
             FollowingUserIdPagination(
                 forumOceanWeb = forumOceanWeb,
-                id = id
+                memberId = id
             )
         )
     }
@@ -128,7 +128,7 @@ class ForumOceanUserRepository(
         return ForumOceanFailurePagination(
             FollowerUserIdPagination(
                 forumOceanWeb = forumOceanWeb,
-                id = id
+                memberId = id
             )
         )
     }
@@ -152,8 +152,8 @@ class ForumOceanUserRepository(
     override suspend fun getBlockingIds(): Result<List<Long>> {
         // Int.MAX_VALUE as size asks for the whole list in one request starting at offset 0.
         return forumOceanWeb.getBlockingList(
-            from = 0,
-            size = Int.MAX_VALUE
+            offset = 0,
+            fetch = Int.MAX_VALUE
         ).backend2ExceptionParsed()
     }
 
@@ -168,8 +168,8 @@ class ForumOceanUserRepository(
     override suspend fun getBlockingMeIds(): Result<List<Long>> {
         // Int.MAX_VALUE as size asks for the whole list in one request starting at offset 0.
         return forumOceanWeb.getBlockers(
-            from = 0,
-            size = Int.MAX_VALUE
+            offset = 0,
+            fetch = Int.MAX_VALUE
         ).backend2ExceptionParsed()
     }
 
@@ -182,7 +182,7 @@ class ForumOceanUserRepository(
         }
 
         val result = forumOceanWeb.getRelationshipWithMe(
-            memberIds = usefulMemberIds.toList()
+            memberIdList = usefulMemberIds.toList()
         ).mapCatching { list ->
             list.mapNotNull { data ->
                 val memberId = data.memberId ?: return@mapNotNull null
@@ -263,9 +263,9 @@ class ForumOceanUserRepository(
     }
 
     override suspend fun updateMyProfile(
-        nickName: String,
-        headImageUrl: String,
-        bio: String
+        nickName: String?,
+        headImageUrl: String?,
+        bio: String?
     ): Result<Unit> {
         val mutationData = MutationData.Builder(
             nickName = nickName,
@@ -308,7 +308,7 @@ class ForumOceanUserRepository(
 
     override suspend fun getKols(): Result<Set<Long>> {
         return forumOceanWeb.getMembersByRole(
-            role = 1
+            roleId = 1
         ).backend2ExceptionParsed().mapCatching { list ->
             list.toSet()
         }
@@ -348,7 +348,7 @@ class ForumOceanUserRepository(
         // failed Result instead of letting it escape.
         return forumOceanWeb.getRole().mapCatching { roles ->
             roles.map { role ->
-                ForumOceanRole.valueOf(role.value)
+                ForumOceanRole.valueOf(role.name.orEmpty())
             }.toSet()
         }.backend2ExceptionParsed()
     }
@@ -358,7 +358,7 @@ class ForumOceanUserRepository(
         // failed Result.
         return forumOceanWeb.getRole(memberId).mapCatching { roles ->
             roles.map { role ->
-                ForumOceanRole.valueOf(role.value)
+                ForumOceanRole.valueOf(role.name.orEmpty())
             }.toSet()
         }.backend2ExceptionParsed()
     }

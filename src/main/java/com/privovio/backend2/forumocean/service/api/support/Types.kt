@@ -10,5 +10,6 @@ data class ChannelIdAndMemberId(
 data class SearchMembersResponseBody(
     @SerializedName("memberId") val memberId: Long? = null,
     @SerializedName("name") val name: String? = null,
-    @SerializedName("imgUrl") val imgUrl: String? = null
+    @SerializedName("imgUrl") val imgUrl: String? = null,
+    @SerializedName("fans") val fans: Int? = null
 )

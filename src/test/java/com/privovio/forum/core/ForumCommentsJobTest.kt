@@ -1,0 +1,84 @@
+package com.privovio.forum.core
+
+import com.privovio.backend2.authorization.service.AuthorizationWeb
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.request.AccessToken
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.di.backendServicesModule
+import com.privovio.backend2.forumocean.service.ForumOceanWeb
+import com.privovio.backend2.forumocean.service.api.article.create.variable.Content
+import com.privovio.backend2.profile.service.ProfileWeb
+import com.privovio.forum.core.comments.GetArticleComments
+import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
+import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
+import com.privovio.forum.core.users.entities.Relation
+import com.privovio.stubserver.Account
+import com.privovio.stubserver.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+
+/**
+ * A member replies to another's article and reads its comments back with their authors, through
+ * the forum library's use cases and repositories over the stand-in server.
+ */
+class ForumCommentsJobTest {
+
+    private lateinit var server: StubServer
+    private lateinit var koin: Koin
+    private lateinit var setting: Setting
+
+    @Before
+    fun setUp() {
+        server = StubServer().start()
+        koin = startKoin { modules(backendServicesModule) }.koin
+        setting = koin.get(BACKEND2_SETTING)
+        server.pointAt(setting)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private val web get() = koin.get<ForumOceanWeb>()
+    private fun userRepo() = ForumOceanUserRepository(setting, koin.get<ProfileWeb>(), web, koin.get<AuthorizationWeb>())
+
+    /** Posting needs a member with a bound phone: signs one up and puts its token in the setting. */
+    private fun signInByPhone(phone: String): Account {
+        server.accounts.sendSmsCode(phone)
+        server.accounts.checkSmsCode(phone, server.lastSmsCode(phone)!!)
+        val tokens = server.accounts.loginByPhone(phone, "x")!!
+        setting.accessToken = AccessToken(tokens.accessToken)
+        return tokens.account
+    }
+
+    @Test
+    fun replyThenReadComments_givesTextAndAuthors() = runBlocking {
+        signInByPhone("+886900000011")
+        val articleId = web.createArticle(Content.Article.General(text = "2330 will rise")).getOrThrow().articleId!!
+
+        val replier = signInByPhone("+886900000012")
+        val commentRepo = ForumOceanCommentRepository(web)
+        val reply = Reply(userRepo(), commentRepo).execute(articleId, "agreed", emptyList()).getOrThrow()
+        assertEquals("$articleId-1", reply.id())
+        assertEquals(replier.memberId, reply.author().id())
+        Reply(userRepo(), commentRepo).execute(articleId, "me too", emptyList()).getOrThrow()
+
+        val page = GetArticleComments(userRepo(), commentRepo).execute(articleId).next().getOrThrow()
+
+        // newest first, each with its author's profile from the server
+        assertEquals(listOf("me too", "agreed"), page.map { it.content() })
+        assertTrue(page.all { it.author().id() == replier.memberId })
+        assertEquals(server.community.profile(replier.memberId).nickname, page.first().author().nickName())
+        assertEquals(Relation.NONE, page.first().author().relation())
+    }
+}
