@@ -48,6 +48,8 @@ class Forum(private val s: StubServer) {
     private val collections = ConcurrentHashMap<Long, MutableSet<Long>>()
     private val reports = ConcurrentHashMap<String, Int>()
     val groups = CopyOnWriteArrayList<ForumGroup>()
+    /** Member ratings: (author, rated member) to (score, comment, time); score 1 good, 0 normal, -1 bad. */
+    private val ratings = ConcurrentHashMap<Pair<Long, Long>, Triple<Int, String, Long>>()
 
     init {
         s.data.articles.forEach { a ->
@@ -274,6 +276,28 @@ class Forum(private val s: StubServer) {
         on("getNotifyCount") { call -> mapOf("count" to c.unreadCount(call.me().memberId)) }
         on("resetNotifyCount") { call -> c.setUnreadCount(call.me().memberId, 0) }
         on("setNotifyRead") { call -> c.markRead(call.me().memberId, call.need("notifyType"), call.need("mergeKey")) }
+        on("reviewUser") { call ->
+            val req = call.json.getAsJsonObject("request") ?: throw BadRequest("missing request")
+            val target = req.get("memberId")?.takeIf { !it.isJsonNull }?.asLong ?: throw BadRequest("missing memberId")
+            if (target == call.me().memberId) throw Forbidden("cannot rate yourself")
+            ratings[call.me().memberId to target] = Triple(req.get("score")?.asInt ?: 0, req.get("comment")?.asString.orEmpty(), s.clock())
+            "ok"
+        }
+        on("getMemberRatingCounter") { call ->
+            val scores = ratings.filterKeys { it.second == call.needLong("memberId") }.values.map { it.first }
+            mapOf("memberId" to call.needLong("memberId"), "good" to scores.count { it > 0 }, "normal" to scores.count { it == 0 }, "bad" to scores.count { it < 0 })
+        }
+        on("getRatingComment") { call ->
+            val (creator, member) = call.needLong("creatorId") to call.needLong("memberId")
+            val x = ratings[creator to member] ?: throw NotFound("no rating")
+            mapOf("creatorId" to creator, "memberId" to member, "score" to x.first, "comment" to x.second, "createTime" to x.third)
+        }
+        on("getMemberRatingComments") { call ->
+            val member = call.needLong("memberId")
+            ratings.filterKeys { it.second == member }.entries.sortedByDescending { it.value.third }
+                .drop(call.param("offset")?.toIntOrNull() ?: 0).take(call.param("fetch")?.toIntOrNull() ?: 20)
+                .map { (k, v) -> mapOf("creatorId" to k.first, "memberId" to member, "score" to v.first, "comment" to v.second, "createTime" to v.third) }
+        }
         on("getBanState") { _ -> mapOf("isBan" to false, "banEndTime" to 0) }
         on("getOfficials") { call -> page(call, s.data.officials).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") } }
         on("subscribe") { call -> official(call); c.follow(call.me().memberId, call.needLong("officialId"), true) }

@@ -26,9 +26,9 @@ class GetMemberReviewsPagination(
 
         return web
             .getMemberRatingComments(
-                subjectId = memberId,
-                startIndex = fetched,
-                pageSize = pageSize,
+                memberId = memberId,
+                offset = fetched,
+                fetch = pageSize,
                 sortType = SortType.LatestToOldest
             )
             .mapCatching { comments ->

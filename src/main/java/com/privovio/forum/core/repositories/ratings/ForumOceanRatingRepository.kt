@@ -66,7 +66,7 @@ class ForumOceanRatingRepository(private val web: ForumOceanWeb) : RatingReposit
         val body = ReviewRequest(
             comment = comment,
             score = score,
-            userId = toMemberId
+            memberId = toMemberId
         )
         // The response body is discarded, so callers get only success or failure. A failure keeps
         // its original exception.

@@ -10,6 +10,12 @@ import com.privovio.backend2.forumocean.service.api.article.create.variable.Cont
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.forum.core.comments.GetArticleComments
 import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.ratings.GetMemberRatingCounters
+import com.privovio.forum.core.ratings.GetMemberReview
+import com.privovio.forum.core.ratings.GetMemberReviews
+import com.privovio.forum.core.ratings.ReviewMember
+import com.privovio.forum.core.repositories.ratings.ForumOceanRatingRepository
+import com.privovio.forum.core.users.GetUsers
 import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
 import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
 import com.privovio.forum.core.users.entities.Relation
@@ -26,10 +32,11 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 
 /**
- * A member replies to another's article and reads its comments back with their authors, through
- * the forum library's use cases and repositories over the stand-in server.
+ * The forum library's use cases and repositories over the stand-in server: a member replies to
+ * another's article and reads its comments back with their authors; a member rates another and
+ * the ratings are read back with their authors.
  */
-class ForumCommentsJobTest {
+class ForumJobsTest {
 
     private lateinit var server: StubServer
     private lateinit var koin: Koin
@@ -80,5 +87,21 @@ class ForumCommentsJobTest {
         assertTrue(page.all { it.author().id() == replier.memberId })
         assertEquals(server.community.profile(replier.memberId).nickname, page.first().author().nickName())
         assertEquals(Relation.NONE, page.first().author().relation())
+    }
+
+    @Test
+    fun rateMember_thenReadCountersAndReviews() = runBlocking {
+        val rated = server.signInGuest(setting)
+        val ratingRepo = ForumOceanRatingRepository(web)
+        val rater = signInByPhone("+886900000013")
+
+        ReviewMember(ratingRepo).execute("快又準", 1, rated.memberId).getOrThrow()
+        assertTrue(GetMemberReview(ratingRepo).execute(rater.memberId, rated.memberId).getOrThrow().exists())
+
+        val counters = GetMemberRatingCounters(ratingRepo).execute(rated.memberId).getOrThrow()
+        assertEquals(listOf(1, 0, 0), listOf(counters.good(), counters.normal(), counters.bad()))
+        val review = GetMemberReviews(ratingRepo, GetUsers(userRepo())).execute(rated.memberId).next().getOrThrow().single()
+        assertEquals("快又準", review.comment())
+        assertEquals(rater.memberId, review.user().id())
     }
 }
