@@ -10,6 +10,13 @@ import com.privovio.backend2.forumocean.service.api.article.create.variable.Cont
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.forum.core.comments.GetArticleComments
 import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.groupmembers.GetGroupMembers
+import com.privovio.forum.core.groupmembers.RequestJoinGroup
+import com.privovio.forum.core.groups.CreateGroup
+import com.privovio.forum.core.groups.GetGroup
+import com.privovio.forum.core.groups.entities.GroupPosition
+import com.privovio.forum.core.repositories.groupmembers.ForumOceanGroupMemberRepository
+import com.privovio.forum.core.repositories.groups.ForumOceanGroupRepository
 import com.privovio.forum.core.ratings.GetMemberRatingCounters
 import com.privovio.forum.core.ratings.GetMemberReview
 import com.privovio.forum.core.ratings.GetMemberReviews
@@ -34,7 +41,8 @@ import org.koin.core.context.stopKoin
 /**
  * The forum library's use cases and repositories over the stand-in server: a member replies to
  * another's article and reads its comments back with their authors; a member rates another and
- * the ratings are read back with their authors.
+ * the ratings are read back with their authors; a member creates a group, another joins it and
+ * the members are listed with their positions.
  */
 class ForumJobsTest {
 
@@ -103,5 +111,21 @@ class ForumJobsTest {
         val review = GetMemberReviews(ratingRepo, GetUsers(userRepo())).execute(rated.memberId).next().getOrThrow().single()
         assertEquals("快又準", review.comment())
         assertEquals(rater.memberId, review.user().id())
+    }
+
+    @Test
+    fun createGroup_joinIt_listsMembersWithPositions() = runBlocking {
+        val president = signInByPhone("+886900000014")
+        val groupRepo = ForumOceanGroupRepository(web, koin.get(), setting)
+        val groupId = CreateGroup(groupRepo).execute("價值投資", "長期持有", reviewRequired = false).getOrThrow()
+
+        val member = server.signInGuest(setting)
+        RequestJoinGroup(ForumOceanGroupMemberRepository(userRepo(), web)).execute(groupId).getOrThrow()
+
+        val group = GetGroup(groupRepo).execute(groupId).getOrThrow()
+        assertEquals(listOf("價值投資", "長期持有"), listOf(group.name(), group.description()))
+        val members = GetGroupMembers(ForumOceanGroupMemberRepository(userRepo(), web), userRepo())
+            .execute(groupId).next().getOrThrow().associate { (user, position) -> user.id() to position }
+        assertEquals(mapOf(president.memberId to GroupPosition.PRESIDENT, member.memberId to GroupPosition.NORMAL), members)
     }
 }

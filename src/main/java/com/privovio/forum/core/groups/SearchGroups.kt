@@ -8,7 +8,7 @@ import com.privovio.forum.core.repositories.groups.GroupRepository
 class SearchGroups(private val repo: GroupRepository) {
     suspend fun execute(keyword: String?): Pagination<Group> {
         // A null or empty keyword goes to the repository unchanged; nothing is trimmed here.
-        val pagination = repo.search(keyword)
+        val pagination = repo.search(keyword.orEmpty())
         return DTOGroupPagination(pagination)
     }
 }

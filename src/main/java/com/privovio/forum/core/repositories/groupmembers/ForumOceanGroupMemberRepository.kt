@@ -22,14 +22,14 @@ class ForumOceanGroupMemberRepository(
         forumOcean.approval(
             groupId = groupId,
             memberId = memberId,
-            approval = true
+            isAgree = true
         ).backend2ExceptionParsed()
 
     override suspend fun declineRequest(groupId: Long, memberId: Long): Result<Unit> =
         forumOcean.approval(
             groupId = groupId,
             memberId = memberId,
-            approval = false
+            isAgree = false
         ).backend2ExceptionParsed()
 
     /**
@@ -58,13 +58,13 @@ class ForumOceanGroupMemberRepository(
     override suspend fun getJoinRequests(groupId: Long): Pagination<User> =
         ForumOceanFailurePagination(
             JoinRequestingPagination(
-                userRepository = userRepo,
+                userRepo = userRepo,
                 groupId = groupId,
                 forumOcean = forumOcean
             )
         )
 
-    override suspend fun getReviewing(groupId: Long): Pagination<Pair<Long, String?>> =
+    override suspend fun getReviewing(groupId: Long): Pagination<Pair<Long, String>> =
         ForumOceanFailurePagination(
             GetReviewingPagination(
                 groupId = groupId,
@@ -97,7 +97,7 @@ class ForumOceanGroupMemberRepository(
         reason: String?
     ): Result<Unit> = forumOcean.join(
         groupId = groupId,
-        body = reason
+        reason = reason.orEmpty()
     ).backend2ExceptionParsed()
 
     override suspend fun requestJoin(groupId: Long): Result<Unit> =

@@ -23,8 +23,8 @@ internal class JoinRequestingPagination(
 
     override suspend fun next(): Result<List<User>> {
         val pendingApprovalResult = forumOcean.getApprovals(
-            skip = fetched,
-            take = pageSize,
+            offset = fetched,
+            fetch = pageSize,
             groupId = groupId
         )
 

@@ -25,7 +25,7 @@ class ForumOceanGroupRepository(
         name: String,
         description: String,
         reviewRequired: Boolean,
-        iconFile: File
+        iconFile: File?
     ): Result<Long> {
         // The group is created with its name only; description, join rule and icon are applied by
         // the follow-up update.
@@ -102,7 +102,7 @@ class ForumOceanGroupRepository(
     ): Pagination<GroupDTO> {
         return ForumOceanFailurePagination(
             GetGroupsPagination(
-                forumOceanWeb = forumOceanWeb,
+                forumOcean = forumOceanWeb,
                 memberId = memberId,
                 positions = positions
             )

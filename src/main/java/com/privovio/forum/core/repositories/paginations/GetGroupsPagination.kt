@@ -23,9 +23,9 @@ class GetGroupsPagination(
     override suspend fun next(): Result<List<GroupDTO>> {
         return forumOcean
             .getGroupsByPosition(
-                memberId = memberId,
-                startIndex = fetched,
-                pageSize = pageSize,
+                ownId = memberId,
+                offset = fetched,
+                fetch = pageSize,
                 positions = positions.backend(),
             )
             .mapCatching { groups ->

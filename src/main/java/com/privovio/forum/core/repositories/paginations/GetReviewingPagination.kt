@@ -14,8 +14,8 @@ class GetReviewingPagination(
     override suspend fun next(): Result<List<Pair<Long, String>>> {
         return forumOcean.getApprovals(
             groupId = groupId,
-            startIndex = fetched,
-            pageSize = pageSize
+            offset = fetched,
+            fetch = pageSize
         ).mapCatching { approvals ->
             fetched += approvals.size
             // Nothing is filtered. A missing memberId becomes -1 and a missing reason becomes "".

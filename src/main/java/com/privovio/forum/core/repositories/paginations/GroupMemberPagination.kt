@@ -17,9 +17,9 @@ class GroupMemberPagination(
     override suspend fun next(): Result<List<Pair<Long, GroupPosition>>> {
         return forumOcean.getMembers(
             groupId = groupId,
-            startIndex = fetched,
-            pageSize = pageSize,
-            positions = GroupPosition.values().mapNotNull { position ->
+            offset = fetched,
+            fetch = pageSize,
+            position = GroupPosition.values().mapNotNull { position ->
                 when (position) {
                     // Asks for every position except NOT_JOINED, which has no request value.
                     GroupPosition.NOT_JOINED -> null
