@@ -51,6 +51,8 @@ class Forum(private val s: StubServer) {
     private val collections = ConcurrentHashMap<Long, MutableSet<Long>>()
     private val reports = ConcurrentHashMap<String, Int>()
     val groups = CopyOnWriteArrayList<ForumGroup>()
+    /** Member ratings: (author, rated member) to (score, comment, time); score 1 good, 0 normal, -1 bad. */
+    private val ratings = ConcurrentHashMap<Pair<Long, Long>, Triple<Int, String, Long>>()
 
     init {
         s.data.articles.forEach { a ->
@@ -193,6 +195,16 @@ class Forum(private val s: StubServer) {
         on("createComment") { call ->
             mapOf("commentIndex" to addComment(call, article(call.needLong("articleId")), call.need("text")))
         }
+        on("createCommentV2") { call ->
+            // Comments on an article ("42"); this server keeps no replies to comments ("42-7").
+            val me = call.me()
+            val a = article(call.need("id").toLongOrNull() ?: throw NotFound("replies to comments are not kept"))
+            val text = call.need("text")
+            val index = (comments.filter { it.articleId == a.id }.maxOfOrNull { it.index } ?: 0) + 1
+            comments += ForumComment(a.id, index, me.memberId, text, call.json.get("multiMedia").objects(), s.clock())
+            if (a.authorId != me.memberId) c.notify(a.authorId, "Comment", "article:${a.id}", "${c.profile(me.memberId).nickname} 回覆了你的文章", text.take(40))
+            mapOf("id" to "${a.id}-$index", "commentIndex" to index)
+        }
         on("getComment") { call ->
             val viewer = call.me().memberId
             val a = article(call.needLong("articleId"))
@@ -209,6 +221,18 @@ class Forum(private val s: StubServer) {
         on("getSingleComment") { call ->
             val (id, index) = call.need("commentId").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad commentId") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad commentId") } }
             commentV2(comments.firstOrNull { it.articleId == id && it.index == index } ?: throw NotFound("no such comment"), call.me().memberId)
+        }
+        on("getCommentV2") { call ->
+            // A page of an article's comments from startCommentIndex (exclusive); fetch's sign is the direction (negative: newest first).
+            val viewer = call.me().memberId
+            val id = call.need("articleId").toLongOrNull() ?: return@on mapOf("comments" to emptyList<Any>(), "hasNext" to false)
+            val fetch = call.param("fetch")?.toIntOrNull() ?: 20
+            val start = call.param("startCommentIndex")?.toLongOrNull()
+            val all = comments.filter { it.articleId == article(id).id && it.authorId !in c.blocked(viewer) }
+            val rest = if (fetch < 0) all.filter { it.index < (start ?: Long.MAX_VALUE) }.sortedByDescending { it.index }
+            else all.filter { it.index > (start ?: 0) }.sortedBy { it.index }
+            val page = rest.take(kotlin.math.abs(fetch))
+            mapOf("comments" to page.map { commentV2(it, viewer) }, "nextCommentIndex" to page.lastOrNull()?.index, "hasNext" to (rest.size > page.size))
         }
         on("deleteComment") { call ->
             removeComment(call, comment(call.needLong("articleId"), call.needLong("commentIndex")))
@@ -251,6 +275,28 @@ class Forum(private val s: StubServer) {
         on("getNotifyCount") { call -> mapOf("count" to c.unreadCount(call.me().memberId)) }
         on("resetNotifyCount") { call -> c.setUnreadCount(call.me().memberId, 0) }
         on("setNotifyRead") { call -> c.markRead(call.me().memberId, call.need("notifyType"), call.need("mergeKey")) }
+        on("reviewUser") { call ->
+            val req = call.json.getAsJsonObject("request") ?: throw BadRequest("missing request")
+            val target = req.get("memberId")?.takeIf { !it.isJsonNull }?.asLong ?: throw BadRequest("missing memberId")
+            if (target == call.me().memberId) throw Forbidden("cannot rate yourself")
+            ratings[call.me().memberId to target] = Triple(req.get("score")?.asInt ?: 0, req.get("comment")?.asString.orEmpty(), s.clock())
+            "ok"
+        }
+        on("getMemberRatingCounter") { call ->
+            val scores = ratings.filterKeys { it.second == call.needLong("memberId") }.values.map { it.first }
+            mapOf("memberId" to call.needLong("memberId"), "good" to scores.count { it > 0 }, "normal" to scores.count { it == 0 }, "bad" to scores.count { it < 0 })
+        }
+        on("getRatingComment") { call ->
+            val (creator, member) = call.needLong("creatorId") to call.needLong("memberId")
+            val x = ratings[creator to member] ?: throw NotFound("no rating")
+            mapOf("creatorId" to creator, "memberId" to member, "score" to x.first, "comment" to x.second, "createTime" to x.third)
+        }
+        on("getMemberRatingComments") { call ->
+            val member = call.needLong("memberId")
+            ratings.filterKeys { it.second == member }.entries.sortedByDescending { it.value.third }
+                .drop(call.param("offset")?.toIntOrNull() ?: 0).take(call.param("fetch")?.toIntOrNull() ?: 20)
+                .map { (k, v) -> mapOf("creatorId" to k.first, "memberId" to member, "score" to v.first, "comment" to v.second, "createTime" to v.third) }
+        }
         on("getBanState") { _ -> mapOf("isBan" to false, "banEndTime" to 0) }
         on("getOfficials") { call -> page(call, s.data.officials).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") } }
         on("subscribe") { call -> official(call); c.follow(call.me().memberId, call.needLong("officialId"), true) }
