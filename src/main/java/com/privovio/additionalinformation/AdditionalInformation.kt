@@ -27,7 +27,7 @@ class AdditionalInformation {
          * Loads a generated class next to [klass]. Nesting dots become underscores and [suffix] is
          * appended, e.g. a.b.Outer.Inner with "_Impl" loads a.b.Outer_Inner_Impl.
          */
-        internal fun <T, C> getGeneratedImplementation(klass: Class<C>, suffix: String): T {
+        fun <T, C> getGeneratedImplementation(klass: Class<C>, suffix: String): T {
             val pkg: String = klass.`package`?.name ?: ""
             val fullPackageToClass: String = klass.canonicalName?:""
             // In the default package the package name is empty, so there is no prefix to strip.

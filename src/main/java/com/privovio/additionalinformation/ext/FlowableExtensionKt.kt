@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.ext
 import io.reactivex.BackpressureOverflowStrategy
 import io.reactivex.Flowable
 
-internal fun <T> Flowable<T>.onEventBackPressureStrategy(): Flowable<T> {
+fun <T> Flowable<T>.onEventBackPressureStrategy(): Flowable<T> {
     // When the buffer is full the oldest event is dropped, keeping the newest.
     return onBackpressureBuffer(
         Flowable.bufferSize().toLong(),

@@ -6,20 +6,20 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.additionalinformation.model.vo.WebSocketSubscribeResponse
 import com.privovio.additionalinformation.model.vo.WebSocketUnSubscribeResponse
 
-internal fun List<String>.joinRemaining(action: String): String {
+fun List<String>.joinRemaining(action: String): String {
     // List.minus drops only the first element equal to action. Rejoining with commas restores the
     // payload that split broke apart.
     return minus(action).joinToString(",")
 }
 
-internal fun String.createSubscriptionError(): ChannelEvent.Error {
+fun String.createSubscriptionError(): ChannelEvent.Error {
     return ChannelEvent.Error(
         clz = ChannelEvent.Subscription::class,
         exception = IllegalArgumentException("SubscriptionResult not success parse. Error rawData: $this")
     )
 }
 
-internal fun WebSocketEvent.Message.toChannelEvent(parser: JsonParser): ChannelEvent {
+fun WebSocketEvent.Message.toChannelEvent(parser: JsonParser): ChannelEvent {
     // Splitting on every comma also splits JSON payloads, so the subscribe branches rejoin them
     // first.
     val result = data.split(',')

@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.ext
 
 import okhttp3.WebSocket
 
-internal fun WebSocket.toMemoryPosition(): String {
+fun WebSocket.toMemoryPosition(): String {
     // Takes the part after '@' in toString. With no '@', the whole string is returned.
     return toString().substringAfter('@')
 }

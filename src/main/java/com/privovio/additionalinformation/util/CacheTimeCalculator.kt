@@ -7,7 +7,7 @@ import java.util.Calendar
 /**
  * 用來計算 CacheTime 在什麼時間點過期
  * */
-internal class CacheTimeCalculator {
+class CacheTimeCalculator {
 
     /**
      * 根據目前時間以及快取策略返回這個快取過期時間點。
@@ -47,6 +47,7 @@ internal class CacheTimeCalculator {
             is CacheStrategy.OneDay -> {
                 nowTime.add(Calendar.DATE, 1)
             }
+            is CacheStrategy.Non -> {}
         }
 
         nowTime.timeInMillis = nowTime.timeInMillis + revise

@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.util
 /**
  * Every parser returns null instead of throwing when the whole string is not a valid number.
  */
-internal object PrimitiveParser {
+object PrimitiveParser {
     fun parseByteOrNull(data: String): Byte? = data.toByteOrNull()
     fun parseShortOrNull(data: String): Short? = data.toShortOrNull()
     fun parseIntOrNull(data: String): Int? = data.toIntOrNull()

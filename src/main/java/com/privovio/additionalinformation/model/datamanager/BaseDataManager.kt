@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.datamanager
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 import kotlin.Pair
 
-internal interface BaseDataManager {
+interface BaseDataManager {
     fun getLatestCache(target: String): Cache
 
     fun getAllCache(): List<Cache>

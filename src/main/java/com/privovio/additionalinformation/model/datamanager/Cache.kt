@@ -5,7 +5,7 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 /**
  * getLatestData returns an empty list for Single and None alike.
  */
-internal sealed class Cache {
+sealed class Cache {
     data class Single(val base: ChannelEvent.Message.Base) : Cache()
 
     data class Multiple(val bases: List<ChannelEvent.Message.Base>) : Cache()

@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.datamanager
 
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal interface ComparisonProvider {
+interface ComparisonProvider {
 
     /**
      * Maps a base to a Long used when comparing bases.

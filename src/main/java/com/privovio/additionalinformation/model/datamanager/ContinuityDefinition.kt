@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.datamanager
 
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal interface ContinuityDefinition {
+interface ContinuityDefinition {
 
     /**
      * Returns true when after is treated as continuing from before.

@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.datamanager
 import com.privovio.additionalinformation.model.subscription.SubscriptionConfiguration
 import kotlin.reflect.KClass
 
-internal class DefaultMultipleDataManagerFactory : MultipleDataManager.Factory {
+class DefaultMultipleDataManagerFactory : MultipleDataManager.Factory {
     override fun getManager(configuration: SubscriptionConfiguration): MultipleDataManager {
         // Every configuration gets a new instance, so managers never share state.
         return NonCacheMultipleDataManager()

@@ -5,14 +5,13 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 /**
  * Do nothing converter.
  */
-internal class DoNothingReferenceConverter : ReferenceConverter {
-    override fun getSupport(): ReferenceConverter.Support {
-        // Any as the reference type claims support for every reference.
-        return ReferenceConverter.Support(
-            reference = Any::class,
-            convert = ChannelEvent.Message.Base::class
+class DoNothingReferenceConverter : ReferenceConverter {
+    override val support: ReferenceConverter.Support
+        // The base message type as the reference type claims support for every reference.
+        get() = ReferenceConverter.Support(
+            sourceType = ChannelEvent.Message.Base::class,
+            targetType = ChannelEvent.Message.Base::class
         )
-    }
 
     /**
      * Returns the same instance unchanged.

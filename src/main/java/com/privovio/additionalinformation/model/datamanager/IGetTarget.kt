@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.datamanager
 
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal interface IGetTarget {
+interface IGetTarget {
     /**
      * Get target id by data.
      * @param data need data to calculate out target id.

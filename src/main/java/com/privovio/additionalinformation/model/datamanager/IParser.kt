@@ -1,6 +1,6 @@
 package com.privovio.additionalinformation.model.datamanager
 
-internal interface IParser<T> {
+interface IParser<T> {
     fun parse(data: List<String>): T
 
     /**

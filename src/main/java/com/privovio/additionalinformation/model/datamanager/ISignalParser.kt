@@ -1,6 +1,6 @@
 package com.privovio.additionalinformation.model.datamanager
 
-internal interface ISignalParser {
+interface ISignalParser {
 
     fun generateSignalRawValue(
         channelId: String,

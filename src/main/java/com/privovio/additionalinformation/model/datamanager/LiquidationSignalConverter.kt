@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.datamanager
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.additionalinformation.model.vo.LiquidationSignal
 
-internal class LiquidationSignalConverter {
+class LiquidationSignalConverter {
     fun parse(data: ChannelEvent.Message.RealTime.CleanSign): LiquidationSignal {
         // A null flow group is stored as -1.
         return LiquidationSignal(

@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 /**
  * Data manager for operations whose responses must be multiple.
  */
-internal abstract class MultipleDataManager : BaseDataManager {
+abstract class MultipleDataManager : BaseDataManager {
     @Deprecated(
         "must replace to use getLatestCache",
         ReplaceWith("getLatestCache")
@@ -68,7 +68,7 @@ internal abstract class MultipleDataManager : BaseDataManager {
      */
     abstract fun onReceiveReference(event: ChannelEvent.Message.Base): Pair<Boolean, ChannelEvent.Message>
 
-    internal interface Factory {
+    interface Factory {
         fun supportKClass(): List<KClass<out Any>>
 
         // Builds one manager for the given subscription configuration.

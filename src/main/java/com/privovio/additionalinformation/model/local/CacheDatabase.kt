@@ -24,7 +24,7 @@ import java.util.Locale
  * These converters let Room store AdditionCache.value and LocalStrategy.cacheExpiredTime.
  */
 @TypeConverters(ValueConverter::class, CalendarConverter::class)
-internal abstract class CacheDatabase : RoomDatabase() {
+abstract class CacheDatabase : RoomDatabase() {
 
     /**
      * Action for [AdditionCache]
@@ -39,7 +39,7 @@ internal abstract class CacheDatabase : RoomDatabase() {
     /**
      * 當資料庫開啟時，比較當前時間與 [LocalStrategy] 內的快取到期時間；若到期，則移除對應快取
      */
-    internal class OpenClearCallback : Callback() {
+    class OpenClearCallback : Callback() {
 
         companion object
 
@@ -55,7 +55,7 @@ internal abstract class CacheDatabase : RoomDatabase() {
         @SuppressLint("Range")
         override fun onOpen(db: SupportSQLiteDatabase) {
             super.onOpen(db)
-            val taiwanCalendar = CalendarUtil.getTaiwanTime()
+            val taiwanCalendar = CalendarUtil.taiwanTime
 
             val clearTypes = mutableListOf<String>()
             val strategies = mutableListOf<LocalStrategy>()
@@ -85,7 +85,7 @@ internal abstract class CacheDatabase : RoomDatabase() {
                                     // The column holds epoch millis, so the Taiwan time zone does
                                     // not change the instant being compared.
                                     val cacheExpiredCalendar =
-                                        CalendarUtil.getTaiwanTime().apply {
+                                        CalendarUtil.taiwanTime.apply {
                                             timeInMillis = expiredTimeStamp
                                         }
                                     strategies.add(

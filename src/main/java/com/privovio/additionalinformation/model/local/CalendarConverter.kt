@@ -7,7 +7,7 @@ import java.util.Calendar
 /**
  * 解決 Room 無法儲存 Calendar 而實作的 Converter (Calendar <-> Long)
  */
-internal class CalendarConverter {
+class CalendarConverter {
 
     /**
      * 透過 Room，將以 epoch-based 儲存的 Long 資料轉換成 [Calendar] 格式資料
@@ -17,8 +17,8 @@ internal class CalendarConverter {
     fun parseCalendar(timeInMillis: Long?): Calendar? {
         // Null maps to null. Only the instant is restored, in Taiwan time zone.
         return timeInMillis?.let { time ->
-            CalendarUtil.getTaiwanTime()
-                .apply { timeInMillis = time }
+            CalendarUtil.taiwanTime
+                .apply { this.timeInMillis = time }
         }
     }
 

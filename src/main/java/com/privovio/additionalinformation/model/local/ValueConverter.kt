@@ -6,7 +6,7 @@ import androidx.room.TypeConverter
  * 資料庫讀取與儲存時，會透過這個 Converter 來將
  * 資料轉換成 List<String> 或 原始格式(String)
  */
-internal class ValueConverter {
+class ValueConverter {
     /**
      * Elements containing a comma come back split into several items.
      */

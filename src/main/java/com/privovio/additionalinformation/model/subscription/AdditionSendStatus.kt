@@ -5,4 +5,4 @@ import com.privovio.additionalinformation.model.remote.IHistoryParam
 /***
  *告知是否有送出資料
  */
-internal data class AdditionSendStatus(val hasSend: Boolean, val param: IHistoryParam)
+data class AdditionSendStatus(val hasSend: Boolean, val param: IHistoryParam)

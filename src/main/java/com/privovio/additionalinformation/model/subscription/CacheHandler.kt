@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal abstract class CacheHandler(
+abstract class CacheHandler(
         webSocketProvider: IWebSocketProvider,
         webImpl: AdditionalInformationRevisitWeb,
         kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 建立空的 ConcurrentHashMap
  */
-internal object CacheMapFactory : () -> ConcurrentHashMap<Any, Any> {
+object CacheMapFactory : () -> ConcurrentHashMap<Any, Any> {
     /**
      * Each call returns a new, separate map, so no two callers share one.
      */

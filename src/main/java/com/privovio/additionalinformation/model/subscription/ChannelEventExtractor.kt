@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Unwraps the event after filtering and discards the keep flag.
  */
-internal object ChannelEventExtractor : Function<Pair<Boolean, ChannelEvent>, ChannelEvent> {
+object ChannelEventExtractor : Function<Pair<Boolean, ChannelEvent>, ChannelEvent> {
     override fun apply(t: Pair<Boolean, ChannelEvent>): ChannelEvent {
         return t.second
     }

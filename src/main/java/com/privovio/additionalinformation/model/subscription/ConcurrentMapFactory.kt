@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentMap
 /**
  * Each call builds a fresh, unshared map that rejects null keys and values.
  */
-internal object ConcurrentMapFactory : () -> ConcurrentMap<Any, Any> {
+object ConcurrentMapFactory : () -> ConcurrentMap<Any, Any> {
+    val instance: ConcurrentMapFactory get() = this
+
     override fun invoke(): ConcurrentMap<Any, Any> = ConcurrentHashMap()
 }

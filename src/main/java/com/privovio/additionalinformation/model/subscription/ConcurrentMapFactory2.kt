@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import java.util.concurrent.ConcurrentHashMap
 
-internal object ConcurrentMapFactory2 : () -> ConcurrentHashMap<SubscriptionConfiguration.Additional.History, List<IHistoryParam>> {
+object ConcurrentMapFactory2 : () -> ConcurrentHashMap<SubscriptionConfiguration.Additional.History, List<IHistoryParam>> {
     /**
      * Each call returns a new, empty concurrent map, so callers never share one.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal suspend fun CoroutineScope.fetchAdditionMultipleBlock(
+suspend fun CoroutineScope.fetchAdditionMultipleBlock(
     handler: MultipleCacheHandler,
     additional: SubscriptionConfiguration.Additional,
     param: IHistoryParam

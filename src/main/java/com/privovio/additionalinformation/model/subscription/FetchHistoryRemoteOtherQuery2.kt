@@ -5,7 +5,7 @@ import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.remote.Recover
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal suspend fun HistoryCacheHandler.fetchHistoryRemoteOtherQuery(
+suspend fun HistoryCacheHandler.fetchHistoryRemoteOtherQuery(
     history: SubscriptionConfiguration.Additional.History, param: IHistoryParam, oq: Api.OtherQuery.History
 ) {
     val recover = history.recover

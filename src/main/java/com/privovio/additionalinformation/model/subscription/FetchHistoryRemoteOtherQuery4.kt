@@ -5,7 +5,7 @@ import com.privovio.additionalinformation.model.remote.UpdateParam
 import com.privovio.additionalinformation.model.remote.UpdateUseCase
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal suspend fun HistoryCacheHandler.fetchHistoryRemoteOtherQuery(
+suspend fun HistoryCacheHandler.fetchHistoryRemoteOtherQuery(
     history: SubscriptionConfiguration.Additional.History, param: UpdateParam, uuc: UpdateUseCase
 ) {
     val recover = history.recover

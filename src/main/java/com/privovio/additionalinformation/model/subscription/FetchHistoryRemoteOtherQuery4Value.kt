@@ -4,7 +4,7 @@ import com.privovio.additionalinformation.model.remote.UpdateParam
 import com.privovio.additionalinformation.model.remote.UpdateUseCase
 import com.privovio.backend2.additioninformationrevisit.service.api.getotherquery.IGetOtherQueryValue
 
-internal class FetchHistoryRemoteOtherQuery4Value(
+class FetchHistoryRemoteOtherQuery4Value(
     private val param: UpdateParam, private val uuc: UpdateUseCase
 ) : IGetOtherQueryValue {
     /**

@@ -13,7 +13,7 @@ import java.util.Calendar
  * @param additional [SubscriptionConfiguration.Additional]
  * @param calendar 時間快取的日曆
  */
-internal suspend fun CoroutineScope.fetchLocalCacheAndGetOtherQueryMultipleBlock(
+suspend fun CoroutineScope.fetchLocalCacheAndGetOtherQueryMultipleBlock(
     handler: MultipleCacheHandler,
     param: IHistoryParam,
     additional: SubscriptionConfiguration.Additional,

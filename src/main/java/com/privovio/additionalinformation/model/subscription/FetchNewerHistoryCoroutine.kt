@@ -4,7 +4,7 @@ import com.privovio.additionalinformation.model.subscription.SubscriptionConfigu
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 import kotlinx.coroutines.withContext
 
-internal class FetchNewerHistoryCoroutine(
+class FetchNewerHistoryCoroutine(
     private val handler: HistoryCacheHandler,
     private val history: History,
     private val rawList: List<List<Any>>,

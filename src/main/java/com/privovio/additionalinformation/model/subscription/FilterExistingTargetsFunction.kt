@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * [ChannelEvent.Message.Output]取得資料(Collection)比對[targets]內容，只保留符合[targets]的資料！
  */
-internal class FilterExistingTargetsFunction(
+class FilterExistingTargetsFunction(
     private val history: SubscriptionConfiguration.Additional.History, private val targets: List<IHistoryParam>
 ) : Function<ChannelEvent, Pair<Boolean, ChannelEvent>> {
     /**

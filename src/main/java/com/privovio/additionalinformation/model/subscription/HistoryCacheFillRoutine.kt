@@ -4,7 +4,7 @@ import com.privovio.additionalinformation.model.remote.Recover
 import com.privovio.additionalinformation.model.remote.UpdateParam
 import kotlinx.coroutines.withContext
 
-internal suspend fun fillHistoryCache(
+suspend fun fillHistoryCache(
 	handler: HistoryCacheHandler,
 	available: Array<UpdateParam>,
 	history: SubscriptionConfiguration.Additional.History,

@@ -529,7 +529,7 @@ abstract class HistoryCacheHandler : CacheHandler, UpdateChannelBase {
     ) {
         withContext(operatorDispatcher) {
             val recoverTarget = getRecoverTarget(configuration, param.target)
-            val calendar = CalendarUtil.getTaiwanTime()
+            val calendar = CalendarUtil.taiwanTime
             val saveType = getSaveType(configuration.kClass, recoverTarget)
             val cacheValues = additionDao
                 .getNext(saveType, calendar.timeInMillis, configuration.version, startTime, requireCount)

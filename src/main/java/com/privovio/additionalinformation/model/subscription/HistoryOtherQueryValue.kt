@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.subscription
 
 import com.privovio.backend2.additioninformationrevisit.service.api.getotherquery.IGetOtherQueryValue
 
-internal class HistoryOtherQueryValue(
+class HistoryOtherQueryValue(
     private val query: Query,
     private val key: String,
 ) : IGetOtherQueryValue {

@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * As a data class, two keys are equal only when both classes and the value match.
  */
-internal data class HistoryReceiveKey(
+data class HistoryReceiveKey(
 	val needKClass: KClass<*>,
 	val sourceKClass: KClass<*>,
 	val value: String

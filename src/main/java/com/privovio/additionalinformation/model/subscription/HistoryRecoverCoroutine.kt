@@ -7,7 +7,7 @@ import com.privovio.additionalinformation.model.remote.Recover
 import com.privovio.additionalinformation.model.vo.HistoryCacheStatus
 import kotlinx.coroutines.withContext
 
-internal suspend fun HistoryRecoverCoroutine(
+suspend fun HistoryRecoverCoroutine(
     status: HistoryCacheStatus?,
     param: IHistoryParam,
     handler: HistoryCacheHandler,

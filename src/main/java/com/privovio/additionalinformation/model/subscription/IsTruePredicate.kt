@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
 /**
  * Passes only pairs flagged true, such as those from FilterExistingTargetsFunction.
  */
-internal object IsTruePredicate : Predicate<Pair<Boolean, ChannelEvent>> {
+object IsTruePredicate : Predicate<Pair<Boolean, ChannelEvent>> {
     override fun test(t: Pair<Boolean, ChannelEvent>): Boolean {
         return t.first
     }

@@ -7,7 +7,7 @@ import com.privovio.additionalinformation.model.vo.HistoryCacheStatus
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal class LoadHistoryPageCoroutine(
+class LoadHistoryPageCoroutine(
     private val handler: HistoryCacheHandler,
     private val history: History,
     private val param: Param,

@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 /**
  * 用來管理list/publication 快取事件的基本類別
  */
-internal abstract class MultipleCacheHandler(
+abstract class MultipleCacheHandler(
     webSocketProvider: IWebSocketProvider,
     webImpl: AdditionalInformationRevisitWeb,
     kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,
@@ -231,7 +231,7 @@ internal abstract class MultipleCacheHandler(
         // Uses Taiwan time as "now" and runs on operatorDispatcher.
         return withContext(operatorDispatcher) {
             cacheTimeCalculator.getExpiredTime(
-                CalendarUtil.getTaiwanTime(),
+                CalendarUtil.taiwanTime,
                 configuration.cacheStrategy
             )
         }

@@ -4,7 +4,7 @@ import com.privovio.additionalinformation.model.remote.IHistoryParam
 import io.reactivex.functions.Action
 import kotlin.jvm.internal.Ref
 
-internal class OnCancelAction(
+class OnCancelAction(
     val handler: HistoryCacheHandler,
     cancelied: Ref.BooleanRef,
     val history: SubscriptionConfiguration.Additional.History,

@@ -1,6 +1,8 @@
 package com.privovio.additionalinformation.model.subscription
 
-internal object RedirectionHandlerFactory : () -> ChannelEventRedirectionHandler {
+object RedirectionHandlerFactory : () -> ChannelEventRedirectionHandler {
+    val instance: RedirectionHandlerFactory get() = this
+
     /**
      * Each call builds a new handler, so no instance is shared.
      */

@@ -1,6 +1,6 @@
 package com.privovio.additionalinformation.model.subscription
 
-internal class RemoveOnCancelLambda(val action: OnCancelAction) : () -> Unit {
+class RemoveOnCancelLambda(val action: OnCancelAction) : () -> Unit {
     override fun invoke() {
         // Drops both the class's disposable and this history's event entry.
         action.handler.removeDisposable(action.history.kClass)

@@ -6,7 +6,7 @@ package com.privovio.additionalinformation.model.subscription
  * @property handler 其中一個 local cache handler
  * @property config 要取消的訂閱設定
  */
-internal class RemoveSubscriptionAction(
+class RemoveSubscriptionAction(
     private val handler: MultipleCacheHandler,
     private val config: SubscriptionConfiguration
 ) : () -> Unit {

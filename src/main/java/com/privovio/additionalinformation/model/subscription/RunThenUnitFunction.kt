@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 /**
  * Runs the action and drops its result so it fits a Unit callback.
  */
-internal class RunThenUnitFunction(private val action: () -> Any) : () -> Unit {
+class RunThenUnitFunction(private val action: () -> Any) : () -> Unit {
         override fun invoke(): Unit {
             action()
         }

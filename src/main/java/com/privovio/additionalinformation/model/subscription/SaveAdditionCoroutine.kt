@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param list 歷史資料
  * @param param 歷史資料的 param
  */
-internal suspend fun <T> CoroutineScope.saveAdditionCoroutine(
+suspend fun <T> CoroutineScope.saveAdditionCoroutine(
     list: List<T>,
     handler: MultipleCacheHandler,
     additional: SubscriptionConfiguration.Additional,

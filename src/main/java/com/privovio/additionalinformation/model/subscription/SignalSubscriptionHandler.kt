@@ -362,7 +362,7 @@ abstract class SignalSubscriptionHandler(
             }
             val expiredTime = withContext(operatorDispatcher) {
               cacheTimeCalculator.getExpiredTime(
-                CalendarUtil.getTaiwanTime(),
+                CalendarUtil.taiwanTime,
                 configuration.cacheStrategy
               )
             }

@@ -267,7 +267,7 @@ abstract class SimpleSubscriptionHandler(
                 }
                 val expiredTime = withContext(operatorDispatcher) {
                     cacheTimeCalculator.getExpiredTime(
-                        CalendarUtil.getTaiwanTime(),
+                        CalendarUtil.taiwanTime,
                         configuration.cacheStrategy
                     )
                 }

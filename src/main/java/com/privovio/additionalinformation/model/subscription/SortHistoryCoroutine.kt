@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 import com.privovio.additionalinformation.model.subscription.SubscriptionConfiguration.Additional.History
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
-internal class SortHistoryCoroutine(
+class SortHistoryCoroutine(
     private val history: History,
     private val rawList: List<List<Any>>,
 ) {

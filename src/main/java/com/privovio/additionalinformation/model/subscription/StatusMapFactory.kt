@@ -7,6 +7,6 @@ import java.util.concurrent.ConcurrentMap
 /**
  * Each call returns a new empty status map; null keys or values are rejected.
  */
-internal object StatusMapFactory : () -> ConcurrentMap<String, HistoryCacheStatus> {
+object StatusMapFactory : () -> ConcurrentMap<String, HistoryCacheStatus> {
     override fun invoke(): ConcurrentMap<String, HistoryCacheStatus> = ConcurrentHashMap()
 }

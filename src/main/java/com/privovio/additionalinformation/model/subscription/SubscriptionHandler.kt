@@ -52,7 +52,7 @@ abstract class SubscriptionHandler(
         LiquidationSignalConverter()
     }
 
-    private var ioScope = CoroutineScope(ioDispatcher + SupervisorJob())
+    protected var ioScope = CoroutineScope(ioDispatcher + SupervisorJob())
 
     private var operatorScope = CoroutineScope(operatorDispatcher + SupervisorJob())
 
@@ -175,9 +175,9 @@ abstract class SubscriptionHandler(
          * Read when a log chain is built, not for each event. Chains built earlier keep the
          * setting that was in force when they were built.
          */
-        internal var DEBUG = false
+        var DEBUG = false
 
-        internal var IS_LOG_REALTIME = false
+        var IS_LOG_REALTIME = false
 
         const val SINGLE_SIZE = 1
     }

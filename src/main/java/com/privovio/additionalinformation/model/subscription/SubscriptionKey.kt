@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.subscription
 
 import com.privovio.additionalinformation.model.remote.ISubscribeChannel
 
-internal data class SubscriptionKey(val base: ISubscribeChannel, val value: String) {
+data class SubscriptionKey(val base: ISubscribeChannel, val value: String) {
     companion object {
         /**
          * Type-wide keys always carry an empty value, so two such keys for one base are equal.

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  *
  * @param providerIdToSubscriberInfoMap maintain all subscribe/unsubscribe information
  */
-internal abstract class TargetCacheHandler(
+abstract class TargetCacheHandler(
     webSocketProvider: IWebSocketProvider,
     webImpl: AdditionalInformationRevisitWeb,
     kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,

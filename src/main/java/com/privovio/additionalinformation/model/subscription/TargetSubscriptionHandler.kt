@@ -151,7 +151,7 @@ abstract class TargetSubscriptionHandler(
         }
         val expiredTime = withContext(operatorDispatcher) {
             cacheTimeCalculator.getExpiredTime(
-                CalendarUtil.getTaiwanTime(),
+                CalendarUtil.taiwanTime,
                 configuration.cacheStrategy,
             )
         }

@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 /**
  * function return unit wrapper
  */
-internal class UnitActionWrapper(private val action: () -> Any?) : () -> Unit {
+class UnitActionWrapper(private val action: () -> Any?) : () -> Unit {
 
     /**
      * The action's result is dropped so it fits a () -> Unit slot.

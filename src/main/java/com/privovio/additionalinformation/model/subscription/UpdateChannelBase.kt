@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 import com.privovio.additionalinformation.model.remote.UpdateParam
 import kotlin.reflect.KClass
 
-internal interface UpdateChannelBase {
+interface UpdateChannelBase {
     /**
      * Receives classes and parameter groups as two arrays; the signature does not tie their
      * lengths together.

@@ -14,7 +14,7 @@ import com.privovio.additionalinformation.TargetParam
 /**
  * Equality and hashing depend only on marketType and flowGroup.
  */
-internal data class LiquidationSignal(
+data class LiquidationSignal(
     @field:ParseInfo(columnName = "市場類型")
     @field:TargetParam
     val marketType: Int,

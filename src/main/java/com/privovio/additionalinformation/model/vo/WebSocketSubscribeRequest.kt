@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Outgoing subscribe message serialized by Gson; the JSON keys mix lower and upper camel case
  * exactly as annotated.
  */
-internal data class WebSocketSubscribeRequest(
+data class WebSocketSubscribeRequest(
     @field:SerializedName("action")
     val action: String,
     @field:SerializedName("dataType")

@@ -6,7 +6,7 @@ import okhttp3.WebSocket
 /**
  * All properties are nullable because Gson leaves absent keys null whatever the Kotlin type says.
  */
-internal data class WebSocketSubscribeResponse(
+data class WebSocketSubscribeResponse(
     @SerializedName("ColumnNames")
     val columnNames: List<String>?,
     @SerializedName("DataType")

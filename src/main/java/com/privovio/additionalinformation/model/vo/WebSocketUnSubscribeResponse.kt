@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.vo
 import com.google.gson.annotations.SerializedName
 import okhttp3.WebSocket
 
-internal data class WebSocketUnSubscribeResponse(
+data class WebSocketUnSubscribeResponse(
     @SerializedName("IsSuccess")
     val isSuccess: Boolean?,
     @SerializedName("ProviderId")

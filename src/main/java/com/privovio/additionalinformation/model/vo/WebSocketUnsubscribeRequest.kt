@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson writes these under the capitalized keys Action and ProviderId, whatever the property names
  * are.
  */
-internal data class WebSocketUnsubscribeRequest(
+data class WebSocketUnsubscribeRequest(
         @SerializedName("Action") val action: String,
         @SerializedName("ProviderId") val providerId: Long,
 )

@@ -8,7 +8,7 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 @Information(
     dealWith = Information.DealWith.NON,
     version = 1,
-    keyNamePath = "Key",
+    keyNamePath = ["Key"],
     marketType = Information.MarketType.TSE,
     recover = Information.Recover.MULTIPLE,
     referenceTypes = [StockCalculationTarget::class],

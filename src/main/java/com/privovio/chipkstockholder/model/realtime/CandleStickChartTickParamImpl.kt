@@ -4,8 +4,8 @@ import com.privovio.additionalinformation.model.remote.Api
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.chipkstockholder.di.APP_GSON_NAMED
 import com.google.gson.Gson
-import org.koin.core.KoinComponent
-import org.koin.core.get
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /**
  * CandleStickChartTick的參數實做類別
@@ -39,7 +39,6 @@ class CandleStickChartTickParamImpl(
         }
     }
 
-    override fun getTarget(): String {
-        return commKey
-    }
+    override val target: String
+        get() = commKey
 }

@@ -36,7 +36,7 @@ class RealtimeUseCaseImpl(
             // not on computeDispatcher.
             mutex.withLock {
                 realtimeManager.getChannelEvent(
-                    targetPair = CandleStickChartTick::class to
+                    CandleStickChartTick::class to
                             commKeys.map {
                                 CandleStickChartTickParamImpl(it)
                             }.toTypedArray()
