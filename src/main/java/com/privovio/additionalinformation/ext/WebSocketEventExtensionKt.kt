@@ -14,8 +14,8 @@ fun List<String>.joinRemaining(action: String): String {
 
 fun String.createSubscriptionError(): ChannelEvent.Error {
     return ChannelEvent.Error(
-        clz = ChannelEvent.Subscription::class,
-        exception = IllegalArgumentException("SubscriptionResult not success parse. Error rawData: $this")
+        kClass = ChannelEvent.Subscription::class,
+        throwable = IllegalArgumentException("SubscriptionResult not success parse. Error rawData: $this")
     )
 }
 
@@ -26,13 +26,13 @@ fun WebSocketEvent.Message.toChannelEvent(parser: JsonParser): ChannelEvent {
     val action = result.firstOrNull().orEmpty()
     return when (action) {
         "SubscribeChooseColumnsResult" -> {
-            parser.fromJson(
+            parser.fromJson<WebSocketSubscribeResponse>(
                 result.joinRemaining(action),
                 WebSocketSubscribeResponse::class.java
             )?.getSubscribe(webSocket) ?: data.createSubscriptionError()
         }
         "UnsubscribeChooseColumnsResult" -> {
-            parser.fromJson(
+            parser.fromJson<WebSocketUnSubscribeResponse>(
                 result.joinRemaining(action),
                 WebSocketUnSubscribeResponse::class.java
             )?.getUnSubscribe(webSocket) ?: data.createSubscriptionError()

@@ -6,6 +6,7 @@ import androidx.annotation.VisibleForTesting
 import com.privovio.additionalinformation.ext.onEventBackPressureStrategy
 import com.privovio.additionalinformation.ext.toMemoryPosition
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.remote.IWebSocketProvider.ConnectState
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
@@ -93,7 +94,7 @@ class WebSocketProviderImpl(
 
         @CallSuper
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            sendEvent(webSocketEvent = WebSocketEvent.Closed.Failure(webSocket = webSocket, t = t, response = response))
+            sendEvent(webSocketEvent = WebSocketEvent.Closed.Failure(webSocket = webSocket, throwable = t, response = response))
         }
 
         fun sendEvent(webSocketEvent: WebSocketEvent) {
@@ -193,6 +194,7 @@ class WebSocketProviderImpl(
                             reconnect()
                         }
                     }
+                    else -> Unit
                 }
             }
             .doOnCancel { waitThenDisconnect() }
@@ -310,15 +312,15 @@ class WebSocketProviderImpl(
     override fun subscribe(subscribeChannel: ISubscribeChannel, value: String): Boolean {
         return sendAction(
             Action.SubscribeData(
-                channel = subscribeChannel,
-                data = value
+                subscribeChannel = subscribeChannel,
+                value = value
             )
         )
     }
 
     override fun unsubscribe(providerId: Long): Boolean {
         return sendAction(
-            Action.UnsubscribeData(id = providerId)
+            Action.UnsubscribeData(providerId = providerId)
         )
     }
 }

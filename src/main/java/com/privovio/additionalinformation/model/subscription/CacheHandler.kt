@@ -168,12 +168,13 @@ abstract class CacheHandler(
             return@withContext listOf()
         }
         val targetType = kClass.getSaveType(groupId)
-        val additionCaches = data.map {
+        val additionCaches = data.mapIndexed { index, it ->
             AdditionCache(
                     type = targetType,
                     value = it,
                     version = version,
-                    timeStamp = timestamp
+                    timeStamp = timestamp,
+                    comparison = index.toLong()
             )
         }
         val dbRowCount = withContext(ioDispatcher) {
@@ -198,7 +199,7 @@ abstract class CacheHandler(
         val targetType = kClass.getSaveType(groupId)
         strategyDao.insert(
                 LocalStrategy(
-                        cacheType = targetType,
+                        additionType = targetType,
                         cacheExpiredTime = cacheExpiredTime,
                         version = version
                 )

@@ -52,7 +52,7 @@ abstract class SubscriptionHandler(
         LiquidationSignalConverter()
     }
 
-    protected var ioScope = CoroutineScope(ioDispatcher + SupervisorJob())
+    private var ioScope = CoroutineScope(ioDispatcher + SupervisorJob())
 
     private var operatorScope = CoroutineScope(operatorDispatcher + SupervisorJob())
 
@@ -554,7 +554,7 @@ abstract class SubscriptionHandler(
         val protocolParam = param.getParam(Api.WebSocket)
         // Only the base of the key is sent to the provider. A true result means the request was
         // sent, not that the subscription succeeded. That is why the state is DoingSubscribe.
-        return if (webSocketProvider.subscribe(subscriptionKey = subscriptionKey.base, subscribeParam = protocolParam)) {
+        return if (webSocketProvider.subscribe(subscribeChannel = subscriptionKey.base, value = protocolParam)) {
             SubscribeState.DoingSubscribe(protocolParam)
         } else {
             SubscribeState.Unsubscribe(protocolParam)
