@@ -77,14 +77,14 @@ class SimpleDataManager(
                         if (outputMessages.isNotEmpty()) {
                             true to ChannelEvent.Message.Output(
                                 outputMessages.first()::class,
-                                dataCollection = outputMessages
+                                collection = outputMessages
                             )
                         } else {
                             // When no item is newer, the result is false with an empty Output
                             // typed as Base.
                             false to ChannelEvent.Message.Output(
                                 ChannelEvent.Message.Base::class,
-                                dataCollection = emptyList()
+                                collection = emptyList()
                             )
                         }
                     }
@@ -95,12 +95,12 @@ class SimpleDataManager(
                 if (outputMessages.isNotEmpty()) {
                     true to ChannelEvent.Message.Output(
                         event.kClass,
-                        dataCollection = outputMessages
+                        collection = outputMessages
                     )
                 } else {
                     false to ChannelEvent.Message.Output(
                         event.kClass,
-                        dataCollection = emptyList()
+                        collection = emptyList()
                     )
                 }
             }
@@ -109,12 +109,12 @@ class SimpleDataManager(
                 if (outputMessages.isNotEmpty()) {
                     true to ChannelEvent.Message.Output(
                         event.kClass,
-                        dataCollection = outputMessages
+                        collection = outputMessages
                     )
                 } else {
                     false to ChannelEvent.Message.Output(
                         event.kClass,
-                        dataCollection = emptyList()
+                        collection = emptyList()
                     )
                 }
             }
