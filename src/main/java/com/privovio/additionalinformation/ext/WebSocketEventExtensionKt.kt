@@ -6,33 +6,33 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.additionalinformation.model.vo.WebSocketSubscribeResponse
 import com.privovio.additionalinformation.model.vo.WebSocketUnSubscribeResponse
 
-internal fun List<String>.joinRemaining(action: String): String {
+fun List<String>.joinRemaining(action: String): String {
     // List.minus drops only the first element equal to action. Rejoining with commas restores the
     // payload that split broke apart.
     return minus(action).joinToString(",")
 }
 
-internal fun String.createSubscriptionError(): ChannelEvent.Error {
+fun String.createSubscriptionError(): ChannelEvent.Error {
     return ChannelEvent.Error(
-        clz = ChannelEvent.Subscription::class,
-        exception = IllegalArgumentException("SubscriptionResult not success parse. Error rawData: $this")
+        kClass = ChannelEvent.Subscription::class,
+        throwable = IllegalArgumentException("SubscriptionResult not success parse. Error rawData: $this")
     )
 }
 
-internal fun WebSocketEvent.Message.toChannelEvent(parser: JsonParser): ChannelEvent {
+fun WebSocketEvent.Message.toChannelEvent(parser: JsonParser): ChannelEvent {
     // Splitting on every comma also splits JSON payloads, so the subscribe branches rejoin them
     // first.
     val result = data.split(',')
     val action = result.firstOrNull().orEmpty()
     return when (action) {
         "SubscribeChooseColumnsResult" -> {
-            parser.fromJson(
+            parser.fromJson<WebSocketSubscribeResponse>(
                 result.joinRemaining(action),
                 WebSocketSubscribeResponse::class.java
             )?.getSubscribe(webSocket) ?: data.createSubscriptionError()
         }
         "UnsubscribeChooseColumnsResult" -> {
-            parser.fromJson(
+            parser.fromJson<WebSocketUnSubscribeResponse>(
                 result.joinRemaining(action),
                 WebSocketUnSubscribeResponse::class.java
             )?.getUnSubscribe(webSocket) ?: data.createSubscriptionError()
