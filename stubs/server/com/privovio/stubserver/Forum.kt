@@ -359,6 +359,14 @@ class Forum(private val s: StubServer) {
             else newGroup(call, spec["name"]?.asString.orEmpty(), spec["description"]?.asString.orEmpty(), spec["imageUrl"]?.takeIf { !it.isJsonNull }?.asString,
                 spec["isPublic"]?.asBoolean ?: true, spec["needReview"]?.asBoolean ?: false).id
         }
+        on("getRecommendedClubs") { call ->
+            // Public groups the member is not in, the most members first; underReview: the member asked to join.
+            val me = call.me().memberId
+            mapOf("clubs" to groups.filter { it.isPublic && it.position(me) == 0 }.sortedByDescending { it.members.size }.take(10).map {
+                mapOf("id" to it.id, "name" to it.name, "description" to it.description, "imageUrl" to it.imageUrl, "memberCount" to it.members.size,
+                    "needReview" to it.needReview, "isPublic" to it.isPublic, "createTime" to it.createTime, "underReview" to it.pending.containsKey(me))
+            })
+        }
         on("getGroup") { call -> groupJson(group(call), call.me().memberId) }
         on("updateGroup") { call ->
             val g = group(call); requireManager(g, call)

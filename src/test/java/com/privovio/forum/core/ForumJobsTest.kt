@@ -9,6 +9,7 @@ import com.privovio.backend2.forumocean.service.ForumOceanWeb
 import com.privovio.backend2.forumocean.service.api.article.create.variable.Content
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.forum.core.comments.GetArticleComments
+import com.privovio.forum.core.club.GetRecommendClubs
 import com.privovio.forum.core.comments.Reply
 import com.privovio.forum.core.groupmembers.GetGroupMembers
 import com.privovio.forum.core.groupmembers.RequestJoinGroup
@@ -23,6 +24,7 @@ import com.privovio.forum.core.ratings.GetMemberReviews
 import com.privovio.forum.core.ratings.ReviewMember
 import com.privovio.forum.core.repositories.ratings.ForumOceanRatingRepository
 import com.privovio.forum.core.users.GetUsers
+import com.privovio.forum.core.repositories.club.ClubApiRepository
 import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
 import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
 import com.privovio.forum.core.users.entities.Relation
@@ -42,7 +44,7 @@ import org.koin.core.context.stopKoin
  * The forum library's use cases and repositories over the stand-in server: a member replies to
  * another's article and reads its comments back with their authors; a member rates another and
  * the ratings are read back with their authors; a member creates a group, another joins it and
- * the members are listed with their positions.
+ * the members are listed with their positions, and the group is recommended to others.
  */
 class ForumJobsTest {
 
@@ -127,5 +129,9 @@ class ForumJobsTest {
         val members = GetGroupMembers(ForumOceanGroupMemberRepository(userRepo(), web), userRepo())
             .execute(groupId).next().getOrThrow().associate { (user, position) -> user.id() to position }
         assertEquals(mapOf(president.memberId to GroupPosition.PRESIDENT, member.memberId to GroupPosition.NORMAL), members)
+
+        server.signInGuest(setting)
+        val recommended = GetRecommendClubs(ClubApiRepository(web)).execute().getOrThrow().single { it.id.toLong() == groupId }
+        assertEquals(listOf("價值投資", "2"), listOf(recommended.name, recommended.memberCount.toString()))
     }
 }

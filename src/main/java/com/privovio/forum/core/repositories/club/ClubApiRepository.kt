@@ -9,12 +9,12 @@ internal class ClubApiRepository(private val service: ForumOceanWeb) : ClubRepos
         return service.getRecommendedClubs().mapCatching { response ->
             response.clubs?.map {
                 RecommendedClubDTO(
-                    id = it.id ?: -999,
+                    id = it.id?.toInt() ?: -999,
                     name = it.name.orEmpty(),
                     needReview = it.needReview ?: false,
                     description = it.description.orEmpty(),
                     underReview = it.underReview ?: false,
-                    imgURL = it.imgUrl.orEmpty(),
+                    imgURL = it.imageUrl.orEmpty(),
                     memberCount = it.memberCount ?: 0
                 )
             } ?: listOf()

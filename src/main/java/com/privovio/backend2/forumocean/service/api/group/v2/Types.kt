@@ -48,7 +48,8 @@ data class Group(
     @SerializedName("needReview") val needReview: Boolean? = null,
     @SerializedName("isPublic") val isPublic: Boolean? = null,
     @SerializedName("availableRoles") val availableRoles: List<Role>? = null,
-    @SerializedName("createTime") val createTime: Long? = null
+    @SerializedName("createTime") val createTime: Long? = null,
+    @SerializedName("underReview") val underReview: Boolean? = null
 )
 
 data class GroupManipulation(
