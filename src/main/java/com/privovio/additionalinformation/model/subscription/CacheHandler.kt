@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
-internal abstract class CacheHandler(
+abstract class CacheHandler(
         webSocketProvider: IWebSocketProvider,
         webImpl: AdditionalInformationRevisitWeb,
         kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,
@@ -168,12 +168,13 @@ internal abstract class CacheHandler(
             return@withContext listOf()
         }
         val targetType = kClass.getSaveType(groupId)
-        val additionCaches = data.map {
+        val additionCaches = data.mapIndexed { index, it ->
             AdditionCache(
                     type = targetType,
                     value = it,
                     version = version,
-                    timeStamp = timestamp
+                    timeStamp = timestamp,
+                    comparison = index.toLong()
             )
         }
         val dbRowCount = withContext(ioDispatcher) {
@@ -198,7 +199,7 @@ internal abstract class CacheHandler(
         val targetType = kClass.getSaveType(groupId)
         strategyDao.insert(
                 LocalStrategy(
-                        cacheType = targetType,
+                        additionType = targetType,
                         cacheExpiredTime = cacheExpiredTime,
                         version = version
                 )
