@@ -127,6 +127,9 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
 
     fun followers(memberId: Long): Set<Long> = follows.filterValues { memberId in it }.keys
 
+    /** Every member someone follows. */
+    fun followed(): Set<Long> = follows.values.flatten().toSet()
+
     fun block(memberId: Long, target: Long, on: Boolean) {
         val set = blocks.getOrPut(memberId) { ConcurrentHashMap.newKeySet() }
         if (on) set.add(target) else set.remove(target)

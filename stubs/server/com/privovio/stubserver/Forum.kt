@@ -297,6 +297,20 @@ class Forum(private val s: StubServer) {
                 .drop(call.param("offset")?.toIntOrNull() ?: 0).take(call.param("fetch")?.toIntOrNull() ?: 20)
                 .map { (k, v) -> mapOf("creatorId" to k.first, "memberId" to member, "score" to v.first, "comment" to v.second, "createTime" to v.third) }
         }
+        // Fans ranking: followed members by follower count (most first), ranked from 1.
+        fun fansRanks() = c.followed().map { it to c.followers(it).size }.sortedWith(compareByDescending<Pair<Long, Int>> { it.second }.thenBy { it.first })
+            .mapIndexed { i, (id, fans) -> mapOf("memberId" to id, "fans" to fans, "ranking" to i + 1) }
+        on("getMemberFansRank") { call -> page(call, fansRanks()) }
+        on("getSpecificMemberFansRank") { call ->
+            val ranks = fansRanks().associateBy { it["memberId"] as Long }
+            call.need("memberIds").split(',').mapNotNull { it.trim().toLongOrNull() }.map { ranks[it] ?: mapOf("memberId" to it, "fans" to 0, "ranking" to 0) }
+        }
+        // Stock rankings: stocks by how many live articles tag them (most first), ranked from 1; US stocks apart.
+        fun stockRanks(us: Boolean) = articles.filter { !it.deleted }.flatMap { a -> a.tags.filter { (it["type"] == "USStock") == us }.mapNotNull { (it["key"] ?: it["commodityKey"]) as String? }.distinct() }
+            .groupingBy { it }.eachCount().entries.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
+            .mapIndexed { i, e -> mapOf("commodityKey" to e.key, "commName" to s.data.commodity(e.key)?.name, "score" to e.value.toDouble(), "ranking" to i + 1) }
+        on("getCommodityRank") { call -> page(call, stockRanks(false)) }
+        on("getUSCommodityRank") { call -> page(call, stockRanks(true)) }
         on("getBanState") { _ -> mapOf("isBan" to false, "banEndTime" to 0) }
         on("getOfficials") { call -> page(call, s.data.officials).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") } }
         on("subscribe") { call -> official(call); c.follow(call.me().memberId, call.needLong("officialId"), true) }

@@ -11,6 +11,10 @@ import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.forum.core.comments.GetArticleComments
 import com.privovio.forum.core.club.GetRecommendClubs
 import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.ranks.GetFansRankingByMemberIds
+import com.privovio.forum.core.ranks.GetFansRankings
+import com.privovio.forum.core.repositories.ranks.ForumOceanRankRepository
+import com.privovio.forum.core.users.Follow
 import com.privovio.forum.core.groupmembers.GetGroupMembers
 import com.privovio.forum.core.groupmembers.RequestJoinGroup
 import com.privovio.forum.core.groups.CreateGroup
@@ -44,7 +48,8 @@ import org.koin.core.context.stopKoin
  * The forum library's use cases and repositories over the stand-in server: a member replies to
  * another's article and reads its comments back with their authors; a member rates another and
  * the ratings are read back with their authors; a member creates a group, another joins it and
- * the members are listed with their positions, and the group is recommended to others.
+ * the members are listed with their positions, and the group is recommended to others; members
+ * follow others and the fans ranking orders them by followers.
  */
 class ForumJobsTest {
 
@@ -133,5 +138,22 @@ class ForumJobsTest {
         server.signInGuest(setting)
         val recommended = GetRecommendClubs(ClubApiRepository(web)).execute().getOrThrow().single { it.id.toLong() == groupId }
         assertEquals(listOf("價值投資", "2"), listOf(recommended.name, recommended.memberCount.toString()))
+    }
+
+    @Test
+    fun followMembers_fansRankingOrdersByFollowers() = runBlocking {
+        val popular = server.signInGuest(setting)
+        val other = server.signInGuest(setting)
+        server.signInGuest(setting)
+        Follow(userRepo()).execute(popular.memberId).getOrThrow()
+        Follow(userRepo()).execute(other.memberId).getOrThrow()
+        server.signInGuest(setting)
+        Follow(userRepo()).execute(popular.memberId).getOrThrow()
+
+        val rankRepo = ForumOceanRankRepository(web)
+        val top = GetFansRankings(rankRepo, userRepo()).execute(10).getOrThrow()
+        assertEquals(listOf(popular.memberId to 2, other.memberId to 1), top.map { it.user().id() to it.fans() })
+        assertEquals(server.community.profile(popular.memberId).nickname, top.first().user().nickName())
+        assertEquals(listOf(2), GetFansRankingByMemberIds(rankRepo, userRepo()).execute(listOf(other.memberId)).getOrThrow().map { it.ranking() })
     }
 }

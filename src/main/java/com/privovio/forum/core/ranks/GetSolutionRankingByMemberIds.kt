@@ -22,7 +22,7 @@ internal class GetSolutionRankingByMemberIds constructor(
         // then gets a DummyUser.
         return rankRepo.getSolutionRankings(memberIds)
             .mapCatching { rankings ->
-                (GetUsers(userRepository = userRepo)
+                (GetUsers(repo = userRepo)
                     .execute(memberIds)
                     .getOrNull()
                     ?.associateBy { user -> user.id() } ?: emptyMap<Long, User>())

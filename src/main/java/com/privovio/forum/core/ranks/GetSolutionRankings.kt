@@ -27,7 +27,7 @@ internal class GetSolutionRankings constructor(
         // ranking still comes back, each with a DummyUser.
         return rankRepo.getSolutionRankings(fetchCount)
             .mapCatching { rankings ->
-                (GetUsers(userRepository = userRepo)
+                (GetUsers(repo = userRepo)
                     .execute(rankings.map { it.userId() })
                     .getOrNull()
                     ?.associateBy { user -> user.id() } ?: emptyMap<Long, User>())
