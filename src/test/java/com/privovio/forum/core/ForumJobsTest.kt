@@ -13,6 +13,8 @@ import com.privovio.forum.core.club.GetRecommendClubs
 import com.privovio.forum.core.comments.Reply
 import com.privovio.forum.core.ranks.GetFansRankingByMemberIds
 import com.privovio.forum.core.ranks.GetFansRankings
+import com.privovio.forum.core.ranks.GetStockRankings
+import com.privovio.forum.core.repositories.commodities.DtnoCommodityRepository
 import com.privovio.forum.core.repositories.ranks.ForumOceanRankRepository
 import com.privovio.forum.core.users.Follow
 import com.privovio.forum.core.groupmembers.GetGroupMembers
@@ -34,6 +36,7 @@ import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
 import com.privovio.forum.core.users.entities.Relation
 import com.privovio.stubserver.Account
 import com.privovio.stubserver.StubServer
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,7 +52,8 @@ import org.koin.core.context.stopKoin
  * another's article and reads its comments back with their authors; a member rates another and
  * the ratings are read back with their authors; a member creates a group, another joins it and
  * the members are listed with their positions, and the group is recommended to others; members
- * follow others and the fans ranking orders them by followers.
+ * follow others and the fans ranking orders them by followers; the stock ranking names the most
+ * discussed stocks.
  */
 class ForumJobsTest {
 
@@ -155,5 +159,18 @@ class ForumJobsTest {
         assertEquals(listOf(popular.memberId to 2, other.memberId to 1), top.map { it.user().id() to it.fans() })
         assertEquals(server.community.profile(popular.memberId).nickname, top.first().user().nickName())
         assertEquals(listOf(2), GetFansRankingByMemberIds(rankRepo, userRepo()).execute(listOf(other.memberId)).getOrThrow().map { it.ranking() })
+    }
+
+    @Test
+    fun stockRanking_namesTheMostDiscussedStocks() = runBlocking {
+        server.signInGuest(setting)
+        val expected = server.data.articles.flatMap { it.stocks.distinct() }.groupingBy { it }.eachCount().entries
+            .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key }).take(2).map { it.key }
+
+        val top = GetStockRankings(ForumOceanRankRepository(web), DtnoCommodityRepository(Gson(), koin.get())).execute(2).getOrThrow()
+
+        assertEquals(expected, top.map { it.id() })
+        assertEquals(expected.map { server.data.commodity(it)!!.name }, top.map { it.name() })
+        assertEquals(listOf(1, 2), top.map { it.ranking() })
     }
 }

@@ -19,5 +19,7 @@ class GetUSStockRankings(
                     }
                 }
             }
+            // Reached only on failure (success returns above): carries the failure as this type.
+            .map { emptyList<StockRanking>() }
     }
 }
