@@ -25,7 +25,7 @@ internal class ArticleReactionsPagination(
         val types = reactionType.mapNotNull { it.toBackend2Type() }
         return service.getReactionDetailV2(articleId.toString(), types, fetched, pageSize)
             .mapCatching {
-                val emojis = it.memberEmojis ?: emptyList()
+                val emojis = it.memberEmojis ?: emptyMap()
                 fetched += emojis.size
 
                 emojis.map(::Backend2ReactionDTO)

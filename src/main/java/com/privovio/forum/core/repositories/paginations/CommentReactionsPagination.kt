@@ -29,10 +29,10 @@ class CommentReactionsPagination internal constructor(
             it.toBackend2Type()
         }
         val result = service.getReactionDetailV2(
-            commentId = commentId,
-            types = typeList,
-            offSet = fetched,
-            amount = pageSize
+            id = commentId,
+            reactions = typeList,
+            offset = fetched,
+            fetch = pageSize
         )
         return if (result.isSuccess) {
             val response = result.getOrThrow()
