@@ -470,6 +470,13 @@ class Forum(private val s: StubServer) {
                 .sortedWith(compareByDescending<ForumArticle> { (reactions["a:${it.id}"]?.size ?: 0) + comments.count { x -> x.articleId == it.id } }.thenByDescending { it.createTime })
             mapOf("articles" to ranked.drop(offset).take(fetch).map { articleV2(it, viewer) }, "nextOffset" to offset + fetch, "hasNext" to (ranked.size > offset + fetch))
         }
+        on("createReportV2") { call ->
+            // A comment's report by its String id "articleId-commentIndex".
+            val (id, index) = call.need("id").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad id") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad id") } }
+            val a = article(id)
+            reports["${call.me().memberId}:${a.id}:$index"] = call.need("reasonType").toInt()
+            c.report(call.me().memberId, "comment", a.id, call.need("reasonType"))
+        }
         on("deleteReport") { call ->
             val key = "${call.me().memberId}:${call.needLong("articleId")}" + (call.param("commentId")?.toLongOrNull()?.let { ":$it" } ?: "")
             reports.remove(key) ?: throw NotFound("no such report")

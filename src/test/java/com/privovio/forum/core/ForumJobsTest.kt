@@ -13,6 +13,8 @@ import com.privovio.forum.core.club.GetRecommendClubs
 import com.privovio.forum.core.comments.Reply
 import com.privovio.forum.core.ranks.GetFansRankingByMemberIds
 import com.privovio.forum.core.ranks.GetFansRankings
+import com.privovio.forum.core.reports.ReportComment
+import com.privovio.forum.core.repositories.reports.ForumOceanReportRepository
 import com.privovio.forum.core.ranks.GetStockRankings
 import com.privovio.forum.core.repositories.commodities.DtnoCommodityRepository
 import com.privovio.forum.core.repositories.ranks.ForumOceanRankRepository
@@ -49,7 +51,8 @@ import org.koin.core.context.stopKoin
 
 /**
  * The forum library's use cases and repositories over the stand-in server: a member replies to
- * another's article and reads its comments back with their authors; a member rates another and
+ * another's article and reads its comments back with their authors, and a comment reported
+ * leaves the reporter's view; a member rates another and
  * the ratings are read back with their authors; a member creates a group, another joins it and
  * the members are listed with their positions, and the group is recommended to others; members
  * follow others and the fans ranking orders them by followers; the stock ranking names the most
@@ -106,6 +109,10 @@ class ForumJobsTest {
         assertTrue(page.all { it.author().id() == replier.memberId })
         assertEquals(server.community.profile(replier.memberId).nickname, page.first().author().nickName())
         assertEquals(Relation.NONE, page.first().author().relation())
+
+        // a reported comment leaves the reporter's view
+        ReportComment(ForumOceanReportRepository(web)).execute(reply.id(), 1).getOrThrow()
+        assertEquals(listOf("me too"), GetArticleComments(userRepo(), commentRepo).execute(articleId).next().getOrThrow().map { it.content() })
     }
 
     @Test

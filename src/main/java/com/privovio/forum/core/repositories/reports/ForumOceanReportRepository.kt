@@ -10,15 +10,15 @@ class ForumOceanReportRepository(private val forumOcean: ForumOceanWeb): ReportR
      */
     override suspend fun reportArticle(articleId: Long, reportType: Int): Result<Unit> =
         forumOcean.createReport(
-            topicId = articleId,
-            postId = null,
-            types = reportType
+            articleId = articleId,
+            commentId = null,
+            reasonType = reportType
         ).backend2ExceptionParsed()
 
     override suspend fun reportComment(commentId: String, reportType: Int): Result<Unit> =
         forumOcean.createReportV2(
-            postId = commentId,
-            type = reportType
+            id = commentId,
+            reasonType = reportType
         ).backend2ExceptionParsed()
 
     /**
