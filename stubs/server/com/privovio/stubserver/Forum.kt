@@ -297,6 +297,20 @@ class Forum(private val s: StubServer) {
                 .drop(call.param("offset")?.toIntOrNull() ?: 0).take(call.param("fetch")?.toIntOrNull() ?: 20)
                 .map { (k, v) -> mapOf("creatorId" to k.first, "memberId" to member, "score" to v.first, "comment" to v.second, "createTime" to v.third) }
         }
+        // Fans ranking: followed members by follower count (most first), ranked from 1.
+        fun fansRanks() = c.followed().map { it to c.followers(it).size }.sortedWith(compareByDescending<Pair<Long, Int>> { it.second }.thenBy { it.first })
+            .mapIndexed { i, (id, fans) -> mapOf("memberId" to id, "fans" to fans, "ranking" to i + 1) }
+        on("getMemberFansRank") { call -> page(call, fansRanks()) }
+        on("getSpecificMemberFansRank") { call ->
+            val ranks = fansRanks().associateBy { it["memberId"] as Long }
+            call.need("memberIds").split(',').mapNotNull { it.trim().toLongOrNull() }.map { ranks[it] ?: mapOf("memberId" to it, "fans" to 0, "ranking" to 0) }
+        }
+        // Stock rankings: stocks by how many live articles tag them (most first), ranked from 1; US stocks apart.
+        fun stockRanks(us: Boolean) = articles.filter { !it.deleted }.flatMap { a -> a.tags.filter { (it["type"] == "USStock") == us }.mapNotNull { (it["key"] ?: it["commodityKey"]) as String? }.distinct() }
+            .groupingBy { it }.eachCount().entries.sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key })
+            .mapIndexed { i, e -> mapOf("commodityKey" to e.key, "commName" to s.data.commodity(e.key)?.name, "score" to e.value.toDouble(), "ranking" to i + 1) }
+        on("getCommodityRank") { call -> page(call, stockRanks(false)) }
+        on("getUSCommodityRank") { call -> page(call, stockRanks(true)) }
         on("getBanState") { _ -> mapOf("isBan" to false, "banEndTime" to 0) }
         on("getOfficials") { call -> page(call, s.data.officials).map { mapOf("id" to it.id, "name" to it.nickname, "imgUrl" to it.avatar, "description" to "") } }
         on("subscribe") { call -> official(call); c.follow(call.me().memberId, call.needLong("officialId"), true) }
@@ -359,6 +373,14 @@ class Forum(private val s: StubServer) {
             if (spec == null) mapOf("groupId" to newGroup(call, call.need("groupName"), "", null, true, false).id)
             else newGroup(call, spec["name"]?.asString.orEmpty(), spec["description"]?.asString.orEmpty(), spec["imageUrl"]?.takeIf { !it.isJsonNull }?.asString,
                 spec["isPublic"]?.asBoolean ?: true, spec["needReview"]?.asBoolean ?: false).id
+        }
+        on("getRecommendedClubs") { call ->
+            // Public groups the member is not in, the most members first; underReview: the member asked to join.
+            val me = call.me().memberId
+            mapOf("clubs" to groups.filter { it.isPublic && it.position(me) == 0 }.sortedByDescending { it.members.size }.take(10).map {
+                mapOf("id" to it.id, "name" to it.name, "description" to it.description, "imageUrl" to it.imageUrl, "memberCount" to it.members.size,
+                    "needReview" to it.needReview, "isPublic" to it.isPublic, "createTime" to it.createTime, "underReview" to it.pending.containsKey(me))
+            })
         }
         on("getGroup") { call -> groupJson(group(call), call.me().memberId) }
         on("updateGroup") { call ->
@@ -447,6 +469,13 @@ class Forum(private val s: StubServer) {
             val ranked = visible(viewer).filter { it.type == "general" || it.type == "question" }
                 .sortedWith(compareByDescending<ForumArticle> { (reactions["a:${it.id}"]?.size ?: 0) + comments.count { x -> x.articleId == it.id } }.thenByDescending { it.createTime })
             mapOf("articles" to ranked.drop(offset).take(fetch).map { articleV2(it, viewer) }, "nextOffset" to offset + fetch, "hasNext" to (ranked.size > offset + fetch))
+        }
+        on("createReportV2") { call ->
+            // A comment's report by its String id "articleId-commentIndex".
+            val (id, index) = call.need("id").split('-').map { it.toLongOrNull() ?: throw BadRequest("bad id") }.let { it[0] to it.getOrElse(1) { throw BadRequest("bad id") } }
+            val a = article(id)
+            reports["${call.me().memberId}:${a.id}:$index"] = call.need("reasonType").toInt()
+            c.report(call.me().memberId, "comment", a.id, call.need("reasonType"))
         }
         on("deleteReport") { call ->
             val key = "${call.me().memberId}:${call.needLong("articleId")}" + (call.param("commentId")?.toLongOrNull()?.let { ":$it" } ?: "")

@@ -9,7 +9,16 @@ import com.privovio.backend2.forumocean.service.ForumOceanWeb
 import com.privovio.backend2.forumocean.service.api.article.create.variable.Content
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.forum.core.comments.GetArticleComments
+import com.privovio.forum.core.club.GetRecommendClubs
 import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.ranks.GetFansRankingByMemberIds
+import com.privovio.forum.core.ranks.GetFansRankings
+import com.privovio.forum.core.reports.ReportComment
+import com.privovio.forum.core.repositories.reports.ForumOceanReportRepository
+import com.privovio.forum.core.ranks.GetStockRankings
+import com.privovio.forum.core.repositories.commodities.DtnoCommodityRepository
+import com.privovio.forum.core.repositories.ranks.ForumOceanRankRepository
+import com.privovio.forum.core.users.Follow
 import com.privovio.forum.core.groupmembers.GetGroupMembers
 import com.privovio.forum.core.groupmembers.RequestJoinGroup
 import com.privovio.forum.core.groups.CreateGroup
@@ -23,11 +32,13 @@ import com.privovio.forum.core.ratings.GetMemberReviews
 import com.privovio.forum.core.ratings.ReviewMember
 import com.privovio.forum.core.repositories.ratings.ForumOceanRatingRepository
 import com.privovio.forum.core.users.GetUsers
+import com.privovio.forum.core.repositories.club.ClubApiRepository
 import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
 import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
 import com.privovio.forum.core.users.entities.Relation
 import com.privovio.stubserver.Account
 import com.privovio.stubserver.StubServer
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,9 +51,12 @@ import org.koin.core.context.stopKoin
 
 /**
  * The forum library's use cases and repositories over the stand-in server: a member replies to
- * another's article and reads its comments back with their authors; a member rates another and
+ * another's article and reads its comments back with their authors, and a comment reported
+ * leaves the reporter's view; a member rates another and
  * the ratings are read back with their authors; a member creates a group, another joins it and
- * the members are listed with their positions.
+ * the members are listed with their positions, and the group is recommended to others; members
+ * follow others and the fans ranking orders them by followers; the stock ranking names the most
+ * discussed stocks.
  */
 class ForumJobsTest {
 
@@ -95,6 +109,10 @@ class ForumJobsTest {
         assertTrue(page.all { it.author().id() == replier.memberId })
         assertEquals(server.community.profile(replier.memberId).nickname, page.first().author().nickName())
         assertEquals(Relation.NONE, page.first().author().relation())
+
+        // a reported comment leaves the reporter's view
+        ReportComment(ForumOceanReportRepository(web)).execute(reply.id(), 1).getOrThrow()
+        assertEquals(listOf("me too"), GetArticleComments(userRepo(), commentRepo).execute(articleId).next().getOrThrow().map { it.content() })
     }
 
     @Test
@@ -127,5 +145,39 @@ class ForumJobsTest {
         val members = GetGroupMembers(ForumOceanGroupMemberRepository(userRepo(), web), userRepo())
             .execute(groupId).next().getOrThrow().associate { (user, position) -> user.id() to position }
         assertEquals(mapOf(president.memberId to GroupPosition.PRESIDENT, member.memberId to GroupPosition.NORMAL), members)
+
+        server.signInGuest(setting)
+        val recommended = GetRecommendClubs(ClubApiRepository(web)).execute().getOrThrow().single { it.id.toLong() == groupId }
+        assertEquals(listOf("價值投資", "2"), listOf(recommended.name, recommended.memberCount.toString()))
+    }
+
+    @Test
+    fun followMembers_fansRankingOrdersByFollowers() = runBlocking {
+        val popular = server.signInGuest(setting)
+        val other = server.signInGuest(setting)
+        server.signInGuest(setting)
+        Follow(userRepo()).execute(popular.memberId).getOrThrow()
+        Follow(userRepo()).execute(other.memberId).getOrThrow()
+        server.signInGuest(setting)
+        Follow(userRepo()).execute(popular.memberId).getOrThrow()
+
+        val rankRepo = ForumOceanRankRepository(web)
+        val top = GetFansRankings(rankRepo, userRepo()).execute(10).getOrThrow()
+        assertEquals(listOf(popular.memberId to 2, other.memberId to 1), top.map { it.user().id() to it.fans() })
+        assertEquals(server.community.profile(popular.memberId).nickname, top.first().user().nickName())
+        assertEquals(listOf(2), GetFansRankingByMemberIds(rankRepo, userRepo()).execute(listOf(other.memberId)).getOrThrow().map { it.ranking() })
+    }
+
+    @Test
+    fun stockRanking_namesTheMostDiscussedStocks() = runBlocking {
+        server.signInGuest(setting)
+        val expected = server.data.articles.flatMap { it.stocks.distinct() }.groupingBy { it }.eachCount().entries
+            .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key }).take(2).map { it.key }
+
+        val top = GetStockRankings(ForumOceanRankRepository(web), DtnoCommodityRepository(Gson(), koin.get())).execute(2).getOrThrow()
+
+        assertEquals(expected, top.map { it.id() })
+        assertEquals(expected.map { server.data.commodity(it)!!.name }, top.map { it.name() })
+        assertEquals(listOf(1, 2), top.map { it.ranking() })
     }
 }
