@@ -160,6 +160,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val community = Community(data, clock)
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val router = Router(accounts, gson)
+    val brokers = Brokers(this)
 
     /** How long a long-polling call is held waiting for a new tick (ms). */
     @Volatile var longPollMs: Long = 2_000
@@ -169,6 +170,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     init {
         Routes(this).install()
+        brokers.install()
         Forum(this).apply { install(); installGroups(); installMore(); installRest() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {

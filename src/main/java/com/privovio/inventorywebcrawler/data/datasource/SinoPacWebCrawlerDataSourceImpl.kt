@@ -138,7 +138,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
             val requestBody = content.toJsonRequestBody()
 
             val request = Request.Builder()
-                .url("https://service.sinotrade.com.tw/api/v1/getToken")
+                .url("${InventoryWebCrawlerServiceLocator.sinoPacServiceUrl}api/v1/getToken")
                 .post(requestBody)
                 .build()
 
@@ -248,7 +248,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
             val requestBody = content.toJsonRequestBody()
 
             val request = Request.Builder()
-                .url("https://service.sinotrade.com.tw/api/v1/checkBirthday")
+                .url("${InventoryWebCrawlerServiceLocator.sinoPacServiceUrl}api/v1/checkBirthday")
                 .post(requestBody)
                 .build()
 
@@ -333,7 +333,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
                 .toString()
 
             val request = Request.Builder()
-                .url("https://service.sinotrade.com.tw/api/v1/getInventory")
+                .url("${InventoryWebCrawlerServiceLocator.sinoPacServiceUrl}api/v1/getInventory")
                 .post(content.toJsonRequestBody())
                 .build()
 
@@ -391,7 +391,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
             return@withContext (0 until sumArray.length())
                 .mapNotNull { index ->
                     getSinoPacCommodity(
-                        unrealSumList = responseBody.result.unrealSums.unrealSum,
+                        unrealSumList = unrealSums,
                         index = index,
                         sumArray = sumArray
                     )
@@ -408,7 +408,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
                                 avgCostPrice = commodity.avgCostPrice,
                                 tradeTotalCost = commodity.tradeTotalCost,
                                 fee = commodity.fee,
-                                tax = null
+                                estimatedFee = null
                             )
                         }
                     )
