@@ -462,7 +462,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
         var nextCourseName = ""
         var isLast = false
 
-        if (!item.isLeaf) {
+        if (!item.isLeaf()) {
             EventController.getInstance()
                 .logEventClickCourseExtend(courseInfo.rootId.toString(), courseInfo.title)
             // copy() is shallow, so the children are the same objects. They are re-pointed to the

@@ -62,9 +62,9 @@ class UnitActivity : AppCompatActivity() {
                     CourseActivity.previousUnitIntent(
                         context,
                         rootId = rootId,
-                        rootCourseId = courseId,
-                        courseId = nextCourseId,
-                        courseName = nextCourseName ?: ""
+                        courseId = courseId,
+                        nextCourseId = nextCourseId,
+                        nextCourseName = nextCourseName ?: ""
                     )
                 )
             }
