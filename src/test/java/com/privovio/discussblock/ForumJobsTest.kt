@@ -10,7 +10,18 @@ import com.privovio.discussblock.view.list.ForumListType
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
 import com.privovio.stubserver.StubServer
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.privovio.discussblock.view.article.ArticleActivity
+import com.privovio.discussblock.view.article.viewitem.MainArticle
+import com.privovio.discussblock.view.article.viewitem.Reply
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,5 +80,51 @@ class ForumJobsTest {
         val channelArticles = channelForum.articles()
         assertTrue(channelArticles.isNotEmpty())
         assertTrue(channelArticles.map { it.articleId }.containsAll(listOf(9001L, 9002L)))
+    }
+
+    private fun touch(view: View) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+    }
+
+    private fun latestDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    @Test
+    fun aUserLikesReportsAndBlocks() {
+        graph.start(asMember = true)
+        val me = graph.account.memberId
+        val forum = showForum(ForumListType.Latest.Stock("2330", "台積電", showInput = true))
+        forum.waitLoaded()
+        val liked = forum.articles().first { it.articleId == 9001L }
+        val blockedAuthor = forum.articles().first { it.articleId == 9002L }.author.channelId
+
+        forum.viewModel.clickLike(liked.articleId)
+        graph.waitUntil { me in graph.server.community.likes("article", 9001L) }
+        val likedNow = forum.articles().first { it.articleId == 9001L }
+        assertTrue(likedNow.isLiked)
+        assertEquals(liked.likeCount + 1, likedNow.likeCount)
+
+        forum.viewModel.reportArticle(9002L, "垃圾廣告")
+        graph.waitUntil { graph.server.community.reports.any { it.memberId == me && it.targetId == 9002L } }
+
+        forum.viewModel.blockUser(blockedAuthor)
+        graph.waitUntil { blockedAuthor in graph.server.community.blocked(me) }
+        graph.waitUntil { forum.articles().none { it.author.channelId == blockedAuthor } }
+        forum.viewModel.refreshContent(skipCache = true)
+        forum.waitLoaded()
+        assertTrue(forum.articles().isNotEmpty())
+        assertTrue(forum.articles().none { it.author.channelId == blockedAuthor })
+    }
+
+    @Test
+    fun aGuestWhoTriesToPostIsSentToSignUp() {
+        graph.start(asMember = false)
+        val forum = showForum(ForumListType.Latest.Stock("2330", "台積電", showInput = true))
+        forum.waitLoaded()
+        touch(forum.requireView().findViewById(R.id.pick_image_imageView))
+        graph.waitUntil { latestDialog()?.isShowing == true }
+        val dialog = latestDialog()!!
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        graph.waitUntil { graph.sentToBindPhone == 1 }
+        assertTrue(graph.server.community.articles.none { it.authorId == graph.account.memberId })
     }
 }

@@ -85,6 +85,8 @@ class ForumTestGraph(private val context: Application, val server: StubServer) {
                 module { single { GlobalBackend2Manager.Builder(get(), get()).build() } }
             )
         }
+        // The remote config as the app gets it: no email is on the forum whitelist.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("forumEmailWhitelist" to "[]"))
         val setting = GlobalContext.get().get<Setting>(BACKEND2_SETTING)
         server.pointAt(setting)
         account = if (asMember) signInMember(setting) else server.signInGuest(setting)
