@@ -54,7 +54,7 @@ class PageHandler(private val appConfig: AppConfig) {
             }
             is Page.News.Forum.GoTo -> {
                 val targetIntent =
-                    ArticleActivity.createIntent(context = context, articleId = page.articleId, discussFrom = DiscussFrom.FORUM)
+                    ArticleActivity.createIntent(context = context, articleId = page.articleId, from = DiscussFrom.FORUM)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
@@ -130,6 +130,12 @@ class PageHandler(private val appConfig: AppConfig) {
                 context.startActivities(arrayOf(intent, targetIntent))
             }
         }
+    }
+
+    /** go to the default page. */
+    fun simpleGoTo(context: Context) {
+        // This goes through goToByPage, so the same task checks apply to the default page.
+        return goToByPage(context, defaultPage)
     }
 
     /** get first page by redirect result. */
