@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.LineChart;
 import com.privovio.chipkstockholder.R;
+import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendCustomBarChart;
+import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendCustomLineChart;
 
 /**
  * Binds the views of R.layout.fragment_app_detail_trend to typed fields, in the form of the other
@@ -24,7 +24,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
   @NonNull
-  public final BarChart appDetailTrendBarChart;
+  public final DetailTrendCustomBarChart appDetailTrendBarChart;
   @NonNull
   public final View appDetailTrendBottomLineView;
   @NonNull
@@ -46,7 +46,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
   @NonNull
   public final View appDetailTrendLeftLineView;
   @NonNull
-  public final LineChart appDetailTrendLineChart;
+  public final DetailTrendCustomLineChart appDetailTrendLineChart;
   @NonNull
   public final TextView appDetailTrendLowPriceTextView;
   @NonNull
@@ -68,7 +68,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
   @NonNull
   public final TextView appDetailTrendTrendInfoTimeTextView;
   private FragmentAppDetailTrendBinding(@NonNull ConstraintLayout rootView,
-      @NonNull BarChart appDetailTrendBarChart,
+      @NonNull DetailTrendCustomBarChart appDetailTrendBarChart,
       @NonNull View appDetailTrendBottomLineView,
       @NonNull ImageView appDetailTrendChangePriceImageView,
       @NonNull TextView appDetailTrendChangePriceTextView,
@@ -79,7 +79,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
       @NonNull TextView appDetailTrendHighPriceTextView,
       @NonNull TextView appDetailTrendHighPriceTitleTextView,
       @NonNull View appDetailTrendLeftLineView,
-      @NonNull LineChart appDetailTrendLineChart,
+      @NonNull DetailTrendCustomLineChart appDetailTrendLineChart,
       @NonNull TextView appDetailTrendLowPriceTextView,
       @NonNull TextView appDetailTrendLowPriceTitleTextView,
       @NonNull TextView appDetailTrendOpenPriceTextView,
@@ -141,7 +141,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.app_detail_trend_barChart;
-      BarChart appDetailTrendBarChart = ViewBindings.findChildViewById(rootView, id);
+      DetailTrendCustomBarChart appDetailTrendBarChart = ViewBindings.findChildViewById(rootView, id);
       if (appDetailTrendBarChart == null) {
         break missingId;
       }
@@ -207,7 +207,7 @@ public final class FragmentAppDetailTrendBinding implements ViewBinding {
       }
 
       id = R.id.app_detail_trend_lineChart;
-      LineChart appDetailTrendLineChart = ViewBindings.findChildViewById(rootView, id);
+      DetailTrendCustomLineChart appDetailTrendLineChart = ViewBindings.findChildViewById(rootView, id);
       if (appDetailTrendLineChart == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ fun Page.PickStock.asPickStockType(): PickStockType {
 /**
  * 轉換成 [StockDetailUseCase] 需要的 qualifier.
  */
-fun Page.toDetailUseCaseQualifier(): StringQualifier =  when (this) {
+fun Page?.toDetailUseCaseQualifier(): StringQualifier =  when (this) {
     is Page.PickStock -> StockDetailQualifier.PickStock.DetailUseCase.named
     is Page.CustomGroup -> StockDetailQualifier.CustomGroup.DetailUseCase.named
     else -> StockDetailQualifier.CustomGroup.DetailUseCase.named
@@ -33,7 +33,7 @@ fun Page.toDetailUseCaseQualifier(): StringQualifier =  when (this) {
 /**
  * 轉換成 [StockDetailBaseInformationUseCase] 需要的 qualifier.
  */
-fun Page.toDetailBaseInformationUseCaseQualifier(): StringQualifier =  when (this) {
+fun Page?.toDetailBaseInformationUseCaseQualifier(): StringQualifier =  when (this) {
     is Page.PickStock -> StockDetailQualifier.PickStock.DetailBaseInformation.named
     is Page.CustomGroup -> StockDetailQualifier.CustomGroup.DetailBaseInformation.named
     else -> StockDetailQualifier.CustomGroup.DetailBaseInformation.named

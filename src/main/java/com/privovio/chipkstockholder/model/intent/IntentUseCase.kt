@@ -180,7 +180,7 @@ class IntentUseCase(
             if (notNeedReportStockDetailAction.not()) {
                 if (page is Page.StockDetail) {
                     val event = StockDetailAction.From(
-                        from = FromParam.Notification,
+                        param = FromParam.Notification,
                         commKey = page.commKey
                     )
                     analyticsLogger.logEvent(event)

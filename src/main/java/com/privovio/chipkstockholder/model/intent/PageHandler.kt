@@ -33,7 +33,7 @@ class PageHandler(private val appConfig: AppConfig) {
     fun goToByPage(context: Context, page: Page) {
         // This main-screen intent is either started alone or placed under the target as the
         // back-stack root when MainActivity is not running.
-        val intent = MainActivity.createIntent(context = context, inputPage = page)
+        val intent = MainActivity.createIntent(context = context, page = page)
         // The check runs once, before branching, and every branch that opens a second screen uses
         // it.
         val isExistMainActivity = isExistActivity(context, MainActivity::class.java)
@@ -43,7 +43,7 @@ class PageHandler(private val appConfig: AppConfig) {
             is Page.News.Forum.Nothing -> context.startActivity(intent)
 
             is Page.News.DailyHeadLine.GoTo -> {
-                val targetIntent = WebViewActivity.createIntent(context = context, url = page.sourceUrl)
+                val targetIntent = WebViewActivity.createIntent(context = context, sourceUrl = page.sourceUrl)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
@@ -54,7 +54,7 @@ class PageHandler(private val appConfig: AppConfig) {
             }
             is Page.News.Forum.GoTo -> {
                 val targetIntent =
-                    ArticleActivity.createIntent(context = context, articleId = page.articleId, discussFrom = DiscussFrom.FORUM)
+                    ArticleActivity.createIntent(context = context, articleId = page.articleId, from = DiscussFrom.FORUM)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
@@ -96,7 +96,7 @@ class PageHandler(private val appConfig: AppConfig) {
             }
 
             is Page.Market -> {
-                val targetIntent = MarketActivity.createIntent(context, marketType = page)
+                val targetIntent = MarketActivity.createIntent(context, page = page)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
@@ -105,7 +105,7 @@ class PageHandler(private val appConfig: AppConfig) {
             }
 
             is Page.WebView -> {
-                val targetIntent = WebViewActivity.createIntent(context = context, url = page.url)
+                val targetIntent = WebViewActivity.createIntent(context = context, sourceUrl = page.url)
                 if (isExistMainActivity) {
                     context.startActivity(targetIntent)
                 } else {
@@ -122,7 +122,7 @@ class PageHandler(private val appConfig: AppConfig) {
                 val targetIntent = if (page.needLogin == "true") {
                     AccessWebActivity.createIntent(context, page.url, "")
                 } else {
-                    WebViewActivity.createIntent(context = context, url = page.url)
+                    WebViewActivity.createIntent(context = context, sourceUrl = page.url)
                 }
 
                 // Unlike the other branches, this one stacks MainActivity under the target even

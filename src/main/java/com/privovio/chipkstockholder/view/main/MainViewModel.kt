@@ -116,7 +116,7 @@ class MainViewModel(
      */
     fun reselectedTab(tag : String) {
         viewModelScope.launch {
-            _mainTabReSelected.value = tag
+            _mainTabReSelected.setValue(tag)
         }
     }
 

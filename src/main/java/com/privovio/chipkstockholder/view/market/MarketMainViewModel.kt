@@ -19,7 +19,7 @@ class MarketMainViewModel : ViewModel() {
     fun reselectTab(tag: String) {
         // Emission runs in viewModelScope, so nothing is sent once the ViewModel is cleared.
         viewModelScope.launch {
-            _mainTabReselectEvent.value = tag
+            _mainTabReselectEvent.setValue(tag)
         }
     }
 }

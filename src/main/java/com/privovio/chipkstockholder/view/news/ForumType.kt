@@ -3,6 +3,7 @@ package com.privovio.chipkstockholder.view.news
 import androidx.fragment.app.Fragment
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.view.list.ForumFragment
+import com.privovio.discussblock.model.vo.Stock as ForumStock
 import com.privovio.discussblock.view.list.ForumListType
 
 sealed class ForumType {
@@ -30,13 +31,13 @@ sealed class ForumType {
             override fun createFragment(): Fragment {
                 return ForumFragment.newInstance(DiscussFrom.FORUM, false, true).apply {
                     // The list type is set on the fragment after newInstance, not passed to it.
-                    forumListType = ForumListType.Popular.Stock(stockIds, stockNames)
-                    showTags = true
+                    setForumListType(ForumListType.Popular.Stock(stockIds.zip(stockNames) { id, name -> ForumStock(id, name) }))
+                    setShowTags(true)
                 }
             }
 
             override fun asListType(): ForumListType {
-                return ForumListType.Popular.Stock(stockIds, stockNames)
+                return ForumListType.Popular.Stock(stockIds.zip(stockNames) { id, name -> ForumStock(id, name) })
             }
         }
 
@@ -46,13 +47,13 @@ sealed class ForumType {
         ) : Stock(stockIds, stockNames) {
             override fun createFragment(): Fragment {
                 return ForumFragment.newInstance(DiscussFrom.FORUM, false, true).apply {
-                    forumListType = ForumListType.Latest.Stock(stockIds, stockNames)
-                    showTags = true
+                    setForumListType(ForumListType.Latest.Stock(stockIds.zip(stockNames) { id, name -> ForumStock(id, name) }, showInput = true))
+                    setShowTags(true)
                 }
             }
 
             override fun asListType(): ForumListType {
-                return ForumListType.Latest.Stock(stockIds, stockNames)
+                return ForumListType.Latest.Stock(stockIds.zip(stockNames) { id, name -> ForumStock(id, name) }, showInput = true)
             }
         }
     }

@@ -22,8 +22,8 @@ class ForumStockTagRepositoryImpl : ForumStockTagRepository {
         val page = when (from) {
             DiscussFrom.FORUM -> Page.News.Forum.Nothing.Popular
             DiscussFrom.INDEX_FORUM -> Page.Market.Forum.Popular
-            DiscussFrom.CUSTOM_GROUP_FORUM -> Page.StockDetail.Forum.Popular(stockId = commKey)
-            else -> Page.StockDetail.Forum.Popular(stockId = commKey)
+            DiscussFrom.CUSTOM_GROUP_FORUM -> Page.StockDetail.Forum.Popular(commKey = commKey)
+            else -> Page.StockDetail.Forum.Popular(commKey = commKey)
         }
         context.startActivity(
             StockDetailActivity.createIntent(

@@ -66,7 +66,7 @@ class ForumShareRepositoryImpl(
             // Logged when the intent is built, before the user picks a target or cancels.
             analyticsLogger.logEvent(
                 ShareAction.DynamicLink.Forum(
-                    forumParam = ForumParam.Article(articleId = articleId)
+                    param = ForumParam.Article(articleId = articleId)
                 )
             )
         }

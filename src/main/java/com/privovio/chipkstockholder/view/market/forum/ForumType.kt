@@ -1,5 +1,6 @@
 package com.privovio.chipkstockholder.view.market.forum
 
+import com.privovio.discussblock.model.vo.Stock as ForumStock
 import com.privovio.discussblock.view.list.ForumListType
 
 /**
@@ -29,10 +30,8 @@ sealed class ForumType {
 
             override fun asListType(): ForumListType {
                 return ForumListType.Latest.Stock(
-                    stockId = stockId,
-                    stockName = stockName,
-                    isFullElement = true,
-                    isDiscussNeedJumpToSpecificStock = false
+                    stocks = listOf(ForumStock(stockId, stockName)),
+                    showInput = true
                 )
             }
         }
@@ -41,10 +40,7 @@ sealed class ForumType {
 
             override fun asListType(): ForumListType {
                 return ForumListType.Popular.Stock(
-                    stockId = stockId,
-                    stockName = stockName,
-                    isFullElement = true,
-                    isDiscussNeedJumpToSpecificStock = false
+                    stocks = listOf(ForumStock(stockId, stockName))
                 )
             }
         }

@@ -147,12 +147,12 @@ class BaseInformationFragment : Fragment() {
     }
 
     private fun initBaseRecyclerView() {
-        binding.appBaseInformationBaseRecyclerView.addDividerItemDecoration(drawableResId = R.drawable.shape_app_base_information_divider)
+        binding.appBaseInformationBaseRecyclerView.addDividerItemDecoration(drawableRes = R.drawable.shape_app_base_information_divider)
         binding.appBaseInformationBaseRecyclerView.adapter = baseAdapter
     }
 
     private fun initBrowseRecyclerView() {
-        binding.appBaseInformationBrowseRecyclerView.addDividerItemDecoration(drawableResId = R.drawable.shape_app_base_information_divider, 1)
+        binding.appBaseInformationBrowseRecyclerView.addDividerItemDecoration(drawableRes = R.drawable.shape_app_base_information_divider, 1)
         binding.appBaseInformationBrowseRecyclerView.adapter = browseAdapter
     }
 }

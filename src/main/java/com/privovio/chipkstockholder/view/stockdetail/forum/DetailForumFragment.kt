@@ -155,8 +155,8 @@ class DetailForumFragment : Fragment() {
         } else {
             val fragment = ForumFragment.newInstance(
                 DiscussFrom.CUSTOM_GROUP_FORUM,
-                isShowTitle = false,
-                isShowHeader = true
+                false,
+                true
             ).apply {
                 setForumListType(forumType.asListType())
                 setEmptyListLayoutResource(R.layout.layout_no_article_custom_group)

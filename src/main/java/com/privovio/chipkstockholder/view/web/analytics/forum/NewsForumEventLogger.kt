@@ -28,20 +28,20 @@ class NewsForumEventLogger(private val logger: AnalyticsLogger) : ForumAppEventL
                 val articleId = (item as? ForumListItem.Article)?.article?.articleId ?: 0L
                 when (event.from) {
                     ForumListEvent.ViewFullContent.From.Article -> {
-                        logger.logEvent(NewsAction.SinglePage(from = ForumParam.From.DisplayMore(articleId)))
+                        logger.logEvent(NewsAction.SinglePage(param = ForumParam.From.DisplayMore(articleId)))
                     }
                     ForumListEvent.ViewFullContent.From.Comment -> {
-                        logger.logEvent(NewsAction.SinglePage(from = ForumParam.From.MessageIcon(articleId)))
+                        logger.logEvent(NewsAction.SinglePage(param = ForumParam.From.MessageIcon(articleId)))
                     }
                     ForumListEvent.ViewFullContent.From.Background -> {
-                        logger.logEvent(NewsAction.SinglePage(from = ForumParam.From.Cell(articleId)))
+                        logger.logEvent(NewsAction.SinglePage(param = ForumParam.From.Cell(articleId)))
                     }
                     else -> Unit
                 }
             }
             is ForumListEvent.LikeArticle -> {
                 val articleId = (item as? ForumListItem.Article)?.article?.articleId ?: 0L
-                logger.logEvent(NewsAction.LikeForum(which = ForumParam.Which.ForumList.Article(articleId)))
+                logger.logEvent(NewsAction.LikeForum(param = ForumParam.Which.ForumList.Article(articleId)))
             }
             else -> Unit
         }
@@ -53,7 +53,7 @@ class NewsForumEventLogger(private val logger: AnalyticsLogger) : ForumAppEventL
     ) {
         if (event is ForumEvent.CreateArticleSuccess) {
             // Creating an article is logged as ReplyForum, tagged only with the channel.
-            logger.logEvent(NewsAction.ReplyForum(which = ForumParam.Which.ForumList.Channel(channelId)))
+            logger.logEvent(NewsAction.ReplyForum(param = ForumParam.Which.ForumList.Channel(channelId)))
         }
     }
 
@@ -65,7 +65,7 @@ class NewsForumEventLogger(private val logger: AnalyticsLogger) : ForumAppEventL
     ) {
         if (event is ArticleEvent.LikeArticle) {
             // The id comes from articleItem. The position argument plays no part in the event.
-            logger.logEvent(NewsAction.LikeForum(which = ForumParam.Which.SingleForum.Article(articleItem.id)))
+            logger.logEvent(NewsAction.LikeForum(param = ForumParam.Which.SingleForum.Article(articleItem.id)))
         }
     }
 
@@ -76,7 +76,7 @@ class NewsForumEventLogger(private val logger: AnalyticsLogger) : ForumAppEventL
         if (articleViewEvent is ArticleViewEvent.ReplyArticleSuccess) {
             // The id paired with the channel is the event's replyArticleId, not an id taken from a
             // list item.
-            logger.logEvent(NewsAction.ReplyForum(which = ForumParam.Which.SingleForum.ChannelAndArticle(channelId,
+            logger.logEvent(NewsAction.ReplyForum(param = ForumParam.Which.SingleForum.ChannelAndArticle(channelId,
                                                                 articleViewEvent.replyArticleId
             )))
         }

@@ -31,20 +31,20 @@ class StockDetailForumEventLogger(private val logger: AnalyticsLogger) : ForumAp
                 val articleId = (item as? ForumListItem.Article)?.article?.articleId ?: 0L
                 when (event.from) {
                     ForumListEvent.ViewFullContent.From.Article -> {
-                        logger.logEvent(StockDetailForum.SinglePage(from = ForumParam.From.DisplayMore(articleId)))
+                        logger.logEvent(StockDetailForum.SinglePage(param = ForumParam.From.DisplayMore(articleId)))
                     }
                     ForumListEvent.ViewFullContent.From.Comment -> {
-                        logger.logEvent(StockDetailForum.SinglePage(from = ForumParam.From.MessageIcon(articleId)))
+                        logger.logEvent(StockDetailForum.SinglePage(param = ForumParam.From.MessageIcon(articleId)))
                     }
                     ForumListEvent.ViewFullContent.From.Background -> {
-                        logger.logEvent(StockDetailForum.SinglePage(from = ForumParam.From.Cell(articleId)))
+                        logger.logEvent(StockDetailForum.SinglePage(param = ForumParam.From.Cell(articleId)))
                     }
                     else -> Unit
                 }
             }
             is ForumListEvent.LikeArticle -> {
                 val articleId = (item as? ForumListItem.Article)?.article?.articleId ?: 0L
-                logger.logEvent(StockDetailForum.LikeForum(which = ForumParam.Which.ForumList.Article(articleId)))
+                logger.logEvent(StockDetailForum.LikeForum(param = ForumParam.Which.ForumList.Article(articleId)))
             }
             else -> Unit
         }
@@ -57,7 +57,7 @@ class StockDetailForumEventLogger(private val logger: AnalyticsLogger) : ForumAp
         if (event is ForumEvent.CreateArticleSuccess) {
             // Creating and replying share CreateOrReplyForum. Only the Which type tells them
             // apart: Channel here, ChannelAndArticle for replies.
-            logger.logEvent(StockDetailForum.CreateOrReplyForum(which = ForumParam.Which.ForumList.Channel(channelId)))
+            logger.logEvent(StockDetailForum.CreateOrReplyForum(param = ForumParam.Which.ForumList.Channel(channelId)))
         }
     }
 
@@ -69,7 +69,7 @@ class StockDetailForumEventLogger(private val logger: AnalyticsLogger) : ForumAp
     ) {
         if (event is ArticleEvent.LikeArticle) {
             // The id comes from articleItem. The position argument is not logged.
-            logger.logEvent(StockDetailForum.LikeForum(which = ForumParam.Which.SingleForum.Article(articleItem.id)))
+            logger.logEvent(StockDetailForum.LikeForum(param = ForumParam.Which.SingleForum.Article(articleItem.id)))
         }
     }
 
@@ -79,7 +79,7 @@ class StockDetailForumEventLogger(private val logger: AnalyticsLogger) : ForumAp
     ) {
         if (articleViewEvent is ArticleViewEvent.ReplyArticleSuccess) {
             // The reply's own replyArticleId is logged together with the channel.
-            logger.logEvent(StockDetailForum.CreateOrReplyForum(which = ForumParam.Which.SingleForum.ChannelAndArticle(channelId, articleViewEvent.replyArticleId)))
+            logger.logEvent(StockDetailForum.CreateOrReplyForum(param = ForumParam.Which.SingleForum.ChannelAndArticle(channelId, articleViewEvent.replyArticleId)))
         }
     }
 }
