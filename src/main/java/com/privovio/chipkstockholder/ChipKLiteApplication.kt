@@ -95,7 +95,7 @@ class ChipKLiteApplication : Application() {
                     //UserProfileRepository
                     factory<UserProfileRepository> {
                         // Factory: every injection builds a new repository.
-                        UserProfileRepositoryImpl(repositoryUserProfile = get())
+                        UserProfileRepositoryImpl(userProfile = get())
                     }
 
                     //AppVisitRepository
@@ -116,7 +116,7 @@ class ChipKLiteApplication : Application() {
                     // application context as its parameter.
                     single<ForumShareRepository> {
                         ForumShareRepositoryImpl(
-                            logger = get {
+                            analyticsLogger = get {
                                 // androidContext() here is the Application registered with Koin
                                 // above, not an Activity, so the singleton cannot hold on to a
                                 // screen.
@@ -132,12 +132,12 @@ class ChipKLiteApplication : Application() {
                     scoped<UserProfileUseCase> {
                         // Scoped: one instance per scope of the discuss-block use-case module,
                         // shared by everything resolved in that scope.
-                        UserProfileUseCaseImpl(repository = get())
+                        UserProfileUseCaseImpl(userProfileRepository = get())
                     }
 
                     //AppVisitUseCase
                     scoped<AppVisitUseCase> {
-                        AppVisitUseCaseImpl(repository = get())
+                        AppVisitUseCaseImpl(appVisitRepository = get())
                     }
 
                     //AppRatingUseCase
@@ -152,7 +152,7 @@ class ChipKLiteApplication : Application() {
 
                     //SendUsSuggestionUseCase
                     scoped<SendUsSuggestionUseCase> {
-                        SendUsSuggestionUseCaseImpl(repository = get())
+                        SendUsSuggestionUseCaseImpl(sendUsSuggestionRepository = get())
                     }
 
                     //CommonPermission
@@ -161,10 +161,10 @@ class ChipKLiteApplication : Application() {
                         // It is the same instance whose settings are changed further down.
                         CommonPermissionImpl(
                             gson = get(qualifier = BACKEND2_GSON),
-                            repositoryUserProfile = get(),
+                            userProfile = get(),
                             firebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
                             memberProfileCache = get(),
-                            loginLibrarySharedPreferenceManager = get()
+                            manager = get()
                         )
                     }
 

@@ -179,11 +179,11 @@ val appModelModule = module {
         val memberProfile = get<MemberProfileCache>().data
         val loginSharedPreferenceManager = get<LoginLibrarySharedPreferenceManager>()
         RepositoryUserProfile(
-            nickname = memberProfile.nickName,
-            headIconUrl = memberProfile.headImagePath,
+            name = memberProfile.nickName,
+            avatarImage = memberProfile.headImagePath,
             showAccount = loginSharedPreferenceManager.showAccount,
             channelId = memberProfile.channelId,
-            isLastTimeIsFirstUseApp = loginSharedPreferenceManager.isLastTimeIsFirstUseApp,
+            isFirstUse = loginSharedPreferenceManager.isLastTimeIsFirstUseApp,
             registerTime = memberProfile.registerTime,
             isGuest = when (loginSharedPreferenceManager.nowLoginType) {
                 // DEFAULT, AUTO_GUEST and GUEST all count as guest sessions; every other login
@@ -279,9 +279,9 @@ val appModelModule = module {
             get<ForumAppEventLogger>(qualifier = APP_MARKET_FORUM_EVENT_LOGGER_NAMED)
         DiscussBlockAnalyticsRepositoryImpl(
             memberProfileCache = memberProfileCache,
-            stockDetailEventLogger = stockDetailEventLogger,
-            newsEventLogger = newsForumEventLogger,
-            marketForumEventLogger = marketForumEventLogger
+            singleStockLogger = stockDetailEventLogger,
+            newsForumLogger = newsForumEventLogger,
+            marketForumLogger = marketForumEventLogger
         )
     }
 

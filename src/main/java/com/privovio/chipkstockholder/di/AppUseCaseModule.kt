@@ -2,7 +2,7 @@ package com.privovio.chipkstockholder.di
 
 import com.privovio.chipkstockholder.model.stockdetail.StockDetailQualifier
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.onClose
+import org.koin.dsl.onClose
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -11,7 +11,7 @@ object InAppReviewUseCaseDefinition : Function2<Scope, ParametersHolder, InAppRe
         // scope.
         return InAppReviewUseCaseImpl(
             memberProfileCache = scope.get(),
-            inAppReviewRepository = scope.get(),
+            repository = scope.get(),
         )
     }
 }

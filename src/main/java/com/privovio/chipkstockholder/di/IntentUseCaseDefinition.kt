@@ -14,7 +14,7 @@ object IntentUseCaseDefinition : Function2<Scope, ParametersHolder, IntentUseCas
         return IntentUseCase(
             context = scope.androidContext(),
             gson = scope.get(BACKEND2_GSON),
-            handler = scope.get(),
+            pageHandler = scope.get(),
             newsRepository = scope.get(),
             analyticsLogger = scope.get{ parametersOf(scope.androidContext()) },
         )

@@ -133,10 +133,10 @@ private fun createOkHttpClient(
     // Application interceptors run in the order added, so this one sees each call before the
     // flavor-specific interceptors.
     addInterceptor(cmoneyApiTraceInterceptor)
-    BuildBehavior.interceptors.forEach {
+    BuildBehavior.getInterceptors().forEach {
         addInterceptor(it)
     }
-    BuildBehavior.networkInterceptors.forEach {
+    BuildBehavior.getNetworkInterceptors().forEach {
         addNetworkInterceptor(it)
     }
     // Added after the flavor network interceptors, so it runs closest to the wire and sees the

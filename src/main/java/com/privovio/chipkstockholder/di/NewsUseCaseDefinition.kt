@@ -9,6 +9,6 @@ import org.koin.core.definition.Definition
  */
 val NewsUseCaseDefinition: Definition<NewsUseCase> = {
     NewsUseCaseImpl(
-        newsRepository = get(),
+        repository = get(),
     )
 }

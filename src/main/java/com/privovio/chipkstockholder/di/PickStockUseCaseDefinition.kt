@@ -11,12 +11,12 @@ object PickStockUseCaseDefinition : Function2<Scope, ParametersHolder, PickStock
         // Remote config comes straight from the Firebase singleton, not from Koin, so a Koin
         // override cannot replace it.
         return PickStockUseCaseImpl(
-            remoteConfig = FirebaseRemoteConfig.getInstance(),
+            firebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
             dtnoRepository = scope.get(),
             stockHolderRankingUseCase = scope.get(),
-            mainStockHolderUseCaseImpl = scope.get(),
+            mainStockHolderUseCase = scope.get(),
             stockCommodityUseCase = scope.get(),
-            instantTickUseCase = scope.get(),
+            stockTickUseCase = scope.get(),
         )
     }
 }

@@ -19,7 +19,7 @@ internal object StockDetailUseCaseFactory : (Scope, ParametersHolder) -> StockDe
 			detailKeyWithNameUseCase = detailKeyWithNameUseCase,
 			customGroupUseCase = scope.get(),
 			stockCommodityUseCase = scope.get(),
-			instantTickUseCase = scope.get(),
+			stockTickUseCase = scope.get(),
 			minutePriceRepository = scope.get(),
 			dtnoRepository = scope.get(),
 			portalRepository = scope.get()

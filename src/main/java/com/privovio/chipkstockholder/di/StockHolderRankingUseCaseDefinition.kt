@@ -11,9 +11,9 @@ object StockHolderRankingUseCaseDefinition : Function2<Scope, ParametersHolder, 
         // The user id is read from the cached member profile when this instance is built, so later
         // profile changes do not reach it.
         return StockHolderRankingUseCaseImpl(
-            userId = scope.get<MemberProfileCache>().data.memberPk.toString(),
+            userIdentity = scope.get<MemberProfileCache>().data.memberPk.toString(),
             dtnoRepository = scope.get(),
-            cacheDatabase = scope.get()
+            database = scope.get()
         )
     }
 }

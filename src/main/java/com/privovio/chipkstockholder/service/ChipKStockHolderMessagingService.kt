@@ -100,7 +100,7 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
         GlobalContext.get().scopeRegistry.rootScope.get<NotificationUseCase>()
             .let { notificationUseCase ->
                 notificationCompat.notify(
-                    notificationUseCase.newNotificationId,
+                    notificationUseCase.getNewNotificationId(),
                     builder.build()
                 )
             }
@@ -156,6 +156,6 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
      * 保存 Firebase 推播Token
      */
     override fun dealNewToken(newToken: String) = GlobalContext.get().scopeRegistry.rootScope.get<AppPreferences>().run {
-        setPushToken(token = newToken)
+        pushToken = newToken
     }
 }

@@ -12,7 +12,7 @@ class AnnouncementViewModel(
     fun postSerial(serial: String) {
         viewModelScope.launch {
             // Root locale keeps uppercasing independent of the device language.
-            val formattedSerial = serial.toUpperCase(Locale.ROOT)
+            val formattedSerial = serial.uppercase(Locale.ROOT)
             commonWeb.invocationSerialNumber(formattedSerial)
         }
     }
