@@ -175,9 +175,9 @@ abstract class SubscriptionHandler(
          * Read when a log chain is built, not for each event. Chains built earlier keep the
          * setting that was in force when they were built.
          */
-        internal var DEBUG = false
+        var DEBUG = false
 
-        internal var IS_LOG_REALTIME = false
+        var IS_LOG_REALTIME = false
 
         const val SINGLE_SIZE = 1
     }
@@ -554,7 +554,7 @@ abstract class SubscriptionHandler(
         val protocolParam = param.getParam(Api.WebSocket)
         // Only the base of the key is sent to the provider. A true result means the request was
         // sent, not that the subscription succeeded. That is why the state is DoingSubscribe.
-        return if (webSocketProvider.subscribe(subscriptionKey = subscriptionKey.base, subscribeParam = protocolParam)) {
+        return if (webSocketProvider.subscribe(subscribeChannel = subscriptionKey.base, value = protocolParam)) {
             SubscribeState.DoingSubscribe(protocolParam)
         } else {
             SubscribeState.Unsubscribe(protocolParam)
