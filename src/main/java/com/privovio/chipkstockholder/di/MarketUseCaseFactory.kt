@@ -10,8 +10,8 @@ internal object MarketUseCaseFactory: (Scope, ParametersHolder) -> MarketUseCase
         // All three dependencies are resolved by type from the scope. Their lifetimes follow their
         // own bindings, not this use case.
         return MarketUseCaseImpl(
-            getFuturesCalculationUseCase = scope.get(),
-            getIndexCalculationUseCase = scope.get(),
+            futuresCalculationUseCase = scope.get(),
+            indexCalculationUseCase = scope.get(),
             realTimeAfterMarketWeb = scope.get()
         )
     }
