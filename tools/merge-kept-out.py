@@ -5,7 +5,8 @@ import sys
 base, ours, theirs = (open(p, encoding="utf-8").read().splitlines() for p in sys.argv[1:4])
 key = lambda l: l.split("#")[0].strip() if not l.startswith("#") else l
 b, o, t = ({key(l): l for l in x} for x in (base, ours, theirs))
-keep = {k: o[k] for k in o if k in t or k not in b}
+# a line both sides keep takes the side whose reason changed
+keep = {k: (o[k] if k not in t or o[k] != b.get(k) else t[k]) for k in o if k in t or k not in b}
 keep.update({k: t[k] for k in t if k not in b and k not in keep})
 head = [l for l in ours if l.startswith("#")]
 rest = sorted(v for k, v in keep.items() if not v.startswith("#"))
