@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
     message = "Deprecate and will be remove",
     replaceWith = ReplaceWith(expression = "Use ICustomGroupProvider to control whole data flow.")
 )
-internal class CustomGroupOperationViewModel(
+internal open class CustomGroupOperationViewModel(
     private val operationProvider: ICustomGroupProvider,
     private val keyNameRepository: KeyNameRepository,
     internal val pageType: CustomGroupProvider.PageType = CustomGroupProvider.PageType.MAIN,

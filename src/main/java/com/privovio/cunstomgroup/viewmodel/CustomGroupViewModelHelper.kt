@@ -23,13 +23,6 @@ internal fun buildEditEntries(
 
 internal suspend fun LiveDataScope<List<List<EditStockEntry>>>.editEntryDataBlock(
     groupData: List<CustomGroupData>,
-    viewModel: EditCustomGroupViewModel
-) {
-    emit(buildEditEntries(groupData, viewModel._keyNameMap.value))
-}
-
-internal suspend fun LiveDataScope<List<List<EditStockEntry>>>.editEntryDataBlock(
-    groupData: List<CustomGroupData>,
     viewModel: CustomGroupOperationViewModel
 ) {
     emit(buildEditEntries(groupData, viewModel._keyNameMap.value))
@@ -63,14 +56,8 @@ private fun dealWithError(
     }
 }
 
-internal fun EditCustomGroupViewModel.doResetError(api: Array<out CustomGroupApi.API>) =
-    resetError(api, _getCustomGroupError, _getCustomGroupOtherError)
-
 internal fun CustomGroupOperationViewModel.doResetError(api: Array<out CustomGroupApi.API>) =
     resetError(api, _getCustomGroupError, _getCustomGroupOtherError)
-
-internal fun EditCustomGroupViewModel.doDealWithError(error: CustomGroupApiErrorException) =
-    dealWithError(error, _getCustomGroupError, _getCustomGroupOtherError)
 
 internal fun CustomGroupOperationViewModel.doDealWithError(error: CustomGroupApiErrorException) =
     dealWithError(error, _getCustomGroupError, _getCustomGroupOtherError)

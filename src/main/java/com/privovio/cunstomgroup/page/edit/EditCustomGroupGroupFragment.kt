@@ -253,7 +253,7 @@ internal class EditCustomGroupGroupFragment : Fragment() {
         }
 
         override fun renameGroup(docNo: String, newName: String) {
-            editViewModel.renameCustomGroup(docNo = docNo, docName = newName)
+            editViewModel.renameCustomGroup(docNo = docNo, newDocName = newName)
         }
 
         override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
