@@ -62,7 +62,7 @@ fun ChartData<*>?.isNullOrEmpty(): Boolean = this == null || entryCount == 0
  * Entry lists compared by their values (x, y, and a candle's open/high/low/close or a stacked
  * bar's values), since Entry itself has no value equality.
  */
-fun <T : Entry> List<T>.entriesEquals(other: List<T>): Boolean {
+infix fun <T : Entry> List<T>.entriesEquals(other: List<T>): Boolean {
     if (size != other.size) return false
     for (i in indices) {
         if (!entryEquals(this[i], other[i])) return false

@@ -32,11 +32,11 @@ private object Data3Mapper :
             foreignTrade = history?.foreignTrade ?: 0L,
             investmentTrustTrade = history?.investmentTrustTrade ?: 0L,
             dealerTrade = history?.dealerTrade ?: 0L,
-            movingAverageFiveDay = history?.movingAverageFiveDay ?: Double.NaN,
-            movingAverageTwentyDay = history?.movingAverageTwentyDay ?: Double.NaN,
-            movingAverageSixtyDay = history?.movingAverageSixtyDay ?: Double.NaN,
-            tradeDate = history?.timeInMillis ?: 0L,
-            offsetAtCandleStick = offset,
+            fiveDayMovingAverage = history?.movingAverageFiveDay ?: Double.NaN,
+            twentyDayMovingAverage = history?.movingAverageTwentyDay ?: Double.NaN,
+            sixtyDayMovingAverage = history?.movingAverageSixtyDay ?: Double.NaN,
+            timeInMillis = history?.timeInMillis ?: 0L,
+            highlightXIndex = offset,
         )
     }
 }

@@ -6,7 +6,7 @@ import com.privovio.chipkstockholder.view.chart.MONTH_SLASH_DATE_FORMATTER
 /**
  * X軸標籤轉換器
  */
-class DateLabelFormatter(
+internal class DateLabelFormatter(
     private val data2: LegalPersonFragment.MediatorData.Data2
 ) : (Float) -> String {
 

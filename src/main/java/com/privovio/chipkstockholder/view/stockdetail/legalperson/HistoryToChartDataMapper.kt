@@ -62,17 +62,17 @@ internal val HistoryToChartDataMapper: (List<LegalPersonTradeHistory>) ->
 
         //外資進出場資料
         foreignTradeTradeData.add(
-            BarEntry(xValue, history.foreignTrade)
+            BarEntry(xValue, history.foreignTrade.toFloat())
         )
 
         //投信進出場資料
         investmentTrustTradeData.add(
-            BarEntry(xValue, history.investmentTrustTrade)
+            BarEntry(xValue, history.investmentTrustTrade.toFloat())
         )
 
         //自營商進出場資料
         dealerTradeData.add(
-            BarEntry(xValue, history.dealerTrade)
+            BarEntry(xValue, history.dealerTrade.toFloat())
         )
 
         //index to timeInMillis
@@ -80,14 +80,20 @@ internal val HistoryToChartDataMapper: (List<LegalPersonTradeHistory>) ->
     }
 
     LegalPersonFragment.MediatorData.Data1(
-        originHistories = histories,
-        candleData = candleData.toList(),
-        movingAverageFiveDayList = movingAverageFiveDayList.toList(),
-        movingAverageTwentyDayList = movingAverageTwentyDayList.toList(),
-        movingAverageSixtyDayList = movingAverageSixtyDayList.toList(),
-        foreignTradeTradeData = foreignTradeTradeData.toList(),
-        investmentTrustTradeData = investmentTrustTradeData.toList(),
-        dealerTradeData = dealerTradeData.toList(),
+        histories = histories,
+        candleEntries = candleData.toList(),
+        fiveDayMovingAverageEntries = movingAverageFiveDayList.toList(),
+        twentyDayMovingAverageEntries = movingAverageTwentyDayList.toList(),
+        sixtyDayMovingAverageEntries = movingAverageSixtyDayList.toList(),
+        foreignTradeBarEntries = foreignTradeTradeData.toList(),
+        investmentTrustTradeBarEntries = investmentTrustTradeData.toList(),
+        dealerTradeBarEntries = dealerTradeData.toList(),
         indexDateMap = indexDateMap
     )
 }
+
+/**
+ * The chart series of the histories (one x per history, in order) and the index to date map.
+ */
+internal fun legalPersonToData1(histories: List<LegalPersonTradeHistory>): LegalPersonFragment.MediatorData.Data1 =
+    HistoryToChartDataMapper(histories)

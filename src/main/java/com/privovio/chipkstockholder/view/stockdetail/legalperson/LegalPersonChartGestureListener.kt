@@ -82,7 +82,7 @@ class LegalPersonChartGestureListener(
      */
     private fun logHighLightEvent() {
         val params = LegalPersonAction.CandleChart.Appear(
-            stockId = CommKeyParam(fragment.stockId)
+            commKeyParam = CommKeyParam(fragment.stockId)
         )
         fragment.analyticsLogger.logEvent(params)
     }

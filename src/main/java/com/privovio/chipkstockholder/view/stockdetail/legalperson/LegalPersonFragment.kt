@@ -101,7 +101,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
     /**
      * This throws if used outside the span from onViewCreated to onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val disposables by lazy { CompositeDisposable() }
 
@@ -111,7 +111,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
     internal val analyticsLogger: AnalyticsLogger by inject()
 
-    private val stockId: String get() = arguments?.getString(ARG_STOCK_ID) ?: ""
+    internal val stockId: String get() = arguments?.getString(ARG_STOCK_ID) ?: ""
 
     init {
         // An empty Bundle is created up front, so setStock can store the id before the fragment is
@@ -472,17 +472,17 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
                 val foreignBarData = BarDataSet(data1.foreignTradeBarEntries, FOREIGN_LABEL)
                     .also(tradeDataSetFormat::format)
-                    .let(::BarData)
+                    .let { BarData(it) }
 
                 val investmentTrustBarData = BarDataSet(
                     data1.investmentTrustTradeBarEntries,
                     INVESTMENT_TRUST_LABEL
                 ).also(tradeDataSetFormat::format)
-                    .let(::BarData)
+                    .let { BarData(it) }
 
                 val dealerBarData = BarDataSet(data1.dealerTradeBarEntries, DEALER_LABEL)
                     .also(tradeDataSetFormat::format)
-                    .let(::BarData)
+                    .let { BarData(it) }
 
                 // Any chart data with zero entries is swapped for the shared empty constants, so a
                 // chart never gets a data object without entries.
@@ -598,7 +598,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
                 )
 
                 binding.priceChangeTextView.setTextColor(
-                    getColorCompat(getRelativeColorId(data3.priceChanged))
+                    getColorCompat(data3.priceChanged.getRelativeColorId())
                         ?: Color.WHITE
                 )
                 binding.priceChangeTextView.text = format(data3.priceChanged)

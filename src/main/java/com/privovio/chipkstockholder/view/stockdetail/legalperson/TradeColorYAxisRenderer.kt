@@ -15,7 +15,7 @@ class TradeColorYAxisRenderer(
     dependency: YAxis.AxisDependency
 ) : ColorYAxisRenderer(base, dependency) {
     override fun getLabelColor(value: Float, text: String): Int {
-        val colorId = getRelativeColorId(value)
+        val colorId = value.getRelativeColorId()
         return barChart.context.getColor(colorId)
     }
 }

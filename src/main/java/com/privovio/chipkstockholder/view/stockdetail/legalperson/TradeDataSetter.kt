@@ -22,7 +22,7 @@ internal class TradeDataSetter(
         // the old state.
         val hasEmptyData = chartData.isNullOrEmpty()
         chart.data = barData
-        fragment.scaleVisibleYAxisRange(chart)
+        with(fragment) { chart.scaleVisibleYAxisRange() }
         // Equal min and max pin the horizontal zoom to scaleX.
         chart.viewPortHandler.setMinMaxScaleX(scaleX, scaleX)
 

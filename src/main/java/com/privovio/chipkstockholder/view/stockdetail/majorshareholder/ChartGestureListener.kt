@@ -88,8 +88,8 @@ internal class ChartGestureListener(
             "PriceChart" -> {
                 fragment.analyticsLogger.logEvent(
                     MajorShareholderAction.PriceChart.Gesture(
-                        gestureParam = ChartGestureParam(
-                            commKeyParam = fragment.stockId,
+                        chartGestureParam = ChartGestureParam(
+                            commKey = fragment.stockId,
                             gesture = ChartGesture.SLIDE
                         )
                     )
@@ -98,8 +98,8 @@ internal class ChartGestureListener(
             "HolderChart" -> {
                 fragment.analyticsLogger.logEvent(
                     MajorShareholderAction.HolderChart.Gesture(
-                        gestureParam = ChartGestureParam(
-                            commKeyParam = fragment.stockId,
+                        chartGestureParam = ChartGestureParam(
+                            commKey = fragment.stockId,
                             gesture = ChartGesture.SLIDE
                         )
                     )

@@ -67,7 +67,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
     /**
      * Valid only between onViewCreated and onDestroyView; it throws outside that window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private lateinit var shareHolderStatAdapter: ShareHolderStatAdapter
     /**
      * Disposed together with the view because every subscription writes to binding.
@@ -76,14 +76,14 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
 
     private val sharedViewModel: StockDetailViewModel by sharedViewModel()
 
-    private val viewModel: MajorShareholderViewModel by viewModel()
+    internal val viewModel: MajorShareholderViewModel by viewModel()
 
-    private val analyticsLogger: AnalyticsLogger by inject()
+    internal val analyticsLogger: AnalyticsLogger by inject()
 
     /**
      * An empty string when no id has been stored.
      */
-    private val stockId: String get() = arguments?.getString(ARG_STOCK_ID).orEmpty()
+    internal val stockId: String get() = arguments?.getString(ARG_STOCK_ID).orEmpty()
 
     init {
         // Created up front so setStock can store the id before the fragment is attached.
@@ -396,7 +396,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
      * listener that captures this emission's ranking is then added.
      */
     private fun observeViewModel() {
-        viewModel.stockHolderRanking
+        viewModel.getStockHolderRanking()
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -435,12 +435,12 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
 
         // Sorted by date ascending, so list position 0 is the oldest date and each entry's x value
         // is its position.
-        val shareholderStatisticStream = viewModel.rankingShareholderStatistic
+        val shareholderStatisticStream = viewModel.getRankingShareholderStatistic()
             .observeOn(Schedulers.computation())
-            .map { statistics -> statistics.sortedBy { it.date } }
+            .map { statistics -> statistics.sortedBy { it.timeInMillis } }
             .distinctUntilChanged()
 
-        val highlightXIndexStream = viewModel.highlightXIndex
+        val highlightXIndexStream = viewModel.getHighlightXIndex()
             .observeOn(Schedulers.computation())
             .distinctUntilChanged()
 
@@ -451,9 +451,9 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
             .observeOn(Schedulers.computation())
             .map { statistics ->
                 MediatorChartData.FirstMediatorChartData.FirstChartData1(
-                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.closePrice) },
-                    statistics.mapIndexed { index, stat -> BarEntry(index.toFloat(), stat.majorShareholdingPercentage) },
-                    statistics.mapIndexed { index, stat -> index.toFloat() to stat.date }.toMap()
+                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.closePrice.toFloat()) },
+                    statistics.mapIndexed { index, stat -> BarEntry(index.toFloat(), stat.majorShareholdingPercentage.toFloat()) },
+                    statistics.mapIndexed { index, stat -> index.toFloat() to stat.timeInMillis }.toMap()
                 )
             }
             .distinctUntilChanged()
@@ -606,9 +606,9 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
             .observeOn(Schedulers.computation())
             .map { statistics ->
                 MediatorChartData.SecondMediatorChartData.SecondChartData1(
-                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.majorShareholdingPercentage) },
-                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.retailShareholdingPercentage) },
-                    statistics.mapIndexed { index, stat -> index.toFloat() to stat.date }.toMap()
+                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.majorShareholdingPercentage.toFloat()) },
+                    statistics.mapIndexed { index, stat -> Entry(index.toFloat(), stat.retailShareholdingPercentage.toFloat()) },
+                    statistics.mapIndexed { index, stat -> index.toFloat() to stat.timeInMillis }.toMap()
                 )
             }
             .distinctUntilChanged()
@@ -743,7 +743,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
         // dates give the 10 most recent.
         shareholderStatisticStream
             .observeOn(Schedulers.computation())
-            .map { statistics -> statistics.asReversed().take(MAX_DISPLAY_LIST_ITEM) }
+            .map(TopTenShareHolderStats)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = { shareholderStatList: List<ShareHolderStat> ->
@@ -756,7 +756,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
     /**
      * 更新資訊日期Textview的位置
      */
-    private fun updateHighlightingDatePosition() {
+    internal fun updateHighlightingDatePosition() {
         updateHighlightingDatePosition(
             textView = binding.dateFirstChartTextView,
             chart = binding.firstChartCombinedChart
@@ -834,7 +834,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
         }
     }
 
-    private sealed class MediatorChartData {
+    internal sealed class MediatorChartData {
 
         /**
          * Scale that fits X_VALUE_COUNT indexes in the chart width. 24 dates give 2; fewer than 12

@@ -20,10 +20,10 @@ internal class ShareHolderStatMapper(
 
         return ShareHolderStat(
             timeInMillis = stat.timeInMillis,
-            majorHolderRatio = stat.majorShareholdingPercentage,
-            majorHolderChange = majorHolderChange,
-            majorHolderCount = stat.majorShareholderCount,
-            retailHolderRatio = stat.retailShareholdingPercentage
+            majorShareholdingPercentage = stat.majorShareholdingPercentage,
+            majorShareholdingPercentageChanged = majorHolderChange,
+            majorShareholderCount = stat.majorShareholderCount,
+            retailShareholdingPercentage = stat.retailShareholdingPercentage
         )
     }
 }

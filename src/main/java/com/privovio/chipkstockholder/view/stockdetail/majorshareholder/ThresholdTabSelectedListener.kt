@@ -33,9 +33,9 @@ internal class ThresholdTabSelectedListener(
             if (ranking.big != majorThreshold) {
                 fragment.analyticsLogger.logEvent(
                     MajorShareholderAction.HeldSet.Big(
-                        heldSetParam = HeldSetParam(
-                            commKeyParam = fragment.stockId,
-                            heldSetStr = majorThreshold.count
+                        param = HeldSetParam(
+                            commKey = fragment.stockId,
+                            limit = majorThreshold.count
                         )
                     )
                 )
@@ -47,18 +47,18 @@ internal class ThresholdTabSelectedListener(
             if (ranking.small != retailThreshold) {
                 fragment.analyticsLogger.logEvent(
                     MajorShareholderAction.HeldSet.Small(
-                        heldSetParam = HeldSetParam(
-                            commKeyParam = fragment.stockId,
-                            heldSetStr = retailThreshold.count
+                        param = HeldSetParam(
+                            commKey = fragment.stockId,
+                            limit = retailThreshold.count
                         )
                     )
                 )
             }
             // The view model's ranking is replaced only after the events are logged.
-            stockHolderRanking = ranking.copy(
+            setStockHolderRanking(ranking.copy(
                 big = majorThreshold,
                 small = retailThreshold
-            )
+            ))
         }
     }
 

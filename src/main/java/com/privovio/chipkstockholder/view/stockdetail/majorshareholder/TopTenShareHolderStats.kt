@@ -12,7 +12,7 @@ internal object TopTenShareHolderStats : (List<RankingStatistic>) -> List<ShareH
         val sortedStats = rankingStats.sortedByDescending { it.timeInMillis }
         return sortedStats
                 .asSequence()
-                .mapIndexed(IndexedShareHolderStatMapper(sortedStats))
+                .mapIndexed(ShareHolderStatMapper(sortedStats))
                 .take(10)
                 .toList()
     }

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.renderer.BarChartRenderer
  * Makes a new VerticalHighlighterBarChartRenderer for each chart, using that chart's animator and
  * viewport handler.
  */
-private object BarChartRendererFactory : ((CombinedChart) -> BarChartRenderer) {
+internal object BarChartRendererFactory : ((CombinedChart) -> BarChartRenderer) {
 
     override fun invoke(chart: CombinedChart): BarChartRenderer {
         return VerticalHighlighterBarChartRenderer(chart, chart.animator, chart.viewPortHandler).apply {

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.renderer.CandleStickChartRenderer
  * Builds a HighlightClosePriceCandleStickChartRenderer tied to the given chart's own animator and
  * viewport handler.
  */
-private object CandleStickRendererFactory : ((CombinedChart) -> CandleStickChartRenderer) {
+internal object CandleStickRendererFactory : ((CombinedChart) -> CandleStickChartRenderer) {
     override fun invoke(it: CombinedChart): CandleStickChartRenderer =
         HighlightClosePriceCandleStickChartRenderer(
             it,

@@ -33,7 +33,7 @@ private class VoucherChartGestureListener(private val highlightChart: (Float) ->
                     // Drags on other charts pass 0.
                     binding.highlightPriceTextView.updateHighlightingPricePosition(
                         chart = binding.candleStickCombinedChart,
-                        deltaY = if (curChart == binding.candleStickCombinedChart) dY else 0f
+                        compensationY = if (curChart == binding.candleStickCombinedChart) dY else 0f
                     )
                 }
             }
@@ -65,7 +65,7 @@ private class VoucherChartGestureListener(private val highlightChart: (Float) ->
                     binding.highlightDateTextView.updateHighlightingDatePosition(binding.candleStickCombinedChart)
                     binding.highlightPriceTextView.updateHighlightingPricePosition(
                         chart = binding.candleStickCombinedChart,
-                        deltaY = if (curChart == binding.candleStickCombinedChart) scaleY else 0f
+                        compensationY = if (curChart == binding.candleStickCombinedChart) scaleY else 0f
                     )
                 }
             }

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.Entry
  * Turns histories into chart series that share one x per record. An empty list gives empty series
  * and an empty map.
  */
-private object VoucherDisplayMapper : ((List<VoucherDisplay>) -> VoucherFragment.MediatorData.Data1) {
+internal object VoucherDisplayMapper : ((List<VoucherDisplay>) -> VoucherFragment.MediatorData.Data1) {
     override fun invoke(histories: List<VoucherDisplay>): VoucherFragment.MediatorData.Data1 {
         val candleEntryList = mutableListOf<CandleEntry>()
         val fiveDayList = mutableListOf<Entry>()
@@ -79,18 +79,18 @@ private object VoucherDisplayMapper : ((List<VoucherDisplay>) -> VoucherFragment
         }
 
         return VoucherFragment.MediatorData.Data1(
-            dataList = histories,
-            candleEntryList = candleEntryList.toList(),
-            fiveDayList = fiveDayList.toList(),
-            twentyDayList = twentyDayList.toList(),
-            sixtyDayList = sixtyDayList.toList(),
-            volumeList = volumeList.toList(),
-            marginTradingList = marginTradingList.toList(),
-            externalInstitutionList = externalInstitutionList.toList(),
-            securityLoanList = securityLoanList.toList(),
-            securityDailyTradeList = securityDailyTradeList.toList(),
-            bondToAssetRatioList = bondToAssetRatioList.toList(),
-            xValueAndTimestampMap = xTimestampMap
+            histories = histories,
+            candleEntries = candleEntryList.toList(),
+            fiveDayMovingAverageEntries = fiveDayList.toList(),
+            twentyDayMovingAverageEntries = twentyDayList.toList(),
+            sixtyDayMovingAverageEntries = sixtyDayList.toList(),
+            transactionVolumeBarEntries = volumeList.toList(),
+            financingLineEntries = marginTradingList.toList(),
+            financingBarEntries = externalInstitutionList.toList(),
+            securitiesLendingLineEntries = securityLoanList.toList(),
+            securitiesLendingBarEntries = securityDailyTradeList.toList(),
+            bondToAssetRatioEntries = bondToAssetRatioList.toList(),
+            indexDateMap = xTimestampMap
         )
     }
 }

@@ -80,7 +80,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
     private val disposables by lazy { CompositeDisposable() }
 
     private var _binding: FragmentAppDetailVoucherBinding? = null
-    private val binding: FragmentAppDetailVoucherBinding
+    internal val binding: FragmentAppDetailVoucherBinding
         get() = _binding!!
 
     /**
@@ -239,9 +239,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
         chart.setRenderer(
             CustomCombinedChartRenderer(
                 chart = chart,
-                candleChartFormatter = { dataSet ->
-                    dataSet.setDrawValues(false)
-                }
+                candleStickChartRendererFactory = CandleStickRendererFactory
             )
         )
 
@@ -422,9 +420,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
         chart.setRenderer(
             CustomCombinedChartRenderer(
                 chart = chart,
-                voucherChartFormatter = { dataSet ->
-                    dataSet.setDrawValues(false)
-                }
+                barChartRendererFactory = BarChartRendererFactory
             )
         )
 
@@ -669,120 +665,12 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
             .distinctUntilChanged()
 
         // 有畫面的資料
-        val voucherDisplays = viewModel.getVoucherDisplays()
+        val voucherDisplays = viewModel.voucherDisplays
             .observeOn(Schedulers.computation())
 
         // 資料展平
-        val data = voucherDisplays.map {
-
-            val voucherDisplays = it
-
-            // 技術線資料
-            val indexDateMap: MutableMap<Float, Long> = mutableMapOf()
-
-            // K線
-            val candleEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                indexDateMap[index.toFloat()] = voucherDisplay.timeInMillis
-                // x is the row index, not the time, so days without rows leave no gaps on the
-                // axis. indexDateMap maps each index back to its timeInMillis.
-                CandleEntry(
-                    index.toFloat(),
-                    voucherDisplay.highPrice.toFloat(),
-                    voucherDisplay.lowPrice.toFloat(),
-                    voucherDisplay.openPrice.toFloat(),
-                    voucherDisplay.closePrice.toFloat()
-                )
-            }
-
-            // 五日均價
-            val fiveDayMovingAverageEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.fiveDayMovingAverage.toFloat(null)
-                )
-            }
-
-            // 20日均價
-            val twentyDayMovingAverageEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.twentyDayMovingAverage.toFloat(null)
-                )
-            }
-
-            // 60日均價
-            val sixtyDayMovingAverageEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.sixtyDayMovingAverage.toFloat(null)
-                )
-            }
-
-            // 成交量(張) -> bar
-            val transactionVolumeBarEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                BarEntry(
-                    index.toFloat(),
-                    voucherDisplay.transactionVolume.toFloat(null)
-                )
-            }
-
-            // 資餘額(張) -> line
-            val financingLineEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.financingBalance.toFloat(null)
-                )
-            }
-
-            // 資增減(張) -> bar
-            val financingBarEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                BarEntry(
-                    index.toFloat(),
-                    voucherDisplay.financingChanges.toFloat(null)
-                )
-            }
-
-            // 券餘額(張) -> line
-            val securitiesLendingLineEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.securitiesLendingBalance.toFloat(null)
-                )
-            }
-
-            // 券增減(張) -> bar
-            val securitiesLendingBarEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                BarEntry(
-                    index.toFloat(),
-                    voucherDisplay.securitiesLendingChanges.toFloat(null)
-                )
-            }
-
-            // 股本淨值比 -> line
-            val bondToAssetRatioEntries = voucherDisplays.mapIndexed { index, voucherDisplay ->
-                Entry(
-                    index.toFloat(),
-                    voucherDisplay.equityRatio.toFloat(null)
-                )
-            }
-
-            // Data1 keeps the raw rows and the index-to-time map so the highlight detail step can
-            // find a row by x index later.
-            MediatorData.Data1(
-                histories = voucherDisplays,
-                candleEntries = candleEntries,
-                fiveDayMovingAverageEntries = fiveDayMovingAverageEntries,
-                twentyDayMovingAverageEntries = twentyDayMovingAverageEntries,
-                sixtyDayMovingAverageEntries = sixtyDayMovingAverageEntries,
-                transactionVolumeBarEntries = transactionVolumeBarEntries,
-                financingLineEntries = financingLineEntries,
-                financingBarEntries = financingBarEntries,
-                securitiesLendingLineEntries = securitiesLendingLineEntries,
-                securitiesLendingBarEntries = securitiesLendingBarEntries,
-                bondToAssetRatioEntries = bondToAssetRatioEntries,
-                indexDateMap = indexDateMap
-            )
-        }.distinctUntilChanged()
+        val data = voucherDisplays.map(VoucherDisplayMapper)
+.distinctUntilChanged()
             .map {
 
                 val displayDatas = it
@@ -907,7 +795,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
 
                 // 融資券圖表bar樣式
                 fun getVoucherBarDataSetColor(value: Float): Int =
-                    getColorCompat(getRelativeColorId(value.toDouble())) ?: Color.WHITE
+                    getColorCompat(value.toDouble().getRelativeColorId()) ?: Color.WHITE
 
                 val highlightColor = Color.WHITE
                 val voucherBarDataSetFormatter = object {
@@ -1203,12 +1091,12 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.highPrice ?: Double.NaN,
+                    }?.highestPrice ?: Double.NaN,
                     lowestPrice = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.lowPrice ?: Double.NaN,
+                    }?.lowestPrice ?: Double.NaN,
                     closePrice = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
@@ -1218,12 +1106,12 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.priceChanged() ?: 0.0,
+                    }?.priceChanged ?: 0.0,
                     totalVolume = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.transactionVolume ?: 0,
+                    }?.totalVolume ?: 0,
                     financingBalance = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
@@ -1233,37 +1121,37 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.financingChanges ?: 0,
+                    }?.capitalIncreaseAndDecrease ?: 0,
                     securitiesLendingBalance = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.securitiesLendingBalance ?: 0,
+                    }?.couponBalance ?: 0,
                     securitiesLendingChanges = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.securitiesLendingChanges ?: 0,
+                    }?.voucherIncreaseOrDecrease ?: 0,
                     bondToAssetRatio = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.equityRatio ?: 0.0,
+                    }?.bondToAssetRatio ?: 0.0,
                     fiveDayMovingAverage = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.fiveDayMovingAverage ?: 0.0,
+                    }?.movingAverageFiveDay ?: 0.0,
                     twentyDayMovingAverage = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.twentyDayMovingAverage ?: 0.0,
+                    }?.movingAverageTwentyDay ?: 0.0,
                     sixtyDayMovingAverage = it.first.indexDateMap[it.second]?.let { timeInMillis ->
                         it.first.histories.find { voucherDisplay ->
                             timeInMillis == voucherDisplay.timeInMillis
                         }
-                    }?.sixtyDayMovingAverage ?: 0.0,
+                    }?.movingAverageSixtyDay ?: 0.0,
                     timeInMillis = it.first.indexDateMap[it.second] ?: 0L,
                     highlightXIndex = it.second
                 )
@@ -1300,7 +1188,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     binding.priceChangeImageView.setImageResource(resId)
 
                     binding.priceChangeTextView.setTextColor(
-                        getColorCompat(getRelativeColorId(priceChanged)) ?: Color.WHITE
+                        getColorCompat(priceChanged.getRelativeColorId()) ?: Color.WHITE
                     )
                     binding.priceChangeTextView.text = getFormatPriceText(priceChanged)
 
@@ -1330,7 +1218,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         if (isAdded) "%,d".format(value) else unknownSheetText
 
                     fun getChangedColor(value: Long): Int =
-                        getColorCompat(getRelativeColorId(value.toDouble())) ?: Color.WHITE
+                        getColorCompat(value.toDouble().getRelativeColorId()) ?: Color.WHITE
 
                     //
                     // Property
@@ -1616,7 +1504,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
      *
      * @param chart 圖表
      */
-    private fun TextView.updateHighlightingDatePosition(chart: BarLineChartBase<*>) {
+    internal fun TextView.updateHighlightingDatePosition(chart: BarLineChartBase<*>) {
         val textView = this
 
         val highlighted = chart.highlighted
@@ -1687,7 +1575,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
      * @param chart 圖表
      * @param compensationY 補償距離
      */
-    private fun TextView.updateHighlightingPricePosition(
+    internal fun TextView.updateHighlightingPricePosition(
         chart: BarLineChartBase<*>,
         compensationY: Float = 0f
     ) {
@@ -1824,7 +1712,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
     /**
      * 資料流中各階段的資料
      */
-    private sealed class MediatorData {
+    internal sealed class MediatorData {
 
         /**
          * 圖表資料
