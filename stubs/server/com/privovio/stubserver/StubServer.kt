@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.privovio.chipkstockholder.R
+import com.privovio.backend2.base.ServicePaths
 import com.privovio.backend2.base.model.request.AccessToken
 import com.privovio.backend2.base.model.request.IdentityToken
 import com.privovio.backend2.base.model.setting.Setting
@@ -161,6 +162,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val router = Router(accounts, gson)
     val brokers = Brokers(this)
+    val chat = ChatRooms(gson, clock) { line -> synchronized(log) { log += line } }
 
     /** How long a long-polling call is held waiting for a new tick (ms). */
     @Volatile var longPollMs: Long = 2_000
@@ -176,6 +178,10 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()
                 if (request.getHeader("Upgrade").equals("websocket", true)) {
+                    if (path.trimEnd('/') == "/" + ServicePaths.CHAT_WEBSOCKET) {
+                        val member = accounts.authenticate(request.getHeader("Authorization")) ?: return router.error(401, 401, "token missing, expired or revoked")
+                        return chat.upgrade(request, member.memberId)
+                    }
                     if (path.trimEnd('/') != MARKET_DATA_PATH) return router.error(404, 404, "no WebSocket at $path")
                     if (accounts.authenticate(request.getHeader("Authorization")) == null) return router.error(401, 401, "token missing, expired or revoked")
                     return MockResponse().withWebSocketUpgrade(MarketDataSocket(market, scheduler, providerIds, clock) { synchronized(log) { log += it } })

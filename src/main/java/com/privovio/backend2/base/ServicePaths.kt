@@ -134,6 +134,12 @@ object ServicePaths {
 
     // region chat, image, media, notes, profile, configuration
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
+    /**
+     * The chat WebSocket (`ws[s]://<domain>/chat/ws?chatrooms=1,2`, `Authorization: Bearer`): the
+     * server pushes each message of the listed rooms as `{"id","roomId","senderId","createTime","type","content"}`
+     * and takes `{"roomId","type","content"}` from the client as a new message.
+     */
+    const val CHAT_WEBSOCKET = "chat/ws"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
     const val MEDIA_INFO = "api/media/{mediaId}"

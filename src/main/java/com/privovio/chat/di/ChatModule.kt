@@ -1,0 +1,39 @@
+package com.privovio.chat.di
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.privovio.backend2.base.ServicePaths
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.backend2.chat.service.api.variable.Role
+import com.privovio.chat.model.web.realtime.BaseChatRoomWebSocket
+import com.privovio.chat.model.web.realtime.IChatWebSocket
+import com.privovio.chat.view.announcement.ChatAnnouncementViewModel
+import okhttp3.OkHttpClient
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/** The Gson of the chat WebSocket's frames. */
+val CHAT_GSON_NAMED: StringQualifier = named("chat_gson")
+
+/**
+ * The chat WebSocket's url on backend2's domain: `http(s)://host/` becomes `ws(s)://host/chat/ws`.
+ */
+fun chatWebSocketUrl(setting: Setting): String {
+    val domain = setting.domainUrl.let { if (it.endsWith("/")) it else "$it/" }
+    return domain.replaceFirst("http", "ws") + ServicePaths.CHAT_WEBSOCKET
+}
+
+/**
+ * The chat library: the room WebSocket and the screens' view models. Needs backend2's modules
+ * (its [Setting] under BACKEND2_SETTING and the chat room web).
+ */
+val chatModule = module {
+    single<Gson>(CHAT_GSON_NAMED) { GsonBuilder().create() }
+    single { WebSocketUrlWrapper(chatWebSocketUrl(get(BACKEND2_SETTING))) }
+    single { BaseChatRoomWebSocket(OkHttpClient()) }
+    factory<IChatWebSocket>(definition = ChatWebSocketFactory)
+    viewModel { (roomId: Long, role: Role) -> ChatAnnouncementViewModel(roomId, role, get()) }
+}
