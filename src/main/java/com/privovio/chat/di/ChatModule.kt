@@ -9,6 +9,7 @@ import com.privovio.backend2.chat.service.api.variable.Role
 import com.privovio.chat.model.web.realtime.BaseChatRoomWebSocket
 import com.privovio.chat.model.web.realtime.IChatWebSocket
 import com.privovio.chat.view.announcement.ChatAnnouncementViewModel
+import com.privovio.chat.view.photo.detail.PhotoDetailViewModel
 import okhttp3.OkHttpClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.StringQualifier
@@ -36,4 +37,5 @@ val chatModule = module {
     single { BaseChatRoomWebSocket(OkHttpClient()) }
     factory<IChatWebSocket>(definition = ChatWebSocketFactory)
     viewModel { (roomId: Long, role: Role) -> ChatAnnouncementViewModel(roomId, role, get()) }
+    viewModel { PhotoDetailViewModel() }
 }

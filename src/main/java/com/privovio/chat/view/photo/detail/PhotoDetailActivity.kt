@@ -132,11 +132,11 @@ internal class PhotoDetailActivity : AppCompatActivity() {
         settingTouchEvent()
         observeViewModel()
 
-        binding.swipeDismissFrameLayout.setOnDismiss {
+        binding.swipeDismissFrameLayout.onDismiss = {
             finishAfterTransition()
         }
         // Background and controls fade together as the image is dragged toward the dismiss limit.
-        binding.swipeDismissFrameLayout.setOnSwipeViewMove { translationY, translationLimit ->
+        binding.swipeDismissFrameLayout.onSwipeViewMove = { translationY, translationLimit ->
             val currentAlpha = calculateTranslationAlpha(translationY, translationLimit)
             binding.imageBackgroundView.alpha = currentAlpha
             binding.backImageButton.alpha = currentAlpha
