@@ -9,6 +9,12 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import com.privovio.backend2.base.ServicePaths
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
@@ -23,6 +29,11 @@ class ChatRoomMessage(val id: Long, val roomId: Long, val senderId: Long, val cr
  * with an `@Exception` message to the sender alone.
  */
 class ChatRooms(private val gson: Gson, private val clock: () -> Long, private val log: (String) -> Unit) {
+    companion object {
+        /** The sticker folders: id, name, number of stickers. */
+        val STICKER_FOLDERS = listOf(Triple(1, "招財貓", 8), Triple(2, "股市小熊", 8), Triple(3, "開盤狗", 4))
+    }
+
     private val ids = AtomicLong(0)
     private val connections = ConcurrentHashMap<Long, CopyOnWriteArrayList<WebSocket>>()
     val messages = CopyOnWriteArrayList<ChatRoomMessage>()
@@ -44,6 +55,39 @@ class ChatRooms(private val gson: Gson, private val clock: () -> Long, private v
 
     /** How many connections are open in [roomId]. */
     fun listeners(roomId: Long): Int = connections[roomId]?.size ?: 0
+
+    /** The sticker store: [STICKER_FOLDERS], each sticker and folder icon a small PNG drawn from its ids. */
+    fun install(router: Router) {
+        router.get(ServicePaths.CHAT_STICKER_FOLDERS, auth = false) { _ ->
+            router.json(STICKER_FOLDERS.map { (id, name, count) ->
+                mapOf("folderId" to id, "name" to name, "description" to "$name：$count 張貼圖", "stickerIds" to (1..count).toList())
+            })
+        }
+        router.get(ServicePaths.CHAT_STICKER_IMAGE, auth = false) { c ->
+            val folder = STICKER_FOLDERS.firstOrNull { it.first == c.int("folderId") }
+            val sticker = c.int("stickerId")
+            if (folder == null || sticker == null || sticker !in 1..folder.third) router.error(404, 404, "no such sticker")
+            else png(folder.first, sticker)
+        }
+        router.get(ServicePaths.CHAT_STICKER_ICON, auth = false) { c ->
+            val folder = STICKER_FOLDERS.firstOrNull { it.first == c.int("folderId") }
+            if (folder == null) router.error(404, 404, "no such folder") else png(folder.first, 0)
+        }
+    }
+
+    /** Answers how many sticker pictures were served (the downloads). */
+    val stickerRequests = AtomicLong(0)
+
+    private fun png(folderId: Int, stickerId: Int): MockResponse {
+        if (stickerId > 0) stickerRequests.incrementAndGet()
+        val image = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color.getHSBColor(folderId / 7f + stickerId / 50f, 0.6f, 0.9f)
+        g.fillRect(0, 0, 32, 32)
+        g.dispose()
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(bytes))
+    }
 
     private fun frame(m: ChatRoomMessage): String = gson.toJson(
         mapOf("id" to m.id, "roomId" to m.roomId, "senderId" to m.senderId, "createTime" to m.createTime, "type" to m.type, "content" to m.content)

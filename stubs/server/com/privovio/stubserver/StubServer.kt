@@ -173,6 +173,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     init {
         Routes(this).install()
         brokers.install()
+        chat.install(router)
         Forum(this).apply { install(); installGroups(); installMore(); installRest() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {

@@ -140,6 +140,12 @@ object ServicePaths {
      * and takes `{"roomId","type","content"}` from the client as a new message.
      */
     const val CHAT_WEBSOCKET = "chat/ws"
+    /** GET -> the sticker folders `[{"folderId","name","description","stickerIds":[..]}]`. */
+    const val CHAT_STICKER_FOLDERS = "api/chat/stickers"
+    /** GET -> one sticker's picture (PNG). */
+    const val CHAT_STICKER_IMAGE = "api/chat/stickers/{folderId}/{stickerId}"
+    /** GET -> a sticker folder's icon (PNG). */
+    const val CHAT_STICKER_ICON = "api/chat/sticker-icons/{folderId}"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
     const val MEDIA_INFO = "api/media/{mediaId}"

@@ -10,6 +10,13 @@ import com.privovio.chat.model.web.realtime.BaseChatRoomWebSocket
 import com.privovio.chat.model.web.realtime.IChatWebSocket
 import com.privovio.chat.view.announcement.ChatAnnouncementViewModel
 import com.privovio.chat.view.photo.detail.PhotoDetailViewModel
+import com.privovio.backend2.base.di.BACKEND2_RETROFIT
+import com.privovio.chat.stickers.model.StickerModel
+import com.privovio.chat.stickers.model.StickerService
+import com.privovio.chat.stickers.view.detail.StickerDetailViewModel
+import com.privovio.chat.stickers.view.main.StickerMainViewModel
+import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.StringQualifier
@@ -28,8 +35,9 @@ fun chatWebSocketUrl(setting: Setting): String {
 }
 
 /**
- * The chat library: the room WebSocket and the screens' view models. Needs backend2's modules
- * (its [Setting] under BACKEND2_SETTING and the chat room web).
+ * The chat library: the room WebSocket, the sticker store and the screens' view models. Needs
+ * backend2's modules (its [Setting] under BACKEND2_SETTING, its Retrofit, the chat room web) and
+ * the Android context.
  */
 val chatModule = module {
     single<Gson>(CHAT_GSON_NAMED) { GsonBuilder().create() }
@@ -38,4 +46,8 @@ val chatModule = module {
     factory<IChatWebSocket>(definition = ChatWebSocketFactory)
     viewModel { (roomId: Long, role: Role) -> ChatAnnouncementViewModel(roomId, role, get()) }
     viewModel { PhotoDetailViewModel() }
+    single<StickerService> { get<Retrofit>(BACKEND2_RETROFIT).create(StickerService::class.java) }
+    single { StickerModel(androidContext(), get()) }
+    viewModel { StickerMainViewModel(get()) }
+    viewModel { (folderId: Int) -> StickerDetailViewModel(folderId, get()) }
 }

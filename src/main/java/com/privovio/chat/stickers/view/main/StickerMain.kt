@@ -60,9 +60,8 @@ data class StickerMain(
         }
     }
 
-    override fun getStickerFolderId(): Int {
-        return folderId
-    }
+    override val stickerFolderId: Int
+        get() = folderId
 
     companion object {
         @JvmStatic
