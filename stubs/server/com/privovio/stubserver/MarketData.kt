@@ -44,6 +44,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     private val typeIsIndex = mapOf(
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
+        "StockTick" to false,
     )
 
     fun knows(typeName: String) = typeName in typeIsIndex
@@ -184,19 +185,20 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     }
 
     /**
-     * The history rows of the targets: every due tick; with a JSON value, from StartSeqNo (serial number, 1-based)
-     * for RequiredQuantity rows, or the last tick of each MinuteInterval.
+     * The history rows of the targets: every due tick; with a JSON value, the RequiredQuantity rows back from
+     * StartSeqNo (serial number, 1-based, inclusive: the trade history's backfill), or the last tick of each
+     * MinuteInterval.
      */
     fun historyRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> {
         if (typeName.endsWith("Commodity")) return latestRows(typeName, columns, value, now = now)
         val json = runCatching { JsonParser.parseString(value) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
-        val start = json?.get("StartSeqNo")?.asLong ?: 1L
+        val start = json?.get("StartSeqNo")?.asLong ?: Long.MAX_VALUE
         val quantity = json?.get("RequiredQuantity")?.asInt ?: Int.MAX_VALUE
         val minutes = json?.get("MinuteInterval")?.asInt ?: 0
         return targets(typeName, value).flatMap { c ->
-            var states = dueStates(c, now).filter { it.index + 1 >= start }
+            var states = dueStates(c, now).filter { it.index + 1 <= start }
             if (minutes > 0) states = states.groupBy { (it.tick.second / 60) / minutes }.values.map { it.last() }
-            states.take(quantity).map { row(typeName, columns, c, it) }
+            states.takeLast(quantity).map { row(typeName, columns, c, it) }
         }
     }
 

@@ -185,7 +185,9 @@ class Routes(private val s: StubServer) {
     private class RowsRequest(val typeName: String, val columns: List<String>, val value: String, val steps: List<Pair<String, String>>)
 
     private fun rowsRequest(c: Call): RowsRequest {
-        val typeName = c.param("typeName") ?: c.param("responseType") ?: throw BadRequest("missing typeName")
+        // An other-query names its rows' type as the responseType, e.g. IEnumerable<StockTick>.
+        val typeName = c.param("typeName") ?: c.param("responseType")?.let { Regex("^IEnumerable<(.+)>$").find(it)?.groupValues?.get(1) ?: it }
+            ?: throw BadRequest("missing typeName")
         val columns = strings(c.json.get("columnNames"))
         if (columns.isEmpty()) throw BadRequest("missing columnNames")
         if (!s.market.knows(typeName)) throw BadRequest("unknown typeName $typeName")

@@ -10,7 +10,7 @@ class MemoryLruCacheSource(private val gson: Gson) : CacheSource {
     /**
      * 使用可用記憶體的 1/8 (以 KB 計)
      */
-    @SuppressLint("RestrictedApi")
+    @delegate:SuppressLint("RestrictedApi")
     private val lruCache: StringLruCache by lazy {
         // For example, a maxMemory of 256 MiB gives 262,144 KB, so the cache allows 32,768 KB.
         val memoryInKilobytes = (Runtime.getRuntime().maxMemory() / 1024).toInt()

@@ -124,21 +124,21 @@ class OddLotTradeHistoryRepositoryImpl(
                                     updateProcessor { processor, cachedList ->
                                         processor.offer(
                                             (cachedList + SporadicStockTick(
-                                                stockCalculation.serialNumber,
-                                                stockCalculation.commKey,
-                                                stockCalculation.closePrice,
-                                                stockCalculation.dealAmount,
-                                                stockCalculation.totalVolume,
-                                                stockCalculation.priceChangedPercentage,
-                                                stockCalculation.priceChanged,
-                                                stockCalculation.dealTimeInMillis,
-                                                stockCalculation.transactionType,
-                                                stockCalculation.bidPrice,
-                                                stockCalculation.askPrice
+                                                serialNumber = stockCalculation.serialNumber,
+                                                commKey = stockCalculation.commKey,
+                                                dealPrice = stockCalculation.closePrice,
+                                                dealVolume = stockCalculation.dealAmount,
+                                                totalVolume = stockCalculation.totalVolume,
+                                                quoteChanged = stockCalculation.priceChangedPercentage,
+                                                priceChanged = stockCalculation.priceChanged,
+                                                timeMillis = stockCalculation.dealTimeInMillis,
+                                                innerOuterFlag = stockCalculation.transactionType.toInt(),
+                                                bidPrice = stockCalculation.bidPrice,
+                                                askPrice = stockCalculation.askPrice
                                             )).distinctBy {
                                                 it.serialNumber
                                             }.sortedByDescending {
-                                                it.tickTime
+                                                it.timeMillis
                                             }
                                         )
                                     }
@@ -178,7 +178,7 @@ class OddLotTradeHistoryRepositoryImpl(
                                             // list stays newest tickTime first.
                                             it.serialNumber
                                         }.sortedByDescending {
-                                            it.tickTime
+                                            it.timeMillis
                                         }
                                     )
                                 } else {
@@ -206,14 +206,14 @@ class OddLotTradeHistoryRepositoryImpl(
                                     // to the processor and passed on to the completable's
                                     // subscriber.
                                     RepositoryTradeHistory(
-                                        tradeType = getTradeType(it.transactionType),
-                                        tradePrice = it.tickPrice,
-                                        tradeVolume = it.tickVolume,
-                                        totalVolume = it.totalVolume,
-                                        tradeTimeInMillis = it.tickTime,
-                                        tradeBidPrice = it.bidPrice,
-                                        tradeAskPrice = it.askPrice,
-                                        tradeHistoryItemTimeoutCompletable = getStockTick(
+                                        getTradeType(it.innerOuterFlag.toByte()),
+                                        it.dealPrice,
+                                        it.dealVolume,
+                                        it.totalVolume,
+                                        it.timeMillis,
+                                        it.bidPrice,
+                                        it.askPrice,
+                                        getStockTick(
                                             stockId = stockId,
                                             baseSerialNumber = it.serialNumber,
                                             target = 100
@@ -224,7 +224,7 @@ class OddLotTradeHistoryRepositoryImpl(
                                                         (cachedList + ticks).distinctBy {
                                                             it.serialNumber
                                                         }.sortedByDescending {
-                                                            it.tickTime
+                                                            it.timeMillis
                                                         }
                                                     )
                                                 }
@@ -243,12 +243,12 @@ class OddLotTradeHistoryRepositoryImpl(
                             // replayingShare. It starts the realtime calculation feed for this
                             // stock.
                             stockCalculationSubscribeUseCase.invoke(
-                                listener = stockCalculationListener,
-                                informationKey = SporadicStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                key = stockId,
-                                conditionModelJsonString = JSONArray().apply {
+                                stockCalculationListener,
+                                SporadicStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId,
+                                JSONArray().apply {
                                     // The condition is a JSON array holding only stockId, e.g.
                                     // "1234" becomes ["1234"].
                                     put(stockId)
@@ -260,11 +260,11 @@ class OddLotTradeHistoryRepositoryImpl(
                             // Runs when the shared stream completes, errors, or loses its last
                             // subscriber. It unsubscribes the same listener and key used above.
                             stockCalculationUnsubscribeUseCase.invoke(
-                                listener = stockCalculationListener,
-                                informationKey = SporadicStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                key = stockId
+                                stockCalculationListener,
+                                SporadicStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId
                             )
                             // Takes the same lock as getData, so a concurrent getData either
                             // reuses the finishing stream or builds a new one after removal.
@@ -285,16 +285,16 @@ class OddLotTradeHistoryRepositoryImpl(
         // getOrThrow turns a failed query into an error of the Single. Elements that are not
         // SporadicStockTick are dropped.
         getStockTickUseCase.invoke(
-            informationKey = SporadicStockTick::class.informationKey(),
-            className = "SectionTransactionDetailsRequest<SporadicStockTick>",
-            listClassName = "IEnumerable<SporadicStockTick>",
-            payloadString = StockTickRequestPayload(
-                stockId = stockId,
-                baseSerialNumber = baseSerialNumber,
-                target = target
+            SporadicStockTick::class.informationKey(),
+            "SectionTransactionDetailsRequest<SporadicStockTick>",
+            "IEnumerable<SporadicStockTick>",
+            StockTickRequestPayload(
+                stockId,
+                baseSerialNumber,
+                target
             ).toJson(),
-            processingSteps = emptyList(),
-            cacheStrategy = stockTickStrategy
+            emptyList(),
+            stockTickStrategy
         ).getOrThrow().filterIsInstance<SporadicStockTick>()
     }
 

@@ -140,17 +140,17 @@ internal class TradeHistoryRepositoryImpl(
                         private fun mergeStockCalculation(stockCalculation: StockCalculation) {
                             tryOffer { processor, value ->
                                 val stockTick = StockTick(
+                                    timeMillis = stockCalculation.dealTimeInMillis,
                                     serialNumber = stockCalculation.serialNumber,
-                                    commKey = stockCalculation.commKey,
-                                    tickPrice = stockCalculation.closePrice,
-                                    tickVolume = stockCalculation.dealAmount,
-                                    totalVolume = stockCalculation.totalVolume,
-                                    priceChangedPercentage = stockCalculation.priceChangedPercentage,
-                                    priceChanged = stockCalculation.priceChanged,
-                                    tickTime = stockCalculation.dealTimeInMillis,
-                                    transactionType = stockCalculation.transactionType,
+                                    innerOuterFlag = stockCalculation.transactionType.toInt(),
+                                    dealPrice = stockCalculation.closePrice,
+                                    dealVolume = stockCalculation.dealAmount,
                                     bidPrice = stockCalculation.bidPrice,
-                                    askPrice = stockCalculation.askPrice
+                                    askPrice = stockCalculation.askPrice,
+                                    commKey = stockCalculation.commKey,
+                                    priceChanged = stockCalculation.priceChanged,
+                                    quoteChanged = stockCalculation.priceChangedPercentage,
+                                    totalVolume = stockCalculation.totalVolume
                                 )
                                 // distinctBy keeps the first tick per serial number, so an
                                 // existing tick wins over a new one with the same serial; the list
@@ -158,7 +158,7 @@ internal class TradeHistoryRepositoryImpl(
                                 processor.offer((value + stockTick).distinctBy { registerStockTick ->
                                     registerStockTick.serialNumber
                                 }.sortedByDescending { stockTick1 ->
-                                    stockTick1.tickTime
+                                    stockTick1.timeMillis
                                 })
                             }
                         }
@@ -195,7 +195,7 @@ internal class TradeHistoryRepositoryImpl(
                                 processor.offer((value + list).distinctBy { stockTick ->
                                     stockTick.serialNumber
                                 }.sortedByDescending { stockTick ->
-                                    stockTick.tickTime
+                                    stockTick.timeMillis
                                 })
                             } else {
                                 // An empty list, from an expired event or an empty first page,
@@ -217,11 +217,11 @@ internal class TradeHistoryRepositoryImpl(
                     // getOldData.
                     val registerStockTickFlowable = stockTickProcessor.map { registerStockTickList ->
                         registerStockTickList.map { registerStockTick ->
-                            val type = getTradeType(registerStockTick.transactionType)
-                            val registerPrice = registerStockTick.tickPrice
-                            val registerVolume = registerStockTick.tickVolume
+                            val type = getTradeType(registerStockTick.innerOuterFlag.toByte())
+                            val registerPrice = registerStockTick.dealPrice
+                            val registerVolume = registerStockTick.dealVolume
                             val registerTotalVolume = registerStockTick.totalVolume
-                            val registerTime = registerStockTick.tickTime
+                            val registerTime = registerStockTick.timeMillis
                             val registerBidPrice = registerStockTick.bidPrice
                             val registerAskPrice = registerStockTick.askPrice
                             // Cold: nothing is fetched until getOldData is subscribed, and then
@@ -234,21 +234,21 @@ internal class TradeHistoryRepositoryImpl(
                             val completable = completableSingle.doOnSuccess { stockTicks ->
                                 if (stockTicks.isNotEmpty()) {
                                     tryOffer { processor, value ->
-                                        processor.offer((value + stockTicks).distinctBy { it.serialNumber }.sortedByDescending { it.tickTime })
+                                        processor.offer((value + stockTicks).distinctBy { it.serialNumber }.sortedByDescending { it.timeMillis })
                                     }
                                 }
                             }.doOnError {
                                 tryEmitError.invoke(it)
                             }.ignoreElement()
                             RepositoryTradeHistory(
-                                type = type,
-                                price = registerPrice,
-                                lot = registerVolume,
-                                totalLot = registerTotalVolume,
-                                dealTimeInMillis = registerTime,
-                                bidPrice = registerBidPrice,
-                                askPrice = registerAskPrice,
-                                getOldData = completable
+                                type,
+                                registerPrice,
+                                registerVolume,
+                                registerTotalVolume,
+                                registerTime,
+                                registerBidPrice,
+                                registerAskPrice,
+                                completable
                             )
                         }
                     }
@@ -263,12 +263,12 @@ internal class TradeHistoryRepositoryImpl(
                         // Runs once per shared upstream, when its first subscriber arrives; type
                         // is a JSON array holding only stockId, e.g. "ABC" becomes ["ABC"].
                         stockCalculationSubscribeUseCase.invoke(
-                            listener = stockCalculationListener,
-                            information = StockCalculation::class.informationKey(),
-                            queryType = ProviderType.I_REALTIME_PROVIDER,
-                            commKeyPath = stockCalculationKeyNamePath,
-                            commKey = stockId,
-                            type = JSONArray().put(stockId).toString(),
+                            stockCalculationListener,
+                            StockCalculation::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
+                            stockCalculationKeyNamePath,
+                            stockId,
+                            JSONArray().put(stockId).toString(),
                             cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                         )
                     }.doFinally {
@@ -276,11 +276,11 @@ internal class TradeHistoryRepositoryImpl(
                         // Runs when the last subscriber leaves or the stream ends, so the realtime
                         // subscription lives only as long as the shared stream.
                         stockCalculationUnsubscribeUseCase.invoke(
-                            listener = stockCalculationListener,
-                            information = StockCalculation::class.informationKey(),
-                            queryType = ProviderType.I_REALTIME_PROVIDER,
-                            commKeyPath = stockCalculationKeyNamePath,
-                            commKey = stockId
+                            stockCalculationListener,
+                            StockCalculation::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
+                            stockCalculationKeyNamePath,
+                            stockId
                         )
                         // Removing the entry lets the next getData build a new stream instead of
                         // reusing a finished one.
@@ -315,16 +315,16 @@ internal class TradeHistoryRepositoryImpl(
         return rxSingle {
             val informationKey = StockTick::class.informationKey()
             getStockTickUseCase.invoke(
-                information = informationKey,
-                topic = "SectionTransactionDetailsRequest<StockTick>",
-                key = "IEnumerable<StockTick>",
-                queryDataString = StockTickRequestPayload(
-                    commKey = stockId,
-                    serialNumber = baseSerialNumber,
-                    limit = limit
+                informationKey,
+                "SectionTransactionDetailsRequest<StockTick>",
+                "IEnumerable<StockTick>",
+                StockTickRequestPayload(
+                    stockId,
+                    baseSerialNumber,
+                    limit
                 ).toJson(),
-                processingSteps = emptyList(),
-                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES),
+                emptyList(),
+                CacheStrategy.Plus(1, TimeUnit.MINUTES),
             ).getOrThrow().filterIsInstance<StockTick>()
         }
     }
