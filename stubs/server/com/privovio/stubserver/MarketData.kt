@@ -38,6 +38,12 @@ fun round2(x: Double): Double = Math.round(x * 100) / 100.0
  * session (the last day of the data set replayed on the current or last weekday) and the commodity tables.
  */
 class MarketData(private val data: DataSet, private val clock: () -> Long = System::currentTimeMillis) {
+    companion object {
+        /** The config type names of the minute chart's rows. */
+        const val CANDLESTICK = "CandlestickChartTick<StockCommodity, StockTick>"
+        const val AVERAGE_PRICE = "TickAveragePrice<StockTick>"
+    }
+
     val zone: ZoneId = ZoneId.of("Asia/Taipei")
 
     /** Types this server knows, and whether each is about stocks or indexes. */
@@ -45,7 +51,11 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
         "StockTick" to false,
+        CANDLESTICK to false, AVERAGE_PRICE to false,
     )
+
+    /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
+    private val minuteTypes = setOf(CANDLESTICK, AVERAGE_PRICE)
 
     fun knows(typeName: String) = typeName in typeIsIndex
 
@@ -196,11 +206,33 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         val quantity = json?.get("RequiredQuantity")?.asInt ?: Int.MAX_VALUE
         val minutes = json?.get("MinuteInterval")?.asInt ?: 0
         return targets(typeName, value).flatMap { c ->
-            var states = dueStates(c, now).filter { it.index + 1 <= start }
-            if (minutes > 0) states = states.groupBy { (it.tick.second / 60) / minutes }.values.map { it.last() }
-            states.takeLast(quantity).map { row(typeName, columns, c, it) }
+            val states = dueStates(c, now).filter { it.index + 1 <= start }
+            if (minutes > 0 || typeName in minuteTypes) {
+                val interval = maxOf(minutes, 1)
+                states.groupBy { (it.tick.second / 60) / interval }.entries.toList().takeLast(quantity)
+                    .map { (slot, group) -> minuteRow(typeName, columns, c, group, slot * interval, interval) }
+            } else {
+                states.takeLast(quantity).map { row(typeName, columns, c, it) }
+            }
         }
     }
+
+    /** One row for the ticks of one interval starting at [minute] of the session: a candle (open, high, low, close and volume of the interval). */
+    private fun minuteRow(typeName: String, columns: List<String>, c: Commodity, group: List<TickState>, minute: Int, interval: Int): List<String> =
+        columns.map { name ->
+            when (name) {
+                "索引" -> minute.toString()
+                "時間" -> group.last().timeMs.toString()
+                "時間間隔" -> interval.toString()
+                "開盤價" -> num(group.first().tick.price)
+                "最高價" -> num(group.maxOf { it.tick.price })
+                "最低價" -> num(group.minOf { it.tick.price })
+                "收盤價" -> num(group.last().tick.price)
+                "區間成交總量" -> group.sumOf { it.tick.volume }.toString()
+                "累積成交總量" -> group.last().totalVolume.toString()
+                else -> column(typeName, name, c, group.last())
+            }
+        }
 
     /** The last row of the session before: built from the day before's daily bar. */
     fun previousRows(typeName: String, columns: List<String>, value: String): List<List<String>> =

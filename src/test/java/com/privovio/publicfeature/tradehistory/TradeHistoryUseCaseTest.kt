@@ -1,39 +1,20 @@
 package com.privovio.publicfeature.tradehistory
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
-import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.backend2.base.model.setting.Setting
-import com.privovio.backend2.di.backendServicesModule
-import com.privovio.chipkstockholder.di.WebSocketRepositoryFactory
-import com.privovio.data_additionalinformation.datasource.AdditionalInformationTimeEventDataSourceImpl
-import com.privovio.data_additionalinformation.datasource.AdditionalInformationWebDataSourceImpl
-import com.privovio.data_additionalinformation.datasource.AdditionalInformationWebSocketDataSourceImpl
-import com.privovio.data_additionalinformation.datasource.websocket.WebSocketDataSourceImpl
-import com.privovio.data_additionalinformation.model.storage.room.CacheDatabase
-import com.privovio.data_additionalinformation.model.timeevent.TimeEventManagerImpl
-import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
-import com.privovio.publicfeature.additionalinformation.common.confighelper.WebStockConfigHelper
 import com.privovio.publicfeature.additionalinformation.stockcalculation.StockCalculation
-import com.privovio.publicfeature.additionalinformation.stockcommodity.StockCommodity
 import com.privovio.publicfeature.additionalinformation.stocktick.StockTick
 import com.privovio.publicfeature.commodity.repository.StockCommodityRepositoryImpl
 import com.privovio.publicfeature.commodity.usecase.StockCommodityUseCaseImpl
 import com.privovio.publicfeature.tradehistory.repository.TradeHistoryRepositoryImpl
 import com.privovio.publicfeature.tradehistory.usecase.TradeHistory
 import com.privovio.publicfeature.tradehistory.usecase.TradeHistoryUseCaseImpl
+import com.privovio.publicfeature.MarketDataFixture
 import com.privovio.stubserver.StubServer
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.TypeQualifier
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.ZoneId
@@ -42,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A stock's trade history through TradeHistoryUseCase, its repositories built as the app's
- * market-data module builds them (WebSocketRepositoryFactory), against the stand-in server: the
+ * market-data module builds them ([MarketDataFixture]), against the stand-in server: the
  * first page is the StockTick other-query, the commodity gives the reference and limit prices.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,38 +41,12 @@ class TradeHistoryUseCaseTest {
     }
 
     private fun useCase(): TradeHistoryUseCaseImpl {
-        val koin = startKoin { modules(backendServicesModule) }.koin
-        val setting = koin.get<Setting>(BACKEND2_SETTING)
-        server.pointAt(setting)
-        server.signInGuest(setting)
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val configHelper = WebStockConfigHelper.create()
-        val web = koin.get<AdditionalInformationRevisitWeb>()
-        val webSocket = AdditionalInformationWebSocketDataSourceImpl(
-            additionalInformationConfigHelper = configHelper,
-            webSocketDataSourceFactory = WebSocketDataSourceImpl.DEFAULT_FACTORY,
-            request = Request.Builder().url(server.marketDataUrl).build(),
-            setting = setting,
-            webSocketFactory = OkHttpClient()
-        )
-        val timeEventManager = TimeEventManagerImpl(
-            targetGetter = AdditionalInformationWebDataSourceImpl(configHelper, web),
-            configHelper = configHelper,
-            cacheDatabase = CacheDatabase.getInstance(context)
-        )
-        val timeEvents = AdditionalInformationTimeEventDataSourceImpl(timeEventManager = timeEventManager)
-        val commodity = WebSocketRepositoryFactory.createStockCommodityRepository(webSocket, configHelper, web, context, timeEventManager, timeEvents)
-        val calculation = WebSocketRepositoryFactory.createStockCalculationRepository(webSocket, configHelper, web, timeEvents)
-        val tick = WebSocketRepositoryFactory.createStockCalculationRepository(webSocket, configHelper, web, timeEvents)
-        koin.loadModules(listOf(module {
-            factory<AdditionalInformationRepository>(TypeQualifier(StockCommodity::class)) { commodity }
-            factory<AdditionalInformationRepository>(TypeQualifier(StockCalculation::class)) { calculation }
-            factory<AdditionalInformationRepository>(TypeQualifier(StockTick::class)) { tick }
-        }))
-        val expired = WebSocketRepositoryFactory.createDataSourceExpiredEventManageUseCase(commodity)
+        val market = MarketDataFixture(server)
         return TradeHistoryUseCaseImpl(
-            tradeHistoryRepository = TradeHistoryRepositoryImpl(calculation, tick, expired),
-            stockCommodityUseCase = StockCommodityUseCaseImpl(StockCommodityRepositoryImpl(commodity, expired))
+            tradeHistoryRepository = TradeHistoryRepositoryImpl(
+                market.realtime(StockCalculation::class), market.realtime(StockTick::class), market.expired
+            ),
+            stockCommodityUseCase = StockCommodityUseCaseImpl(StockCommodityRepositoryImpl(market.commodity, market.expired))
         )
     }
 

@@ -108,7 +108,7 @@ class EmergingMinuteAverageRepositoryImpl(
                                     listOf(
                                         RepositoryMinuteAverage(
                                             index = targetMinuteIndex,
-                                            averagePrice = stockCalculation.averagePrice,
+                                            average = stockCalculation.averagePrice,
                                             timeInMillis = stockCalculation.dealTimeInMillis
                                         )
                                     )
@@ -123,13 +123,13 @@ class EmergingMinuteAverageRepositoryImpl(
                                 if (lastMinuteIndex < targetMinuteIndex) {
                                     val newMinuteAverage = RepositoryMinuteAverage(
                                         index = targetMinuteIndex,
-                                        averagePrice = stockCalculation.averagePrice,
+                                        average = stockCalculation.averagePrice,
                                         timeInMillis = stockCalculation.dealTimeInMillis
                                     )
                                     processor.offer(cachedList + newMinuteAverage)
                                 } else if (lastMinuteIndex == targetMinuteIndex && (last.timeInMillis < stockCalculation.dealTimeInMillis)) {
                                     val newLast = last.copy(
-                                        averagePrice = stockCalculation.averagePrice,
+                                        average = stockCalculation.averagePrice,
                                         timeInMillis = stockCalculation.dealTimeInMillis
                                     )
                                     processor.offer((cachedList.dropLast(1) + newLast))
@@ -151,11 +151,11 @@ class EmergingMinuteAverageRepositoryImpl(
                             }
                             .mapLatest {
                                 val result = getTickAveragePriceUseCase.invoke(
-                                    informationType = informationKey(EmergingStockAveragePrice::class),
-                                    keyNamePath = listOf("CommKey"),
-                                    data = stockId,
-                                    processingSteps = emptyList(),
-                                    strategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
+                                    EmergingStockAveragePrice::class.informationKey(),
+                                    listOf("CommKey"),
+                                    stockId,
+                                    emptyList(),
+                                    CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 )
                                 // A failed fetch throws here, which errors the rxFlowable and
                                 // reaches doOnError below.
@@ -164,7 +164,7 @@ class EmergingMinuteAverageRepositoryImpl(
                                     .map {
                                     RepositoryMinuteAverage(
                                         index = it.index,
-                                        averagePrice = it.averagePrice,
+                                        average = it.averagePrice,
                                         timeInMillis = it.timeInMillis
                                     )
                                 }
@@ -215,23 +215,23 @@ class EmergingMinuteAverageRepositoryImpl(
                     logDebugMessage("mergedSource doOnSubscribe: $stockId")
                     // Subscribe from WS
                     stockCalculationSubscribeUseCase.invoke(
-                        listener = calculationListener,
-                        informationType = informationKey(EmergingStockCalculation::class),
-                        realtimeProvider = ProviderType.I_REALTIME_PROVIDER,
-                        dataKeyPath = stockCalculationKeyNamePath,
-                        dataKey = stockId,
-                        addToken = JSONArray().put(stockId).toString(),
-                        realtimeStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                        calculationListener,
+                        EmergingStockCalculation::class.informationKey(),
+                        ProviderType.I_REALTIME_PROVIDER,
+                        stockCalculationKeyNamePath,
+                        stockId,
+                        JSONArray().put(stockId).toString(),
+                        cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                     )
                 }.doFinally {
                     logDebugMessage("mergedSource doFinally: $stockId")
                     // Unsubscribe from WS
                     stockCalculationUnsubscribeUseCase.invoke(
                         calculationListener,
-                        informationType = informationKey(EmergingStockCalculation::class),
-                        realtimeProvider = ProviderType.I_REALTIME_PROVIDER,
-                        dataKeyPath = stockCalculationKeyNamePath,
-                        dataKey = stockId
+                        EmergingStockCalculation::class.informationKey(),
+                        ProviderType.I_REALTIME_PROVIDER,
+                        stockCalculationKeyNamePath,
+                        stockId
                     )
                     synchronized(subscriptionMap) {
                         subscriptionMap.remove(stockId)

@@ -160,7 +160,7 @@ class MinuteAverageRepositoryImpl(
                                             // overwrite newer data.
                                             if (lastCacheItem.timeInMillis < stockCalculation.dealTimeInMillis) {
                                                 cacheData.dropLast(1) + lastCacheItem.copy(
-                                                    averagePrice = stockCalculation.averagePrice,
+                                                    average = stockCalculation.averagePrice,
                                                     timeInMillis = stockCalculation.dealTimeInMillis
                                                 )
                                             } else return@support
@@ -210,7 +210,7 @@ class MinuteAverageRepositoryImpl(
                                 // getOrThrow turns a failed result into an error of this stream,
                                 // which is then handed to tryEmitError.
                                 getTickAveragePriceUseCase(
-                                    /* informationKey = */ informationKey(StockAveragePrice::class),
+                                    /* informationKey = */ StockAveragePrice::class.informationKey(),
                                     /* stockInfoKeys = */ listOf("CommKey"),
                                     /* stockId = */ stockId,
                                     emptyList(),
@@ -245,7 +245,7 @@ class MinuteAverageRepositoryImpl(
                             val keyValue: String = JSONArray().put(stockId).toString()
                             stockCalculationSubscribeUseCase(
                                 calculationListener,
-                                informationKey(StockCalculation::class),
+                                StockCalculation::class.informationKey(),
                                 ProviderType.I_REALTIME_PROVIDER,
                                 stockCalculationKeyNamePath,
                                 stockId,
@@ -260,7 +260,7 @@ class MinuteAverageRepositoryImpl(
                             // This releases the realtime subscription for this stock.
                             stockCalculationUnsubscribeUseCase(
                                 calculationListener,
-                                informationKey(StockCalculation::class),
+                                StockCalculation::class.informationKey(),
                                 ProviderType.I_REALTIME_PROVIDER,
                                 stockCalculationKeyNamePath,
                                 stockId,

@@ -126,7 +126,7 @@ class OddLotMinuteAverageRepositoryImpl(
               listOf(
                 RepositoryMinuteAverage(
                   index = minuteIndex,
-                  averagePrice = stockCalculation.averagePrice,
+                  average = stockCalculation.averagePrice,
                   timeInMillis = stockCalculation.dealTimeInMillis
                 )
               )
@@ -146,7 +146,7 @@ class OddLotMinuteAverageRepositoryImpl(
                */
               val latestData = RepositoryMinuteAverage(
                 index = minuteIndex,
-                averagePrice = stockCalculation.averagePrice,
+                average = stockCalculation.averagePrice,
                 timeInMillis = stockCalculation.dealTimeInMillis
               )
               emitter.offer(stockAverages + latestData)
@@ -159,7 +159,7 @@ class OddLotMinuteAverageRepositoryImpl(
               if (lastData.timeInMillis < stockCalculation.dealTimeInMillis) {
                 // 舊的資料是新的資料之前才更新
                 val latestData = lastData.copy(
-                  averagePrice = stockCalculation.averagePrice,
+                  average = stockCalculation.averagePrice,
                   timeInMillis = stockCalculation.dealTimeInMillis
                 )
                 // For the same minute, the last entry is replaced only if the incoming deal time
@@ -198,8 +198,8 @@ class OddLotMinuteAverageRepositoryImpl(
             .map { averagePrice ->
               RepositoryMinuteAverage(
                 index = averagePrice.index,
-                averagePrice = averagePrice.averagePrice,
-                timeInMillis = averagePrice.timeInMillis
+                average = averagePrice.averagePrice,
+                timeInMillis = averagePrice.timeMillis
               )
             }
         }
@@ -246,24 +246,24 @@ class OddLotMinuteAverageRepositoryImpl(
         // replayingShare shares one upstream subscription, so this runs when the first subscriber
         // arrives. Later subscribers get the latest list replayed.
         stockCalculationSubscribeUseCase.invoke(
-          listener = stockCalculationListener,
-          informationKey = SporadicStockCalculation::class.informationKey(),
-          providerType = ProviderType.I_REALTIME_PROVIDER,
-          targetKeyNamePath = stockCalculationKeyNamePath,
-          target = stockId,
-          subscribeTarget = subscribeTarget,
-          targetPeriod = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+          stockCalculationListener,
+          SporadicStockCalculation::class.informationKey(),
+          ProviderType.I_REALTIME_PROVIDER,
+          stockCalculationKeyNamePath,
+          stockId,
+          subscribeTarget,
+          cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
         )
       }
       .doFinally {
         logDebugMessage("mergedSource doFinally: $stockId")
         // 結束接收盤中零股均價
         stockCalculationUnsubscribeUseCase.invoke(
-          listener = stockCalculationListener,
-          informationKey = SporadicStockCalculation::class.informationKey(),
-          providerType = ProviderType.I_REALTIME_PROVIDER,
-          targetKeyNamePath = stockCalculationKeyNamePath,
-          target = stockId
+          stockCalculationListener,
+          SporadicStockCalculation::class.informationKey(),
+          ProviderType.I_REALTIME_PROVIDER,
+          stockCalculationKeyNamePath,
+          stockId
         )
         // This runs when the last subscriber leaves or the stream errors. The entry is removed
         // under the same lock getData uses.

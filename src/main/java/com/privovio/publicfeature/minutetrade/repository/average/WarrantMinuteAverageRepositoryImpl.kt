@@ -117,7 +117,7 @@ class WarrantMinuteAverageRepositoryImpl(
                                     if (currentMinuteAverages.isEmpty()) {
                                         val newItem = RepositoryMinuteAverage(
                                             index = currentMinuteIndex,
-                                            averagePrice = stockCalculation.averagePrice,
+                                            average = stockCalculation.averagePrice,
                                             timeInMillis = stockCalculation.dealTimeInMillis
                                         )
                                         // offer leaves the value unchanged when a subscriber has
@@ -133,7 +133,7 @@ class WarrantMinuteAverageRepositoryImpl(
                                             lastIndex < currentMinuteIndex -> {
                                                 val newItem = RepositoryMinuteAverage(
                                                     index = currentMinuteIndex,
-                                                    averagePrice = stockCalculation.averagePrice,
+                                                    average = stockCalculation.averagePrice,
                                                     timeInMillis = stockCalculation.dealTimeInMillis
                                                 )
                                                 val newList = currentMinuteAverages + newItem
@@ -144,7 +144,7 @@ class WarrantMinuteAverageRepositoryImpl(
                                             lastIndex == currentMinuteIndex && lastAverage.timeInMillis < stockCalculation.dealTimeInMillis -> {
                                                 // Update the last item's price
                                                 val newLastItem = lastAverage.copy(
-                                                    averagePrice = stockCalculation.averagePrice,
+                                                    average = stockCalculation.averagePrice,
                                                     timeInMillis = stockCalculation.dealTimeInMillis
                                                 )
                                                 // Within the same minute the last entry is replaced,
@@ -169,11 +169,11 @@ class WarrantMinuteAverageRepositoryImpl(
                             .onStart { emit(Unit) }
                             .mapLatest {
                                 val information = getTickAveragePriceUseCase(
-                                    informationKey = WarrantAveragePrice::class.informationKey(),
-                                    targets = listOf("CommKey"),
-                                    queryValueString = stockId,
-                                    queryColumns = emptyList(),
-                                    cacheStrategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
+                                    WarrantAveragePrice::class.informationKey(),
+                                    listOf("CommKey"),
+                                    stockId,
+                                    emptyList(),
+                                    CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 ).getOrThrow()
 
                                 information.filterIsInstance<WarrantAveragePrice>()
@@ -181,8 +181,8 @@ class WarrantMinuteAverageRepositoryImpl(
                                     .map { averagePrice ->
                                         RepositoryMinuteAverage(
                                             index = averagePrice.index,
-                                            averagePrice = averagePrice.averagePrice,
-                                            timeInMillis = averagePrice.timeInMillis,
+                                            average = averagePrice.averagePrice,
+                                            timeInMillis = averagePrice.timeMillis,
                                         )
                                     }
                             }
@@ -227,12 +227,12 @@ class WarrantMinuteAverageRepositoryImpl(
                             // The subscribe value is a JSON array holding the single stockId.
                             val jsonString = JSONArray().put(stockId).toString()
                             stockCalculationSubscribeUseCase.invoke(
-                                listener = informationWebSocketListener,
-                                informationKey = WarrantCalculation::class.informationKey(),
-                                socketProviderType = ProviderType.I_REALTIME_PROVIDER,
-                                keysFilterPath = stockCalculationKeyNamePath,
-                                key = stockId,
-                                value = jsonString,
+                                informationWebSocketListener,
+                                WarrantCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId,
+                                jsonString,
                                 cacheStrategy = CacheStrategy.Plus(1L, TimeUnit.MINUTES)
                             )
                         }
@@ -240,11 +240,11 @@ class WarrantMinuteAverageRepositoryImpl(
                             // Unregister listener
                             logDebugMessage("mergedSource doFinally: $stockId")
                             stockCalculationUnsubscribeUseCase.invoke(
-                                listener = informationWebSocketListener,
-                                informationKey = WarrantCalculation::class.informationKey(),
-                                socketProviderType = ProviderType.I_REALTIME_PROVIDER,
-                                keysFilterPath = stockCalculationKeyNamePath,
-                                key = stockId
+                                informationWebSocketListener,
+                                WarrantCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId
                             )
                             // Remove subscription from map so it can be recreated if needed
                             synchronized(subscriptionMap) {

@@ -191,11 +191,11 @@ class EmergingMinutePriceRepositoryImpl(
                                 val requestBody = JSONObject().put("Commodity", stockId)
                                     .put("MinuteInterval", 1)
                                 val informationDataList = getCandlestickUseCase.invoke(
-                                    key = informationKey(EmergingStockCandlestick::class),
-                                    headerKeyPath = listOf("Key"),
-                                    request = requestBody.toString(),
-                                    processingSteps = listOf(),
-                                    cacheStrategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
+                                    EmergingStockCandlestick::class.informationKey(),
+                                    listOf("Key"),
+                                    requestBody.toString(),
+                                    listOf(),
+                                    CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 ).getOrThrow()
                                 informationDataList.filterIsInstance<EmergingStockCandlestick>()
                                     .sortedBy { it.index }
@@ -259,7 +259,7 @@ class EmergingMinutePriceRepositoryImpl(
                             logDebugMessage("mergedSource doOnSubscribe: $stockId")
 
                             val informationKey =
-                                informationKey(EmergingStockCalculation::class)
+                                EmergingStockCalculation::class.informationKey()
                             val providerType = ProviderType.I_REALTIME_PROVIDER
                             val headerKeyPath = stockCalculationKeyNamePath
                             val headerKeyValue = stockId
@@ -269,18 +269,18 @@ class EmergingMinutePriceRepositoryImpl(
                                 CacheStrategy.Plus(1, TimeUnit.MINUTES)
 
                             stockCalculationSubscribeUseCase(
-                                target = stockCalculationListener,
-                                key = informationKey,
-                                providerType = providerType,
-                                headerKeyPath = headerKeyPath,
-                                headerKeyValue = headerKeyValue,
-                                request = request,
+                                stockCalculationListener,
+                                informationKey,
+                                providerType,
+                                headerKeyPath,
+                                headerKeyValue,
+                                request,
                                 cacheStrategy = cacheStrategy
                             )
                         }
                         .doFinally {
                             logDebugMessage("mergedSource doFinally: $stockId")
-                            val informationKey = informationKey(EmergingStockCalculation::class)
+                            val informationKey = EmergingStockCalculation::class.informationKey()
                             val providerType = ProviderType.I_REALTIME_PROVIDER
                             val headerKeyPath = stockCalculationKeyNamePath
                             val headerKeyValue = stockId
@@ -289,11 +289,11 @@ class EmergingMinutePriceRepositoryImpl(
                             // doOnSubscribe, including the same listener object, so the listener
                             // is actually removed.
                             stockCalculationUnsubscribeUseCase(
-                                target = stockCalculationListener,
-                                key = informationKey,
-                                providerType = providerType,
-                                headerKeyPath = headerKeyPath,
-                                headerKeyValue = headerKeyValue
+                                stockCalculationListener,
+                                informationKey,
+                                providerType,
+                                headerKeyPath,
+                                headerKeyValue
                             )
 
                             // The entry is removed once the shared stream is torn down, so the

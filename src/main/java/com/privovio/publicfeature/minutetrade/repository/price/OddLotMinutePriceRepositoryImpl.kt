@@ -227,11 +227,11 @@ class OddLotMinutePriceRepositoryImpl(
                                 // A failed fetch throws here. doOnError then passes the error to
                                 // the subject, and the candlestick branch stops fetching.
                                 getCandlestickUseCase(
-                                    keyName = SporadicStockCandlestick::class.informationKey(),
-                                    keyNamePath = listOf("Key"),
-                                    keyValue = keyNameAndValue,
-                                    steps = emptyList(),
-                                    cacheStrategy = CacheStrategy.Plus(30, TimeUnit.SECONDS)
+                                    SporadicStockCandlestick::class.informationKey(),
+                                    listOf("Key"),
+                                    keyNameAndValue,
+                                    emptyList(),
+                                    CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 ).getOrThrow()
                                     .filterIsInstance<SporadicStockCandlestick>()
                                     .sortedBy {
@@ -296,12 +296,12 @@ class OddLotMinutePriceRepositoryImpl(
 
                         // 訂閱零股一分成交
                         stockCalculationSubscribeUseCase(
-                            listener = stockCalculationListener,
-                            informationKey = SporadicStockCalculation::class.informationKey(),
-                            providerType = ProviderType.I_REALTIME_PROVIDER,
-                            keyNamePath = stockCalculationKeyNamePath,
-                            keyName = stockId,
-                            keyValue = JSONArray().put(stockId).toString(),
+                            stockCalculationListener,
+                            SporadicStockCalculation::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
+                            stockCalculationKeyNamePath,
+                            stockId,
+                            JSONArray().put(stockId).toString(),
                             cacheStrategy = CacheStrategy.Plus(
                                 1,
                                 TimeUnit.MINUTES
@@ -314,11 +314,11 @@ class OddLotMinutePriceRepositoryImpl(
                             // the stream terminates. It drops the realtime subscription and the
                             // map entry together, so a later getData does not reuse a dead stream.
                             stockCalculationUnsubscribeUseCase(
-                                listener = stockCalculationListener,
-                                informationKey = SporadicStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                keyName = stockId
+                                stockCalculationListener,
+                                SporadicStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId
                             )
 
                             // Removal takes the same lock as creation, so it cannot interleave

@@ -245,11 +245,11 @@ class WarrantMinutePriceRepositoryImpl(
                                 // mapLatest also cancels a fetch still in flight when a newer
                                 // expiry signal arrives.
                                 getCandlestickUseCase(
-                                    informationKey = WarrantCandlestick::class.informationKey(),
-                                    strategy = CacheStrategy.Plus(30, TimeUnit.SECONDS),
-                                    payload = payload,
-                                    processStep = listOf(),
-                                    disassemblyKeys = listOf("Key")
+                                    WarrantCandlestick::class.informationKey(),
+                                    listOf("Key"),
+                                    payload,
+                                    listOf(),
+                                    CacheStrategy.Plus(30, TimeUnit.SECONDS)
                                 ).getOrThrow().filterIsInstance<WarrantCandlestick>().sortedBy {
                                     // Bars are ordered by index so the cache's last element is
                                     // always the latest minute that tick merging compares against.
@@ -322,22 +322,22 @@ class WarrantMinutePriceRepositoryImpl(
                         // unsubscribe call in doFinally, or the realtime subscription would not be
                         // released.
                         stockCalculationSubscribeUseCase(
-                            informationKey = WarrantCalculation::class.informationKey(),
-                            payload = payload,
-                            provider = ProviderType.I_REALTIME_PROVIDER,
-                            keyNamePath = stockCalculationKeyNamePath,
-                            stockCalculationKey = stockId,
-                            rxWebSocketListener = stockCalculationListener,
-                            strategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                            stockCalculationListener,
+                            WarrantCalculation::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
+                            stockCalculationKeyNamePath,
+                            stockId,
+                            payload,
+                            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                         )
                     }.doFinally {
                         logDebugMessage("mergedSource doFinally: $stockId")
                         stockCalculationUnsubscribeUseCase(
-                            informationKey = WarrantCalculation::class.informationKey(),
-                            provider = ProviderType.I_REALTIME_PROVIDER,
-                            keyNamePath = stockCalculationKeyNamePath,
-                            stockCalculationKey = stockId,
-                            rxWebSocketListener = stockCalculationListener
+                            stockCalculationListener,
+                            WarrantCalculation::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
+                            stockCalculationKeyNamePath,
+                            stockId
                         )
                         // doFinally runs when the last subscriber leaves or the chain terminates.
                         // Removing the entry lets the next getData build a fresh chain with an
