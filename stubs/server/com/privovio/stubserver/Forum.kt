@@ -29,7 +29,8 @@ class ForumGroup(
 }
 
 /** A club's board: a discussion board or a chat room. */
-class ForumBoard(val id: Long, var name: String, var description: String, val isChatRoom: Boolean, var isPublic: Boolean)
+/** [readRoles]: the club roles (1 member, 2 manager, 3 president) that may read it. */
+class ForumBoard(val id: Long, var name: String, var description: String, val isChatRoom: Boolean, var isPublic: Boolean, var readRoles: List<Int> = listOf(1, 2, 3))
 
 class ForumComment(val articleId: Long, val index: Long, val authorId: Long, var text: String, val media: List<Map<String, Any?>>, val createTime: Long) {
     var deleted = false
@@ -495,13 +496,25 @@ class Forum(private val s: StubServer) {
 
     private fun boardJson(g: ForumGroup, b: ForumBoard, order: Int) = mapOf(
         "id" to b.id, "spaceId" to g.id, "name" to b.name, "description" to b.description, "isChatRoom" to b.isChatRoom,
-        "availableRoles" to listOf(1, 2, 3), "sortOrder" to order,
+        "availableRoles" to b.readRoles, "sortOrder" to order,
     )
 
     private fun spaceJson(g: ForumGroup) = mapOf(
         "id" to g.id, "name" to g.name, "description" to g.description, "imageUrl" to g.imageUrl, "memberCount" to g.members.size,
         "needReview" to g.needReview, "isPublic" to g.isPublic, "createTime" to g.createTime,
     )
+
+    /** The roles of every club, by id. */
+    private val ROLES = listOf(mapOf("id" to 1, "name" to "member"), mapOf("id" to 2, "name" to "manager"), mapOf("id" to 3, "name" to "president"))
+
+    /** A club as a space seen by [viewer]: its president, its roles and the viewer's. */
+    private fun spaceV2(g: ForumGroup, viewer: Long) = spaceJson(g) + mapOf(
+        "president" to g.president, "availableRoles" to ROLES, "myRoles" to listOfNotNull(g.position(viewer).takeIf { it > 0 }),
+    )
+
+    /** The roles a board spec lets read ("rolesAuth": roleId, isAuthority); all when it names none. */
+    private fun readRoles(spec: JsonObject): List<Int>? = spec.getAsJsonArray("rolesAuth")?.map { it.asJsonObject }
+        ?.filter { it["isAuthority"]?.takeIf { v -> !v.isJsonNull }?.asBoolean != false }?.map { it["roleId"].asInt }
 
     /** A page of board articles (newest first) with the weight to ask the next page from. */
     private fun boardPage(all: List<ForumArticle>, fetch: Int, viewer: Long): Map<String, Any?> {
@@ -612,6 +625,7 @@ class Forum(private val s: StubServer) {
             val spec = call.json.getAsJsonObject("board") ?: throw BadRequest("missing board")
             val b = ForumBoard(c.newId(), spec["name"]?.asString?.takeIf { it.isNotBlank() } ?: throw BadRequest("empty board name"),
                 spec["description"]?.takeIf { !it.isJsonNull }?.asString.orEmpty(), call.need("isChatRoom").toBoolean(), spec["isPublic"]?.takeIf { !it.isJsonNull }?.asBoolean ?: true)
+            readRoles(spec)?.let { b.readRoles = it }
             g.boards += b
             b.id
         }
@@ -622,6 +636,7 @@ class Forum(private val s: StubServer) {
             spec["name"]?.takeIf { !it.isJsonNull }?.let { b.name = it.asString }
             spec["description"]?.takeIf { !it.isJsonNull }?.let { b.description = it.asString }
             spec["isPublic"]?.takeIf { !it.isJsonNull }?.let { b.isPublic = it.asBoolean }
+            readRoles(spec)?.let { b.readRoles = it }
         }
         on("deleteGroupBoard") { call ->
             val id = call.needLong("boardId"); val g = groupOfBoard(id); requireManager(g, call)
@@ -629,7 +644,7 @@ class Forum(private val s: StubServer) {
         }
         on("getGroupBoard") { call ->
             val id = call.needLong("boardId"); val g = groupOfBoard(id)
-            mapOf("board" to boardJson(g, g.boards.first { it.id == id }, g.boards.indexOfFirst { it.id == id }), "space" to spaceJson(g))
+            mapOf("board" to boardJson(g, g.boards.first { it.id == id }, g.boards.indexOfFirst { it.id == id }), "space" to spaceV2(g, call.me().memberId))
         }
         on("getAvailableBoardIds") { call ->
             val exclude = call.param("excludeChatroom")?.toBoolean() ?: true
@@ -803,11 +818,11 @@ class Forum(private val s: StubServer) {
                 pushSettings["${call.me().memberId}:$of:${call.needLong(of)}"] = type
             }
         }
-        on("getGroupV2") { call -> spaceJson(group(call)) + ("availableRoles" to emptyList<Any>()) }
+        on("getGroupV2") { call -> spaceV2(group(call), call.me().memberId) }
         on("getGroupByRoles") { call ->
             val member = call.param("memberId")?.toLongOrNull() ?: call.me().memberId
             val roles = call.json.getAsJsonArray("roles")?.map { it.asJsonObject["id"].asInt }?.toSet().orEmpty()
-            groups.filter { it.position(member) in roles }.map { spaceJson(it) + ("availableRoles" to emptyList<Any>()) }
+            groups.filter { it.position(member) in roles }.map { spaceV2(it, call.me().memberId) }
         }
         on("pinArticle") { _ -> throw Forbidden("promoting articles needs the official role, which no member holds here") }
         on("unpinArticle") { _ -> throw Forbidden("promoting articles needs the official role, which no member holds here") }

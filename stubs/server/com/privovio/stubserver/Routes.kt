@@ -276,7 +276,8 @@ class Routes(private val s: StubServer) {
     /** A member's public profile, limited to [fields] when any are named (memberId, nickname, avatarImage, bio, pCoin). */
     private fun memberProfile(id: Long, fields: List<String>): Map<String, Any?> {
         val p = s.community.profile(id)
-        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L)
+        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L,
+            "isBindingCellphone" to (s.accounts.account(id)?.cellphone != null))
         return if (fields.isEmpty()) all else fields.associateWith { all[it] }
     }
 

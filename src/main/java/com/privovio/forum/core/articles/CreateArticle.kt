@@ -56,7 +56,7 @@ class CreateArticle constructor(
             spaceRepo = spaceRepo,
             getSpace = getSpace
         ).execute(
-            articleId = articleId
+            id = articleId
         ).getOrNull() ?: DummyArticle(
             id = articleId,
             title = title,

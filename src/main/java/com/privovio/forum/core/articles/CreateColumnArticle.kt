@@ -47,7 +47,7 @@ class CreateColumnArticle(
         val columnId = articleRepo.createColumnArticle(
             title = title,
             content = content,
-            tags = removeDuplicated(tags).take(5),
+            tags = tags.removeDuplicated().take(5),
             media = media.sortByContent(content = content),
             openGraph = openGraph
         )
@@ -75,7 +75,7 @@ class CreateColumnArticle(
                             content = content,
                             title = title,
                             type = Article.Type.COLUMN,
-                            creatorId = -1L,
+                            authorId = -1L,
                             openGraph = openGraph
                         )
                 }

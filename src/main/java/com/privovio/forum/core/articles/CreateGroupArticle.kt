@@ -40,7 +40,7 @@ class CreateGroupArticle(
             groupId = groupId,
             content = content,
             asPosition = asPosition,
-            tags = removeDuplicated(tags).take(5),
+            tags = tags.removeDuplicated().take(5),
             media = media,
             openGraph
         ).getOrThrow()
@@ -59,7 +59,7 @@ class CreateGroupArticle(
             id = articleId,
             content = content,
             type = Article.Type.GROUP,
-            creatorId = -1L,
+            authorId = -1L,
             openGraph = openGraph
         )
     }

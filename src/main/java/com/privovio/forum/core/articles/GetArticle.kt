@@ -31,7 +31,7 @@ class GetArticle(
 
         // 找到文章的板塊
         val dtoBoard = spaceRepo.getBoard(
-            board = dtoArticle.spaceContent().boardId()
+            boardId = dtoArticle.spaceContent().boardId()
         ).getOrThrow()
 
         // 找到板塊所在的空間
@@ -56,7 +56,7 @@ class GetArticle(
             )
 
             else -> GetUsers(userRepo).execute(
-                ids = listOf(dtoArticle.authorId())
+                memberIds = listOf(dtoArticle.authorId())
             ).map { users ->
                 users.firstOrNull()
             }.map {
@@ -81,8 +81,8 @@ class GetArticle(
             stockWithName = stockWithName,
             space = board.space(),
             board = DTOBoard(
-                dtoBoard = dtoBoard,
-                dtoSpace = board.space()
+                dto = dtoBoard,
+                space = board.space()
             )
         )
     }

@@ -29,11 +29,11 @@ class GetRecommendations(
         // official-user repositories and GetSpace, so anything beyond the first fetch happens
         // inside DTOArticlePagination.
         return DTOArticlePagination(
-            pagination = pagination,
-            userRepository = userRepository,
-            commodityRepository = commodityRepository,
-            spaceRepository = spaceRepo,
-            officialUserRepository = officialUserRepo,
+            original = pagination,
+            userRepo = userRepository,
+            commodityRepo = commodityRepository,
+            spaceRepo = spaceRepo,
+            officialUserRepo = officialUserRepo,
             getSpace = getSpace
         )
     }

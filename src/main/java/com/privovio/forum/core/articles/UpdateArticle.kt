@@ -11,6 +11,6 @@ class UpdateArticle(
      * Forwards id and editInfo to repo.update and returns its Result unchanged.
      */
     suspend fun execute(id: Long, editInfo: EditArticleInfo): Result<Unit> {
-        return repo.update(id = id, editArticle = editInfo)
+        return repo.update(id = id, editInfo = editInfo)
     }
 }

@@ -31,17 +31,17 @@ class GetBoardArticles(
         return articleRepo.getBoardArticles(
             boardId = boardId,
             oldToNew = oldToNew,
-            weightOffset = startWeight
+            startWeight = startWeight
         )
             .let {
                 // Converts each repository DTO into an Article, resolving users, commodities,
                 // official users and spaces through the injected repositories.
                 DTOArticlePagination(
-                    pagination = it,
+                    original = it,
                     userRepo = userRepo,
                     commodityRepo = commodityRepo,
                     officialUserRepo = officialUserRepo,
-                    spaceRepository = spaceRepo,
+                    spaceRepo = spaceRepo,
                     getSpace = getSpace
                 )
             }.let {

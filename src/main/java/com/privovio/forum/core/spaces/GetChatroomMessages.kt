@@ -21,12 +21,12 @@ class GetChatroomMessages(
         return articleRepo.getMessages(
             boardId = boardId,
             oldToNew = oldToNew,
-            weightOffset = startWeight
+            startWeight = startWeight
         ).let {
             // Resolves message authors through GetUsers while converting the DTOs.
             DTOChatArticlePagination(
-                pagination = it,
-                getUsers = getUsers
+                original = it,
+                getUser = getUsers
             )
         }.let {
             // Wraps the converted pagination, so it works on ChatRoomMessage items.

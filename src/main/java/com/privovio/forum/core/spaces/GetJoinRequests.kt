@@ -17,7 +17,7 @@ class GetJoinRequests(
     suspend fun execute(spaceId: Long): Pagination<RequestUser> {
         val pagination = spaceRepository.getJoinRequests(spaceId)
         return DTORequestUserPagination(
-            pagination = pagination,
+            dtoPagination = pagination,
             getUsers = getUsers
         )
     }

@@ -38,9 +38,9 @@ class GetSpaceBoardPinArticles(
                         .getOrNull()
                         ?.firstOrNull() ?: DummyUser()
                     ArticleImpl(
-                        dto = articleDto,
-                        author = user,
-                        stockIdToName = stockIdToName,
+                        article = articleDto,
+                        user = user,
+                        stockWithName = stockIdToName,
                         space = spaceWithBoard.space(),
                         board = DTOBoard(
                             dto = boardDto,

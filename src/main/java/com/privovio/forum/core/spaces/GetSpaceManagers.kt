@@ -25,9 +25,9 @@ class GetSpaceManagers(
                 // entries.
                 val ids = it.managers + it.president
                 val users = getUsers.execute(
-                    ids = ids
+                    memberIds = ids
                 ).getOrThrow().associateBy {
-                    it.id
+                    it.id()
                 }
                 // Ids missing from getUsers fall back to a ConstUser holding only the id, so every
                 // id still yields an entry.

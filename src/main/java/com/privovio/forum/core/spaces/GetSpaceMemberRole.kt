@@ -21,8 +21,8 @@ class GetSpaceMemberRole(
         ).mapCatching { idList ->
             val roleMap = getSpace.execute(
                 spaceId = spaceId,
-            ).getOrThrow().space.availableRoles.associateBy {
-                it.id
+            ).getOrThrow().space().availableRoles().associateBy {
+                it.id()
             }
             // Role ids not in the space's availableRoles are dropped. Ids are narrowed to Int to
             // match the map keys.

@@ -24,7 +24,7 @@ class GetSpaceUsers(
             // Only members with Role.Type.MEMBER are requested. The DTO pagination turns raw pages
             // into SpaceUser entries.
             DTOSpaceUserPagination(
-                spaceRepository = spaceRepository,
+                spaceRepo = spaceRepository,
                 pagination = this,
                 getUsers = getUsers,
                 spaceId = spaceId,
@@ -33,7 +33,7 @@ class GetSpaceUsers(
         }.run {
             // The DTO-backed pagination is wrapped in FullPagePagination before it is returned.
             FullPagePagination(
-                pagination = this,
+                original = this,
             )
         }
     }

@@ -18,7 +18,7 @@ class GetSpaces(
         }.toList(),
     ): Result<List<Space>> {
         return spaceRepository.getSpacesByMember(
-            memberId = memberId,
+            id = memberId,
             roleTypes = roleTypes,
         ).mapCatching { dtoList ->
             dtoList.map { dto ->

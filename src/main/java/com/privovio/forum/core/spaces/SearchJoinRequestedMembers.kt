@@ -34,6 +34,6 @@ class SearchJoinRequestedMembers(
         )
         // The raw result is wrapped rather than returned, and getUsers is handed to the wrapper to
         // build RequestUser items.
-        return DTORequestUserPagination(pagination = pagination, getUsers = getUsers)
+        return DTORequestUserPagination(dtoPagination = pagination, getUsers = getUsers)
     }
 }

@@ -35,7 +35,7 @@ class SearchSpaceUsers(
         // Unlike the join-request search, this wrapper also gets spaceRepository and spaceId, so
         // it can call the repository again for this space.
         return DTOSpaceUserPagination(
-            spaceRepository = spaceRepository,
+            spaceRepo = spaceRepository,
             pagination = pagination,
             getUsers = getUsers,
             spaceId = spaceId

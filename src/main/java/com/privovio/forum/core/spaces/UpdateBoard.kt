@@ -23,7 +23,7 @@ class UpdateBoard(
             return spaceRepository.updateBoard(
                 boardId = boardId,
                 name = name,
-                canPostRoles = memberRoles,
+                availableRoles = memberRoles,
                 canReadRoles = canReadRoles
             )
         } catch (exception: Throwable) {

@@ -84,7 +84,7 @@ class DTOArticlePagination(
                                 if (anonymous) {
                                     ConstUser(
                                         nickName = "匿名",
-                                        headPhoto = "https://cdn.example/image/follow/anonymous.png"
+                                        avatarImageUrl = "https://cdn.example/image/follow/anonymous.png"
                                     )
                                 } else {
                                     userMap[dto.authorId()] ?: DummyUser()

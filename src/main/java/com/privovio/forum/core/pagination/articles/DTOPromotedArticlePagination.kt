@@ -103,9 +103,9 @@ class DTOPromotedArticlePagination(
                     }
                     .toMap()
                 DTOPromotedArticle(
-                    original = cur,
+                    promotedArticle = cur,
                     user = author,
-                    commodities = commodities,
+                    stockNameMap = commodities,
                     space = space.space(),
                     board = DTOBoard(board, space.space())
                 )

@@ -26,8 +26,8 @@ class DTOChatArticlePagination(
 
             paginatedDataList.map { chatArticle ->
                 DTOChatRoomMessage(
-                    chatArticleDTO = chatArticle,
-                    originalAuthor = userDataList[chatArticle.articleDTO().authorId()] ?: DummyUser()
+                    dto = chatArticle,
+                    user = userDataList[chatArticle.articleDTO().authorId()] ?: DummyUser()
                 )
             }
         }

@@ -50,8 +50,8 @@ suspend fun GroupArticlesResponseBody.asBackend2ArticleV2DTO(
     // than null.
     return Backend2ArticleV2DTO(
         setting = setting,
-        article = this.asArticleResponseBodyV2(),
-        preloadMarkets = this.articleContent?.commodityTags?.getPreloadTagMarkets(
+        dto = this.asArticleResponseBodyV2(),
+        markets = this.articleContent?.commodityTags?.getPreloadTagMarkets(
             commodityRepo = commodityRepository
         ) ?: emptyMap()
     )

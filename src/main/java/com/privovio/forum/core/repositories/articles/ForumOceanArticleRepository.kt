@@ -149,7 +149,7 @@ class ForumOceanArticleRepository(
         content: String,
         tags: List<StockTag>,
         media: List<Media>,
-        openGraph: OpenGraph?
+        openGraph: OpenGraph
     ): Result<Long> {
         // An empty title is sent as null rather than as an empty string.
         val article: Content.Article = Content.Article.General(
@@ -171,11 +171,11 @@ class ForumOceanArticleRepository(
     }
 
     override suspend fun createColumnArticle(
-        title: String?,
+        title: String,
         content: String,
         tags: List<StockTag>,
         media: List<Media>,
-        openGraph: OpenGraph?
+        openGraph: OpenGraph
     ): Result<Long> {
         val article: Content.Article = Content.Article.Column(
             text = content,
@@ -198,7 +198,7 @@ class ForumOceanArticleRepository(
         isAnonymous: Boolean,
         tags: List<StockTag>,
         media: List<Media>,
-        openGraph: OpenGraph?
+        openGraph: OpenGraph
     ): Result<Long> {
         val question = Content.Question(
             content = content,
@@ -222,7 +222,7 @@ class ForumOceanArticleRepository(
         asPosition: Boolean,
         tags: List<StockTag>,
         media: List<Media>,
-        openGraph: OpenGraph?
+        openGraph: OpenGraph
     ): Result<Long> {
         val article: Content.Article = Content.Article.Group(
             groupId = groupId,
@@ -353,7 +353,7 @@ class ForumOceanArticleRepository(
         content: String,
         tags: List<StockTag>,
         media: List<Media>,
-        openGraph: OpenGraph?,
+        openGraph: OpenGraph,
     ): Result<Long> {
         // The boardId is passed as groupId, and a General article is sent to createGroupArticle.
         // createGroupArticle above instead sends a Group article through createArticle.
@@ -366,8 +366,8 @@ class ForumOceanArticleRepository(
         )
         return backend2ExceptionParsed(
             service.createGroupArticle(
-                groupId = boardId,
-                article = article,
+                boardId = boardId,
+                content = article,
             ).mapCatching {
                 it.articleId ?: -1
             }
@@ -382,11 +382,11 @@ class ForumOceanArticleRepository(
         // Unlike the feed paginations, this one is not wrapped in ForumOceanFailurePagination.
         return DTOChatMessagePagination(
             setting = setting,
-            service = service,
+            web = service,
             commodityRepo = commodityRepo,
             boardId = boardId,
-            isAscending = oldToNew,
-            weight = startWeight,
+            oldToNew = oldToNew,
+            requestWeight = startWeight,
         )
     }
 
@@ -399,11 +399,11 @@ class ForumOceanArticleRepository(
         // startWeight is passed on as is.
         return DTOBoardArticlePagination(
             setting = setting,
-            service = service,
+            web = service,
             commodityRepo = commodityRepo,
             boardId = boardId,
-            isAscending = oldToNew,
-            weight = startWeight,
+            oldToNew = oldToNew,
+            requestWeight = startWeight,
         )
     }
 

@@ -51,7 +51,7 @@ class CollectedArticleDTOPagination(
                         articleCache.get(articleId = it)
                     }
                     (localCollectedDtoList + dtoList).filter { dto ->
-                        dto.isCollected
+                        dto.isCollected()
                     }
                 } else {
                     dtoList

@@ -37,7 +37,7 @@ class DTOBoardArticlePagination(
         val response = web.getBoardArticles(
             boardId = boardId,
             startWeight = requestWeight,
-            limit = realPageSize
+            fetch = realPageSize
         )
 
         return if (response.isSuccess) {

@@ -51,8 +51,8 @@ internal class DTOChatMessagePagination(
 
                 Backend2ChatArticleDTO(
                     setting = setting,
-                    articleResponse = article,
-                    initTagMarkets = commodities
+                    dto = article,
+                    markets = commodities
                 )
             }
         }

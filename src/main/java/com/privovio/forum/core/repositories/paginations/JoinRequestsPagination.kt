@@ -14,8 +14,8 @@ internal class JoinRequestsPagination(
 
     override suspend fun next(): Result<List<JoinRequestDTO>> {
         return forumOcean.getGroupPendingRequests(
-            spaceId = spaceId,
-            timeStamp = timestamp
+            groupId = spaceId,
+            timestamp = timestamp
         ).mapCatching {
             // The cursor moves only after a successful call. A null lastTimestamp resets it to 0,
             // the same value the first call sends.

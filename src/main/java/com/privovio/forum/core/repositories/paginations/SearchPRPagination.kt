@@ -18,9 +18,9 @@ class SearchPRPagination(
     override suspend fun next(): Result<List<JoinRequestDTO>> {
         val joinRequests = forumOcean.searchGroupPendingRequests(
             groupId = spaceId,
-            displayName = keyword,
-            fetched = 0,
-            limit = pageSize
+            keyword = keyword,
+            timestamp = 0,
+            fetch = pageSize
         ).map {
             // A missing lastTimestamp is stored as 0, so any successful page leaves a non-null
             // state. On failure this block is skipped and the previous timestamp stays.

@@ -22,8 +22,8 @@ class SpaceMembersPagination(
         return forumOcean.getGroupMembers(
             groupId = spaceId,
             roles = roles.toBackend2Role(),
-            fetched = fetched,
-            limit = pageSize
+            offset = fetched,
+            fetch = pageSize
         ).map { list ->
             fetched += list.size
             list.map {

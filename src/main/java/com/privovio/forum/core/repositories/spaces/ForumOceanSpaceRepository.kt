@@ -76,7 +76,7 @@ internal class ForumOceanSpaceRepository(
         // Spaces are ordered by updatedTime, most recent first.
         return forumOcean.getGroupByRoles(id, roleTypes.toBackend2Role())
             .mapCatching { list ->
-                list.map { Backend2SpaceDTO(it) } .sortedByDescending { it.updatedTime }
+                list.map { Backend2SpaceDTO(it) } .sortedByDescending { it.updatedTime() }
             }.backend2ExceptionParsed()
     }
 
@@ -90,7 +90,7 @@ internal class ForumOceanSpaceRepository(
         val roleAuth = roles.map {
             RolesAuth(
                 isAuthority = true,
-                roleId = it.id
+                roleId = it.id()
             )
         }
         val manipulation = BoardManipulation(
@@ -99,16 +99,16 @@ internal class ForumOceanSpaceRepository(
         )
         return forumOcean.createGroupBoard(
             groupId = spaceId,
-            isChatroom = isChatRoom,
-            boardManipulation = manipulation
+            isChatRoom = isChatRoom,
+            board = manipulation
         ).backend2ExceptionParsed()
     }
 
     override suspend fun createSpace(
-        name: String,
-        imageUrl: String,
-        desc: String,
-        joinType: JoinType
+        name: String?,
+        imageUrl: String?,
+        desc: String?,
+        joinType: JoinType?
     ): Result<Long> {
         // Only PRIVATE spaces require approval to join. Every other join type maps to
         // isNeedApproval = false.
@@ -150,7 +150,7 @@ internal class ForumOceanSpaceRepository(
         var pagination: Pagination<SpaceUserDTO> = SpaceMembersPagination(
             forumOcean = forumOcean,
             spaceId = spaceId,
-            type = roles
+            roles = roles
         )
         pagination = ForumOceanFailurePagination(pagination)
         return pagination
@@ -190,15 +190,15 @@ internal class ForumOceanSpaceRepository(
 
     override suspend fun updateSpace(
         spaceId: Long,
-        name: String,
-        desc: String,
-        imageUrl: String,
-        joinType: JoinType
+        name: String?,
+        desc: String?,
+        imageUrl: String?,
+        joinType: JoinType?
     ): Result<Unit> {
         // Join type maps to approval here the same way as in createSpace.
         return forumOcean.updateGroup(
-            spaceId = spaceId,
-            groupManipulation = GroupManipulation(
+            groupId = spaceId,
+            group = GroupManipulation(
                 name = name,
                 desc = desc,
                 image = imageUrl,
@@ -209,13 +209,13 @@ internal class ForumOceanSpaceRepository(
 
     override suspend fun updateBoard(
         boardId: Long,
-        name: String,
+        name: String?,
         availableRoles: List<Role>,
-        canReadRoles: List<Role>
+        canReadRoles: List<Role>?
     ): Result<Unit> {
         return forumOcean.updateGroupBoard(
             boardId = boardId,
-            boardManipulation = BoardManipulation(
+            board = BoardManipulation(
                 boardName = name,
                 rolesAuth = availableRoles.map {
                     // Every available role is sent, but isAuthority is true only when a role with
@@ -223,10 +223,10 @@ internal class ForumOceanSpaceRepository(
                     // canRead [2] sends 1=false, 2=true, 3=false. Roles that appear only in
                     // canReadRoles are not sent.
                     RolesAuth(
-                        isAuthority = canReadRoles.any { roles ->
-                            roles.id == it.id
-                        },
-                        roleId = it.id
+                        isAuthority = canReadRoles?.any { roles ->
+                            roles.id() == it.id()
+                        } ?: true,
+                        roleId = it.id()
                     )
                 }
             )
@@ -248,7 +248,7 @@ internal class ForumOceanSpaceRepository(
         var pagination: Pagination<JoinRequestDTO> = SearchPRPagination(
             spaceId = spaceId,
             forumOcean = forumOcean,
-            rsdName = keyword
+            keyword = keyword
         )
         pagination = ForumOceanFailurePagination(pagination)
 
@@ -294,7 +294,7 @@ internal class ForumOceanSpaceRepository(
     }
 
     override suspend fun getSpaceManagers(spaceId: Long): Result<AdminDTO> {
-        return forumOcean.getGroupAdmins(spaceId = spaceId).mapCatching {
+        return forumOcean.getGroupAdmins(groupId = spaceId).mapCatching {
             Backend2AdminDTO(it)
         }.backend2ExceptionParsed()
     }
@@ -370,7 +370,7 @@ internal class ForumOceanSpaceRepository(
             val articles = it.articles
             articles.map { article ->
                 val preloadTagMarkets = if (article.articleContent?.commodityTags != null) {
-                    getPreloadTagMarkets(article.articleContent?.commodityTags!!, commodityRepo) ?: mapOf()
+                    article.articleContent?.commodityTags!!.getPreloadTagMarkets(commodityRepo) ?: mapOf()
                 } else {
                     mapOf()
                 }

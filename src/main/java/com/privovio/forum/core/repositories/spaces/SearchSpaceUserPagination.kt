@@ -24,9 +24,9 @@ class SearchSpaceUserPagination(
     override suspend fun next(): Result<List<SpaceUserDTO>> {
         return forumOcean.searchGroupMember(
             groupId = spaceId,
-            nickName = keyword,
-            fetch = fetch,
-            take = pageSize
+            keyword = keyword,
+            offset = fetch,
+            fetch = pageSize
         ).mapCatching { members ->
             fetch += members.size// update fetch
             members.map { member -> Backend2SpaceUserDTO(member) }

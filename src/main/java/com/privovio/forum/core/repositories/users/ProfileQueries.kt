@@ -5,7 +5,7 @@ import com.privovio.backend2.profile.service.api.getusergraphqlinfo.UserGraphQLI
 /** Fields asked for my own profile. */
 internal fun myProfileQuery(): Set<UserGraphQLInfo> = setOf(
     UserGraphQLInfo.ID, UserGraphQLInfo.NickName, UserGraphQLInfo.Image, UserGraphQLInfo.Bio,
-    UserGraphQLInfo.PCoin
+    UserGraphQLInfo.PCoin, UserGraphQLInfo.BindingCellphone
 )
 
 /** Fields asked for other members' profiles. */

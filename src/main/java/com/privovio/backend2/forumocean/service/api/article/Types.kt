@@ -8,8 +8,9 @@ data class ExchangeCount(
 
 /** A link preview. */
 data class OpenGraph(
-    @SerializedName("url") val url: String? = null,
+    @SerializedName("siteName") val siteName: String? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("description") val description: String? = null,
-    @SerializedName("image") val image: String? = null
+    @SerializedName("images") val images: String? = null,
+    @SerializedName("videos") val videos: String? = null
 )

@@ -12,5 +12,6 @@ data class MemberProfile(
     @SerializedName("nickname") val nickname: String? = null,
     @SerializedName("avatarImage") val avatarImage: String? = null,
     @SerializedName("bio") val bio: String? = null,
-    @SerializedName("pCoin") val pCoin: Long? = null
+    @SerializedName("pCoin") val pCoin: Long? = null,
+    @SerializedName("isBindingCellphone") val isBindingCellphone: Boolean? = null
 )

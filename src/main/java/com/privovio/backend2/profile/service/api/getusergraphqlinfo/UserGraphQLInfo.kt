@@ -10,7 +10,8 @@ enum class UserGraphQLInfo(val fieldName: String) {
     NickName("nickname"),
     Image("avatarImage"),
     Bio("bio"),
-    PCoin("pCoin")
+    PCoin("pCoin"),
+    BindingCellphone("isBindingCellphone")
 }
 
 /** The body of asking members' fields. */

@@ -162,7 +162,8 @@ class Backend2ArticleDTO(
                     ?.toModuleType()
                     ?.let { reactionType -> reactionType to count }
                     ?: type.toInteractionState()
-                        ?.let { interactionState -> interactionState.toModuleType() to count }
+                        ?.toModuleType()
+                        ?.let { reactionType -> reactionType to count }
             }
             ?.toMap()
             .orEmpty()

@@ -14,7 +14,7 @@ import com.privovio.forum.core.repositories.spaces.dto.Backend2SpaceContentV2DTO
  * Maps an ArticleResponseBodyV2 onto ArticleDTO. Missing ids and times become -1, missing counts
  * become 0, and missing flags become false.
  */
-internal class Backend2ArticleV2DTO(
+class Backend2ArticleV2DTO(
     private val setting: Setting,
     private val dto: ArticleResponseBodyV2,
     private val markets: Map<String, Market>

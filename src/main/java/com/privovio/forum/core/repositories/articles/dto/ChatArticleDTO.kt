@@ -3,7 +3,7 @@ package com.privovio.forum.core.repositories.articles.dto
 /**
  * A chat entry is an article plus its unsend flag.
  */
-internal interface ChatArticleDTO {
+interface ChatArticleDTO {
   fun articleDTO(): ArticleDTO
   fun unsend(): Boolean
 }

@@ -10,6 +10,8 @@ interface UserDTO {
     val nickName: String
     val avatarImageUrl: String
     val bio: String
+    /** Whether the member bound a cellphone (known for my own profile; false otherwise). */
+    fun isBindingCellphone(): Boolean = false
 }
 
 /** A profile read from the server; missing fields read as 0 or empty. */
@@ -18,6 +20,7 @@ class Backend2UserDTO(private val profile: MemberProfile) : UserDTO {
     override val nickName: String get() = profile.nickname.orEmpty()
     override val avatarImageUrl: String get() = profile.avatarImage.orEmpty()
     override val bio: String get() = profile.bio.orEmpty()
+    override fun isBindingCellphone(): Boolean = profile.isBindingCellphone ?: false
 }
 
 /** My own profile. */

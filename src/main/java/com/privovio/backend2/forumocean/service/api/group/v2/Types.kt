@@ -8,13 +8,12 @@ data class Admins(
 )
 
 data class Approval(
-    @SerializedName("memberId") val memberId: Long? = null,
-    @SerializedName("isApproved") val isApproved: Boolean? = null,
-    @SerializedName("reason") val reason: String? = null
+    @SerializedName("isApproved") val isApproval: Boolean? = null,
+    @SerializedName("memberId") val memberId: Long? = null
 )
 
 data class AvailableBoardIds(
-    @SerializedName("boardIds") val boardIds: List<Long>? = null
+    @SerializedName("boardIds") val ids: List<Long>? = null
 )
 
 data class Board(
@@ -28,10 +27,8 @@ data class Board(
 )
 
 data class BoardManipulation(
-    @SerializedName("name") val name: String? = null,
-    @SerializedName("description") val description: String? = null,
-    @SerializedName("isPublic") val isPublic: Boolean? = null,
-    @SerializedName("availableRoles") val availableRoles: List<Int>? = null
+    @SerializedName("name") val boardName: String? = null,
+    @SerializedName("rolesAuth") val rolesAuth: List<RolesAuth>? = null
 )
 
 data class BoardSingle(
@@ -49,15 +46,17 @@ data class Group(
     @SerializedName("isPublic") val isPublic: Boolean? = null,
     @SerializedName("availableRoles") val availableRoles: List<Role>? = null,
     @SerializedName("createTime") val createTime: Long? = null,
-    @SerializedName("underReview") val underReview: Boolean? = null
+    @SerializedName("underReview") val underReview: Boolean? = null,
+    @SerializedName("president") val president: Long? = null,
+    @SerializedName("myRoles") val myRoles: List<Int>? = null,
+    @SerializedName("updateTime") val updateTime: Long? = null
 )
 
 data class GroupManipulation(
-    @SerializedName("name") val name: String? = null,
-    @SerializedName("description") val description: String? = null,
-    @SerializedName("imageUrl") val imageUrl: String? = null,
-    @SerializedName("isPublic") val isPublic: Boolean? = null,
-    @SerializedName("needReview") val needReview: Boolean? = null
+    @SerializedName("description") val desc: String? = null,
+    @SerializedName("imageUrl") val image: String? = null,
+    @SerializedName("needReview") val isNeedApproval: Boolean? = null,
+    @SerializedName("name") val name: String? = null
 )
 
 data class GroupMember2(
@@ -101,9 +100,10 @@ enum class PushType {
     None
 }
 
+/** Whether a role may read a board. */
 data class RolesAuth(
-    @SerializedName("roleId") val roleId: Int? = null,
-    @SerializedName("auth") val auth: List<String>? = null
+    @SerializedName("isAuthority") val isAuthority: Boolean? = null,
+    @SerializedName("roleId") val roleId: Int? = null
 )
 
 /** A space role: its id and name. */

@@ -11,17 +11,18 @@ import com.google.gson.annotations.SerializedName
  */
 sealed class ArticleResponseBody {
     @SerializedName("id") val id: Long? = null
+    @SerializedName("weight") val weight: Long? = null
     @SerializedName("articleContent") val articleContent: ArticleContent? = null
     @SerializedName("createTime") val createTime: Long? = null
     @SerializedName("modifyTime") val modifyTime: Long? = null
     @SerializedName("commentCount") val commentCount: Long? = null
-    @SerializedName("commentDeletedCount") val commentDeletedCount: Long? = null
+    @SerializedName("commentDeletedCount") val commentDeletedCount: Int? = null
     @SerializedName("collectCount") val collectCount: Int? = null
     @SerializedName("collected") val collected: Boolean? = null
     @SerializedName("reaction") val reaction: Map<String, Int>? = null
     @SerializedName("reactionCount") val reactionCount: Int? = null
     @SerializedName("reactionState") val reactionState: Int? = null
-    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Int>? = null
     @SerializedName("report") val report: Int? = null
     @SerializedName("isPromotedArticle") val isPromotedArticle: Boolean? = null
     @SerializedName("isPinnedPromotedArticle") val isPinnedPromotedArticle: Boolean? = null
@@ -60,12 +61,14 @@ data class ArticleContent(
     @SerializedName("botId") val botId: Long? = null,
     @SerializedName("newsId") val newsId: Long? = null,
     @SerializedName("sharedPostsArticleId") val sharedPostsArticleId: Long? = null,
-    @SerializedName("publishTime") val publishTime: Long? = null
+    @SerializedName("publishTime") val publishTime: Long? = null,
+    @SerializedName("anonymous") val anonymous: Boolean? = null,
+    @SerializedName("articleState") val articleState: Int? = null
 )
 
 /** A forum article in the second answer shape (emoji counts, report and vote state). */
 data class ArticleResponseBodyV2(
-    @SerializedName("id") val id: Long? = null,
+    @SerializedName("id") val id: String? = null,
     @SerializedName("creatorId") val creatorId: Long? = null,
     @SerializedName("articleContent") val articleContent: ArticleContent? = null,
     @SerializedName("createTime") val createTime: Long? = null,
@@ -74,8 +77,8 @@ data class ArticleResponseBodyV2(
     @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
     @SerializedName("collected") val collected: Boolean? = null,
     @SerializedName("collectCount") val collectCount: Int? = null,
-    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null,
-    @SerializedName("commentCount") val commentCount: Long? = null,
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Int>? = null,
+    @SerializedName("commentCount") val commentCount: Int? = null,
     @SerializedName("shareCount") val shareCount: Int? = null,
     @SerializedName("interested") val interested: Boolean? = null,
     @SerializedName("interestCount") val interestCount: Int? = null,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /** An article (or chat message) of a club board. Times are epoch seconds. */
 data class GroupArticlesResponseBody(
-    @SerializedName("id") val id: Long? = null,
+    @SerializedName("id") val id: String? = null,
     @SerializedName("creatorId") val creatorId: Long? = null,
     @SerializedName("articleContent") val articleContent: ArticleContent? = null,
     @SerializedName("createTime") val createTime: Long? = null,
@@ -14,8 +14,8 @@ data class GroupArticlesResponseBody(
     @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
     @SerializedName("collected") val collected: Boolean? = null,
     @SerializedName("collectCount") val collectCount: Int? = null,
-    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null,
-    @SerializedName("commentCount") val commentCount: Long? = null,
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Int>? = null,
+    @SerializedName("commentCount") val commentCount: Int? = null,
     @SerializedName("shareCount") val shareCount: Int? = null,
     @SerializedName("interested") val interested: Boolean? = null,
     @SerializedName("interestCount") val interestCount: Int? = null,
@@ -29,7 +29,8 @@ data class GroupArticlesResponseBody(
     @SerializedName("anonymous") val anonymous: Boolean? = null,
     @SerializedName("authType") val authType: Int? = null,
     @SerializedName("isPromotedArticle") val isPromotedArticle: Boolean? = null,
-    @SerializedName("isPinnedPromotedArticle") val isPinnedPromotedArticle: Boolean? = null
+    @SerializedName("isPinnedPromotedArticle") val isPinnedPromotedArticle: Boolean? = null,
+    @SerializedName("unsend") val unsend: Boolean? = null
 )
 
 /** A page of a board's articles; [nextStartWeight] asks the next page. */

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /** A promoted article with its promotion title. */
 data class PromotedArticleResponseBody(
     @SerializedName("promotedArticleTitle") val promotedArticleTitle: String? = null,
-    @SerializedName("id") val id: Long? = null,
+    @SerializedName("id") val id: String? = null,
     @SerializedName("creatorId") val creatorId: Long? = null,
     @SerializedName("articleContent") val articleContent: ArticleContent? = null,
     @SerializedName("createTime") val createTime: Long? = null,
@@ -15,8 +15,8 @@ data class PromotedArticleResponseBody(
     @SerializedName("emojiCount") val emojiCount: Map<String, Int>? = null,
     @SerializedName("collected") val collected: Boolean? = null,
     @SerializedName("collectCount") val collectCount: Int? = null,
-    @SerializedName("myCommentIndex") val myCommentIndex: List<Long>? = null,
-    @SerializedName("commentCount") val commentCount: Long? = null,
+    @SerializedName("myCommentIndex") val myCommentIndex: List<Int>? = null,
+    @SerializedName("commentCount") val commentCount: Int? = null,
     @SerializedName("shareCount") val shareCount: Int? = null,
     @SerializedName("interested") val interested: Boolean? = null,
     @SerializedName("interestCount") val interestCount: Int? = null,

@@ -4,7 +4,7 @@ import com.privovio.backend2.forumocean.service.api.variable.response.articleres
 import com.google.gson.annotations.SerializedName
 
 data class GetRecommendationResponse(
-    @SerializedName("articles") val articles: List<ArticleResponseBodyV2>? = null,
-    @SerializedName("nextOffset") val nextOffset: Int? = null,
-    @SerializedName("hasNext") val hasNext: Boolean? = null
+    @SerializedName("articles") val articles: List<ArticleResponseBodyV2> = emptyList(),
+    @SerializedName("nextOffset") val nextOffset: Int = 0,
+    @SerializedName("hasNext") val hasNext: Boolean = false
 )

@@ -4,5 +4,5 @@ import com.privovio.backend2.forumocean.service.api.variable.response.articleres
 import com.google.gson.annotations.SerializedName
 
 data class GetSpaceBoardPinArticlesResponseBody(
-    @SerializedName("articles") val articles: List<ArticleResponseBodyV2>? = null
+    @SerializedName("articles") val articles: List<ArticleResponseBodyV2> = emptyList()
 )
