@@ -18,6 +18,8 @@ import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.remote.ISubscribeChannel
 import com.privovio.additionalinformation.model.remote.IWebSocketProvider
 import com.privovio.additionalinformation.model.remote.UpdateParam
+import com.privovio.additionalinformation.model.remote.WebSocketEvent
+import com.privovio.additionalinformation.ext.toChannelEvent
 import com.privovio.additionalinformation.model.remote.WebSocketProviderImpl
 import com.privovio.additionalinformation.model.subscription.ReferenceReceiver
 import com.privovio.additionalinformation.model.subscription.SubscriberInfo
@@ -177,30 +179,24 @@ public abstract class AdditionalInformationManager {
                                 webSocketProvider
                                     .subscriptionEvent
                                     .observeOn(Schedulers.computation())
-                                    .subscribe({ providerId ->
-                                        val providerIdToSubscriberInfo = providerIdToSubscriberInfoMap
-                                        providerIdToSubscriberInfo[providerId]?.notifyWebSocketBuild()
-                                        val referenceList = subscriptionConfiguration.referenceList
-                                        // The last argument is true when the configuration has no
-                                        // references. putIfAbsent keeps any SubscriberInfo already
-                                        // stored for this providerId.
-                                        val subscriberInfo = SubscriberInfo(providerId, kClass, referenceList.isNullOrEmpty())
-                                        providerIdToSubscriberInfoMap.putIfAbsent(providerId, subscriberInfo)
-                                        subscriberInfo.notifyWebSocketBuild()
-                                        webSocketProvider.subscribe(
-                                            id = providerId,
-                                            code = subscriptionConfiguration.code,
-                                            tag = null
-                                        )
-                                        // Each reference adds one more channel named "ref.code".
-                                        // For example, reference "A" with code "B" subscribes
-                                        // "A.B".
-                                        referenceList?.forEach { ref ->
-                                            webSocketProvider.subscribe(
-                                                id = providerId,
-                                                code = "$ref.${subscriptionConfiguration.code}",
-                                                tag = null
-                                            )
+                                    .filter { it is WebSocketEvent.Message }
+                                    .map { (it as WebSocketEvent.Message).toChannelEvent(jsonParser) }
+                                    .subscribe({ event ->
+                                        // A subscribe answer for this class's channel records the
+                                        // provider id and tells the classes needing this one; an
+                                        // unsubscribe answer for one of its provider ids does the same.
+                                        val needKClasses = kClassToNeedKClassesMap[kClass].orEmpty()
+                                        if (event is ChannelEvent.Subscription.Subscribe.Success &&
+                                            isSubscribeChannelBelongsToSubscribeEvent(subscriptionConfiguration.subscribeChannel, event)
+                                        ) {
+                                            providerIdToSubscriberInfoMap[event.providerId] =
+                                                SubscriberInfo(kClass, subscriptionConfiguration.subscribeChannel, event.value)
+                                            dealWithSourceTransfer(needKClasses, kClass, event)
+                                        } else if (event is ChannelEvent.Subscription.Unsubscribe.Success &&
+                                            providerIdToSubscriberInfoMap[event.providerId]?.kClass == kClass
+                                        ) {
+                                            providerIdToSubscriberInfoMap.remove(event.providerId)
+                                            dealWithSourceTransfer(needKClasses, kClass, event)
                                         }
                                     }, {
                                         it.printStackTrace()
@@ -221,28 +217,21 @@ public abstract class AdditionalInformationManager {
                 // The error callback is empty, so an error ends this wiring silently. The handler
                 // class stays marked, so it is not wired again before release.
                 otherHandler
-                    .outputFlow
+                    .getOutputFlow()
                     .doOnNext { eventObject ->
-                        val effectedEventDataManager = eventDataManagerMap.values
-                            .filter { dataManager ->
-                                dataManager.prefSupportClassList.contains(eventObject::class)
-                            }
-                        // Each manager whose prefSupportClassList holds the event's class is run.
-                        // A MultipleDataManager is handed the event itself before runDB is called.
-                        effectedEventDataManager
-                            .forEach { manager ->
-                                (manager as? MultipleDataManager)
-                                    ?.giveUpdateEventForRunCondition(eventObject)
-                                manager.runDB()
-                            }
+                        // An output of one class is handed to the handlers of the classes that
+                        // need it (their references).
+                        if (eventObject is ChannelEvent.Message.Output) {
+                            dealWithSourceTransfer(kClassToNeedKClassesMap[eventObject.kClass].orEmpty(), eventObject)
+                        }
                     }
                     .subscribe({}, {})
                     .addTo(disposable)
                 transferredKClasses.putIfAbsent(otherHandler::class, Unit)
             }
             otherHandler.getChannel(
-                kClasses = (it.value.map { it.first }).toTypedArray(),
-                historyParam = (it.value.map { it.second }).toTypedArray()
+                (it.value.map { it.first }).toTypedArray(),
+                (it.value.map { it.second }).toTypedArray()
             )
         }
         // The subscription and wiring above run when this method is called, not when the merged
@@ -272,8 +261,8 @@ public abstract class AdditionalInformationManager {
             val otherHandler = subscriptionHandlerMap[it.key] as? UpdateChannelBase
             otherHandler ?: error("Not create subscriptionHandler which key is ${it.key}")
             otherHandler.updateChannel(
-                kClasses = (it.value.map { it.first }).toTypedArray(),
-                updateParams = (it.value.map { it.second }).toTypedArray()
+                (it.value.map { it.first }).toTypedArray(),
+                (it.value.map { it.second }).toTypedArray()
             )
         }
     }
@@ -290,10 +279,10 @@ public abstract class AdditionalInformationManager {
             param = WebSocketProviderImpl.Param(
                 webSocketFactory = configuration.webSocketFactory,
                 request = configuration.request,
-                providerListener = configuration.providerListener,
+                webSocketListener = configuration.providerListener,
                 jsonParser = configuration.jsonParser,
-                operatorDispatcher = configuration.operatorDispatcher,
-                computationScheduler = configuration.computationScheduler
+                dispatcher = configuration.operatorDispatcher,
+                scheduler = configuration.computationScheduler
             )
         )
         webImpl = configuration.webImpl
@@ -364,14 +353,13 @@ public abstract class AdditionalInformationManager {
             .toMap()
         operatorDispatcher = configuration.operatorDispatcher
         ioDispatcher = configuration.ioDispatcher
-        // On each subscriptionEvent, providers already in providerIdToSubscriberInfoMap are told
-        // the websocket is ready. This listener is attached once per init, apart from the
+        // A closed websocket is told to every handler. This listener is attached once per init, apart from the
         // per-class listeners in getChannelEvent.
         webSocketProvider
             .subscriptionEvent
             .observeOn(Schedulers.computation())
-            .subscribe({ providerId ->
-                providerIdToSubscriberInfoMap[providerId]?.notifyWebSocketReady()
+            .subscribe({ event ->
+                if (event is WebSocketEvent.Closed) dealWithCloseEventTransfer()
             }, {})
             .addTo(disposable)
         // Set last, so finalize touches webSocketProvider and the other state only after init has
@@ -529,7 +517,7 @@ public abstract class AdditionalInformationManager {
             // given.
             if (factory is OkHttpClient) {
                 require(
-                    factory.connectionSpecs().containsAll(
+                    factory.connectionSpecs.containsAll(
                         listOf(
                             ConnectionSpec.COMPATIBLE_TLS,
                             ConnectionSpec.CLEARTEXT
@@ -700,8 +688,7 @@ public abstract class AdditionalInformationManager {
                     val service = remoteRetrofit.create(AdditionalInformationRevisitService::class.java)
                     AdditionalInformationRevisitWebImpl(
                         setting = setting,
-                        gson = gson,
-                        additionalInformationRevisitService = service
+                        service = service
                     )
                 } else {
                     run {
@@ -723,7 +710,7 @@ public abstract class AdditionalInformationManager {
             // init runs before the instance is returned, so callers receive a ready manager. The
             // cast to T is unchecked.
             return AdditionalInformation
-                .getGeneratedImplementation(
+                .getGeneratedImplementation<AdditionalInformationManager, T>(
                     klass = managerClass,
                     suffix = "_Impl"
                 )
@@ -775,8 +762,7 @@ public abstract class AdditionalInformationManager {
             val service = retrofit.create(AdditionalInformationRevisitService::class.java)
             return AdditionalInformationRevisitWebImpl(
                 setting = setting,
-                gson = gson,
-                additionalInformationRevisitService = service
+                service = service
             )
         }
 

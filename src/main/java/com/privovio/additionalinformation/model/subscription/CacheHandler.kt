@@ -36,7 +36,7 @@ abstract class CacheHandler(
         webSocketProvider: IWebSocketProvider,
         webImpl: AdditionalInformationRevisitWeb,
         kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,
-        eventDataManagerMap: Map<KClass<*>, BaseDataManager>,
+        eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager>,
         val strategyDao: StrategyDao,
         val additionDao: AdditionDao,
         operatorDispatcher: CoroutineDispatcher = Dispatchers.Default,

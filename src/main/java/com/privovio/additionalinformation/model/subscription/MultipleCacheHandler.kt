@@ -192,7 +192,7 @@ abstract class MultipleCacheHandler(
         // block runs only after all four processors have subscribers, so what it pushes has
         // somewhere to go.
         doAfterHasSubscribers(
-            arrayOf(
+            *arrayOf(
                 channelEventProcessor,
                 historyEventProcessor,
                 referenceEventProcessor,
@@ -214,7 +214,7 @@ abstract class MultipleCacheHandler(
             configuration is SubscriptionConfiguration.Additional
         ) {
             for (key in keys) {
-                ioScope.launch {
+                getIoScope().launch {
                     // Null when cacheTimeCalculator gives no expiry for this strategy.
                     val expiredTime = calculateExpiredTime(configuration)
                     debugLog(
@@ -329,7 +329,7 @@ abstract class MultipleCacheHandler(
                          * 等到 [ChannelEvent] 相關的 [Processor] 被訂閱後，
                          * 再把歷史資料與 reference 的資料導入
                          */
-                        doAfterHasSubscribers(arrayOf(channelEventProcessor)) {
+                        doAfterHasSubscribers(*arrayOf(channelEventProcessor)) {
                             Flowable.merge(
                                 getHistoryChannelEvent(configuration, params),
                                 getReferenceChannelEvent(configuration, params)
@@ -629,7 +629,7 @@ abstract class MultipleCacheHandler(
 
         if (array.isEmpty()) return
 
-        ioScope.launch {
+        getIoScope().launch {
             fetchHistory(configuration, array, true)
         }
     }

@@ -1,5 +1,8 @@
 package com.privovio.additionalinformation.model.subscription
 
+import com.privovio.additionalinformation.util.CalendarUtil
+import com.privovio.additionalinformation.model.local.CacheStrategy
+import com.privovio.additionalinformation.model.remote.Recover
 import androidx.annotation.VisibleForTesting
 import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
@@ -95,7 +98,7 @@ abstract class SimpleCacheHandler(
                 .doOnSubscribe {
                     removeAndCancelDelayJob(kClass)
                 }.doOnCancel {
-                    delayOnCancel(c = kClass, block = {
+                    delayOnCancel(kClass, block = {
                         historyEventMap.remove(configuration)
                     })
                 }.filter {
@@ -119,7 +122,7 @@ abstract class SimpleCacheHandler(
      */
     private fun runWhenSubscribed(block: () -> Unit) =
         doAfterHasSubscribers(
-            processors = arrayOf(
+            *arrayOf(
                 channelEventProcessor,
                 historyEventProcessor,
                 this.webSocketProvider.processor
@@ -132,7 +135,7 @@ abstract class SimpleCacheHandler(
         if (configuration.recoverType.ordinal == 1
             && configuration is SubscriptionConfiguration.Additional
         ) {
-            ioScope.launch {
+            getIoScope().launch {
                 fetchHistory(configuration, configuration.getSaveSuffix(), force)
             }
         }
@@ -159,18 +162,15 @@ abstract class SimpleCacheHandler(
                         // subscribers, so they pass through the same live channel and redirection
                         // filter. The disposable is keyed by c and dropped on delayed cancel.
                         this@SimpleCacheHandler.doAfterHasSubscribers(
-                            processors = arrayOf(channelEventProcessor),
+                            *arrayOf(channelEventProcessor),
                             block = {
-                                addDisposable(
-                                    c,
-                                    getHistoryChannelEvent(c, configuration).subscribe {
-                                        channelEventProcessor.onNext(it)
-                                    }
-                                )
+                                getHistoryChannelEvent(c, configuration).subscribe {
+                                    channelEventProcessor.onNext(it)
+                                }.addDisposable(c)
                             }
                         )
                     }.doOnCancel {
-                        delayOnCancel(c = c, block = {
+                        delayOnCancel(c, block = {
                             removeDisposable(c)
                             handlerEventMap.remove(configuration)
                         })
@@ -220,6 +220,36 @@ abstract class SimpleCacheHandler(
         } else {
             Flowable.merge(channelEventFlowableSources)
         }
+    }
+
+    /**
+     * Emits the whole list of [configuration] as a history event: from the local cache while its
+     * strategy is still valid (unless [force]), else from the web, which is then cached under
+     * [suffix] (unless the strategy is [CacheStrategy.Non]). A failed request is emitted as an error.
+     */
+    private suspend fun fetchHistory(configuration: SubscriptionConfiguration.Additional, suffix: String, force: Boolean) {
+        val recover = configuration.recover as? Recover.All ?: return
+        val now = CalendarUtil.taiwanTime
+        val type = configuration.kClass.getSaveType(suffix)
+        val cached = if (!force && checkCacheStrategy(suffix, configuration, now)) {
+            withContext(ioDispatcher) { additionDao.getAll(type, now.timeInMillis, configuration.version) }.map { it.value }
+        } else {
+            emptyList()
+        }
+        val history = cached.ifEmpty {
+            val result = webImpl.getAll(webImpl.setting.domainUrl, webImpl.servicePath.all, recover.columns, recover.typeName, emptyList())
+            val data = result.getOrElse {
+                historyEventProcessor.onNext(ChannelEvent.Error(configuration.kClass, it))
+                return
+            }
+            if (configuration.cacheStrategy != CacheStrategy.Non) {
+                val expiredTime = cacheTimeCalculator.getExpiredTime(now, configuration.cacheStrategy)
+                saveToLocalStrategy(expiredTime, suffix, configuration.kClass, configuration.version)
+                saveToAdditionCache(data, suffix, configuration.kClass, expiredTime.timeInMillis, configuration.version)
+            }
+            data
+        }
+        historyEventProcessor.onNext(ChannelEvent.Message.History.Addition(configuration.kClass, history))
     }
 
     @VisibleForTesting
@@ -284,7 +314,7 @@ abstract class SimpleCacheHandler(
         // wait.
         manager?.onDataClear()
         // 30秒後重撈
-        ioScope.launch {
+        getIoScope().launch {
             // Once started, cancelling ioScope does not interrupt the 30 s (30 * 1000 ms) wait or
             // the forced refetch.
             withContext(NonCancellable) {

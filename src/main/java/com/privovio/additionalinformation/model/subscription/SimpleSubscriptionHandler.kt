@@ -5,6 +5,8 @@ import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.SimpleDataManager
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.json.parseRealTime
+import com.privovio.additionalinformation.model.json.parseStatus
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -66,7 +68,7 @@ abstract class SimpleSubscriptionHandler(
             .observeOn(Schedulers.computation())
             .map { event ->
                 listOfNotNull(event.takeIf {
-                    kClassToConfigurationMap[it.kClass] is SubscriptionConfiguration.RealTime
+                    kClassToConfigurationMap[(it as? ChannelEvent.Message.History.RealTime)?.kClass ?: (it as? ChannelEvent.Error)?.kClass] is SubscriptionConfiguration.RealTime
                 })
             }
             .filter { it.isNotEmpty() }
@@ -90,7 +92,7 @@ abstract class SimpleSubscriptionHandler(
             // type does nothing here.
             Information.Recover.ALL -> {
                 if (configuration is SubscriptionConfiguration.RealTime) {
-                    ioScope.launch {
+                    getIoScope().launch {
                         requestHistory(configuration)
                     }
                 }
@@ -157,7 +159,7 @@ abstract class SimpleSubscriptionHandler(
             channelDebugLog(channelEvent, "realTime") { it.toString() }
                 .filter { it is ChannelEvent.Message.RealTime.RawData }
                 .cast(ChannelEvent.Message.RealTime.RawData::class.java)
-                .map { rawData -> listOfNotNull(eventDataManagerMap[kClass]?.onRawData(rawData)) }
+                .map { rawData -> listOfNotNull<ChannelEvent>(eventDataManagerMap[kClass]?.isLatestData(rawData)?.takeIf { it.first }?.second) }
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
                 .share()
@@ -212,7 +214,7 @@ abstract class SimpleSubscriptionHandler(
         val key = SubscriptionKey.forTypeAll(configuration.subscribeChannel)
         // Subscription is attempted only while connected. When disconnected, the entry is reset to
         // Unsubscribe, overwriting any earlier state, so a later call retries.
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             val subscribeChannel = subscribeChannelMap[key]
             if (subscribeChannel == null) {
                 // If subscribe returns true, the state is DoingSubscribe. Otherwise it stays
@@ -246,8 +248,11 @@ abstract class SimpleSubscriptionHandler(
     suspend fun requestHistory(configuration: SubscriptionConfiguration.RealTime) {
         withContext(ioDispatcher) {
             val result = webImpl.getAll(
+                webImpl.setting.domainUrl,
+                webImpl.servicePath.all,
                 configuration.subscribeChannel.columnNames,
-                configuration.dataType
+                configuration.dataType,
+                emptyList()
             )
             val error = result.exceptionOrNull()
             // A failed request is reported as a history error and nothing is cached or emitted as
@@ -322,18 +327,15 @@ abstract class SimpleSubscriptionHandler(
                     removeAndCancelDelayJob(kClass)
                     // Merging into channelEventProcessor is deferred through doAfterHasSubscribers
                     // on that same processor.
-                    doAfterHasSubscribers(arrayOf<FlowableProcessor<*>>(channelEventProcessor)) {
+                    doAfterHasSubscribers(*arrayOf<FlowableProcessor<*>>(channelEventProcessor)) {
                         // The data manager must exist before the real-time stream reads
                         // eventDataManagerMap; otherwise raw data is dropped.
                         createEventDataManager(configuration)
-                        addDisposable(
-                            kClass,
-                            Flowable.merge(
-                                getStatusChannelEvent(configuration, distinct),
-                                getRealTimeChannelEvent(kClass, configuration),
-                                getHistoryChannelEvent(configuration)
-                            ).subscribe { event -> channelEventProcessor.onNext(event) }
-                        )
+                        Flowable.merge(
+                            getStatusChannelEvent(configuration, distinct),
+                            getRealTimeChannelEvent(kClass, configuration),
+                            getHistoryChannelEvent(configuration)
+                        ).subscribe { event -> channelEventProcessor.onNext(event) }.addDisposable(kClass)
                     }
                 }
                 .doOnCancel(

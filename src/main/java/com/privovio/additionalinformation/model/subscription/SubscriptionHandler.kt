@@ -39,7 +39,7 @@ abstract class SubscriptionHandler(
     val webSocketProvider: IWebSocketProvider,
     val webImpl: AdditionalInformationRevisitWeb,
     val kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,
-    val eventDataManagerMap: Map<KClass<*>, BaseDataManager>,
+    val eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager>,
     val operatorDispatcher: CoroutineDispatcher = Dispatchers.Default,
     val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : SubscriptionHandlerBase {
@@ -351,6 +351,13 @@ abstract class SubscriptionHandler(
         }
         return flowable
     }
+
+    /**
+     * Logs each event of [flowable] under [tag] while DEBUG is on.
+     */
+    @JvmName("channelDebugLogOf")
+    fun channelDebugLog(flowable: Flowable<ChannelEvent>, tag: String, message: (ChannelEvent) -> String): Flowable<ChannelEvent> =
+        if (DEBUG) flowable.doOnNext { Log.d(tag, "${getSimpleClassName()} ${message(it)}") } else flowable
 
     /**
      * Output log & subscribe log

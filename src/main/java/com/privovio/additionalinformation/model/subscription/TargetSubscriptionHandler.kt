@@ -5,6 +5,7 @@ import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.SimpleDataManager
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.ext.toChannelEvent
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -34,7 +35,7 @@ abstract class TargetSubscriptionHandler(
     webSocketProvider: IWebSocketProvider,
     webImpl: AdditionalInformationRevisitWeb,
     kClassToConfigurationMap: Map<KClass<*>, SubscriptionConfiguration>,
-    eventDataManagerMap: Map<KClass<*>, BaseDataManager>,
+    eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager>,
     strategyDao: StrategyDao,
     additionDao: AdditionDao,
     val jsonParser: JsonParser,
@@ -65,10 +66,20 @@ abstract class TargetSubscriptionHandler(
      */
     private val historyEvent: Flowable<ChannelEvent> by lazy {
         historyChannelEvent.observeOn(Schedulers.computation())
-            .map { event -> event to kClassToConfigurationMap[event.kClass] }
+            .map { event -> event to kClassToConfigurationMap[(event as? ChannelEvent.Message.History.RealTime)?.kClass ?: (event as? ChannelEvent.Error)?.kClass] }
             .filter { it.second is SubscriptionConfiguration.RealTime }
             .map<ChannelEvent> { it.first }
             .share()
+    }
+
+    /**
+     * Optional listener told which values each class subscribes and the latest subscription status.
+     */
+    var websocketLogger: WebSocketLogger? = null
+
+    interface WebSocketLogger {
+        fun onCollectSubscriberData(klass: KClass<*>, subscribed: Boolean, value: List<String>)
+        fun onLatestSubscriptionStatus(klass: KClass<*>, subscriptionStatus: ChannelEvent)
     }
 
     private val redirectionHandler: ChannelEventRedirectionHandler by lazy {
@@ -96,7 +107,7 @@ abstract class TargetSubscriptionHandler(
                 if (configuration is SubscriptionConfiguration.RealTime) {
                     // Launched on ioScope, so the fetch is not tied to the caller and its result
                     // arrives through historyEventProcessor.
-                    ioScope.launch {
+                    getIoScope().launch {
                         fetchTargetHistory(configuration, param)
                     }
                 }
@@ -113,10 +124,13 @@ abstract class TargetSubscriptionHandler(
     ) {
         withContext(ioDispatcher) {
             val result = webImpl.getTarget(
+                webImpl.setting.domainUrl,
+                webImpl.servicePath.target,
                 configuration.dataType,
                 configuration.subscribeChannel.columnNames,
                 configuration.subscribeChannel.keyNamePath,
-                listOf(param),
+                param,
+                emptyList(),
             )
             // On failure an Error event is emitted and nothing is cached.
             result.exceptionOrNull()?.let {
@@ -141,7 +155,7 @@ abstract class TargetSubscriptionHandler(
     }
 
     private suspend fun saveHistoryCache(
-        historyData: List<String>,
+        historyData: List<List<String>>,
         configuration: SubscriptionConfiguration.RealTime,
         subscribeParam: String,
     ) {
@@ -193,7 +207,7 @@ abstract class TargetSubscriptionHandler(
                 // Runs the subscription request after channelEventProcessor has subscribers, so
                 // the first events are not lost.
                 doAfterHasSubscribers(
-                    processors = arrayOf(channelEventProcessor)
+                    *arrayOf(channelEventProcessor)
                 ) {
                     onSubscribe(configuration, params)
                 }
@@ -214,7 +228,7 @@ abstract class TargetSubscriptionHandler(
             // params from a later caller must be subscribed here. This is skipped when every param
             // already had a cached value from a Subscribed channel.
             doAfterHasSubscribers(
-                processors = arrayOf(
+                *arrayOf(
                     channelEventProcessor,
                     historyEventProcessor,
                     webSocketProvider.processor,
@@ -377,9 +391,9 @@ abstract class TargetSubscriptionHandler(
     ): Flowable<ChannelEvent> {
         // Built once per configuration and reused by later calls.
         return historyEventMap.getOrPut(configuration) {
-            historyEvent.filter { event ->
+            channelDebugLog(historyEvent.filter { event ->
                 isEventBelongsTo(configuration, event)
-            }.channelDebugLog("HistoryDebug") {
+            }, "HistoryDebug") {
                 "History -> ${it::class.simpleName}"
             }.share()
         }
@@ -391,19 +405,18 @@ abstract class TargetSubscriptionHandler(
         // Each frame is decoded twice. It is first decoded to a ChannelEvent to check ownership,
         // then RawData is decoded into messages. Outputs with an empty collection are dropped.
         return realTimeChannelEventMap.getOrPut(configuration) {
-            webSocketEvent
+            channelDebugLog(webSocketEvent
                 .observeOn(Schedulers.computation())
                 .filter {
                     it is WebSocketEvent.Message
                 }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message ->
-                    jsonParser.decode(configuration, message.text)
+                    message.toChannelEvent(jsonParser)
                 }
                 .filter { event ->
                     isEventBelongsTo(configuration, event)
-                }
-                .channelDebugLog("realTime"){
+                }, "realTime"){
                     "RealTime -> ${it::class.simpleName}"
                 }
                 .filter { it is ChannelEvent.Message.RealTime.RawData }
@@ -411,7 +424,7 @@ abstract class TargetSubscriptionHandler(
                 .map {
                     ChannelEvent.Message.Output(
                         configuration.kClass,
-                        jsonParser.decode(configuration, it),
+                        it.dataCollection.map { row -> configuration.parser.parse(row) },
                     )
                 }
                 .filter {
@@ -429,12 +442,12 @@ abstract class TargetSubscriptionHandler(
         // Built once per configuration, so params is captured from the first call. Later calls
         // receive the stream built with those first params.
         return statusChannelEventMap.getOrPut(configuration) {
-            webSocketEvent
+            channelDebugLog(webSocketEvent
                 .observeOn(Schedulers.computation())
                 .filter { it is WebSocketEvent.Message }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message ->
-                    jsonParser.decode(configuration, message.text)
+                    message.toChannelEvent(jsonParser)
                 }
                 .filter { event ->
                     redirectionHandler.belongsTo(
@@ -444,8 +457,7 @@ abstract class TargetSubscriptionHandler(
                             params.map { it.getParam(Api.WebSocket) }.toSet(),
                         ),
                     )
-                }
-                .channelDebugLog("status") {
+                }, "status") {
                     "Status -> ${it::class.simpleName}"
                 }
                 .doOnSubscribe {
@@ -531,7 +543,7 @@ abstract class TargetSubscriptionHandler(
         subscribeValuesMap[configuration] = subscribeValuesMap[configuration]?.plus(newValues)
             ?: newValues.toSet()
 
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             smallEvents.forEach { (key, history) ->
                 when (val value = subscribeChannelMap[key]) {
                     null -> {
