@@ -87,7 +87,7 @@ class Routes(private val s: StubServer) {
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
     /**
-     * Member, device and app-wide calls: the profile and nickname (1 to 20 characters), a fresh access token, device
+     * Member, device and app-wide calls: the profile, nickname (1 to 20 characters) and avatar (an uploaded image, served back), a fresh access token, device
      * and serial-number records, the remote-config label (the member's A/B half), the portal's target lists from the
      * data set, and the paid state (nothing can be bought here, so every member is Free).
      */
@@ -104,6 +104,12 @@ class Routes(private val s: StubServer) {
             if (name.isEmpty() || name.length > 20) return@put r.json(mapOf("isSuccess" to false, "nickname" to s.community.profile(c.me().memberId).nickname))
             s.community.profile(c.me().memberId).nickname = name
             r.json(mapOf("isSuccess" to true, "nickname" to name))
+        }
+        r.put(ServicePaths.COMMON_MEMBER_IMAGE) { c ->
+            val image = c.multipart()["image"]?.takeIf { it.isNotEmpty() } ?: return@put r.json(mapOf("isSuccess" to false, "imagePath" to s.community.profile(c.me().memberId).avatar))
+            val p = s.community.profile(c.me().memberId)
+            p.avatar = s.storeImage(image)
+            r.json(mapOf("isSuccess" to true, "imagePath" to p.avatar))
         }
         r.get(ServicePaths.COMMON_ACCESS_TOKEN) { c ->
             val t = s.accounts.reissue(c.me())

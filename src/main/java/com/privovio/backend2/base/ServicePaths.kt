@@ -54,6 +54,12 @@ object ServicePaths {
     const val COMMON_DEVICE_IDENTIFICATION = "api/common/device-identification"
     const val COMMON_RSS_ARTICLE_CLICK = "api/common/rss-articles/{articleId}/click"
     const val COMMON_NICKNAME = "api/common/member/nickname"
+
+    /**
+     * PUT multipart, one `image` file part; query checkOld (whether the member's current image is checked
+     * first; the app sends false) -> `{"isSuccess":..,"imagePath":".."}`, the avatar now in use.
+     */
+    const val COMMON_MEMBER_IMAGE = "api/common/member/image"
     const val COMMON_ACCESS_TOKEN = "api/common/access-token"
     const val COMMON_DAILY_HEADLINE = "api/common/daily-headline"
     const val COMMON_MEMBER_PROFILE = "api/common/member/profile"

@@ -2,6 +2,7 @@ package com.privovio.backend2.common.service
 
 import com.privovio.backend2.base.ServicePaths
 import com.privovio.backend2.common.service.api.changenickname.ChangeNicknameResponse
+import com.privovio.backend2.common.service.api.changeuserimage.ChangeUserImageResponse
 import com.privovio.backend2.common.service.api.getaccesstoken.GetAccessToken
 import com.privovio.backend2.common.service.api.getmemberprofile.GetMemberProfileResponseBody
 import com.privovio.backend2.common.service.api.news.NewsResponseBody
@@ -9,12 +10,15 @@ import com.privovio.backend2.common.service.api.request.DeviceIdentificationRequ
 import com.privovio.backend2.common.service.api.request.NicknameRequest
 import com.privovio.backend2.common.service.api.request.RssArticleClickRequest
 import com.privovio.backend2.common.service.api.request.SerialNumberRequest
+import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -41,6 +45,15 @@ interface CommonService {
         @Header("Authorization") authorization: String,
         @Body body: NicknameRequest
     ): Response<ChangeNicknameResponse>
+
+    /** Multipart: one `image` file part. */
+    @Multipart
+    @PUT(ServicePaths.COMMON_MEMBER_IMAGE)
+    suspend fun changeUserImage(
+        @Header("Authorization") authorization: String,
+        @Query("checkOld") checkOld: Boolean,
+        @Part image: MultipartBody.Part
+    ): Response<ChangeUserImageResponse>
 
     @GET(ServicePaths.COMMON_ACCESS_TOKEN)
     suspend fun getAccessToken(

@@ -1,9 +1,11 @@
 package com.privovio.backend2.common.service
 
 import com.privovio.backend2.common.service.api.changenickname.ChangeNicknameResponse
+import com.privovio.backend2.common.service.api.changeuserimage.ChangeUserImageResponse
 import com.privovio.backend2.common.service.api.getaccesstoken.GetAccessToken
 import com.privovio.backend2.common.service.api.getmemberprofile.GetMemberProfileResponseBody
 import com.privovio.backend2.common.service.api.news.NewsResponseBody
+import java.io.File
 
 /**
  * The member's device and profile, the news lists, serial numbers.
@@ -17,6 +19,13 @@ interface CommonWeb {
     suspend fun addStockRssArticleClickCount(memberId: Int, articleId: Long): Result<Unit>
 
     suspend fun changeNickname(nickName: String): Result<ChangeNicknameResponse>
+
+    /**
+     * Uploads [image] as the member's avatar.
+     *
+     * @param checkOld whether the member's current image is checked first
+     */
+    suspend fun changeUserImage(checkOld: Boolean, image: File): Result<ChangeUserImageResponse>
 
     /** A token for the app's web pages. */
     suspend fun getAccessToken(): Result<GetAccessToken>

@@ -5,6 +5,7 @@ import com.privovio.backend2.base.extension.callForBody
 import com.privovio.backend2.base.extension.callForUnit
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.common.service.api.changenickname.ChangeNicknameResponse
+import com.privovio.backend2.common.service.api.changeuserimage.ChangeUserImageResponse
 import com.privovio.backend2.common.service.api.getaccesstoken.GetAccessToken
 import com.privovio.backend2.common.service.api.getmemberprofile.GetMemberProfileResponseBody
 import com.privovio.backend2.common.service.api.news.NewsResponseBody
@@ -12,8 +13,12 @@ import com.privovio.backend2.common.service.api.request.DeviceIdentificationRequ
 import com.privovio.backend2.common.service.api.request.NicknameRequest
 import com.privovio.backend2.common.service.api.request.RssArticleClickRequest
 import com.privovio.backend2.common.service.api.request.SerialNumberRequest
+import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 /**
  * [CommonWeb] over [CommonService], as the member [setting] holds.
@@ -44,6 +49,16 @@ class CommonWebImpl(
     override suspend fun changeNickname(nickName: String): Result<ChangeNicknameResponse> =
         callForBody(dispatcher) {
             service.changeNickname(setting.authorization(), NicknameRequest(nickName))
+        }
+
+    override suspend fun changeUserImage(checkOld: Boolean, image: File): Result<ChangeUserImageResponse> =
+        callForBody(dispatcher) {
+            val part = MultipartBody.Part.createFormData(
+                "image",
+                image.name,
+                image.asRequestBody("image/*".toMediaTypeOrNull())
+            )
+            service.changeUserImage(setting.authorization(), checkOld, part)
         }
 
     override suspend fun getAccessToken(): Result<GetAccessToken> =
