@@ -55,6 +55,9 @@ class Community(data: DataSet, private val clock: () -> Long = System::currentTi
         notificationCounts.getOrPut("$kind:$sn") { ConcurrentHashMap.newKeySet() } += memberId
     }
 
+    /** The members who counted notification [sn] as [kind] ("arrive" or "click"). */
+    fun notificationCounted(kind: String, sn: Long): Set<Long> = notificationCounts["$kind:$sn"].orEmpty()
+
     fun newId() = ids.incrementAndGet()
 
     fun profile(memberId: Long): Profile = profiles.getOrPut(memberId) { Profile("會員$memberId", "") }

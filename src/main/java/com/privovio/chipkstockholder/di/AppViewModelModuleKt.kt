@@ -14,6 +14,7 @@ import com.privovio.chipkstockholder.model.stockdetail.StockDetailUseCase
 import com.privovio.chipkstockholder.model.stockholder.StockHolderRankingUseCase
 import com.privovio.chipkstockholder.model.taiexhistory.TaiexHistoryUseCase
 import com.privovio.chipkstockholder.model.intent.IntentUseCase
+import com.privovio.chipkstockholder.model.util.UserScopeControl
 import com.privovio.chipkstockholder.view.dialog.AnnouncementViewModel
 import com.privovio.chipkstockholder.view.firstuse.FirstUseViewModel
 import com.privovio.chipkstockholder.view.launch.LaunchViewModel
@@ -57,7 +58,11 @@ val appViewModelModule = module {
     // Welcome
     viewModel {
         val remoteConfig = get<IRemoteConfig>()
-        // IntentUseCase comes from userScope, unlike the remote config above it.
+        // IntentUseCase comes from userScope, unlike the remote config above it. The launcher is
+        // the first to need that scope on a fresh start, so it is created here when missing.
+        if (!UserScopeControl.hasScope()) {
+            UserScopeControl.createScope()
+        }
         val intentUseCase = userScope.get<IntentUseCase>()
         WelcomeViewModel(remoteConfig, intentUseCase)
     }

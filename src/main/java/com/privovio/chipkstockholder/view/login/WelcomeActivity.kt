@@ -199,10 +199,10 @@ class WelcomeActivity : AppCompatActivity() {
     }
 
     private fun checkConfig(appConfig: AppConfig) {
-        // Counts a notification click only when the launch intent carries the notification extra;
-        // a missing createTime is sent as 0.
+        // Counts a notification click only when the launch intent carries the notification extra
+        // (IntentUseCase puts it in the redirect bundle); a missing createTime is sent as 0.
         intent?.let { intent ->
-            val notificationLogParameter = intent.getParcelableExtra<NotificationLogParameter>(
+            val notificationLogParameter = intent.getBundleExtra("app_redirect_bundle")?.getParcelable<NotificationLogParameter>(
                 "notification_information_bundle"
             )
 

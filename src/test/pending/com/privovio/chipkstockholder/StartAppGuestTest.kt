@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipkstockholder.service.ChipKStockHolderMessagingService
 import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
 import com.privovio.chipkstockholder.view.login.GuestLoginActivity
 import com.privovio.chipkstockholder.view.login.WelcomeActivity
@@ -24,18 +25,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
- * its Koin graph, pointed at the stand-in server, opens the launcher WelcomeActivity; a guest goes
- * on to MainActivity and its tabs.
+ * its Koin graph, pointed at the stand-in server; a guest goes on to MainActivity and its tabs.
+ * Waits: the watch-list tab's market header asks the stand-in server for FuturesCalculation rows,
+ * which it does not serve yet.
  *
  * `mvn -q -B test -Dtest=StartAppTest -Dstart=true` also prints what each screen shows.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartAppTest {
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
+class StartAppGuestTest {
 
     private val server = StubServer().start()
 
@@ -44,22 +49,14 @@ class StartAppTest {
         val koin = GlobalContext.get()
         server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
         koin.get<AppPreferences>().chipKServerTemplate = server.url
+        // Firebase has given the device its push token (the welcome screen asks for one otherwise)
+        Robolectric.setupService(ChipKStockHolderMessagingService::class.java).onNewToken("device-push-token")
     }
 
     @After
-    fun stopServer() = server.shutdown()
-
-    @Test
-    fun welcomeScreenOffersLoginRegisterAndGuest() {
-        ActivityScenario.launch(WelcomeActivity::class.java).use { scenario ->
-            idle()
-            scenario.onActivity { activity ->
-                val texts = visibleTexts(activity)
-                show("WelcomeActivity", texts)
-                assertTrue(texts.toString(), texts.contains(activity.getString(R.string.screens_welcome_login)))
-                assertTrue(texts.toString(), texts.contains(activity.getString(R.string.screens_welcome_register)))
-            }
-        }
+    fun stop() {
+        stopKoin()
+        server.shutdown()
     }
 
     @Test

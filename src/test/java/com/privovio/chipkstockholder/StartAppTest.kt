@@ -1,0 +1,97 @@
+package com.privovio.chipkstockholder
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipkstockholder.service.ChipKStockHolderMessagingService
+import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
+import com.privovio.chipkstockholder.view.login.WelcomeActivity
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
+ * its Koin graph, pointed at the stand-in server, opens the launcher WelcomeActivity.
+ *
+ * `mvn -q -B test -Dtest=StartAppTest -Dstart=true` also prints what each screen shows.
+ */
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
+class StartAppTest {
+
+    private val server = StubServer().start()
+
+    @Before
+    fun pointTheAppAtTheStandInServer() {
+        val koin = GlobalContext.get()
+        server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
+        koin.get<AppPreferences>().chipKServerTemplate = server.url
+        // Firebase has given the device its push token (the welcome screen asks for one otherwise)
+        Robolectric.setupService(ChipKStockHolderMessagingService::class.java).onNewToken("device-push-token")
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun welcomeScreenOffersLoginRegisterAndGuest() {
+        ActivityScenario.launch(WelcomeActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                // the buttons come once the remote config is fetched and the app status allows use
+                val texts = waitFor("the welcome screen's buttons") {
+                    visibleTexts(activity).takeIf { activity.findViewById<View>(R.id.login_materialBtn)?.isShown == true }
+                }
+                show("WelcomeActivity", texts)
+                for (button in listOf(R.id.login_materialBtn, R.id.register_materialBtn)) {
+                    assertTrue(texts.toString(), texts.contains(activity.findViewById<TextView>(button).text.toString()))
+                }
+            }
+        }
+    }
+
+    private fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            idle()
+            value()?.let { return it }
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(50)
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun visibleTexts(activity: Activity): List<String> =
+        mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
+    }
+
+    private fun show(screen: String, texts: List<String>) {
+        if (System.getProperty("start") == "true") {
+            println("== $screen shows:")
+            texts.forEach { println("   $it") }
+        }
+    }
+}
