@@ -10,7 +10,7 @@ class DtnoTable(val title: List<String>, val data: List<List<String>>)
  * one row per listed stock, DTRange caps the number of days, DTOrder=1 puts the newest day first, 2 the oldest.
  */
 class Dtno(private val data: DataSet) {
-    private val tables: Map<Long, (Map<String, String>) -> DtnoTable?> = mapOf(
+    private val tables: Map<Long, (Map<String, String>) -> DtnoTable?> = mapOf<Long, (Map<String, String>) -> DtnoTable?>(
         TAIEX_HISTORY to { p -> taiex(p) },
         LEGAL_PERSON to { p -> legalPerson(p) },
         VOUCHER to { p -> voucher(p) },
@@ -23,7 +23,21 @@ class Dtno(private val data: DataSet) {
         KEY_NAME to { _ -> DtnoTable(listOf("股票代號", "股票名稱"), stocks().map { listOf(it.commKey, it.name) }) },
         STOCK_PROPERTY to { _ -> properties() },
         ETC_PROPERTY to { _ -> properties() },
-    )
+    ) + PICK_STOCK_WEEKS.mapIndexed { i, weeks -> PICK_STOCK_LONG_ONE + i to { _: Map<String, String> -> pickStock(weeks, rising = true) } } +
+        PICK_STOCK_WEEKS.mapIndexed { i, weeks -> PICK_STOCK_SHORT_ONE + i to { _: Map<String, String> -> pickStock(weeks, rising = false) } }
+
+    /**
+     * A pick-stock list: the stocks whose 400-lots-and-over holders' share rose ([rising], the long lists) or fell
+     * over the last [weeks] weeks, the biggest change first.
+     */
+    private fun pickStock(weeks: Int, rising: Boolean): DtnoTable {
+        val changes = stocks().mapNotNull { c ->
+            val w = data.holders[c.commKey]?.takeIf { it.size > weeks } ?: return@mapNotNull null
+            Triple(c.commKey, c.name, w.last().rates.getValue("over400") - w[w.size - 1 - weeks].rates.getValue("over400"))
+        }.filter { if (rising) it.third > 0 else it.third < 0 }
+            .sortedBy { if (rising) -it.third else it.third }
+        return DtnoTable(listOf("股票代號", "股票名稱"), changes.map { listOf(it.first, it.second) })
+    }
 
     /** Each listed stock's code, name and market. */
     private fun properties() = DtnoTable(listOf("股票代號", "股票名稱", "上市上櫃"), stocks().map { listOf(it.commKey, it.name, it.market) })
@@ -140,6 +154,12 @@ class Dtno(private val data: DataSet) {
         const val KEY_NAME = 4210983L
         const val STOCK_PROPERTY = 13771205L
         const val ETC_PROPERTY = 13771206L
+
+        /** The pick-stock lists the app's remote-config defaults name (pickStockLongDtnoOne.. = 1..3, short 4..6). */
+        const val PICK_STOCK_LONG_ONE = 1L
+        const val PICK_STOCK_SHORT_ONE = 4L
+        /** The weeks each list (One, Two, Three) looks back. */
+        val PICK_STOCK_WEEKS = listOf(1, 2, 4)
         private val RATE_KEYS = listOf("below10", "below30", "below50", "below100", "below200", "over200", "over400", "over600", "over800", "over1000")
         private val PEOPLE_KEYS = listOf("people200", "people400", "people600", "people800", "people1000")
     }

@@ -1,0 +1,94 @@
+package com.privovio.chipkstockholder.view.more
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.View
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.privovio.chipkstockholder.R
+import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.more.profile.ProfileActivity
+import com.privovio.chipkstockholder.view.more.profile.editavatar.EditAvatarActivity
+import com.privovio.chipkstockholder.view.visibleTexts
+import com.privovio.chipkstockholder.view.waitFor
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The more page and the profile: the member's name and the page's items are shown; the profile
+ * page shows the member; a new avatar is cropped, uploaded to the server and returned to the
+ * profile page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MoreScreensTest {
+
+    private val app = AppUnderTest()
+
+    @After
+    fun tearDown() = app.shutdown()
+
+    @Test
+    fun morePageShowsTheMemberAndItsItems() {
+        app.profileNamed("小明")
+        val fragment = app.host(MoreFragment.newInstance())
+        val texts = visibleTexts(fragment.requireView())
+        val context = fragment.requireContext()
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.app_more_nick_name_format, "小明")))
+        for (item in listOf(R.id.app_more_setting_click_view, R.id.app_more_share_to_friends_view, R.id.app_more_tools_k_view)) {
+            assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(item).visibility)
+        }
+        // the member's settings open the profile page
+        fragment.requireView().findViewById<View>(R.id.app_more_setting_click_view).performClick()
+        val next = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun profileShowsTheMemberAndANewAvatarIsUploaded() {
+        app.profileNamed("小華")
+        ActivityScenario.launch(ProfileActivity::class.java).use { scenario ->
+            scenario.onActivity { activity ->
+                assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("小華"))
+            }
+        }
+
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val picked = File(context.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        ActivityScenario.launchActivityForResult<EditAvatarActivity>(
+            EditAvatarActivity.createIntent(context, Uri.fromFile(picked).toString())
+        ).use { scenario ->
+            scenario.onActivity { activity ->
+                // the image is shown in the crop frame before Done can crop it
+                waitFor("the picked image in the crop frame") { cropFrameImage(activity) }
+                activity.findViewById<View>(R.id.app_more_profile_edit_avatar_done_textView).performClick()
+            }
+            waitFor("the upload to finish the page") { var done = false; scenario.onActivity { done = it.isFinishing }; done.takeIf { it } }
+            val result = scenario.result
+            assertEquals(Activity.RESULT_OK, result.resultCode)
+            val path = result.resultData.getStringExtra("uri")!!
+            assertEquals(app.server.community.profile(app.memberId).avatar, path)
+            assertTrue(path.startsWith(app.server.url + "images/"))
+        }
+    }
+
+    /** The image the crop stand-in shows (it loads it off the main thread). */
+    private fun cropFrameImage(activity: EditAvatarActivity): Any? {
+        val fragment = activity.supportFragmentManager.fragments.firstOrNull() ?: return null
+        val view = fragment.javaClass.getDeclaredField("cropView").apply { isAccessible = true }.get(fragment) ?: return null
+        return view.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(view)
+    }
+}
