@@ -174,6 +174,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
         Routes(this).install()
         brokers.install()
         chat.install(router)
+        installCommunityPages()
         Forum(this).apply { install(); installGroups(); installMore(); installRest() }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {

@@ -149,6 +149,8 @@ object ServicePaths {
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
     const val MEDIA_INFO = "api/media/{mediaId}"
+    /** The web page that plays a video (opened in a WebView on backend2's domain). */
+    const val MEDIA_PLAYER_PAGE = "media/{mediaId}/player"
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val PROFILE_SELF = "api/profile/me"

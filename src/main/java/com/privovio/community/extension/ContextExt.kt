@@ -1,0 +1,10 @@
+package com.privovio.community.extension
+
+import android.content.Context
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+/** Shows [resId] in a short toast. */
+fun Context.toast(@StringRes resId: Int) {
+    Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
+}
