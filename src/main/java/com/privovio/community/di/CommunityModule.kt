@@ -2,13 +2,19 @@ package com.privovio.community.di
 
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.community.page.videodetail.VideoDetailModel
+import com.privovio.community.page.video.VideoSource
+import com.privovio.community.page.video.VideoViewModel
+import com.privovio.community.utils.CommunitySharedPreferences
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
  * The community library's screens. Needs backend2's modules (its Setting under BACKEND2_SETTING
- * and the media web).
+ * and the media web) and the Android context.
  */
 val communityModule = module {
     viewModel { VideoDetailModel(get(BACKEND2_SETTING), get()) }
+    viewModel(COMMUNITY_VIDEO_VIEWMODEL) { (videoSource: VideoSource) -> VideoViewModel(videoSource, get()) }
+    single(COMMUNITY_SHARED_PREFERENCES_NAME) { CommunitySharedPreferences(androidContext()) }
 }

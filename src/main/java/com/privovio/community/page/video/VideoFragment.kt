@@ -351,14 +351,14 @@ class VideoFragment : LoggerFragment(), IVideoPostView {
                 CommunityLogger.logEvent(
                     CommunityEvent.Video.WatchMediaFree(
                         accessType = AccessType.getType(isPro = sharedPreferences.isProUser),
-                        mediaId = post.id.toLongOrNull() ?: return
+                        id = post.id.toLongOrNull() ?: return
                     )
                 )
             } else {
                 CommunityLogger.logEvent(
                     CommunityEvent.Video.WatchMediaPaid(
                         accessType = AccessType.getType(isPro = sharedPreferences.isProUser),
-                        mediaId = post.id.toLongOrNull() ?: return
+                        id = post.id.toLongOrNull() ?: return
                     )
                 )
             }
@@ -391,9 +391,9 @@ class VideoFragment : LoggerFragment(), IVideoPostView {
                 VideoDetailActivity.createIntent(
                     context = requireContext(),
                     title = title,
-                    thumbnailUrl = thumbnailUrl,
+                    previewUrl = thumbnailUrl,
                     videoDetail = videoDetail,
-                    videoDetailStyle = videoStyle.detailStyle
+                    style = videoStyle.detailStyle
                 )
             )
         } else {

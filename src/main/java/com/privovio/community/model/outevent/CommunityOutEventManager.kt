@@ -1,0 +1,17 @@
+package com.privovio.community.model.outevent
+
+import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+/**
+ * What the community tells its host app, as local broadcasts the host listens to: e.g. a member
+ * without the right to a paid video tried to watch it (the host offers the plan).
+ */
+object CommunityOutEventManager {
+    const val ACTION_VIDEO_NO_AUTH = "com.privovio.community.action.VIDEO_NO_AUTH"
+
+    fun sendVideoNoAuthEvent(context: Context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_VIDEO_NO_AUTH))
+    }
+}
