@@ -675,6 +675,7 @@ class Forum(private val s: StubServer) {
 
     /** Ranks, V2 calls, group comments, board pins and roles. No member holds a forum role here, so role lists are empty. */
     fun installRest() {
+        RelatedStocks(s).install()
         on("getRecommendedClubs") { call ->
             val viewer = call.me().memberId
             mapOf("clubs" to groups.filter { it.isPublic && it.position(viewer) == 0 }.sortedByDescending { it.members.size }.map { spaceJson(it) + ("availableRoles" to emptyList<Any>()) })

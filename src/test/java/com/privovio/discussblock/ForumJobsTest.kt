@@ -9,6 +9,7 @@ import com.privovio.discussblock.view.list.ForumListItem
 import com.privovio.discussblock.view.list.ForumListType
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
+import com.privovio.stubserver.RelatedStocks
 import com.privovio.stubserver.StubServer
 import android.view.MotionEvent
 import android.view.View
@@ -72,8 +73,16 @@ class ForumJobsTest {
         assertTrue(stockArticles.isNotEmpty())
         assertTrue(stockArticles.all { article -> article.stockTags.any { it.commKey == "2330" } })
         assertEquals(stockArticles.sortedByDescending { it.articleId }, stockArticles)
+        // The stock's related stocks follow its articles as a card, the least correlated first.
+        graph.waitUntil { stockForum.viewModel.state.value?.forumList.orEmpty().any { it is ForumListItem.RelatedStock } }
+        val shownItems = stockForum.viewModel.state.value!!.forumList
+        val related = shownItems.filterIsInstance<ForumListItem.RelatedStock>().single()
+        assertEquals("2330", related.stockId)
+        val ranked = RelatedStocks(graph.server).related("2330", 5).map { it.first.commKey }
+        assertEquals(listOf("2317", "2412", "2454", "2882"), ranked.sorted())
+        assertEquals(ranked.reversed(), related.relatedStocks.map { it.id })
         val shown = stockForum.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.forum_content_recyclerView)
-        assertEquals(stockArticles.size, shown.adapter!!.itemCount)
+        assertEquals(shownItems.size, shown.adapter!!.itemCount)
 
         val channelForum = showForum(ForumListType.Latest.Channel(1L))
         channelForum.waitLoaded()

@@ -48,6 +48,8 @@ import com.privovio.discussblock.view.list.viewstate.ForumEvent
 import com.privovio.discussblock.view.question.viewitem.QuestionListItem
 import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
+import com.privovio.loginlibrary.module.provider.ServiceMemberProfileProvider
+import kotlinx.coroutines.runBlocking
 import com.privovio.stubserver.Account
 import com.privovio.stubserver.StubServer
 import org.koin.android.ext.koin.androidContext
@@ -90,6 +92,10 @@ class ForumTestGraph(private val context: Application, val server: StubServer) {
         val setting = GlobalContext.get().get<Setting>(BACKEND2_SETTING)
         server.pointAt(setting)
         account = if (asMember) signInMember(setting) else server.signInGuest(setting)
+        // The member profile as the login keeps it: fetched from the server after a member's sign-in.
+        val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
+        val memberProfile = MemberProfileCache(preferences, Gson()) { ServiceMemberProfileProvider().getMemberProfile() }
+        if (asMember) runBlocking { memberProfile.update(MemberProfileCache.Update.MemberProfile).getOrThrow() } else memberProfile.clear()
         val profile = RepositoryUserProfile(
             name = "member ${account.memberId}",
             avatarImage = "",
@@ -113,14 +119,11 @@ class ForumTestGraph(private val context: Application, val server: StubServer) {
                         )
                     }
                     scoped<CommonPermission> {
-                        val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
                         CommonPermissionImpl(
                             gson = Gson(),
                             userProfile = profile,
                             firebaseRemoteConfig = FirebaseRemoteConfig.getInstance(),
-                            memberProfileCache = MemberProfileCache(preferences, Gson()) {
-                                Result.failure(IllegalStateException("not fetched in this test"))
-                            },
+                            memberProfileCache = memberProfile,
                             manager = preferences
                         )
                     }

@@ -145,6 +145,14 @@ object ServicePaths {
     const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
     // endregion
 
+    // region discussblock
+    /**
+     * POST `{"StockId":"2330","Count":5}` -> `{"relatedStocks":[{"stockId":"..","stockName":"..","score":0.8},..]}`:
+     * at most Count other stocks, the most related first (score = correlation of their daily price changes).
+     */
+    const val RELATED_STOCK_LIST = "RelatedStock/api/RelatedStock/GetRelatedStockList"
+    // endregion
+
     // region forum ocean
     /**
      * Every ForumOceanWeb function: POST `api/forum/<function name>` with its arguments as one JSON

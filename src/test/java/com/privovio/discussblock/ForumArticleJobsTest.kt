@@ -1,0 +1,105 @@
+package com.privovio.discussblock
+
+import android.app.Application
+import android.content.Intent
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.github.chrisbanes.photoview.PhotoView
+import com.privovio.discussblock.model.vo.DiscussFrom
+import com.privovio.discussblock.model.vo.WorkingState
+import com.privovio.discussblock.view.article.ArticleActivity
+import com.privovio.discussblock.view.article.viewitem.MainArticle
+import com.privovio.discussblock.view.article.viewitem.Reply
+import com.privovio.discussblock.view.image.ImageActivity
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/**
+ * The forum's article jobs (open an article with replies and reply to it, open an image), through their screens and
+ * the forum's Koin graph, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ForumArticleJobsTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val graph = ForumTestGraph(context, StubServer().start())
+
+    @After
+    fun tearDown() {
+        graph.stop()
+    }
+
+    private fun openArticle(articleId: Long): ActivityController<ArticleActivity> {
+        val intent = ArticleActivity.createIntent(context, articleId, DiscussFrom.STOCK_DETAIL)
+        val controller = Robolectric.buildActivity(ArticleActivity::class.java, intent).setup()
+        graph.waitUntil { controller.get().viewModel.state.value?.workingState == WorkingState.Finished }
+        return controller
+    }
+
+    private fun ArticleActivity.items() = viewModel.state.value?.articleList.orEmpty()
+
+    @Test
+    fun aUserOpensAnArticleWithRepliesAndRepliesToIt() {
+        graph.start(asMember = true)
+        graph.server.community.reply(502, 9001L, "同意，長期看好。")
+        val activity = openArticle(9001L).get()
+        val main = activity.items().first() as MainArticle
+        assertEquals(9001L, main.articleId)
+        assertEquals(1, main.replyCount)
+        assertEquals(listOf("同意，長期看好。"), activity.items().filterIsInstance<Reply>().map { it.content })
+
+        activity.findViewById<EditText>(R.id.article_input_editText).setText("我也這麼認為")
+        activity.findViewById<View>(R.id.reply_article_imageView)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        graph.waitUntil { activity.items().filterIsInstance<Reply>().size == 2 }
+
+        val me = graph.account.memberId
+        assertEquals(listOf("我也這麼認為"), graph.server.community.replies(9001L, me).filter { it.authorId == me }.map { it.content })
+        val mine = activity.items().filterIsInstance<Reply>().first { it.isFromUser }
+        assertEquals("我也這麼認為", mine.content)
+        assertEquals("", activity.findViewById<EditText>(R.id.article_input_editText).text.toString())
+    }
+
+    @Test
+    fun aUserOpensAnImage() {
+        graph.start(asMember = true)
+        val image = graph.server.storeImage(Base64.decode(PNG, Base64.DEFAULT))
+        val article = graph.server.community.post(502, 1L, "", "法說會簡報", mapOf("2330" to 0), image)
+        val activity = openArticle(article.id).get()
+        assertEquals(listOf(image), (activity.items().first() as MainArticle).contentImage)
+
+        val list = activity.findViewById<RecyclerView>(R.id.single_article_content_recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).findViewById<View>(R.id.image_preview1_imageView).performClick()
+        val next: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ImageActivity::class.java.name, next.component?.className)
+
+        val imageScreen = Robolectric.buildActivity(ImageActivity::class.java, next).setup().get()
+        val photo = imageScreen.findViewById<PhotoView>(R.id.content_photoView)
+        graph.waitUntil { photo.drawable != null }
+        imageScreen.findViewById<View>(R.id.close_textView).performClick()
+        assertTrue(imageScreen.isFinishing)
+    }
+
+    private companion object {
+        /** A 1x1 PNG. */
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
+    }
+}
