@@ -172,6 +172,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
         Routes(this).install()
         brokers.install()
         Forum(this).apply { install(); installGroups(); installMore(); installRest() }
+        LittleSchool(File(dataDir, "littleschool.json"), router).install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()

@@ -153,6 +153,24 @@ object ServicePaths {
     const val RELATED_STOCK_LIST = "RelatedStock/api/RelatedStock/GetRelatedStockList"
     // endregion
 
+    // region little school
+    /**
+     * GET -> `{"chapters":[{"areaId":1,"areaName":".."}],"courses":[{"rootId":1,"courseName":"..","chapterId":0,"icon":1}]}`:
+     * the learning map, courses in map order (chapter 0 = before the first chapter; icon = the lesson icon number).
+     */
+    const val LITTLE_SCHOOL_MAP = "api/little-school/map"
+
+    /**
+     * GET -> `{"rootId":1,"title":"..","authorName":"..","totalViewCount":0,"description":"..","domainName":"..",
+     * "authorURL":"..","nodes":[{"courseId":11,"name":"..","levelIndex":[1],"courseNodeType":1,"parentCourseId":0,
+     * "childrenCourseId":[..]},..]}`: a course and its tree of chapters and units (courseNodeType 2 = a unit).
+     */
+    const val LITTLE_SCHOOL_ROOT = "api/little-school/roots/{rootId}"
+
+    /** GET -> CoursePOJO `{"courseDetail":{"CourseId":..,"CourseContent":"<html>",..},"badges":[..],..}`: one unit. */
+    const val LITTLE_SCHOOL_UNIT = "api/little-school/units/{courseId}"
+    // endregion
+
     // region forum ocean
     /**
      * Every ForumOceanWeb function: POST `api/forum/<function name>` with its arguments as one JSON
