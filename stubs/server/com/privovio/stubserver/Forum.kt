@@ -326,7 +326,8 @@ class Forum(private val s: StubServer) {
             "id" to a.id, "creatorId" to a.authorId, "articleContent" to v1["articleContent"], "createTime" to a.createTime,
             "modifyTime" to a.modifyTime, "myEmoji" to v1["reactionState"], "emojiCount" to v1["reaction"], "collected" to v1["collected"],
             "collectCount" to v1["collectCount"], "myCommentIndex" to v1["myCommentIndex"], "commentCount" to v1["commentCount"],
-            "shareCount" to 0, "interested" to v1["interested"], "interestCount" to v1["interestCount"], "rewardPoints" to 0, "donateCount" to 0,
+            "shareCount" to 0, "interested" to v1["interested"], "interestCount" to v1["interestCount"],
+            "rewardPoints" to donations[a.id].orEmpty().sumOf { it.second }, "donateCount" to donations[a.id].orEmpty().size,
             "voteCount" to v1["voteCount"], "voteStatus" to v1["voteStatus"], "totalReportCount" to reports.keys.count { it.endsWith(":${a.id}") },
             "hasReport" to (v1["report"] != null), "isHidden" to false, "anonymous" to false, "isPromotedArticle" to false, "isPinnedPromotedArticle" to false,
         )
@@ -664,6 +665,8 @@ class Forum(private val s: StubServer) {
     private val boardPins = ConcurrentHashMap<Long, CopyOnWriteArrayList<Long>>()
     private val interests = ConcurrentHashMap<Long, MutableSet<Long>>()
     private val votes = ConcurrentHashMap<Long, ConcurrentHashMap<Long, Int>>()
+    /** Donations to articles: article id to (donor, value, time), in the order given. */
+    private val donations = ConcurrentHashMap<Long, CopyOnWriteArrayList<Triple<Long, Int, Long>>>()
     private val pushSettings = ConcurrentHashMap<String, String>()
 
     private fun reactionTypes(call: Call, name: String) = call.json.getAsJsonArray(name)?.map { it.asString.toInt() }?.toSet()?.takeIf { it.isNotEmpty() } ?: (1..7).toSet()
@@ -819,6 +822,19 @@ class Forum(private val s: StubServer) {
             }
         }
         on("getGroupV2") { call -> spaceV2(group(call), call.me().memberId) }
+        on("createArticleDonate") { call ->
+            val a = article(call.needLong("articleId"))
+            val me = call.me()
+            if (me.isGuest) throw Forbidden("guests cannot donate")
+            if (a.authorId == me.memberId) throw Forbidden("cannot donate to your own article")
+            val value = call.need("donateValue").toIntOrNull()?.takeIf { it > 0 } ?: throw BadRequest("donateValue must be positive")
+            donations.getOrPut(a.id) { CopyOnWriteArrayList() } += Triple(me.memberId, value, s.clock())
+        }
+        on("getArticleDonate") { call ->
+            // Newest first.
+            page(call, donations[article(call.needLong("articleId")).id].orEmpty().reversed())
+                .map { (member, value, time) -> mapOf("memberId" to member, "donateValue" to value, "createTime" to time) }
+        }
         on("getGroupByRoles") { call ->
             val member = call.param("memberId")?.toLongOrNull() ?: call.me().memberId
             val roles = call.json.getAsJsonArray("roles")?.map { it.asJsonObject["id"].asInt }?.toSet().orEmpty()

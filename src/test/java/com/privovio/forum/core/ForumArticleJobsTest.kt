@@ -14,6 +14,14 @@ import com.privovio.forum.core.articles.GetArticle
 import com.privovio.forum.core.articles.entities.Article
 import com.privovio.forum.core.articles.entities.ConstStockTag
 import com.privovio.forum.core.comments.Reply
+import com.privovio.forum.core.donations.DonateArticle
+import com.privovio.forum.core.donations.GetDonations
+import com.privovio.forum.core.notices.IsNoticeSettingEnabled
+import com.privovio.forum.core.notices.SetNoticeRead
+import com.privovio.forum.core.notices.entities.NoticeType
+import com.privovio.forum.core.pagination.notice.DTONoticePagination
+import com.privovio.forum.core.repositories.RepositoryFactoryImpl
+import com.privovio.forum.core.articles.entities.ConstOpenGraph
 import com.privovio.forum.core.repositories.articles.ForumOceanArticleRepository
 import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
 import com.privovio.forum.core.repositories.commodities.DtnoCommodityRepository
@@ -38,12 +46,15 @@ import org.junit.Test
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 
 /**
  * The forum library's article jobs over the stand-in server: a member posts an article tagging a
  * stock and reads it back with its author, the stock's name and the comments it got; the stock's
  * feed lists the seeded articles that tag it; a club president opens a board and the board's
- * articles are listed with their board and space.
+ * articles are listed with their board and space; through the repository factory, a member
+ * donates to an article and the donors are listed, and a reply shows in the author's notices
+ * until he reads it.
  */
 class ForumArticleJobsTest {
 
@@ -54,7 +65,8 @@ class ForumArticleJobsTest {
     @Before
     fun setUp() {
         server = StubServer().start()
-        koin = startKoin { modules(backendServicesModule) }.koin
+        // the host gives the repository factory an unqualified Gson (its core module's single<Gson>)
+        koin = startKoin { modules(backendServicesModule, module { single { Gson() } }) }.koin
         setting = koin.get(BACKEND2_SETTING)
         server.pointAt(setting)
     }
@@ -140,5 +152,40 @@ class ForumArticleJobsTest {
         assertEquals("Dividends", listed.single().board().name())
         assertEquals("Value investors", listed.single().space().name())
         assertEquals(president.memberId, listed.single().author().id())
+    }
+
+    @Test
+    fun factory_donateToArticle_listsDonors() = runBlocking {
+        val factory = RepositoryFactoryImpl()
+        signInByPhone("+886900000024")
+        val articleId = factory.articleRepository().create("", "column soon", emptyList(), emptyList(), ConstOpenGraph()).getOrThrow()
+
+        val donor = signInByPhone("+886900000025")
+        DonateArticle(factory.donationRepository()).execute(articleId).getOrThrow()
+
+        val donations = GetDonations(factory.userRepository(), factory.donationRepository()).execute(articleId).next().getOrThrow()
+        assertEquals(listOf(donor.memberId to 1), donations.map { it.user().id() to it.value() })
+        assertEquals(server.community.profile(donor.memberId).nickname, donations.single().user().nickName())
+        assertEquals(1, factory.articleRepository().getSingleArticle(articleId).getOrThrow().columnContent().donateCount())
+    }
+
+    @Test
+    fun factory_replyShowsInAuthorsNotices_untilRead() = runBlocking {
+        val factory = RepositoryFactoryImpl()
+        signInByPhone("+886900000026")
+        val articleId = factory.articleRepository().create("", "my view on 2317", emptyList(), emptyList(), ConstOpenGraph()).getOrThrow()
+        signInByPhone("+886900000027")
+        Reply(factory.userRepository(), factory.commentRepository()).execute(articleId, "nice", emptyList()).getOrThrow()
+
+        signInByPhone("+886900000026")
+        val notices = factory.noticeRepository()
+        suspend fun read() = DTONoticePagination(notices.getNotices(), factory.userRepository(), factory.commodityRepository(), factory.groupRepository(), factory.spaceRepository())
+        val notice = read().next().getOrThrow().single()
+        assertEquals(NoticeType.COMMENT, notice.type())
+        assertTrue(notice.isNew())
+        assertTrue(IsNoticeSettingEnabled(notices).execute(NoticeType.COMMENT).getOrThrow())
+
+        SetNoticeRead(notices).execute(notice.type(), notice.mergeKey(), false).getOrThrow()
+        assertEquals(listOf(false), read().next().getOrThrow().map { it.isNew() })
     }
 }

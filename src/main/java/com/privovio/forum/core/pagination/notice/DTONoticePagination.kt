@@ -49,7 +49,7 @@ internal class DTONoticePagination(
                 val preloadUsers = GetUsers(
                     repo = userRepo
                 )
-                    .execute(targetUserIds = replacementUserIds)
+                    .execute(memberIds = replacementUserIds)
                     .getOrNull()
                     ?.associateBy { it.id() } ?: mapOf()
 
@@ -112,7 +112,7 @@ internal class DTONoticePagination(
                                     .value()
                                     .toLongOrNull() ?: 0
 
-                                groupRepo.get(id = groupId)
+                                groupRepo.get(groupId = groupId)
                                     .getOrNull()?.name() ?: ""
                             }
 
@@ -123,7 +123,7 @@ internal class DTONoticePagination(
                                 val spaceId = replacement
                                     .value()
                                     .toLongOrNull() ?: 0
-                                spaceRepository.getSpace(groupId = spaceId)
+                                spaceRepository.getSpace(spaceId = spaceId)
                                     .getOrNull()?.name() ?: ""
                             }
 

@@ -54,6 +54,19 @@ class ArticleCache(
         created.remove(articleId)
     }
 
+    /** Forgets every article by [authorId] (e.g. a member just blocked). */
+    @Synchronized
+    fun removeByAuthor(authorId: Long) {
+        entries.values.filter { it.article.authorId() == authorId }.forEach { entries.remove(it.article.id()) }
+        created.values.filter { it.authorId() == authorId }.forEach { created.remove(it.id()) }
+    }
+
+    private val collected = HashMap<Long, CollectedArticleIdCache>()
+
+    /** The ids of the articles [memberId] collected here. */
+    @Synchronized
+    fun collectedIdCache(memberId: Long): CollectedArticleIdCache = collected.getOrPut(memberId) { CollectedArticleIdCache() }
+
     /** The articles the member created here, oldest first. */
     val localCreated: List<ArticleDTO>
         @Synchronized get() = created.values.toList()

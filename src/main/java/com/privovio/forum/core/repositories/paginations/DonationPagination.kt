@@ -23,7 +23,7 @@ internal class DonationPagination(
         return service.getArticleDonate(
             articleId = articleId,
             offset = fetched,
-            limit = pageSize
+            fetch = pageSize
         ).mapCatching { donationOrderInfos ->
             fetched += donationOrderInfos.size
 

@@ -19,7 +19,7 @@ class NoticePagination(
         // An empty page sets updateTime to 0, and the next call sends that 0.
         return forumOcean.getNotify(updateTime, pageSize)
             .mapCatching { list ->
-                updateTime = list.lastOrNull()?.updateTime?.toLong() ?: 0
+                updateTime = list.lastOrNull()?.updatedTime?.toLong() ?: 0
                 list.map(::BackendNoticeDTO)
             }
     }

@@ -10,5 +10,12 @@ data class GetNotifyResponseBody(
     @SerializedName("title") val title: String? = null,
     @SerializedName("content") val content: String? = null,
     @SerializedName("imgUrl") val imgUrl: String? = null,
-    @SerializedName("url") val url: String? = null
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("replacement") val replacement: List<NotifyReplacement>? = null
+)
+
+/** A placeholder of a notice's text: what it names ("Member", "Stock", "Group") and the id. */
+data class NotifyReplacement(
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("value") val value: String? = null
 )
