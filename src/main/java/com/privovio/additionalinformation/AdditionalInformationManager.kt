@@ -725,8 +725,8 @@ public abstract class AdditionalInformationManager {
                             dataBase = dbI,
                             multipleDataManagerFactoryList = multipleDataManagerFactories,
                             referenceConverterList = referenceConverters,
-                            ioDispatcher = ioDispatcher,
-                            operatorDispatcher = operatorDispatcher,
+                            ioDispatcher = this@Builder.ioDispatcher,
+                            operatorDispatcher = this@Builder.operatorDispatcher,
                             computationScheduler = computationScheduler
                         )
                     )

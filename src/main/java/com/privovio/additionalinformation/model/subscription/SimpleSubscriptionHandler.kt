@@ -173,6 +173,8 @@ abstract class SimpleSubscriptionHandler(
         val subscribeChannel = configuration.subscribeChannel
         return statusChannelEventMap.getOrPut(configuration) {
             val channelEvent = webSocketEvent
+                // A socket opened after this stream began: subscribe now.
+                .doOnNext { if (it is WebSocketEvent.Open) onSubscribe(configuration) }
                 .filter { it is WebSocketEvent.Message }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message -> jsonParser.parseStatus(message, subscribeChannel) }
@@ -199,6 +201,11 @@ abstract class SimpleSubscriptionHandler(
                     realTimeChannelEventMap.remove(configuration)
                 }
                 .doOnNext {
+                    // The subscribe answer gives the provider id the rows of this channel carry.
+                    if (it is ChannelEvent.Subscription.Subscribe.Success) {
+                        subscribeChannelMap[SubscriptionKey.forTypeAll(subscribeChannel)] =
+                            SubscribeChannel(subscribeChannel, SubscribeState.Subscribed(it.value, it.providerId))
+                    }
                     // This runs for every status event that belongs to the configuration, not only
                     // errors, because it sits before the error filter. With Recover.ALL, each such
                     // event launches another history request.
