@@ -87,7 +87,7 @@ class Routes(private val s: StubServer) {
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
     /**
-     * Member, device and app-wide calls: the profile and nickname (1 to 20 characters), a fresh access token, device
+     * Member, device and app-wide calls: the profile, nickname (1 to 20 characters) and avatar (an uploaded image, served back), a fresh access token, device
      * and serial-number records, the remote-config label (the member's A/B half), the portal's target lists from the
      * data set, and the paid state (nothing can be bought here, so every member is Free).
      */
@@ -104,6 +104,12 @@ class Routes(private val s: StubServer) {
             if (name.isEmpty() || name.length > 20) return@put r.json(mapOf("isSuccess" to false, "nickname" to s.community.profile(c.me().memberId).nickname))
             s.community.profile(c.me().memberId).nickname = name
             r.json(mapOf("isSuccess" to true, "nickname" to name))
+        }
+        r.put(ServicePaths.COMMON_MEMBER_IMAGE) { c ->
+            val image = c.multipart()["image"]?.takeIf { it.isNotEmpty() } ?: return@put r.json(mapOf("isSuccess" to false, "imagePath" to s.community.profile(c.me().memberId).avatar))
+            val p = s.community.profile(c.me().memberId)
+            p.avatar = s.storeImage(image)
+            r.json(mapOf("isSuccess" to true, "imagePath" to p.avatar))
         }
         r.get(ServicePaths.COMMON_ACCESS_TOKEN) { c ->
             val t = s.accounts.reissue(c.me())
@@ -185,7 +191,9 @@ class Routes(private val s: StubServer) {
     private class RowsRequest(val typeName: String, val columns: List<String>, val value: String, val steps: List<Pair<String, String>>)
 
     private fun rowsRequest(c: Call): RowsRequest {
-        val typeName = c.param("typeName") ?: c.param("responseType") ?: throw BadRequest("missing typeName")
+        // An other-query names its rows' type as the responseType, e.g. IEnumerable<StockTick>.
+        val typeName = c.param("typeName") ?: c.param("responseType")?.let { Regex("^IEnumerable<(.+)>$").find(it)?.groupValues?.get(1) ?: it }
+            ?: throw BadRequest("missing typeName")
         val columns = strings(c.json.get("columnNames"))
         if (columns.isEmpty()) throw BadRequest("missing columnNames")
         if (!s.market.knows(typeName)) throw BadRequest("unknown typeName $typeName")
@@ -276,7 +284,8 @@ class Routes(private val s: StubServer) {
     /** A member's public profile, limited to [fields] when any are named (memberId, nickname, avatarImage, bio, pCoin). */
     private fun memberProfile(id: Long, fields: List<String>): Map<String, Any?> {
         val p = s.community.profile(id)
-        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L)
+        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L,
+            "isBindingCellphone" to (s.accounts.account(id)?.cellphone != null))
         return if (fields.isEmpty()) all else fields.associateWith { all[it] }
     }
 

@@ -54,6 +54,12 @@ object ServicePaths {
     const val COMMON_DEVICE_IDENTIFICATION = "api/common/device-identification"
     const val COMMON_RSS_ARTICLE_CLICK = "api/common/rss-articles/{articleId}/click"
     const val COMMON_NICKNAME = "api/common/member/nickname"
+
+    /**
+     * PUT multipart, one `image` file part; query checkOld (whether the member's current image is checked
+     * first; the app sends false) -> `{"isSuccess":..,"imagePath":".."}`, the avatar now in use.
+     */
+    const val COMMON_MEMBER_IMAGE = "api/common/member/image"
     const val COMMON_ACCESS_TOKEN = "api/common/access-token"
     const val COMMON_DAILY_HEADLINE = "api/common/daily-headline"
     const val COMMON_MEMBER_PROFILE = "api/common/member/profile"
@@ -134,6 +140,18 @@ object ServicePaths {
 
     // region chat, image, media, notes, profile, configuration
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
+    /**
+     * The chat WebSocket (`ws[s]://<domain>/chat/ws?chatrooms=1,2`, `Authorization: Bearer`): the
+     * server pushes each message of the listed rooms as `{"id","roomId","senderId","createTime","type","content"}`
+     * and takes `{"roomId","type","content"}` from the client as a new message.
+     */
+    const val CHAT_WEBSOCKET = "chat/ws"
+    /** GET -> the sticker folders `[{"folderId","name","description","stickerIds":[..]}]`. */
+    const val CHAT_STICKER_FOLDERS = "api/chat/stickers"
+    /** GET -> one sticker's picture (PNG). */
+    const val CHAT_STICKER_IMAGE = "api/chat/stickers/{folderId}/{stickerId}"
+    /** GET -> a sticker folder's icon (PNG). */
+    const val CHAT_STICKER_ICON = "api/chat/sticker-icons/{folderId}"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
     const val MEDIA_INFO = "api/media/{mediaId}"
