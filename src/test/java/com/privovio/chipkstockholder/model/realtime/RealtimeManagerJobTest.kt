@@ -53,13 +53,20 @@ class RealtimeManagerJobTest {
         while (output == null && System.currentTimeMillis() < deadline) {
             output = events.poll(200, TimeUnit.MILLISECONDS) as? ChannelEvent.Message.Output
         }
+        // The manager recorded the provider id of the channel's subscribe answer.
+        while (manager.providerIdToSubscriberInfoMap.values.none { it.kClass == StockCalculation::class } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+        val recorded = manager.providerIdToSubscriberInfoMap.values.any { it.kClass == StockCalculation::class }
         subscription.dispose()
         manager.release()
+        manager.closeDataBase()
 
         assertNotNull("no StockCalculation output from the stand-in server", output)
         assertEquals(StockCalculation::class, output!!.kClass)
         val tick = output.collection.first() as StockCalculation
         assertTrue(tick.commKey in server.data.commodities.map { it.commKey })
         assertTrue(tick.dealPrice > 0 && tick.serialNumber >= 1)
+        assertTrue("no subscriber info for the channel", recorded)
     }
 }
