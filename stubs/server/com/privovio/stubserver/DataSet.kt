@@ -75,6 +75,8 @@ class DataSet(dir: File) {
     val officials: List<Member>
     val articles: List<Article>
     val media: List<Media>
+    /** The calendar tables (calendar.json) by dtno: titles and one row a stock, the stock's code first. */
+    val calendar: Map<Long, DtnoTable>
 
     init {
         fun read(name: String): JsonObject = JsonParser.parseString(File(dir, name).readText(Charsets.UTF_8)).asJsonObject
@@ -115,6 +117,10 @@ class DataSet(dir: File) {
         }
         media = read("media.json").getAsJsonArray("media").map { it.asJsonObject }.map { o ->
             Media(o["id"].asLong, o["title"].asString, o["chargeType"].asInt, o["price"].asDouble, o["startTime"].asString, o["minutes"].asInt)
+        }
+        calendar = read("calendar.json").entrySet().filter { it.key.all(Char::isDigit) }.associate { (k, v) ->
+            val o = v.asJsonObject
+            k.toLong() to DtnoTable(o.getAsJsonArray("title").map { it.asString }, o.getAsJsonArray("data").map { r -> r.asJsonArray.map { it.asString } })
         }
         val forum = read("forum.json")
         channels = forum.getAsJsonArray("channels").map { it.asJsonObject }.map { Channel(it["id"].asLong, it["name"].asString, it["type"].asString, it["commKey"].asString, it.getAsJsonArray("managers")?.map { m -> m.asLong }.orEmpty()) }

@@ -28,8 +28,17 @@ class Dtno(private val data: DataSet) {
     /** Each listed stock's code, name and market. */
     private fun properties() = DtnoTable(listOf("股票代號", "股票名稱", "上市上櫃"), stocks().map { listOf(it.commKey, it.name, it.market) })
 
-    /** The table [dtNo] for [parameters], or null when this server has no such table or stock. */
-    fun table(dtNo: Long, parameters: String): DtnoTable? = tables[dtNo]?.invoke(parse(parameters))
+    /**
+     * The table [dtNo] for [parameters], or null when this server has no such table or stock. A calendar table
+     * answers the rows of the stocks [assignSpid] names (';' separated), in the table's order.
+     */
+    fun table(dtNo: Long, parameters: String, assignSpid: String = ""): DtnoTable? {
+        data.calendar[dtNo]?.let { table ->
+            val ids = assignSpid.split(';').map { it.trim() }.toSet()
+            return DtnoTable(table.title, table.data.filter { it.first() in ids })
+        }
+        return tables[dtNo]?.invoke(parse(parameters))
+    }
 
     fun parse(parameters: String): Map<String, String> = parameters.split(';').mapNotNull { part ->
         part.split('=', limit = 2).takeIf { it.size == 2 }?.let { it[0].trim() to it[1].trim() }

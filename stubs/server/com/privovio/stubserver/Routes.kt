@@ -210,7 +210,7 @@ class Routes(private val s: StubServer) {
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY,
         )) r.post(path) { c -> rows(c) { q -> s.market.previousRows(q.typeName, q.columns, if (path.endsWith("all")) "" else q.value) } }
         r.get(ServicePaths.DTNO) { c ->
-            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty())
+            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty(), c.param("assignSpid").orEmpty())
             if (table == null) r.error(404, 404, "no such table") else r.json(mapOf("title" to table.title, "data" to table.data))
         }
         r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }

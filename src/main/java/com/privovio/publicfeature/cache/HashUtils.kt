@@ -28,7 +28,7 @@ private fun getThreadSafeMd5MessageDigest(): MessageDigest {
 
 private fun ByteArray.toHexString(): String {
     return with(StringBuilder()) {
-        forEach { byte ->
+        this@toHexString.forEach { byte ->
             Integer.toHexString(0xFF and byte.toInt()).also { hex ->
                 if (hex.length == 1) {
                     this.append("0")

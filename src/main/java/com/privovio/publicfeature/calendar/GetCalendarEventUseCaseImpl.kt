@@ -32,15 +32,15 @@ internal class GetCalendarEventUseCaseImpl(
                     // All three requests are started before any is awaited, so they run
                     // concurrently and total time is about that of the slowest one.
                     val earningConferenceDeferred = async {
-                        earningConferenceRepository.getDtnoData(stockIds = stockIds)
+                        earningConferenceRepository.getDtnoData(stockIds)
                     }
 
                     val dividendDeferred = async {
-                        dividendRepository.getDtnoData(stockIds = stockIds)
+                        dividendRepository.getDtnoData(stockIds)
                     }
 
                     val disposalSharesDeferred = async {
-                        disposalSharesRepository.getDtnoData(stockIds = stockIds)
+                        disposalSharesRepository.getDtnoData(stockIds)
                     }
 
                     // All three requests are awaited before any failure is rethrown
@@ -134,32 +134,32 @@ internal class GetCalendarEventUseCaseImpl(
                                 ?: 0,
                             capitalIncreaseNewSharesSource = it.capitalIncreaseNewSharesSource.orEmpty(),
                             capitalIncreaseNewSharesCategory = it.capitalIncreaseNewSharesCategory.orEmpty(),
-                            treasuryStockDate = it.treasuryStockDate.orEmpty(),
+                            treasuryStockDate = it.TreasuryStockDate.orEmpty(),
                             stockRepurchaseCategory = it.stockRepurchaseCategory.orEmpty(),
                             stockRepurchasePurpose = it.stockRepurchasePurpose.orEmpty(),
                             repurchaseLowestPriceRange = it.repurchaseLowestPriceRange?.toDoubleOrNull()
                                 ?: Double.NaN,
-                            disposalTimeStart = it.disposalTimeStart.orEmpty(),
-                            disposalTimeEnd = it.disposalTimeEnd.orEmpty(),
+                            disposalTimeStartDate = it.disposalTimeStart.orEmpty(),
+                            disposalTimeEndDate = it.disposalTimeEnd.orEmpty(),
                             disposalMeasure = it.disposalMeasure.orEmpty(),
                             shareholderMeetingDate = it.shareholderMeetingDate.orEmpty(),
                             extraordinaryGeneralMeeting = it.extraordinaryGeneralMeeting.orEmpty(),
                             annualReportDate = it.annualReportDate.orEmpty(),
                             annualEps = it.annualEps?.toDoubleOrNull() ?: Double.NaN,
                             declareTransferDate = it.declareTransferDate.orEmpty(),
-                            declareSheetsOwned = it.declareSheets_owned?.toDoubleOrNull()
+                            declareSheets_owned = it.declareSheets_owned?.toDoubleOrNull()
                                 ?: Double.NaN,
-                            declareSheetsReserved = it.declareSheets_reserved?.toDoubleOrNull()
+                            declareSheets_reserved = it.declareSheets_reserved?.toDoubleOrNull()
                                 ?: Double.NaN,
                             declareSheets = it.declareSheets?.toDoubleOrNull() ?: Double.NaN,
                             identity = it.identity.orEmpty(),
                             transferMethod = it.transferMethod.orEmpty(),
-                            stockRepurchaseTimeStart = it.stockRepurchaseTimeStart.orEmpty(),
-                            stockRepurchaseTimeEnd = it.stockRepurchaseTimeEnd.orEmpty(),
+                            stockRepurchaseTimeStartDate = it.stockRepurchaseTimeStart.orEmpty(),
+                            stockRepurchaseTimeEndDate = it.stockRepurchaseTimeEnd.orEmpty(),
                             declareTransferDateTwoTimes = it.declareTransferDateTwoTimes.orEmpty(),
-                            declareSheetsTwoTimesOwned = it.declareSheetsTwoTimes_owned?.toDoubleOrNull()
+                            declareSheetsTwoTimes_owned = it.declareSheetsTwoTimes_owned?.toDoubleOrNull()
                                 ?: Double.NaN,
-                            declareSheetsTwoTimesReserved = it.declareSheetsTwoTimes_reserved?.toDoubleOrNull()
+                            declareSheetsTwoTimes_reserved = it.declareSheetsTwoTimes_reserved?.toDoubleOrNull()
                                 ?: Double.NaN,
                             declareSheetsTwoTimes = it.declareSheetsTwoTimes?.toDoubleOrNull()
                                 ?: Double.NaN,

@@ -25,7 +25,7 @@ internal class Dtno50408019RepositoryImpl(
     private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
     private val gson: Gson,
     private val cacheSource: CacheSource
-) : CoroutineBaseRepository(), Dtno50408019Repository {
+) : CoroutineBaseRepository<List<String>, List<ResponseDtno50408019>>(), Dtno50408019Repository {
 
     override suspend fun getDtnoData(stocks: List<String>): Result<List<ResponseDtno50408019>> {
         // An empty list succeeds at once, with no service or cache call.

@@ -22,7 +22,7 @@ internal class Dtno50408611RepositoryImpl(
     private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
     private val gson: Gson,
     private val cacheSource: CacheSource
-) : CoroutineBaseRepository(), Dtno50408611Repository {
+) : CoroutineBaseRepository<List<String>, List<ResponseDtno50408611>>(), Dtno50408611Repository {
 
     override suspend fun getDtnoData(
         stocks: List<String>
@@ -106,11 +106,11 @@ internal class Dtno50408611RepositoryImpl(
     override suspend fun setCacheData(cacheKey: String, data: List<ResponseDtno50408611>) {
         // Cached results expire one hour after being written.
         cacheSource.putExpirable(
-            key = cacheKey,
-            data = data,
-            dataTypeToken = ListOf(ResponseDtno50408611::class.java),
-            expired = 1,
-            timeUnit = TimeUnit.HOURS
+            cacheKey,
+            data,
+            ListOf(ResponseDtno50408611::class.java),
+            1,
+            TimeUnit.HOURS
         )
     }
 
@@ -122,7 +122,7 @@ internal class Dtno50408611RepositoryImpl(
     override suspend fun getCachedData(cacheKey: String): List<ResponseDtno50408611>? {
         return cacheSource.getExpirable(
             cacheKey,
-            dataTypeToken = ListOf(ResponseDtno50408611::class.java)
+            ListOf(ResponseDtno50408611::class.java)
         )
     }
 }

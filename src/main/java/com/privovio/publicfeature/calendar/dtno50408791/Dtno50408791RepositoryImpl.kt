@@ -42,7 +42,7 @@ internal class Dtno50408791RepositoryImpl(
         return getData(distinctStocks)
     }
 
-    override suspend fun getDataFromService(param: List<String>): List<ResponseDtno50408791>? {
+    override suspend fun getDataFromService(param: List<String>): List<ResponseDtno50408791> {
         // Ids are sent as one ';'-separated string, e.g. "2330;2317".
         val stockIds = param.joinToString(";")
         val dtnoData: DtnoData =
