@@ -33,8 +33,9 @@ import org.robolectric.annotation.Config
 /**
  * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
  * its Koin graph, pointed at the stand-in server; a guest goes on to MainActivity and its tabs.
- * Waits: the watch-list tab's market header asks the stand-in server for FuturesCalculation rows,
- * which it does not serve yet.
+ * Waits: the pick-stock tab shows its data, but the watch-list tab's market header asks the stand-in
+ * server for FuturesCalculation rows, which it does not serve yet (a 400 the app does not catch);
+ * with that type answered (no rows) the watch-list tab still shows no rows for a new guest.
  *
  * `mvn -q -B test -Dtest=StartAppTest -Dstart=true` also prints what each screen shows.
  */
