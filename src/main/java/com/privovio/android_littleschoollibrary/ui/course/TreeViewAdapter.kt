@@ -83,14 +83,11 @@ class TreeViewAdapter(
             description.text = courseInfo.description
             progressBar.setProgress(callback.getProgress())
             completedUnits.text = callback.getCompletedUnitCount().toString()
-            // 沒開過單元: 「開始學習」; 開過: 顯示最後點的單元, 按鈕接著學
+            // 開過單元時顯示最後點的單元, 按鈕從那裡接著學
             val lastUnitName = callback.getTreeNode(callback.getRootLastClickUnit())?.name.orEmpty()
             lastReadUnit.text = lastUnitName
             lastReadUnit.visibility = if (lastUnitName.isEmpty()) View.GONE else View.VISIBLE
-            learnButton.text = context.getString(
-                if (lastUnitName.isEmpty()) R.string.littleschoollibrary_course_header_startLearning
-                else R.string.littleschoollibrary_start
-            )
+            learnButton.text = context.getString(R.string.littleschoollibrary_course_header_startLearning)
             learnButton.setOnClickListener { callback.setLearnButtonClick(lastUnitName) }
         }
     }
