@@ -209,6 +209,14 @@ abstract class TargetSubscriptionHandler(
                 doAfterHasSubscribers(
                     *arrayOf(channelEventProcessor)
                 ) {
+                    // The channel's status, rows and history go into channelEventProcessor under
+                    // the class's disposable, which the delayed cancel below removes.
+                    checkOrCreateEventDataManager(configuration.kClass, configuration)
+                    Flowable.merge(
+                        getStatusChannelEvent(configuration, params),
+                        getRealTimeChannelEvent(configuration),
+                        getHistoryChannelEvent(configuration),
+                    ).subscribe { event -> channelEventProcessor.onNext(event) }.addDisposable(configuration.kClass)
                     onSubscribe(configuration, params)
                 }
             }.doOnCancel {
@@ -444,6 +452,8 @@ abstract class TargetSubscriptionHandler(
         return statusChannelEventMap.getOrPut(configuration) {
             channelDebugLog(webSocketEvent
                 .observeOn(Schedulers.computation())
+                // A socket opened after this stream began: subscribe now.
+                .doOnNext { if (it is WebSocketEvent.Open) onSubscribe(configuration, params) }
                 .filter { it is WebSocketEvent.Message }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message ->
@@ -477,6 +487,13 @@ abstract class TargetSubscriptionHandler(
                     )
                 }
                 .doOnNext {
+                    // The subscribe answer of a value gives the provider id its rows carry; its
+                    // history is then fetched.
+                    if (it is ChannelEvent.Subscription.Subscribe.Success) {
+                        subscribeChannelMap[SubscriptionKey(configuration.subscribeChannel, it.value)] =
+                            SubscribeChannel(configuration.subscribeChannel, SubscribeState.Subscribed(it.value, it.providerId))
+                        fetchHistory(configuration, it.value)
+                    }
                     websocketLogger?.onLatestSubscriptionStatus(
                         klass = configuration.kClass,
                         subscriptionStatus = it

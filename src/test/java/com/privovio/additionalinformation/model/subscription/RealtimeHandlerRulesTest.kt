@@ -3,12 +3,14 @@ package com.privovio.additionalinformation.model.subscription
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.additionalinformation.AdditionalInformation
+import com.privovio.additionalinformation.model.remote.HistoryParamSimpleImpl
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.backend2.base.model.setting.DefaultSetting
 import com.privovio.chipkstockholder.model.realtime.RealtimeManager
 import com.privovio.chipkstockholder.model.realtime.RealtimeManager_Impl
 import com.privovio.chipkstockholder.model.realtime.StockCalculation
+import com.privovio.chipkstockholder.model.realtime.StockCalculationTarget
 import com.privovio.chipkstockholder.model.realtime.StockCommodity
 import com.privovio.stubserver.StubServer
 import io.reactivex.disposables.Disposable
@@ -128,5 +130,19 @@ class RealtimeHandlerRulesTest {
         assertTrue(pending!!.isCancelled)
         assertFalse(handler.onCancelJobMap.containsKey(unitName))
         assertSame(shared, handler.handlerEventMap[configuration])
+    }
+
+    @Test
+    fun targetChannel_subscribesItsValue_andPassesOnlyThatTargetsRows() {
+        val events = LinkedBlockingQueue<ChannelEvent>()
+        disposables += manager.getChannelEvent(StockCalculationTarget::class to arrayOf<IHistoryParam>(HistoryParamSimpleImpl("2330")))
+            .subscribe { events += it }
+
+        val output = events.await { (it as? ChannelEvent.Message.Output)?.takeIf { o -> o.kClass == StockCalculationTarget::class } }
+        assertNotNull("no StockCalculationTarget output", output)
+        assertEquals(setOf("2330"), output!!.collection.map { (it as StockCalculationTarget).commKey }.toSet())
+        val handler = manager.targetSubscriptionHandler
+        val channel = (handler.kClassToConfigurationMap.getValue(StockCalculationTarget::class) as SubscriptionConfiguration.RealTime).subscribeChannel
+        assertTrue(handler.subscribeChannelMap[SubscriptionKey(channel, "2330")]?.subscribeState is SubscribeState.Subscribed)
     }
 }
