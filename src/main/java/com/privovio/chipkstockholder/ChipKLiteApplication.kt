@@ -3,6 +3,7 @@ package com.privovio.chipkstockholder
 import android.app.Application
 import android.content.Context
 import com.privovio.accessweb.di.accessWebViewModule
+import com.privovio.android_littleschoollibrary.di.littleSchoolModule
 import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.application_user_behavior.di.analyticsModule
 import com.privovio.backend2.base.di.BACKEND2_GSON
@@ -204,6 +205,8 @@ class ChipKLiteApplication : Application() {
                 appModelModule,
                 appUseCaseModule,
                 appDatabaseModule,
+
+                littleSchoolModule,
             )
         }
 
