@@ -40,10 +40,11 @@ fun round2(x: Double): Double = Math.round(x * 100) / 100.0
 class MarketData(private val data: DataSet, private val clock: () -> Long = System::currentTimeMillis) {
     val zone: ZoneId = ZoneId.of("Asia/Taipei")
 
-    /** Types this server knows, and whether each is about stocks or indexes. */
+    /** Types this server knows, and whether each is about indexes (the Futures types are about the futures). */
     private val typeIsIndex = mapOf(
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
+        "FuturesCommodity" to false, "FuturesCalculation" to false,
     )
 
     fun knows(typeName: String) = typeName in typeIsIndex
@@ -64,7 +65,8 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val ofType = data.commodities.filter { it.isIndex == isIndex && !it.isFutures }
+        val isFutures = typeName.startsWith("Futures")
+        val ofType = data.commodities.filter { it.isIndex == isIndex && it.isFutures == isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }
     }

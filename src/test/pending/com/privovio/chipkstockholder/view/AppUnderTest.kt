@@ -15,6 +15,10 @@ import com.privovio.chipkstockholder.view.login.WelcomeViewModel
 import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.stubserver.StubServer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.privovio.application_user_behavior.AnalyticsAgent
+import com.privovio.domain_user_behavior.data.information.Platform
 import com.privovio.accessweb.di.accessWebViewModule
 import com.privovio.application_user_behavior.di.analyticsModule
 import com.privovio.backend2.di.backendServicesModule
@@ -64,7 +68,14 @@ class AppUnderTest {
             chipKStockHolderCoreModule, remoteConfigModule, additionalInformationModule,
             appViewModelModule, appSharedPreferencesModule, appModelModule, appUseCaseModule, appDatabaseModule,
         )
-    }.koin
+    }.koin.also {
+        // WorkManager (the app's manifest starts it) and the behaviour recorder, as ChipKLiteApplication sets it up
+        WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor { it.run() }.build())
+        AnalyticsAgent.initialization(ApplicationProvider.getApplicationContext()) {
+            platform = Platform.Android
+            appId = 43
+        }
+    }
     val setting: Setting = koin.get(BACKEND2_SETTING)
     val memberId: Long
 
@@ -88,9 +99,10 @@ class AppUnderTest {
     }
 
     /** A plain activity (the app's theme) showing [fragment]; MainActivity is its host in the app. */
+    fun activity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
     fun <F : Fragment> host(fragment: F): F {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
     }
 

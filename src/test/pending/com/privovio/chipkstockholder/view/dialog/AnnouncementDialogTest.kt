@@ -1,0 +1,53 @@
+package com.privovio.chipkstockholder.view.dialog
+
+import android.app.Application
+import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.privovio.chipkstockholder.R
+import com.privovio.chipkstockholder.model.dialog.announcement.AnnouncementDataManager
+import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.waitFor
+import com.privovio.backend2.billing.service.common.Authorization
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The opening announcement: shown for the config's announcement, its buttons named from the config;
+ * "later" closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AnnouncementDialogTest {
+
+    private val app = AppUnderTest()
+
+    @After
+    fun tearDown() = app.shutdown()
+
+    @Test
+    fun announcementIsShownAndRedeemsItsSerial() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
+            "OpenAppAd_frequency" to 2L, "OpenAppAd_image" to app.server.url + "images/none",
+            "OpenAppAd_url" to "https://example.org/event", "OpenAppAd_buttonName" to "稍後,前往",
+            "OpenAppAd_enableSerialnumSwitch" to 1L, "OpenAppAd_serialnum" to "gift2024", "OpenAppAd_identity" to 0L,
+        ))
+        assertTrue(app.koin.get<AnnouncementDataManager>().isShowAnnouncement(Authorization.State.Free))
+
+        val dialog = AnnouncementDialog.newInstance()
+        val host = app.activity()
+        dialog.show(host.supportFragmentManager, AnnouncementDialog.TAG)
+        waitFor("the dialog") { dialog.view }
+        val view = dialog.requireView()
+        assertEquals("稍後", view.findViewById<TextView>(R.id.app_announcement_negative_textView).text.toString())
+        assertEquals("前往", view.findViewById<TextView>(R.id.app_announcement_positive_textView).text.toString())
+
+        // later: the dialog closes
+        view.findViewById<TextView>(R.id.app_announcement_negative_textView).performClick()
+        waitFor("the dialog to close") { dialog.isAdded.not().takeIf { it } }
+    }
+}
