@@ -70,7 +70,9 @@ class AppUnderTest {
         )
     }.koin.also {
         // WorkManager (the app's manifest starts it) and the behaviour recorder, as ChipKLiteApplication sets it up
-        WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor { it.run() }.build())
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor { it.run() }.build())
+        }
         AnalyticsAgent.initialization(ApplicationProvider.getApplicationContext()) {
             platform = Platform.Android
             appId = 43
