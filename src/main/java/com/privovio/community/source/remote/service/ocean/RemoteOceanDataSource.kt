@@ -29,11 +29,11 @@ class RemoteOceanDataSource(private val oceanWeb: OceanWeb) : OceanDataSource {
         // isAsc = false pages in descending order from baseArticleId. The one-element list limits
         // the page to this channel.
         return oceanWeb.getChannelLatestArticle(
-            lastArticleId = baseArticleId,
-            fetchCount = fetchCount,
-            isAsc = false,
+            session = baseArticleId,
+            takeCount = fetchCount,
+            includeLimitedDisplay = false,
             channelIds = listOf(channelId),
-            needInfo = needInfo
+            articleInfo = needInfo
         )
     }
 
@@ -90,8 +90,8 @@ class RemoteOceanDataSource(private val oceanWeb: OceanWeb) : OceanDataSource {
             )
         }
         return oceanWeb.getSingleArticle(
-            articleId = articleId,
-            needInfo = needInfo
+            showId = articleId,
+            articleNeedInfo = needInfo
         )
     }
 
