@@ -7,6 +7,7 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
 import com.privovio.backend2.ocean.service.api.variable.ArticleNeedInfo
 import com.privovio.community.di.communityModule
+import com.privovio.community.source.remote.service.mobile.common.CommonMobileDataSource
 import com.privovio.community.source.remote.service.ocean.OceanDataSource
 import com.privovio.community.variable.forum.ImpeachReason
 import com.privovio.stubserver.StubServer
@@ -24,7 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The club forum's data source through the community module: a club's page of posts, paging, reports and bookmarks. */
+/** The community's data sources through its module: a club's page of posts, paging, reports and bookmarks; the web pages' access token. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OceanDataSourceTest {
@@ -68,5 +69,12 @@ class OceanDataSourceTest {
         assertEquals(1, server.community.collectCount(9003))
         assertTrue(source.updateBookmarkPost(9003, false).isSuccess)
         assertEquals(0, server.community.collectCount(9003))
+    }
+
+    @Test
+    fun webPagesToken_isTheSignedInMembers() = runBlocking {
+        val token = koin.get<CommonMobileDataSource>().getAccessToken().getOrThrow()
+        assertTrue(token.accessToken!!.isNotEmpty())
+        assertTrue((token.expiresIn ?: 0) > 0)
     }
 }
