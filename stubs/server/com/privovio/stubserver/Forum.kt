@@ -728,7 +728,16 @@ class Forum(private val s: StubServer) {
             val g = groups.firstOrNull { it.id == a.groupId } ?: throw NotFound("not a group article")
             comments.filter { it.articleId == a.id && g.position(it.authorId) >= 2 }.sortedBy { it.index }.map { commentJson(it, viewer) }
         }
-        on("getArticleV2") { call -> articleV2(article(call.needLong("articleId")), call.me().memberId) }
+        on("getArticleV2") { call ->
+            // This service answers a missing article with a bare 404, and a club board's article to an outsider of a
+            // private club (one that reviews who joins) with a 403 naming the club.
+            val a = articles.firstOrNull { it.id == call.needLong("articleId") && !it.deleted }
+                ?: return@on okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+            val g = a.boardId?.let { b -> groups.firstOrNull { gr -> gr.boards.any { it.id == b } } }
+            if (g != null && (!g.isPublic || g.needReview) && g.position(call.me().memberId) == 0)
+                return@on okhttp3.mockwebserver.MockResponse().setResponseCode(403).setBody("{\"groupId\":${g.id}}")
+            articleV2(a, call.me().memberId)
+        }
         on("deleteArticleV2") { call ->
             val a = article(call.need("articleId").toLongOrNull() ?: throw BadRequest("bad articleId"))
             if (a.authorId != call.me().memberId) throw Forbidden("not your article")

@@ -23,7 +23,8 @@ fun <T> Response<T>.checkIsSuccessful(): Response<T> {
         throw UnauthorizedException(raw().request.toString())
     }
     val detail = runCatching {
-        val text = errorBody()?.string().orEmpty()
+        // peeked, not read: the caller may still read the error body (e.g. the forum reads a 403 for its groupId)
+        val text = errorBody()?.source()?.peek()?.readUtf8().orEmpty()
         val root = JsonParser.parseString(text).asJsonObject
         val error = (root.get("error") ?: root.get("Error"))?.asJsonObject
         val code = (error?.get("code") ?: error?.get("Code"))?.asInt ?: 0

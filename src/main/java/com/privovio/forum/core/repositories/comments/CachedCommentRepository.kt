@@ -36,9 +36,10 @@ internal class CachedCommentRepository(
                         override fun myCommentIndexes(): List<Int> {
                             // Include the new comment's index among the user's own comments
                             val result = super.myCommentIndexes().toHashSet()
-                            // toInt throws if the id is not an Int, turning the result into a
-                            // failure although the comment was created.
-                            result.add(newCreateId.toInt())
+                            // The id is "articleId-commentIndex"; toInt throws if the index is
+                            // not an Int, turning the result into a failure although the comment
+                            // was created.
+                            result.add(newCreateId.substringAfterLast('-').toInt())
                             // The HashSet drops a duplicate index but does not keep list order.
                             return result.toList()
                         }
