@@ -87,7 +87,7 @@ class Routes(private val s: StubServer) {
     private fun Call.firstName(vararg names: String): String = names.firstOrNull { param(it) != null } ?: names.first()
 
     /**
-     * Member, device and app-wide calls: the profile and nickname (1 to 20 characters), a fresh access token, device
+     * Member, device and app-wide calls: the profile, nickname (1 to 20 characters) and avatar (an uploaded image, served back), a fresh access token, device
      * and serial-number records, the remote-config label (the member's A/B half), the portal's target lists from the
      * data set, and the paid state (nothing can be bought here, so every member is Free).
      */
@@ -104,6 +104,12 @@ class Routes(private val s: StubServer) {
             if (name.isEmpty() || name.length > 20) return@put r.json(mapOf("isSuccess" to false, "nickname" to s.community.profile(c.me().memberId).nickname))
             s.community.profile(c.me().memberId).nickname = name
             r.json(mapOf("isSuccess" to true, "nickname" to name))
+        }
+        r.put(ServicePaths.COMMON_MEMBER_IMAGE) { c ->
+            val image = c.multipart()["image"]?.takeIf { it.isNotEmpty() } ?: return@put r.json(mapOf("isSuccess" to false, "imagePath" to s.community.profile(c.me().memberId).avatar))
+            val p = s.community.profile(c.me().memberId)
+            p.avatar = s.storeImage(image)
+            r.json(mapOf("isSuccess" to true, "imagePath" to p.avatar))
         }
         r.get(ServicePaths.COMMON_ACCESS_TOKEN) { c ->
             val t = s.accounts.reissue(c.me())
@@ -185,7 +191,9 @@ class Routes(private val s: StubServer) {
     private class RowsRequest(val typeName: String, val columns: List<String>, val value: String, val steps: List<Pair<String, String>>)
 
     private fun rowsRequest(c: Call): RowsRequest {
-        val typeName = c.param("typeName") ?: c.param("responseType") ?: throw BadRequest("missing typeName")
+        // An other-query names its rows' type as the responseType, e.g. IEnumerable<StockTick>.
+        val typeName = c.param("typeName") ?: c.param("responseType")?.let { Regex("^IEnumerable<(.+)>$").find(it)?.groupValues?.get(1) ?: it }
+            ?: throw BadRequest("missing typeName")
         val columns = strings(c.json.get("columnNames"))
         if (columns.isEmpty()) throw BadRequest("missing columnNames")
         if (!s.market.knows(typeName)) throw BadRequest("unknown typeName $typeName")
@@ -208,7 +216,7 @@ class Routes(private val s: StubServer) {
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY,
         )) r.post(path) { c -> rows(c) { q -> s.market.previousRows(q.typeName, q.columns, if (path.endsWith("all")) "" else q.value) } }
         r.get(ServicePaths.DTNO) { c ->
-            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty())
+            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty(), c.param("assignSpid").orEmpty())
             if (table == null) r.error(404, 404, "no such table") else r.json(mapOf("title" to table.title, "data" to table.data))
         }
         r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }

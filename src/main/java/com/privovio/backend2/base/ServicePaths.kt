@@ -54,6 +54,12 @@ object ServicePaths {
     const val COMMON_DEVICE_IDENTIFICATION = "api/common/device-identification"
     const val COMMON_RSS_ARTICLE_CLICK = "api/common/rss-articles/{articleId}/click"
     const val COMMON_NICKNAME = "api/common/member/nickname"
+
+    /**
+     * PUT multipart, one `image` file part; query checkOld (whether the member's current image is checked
+     * first; the app sends false) -> `{"isSuccess":..,"imagePath":".."}`, the avatar now in use.
+     */
+    const val COMMON_MEMBER_IMAGE = "api/common/member/image"
     const val COMMON_ACCESS_TOKEN = "api/common/access-token"
     const val COMMON_DAILY_HEADLINE = "api/common/daily-headline"
     const val COMMON_MEMBER_PROFILE = "api/common/member/profile"
@@ -134,15 +140,55 @@ object ServicePaths {
 
     // region chat, image, media, notes, profile, configuration
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
+    /**
+     * The chat WebSocket (`ws[s]://<domain>/chat/ws?chatrooms=1,2`, `Authorization: Bearer`): the
+     * server pushes each message of the listed rooms as `{"id","roomId","senderId","createTime","type","content"}`
+     * and takes `{"roomId","type","content"}` from the client as a new message.
+     */
+    const val CHAT_WEBSOCKET = "chat/ws"
+    /** GET -> the sticker folders `[{"folderId","name","description","stickerIds":[..]}]`. */
+    const val CHAT_STICKER_FOLDERS = "api/chat/stickers"
+    /** GET -> one sticker's picture (PNG). */
+    const val CHAT_STICKER_IMAGE = "api/chat/stickers/{folderId}/{stickerId}"
+    /** GET -> a sticker folder's icon (PNG). */
+    const val CHAT_STICKER_ICON = "api/chat/sticker-icons/{folderId}"
     const val CENTRALIZED_IMAGE_UPLOAD = "api/images/{genre}/{subGenre}"
     const val MEDIA_LIVE_STREAMS = "api/media/live-streams"
     const val MEDIA_INFO = "api/media/{mediaId}"
+    /** The web page that plays a video (opened in a WebView on backend2's domain). */
+    const val MEDIA_PLAYER_PAGE = "media/{mediaId}/player"
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val PROFILE_SELF = "api/profile/me"
     const val PROFILE_MEMBERS = "api/profile/members"
     const val CLIENT_CONFIGURATION = "api/client-configuration"
     const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
+    // endregion
+
+    // region discussblock
+    /**
+     * POST `{"StockId":"2330","Count":5}` -> `{"relatedStocks":[{"stockId":"..","stockName":"..","score":0.8},..]}`:
+     * at most Count other stocks, the most related first (score = correlation of their daily price changes).
+     */
+    const val RELATED_STOCK_LIST = "RelatedStock/api/RelatedStock/GetRelatedStockList"
+    // endregion
+
+    // region little school
+    /**
+     * GET -> `{"chapters":[{"areaId":1,"areaName":".."}],"courses":[{"rootId":1,"courseName":"..","chapterId":0,"icon":1}]}`:
+     * the learning map, courses in map order (chapter 0 = before the first chapter; icon = the lesson icon number).
+     */
+    const val LITTLE_SCHOOL_MAP = "api/little-school/map"
+
+    /**
+     * GET -> `{"rootId":1,"title":"..","authorName":"..","totalViewCount":0,"description":"..","domainName":"..",
+     * "authorURL":"..","nodes":[{"courseId":11,"name":"..","levelIndex":[1],"courseNodeType":1,"parentCourseId":0,
+     * "childrenCourseId":[..]},..]}`: a course and its tree of chapters and units (courseNodeType 2 = a unit).
+     */
+    const val LITTLE_SCHOOL_ROOT = "api/little-school/roots/{rootId}"
+
+    /** GET -> CoursePOJO `{"courseDetail":{"CourseId":..,"CourseContent":"<html>",..},"badges":[..],..}`: one unit. */
+    const val LITTLE_SCHOOL_UNIT = "api/little-school/units/{courseId}"
     // endregion
 
     // region forum ocean

@@ -5,6 +5,8 @@ import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.SimpleDataManager
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.json.parseRealTime
+import com.privovio.additionalinformation.model.json.parseStatus
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -66,7 +68,7 @@ abstract class SimpleSubscriptionHandler(
             .observeOn(Schedulers.computation())
             .map { event ->
                 listOfNotNull(event.takeIf {
-                    kClassToConfigurationMap[it.kClass] is SubscriptionConfiguration.RealTime
+                    kClassToConfigurationMap[(it as? ChannelEvent.Message.History.RealTime)?.kClass ?: (it as? ChannelEvent.Error)?.kClass] is SubscriptionConfiguration.RealTime
                 })
             }
             .filter { it.isNotEmpty() }
@@ -90,7 +92,7 @@ abstract class SimpleSubscriptionHandler(
             // type does nothing here.
             Information.Recover.ALL -> {
                 if (configuration is SubscriptionConfiguration.RealTime) {
-                    ioScope.launch {
+                    getIoScope().launch {
                         requestHistory(configuration)
                     }
                 }
@@ -157,7 +159,7 @@ abstract class SimpleSubscriptionHandler(
             channelDebugLog(channelEvent, "realTime") { it.toString() }
                 .filter { it is ChannelEvent.Message.RealTime.RawData }
                 .cast(ChannelEvent.Message.RealTime.RawData::class.java)
-                .map { rawData -> listOfNotNull(eventDataManagerMap[kClass]?.onRawData(rawData)) }
+                .map { rawData -> listOfNotNull<ChannelEvent>(eventDataManagerMap[kClass]?.isLatestData(rawData)?.takeIf { it.first }?.second) }
                 .filter { it.isNotEmpty() }
                 .map { it.first() }
                 .share()
@@ -171,6 +173,8 @@ abstract class SimpleSubscriptionHandler(
         val subscribeChannel = configuration.subscribeChannel
         return statusChannelEventMap.getOrPut(configuration) {
             val channelEvent = webSocketEvent
+                // A socket opened after this stream began: subscribe now.
+                .doOnNext { if (it is WebSocketEvent.Open) onSubscribe(configuration) }
                 .filter { it is WebSocketEvent.Message }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message -> jsonParser.parseStatus(message, subscribeChannel) }
@@ -197,6 +201,11 @@ abstract class SimpleSubscriptionHandler(
                     realTimeChannelEventMap.remove(configuration)
                 }
                 .doOnNext {
+                    // The subscribe answer gives the provider id the rows of this channel carry.
+                    if (it is ChannelEvent.Subscription.Subscribe.Success) {
+                        subscribeChannelMap[SubscriptionKey.forTypeAll(subscribeChannel)] =
+                            SubscribeChannel(subscribeChannel, SubscribeState.Subscribed(it.value, it.providerId))
+                    }
                     // This runs for every status event that belongs to the configuration, not only
                     // errors, because it sits before the error filter. With Recover.ALL, each such
                     // event launches another history request.
@@ -212,7 +221,7 @@ abstract class SimpleSubscriptionHandler(
         val key = SubscriptionKey.forTypeAll(configuration.subscribeChannel)
         // Subscription is attempted only while connected. When disconnected, the entry is reset to
         // Unsubscribe, overwriting any earlier state, so a later call retries.
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             val subscribeChannel = subscribeChannelMap[key]
             if (subscribeChannel == null) {
                 // If subscribe returns true, the state is DoingSubscribe. Otherwise it stays
@@ -246,8 +255,11 @@ abstract class SimpleSubscriptionHandler(
     suspend fun requestHistory(configuration: SubscriptionConfiguration.RealTime) {
         withContext(ioDispatcher) {
             val result = webImpl.getAll(
+                webImpl.setting.domainUrl,
+                webImpl.servicePath.all,
                 configuration.subscribeChannel.columnNames,
-                configuration.dataType
+                configuration.dataType,
+                emptyList()
             )
             val error = result.exceptionOrNull()
             // A failed request is reported as a history error and nothing is cached or emitted as
@@ -322,18 +334,15 @@ abstract class SimpleSubscriptionHandler(
                     removeAndCancelDelayJob(kClass)
                     // Merging into channelEventProcessor is deferred through doAfterHasSubscribers
                     // on that same processor.
-                    doAfterHasSubscribers(arrayOf<FlowableProcessor<*>>(channelEventProcessor)) {
+                    doAfterHasSubscribers(*arrayOf<FlowableProcessor<*>>(channelEventProcessor)) {
                         // The data manager must exist before the real-time stream reads
                         // eventDataManagerMap; otherwise raw data is dropped.
                         createEventDataManager(configuration)
-                        addDisposable(
-                            kClass,
-                            Flowable.merge(
-                                getStatusChannelEvent(configuration, distinct),
-                                getRealTimeChannelEvent(kClass, configuration),
-                                getHistoryChannelEvent(configuration)
-                            ).subscribe { event -> channelEventProcessor.onNext(event) }
-                        )
+                        Flowable.merge(
+                            getStatusChannelEvent(configuration, distinct),
+                            getRealTimeChannelEvent(kClass, configuration),
+                            getHistoryChannelEvent(configuration)
+                        ).subscribe { event -> channelEventProcessor.onNext(event) }.addDisposable(kClass)
                     }
                 }
                 .doOnCancel(
