@@ -46,16 +46,16 @@ class EmergingStockCommodityRepositoryImpl(
         GetAllUseCase(emergingStockCommodityRepository).invoke(
             key = EmergingStockCommodity::class.informationKey(),
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES),
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES),
         ).getOrThrow().toCommodities()
 
     private suspend fun getTargetCommodityList(stockIds: Array<out String>) =
         GetTargetUseCase(emergingStockCommodityRepository).invoke(
-            socketConditionDataStrList = listOf("CommKey"),
-            socketConditionDataRawStr = JSONArray(stockIds).toString(),
+            keyNamePath = listOf("CommKey"),
+            value = JSONArray(stockIds).toString(),
             key = EmergingStockCommodity::class.informationKey(),
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES),
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES),
         ).getOrThrow().toCommodities()
 
     /**

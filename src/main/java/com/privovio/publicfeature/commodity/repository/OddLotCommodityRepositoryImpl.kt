@@ -51,9 +51,9 @@ class OddLotCommodityRepositoryImpl(
      */
     private suspend fun getAllCommodityList(): List<RepositoryStockCommodity> {
         val allDataInformation = GetAllUseCase(stockCommodityRepository)(
-            infoKey = informationKey(SporadicStockCommodity::class),
+            key = SporadicStockCommodity::class.informationKey(),
             processingSteps = listOf(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         )
         // A failed fetch is rethrown here instead of becoming an empty list.
         return allDataInformation.getOrThrow().toCommodities()
@@ -82,11 +82,11 @@ class OddLotCommodityRepositoryImpl(
         )
         val conditionValue = JSONArray(stockIds).toString()
         return GetTargetUseCase(stockCommodityRepository)(
-            infoKey = informationKey(SporadicStockCommodity::class),
-            conditionKey = conditionKey,
-            conditionValue = conditionValue,
+            key = SporadicStockCommodity::class.informationKey(),
+            keyNamePath = conditionKey,
+            value = conditionValue,
             processingSteps = listOf(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).getOrThrow().toCommodities()
     }
 
@@ -106,7 +106,7 @@ class OddLotCommodityRepositoryImpl(
                     marketType = it.marketType,
                     industryType = it.industryType,
                     advancedCategory = it.advancedCategory,
-                    refPrice = it.refPrice,
+                    referencePrice = it.refPrice,
                     limitUp = it.limitUp,
                     limitDown = it.limitDown,
                     marketOpenTime = it.marketOpenTime,

@@ -54,9 +54,9 @@ class WarrantCommodityRepositoryImpl(
     private suspend fun getAllCommodityList(): List<RepositoryStockCommodity> {
         // getOrThrow rethrows a failed load, which also ends the flow returned by getData.
         return GetAllUseCase(warrantCommodityRepository).invoke(
-            informationKey = WarrantCommodity::class.informationKey(),
+            key = WarrantCommodity::class.informationKey(),
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).getOrThrow().toCommodities()
     }
 
@@ -92,13 +92,13 @@ class WarrantCommodityRepositoryImpl(
         stockIds: Array<out String>
     ): List<RepositoryStockCommodity> {
         return GetTargetUseCase(warrantCommodityRepository).invoke(
-            informationKey = WarrantCommodity::class.informationKey(),
-            queryFieldNames = listOf(
+            key = WarrantCommodity::class.informationKey(),
+            keyNamePath = listOf(
                 "CommKey"
             ),
-            queryFieldValues = JSONArray(stockIds).toString(),
-            dataFieldNames = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            value = JSONArray(stockIds).toString(),
+            processingSteps = emptyList(),
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).getOrThrow().toCommodities()
     }
 

@@ -35,9 +35,9 @@ class LeaderboardRepositoryImpl(
                 // A zero-millisecond Plus strategy is passed on every tick, so each refresh goes
                 // through the repository with the same settings.
                 val result = getStockCalculation(
-                    informationKey = StockCalculation::class.informationKey(),
+                    key = StockCalculation::class.informationKey(),
                     processingSteps = processingSteps,
-                    cacheStrategy = CacheStrategy.Plus(0L, TimeUnit.MILLISECONDS)
+                    strategy = CacheStrategy.Plus(0L, TimeUnit.MILLISECONDS)
                 )
                 // A failed fetch throws out of the flow and ends the loop, with no retry. Items
                 // that are not StockCalculation are dropped silently. The pipeline's order is

@@ -59,19 +59,19 @@ class LeaderboardUseCaseImpl(
                             val tick = tickMap[item.stockId]
                             tick?.let {
                                 item.copy(
-                                    closePrice = it.closePrice,
+                                    price = it.closePrice,
                                     priceChanged = it.priceChanged,
                                     priceChangedPercentage = it.priceChangedPercentage,
-                                    timeInSeconds = it.timeInSeconds,
-                                    ceilingPrice = it.ceilingPrice,
-                                    floorPrice = it.floorPrice,
+                                    tickTimeInSeconds = it.timeInSeconds,
+                                    limitUp = it.ceilingPrice,
+                                    limitDown = it.floorPrice,
                                     totalVolume = it.totalVolume,
                                     totalTransactionAmount = it.totalTransactionAmount
                                 )
                             } ?: item
                         }
                     }
-                    .throttleLatest(intervalMilliseconds = 250)
+                    .throttleLatest(250)
                     .onStart { emit(initialItems) }
 
                 // Initial items are emitted before any tick, so rows show at once. Each tick map
