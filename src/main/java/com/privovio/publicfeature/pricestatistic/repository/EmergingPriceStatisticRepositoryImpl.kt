@@ -52,8 +52,8 @@ class EmergingPriceStatisticRepositoryImpl(
     //region Stock Calculation Resource
     private val stockCalculationSubscribeUseCase: GetTargetAfterSubscribeTargetUseCase =
         GetTargetAfterSubscribeTargetUseCase(
-            subscribe = SubscribeUseCase(stockCalculationRepository),
-            getTarget = GetTargetUseCase(stockCalculationRepository)
+            subscribeUseCase = SubscribeUseCase(stockCalculationRepository),
+            getTargetUseCase = GetTargetUseCase(stockCalculationRepository)
         )
 
     private val stockCalculationUnsubscribeUseCase: UnsubscribeUseCase =
@@ -269,19 +269,19 @@ class EmergingPriceStatisticRepositoryImpl(
                                 val key = EmergingStockPriceStatistics::class.informationKey()
 
                                 val stats = getPriceStatUseCase(
-                                    key = key,
-                                    keyNamePaths = listOf("CommKey"),
-                                    value = stockId,
-                                    query = emptyList(),
-                                    cache = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                    key,
+                                    listOf("CommKey"),
+                                    stockId,
+                                    emptyList(),
+                                    CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 ).getOrThrow()
 
                                 stats.filterIsInstance<EmergingStockPriceStatistics>().map {
                                     TimedPriceStatistic(
                                         data = RepositoryPriceStatistic(
-                                            it.tickPrice,
-                                            it.bidVolume,
-                                            it.askVolume,
+                                            it.dealPrice,
+                                            it.innerVolume,
+                                            it.outerVolume,
                                             it.neutralVolume
                                         ),
                                         serialNumber = it.serialNumber
@@ -336,24 +336,24 @@ class EmergingPriceStatisticRepositoryImpl(
                             }.toString()
 
                             stockCalculationSubscribeUseCase(
-                                listener = stockCalculationListener,
-                                informationKey = EmergingStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                value = stockId,
-                                whereCondition = value,
-                                cache = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                stockCalculationListener,
+                                EmergingStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId,
+                                value,
+                                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                             )
                         }
                         .doFinally {
                             logDebugMessage("mergedSource doFinally: $stockId")
 
                             stockCalculationUnsubscribeUseCase(
-                                listener = stockCalculationListener,
-                                informationKey = EmergingStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                value = stockId
+                                stockCalculationListener,
+                                EmergingStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId
                             )
 
                             synchronized(subscriptionMap) {

@@ -63,7 +63,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
     )
 
     private val stockCalculationUnsubscribeUseCase = UnsubscribeUseCase(
-        additionalInformationRepository = stockCalculationRepository
+        repository = stockCalculationRepository
     )
 
     /**
@@ -266,19 +266,19 @@ internal class OddLotPriceStatisticRepositoryImpl(
                                 // expiry event. mapLatest cancels a fetch still in flight.
                                 // getOrThrow turns a failed fetch into a stream error.
                                 val getPriceStatResult = getPriceStatUseCase(
-                                    informationKey = SporadicStockPriceStatistics::class.informationKey(),
-                                    keyNamePath = listOf("CommKey"),
-                                    value = stockId,
-                                    processingStep = listOf(),
-                                    cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                    SporadicStockPriceStatistics::class.informationKey(),
+                                    listOf("CommKey"),
+                                    stockId,
+                                    listOf(),
+                                    CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 ).getOrThrow()
                                     .filterIsInstance<SporadicStockPriceStatistics>()
                                     .map {
                                         val timedPriceStatistic = TimedPriceStatistic(
                                             data = RepositoryPriceStatistic(
-                                                price = it.tickPrice,
-                                                bidVolume = it.bidVolume,
-                                                askVolume = it.askVolume,
+                                                price = it.dealPrice,
+                                                bidVolume = it.innerVolume,
+                                                askVolume = it.outerVolume,
                                                 neutralVolume = it.neutralVolume
                                             ),
                                             serialNumber = it.serialNumber
@@ -335,12 +335,12 @@ internal class OddLotPriceStatisticRepositoryImpl(
                             // stock, and doFinally closes it with the same key and path. For
                             // example, stockId "2330" gives conditions ["2330"].
                             stockCalculationSubscribeUseCase(
-                                el = stockCalculationListener,
-                                informationKey = SporadicStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                value = stockId,
-                                conditions = JSONArray()
+                                stockCalculationListener,
+                                SporadicStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId,
+                                JSONArray()
                                     .put(stockId)
                                     .toString(),
                                 cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
@@ -350,11 +350,11 @@ internal class OddLotPriceStatisticRepositoryImpl(
                             logDebugMessage("mergedSource doFinally: $stockId")
 
                             stockCalculationUnsubscribeUseCase(
-                                additionalInformationWebSocketListener = stockCalculationListener,
-                                informationKey = SporadicStockCalculation::class.informationKey(),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                value = stockId
+                                stockCalculationListener,
+                                SporadicStockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId
                             )
 
                             // When the shared stream tears down, dropping the entry makes the next

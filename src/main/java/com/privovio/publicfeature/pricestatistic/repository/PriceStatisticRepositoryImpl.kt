@@ -174,20 +174,20 @@ class PriceStatisticRepositoryImpl(
                             }
                             .mapLatest {
                                 getPriceStatUseCase(
-                                    provider = informationKey(StockPriceStatistics::class),
-                                    keyNamePath = listOf("CommKey"),
-                                    keyData = stockId,
-                                    attributes = emptyList(),
-                                    cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                    StockPriceStatistics::class.informationKey(),
+                                    listOf("CommKey"),
+                                    stockId,
+                                    emptyList(),
+                                    CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 )
                                     .getOrThrow()
                                     .filterIsInstance<StockPriceStatistics>()
                                     .map {
                                         TimedPriceStatistic(
                                             data = RepositoryPriceStatistic(
-                                                price = it.tickPrice,
-                                                bidVolume = it.bidVolume,
-                                                askVolume = it.askVolume,
+                                                price = it.dealPrice,
+                                                bidVolume = it.innerVolume,
+                                                askVolume = it.outerVolume,
                                                 neutralVolume = it.neutralVolume
                                             ),
                                             serialNumber = it.serialNumber
@@ -241,12 +241,12 @@ class PriceStatisticRepositoryImpl(
                         .doOnSubscribe {
                             logDebugMessage("mergedSource doOnSubscribe: $stockId")
                             stockCalculationSubscribeUseCase(
-                                target = stockCalculationTarget,
-                                provider = informationKey(StockCalculation::class),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                keyData = stockId,
-                                jsonObject = JSONArray()
+                                stockCalculationTarget,
+                                StockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId,
+                                JSONArray()
                                     .put(stockId)
                                     .toString(),
                                 cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
@@ -255,12 +255,11 @@ class PriceStatisticRepositoryImpl(
                         .doFinally {
                             logDebugMessage("mergedSource doFinally: $stockId")
                             stockCalculationUnsubscribeUseCase(
-                                target = stockCalculationTarget,
-                                provider = informationKey(StockCalculation::class),
-                                providerType = ProviderType.I_REALTIME_PROVIDER,
-                                keyNamePath = stockCalculationKeyNamePath,
-                                keyData = stockId,
-                            )
+                                stockCalculationTarget,
+                                StockCalculation::class.informationKey(),
+                                ProviderType.I_REALTIME_PROVIDER,
+                                stockCalculationKeyNamePath,
+                                stockId)
                             // This uses the same lock as creation, so a removal cannot interleave
                             // with another caller reading or inserting this key.
                             synchronized(subscriptionMap) {
