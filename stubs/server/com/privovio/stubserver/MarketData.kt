@@ -42,6 +42,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         /** The config type names of the minute chart's rows. */
         const val CANDLESTICK = "CandlestickChartTick<StockCommodity, StockTick>"
         const val AVERAGE_PRICE = "TickAveragePrice<StockTick>"
+        const val PRICE_STATISTICS = "PriceStatistics<StockTick>"
     }
 
     val zone: ZoneId = ZoneId.of("Asia/Taipei")
@@ -51,7 +52,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
         "StockTick" to false,
-        CANDLESTICK to false, AVERAGE_PRICE to false,
+        CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
     )
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
@@ -207,7 +208,9 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         val minutes = json?.get("MinuteInterval")?.asInt ?: 0
         return targets(typeName, value).flatMap { c ->
             val states = dueStates(c, now).filter { it.index + 1 <= start }
-            if (minutes > 0 || typeName in minuteTypes) {
+            if (typeName == PRICE_STATISTICS) {
+                states.groupBy { it.tick.price }.values.map { priceRow(columns, c, it) }
+            } else if (minutes > 0 || typeName in minuteTypes) {
                 val interval = maxOf(minutes, 1)
                 states.groupBy { (it.tick.second / 60) / interval }.entries.toList().takeLast(quantity)
                     .map { (slot, group) -> minuteRow(typeName, columns, c, group, slot * interval, interval) }
@@ -216,6 +219,17 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             }
         }
     }
+
+    /** One row for the ticks at one price: the volume traded there at the bid (flag 0), at the ask (1) and at neither. */
+    private fun priceRow(columns: List<String>, c: Commodity, group: List<TickState>): List<String> =
+        columns.map { name ->
+            when (name) {
+                "內盤總量" -> group.filter { it.tick.flag == 0 }.sumOf { it.tick.volume }.toString()
+                "外盤總量" -> group.filter { it.tick.flag == 1 }.sumOf { it.tick.volume }.toString()
+                "中立總量" -> group.filter { it.tick.flag != 0 && it.tick.flag != 1 }.sumOf { it.tick.volume }.toString()
+                else -> column(PRICE_STATISTICS, name, c, group.last())
+            }
+        }
 
     /** One row for the ticks of one interval starting at [minute] of the session: a candle (open, high, low, close and volume of the interval). */
     private fun minuteRow(typeName: String, columns: List<String>, c: Commodity, group: List<TickState>, minute: Int, interval: Int): List<String> =
