@@ -159,55 +159,55 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                                     // it.
                                                     val newData =
                                                         if (cacheData == null ||
-                                                            cacheData.updateMillis < information.timeInMillis
+                                                            cacheData.updateMillis < information.timeMillis
                                                         ) {
                                                             RepositoryUnexecutedOrder(
                                                                 stockId = information.commKey,
-                                                                buyerOrderList = listOf(
+                                                                bidOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.bid1Price,
-                                                                        volume = information.bid1Volume
+                                                                        price = information.bidPrice1,
+                                                                        volume = information.bidVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.bid2Price,
-                                                                        volume = information.bid2Volume
+                                                                        price = information.bidPrice2,
+                                                                        volume = information.bidVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.bid3Price,
-                                                                        volume = information.bid3Volume
+                                                                        price = information.bidPrice3,
+                                                                        volume = information.bidVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.bid4Price,
-                                                                        volume = information.bid4Volume
+                                                                        price = information.bidPrice4,
+                                                                        volume = information.bidVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.bid5Price,
-                                                                        volume = information.bid5Volume
+                                                                        price = information.bidPrice5,
+                                                                        volume = information.bidVolume5
                                                                     )
                                                                 ),
-                                                                sellerOrderList = listOf(
+                                                                askOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.ask1Price,
-                                                                        volume = information.ask1Volume
+                                                                        price = information.askPrice1,
+                                                                        volume = information.askVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.ask2Price,
-                                                                        volume = information.ask2Volume
+                                                                        price = information.askPrice2,
+                                                                        volume = information.askVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.ask3Price,
-                                                                        volume = information.ask3Volume
+                                                                        price = information.askPrice3,
+                                                                        volume = information.askVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.ask4Price,
-                                                                        volume = information.ask4Volume
+                                                                        price = information.askPrice4,
+                                                                        volume = information.askVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = information.ask5Price,
-                                                                        volume = information.ask5Volume
+                                                                        price = information.askPrice5,
+                                                                        volume = information.askVolume5
                                                                     )
                                                                 ),
-                                                                updateMillis = information.timeInMillis
+                                                                updateMillis = information.timeMillis
                                                             )
                                                         } else {
                                                             null
@@ -247,55 +247,55 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                             // onInformation, so a stale latest snapshot cannot
                                             // overwrite pushed data that is already cached.
                                             val newData = if (cacheData == null ||
-                                                cacheData.updateMillis < stockEntrust.timeInMillis
+                                                cacheData.updateMillis < stockEntrust.timeMillis
                                             ) {
                                                 RepositoryUnexecutedOrder(
                                                     stockId = stockEntrust.commKey,
-                                                    buyerOrderList = listOf(
+                                                    bidOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.bid1Price,
-                                                            volume = stockEntrust.bid1Volume
+                                                            price = stockEntrust.bidPrice1,
+                                                            volume = stockEntrust.bidVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.bid2Price,
-                                                            volume = stockEntrust.bid2Volume
+                                                            price = stockEntrust.bidPrice2,
+                                                            volume = stockEntrust.bidVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.bid3Price,
-                                                            volume = stockEntrust.bid3Volume
+                                                            price = stockEntrust.bidPrice3,
+                                                            volume = stockEntrust.bidVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.bid4Price,
-                                                            volume = stockEntrust.bid4Volume
+                                                            price = stockEntrust.bidPrice4,
+                                                            volume = stockEntrust.bidVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.bid5Price,
-                                                            volume = stockEntrust.bid5Volume
+                                                            price = stockEntrust.bidPrice5,
+                                                            volume = stockEntrust.bidVolume5
                                                         )
                                                     ),
-                                                    sellerOrderList = listOf(
+                                                    askOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.ask1Price,
-                                                            volume = stockEntrust.ask1Volume
+                                                            price = stockEntrust.askPrice1,
+                                                            volume = stockEntrust.askVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.ask2Price,
-                                                            volume = stockEntrust.ask2Volume
+                                                            price = stockEntrust.askPrice2,
+                                                            volume = stockEntrust.askVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.ask3Price,
-                                                            volume = stockEntrust.ask3Volume
+                                                            price = stockEntrust.askPrice3,
+                                                            volume = stockEntrust.askVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.ask4Price,
-                                                            volume = stockEntrust.ask4Volume
+                                                            price = stockEntrust.askPrice4,
+                                                            volume = stockEntrust.askVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = stockEntrust.ask5Price,
-                                                            volume = stockEntrust.ask5Volume
+                                                            price = stockEntrust.askPrice5,
+                                                            volume = stockEntrust.askVolume5
                                                         )
                                                     ),
-                                                    updateMillis = stockEntrust.timeInMillis
+                                                    updateMillis = stockEntrust.timeMillis
                                                 )
                                             } else {
                                                 null
@@ -335,13 +335,13 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                             // single id, for example "A" becomes ["A"].
                                             val subscribeArrayBuilder = JSONArray().put(stockId)
                                             stockEntrustSubscribeUseCase.invoke(
-                                                subscriberListener = listener,
-                                                informationClass = EmergingStockEntrust::class.informationKey(),
-                                                hostServiceProvider = ProviderType.I_REALTIME_PROVIDER,
-                                                keyNamePath = keyNamePath,
-                                                constrainParameterKey = stockId,
-                                                publishContent = subscribeArrayBuilder.toString(),
-                                                priority = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                                listener,
+                                                EmergingStockEntrust::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath,
+                                                stockId,
+                                                subscribeArrayBuilder.toString(),
+                                                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                             )
                                         }
                                         .doFinally {
@@ -355,12 +355,11 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                                     .remove(stockId)
                                             }
                                             stockEntrustUnsubscribeUseCase.invoke(
-                                                subscriber = listener,
-                                                informationClass = EmergingStockEntrust::class.informationKey(),
-                                                hostServiceProvider = ProviderType.I_REALTIME_PROVIDER,
-                                                keyNamePath = keyNamePath,
-                                                constrainParameterKey = stockId,
-                                            )
+                                                listener,
+                                                EmergingStockEntrust::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath,
+                                                stockId)
                                         },
                                     processor
                                 )

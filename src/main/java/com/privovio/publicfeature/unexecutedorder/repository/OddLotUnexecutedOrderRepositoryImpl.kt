@@ -65,7 +65,7 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
      * registered listener.
      */
     private val stockEntrustUnsubscribeUseCase = UnsubscribeUseCase(
-        additionalInformationRepository = stockEntrustRepository
+        repository = stockEntrustRepository
     )
 
     /**
@@ -142,7 +142,7 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                                             // An update replaces the cached entry only when its
                                             // timestamp is strictly newer. One with an equal
                                             // timestamp is dropped.
-                                            if (exist == null || exist.updateMillis < sporadicStockEntrust.timeInMillis) {
+                                            if (exist == null || exist.updateMillis < sporadicStockEntrust.timeMillis) {
                                                 cachedProcessor.offer(
                                                     previousData.toMutableMap().apply {
                                                         // The map key is the requested stockId, while the
@@ -151,51 +151,51 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                                                             stockId,
                                                             RepositoryUnexecutedOrder(
                                                                 stockId = sporadicStockEntrust.commKey,
-                                                                buyOrderList = listOf(
+                                                                bidOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid1Price,
-                                                                        quantity = sporadicStockEntrust.bid1Volume
+                                                                        price = sporadicStockEntrust.bidPrice1,
+                                                                        volume = sporadicStockEntrust.bidVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid2Price,
-                                                                        quantity = sporadicStockEntrust.bid2Volume
+                                                                        price = sporadicStockEntrust.bidPrice2,
+                                                                        volume = sporadicStockEntrust.bidVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid3Price,
-                                                                        quantity = sporadicStockEntrust.bid3Volume
+                                                                        price = sporadicStockEntrust.bidPrice3,
+                                                                        volume = sporadicStockEntrust.bidVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid4Price,
-                                                                        quantity = sporadicStockEntrust.bid4Volume
+                                                                        price = sporadicStockEntrust.bidPrice4,
+                                                                        volume = sporadicStockEntrust.bidVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid5Price,
-                                                                        quantity = sporadicStockEntrust.bid5Volume
+                                                                        price = sporadicStockEntrust.bidPrice5,
+                                                                        volume = sporadicStockEntrust.bidVolume5
                                                                     )
                                                                 ),
-                                                                sellOrderList = listOf(
+                                                                askOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask1Price,
-                                                                        quantity = sporadicStockEntrust.ask1Volume
+                                                                        price = sporadicStockEntrust.askPrice1,
+                                                                        volume = sporadicStockEntrust.askVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask2Price,
-                                                                        quantity = sporadicStockEntrust.ask2Volume
+                                                                        price = sporadicStockEntrust.askPrice2,
+                                                                        volume = sporadicStockEntrust.askVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask3Price,
-                                                                        quantity = sporadicStockEntrust.ask3Volume
+                                                                        price = sporadicStockEntrust.askPrice3,
+                                                                        volume = sporadicStockEntrust.askVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask4Price,
-                                                                        quantity = sporadicStockEntrust.ask4Volume
+                                                                        price = sporadicStockEntrust.askPrice4,
+                                                                        volume = sporadicStockEntrust.askVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask5Price,
-                                                                        quantity = sporadicStockEntrust.ask5Volume
+                                                                        price = sporadicStockEntrust.askPrice5,
+                                                                        volume = sporadicStockEntrust.askVolume5
                                                                     )
                                                                 ),
-                                                                updateMillis = sporadicStockEntrust.timeInMillis
+                                                                updateMillis = sporadicStockEntrust.timeMillis
                                                             )
                                                         )
                                                     }.toMap()
@@ -217,58 +217,58 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                                         cacheMutex.withLock {
                                             val previousData = cachedProcessor.value ?: mapOf()
                                             val exist = previousData[stockId]
-                                            if (exist == null || exist.updateMillis < sporadicStockEntrust.timeInMillis) {
+                                            if (exist == null || exist.updateMillis < sporadicStockEntrust.timeMillis) {
                                                 cachedProcessor.offer(
                                                     previousData.toMutableMap().apply {
                                                         put(
                                                             stockId,
                                                             RepositoryUnexecutedOrder(
                                                                 stockId = sporadicStockEntrust.commKey,
-                                                                buyOrderList = listOf(
+                                                                bidOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid1Price,
-                                                                        quantity = sporadicStockEntrust.bid1Volume
+                                                                        price = sporadicStockEntrust.bidPrice1,
+                                                                        volume = sporadicStockEntrust.bidVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid2Price,
-                                                                        quantity = sporadicStockEntrust.bid2Volume
+                                                                        price = sporadicStockEntrust.bidPrice2,
+                                                                        volume = sporadicStockEntrust.bidVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid3Price,
-                                                                        quantity = sporadicStockEntrust.bid3Volume
+                                                                        price = sporadicStockEntrust.bidPrice3,
+                                                                        volume = sporadicStockEntrust.bidVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid4Price,
-                                                                        quantity = sporadicStockEntrust.bid4Volume
+                                                                        price = sporadicStockEntrust.bidPrice4,
+                                                                        volume = sporadicStockEntrust.bidVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.bid5Price,
-                                                                        quantity = sporadicStockEntrust.bid5Volume
+                                                                        price = sporadicStockEntrust.bidPrice5,
+                                                                        volume = sporadicStockEntrust.bidVolume5
                                                                     )
                                                                 ),
-                                                                sellOrderList = listOf(
+                                                                askOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask1Price,
-                                                                        quantity = sporadicStockEntrust.ask1Volume
+                                                                        price = sporadicStockEntrust.askPrice1,
+                                                                        volume = sporadicStockEntrust.askVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask2Price,
-                                                                        quantity = sporadicStockEntrust.ask2Volume
+                                                                        price = sporadicStockEntrust.askPrice2,
+                                                                        volume = sporadicStockEntrust.askVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask3Price,
-                                                                        quantity = sporadicStockEntrust.ask3Volume
+                                                                        price = sporadicStockEntrust.askPrice3,
+                                                                        volume = sporadicStockEntrust.askVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask4Price,
-                                                                        quantity = sporadicStockEntrust.ask4Volume
+                                                                        price = sporadicStockEntrust.askPrice4,
+                                                                        volume = sporadicStockEntrust.askVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        price = sporadicStockEntrust.ask5Price,
-                                                                        quantity = sporadicStockEntrust.ask5Volume
+                                                                        price = sporadicStockEntrust.askPrice5,
+                                                                        volume = sporadicStockEntrust.askVolume5
                                                                     )
                                                                 ),
-                                                                updateMillis = sporadicStockEntrust.timeInMillis
+                                                                updateMillis = sporadicStockEntrust.timeMillis
                                                             )
                                                         )
                                                     }.toMap()
@@ -296,12 +296,12 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                             .doOnSubscribe {
                                 logDebugMessage("entrust doOnSubscribe: $stockId")
                                 stockEntrustSubscribeUseCase(
-                                    listener = listener,
-                                    targetId = SporadicStockEntrust::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    dataPathFromResponse = keyNamePath,
-                                    targetIdentity = stockId,
-                                    groupKey = JSONArray().put(stockId).toString(),
+                                    listener,
+                                    SporadicStockEntrust::class.informationKey(),
+                                    ProviderType.I_REALTIME_PROVIDER,
+                                    keyNamePath,
+                                    stockId,
+                                    JSONArray().put(stockId).toString(),
                                     cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 )
                             }
@@ -314,11 +314,11 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                                     subscriptionMap.remove(stockId)
                                 }
                                 stockEntrustUnsubscribeUseCase(
-                                    listener = listener,
-                                    targetId = SporadicStockEntrust::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    dataPathFromResponse = keyNamePath,
-                                    targetIdentity = stockId
+                                    listener,
+                                    SporadicStockEntrust::class.informationKey(),
+                                    ProviderType.I_REALTIME_PROVIDER,
+                                    keyNamePath,
+                                    stockId
                                 )
                             }
                             .share()

@@ -143,55 +143,55 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                                             // cached updateMillis of 1000, an update stamped 1000
                                             // is dropped and one stamped 1001 is applied.
                                             val task = if (oldCache == null ||
-                                                oldCache.updateMillis < information.timeInMillis
+                                                oldCache.updateMillis < information.timeMillis
                                             ) {
                                                 RepositoryUnexecutedOrder(
                                                     stockId = information.commKey,
-                                                    bids = listOf(
+                                                    bidOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid1Price,
-                                                            volume = information.bid1Volume
+                                                            price = information.bidPrice1,
+                                                            volume = information.bidVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid2Price,
-                                                            volume = information.bid2Volume
+                                                            price = information.bidPrice2,
+                                                            volume = information.bidVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid3Price,
-                                                            volume = information.bid3Volume
+                                                            price = information.bidPrice3,
+                                                            volume = information.bidVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid4Price,
-                                                            volume = information.bid4Volume
+                                                            price = information.bidPrice4,
+                                                            volume = information.bidVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid5Price,
-                                                            volume = information.bid5Volume
+                                                            price = information.bidPrice5,
+                                                            volume = information.bidVolume5
                                                         )
                                                     ),
-                                                    asks = listOf(
+                                                    askOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask1Price,
-                                                            volume = information.ask1Volume
+                                                            price = information.askPrice1,
+                                                            volume = information.askVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask2Price,
-                                                            volume = information.ask2Volume
+                                                            price = information.askPrice2,
+                                                            volume = information.askVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask3Price,
-                                                            volume = information.ask3Volume
+                                                            price = information.askPrice3,
+                                                            volume = information.askVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask4Price,
-                                                            volume = information.ask4Volume
+                                                            price = information.askPrice4,
+                                                            volume = information.askVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask5Price,
-                                                            volume = information.ask5Volume
+                                                            price = information.askPrice5,
+                                                            volume = information.askVolume5
                                                         )
                                                     ),
-                                                    updateMillis = information.timeInMillis
+                                                    updateMillis = information.timeMillis
                                                 )
                                             } else null
 
@@ -219,55 +219,55 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                                                 cachedProcessor.value ?: mapOf()
                                             val oldCache = newCachedMap[stockId]
                                             val task = if (oldCache == null ||
-                                                oldCache.updateMillis < information.timeInMillis
+                                                oldCache.updateMillis < information.timeMillis
                                             ) {
                                                 RepositoryUnexecutedOrder(
                                                     stockId = information.commKey,
-                                                    bids = listOf(
+                                                    bidOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid1Price,
-                                                            volume = information.bid1Volume
+                                                            price = information.bidPrice1,
+                                                            volume = information.bidVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid2Price,
-                                                            volume = information.bid2Volume
+                                                            price = information.bidPrice2,
+                                                            volume = information.bidVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid3Price,
-                                                            volume = information.bid3Volume
+                                                            price = information.bidPrice3,
+                                                            volume = information.bidVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid4Price,
-                                                            volume = information.bid4Volume
+                                                            price = information.bidPrice4,
+                                                            volume = information.bidVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.bid5Price,
-                                                            volume = information.bid5Volume
+                                                            price = information.bidPrice5,
+                                                            volume = information.bidVolume5
                                                         )
                                                     ),
-                                                    asks = listOf(
+                                                    askOrder = listOf(
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask1Price,
-                                                            volume = information.ask1Volume
+                                                            price = information.askPrice1,
+                                                            volume = information.askVolume1
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask2Price,
-                                                            volume = information.ask2Volume
+                                                            price = information.askPrice2,
+                                                            volume = information.askVolume2
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask3Price,
-                                                            volume = information.ask3Volume
+                                                            price = information.askPrice3,
+                                                            volume = information.askVolume3
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask4Price,
-                                                            volume = information.ask4Volume
+                                                            price = information.askPrice4,
+                                                            volume = information.askVolume4
                                                         ),
                                                         RepositoryUnexecutedOrder.Order(
-                                                            price = information.ask5Price,
-                                                            volume = information.ask5Volume
+                                                            price = information.askPrice5,
+                                                            volume = information.askVolume5
                                                         )
                                                     ),
-                                                    updateMillis = information.timeInMillis
+                                                    updateMillis = information.timeMillis
                                                 )
                                             } else null
 
@@ -300,12 +300,12 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                                 // gives ["A"].
                                 val condition = JSONArray().put(stockId).toString()
                                 stockEntrustSubscribeUseCase(
-                                    listener = listener,
-                                    informationKey = VirtualStockEntrust::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    key = stockId,
-                                    conditionJsonString = condition,
+                                    listener,
+                                    VirtualStockEntrust::class.informationKey(),
+                                    ProviderType.I_REALTIME_PROVIDER,
+                                    keyNamePath,
+                                    stockId,
+                                    condition,
                                     cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                 )
                             }.doFinally {
@@ -317,11 +317,11 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                                     subscriptionMap.remove(stockId)
                                 }
                                 stockEntrustUnsubscribeUseCase(
-                                    listener = listener,
-                                    informationKey = VirtualStockEntrust::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    key = stockId
+                                    listener,
+                                    VirtualStockEntrust::class.informationKey(),
+                                    ProviderType.I_REALTIME_PROVIDER,
+                                    keyNamePath,
+                                    stockId
                                 )
                             },
                             flowable

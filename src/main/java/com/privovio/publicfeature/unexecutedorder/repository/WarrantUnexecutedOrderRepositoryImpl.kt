@@ -141,52 +141,52 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                                         // whatever its timestamp.
                                                         null -> {
                                                             RepositoryUnexecutedOrder(
-                                                                stockId = information.id,
-                                                                bidOrders = listOf(
+                                                                stockId = information.commKey,
+                                                                bidOrder = listOf(
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        information.bid1Price,
-                                                                        information.bid1Volume
+                                                                        information.bidPrice1,
+                                                                        information.bidVolume1
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        information.bid2Price,
-                                                                        information.bid2Volume
+                                                                        information.bidPrice2,
+                                                                        information.bidVolume2
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        information.bid3Price,
-                                                                        information.bid3Volume
+                                                                        information.bidPrice3,
+                                                                        information.bidVolume3
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        information.bid4Price,
-                                                                        information.bid4Volume
+                                                                        information.bidPrice4,
+                                                                        information.bidVolume4
                                                                     ),
                                                                     RepositoryUnexecutedOrder.Order(
-                                                                        information.bid5Price,
-                                                                        information.bid5Volume
-                                                                    ),
-                                                                ),
-                                                                askOrders = listOf(
-                                                                    RepositoryUnexecutedOrder.Order(
-                                                                        information.ask1Price,
-                                                                        information.ask1Volume
-                                                                    ),
-                                                                    RepositoryUnexecutedOrder.Order(
-                                                                        information.ask2Price,
-                                                                        information.ask2Volume
-                                                                    ),
-                                                                    RepositoryUnexecutedOrder.Order(
-                                                                        information.ask3Price,
-                                                                        information.ask3Volume
-                                                                    ),
-                                                                    RepositoryUnexecutedOrder.Order(
-                                                                        information.ask4Price,
-                                                                        information.ask4Volume
-                                                                    ),
-                                                                    RepositoryUnexecutedOrder.Order(
-                                                                        information.ask5Price,
-                                                                        information.ask5Volume
+                                                                        information.bidPrice5,
+                                                                        information.bidVolume5
                                                                     ),
                                                                 ),
-                                                                updateMillis = information.timeInMillis
+                                                                askOrder = listOf(
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        information.askPrice1,
+                                                                        information.askVolume1
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        information.askPrice2,
+                                                                        information.askVolume2
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        information.askPrice3,
+                                                                        information.askVolume3
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        information.askPrice4,
+                                                                        information.askVolume4
+                                                                    ),
+                                                                    RepositoryUnexecutedOrder.Order(
+                                                                        information.askPrice5,
+                                                                        information.askVolume5
+                                                                    ),
+                                                                ),
+                                                                updateMillis = information.timeMillis
                                                             )
                                                         }
 
@@ -194,54 +194,54 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                                             // Only a strictly newer timestamp replaces a cached
                                                             // entry. With a cached updateMillis of 1000, data at
                                                             // 1000 is ignored and data at 1001 replaces it.
-                                                            if (data.updateMillis < information.timeInMillis) {
+                                                            if (data.updateMillis < information.timeMillis) {
                                                                 RepositoryUnexecutedOrder(
-                                                                    stockId = information.id,
-                                                                    bidOrders = listOf(
+                                                                    stockId = information.commKey,
+                                                                    bidOrder = listOf(
                                                                         RepositoryUnexecutedOrder.Order(
-                                                                            information.bid1Price,
-                                                                            information.bid1Volume
+                                                                            information.bidPrice1,
+                                                                            information.bidVolume1
                                                                         ),
                                                                         RepositoryUnexecutedOrder.Order(
-                                                                            information.bid2Price,
-                                                                            information.bid2Volume
+                                                                            information.bidPrice2,
+                                                                            information.bidVolume2
                                                                         ),
                                                                         RepositoryUnexecutedOrder.Order(
-                                                                            information.bid3Price,
-                                                                            information.bid3Volume
+                                                                            information.bidPrice3,
+                                                                            information.bidVolume3
                                                                         ),
                                                                         RepositoryUnexecutedOrder.Order(
-                                                                            information.bid4Price,
-                                                                            information.bid4Volume
+                                                                            information.bidPrice4,
+                                                                            information.bidVolume4
                                                                         ),
                                                                         RepositoryUnexecutedOrder.Order(
-                                                                            information.bid5Price,
-                                                                            information.bid5Volume
-                                                                        ),
-                                                                    ),
-                                                                    askOrders = listOf(
-                                                                        RepositoryUnexecutedOrder.Order(
-                                                                            information.ask1Price,
-                                                                            information.ask1Volume
-                                                                        ),
-                                                                        RepositoryUnexecutedOrder.Order(
-                                                                            information.ask2Price,
-                                                                            information.ask2Volume
-                                                                        ),
-                                                                        RepositoryUnexecutedOrder.Order(
-                                                                            information.ask3Price,
-                                                                            information.ask3Volume
-                                                                        ),
-                                                                        RepositoryUnexecutedOrder.Order(
-                                                                            information.ask4Price,
-                                                                            information.ask4Volume
-                                                                        ),
-                                                                        RepositoryUnexecutedOrder.Order(
-                                                                            information.ask5Price,
-                                                                            information.ask5Volume
+                                                                            information.bidPrice5,
+                                                                            information.bidVolume5
                                                                         ),
                                                                     ),
-                                                                    updateMillis = information.timeInMillis
+                                                                    askOrder = listOf(
+                                                                        RepositoryUnexecutedOrder.Order(
+                                                                            information.askPrice1,
+                                                                            information.askVolume1
+                                                                        ),
+                                                                        RepositoryUnexecutedOrder.Order(
+                                                                            information.askPrice2,
+                                                                            information.askVolume2
+                                                                        ),
+                                                                        RepositoryUnexecutedOrder.Order(
+                                                                            information.askPrice3,
+                                                                            information.askVolume3
+                                                                        ),
+                                                                        RepositoryUnexecutedOrder.Order(
+                                                                            information.askPrice4,
+                                                                            information.askVolume4
+                                                                        ),
+                                                                        RepositoryUnexecutedOrder.Order(
+                                                                            information.askPrice5,
+                                                                            information.askVolume5
+                                                                        ),
+                                                                    ),
+                                                                    updateMillis = information.timeMillis
                                                                 )
                                                             } else null
                                                         }
@@ -275,7 +275,7 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                     computeScope.launch {
                                         val entrust = data
                                             .filterIsInstance<WarrantEntrust>()
-                                            .firstOrNull { entrust -> entrust.id == stockId }
+                                            .firstOrNull { entrust -> entrust.commKey == stockId }
                                             ?: return@launch
                                         cacheMutex.withLock {
                                             val caches: Map<String, RepositoryUnexecutedOrder> =
@@ -283,106 +283,106 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                             val result = when (val data = caches[stockId]) {
                                                 null -> {
                                                     RepositoryUnexecutedOrder(
-                                                        stockId = entrust.id,
-                                                        bidOrders = listOf(
+                                                        stockId = entrust.commKey,
+                                                        bidOrder = listOf(
                                                             RepositoryUnexecutedOrder.Order(
-                                                                entrust.bid1Price,
-                                                                entrust.bid1Volume
+                                                                entrust.bidPrice1,
+                                                                entrust.bidVolume1
                                                             ),
                                                             RepositoryUnexecutedOrder.Order(
-                                                                entrust.bid2Price,
-                                                                entrust.bid2Volume
+                                                                entrust.bidPrice2,
+                                                                entrust.bidVolume2
                                                             ),
                                                             RepositoryUnexecutedOrder.Order(
-                                                                entrust.bid3Price,
-                                                                entrust.bid3Volume
+                                                                entrust.bidPrice3,
+                                                                entrust.bidVolume3
                                                             ),
                                                             RepositoryUnexecutedOrder.Order(
-                                                                entrust.bid4Price,
-                                                                entrust.bid4Volume
+                                                                entrust.bidPrice4,
+                                                                entrust.bidVolume4
                                                             ),
                                                             RepositoryUnexecutedOrder.Order(
-                                                                entrust.bid5Price,
-                                                                entrust.bid5Volume
-                                                            ),
-                                                        ),
-                                                        askOrders = listOf(
-                                                            RepositoryUnexecutedOrder.Order(
-                                                                entrust.ask1Price,
-                                                                entrust.ask1Volume
-                                                            ),
-                                                            RepositoryUnexecutedOrder.Order(
-                                                                entrust.ask2Price,
-                                                                entrust.ask2Volume
-                                                            ),
-                                                            RepositoryUnexecutedOrder.Order(
-                                                                entrust.ask3Price,
-                                                                entrust.ask3Volume
-                                                            ),
-                                                            RepositoryUnexecutedOrder.Order(
-                                                                entrust.ask4Price,
-                                                                entrust.ask4Volume
-                                                            ),
-                                                            RepositoryUnexecutedOrder.Order(
-                                                                entrust.ask5Price,
-                                                                entrust.ask5Volume
+                                                                entrust.bidPrice5,
+                                                                entrust.bidVolume5
                                                             ),
                                                         ),
-                                                        updateMillis = entrust.timeInMillis
+                                                        askOrder = listOf(
+                                                            RepositoryUnexecutedOrder.Order(
+                                                                entrust.askPrice1,
+                                                                entrust.askVolume1
+                                                            ),
+                                                            RepositoryUnexecutedOrder.Order(
+                                                                entrust.askPrice2,
+                                                                entrust.askVolume2
+                                                            ),
+                                                            RepositoryUnexecutedOrder.Order(
+                                                                entrust.askPrice3,
+                                                                entrust.askVolume3
+                                                            ),
+                                                            RepositoryUnexecutedOrder.Order(
+                                                                entrust.askPrice4,
+                                                                entrust.askVolume4
+                                                            ),
+                                                            RepositoryUnexecutedOrder.Order(
+                                                                entrust.askPrice5,
+                                                                entrust.askVolume5
+                                                            ),
+                                                        ),
+                                                        updateMillis = entrust.timeMillis
                                                     )
                                                 }
 
                                                 else -> {
                                                     // Same rule as for live updates: equal or older
                                                     // timestamps leave the cached entry unchanged.
-                                                    if (data.updateMillis < entrust.timeInMillis) {
+                                                    if (data.updateMillis < entrust.timeMillis) {
                                                         RepositoryUnexecutedOrder(
-                                                            stockId = entrust.id,
-                                                            bidOrders = listOf(
+                                                            stockId = entrust.commKey,
+                                                            bidOrder = listOf(
                                                                 RepositoryUnexecutedOrder.Order(
-                                                                    entrust.bid1Price,
-                                                                    entrust.bid1Volume
+                                                                    entrust.bidPrice1,
+                                                                    entrust.bidVolume1
                                                                 ),
                                                                 RepositoryUnexecutedOrder.Order(
-                                                                    entrust.bid2Price,
-                                                                    entrust.bid2Volume
+                                                                    entrust.bidPrice2,
+                                                                    entrust.bidVolume2
                                                                 ),
                                                                 RepositoryUnexecutedOrder.Order(
-                                                                    entrust.bid3Price,
-                                                                    entrust.bid3Volume
+                                                                    entrust.bidPrice3,
+                                                                    entrust.bidVolume3
                                                                 ),
                                                                 RepositoryUnexecutedOrder.Order(
-                                                                    entrust.bid4Price,
-                                                                    entrust.bid4Volume
+                                                                    entrust.bidPrice4,
+                                                                    entrust.bidVolume4
                                                                 ),
                                                                 RepositoryUnexecutedOrder.Order(
-                                                                    entrust.bid5Price,
-                                                                    entrust.bid5Volume
-                                                                ),
-                                                            ),
-                                                            askOrders = listOf(
-                                                                RepositoryUnexecutedOrder.Order(
-                                                                    entrust.ask1Price,
-                                                                    entrust.ask1Volume
-                                                                ),
-                                                                RepositoryUnexecutedOrder.Order(
-                                                                    entrust.ask2Price,
-                                                                    entrust.ask2Volume
-                                                                ),
-                                                                RepositoryUnexecutedOrder.Order(
-                                                                    entrust.ask3Price,
-                                                                    entrust.ask3Volume
-                                                                ),
-                                                                RepositoryUnexecutedOrder.Order(
-                                                                    entrust.ask4Price,
-                                                                    entrust.ask4Volume
-                                                                ),
-                                                                RepositoryUnexecutedOrder.Order(
-                                                                    entrust.ask5Price,
-                                                                    entrust.ask5Volume
+                                                                    entrust.bidPrice5,
+                                                                    entrust.bidVolume5
                                                                 ),
                                                             ),
-                                                            updateMillis = entrust.timeInMillis
+                                                            askOrder = listOf(
+                                                                RepositoryUnexecutedOrder.Order(
+                                                                    entrust.askPrice1,
+                                                                    entrust.askVolume1
+                                                                ),
+                                                                RepositoryUnexecutedOrder.Order(
+                                                                    entrust.askPrice2,
+                                                                    entrust.askVolume2
+                                                                ),
+                                                                RepositoryUnexecutedOrder.Order(
+                                                                    entrust.askPrice3,
+                                                                    entrust.askVolume3
+                                                                ),
+                                                                RepositoryUnexecutedOrder.Order(
+                                                                    entrust.askPrice4,
+                                                                    entrust.askVolume4
+                                                                ),
+                                                                RepositoryUnexecutedOrder.Order(
+                                                                    entrust.askPrice5,
+                                                                    entrust.askVolume5
+                                                                ),
+                                                            ),
+                                                            updateMillis = entrust.timeMillis
                                                         )
                                                     } else null
                                                 }
@@ -429,12 +429,12 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                         // id A the string is ["A"].
                                         val ids = JSONArray().put(stockId).toString()
                                         stockEntrustSubscribeUseCase(
-                                            listener = listener,
-                                            informationKey = WarrantEntrust::class.informationKey(),
-                                            providerType = ProviderType.I_REALTIME_PROVIDER,
-                                            keyNames = keyNamePath,
-                                            keyValues = stockId,
-                                            keyValuesJson = ids,
+                                            listener,
+                                            WarrantEntrust::class.informationKey(),
+                                            ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath,
+                                            stockId,
+                                            ids,
                                             cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                         )
                                     }
@@ -447,11 +447,11 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                             subscriptionMap.remove(stockId)
                                         }
                                         stockEntrustUnsubscribeUseCase(
-                                            listener = listener,
-                                            informationKey = WarrantEntrust::class.informationKey(),
-                                            providerType = ProviderType.I_REALTIME_PROVIDER,
-                                            keyNames = keyNamePath,
-                                            keyValues = stockId
+                                            listener,
+                                            WarrantEntrust::class.informationKey(),
+                                            ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath,
+                                            stockId
                                         )
                                     },
                                 processor
