@@ -51,7 +51,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     private val typeIsIndex = mapOf(
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
-        "StockTick" to false,
+        "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
     )
 
@@ -279,7 +279,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     }
 
     private fun stateColumn(name: String, s: TickState): String = when (name) {
-        "交易時間" -> s.timeMs.toString()
+        "交易時間", "揭示時間" -> s.timeMs.toString()
         "傳輸序號" -> (s.index + 1).toString()
         "索引" -> s.index.toString()
         "內外盤旗標" -> s.tick.flag.toString()
@@ -309,7 +309,24 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             if (avg > 0) num(round2(estimatedVolume(s) / avg)) else ""
         } ?: ""
         "上漲家數", "下跌家數", "漲停家數", "跌停家數" -> breadth(name, s).toString()
-        else -> ""
+        else -> bookLevel(name, s) ?: ""
+    }
+
+    /**
+     * The order book after the trade (`第N買進價/量`, `第N賣出價/量`, N = 一..五): the best bid and ask are those of
+     * the trade, each further level one tick away; level N rests N times the trade's big-holder buys (bids) or sells
+     * (asks), plus one lot.
+     */
+    private fun bookLevel(name: String, s: TickState): String? {
+        val m = Regex("^第([一二三四五])(買進|賣出)(價|量)$").find(name) ?: return null
+        val level = "一二三四五".indexOf(m.groupValues[1][0]) + 1
+        val bid = m.groupValues[2] == "買進"
+        return if (m.groupValues[3] == "價") {
+            val best = bidAsk(s, if (bid) -1 else +1)
+            num(round2(best + (if (bid) -1 else 1) * (level - 1) * tickSize(best)))
+        } else {
+            ((if (bid) s.tick.majorBuy else s.tick.majorSell) * level + 1).toString()
+        }
     }
 
     /** The session volume projected to the close from the share of the session passed. */
