@@ -29,7 +29,7 @@ class ChipKContributionPointUseCase(
 ) {
     private var cachedSource: Flowable<List<ChipKContributionPoint>>? = null
 
-    private val subscribeUseCase = GetAllAfterSubscribeAllUseCase<ChipKContributionPoint>(
+    private val subscribeUseCase = GetAllAfterSubscribeAllUseCase(
         SubscribeUseCase(repository),
         GetAllUseCase(repository)
     )
@@ -129,17 +129,17 @@ class ChipKContributionPointUseCase(
                 val newSource = sink.share()
                     .doOnSubscribe {
                         subscribeUseCase.invoke(
-                            listener = listener,
-                            informationIdentity = informationKey<ChipKContributionPoint>(),
-                            providerType = ProviderType.I_REALTIME_PROVIDER,
+                            listener,
+                            ChipKContributionPoint::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER,
                             cacheStrategy = cacheStrategy
                         )
                     }
                     .doFinally {
                         unsubscribeUseCase.invoke(
-                            listener = listener,
-                            informationIdentity = informationKey<ChipKContributionPoint>(),
-                            providerType = ProviderType.I_REALTIME_PROVIDER
+                            listener,
+                            ChipKContributionPoint::class.informationKey(),
+                            ProviderType.I_REALTIME_PROVIDER
                         )
                         // Clearing the cache makes the next call build a fresh sink and listener
                         // rather than reuse a finished one.

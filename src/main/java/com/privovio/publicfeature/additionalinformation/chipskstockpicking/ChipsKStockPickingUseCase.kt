@@ -32,8 +32,8 @@ class ChipsKStockPickingUseCase(
 ) {
     private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
     private val stockPickingUseCase: GetAllAfterSubscribeAllUseCase = GetAllAfterSubscribeAllUseCase(
-        subscribeAllUseCase = SubscribeUseCase(repository),
-        getAllUseCase = GetAllUseCase(repository)
+        SubscribeUseCase(repository),
+        GetAllUseCase(repository)
     )
     private val stockPickingUnsubscribeUseCase = UnsubscribeUseCase(repository)
 
@@ -151,22 +151,22 @@ class ChipsKStockPickingUseCase(
                                 .doOnSubscribe {
                                     logDebugMessage("stockPicking doOnSubscribe")
                                     stockPickingUseCase(
-                                        listener = stockCalculationListener,
-                                        informationKey = informationKey(ChipsKStockPicking::class),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        updateAfterKey = listOf(),
-                                        updateAfterValue = "",
-                                        cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                        stockCalculationListener,
+                                        ChipsKStockPicking::class.informationKey(),
+                                        ProviderType.I_REALTIME_PROVIDER,
+                                        listOf(),
+                                        "",
+                                        CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                     )
                                 }
                                 .doFinally {
                                     logDebugMessage("stockPicking doFinally")
                                     stockPickingUnsubscribeUseCase(
-                                        listener = stockCalculationListener,
-                                        informationKey = informationKey(ChipsKStockPicking::class),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        subscribeKey = listOf(),
-                                        cachedKey = ""
+                                        stockCalculationListener,
+                                        ChipsKStockPicking::class.informationKey(),
+                                        ProviderType.I_REALTIME_PROVIDER,
+                                        listOf(),
+                                        ""
                                     )
                                     // Runs once the shared stream loses its last subscriber;
                                     // clearing under the same lock as the build makes the next

@@ -36,12 +36,12 @@ class FitScoreMidLongTermUseCase(
         // The ids are sent as one JSON array string, so an empty list becomes "[]". Results use a
         // ten-minute cache. mapCatching keeps only FitScoreMidLongTerm rows and turns any
         // exception from the mapping into a failed Result.
-        GetTargetUseCase(repository = repository)(
-            target = FitScoreMidLongTerm::class.informationKey(),
-            supportedTypes = listOf("CommKey"),
-            primaryKeyValue = JSONArray(commodityIds).toString(),
-            remainingProcessingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+        GetTargetUseCase(repository)(
+            FitScoreMidLongTerm::class.informationKey(),
+            listOf("CommKey"),
+            JSONArray(commodityIds).toString(),
+            emptyList(),
+            CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).mapCatching { result ->
             result.filterIsInstance<FitScoreMidLongTerm>()
         }

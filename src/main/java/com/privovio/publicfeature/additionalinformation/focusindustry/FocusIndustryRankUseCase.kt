@@ -29,12 +29,12 @@ class FocusIndustryRankUseCase(
     override suspend fun fetchLatest(type: Param): Result<List<FocusIndustry>> {
         val getOtherQueryUseCase = GetOtherQueryUseCase(repository)
         val result = getOtherQueryUseCase(
-            index = FocusIndustry::class.informationKey(),
-            requestType = "FocusIndustryRankRequest",
-            wrapperType = "IEnumerable<FocusIndustry>",
-            command = getRequestValue(type),
-            additionalProcessingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1L, TimeUnit.MINUTES)
+            FocusIndustry::class.informationKey(),
+            "FocusIndustryRankRequest",
+            "IEnumerable<FocusIndustry>",
+            getRequestValue(type),
+            emptyList(),
+            CacheStrategy.Plus(1L, TimeUnit.MINUTES)
         )
 
         return if (result.isSuccess) {
@@ -62,8 +62,8 @@ class FocusIndustryRankUseCase(
 
     override fun getSubscribeParam(type: Param): SubscribeParam {
         return SubscribeParam(
-            suffixKeys = listOf("RankRequest"),
-            value = getRequestValue(type)
+            listOf("RankRequest"),
+            getRequestValue(type)
         )
     }
 

@@ -134,18 +134,18 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
                 // Passing the producer scope lets the listener's work end when this type's flow is
                 // cancelled.
                 val subscribeListener = SubscribeListener(
-                    id = type.value.toString(),
-                    type = FocusIndustry::class,
-                    keyNamePath = subscribeParam.keyNamePath,
-                    scope = this,
-                    consumer = onConsumeAction
+                    type.value.toString(),
+                    FocusIndustry::class,
+                    subscribeParam.keyNamePath,
+                    this,
+                    onConsumeAction
                 )
                 SubscribeUseCase(repository).invoke(
-                    listener = subscribeListener,
-                    informationKey = FocusIndustry::class.informationKey(),
-                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                    keyNamePath = subscribeParam.keyNamePath,
-                    keyValue = subscribeParam.value
+                    subscribeListener,
+                    FocusIndustry::class.informationKey(),
+                    ProviderType.I_REALTIME_PROVIDER,
+                    subscribeParam.keyNamePath,
+                    subscribeParam.value
                 )
                 // Expiry events go through the same consumer as a realtime Clear, so consumeEvent
                 // sees one path for both.
@@ -159,11 +159,11 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
                 // unsubscribed with the same param that was used to subscribe.
                 awaitClose {
                     UnsubscribeUseCase(repository).invoke(
-                        listener = subscribeListener,
-                        informationKey = FocusIndustry::class.informationKey(),
-                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                        keyNamePath = subscribeParam.keyNamePath,
-                        keyValue = subscribeParam.value
+                        subscribeListener,
+                        FocusIndustry::class.informationKey(),
+                        ProviderType.I_REALTIME_PROVIDER,
+                        subscribeParam.keyNamePath,
+                        subscribeParam.value
                     )
                 }
             }.scan(emptyList()) { previousItems: List<FocusIndustry>, flowEvent ->

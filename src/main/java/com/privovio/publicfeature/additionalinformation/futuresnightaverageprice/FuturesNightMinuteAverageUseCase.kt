@@ -106,13 +106,13 @@ class FuturesNightMinuteAverageUseCase(
             repository = additionalInfoRepository
         )
             .invoke(
-                keyName = FuturesNightAveragePrice::class.informationKey(),
-                primaryKeyValues = listOf(
+                FuturesNightAveragePrice::class.informationKey(),
+                listOf(
                     "CommKey"
                 ),
-                primaryKeyValue = commodityId,
-                secondaryKeyValueSet = listOf(),
-                cache = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                commodityId,
+                listOf(),
+                CacheStrategy.Plus(1, TimeUnit.MINUTES)
             )
             .getOrThrow()
             .filterIsInstance<FuturesNightAveragePrice>()

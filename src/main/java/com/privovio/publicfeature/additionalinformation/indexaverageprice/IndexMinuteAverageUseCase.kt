@@ -49,11 +49,11 @@ class IndexMinuteAverageUseCase internal constructor(
             .mapNotNull { result ->
                 result[commodityId]?.let { indexAveragePriceCalculation ->
                     IndexAveragePrice(
-                        commKey = indexAveragePriceCalculation.commKey,
-                        index = indexAveragePriceCalculation.index,
-                        seqNo = indexAveragePriceCalculation.seqNo,
-                        timeMillis = indexAveragePriceCalculation.timestamp,
-                        averagePrice = indexAveragePriceCalculation.averagePrice
+                        indexAveragePriceCalculation.commKey,
+                        indexAveragePriceCalculation.index,
+                        indexAveragePriceCalculation.seqNo,
+                        indexAveragePriceCalculation.timestamp,
+                        indexAveragePriceCalculation.averagePrice
                     )
                 }
             }
@@ -109,11 +109,11 @@ class IndexMinuteAverageUseCase internal constructor(
      */
     private suspend fun emitHistoryAveragePrices(commodityId: String) {
         val historyAveragePriceList = GetMultipleUseCase(additionalInfoRepository)(
-            informationKey = IndexAveragePrice::class.informationKey(),
-            propertiesKeyList = listOf("CommKey"),
-            propertyId = commodityId,
-            processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+            IndexAveragePrice::class.informationKey(),
+            listOf("CommKey"),
+            commodityId,
+            emptyList(),
+            CacheStrategy.Plus(1, TimeUnit.MINUTES)
         )
             .getOrThrow()
             .filterIsInstance<IndexAveragePrice>()

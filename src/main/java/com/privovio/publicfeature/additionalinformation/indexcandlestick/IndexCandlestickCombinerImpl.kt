@@ -37,7 +37,7 @@ internal class IndexCandlestickCombinerImpl : CandleStickChartChartCombiner() {
             seqNo = calculation.seqNo,
             timestamp = calculation.timestamp,
             changeRange = calculation.changeRange,
-            totalPrice = calculation.totalTransactionAmount,
+            totalPrice = calculation.totalTransactionAmount.toDouble(),
             average = calculation.averagePrice,
         )
     }
@@ -65,7 +65,7 @@ internal class IndexCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 seqNo = calculation.seqNo,
                 timestamp = calculation.timestamp,
                 changeRange = calculation.changeRange,
-                totalPrice = calculation.totalTransactionAmount,
+                totalPrice = calculation.totalTransactionAmount.toDouble(),
             )
         } else {
             candleStick

@@ -104,11 +104,11 @@ class MarketTickUseCase(
                 // calls must keep them identical.
                 val parameters = listOf("Commodity", "CommKey")
                 val listener = SubscribeListener(
-                    id = commodityId,
-                    listenerClass = classType,
-                    parameters = parameters,
-                    coroutineScope = this,
-                    consumer = consumer
+                    commodityId,
+                    classType,
+                    parameters,
+                    this,
+                    consumer
                 )
 
                 SubscribeUseCase(repository)(

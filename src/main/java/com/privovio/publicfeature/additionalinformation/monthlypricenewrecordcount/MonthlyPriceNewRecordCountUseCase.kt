@@ -152,11 +152,11 @@ class MonthlyPriceNewRecordCountUseCase(
             // The producer scope is passed so the listener runs within this flow's lifetime.
             val listener = SubscribeListener(API_SYMBOL, MonthlyPriceNewRecordCount::class, MonthlyPriceNewRecordCount.KEY_NAME_PATH, this, consumer)
             SubscribeUseCase(repository).invoke(
-                listener = listener,
-                key = MonthlyPriceNewRecordCount::class.informationKey(),
-                providerType = ProviderType.I_REALTIME_PROVIDER,
-                wsParameters = listOf("Type"),
-                restParameters = ""
+                listener,
+                MonthlyPriceNewRecordCount::class.informationKey(),
+                ProviderType.I_REALTIME_PROVIDER,
+                listOf("Type"),
+                ""
             )
 
             // 資料來源過期時清空快取
@@ -169,11 +169,11 @@ class MonthlyPriceNewRecordCountUseCase(
             // same listener and id that were used to subscribe.
             awaitClose {
                 UnsubscribeUseCase(repository).invoke(
-                    listener = listener,
-                    key = MonthlyPriceNewRecordCount::class.informationKey(),
-                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                    keyNamePath = MonthlyPriceNewRecordCount.KEY_NAME_PATH,
-                    subscribeId = listener.id
+                    listener,
+                    MonthlyPriceNewRecordCount::class.informationKey(),
+                    ProviderType.I_REALTIME_PROVIDER,
+                    MonthlyPriceNewRecordCount.KEY_NAME_PATH,
+                    listener.id
                 )
                 // Empties the shared cache after unsubscribing.
                 consumer.onReceive(Reset)
@@ -181,8 +181,8 @@ class MonthlyPriceNewRecordCountUseCase(
         }.map { list ->
             // 缺對應條目視為 0
             MonthlyPriceNewRecordCombine(
-                priceNewHighCount = list.find { item -> item.type == PRICE_NEW_HIGH_TYPE }?.breakCount ?: 0,
-                priceNewLowCount = list.find { item -> item.type == PRICE_NEW_LOW_TYPE }?.breakCount ?: 0
+                list.find { item -> item.type == PRICE_NEW_HIGH_TYPE }?.breakCount ?: 0,
+                list.find { item -> item.type == PRICE_NEW_LOW_TYPE }?.breakCount ?: 0
             )
         }.flowOn(dispatcher)
     }
@@ -195,12 +195,12 @@ class MonthlyPriceNewRecordCountUseCase(
     private suspend fun fetchLatest(): Result<List<MonthlyPriceNewRecordCount>> {
         // mapCatching keeps only MonthlyPriceNewRecordCount elements. An exception thrown while
         // filtering becomes a failure result.
-        return GetMultipleUseCase(repository = repository).invoke<MonthlyPriceNewRecordCount>(
-            key = MonthlyPriceNewRecordCount::class.informationKey(),
-            keyNamePath = MonthlyPriceNewRecordCount.KEY_NAME_PATH,
-            restParameters = API_SYMBOL,
-            preprocessStepList = emptyList<ProcessingStep<MonthlyPriceNewRecordCount>>(),
-            cacheStrategy = MonthlyPriceNewRecordCount.CACHE_STRATEGY
+        return GetMultipleUseCase(repository = repository).invoke(
+            MonthlyPriceNewRecordCount::class.informationKey(),
+            MonthlyPriceNewRecordCount.KEY_NAME_PATH,
+            API_SYMBOL,
+            emptyList<ProcessingStep>(),
+            MonthlyPriceNewRecordCount.CACHE_STRATEGY
         ).mapCatching { list -> list.filterIsInstance<MonthlyPriceNewRecordCount>() }
     }
 

@@ -5,7 +5,7 @@ import com.privovio.publicfeature.instanttick.Tick
 import com.privovio.publicfeature.instanttick.TransactionType
 import com.privovio.publicfeature.stockcalaulation.repository.StockCalculationRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -25,7 +25,7 @@ class EmergingInstantTickRepositoryWebSocketTargetImpl(
 
         // Output follows the order of stockIds and always has one entry per id, even when neither
         // source has data for it.
-        return flowCombine(getData, calculationRepository(stockIds)) { commodities, maps ->
+        return getData.combine(calculationRepository(stockIds)) { commodities, maps ->
             stockIds.map { stockId ->
                 val commodity = commodities.firstOrNull { it.stockId == stockId }
                 val calculation = maps[stockId]
@@ -34,29 +34,29 @@ class EmergingInstantTickRepositoryWebSocketTargetImpl(
                 // 1_700_000_000). Without a calculation it falls back to now; the GMT+8 zone does
                 // not change the epoch value. Limits are always NaN here.
                 Tick(
-                    stockCode = stockId,
+                    stockId = stockId,
                     closePrice = calculation?.closePrice ?: Double.NaN,
                     priceChanged = calculation?.priceChanged ?: Double.NaN,
                     //sdk calculation 單位為股,故除以1000千股單位
-                    volume = calculation?.totalVolume?.div(1000.0) ?: Double.NaN,
-                    dealTimeInMillis = TimeUnit.MILLISECONDS.toSeconds(
+                    totalVolume = calculation?.totalVolume?.div(1000.0) ?: Double.NaN,
+                    timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(
                         calculation?.dealTimeInMillis
                             ?: Calendar.getInstance(
                                 TimeZone.getTimeZone("GMT+8"),
                                 Locale.TAIWAN
                             ).timeInMillis
                     ),
-                    transactionAmount = calculation?.dealAmount?.div(1000.0) ?: Double.NaN,
+                    tickVolume = calculation?.dealAmount?.div(1000.0) ?: Double.NaN,
                     transactionType = calculation?.transactionType ?: TransactionType.NEUTRAL,
                     referencePrice = commodity?.referencePrice ?: Double.NaN,
                     averagePrice = calculation?.averagePrice ?: Double.NaN,
-                    quoteChange = calculation?.priceChangedPercentage ?: Double.NaN,
+                    priceChangedPercentage = calculation?.priceChangedPercentage ?: Double.NaN,
                     highestPrice = calculation?.highestPrice ?: Double.NaN,
                     lowestPrice = calculation?.lowestPrice ?: Double.NaN,
                     openPrice = calculation?.openPrice ?: Double.NaN,
-                    limitUp = Double.NaN,
-                    limitDown = Double.NaN,
-                    institutionalInvestorStatus = 0
+                    ceilingPrice = Double.NaN,
+                    floorPrice = Double.NaN,
+                    investorStatus = 0
                 )
             }
         }

@@ -22,18 +22,18 @@ class VirtualFuturesTickRepositoryImpl(private val getVirtualFuturesCalculationU
                 // and the current time.
                 Tick(
                     stockId = stockId,
-                    dealPrice = futuresCalculation?.closePrice ?: Double.NaN,
-                    changePrice = futuresCalculation?.priceChanged ?: Double.NaN,
+                    closePrice = futuresCalculation?.closePrice ?: Double.NaN,
+                    priceChanged = futuresCalculation?.priceChanged ?: Double.NaN,
                     totalVolume = futuresCalculation?.totalVolume ?: Double.NaN,
-                    changePercent = futuresCalculation?.quoteChanged ?: Double.NaN,
-                    volumeInLots = 0,
-                    lastDealTimeSecond = TimeUnit.MILLISECONDS.toSeconds(
+                    priceChangedPercentage = futuresCalculation?.quoteChanged ?: Double.NaN,
+                    investorStatus = 0,
+                    timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(
                         futuresCalculation?.timeMillis ?: Calendar.getInstance(
                             TimeZone.getTimeZone("GMT+8"),
                             Locale.TAIWAN
                         ).timeInMillis
                     ),
-                    currentDealVolume = futuresCalculation?.volume ?: Double.NaN
+                    tickVolume = futuresCalculation?.volume ?: Double.NaN
                 )
             }
         }

@@ -35,23 +35,23 @@ class VirtualStockTickRepositoryImpl(
                 // NEUTRAL and the deal time is now.
                 Tick(
                     stockId = stockId,
-                    dealPrice = calculationResponseItem?.closePrice ?: Double.NaN,
-                    changePrice = calculationResponseItem?.priceChanged ?: Double.NaN,
+                    closePrice = calculationResponseItem?.closePrice ?: Double.NaN,
+                    priceChanged = calculationResponseItem?.priceChanged ?: Double.NaN,
                     totalVolume = calculationResponseItem?.totalVolume ?: Double.NaN,
-                    changePercent = calculationResponseItem?.priceChangedPercentage
+                    priceChangedPercentage = calculationResponseItem?.priceChangedPercentage
                         ?: Double.NaN,
-                    limitUp = commodityResponseItem?.limitUp ?: Double.NaN,
-                    limitDown = commodityResponseItem?.limitDown ?: Double.NaN,
-                    volumeInLots = 0,
-                    lastDealTimeSecond = TimeUnit.MILLISECONDS.toSeconds(
+                    ceilingPrice = commodityResponseItem?.limitUp ?: Double.NaN,
+                    floorPrice = commodityResponseItem?.limitDown ?: Double.NaN,
+                    investorStatus = 0,
+                    timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(
                         calculationResponseItem?.dealTimeInMillis
                             ?: Calendar.getInstance(
                                 TimeZone.getTimeZone("GMT+8"),
                                 Locale.TAIWAN
                             ).timeInMillis
                     ),
-                    currentDealVolume = calculationResponseItem?.dealAmount ?: Double.NaN,
-                    type = calculationResponseItem?.transactionType ?: TransactionType.NEUTRAL,
+                    tickVolume = calculationResponseItem?.dealAmount ?: Double.NaN,
+                    transactionType = calculationResponseItem?.transactionType ?: TransactionType.NEUTRAL,
                     referencePrice = commodityResponseItem?.referencePrice ?: Double.NaN
                 )
             }

@@ -40,22 +40,22 @@ class WarrantTickRepositoryImpl(
                 Tick(
                     stockId = stockId,
                     //目前為成交
-                    dealPrice = calculationResponseItem?.closePrice ?: Double.NaN,
+                    closePrice = calculationResponseItem?.closePrice ?: Double.NaN,
                     //成交漲跌
-                    changePrice = calculationResponseItem?.priceChanged ?: Double.NaN,
+                    priceChanged = calculationResponseItem?.priceChanged ?: Double.NaN,
                     //累計成交量
                     totalVolume = calculationResponseItem?.totalVolume ?: Double.NaN,
                     //目前漲跌幅
-                    changePercent = calculationResponseItem?.priceChangedPercentage?: Double.NaN,
+                    priceChangedPercentage = calculationResponseItem?.priceChangedPercentage?: Double.NaN,
                     //最高成交
-                    highPrice = calculationResponseItem?.highestPrice?: Double.NaN,
+                    highestPrice = calculationResponseItem?.highestPrice?: Double.NaN,
                     //最低成交
-                    lowPrice = calculationResponseItem?.lowestPrice?: Double.NaN,
+                    lowestPrice = calculationResponseItem?.lowestPrice?: Double.NaN,
                     //開盤
                     openPrice = calculationResponseItem?.openPrice ?: Double.NaN,
 
-                    volumeInLots = 0,
-                    lastDealTimeSecond = TimeUnit.MILLISECONDS.toSeconds(
+                    investorStatus = 0,
+                    timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(
                         calculationResponseItem?.dealTimeInMillis
                             ?: Calendar.getInstance(
                                 TimeZone.getTimeZone("GMT+8"),
@@ -63,13 +63,13 @@ class WarrantTickRepositoryImpl(
                             ).timeInMillis
                     ),
                     //目前成交量
-                    currentDealVolume = calculationResponseItem?.dealAmount ?: Double.NaN,
+                    tickVolume = calculationResponseItem?.dealAmount ?: Double.NaN,
 
-                    type = calculationResponseItem?.transactionType ?: TransactionType.NEUTRAL,
+                    transactionType = calculationResponseItem?.transactionType ?: TransactionType.NEUTRAL,
                     referencePrice = commodityResponseItem?.referencePrice ?: Double.NaN,
                     averagePrice = calculationResponseItem?.averagePrice ?: Double.NaN,
-                    limitDown =  Double.NaN,
-                    limitUp = Double.NaN
+                    floorPrice =  Double.NaN,
+                    ceilingPrice = Double.NaN
                 )
             }
         }

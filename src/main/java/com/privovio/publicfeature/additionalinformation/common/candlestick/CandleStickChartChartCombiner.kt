@@ -19,7 +19,7 @@ abstract class CandleStickChartChartCombiner : AdditionalInformationChartBaseCom
     abstract fun createCandlestickFromCalculation(
         information: AdditionalInformation,
         minuteInterval: Int
-    ): ChartBase
+    ): ChartBase?
 
     /**
      * merge 籌碼資料到指定個股的 K 線最新一筆資料

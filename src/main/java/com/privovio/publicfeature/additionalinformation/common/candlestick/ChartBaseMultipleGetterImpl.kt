@@ -68,20 +68,20 @@ class ChartBaseMultipleGetterImpl(
 
                 when {
                     cacheManagerChartBase.isExpiredMultiple(
-                        key = key,
-                        keyNamePath = keyNamePath,
-                        value = value,
-                        processingSteps = processingSteps,
-                        cacheStrategy = strategy
+                        key,
+                        keyNamePath,
+                        value,
+                        processingSteps,
+                        strategy
                     ) -> {
                         // The expired entry is dropped before fetching, so it is gone even if the
                         // fetch below fails.
                         cacheManagerChartBase.deleteMultiple(
-                            key = key,
-                            keyNamePath = keyNamePath,
-                            value = value,
-                            processingSteps = processingSteps,
-                            cacheStrategy = strategy
+                            key,
+                            keyNamePath,
+                            value,
+                            processingSteps,
+                            strategy
                         )
                         // Registers the cache manager as the web socket listener for the config's
                         // sources, so pushed data lands in the same cache this method reads.
@@ -96,12 +96,12 @@ class ChartBaseMultipleGetterImpl(
                         // Only a successful result is cached. A failure is never stored.
                         if (result.isSuccess) {
                             cacheManagerChartBase.insertMultiple(
-                                key = key,
-                                keyNamePath = keyNamePath,
-                                value = value,
-                                processingSteps = processingSteps,
-                                cacheStrategy = strategy,
-                                data = result.getOrThrow()
+                                key,
+                                keyNamePath,
+                                value,
+                                processingSteps,
+                                strategy,
+                                result.getOrThrow()
                             )
                         }
                         // Rethrows a failure from the other getter, so runCatching returns it as
@@ -113,11 +113,11 @@ class ChartBaseMultipleGetterImpl(
                         // The entry has not expired, so the cached data is returned without
                         // calling the other getter.
                         cacheManagerChartBase.queryMultiple(
-                            key = key,
-                            keyNamePath = keyNamePath,
-                            value = value,
-                            processingSteps = processingSteps,
-                            cacheStrategy = strategy
+                            key,
+                            keyNamePath,
+                            value,
+                            processingSteps,
+                            strategy
                         )
                     }
                 }

@@ -218,7 +218,7 @@ class HistoryRepositoryImpl(
     override suspend fun onClearOtherQuery(key: InformationKey, payloads: List<Any>) {
         // Clearing goes to the same historyGetter that serves getHistory and getOtherQuery. Here
         // payloads is handed over as its caches argument.
-        historyGetter.onClearOtherQuery(key = key, caches = payloads)
+        historyGetter.onClearOtherQuery(key, payloads)
     }
 
     override suspend fun onClearSignal(channels: List<String>, payloads: List<Any>) {
