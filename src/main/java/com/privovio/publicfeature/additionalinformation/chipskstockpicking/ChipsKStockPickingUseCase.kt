@@ -156,7 +156,7 @@ class ChipsKStockPickingUseCase(
                                         ProviderType.I_REALTIME_PROVIDER,
                                         listOf(),
                                         "",
-                                        CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                                        cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                                     )
                                 }
                                 .doFinally {

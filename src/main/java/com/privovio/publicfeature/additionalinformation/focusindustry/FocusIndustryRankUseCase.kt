@@ -85,11 +85,11 @@ class FocusIndustryRankUseCase(
     override fun consumeEvent(
         type: Param,
         current: List<FocusIndustry>,
-        event: FlowEvent<FocusIndustry>
+        event: FlowEvent
     ): List<FocusIndustry> {
         //依據事件來更新
         val mapped = when (event) {
-            is FlowEvent.Api<FocusIndustry> -> {
+            is FlowEvent.Api -> {
                 //避免取到舊的資料，這邊要先去做判斷，如果新的時間比較高或相同，才更新現在的資料
                 val currentTimestamp = current.firstOrNull()?.timestamp ?: 0L
                 val newTimestamp = event.items.firstOrNull()?.timestamp ?: 0L

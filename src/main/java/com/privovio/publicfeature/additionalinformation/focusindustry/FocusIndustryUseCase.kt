@@ -79,7 +79,7 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
          */
         return types.map { type ->
             callbackFlow<FlowEvent> {
-                val onConsumeAction = Consumer<RealtimeAction> { action ->
+                val onConsumeAction = Consumer { action ->
                     try {
                         when (action) {
                             is OnError -> {
@@ -92,7 +92,7 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
                                     }
                                 }
                             }
-                            is OnInformation<*> -> {
+                            is OnInformation -> {
                                 // Information that is not a FocusIndustry is dropped without an
                                 // event.
                                 val focusIndustry = action.information as? FocusIndustry ?: return@Consumer

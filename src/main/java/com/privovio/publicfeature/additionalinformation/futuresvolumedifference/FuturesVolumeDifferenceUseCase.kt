@@ -46,7 +46,7 @@ class FuturesVolumeDifferenceUseCase(
     }
 
     operator fun invoke(): Flow<List<FuturesVolumeDifference>> {
-        return merge(
+        return merge<Action>(
             expiredEventDataSource(FuturesVolumeDifference::class).mapLatest { Action.Expired },
             callbackFlow {
                 val callback = object : AdditionalInformationWebSocketListener {

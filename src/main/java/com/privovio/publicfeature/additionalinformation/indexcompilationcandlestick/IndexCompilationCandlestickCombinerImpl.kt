@@ -30,16 +30,16 @@ class IndexCompilationCandlestickCombinerImpl : CandleStickChartChartCombiner() 
                 index = index,
                 commKey = commKey,
                 minuteInterval = minuteInterval,
-                openPrice = open,
-                highestPrice = high,
-                lowestPrice = low,
-                changeRange = changeRange,
-                closePrice = strikePrice,
+                openPrice = openPrice,
+                highestPrice = highPrice,
+                lowestPrice = lowPrice,
+                changeRange = quoteChanged,
+                closePrice = dealPrice,
                 totalVolume = totalVolume,
-                timestamp = timestamp,
-                seqNo = seqNo,
+                timestamp = timeMillis,
+                seqNo = serialNumber,
                 intervalTotalPrice = transactionAmount,
-                totalPrice = totalTransactionAmount
+                totalPrice = accTotalPrice.toDouble()
             )
         }
     }
@@ -54,20 +54,20 @@ class IndexCompilationCandlestickCombinerImpl : CandleStickChartChartCombiner() 
         val calculation = information as? IndexCompilationCalculation ?: return currentCandle
         var newCandle = currentCandle
         // Only a newer tick updates the candle
-        if (currentCandle.serialNumber < calculation.seqNo) {
+        if (currentCandle.serialNumber < calculation.serialNumber) {
             // Open and average keep their first values. High and low widen to the tick price: high
             // 100, low 95 and price 102 give high 102, low 95, close 102. The interval total adds
             // each tick's amount, while totalPrice takes the tick's running total as given.
             newCandle = currentCandle.copy(
                 index = calculation.index,
-                highestPrice = max(currentCandle.highestPrice, calculation.strikePrice),
-                lowestPrice = min(currentCandle.lowestPrice, calculation.strikePrice),
-                changeRange = calculation.changeRange,
-                closePrice = calculation.strikePrice,
-                timestamp = calculation.timestamp,
-                seqNo = calculation.seqNo,
+                highestPrice = max(currentCandle.highestPrice, calculation.dealPrice),
+                lowestPrice = min(currentCandle.lowestPrice, calculation.dealPrice),
+                changeRange = calculation.quoteChanged,
+                closePrice = calculation.dealPrice,
+                timestamp = calculation.timeMillis,
+                seqNo = calculation.serialNumber,
                 intervalTotalPrice = currentCandle.intervalTotalPrice + calculation.transactionAmount.toLong(),
-                totalPrice = calculation.totalTransactionAmount,
+                totalPrice = calculation.accTotalPrice.toDouble(),
             )
         }
         // An equal or older seqNo returns the candle as is, so a replayed tick is not added twice.

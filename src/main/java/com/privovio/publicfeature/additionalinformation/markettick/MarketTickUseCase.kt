@@ -112,11 +112,11 @@ class MarketTickUseCase(
                 )
 
                 SubscribeUseCase(repository)(
-                    subscribeListener = listener,
-                    informationKey = classType.informationKey,
-                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                    parameters = parameters,
-                    templateParameterValue = commodityId
+                    listener,
+                    classType.informationKey(),
+                    ProviderType.I_REALTIME_PROVIDER,
+                    parameters,
+                    commodityId
                 )
 
                 // Only expiry events for MarketTick reach the consumer, as Clear.
@@ -133,11 +133,11 @@ class MarketTickUseCase(
                 // registered above.
                 awaitClose {
                     UnsubscribeUseCase(repository)(
-                        subscribeListener = listener,
-                        informationKey = classType.informationKey,
-                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                        parameters = parameters,
-                        templateParameterValue = commodityId
+                        listener,
+                        classType.informationKey(),
+                        ProviderType.I_REALTIME_PROVIDER,
+                        parameters,
+                        commodityId
                     )
                 }
             }.map { commodityId to it }.flowOn(dispatcher)
@@ -155,11 +155,11 @@ class MarketTickUseCase(
      */
     private suspend fun fetchLatest(commodity: String): Result<MarketTick> {
         return GetTargetUseCase(repository)(
-            informationKey = MarketTick::class.informationKey,
-            templateParameterKeys = listOf("Commodity", "CommKey"),
-            templateParameterValue = "[\"$commodity\"]",
-            processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+            MarketTick::class.informationKey(),
+            listOf("Commodity", "CommKey"),
+            "[\"$commodity\"]",
+            emptyList(),
+            CacheStrategy.Plus(1, TimeUnit.MINUTES)
         ).let { self ->
             if (self.isSuccess) {
                 runCatching {

@@ -3,6 +3,6 @@ package com.privovio.publicfeature.additionalinformation.common.comsumer
 /**
  * Gets every RealtimeAction; a when over the sealed type can be exhaustive.
  */
-interface Consumer {
+fun interface Consumer {
     fun onReceive(action:RealtimeAction)
 }
