@@ -68,13 +68,15 @@ class GetGoogleSheetUseCase(private val configHelper: AdditionalInformationConfi
                                columnNames: List<String>) {
         configHelper.registerConfig(
             sheetKey,
-            AdditionalInformationConfig(type = AdditionalInformationValueMap::class,
+            AdditionalInformationConfig(typeKClass = AdditionalInformationValueMap::class,
                                         typeName = "GoogleSheet",
                                         version = 1,
-                                        dataParser = AdditionalInformationValueMapDataParserImpl(columnNames),
+                                        commodityTypeName = null,
+                                        screenName = null,
+                                        parser = AdditionalInformationValueMapDataParserImpl(columnNames),
                                         targetFinder = AdditionalInformationValueMapTargetFinderImpl(primaryKey),
                                         columnNames = columnNames,
-                                        defaultColumnNames = emptyList())
+                                        sources = emptyList())
         )
     }
 

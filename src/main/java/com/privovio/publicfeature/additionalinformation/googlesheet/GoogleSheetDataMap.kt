@@ -1,6 +1,6 @@
 package com.privovio.publicfeature.additionalinformation.googlesheet
 
-class GoogleSheetDataMap(private val dataMap: Map<GoogleSheetColumn, String>) {
+class GoogleSheetDataMap(private val dataMap: Map<GoogleSheetColumn, String?>) {
 
     /**
      * Returns null for any column not among those requested.

@@ -190,7 +190,7 @@ class MemoryCacheChartBaseManagerImpl(
         }
     }
 
-    override suspend fun clearMultiple(payloads: List<Any>) {
+    override suspend fun clearMultiple(payloads: List<Any?>) {
         withContext(dispatcherProvider.compute()) {
             candlestickChartMutex.withLock {
                 candlestickChartExpiredMap.clear()
@@ -238,8 +238,8 @@ class MemoryCacheChartBaseManagerImpl(
                                         val combined = combiner.merge(
                                             commKey = cacheKey.commKey,
                                             minuteInterval = cacheKey.minuteInterval,
-                                            old = candlestickChart,
-                                            new = information
+                                            chartBase = candlestickChart,
+                                            information = information
                                         ) ?: break
                                         copy[index] = combined
                                         break
