@@ -67,19 +67,19 @@ class InstantTickRepositoryLongPollingImpl(
      */
     private fun TickInfoSet.toTick(): Tick {
         return Tick(
-            stockCode = commKey.orEmpty(),
+            stockId = commKey.orEmpty(),
             closePrice = dealPrice ?: Double.NaN,
             priceChanged = priceChange ?: Double.NaN,
-            volume = totalVolume?.toDouble() ?: Double.NaN,
-            quoteChange = quoteChange ?: Double.NaN,
+            totalVolume = totalVolume?.toDouble() ?: Double.NaN,
+            priceChangedPercentage = quoteChange ?: Double.NaN,
             highestPrice = highestPrice ?: Double.NaN,
             lowestPrice = lowestPrice ?: Double.NaN,
             openPrice = openPrice ?: Double.NaN,
-            limitUp = limitUp?.toDoubleOrNull() ?: Double.NaN,
-            limitDown = limitDown?.toDoubleOrNull() ?: Double.NaN,
-            institutionalInvestorStatus = investorStatus ?: 0,
-            dealTimeInMillis = tickTime ?: 0,
-            transactionAmount = singleVolume?.toDouble() ?: Double.NaN,
+            ceilingPrice = limitUp?.toDoubleOrNull() ?: Double.NaN,
+            floorPrice = limitDown?.toDoubleOrNull() ?: Double.NaN,
+            investorStatus = investorStatus ?: 0,
+            timeInSeconds = tickTime ?: 0,
+            tickVolume = singleVolume?.toDouble() ?: Double.NaN,
             referencePrice = refPrice ?: Double.NaN,
         )
     }
