@@ -8,6 +8,7 @@ import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.application_user_behavior.di.analyticsModule
 import com.privovio.backend2.base.di.BACKEND2_GSON
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.chat.di.chatModule
 import com.privovio.chipkstockholder.di.additionalInformationModule
 import com.privovio.chipkstockholder.di.appDatabaseModule
 import com.privovio.chipkstockholder.di.appModelModule
@@ -32,6 +33,7 @@ import com.privovio.chipkstockholder.model.userprofile.UserProfileRepository
 import com.privovio.chipkstockholder.model.userprofile.UserProfileRepositoryImpl
 import com.privovio.chipkstockholder.model.userprofile.UserProfileUseCaseImpl
 import com.privovio.chipkstockholder.view.web.analytics.AnalyticsLogger
+import com.privovio.community.di.communityModule
 import com.privovio.cunstomgroup.di.customGroupBaseModule
 import com.privovio.cunstomgroup.di.customGroupDatabaseModule
 import com.privovio.cunstomgroup.di.customGroupModelModule
@@ -207,6 +209,8 @@ class ChipKLiteApplication : Application() {
                 appDatabaseModule,
 
                 littleSchoolModule,
+                communityModule,
+                chatModule,
             )
         }
 
