@@ -191,7 +191,9 @@ class Routes(private val s: StubServer) {
     private class RowsRequest(val typeName: String, val columns: List<String>, val value: String, val steps: List<Pair<String, String>>)
 
     private fun rowsRequest(c: Call): RowsRequest {
-        val typeName = c.param("typeName") ?: c.param("responseType") ?: throw BadRequest("missing typeName")
+        // An other-query names its rows' type as the responseType, e.g. IEnumerable<StockTick>.
+        val typeName = c.param("typeName") ?: c.param("responseType")?.let { Regex("^IEnumerable<(.+)>$").find(it)?.groupValues?.get(1) ?: it }
+            ?: throw BadRequest("missing typeName")
         val columns = strings(c.json.get("columnNames"))
         if (columns.isEmpty()) throw BadRequest("missing columnNames")
         if (!s.market.knows(typeName)) throw BadRequest("unknown typeName $typeName")
@@ -214,7 +216,7 @@ class Routes(private val s: StubServer) {
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY,
         )) r.post(path) { c -> rows(c) { q -> s.market.previousRows(q.typeName, q.columns, if (path.endsWith("all")) "" else q.value) } }
         r.get(ServicePaths.DTNO) { c ->
-            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty())
+            val table = s.dtno.table(c.long("dtNo") ?: throw BadRequest("missing dtNo"), c.param("paramStr").orEmpty(), c.param("assignSpid").orEmpty())
             if (table == null) r.error(404, 404, "no such table") else r.json(mapOf("title" to table.title, "data" to table.data))
         }
         r.get(ServicePaths.MARKET_NEW_TICK) { c -> r.json(mapOf("tickInfoSet" to listOfNotNull(marketTick(need(c, "commKey"), c.int("statusCode") ?: 0)))) }
@@ -282,7 +284,8 @@ class Routes(private val s: StubServer) {
     /** A member's public profile, limited to [fields] when any are named (memberId, nickname, avatarImage, bio, pCoin). */
     private fun memberProfile(id: Long, fields: List<String>): Map<String, Any?> {
         val p = s.community.profile(id)
-        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L)
+        val all = mapOf("memberId" to id, "nickname" to p.nickname, "avatarImage" to p.avatar, "bio" to p.introduction, "pCoin" to 0L,
+            "isBindingCellphone" to (s.accounts.account(id)?.cellphone != null))
         return if (fields.isEmpty()) all else fields.associateWith { all[it] }
     }
 
