@@ -24,7 +24,7 @@ internal class GetFocusIndustryRankUseCaseImpl(
             FocusIndustryRankUseCase.Param(
                 type = transformFocusIndustryRank(it),
                 count = count,
-                indexType = indexCompilationType
+                indexCompilationType = indexCompilationType
             )
         }.toTypedArray()
         // The spread operator passes each Param as a separate vararg argument; every emitted list

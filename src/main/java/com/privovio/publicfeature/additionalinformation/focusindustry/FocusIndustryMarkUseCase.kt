@@ -25,16 +25,16 @@ class FocusIndustryMarkUseCase(
         val getOtherQueryUseCase = GetOtherQueryUseCase(repository)
         val expert = FocusIndustry::class.informationKey()
         return getOtherQueryUseCase(
-            exporter = expert,
-            requestQueryName = FocusIndustry.MARK_REQUEST_TYPE,
-            responseQueryName = FocusIndustry.RESPONSE_TYPE,
-            parameter = JSONObject().apply {
+            expert,
+            FocusIndustry.MARK_REQUEST_TYPE,
+            FocusIndustry.RESPONSE_TYPE,
+            JSONObject().apply {
                 // Same key as getSubscribeParam, so fetched and subscribed data select the same
                 // mark.
                 put("Type", type.value)
             }.toString(),
-            steps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
+            emptyList(),
+            CacheStrategy.Plus(1, TimeUnit.MINUTES)
         ).mapCatching {
             // Entries of other classes are dropped instead of failing the result.
             it.filterIsInstance<FocusIndustry>()

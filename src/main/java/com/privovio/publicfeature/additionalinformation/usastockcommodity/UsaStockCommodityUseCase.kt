@@ -45,9 +45,9 @@ class UsaStockCommodityUseCase(
         // getOrThrow turns a failed load into an exception that ends the flow. Items of other
         // types are dropped, and for a duplicate commKey the last item wins.
         return GetAllUseCase(repository).invoke(
-            informationKey = key,
-            processingSteps = processingSteps,
-            cacheStrategy = cacheStrategy
+            key,
+            processingSteps,
+            cacheStrategy
         ).getOrThrow()
             .filterIsInstance<UsaStockCommodity>()
             .associateBy(

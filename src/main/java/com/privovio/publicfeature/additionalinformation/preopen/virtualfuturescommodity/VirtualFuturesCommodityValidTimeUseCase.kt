@@ -30,7 +30,7 @@ class VirtualFuturesCommodityValidTimeUseCase(
         commodityIds: List<String>
     ): Flow<List<VirtualFuturesCommodityValidTime>> {
         // Every expiry event re-fetches the whole list; the event value itself is ignored.
-        return expiredEventManageUseCase<VirtualFuturesCommodityValidTime>()
+        return expiredEventManageUseCase(VirtualFuturesCommodityValidTime::class)
             .map {
                 getVirtualFuturesCommodityValidTimeList(commodityIds)
             }
@@ -51,12 +51,12 @@ class VirtualFuturesCommodityValidTimeUseCase(
         // to this type and sorted by commKey for a stable order.
         return GetTargetUseCase(
             repository = repository
-        ).invoke<VirtualFuturesCommodityValidTime>(
-            informationKey = VirtualFuturesCommodityValidTime::class.informationKey(),
-            groupBy = listOf("CommKey"),
-            inputs = gson.toJson(commodityIds),
-            processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1, TimeUnit.SECONDS)
+        ).invoke(
+            VirtualFuturesCommodityValidTime::class.informationKey(),
+            listOf("CommKey"),
+            gson.toJson(commodityIds),
+            emptyList(),
+            CacheStrategy.Plus(1, TimeUnit.SECONDS)
         )
             .getOrThrow()
             .filterIsInstance<VirtualFuturesCommodityValidTime>()

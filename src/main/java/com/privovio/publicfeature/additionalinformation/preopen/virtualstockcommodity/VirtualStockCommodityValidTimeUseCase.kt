@@ -38,11 +38,11 @@ class VirtualStockCommodityValidTimeUseCase(
         // flow. Non-matching types are dropped, and the result is sorted by commKey rather than
         // input order.
         return GetTargetUseCase(repository = repository)(
-            informationKey = VirtualStockCommodityValidTime::class.informationKey(),
-            searchKeys = listOf("CommKey"),
-            searchValue = gson.toJson(commodityIds),
-            processingSteps = emptyList(),
-            strategyWhileFromServer = CacheStrategy.Plus(1L, TimeUnit.SECONDS)
+            VirtualStockCommodityValidTime::class.informationKey(),
+            listOf("CommKey"),
+            gson.toJson(commodityIds),
+            emptyList(),
+            CacheStrategy.Plus(1L, TimeUnit.SECONDS)
         ).getOrThrow()
             .filterIsInstance<VirtualStockCommodityValidTime>()
             .sortedBy { it.commKey }

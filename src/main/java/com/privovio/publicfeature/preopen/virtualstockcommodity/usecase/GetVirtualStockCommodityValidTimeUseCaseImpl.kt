@@ -14,12 +14,12 @@ class GetVirtualStockCommodityValidTimeUseCaseImpl(
             list.associate {
                 // If commKey repeats, the later entry wins.
                 it.commKey to VirtualStockCommodityValidTime(
-                    value = it.commKey,
+                    commKey = it.commKey,
                     expiredTime = it.expiredTime,
-                    launchedTime = it.startTime,
-                    openingTime = it.openTime,
-                    closingTime = it.closeTime,
-                    delistingTime = it.liquidateTime
+                    startTime = it.startTime,
+                    openTime = it.openTime,
+                    closeTime = it.closeTime,
+                    liquidateTime = it.liquidateTime
                 )
             }
         }
