@@ -29,12 +29,12 @@ class FocusIndustryRankUseCase(
     override suspend fun fetchLatest(type: Param): Result<List<FocusIndustry>> {
         val getOtherQueryUseCase = GetOtherQueryUseCase(repository)
         val result = getOtherQueryUseCase(
-            index = FocusIndustry::class.informationKey(),
-            requestType = "FocusIndustryRankRequest",
-            wrapperType = "IEnumerable<FocusIndustry>",
-            command = getRequestValue(type),
-            additionalProcessingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(1L, TimeUnit.MINUTES)
+            FocusIndustry::class.informationKey(),
+            "FocusIndustryRankRequest",
+            "IEnumerable<FocusIndustry>",
+            getRequestValue(type),
+            emptyList(),
+            CacheStrategy.Plus(1L, TimeUnit.MINUTES)
         )
 
         return if (result.isSuccess) {
@@ -62,8 +62,8 @@ class FocusIndustryRankUseCase(
 
     override fun getSubscribeParam(type: Param): SubscribeParam {
         return SubscribeParam(
-            suffixKeys = listOf("RankRequest"),
-            value = getRequestValue(type)
+            listOf("RankRequest"),
+            getRequestValue(type)
         )
     }
 
@@ -85,11 +85,11 @@ class FocusIndustryRankUseCase(
     override fun consumeEvent(
         type: Param,
         current: List<FocusIndustry>,
-        event: FlowEvent<FocusIndustry>
+        event: FlowEvent
     ): List<FocusIndustry> {
         //依據事件來更新
         val mapped = when (event) {
-            is FlowEvent.Api<FocusIndustry> -> {
+            is FlowEvent.Api -> {
                 //避免取到舊的資料，這邊要先去做判斷，如果新的時間比較高或相同，才更新現在的資料
                 val currentTimestamp = current.firstOrNull()?.timestamp ?: 0L
                 val newTimestamp = event.items.firstOrNull()?.timestamp ?: 0L
