@@ -136,7 +136,7 @@ class WebSocketChats(
                 // A missing messageType throws and is only logged. Unknown types reach the else
                 // branch and are ignored.
                 val messageTypeStr = jObj["messageType"].asString
-                when (MessageType.toMessageType(messageTypeStr)) {
+                when (with(MessageType) { messageTypeStr.toMessageType() }) {
                     MessageType.CREATE_MESSAGE -> onCreateMessage(jObj)
                     MessageType.ENTER_ROOM -> onEnterRoom(jObj)
                     MessageType.LEAVE_ROOM -> onLeaveRoom(jObj)
@@ -312,15 +312,15 @@ class WebSocketChats(
         val creatorResult = getUsers.execute(listOf(creatorId)).getOrNull()
         val creator = creatorResult?.firstOrNull() ?: DummyUser()
         val message = ConstChatRoomMessage(
-            isConverted = false,
-            messageId = messageId,
+            isReported = false,
+            id = messageId,
             boardId = boardId,
-            messageText = messageText,
-            createMessageTime = createMessageTime,
-            creator = creator,
-            medias = medias,
+            content = messageText,
+            createTime = createMessageTime,
+            author = creator,
+            media = medias,
             openGraph = openGraph,
-            isUnsent = false
+            unsent = false
         )
         return ChatEvent.NewMessage(message)
     }
