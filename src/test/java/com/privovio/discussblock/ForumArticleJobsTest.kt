@@ -2,12 +2,15 @@ package com.privovio.discussblock
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.github.chrisbanes.photoview.PhotoView
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
@@ -18,6 +21,7 @@ import com.privovio.discussblock.view.image.ImageActivity
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The forum's article jobs (open an article with replies and reply to it, open an image), through their screens and
@@ -74,6 +79,30 @@ class ForumArticleJobsTest {
         val mine = activity.items().filterIsInstance<Reply>().first { it.isFromUser }
         assertEquals("我也這麼認為", mine.content)
         assertEquals("", activity.findViewById<EditText>(R.id.article_input_editText).text.toString())
+    }
+
+    @Test
+    fun aGuestReadsAnArticleAndIsSentToSignUpOnReplying() {
+        graph.start(asMember = false)
+        graph.server.community.reply(502, 9001L, "同意，長期看好。")
+        // A user opens the article with a tap: the device is in touch mode, so nothing takes focus by itself.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val activity = openArticle(9001L).get()
+        assertEquals(9001L, (activity.items().first() as MainArticle).articleId)
+        assertEquals(listOf("同意，長期看好。"), activity.items().filterIsInstance<Reply>().map { it.content })
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        // Tapping the reply box asks for the keyboard; a guest gets the sign-up dialog instead, once.
+        val input = activity.findViewById<EditText>(R.id.article_input_editText)
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        graph.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertFalse(input.hasFocus())
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        graph.waitUntil { graph.sentToBindPhone == 1 }
     }
 
     @Test

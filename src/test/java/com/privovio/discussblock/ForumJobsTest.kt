@@ -103,6 +103,8 @@ class ForumJobsTest {
         val me = graph.account.memberId
         val forum = showForum(ForumListType.Latest.Stock("2330", "台積電", showInput = true))
         forum.waitLoaded()
+        // The related-stock card reloads the list when it comes: a like given before it would be shown on the old list.
+        graph.waitUntil { forum.viewModel.state.value?.forumList.orEmpty().any { it is ForumListItem.RelatedStock } }
         val liked = forum.articles().first { it.articleId == 9001L }
         val blockedAuthor = forum.articles().first { it.articleId == 9002L }.author.channelId
 
