@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.github.chrisbanes.photoview.PhotoView
+import com.privovio.discussblock.model.speakpermission.MemberPermissionTypeAction
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
 import com.privovio.discussblock.view.article.ArticleActivity
@@ -99,6 +100,7 @@ class ForumArticleJobsTest {
         graph.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(MemberPermissionTypeAction.Response.SignUpDialog, activity.viewModel.memberPermissionTypeAction.value)
         assertFalse(input.hasFocus())
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
