@@ -163,6 +163,9 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val router = Router(accounts, gson)
     val brokers = Brokers(this)
     val chat = ChatRooms(gson, clock) { line -> synchronized(log) { log += line } }
+    /** The forum clubs' chat rooms (ForumChat). */
+    lateinit var forumChat: ForumChat
+        private set
 
     /** How long a long-polling call is held waiting for a new tick (ms). */
     @Volatile var longPollMs: Long = 2_000
@@ -175,12 +178,16 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
         brokers.install()
         chat.install(router)
         installCommunityPages()
-        Forum(this).apply { install(); installGroups(); installMore(); installRest() }
+        forumChat = ForumChat(this, Forum(this).apply { install(); installGroups(); installMore(); installRest() })
         LittleSchool(File(dataDir, "littleschool.json"), router).install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath.orEmpty()
                 if (request.getHeader("Upgrade").equals("websocket", true)) {
+                    if (path.trimEnd('/') == "/" + ServicePaths.FORUM_CHAT_WEBSOCKET) {
+                        val member = accounts.authenticate(request.requestUrl?.queryParameter("authorization")) ?: return router.error(401, 401, "token missing, expired or revoked")
+                        return MockResponse().withWebSocketUpgrade(forumChat.socket(member.memberId))
+                    }
                     if (path.trimEnd('/') == "/" + ServicePaths.CHAT_WEBSOCKET) {
                         val member = accounts.authenticate(request.getHeader("Authorization")) ?: return router.error(401, 401, "token missing, expired or revoked")
                         return chat.upgrade(request, member.memberId)

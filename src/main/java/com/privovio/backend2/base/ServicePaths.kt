@@ -146,6 +146,13 @@ object ServicePaths {
      * and takes `{"roomId","type","content"}` from the client as a new message.
      */
     const val CHAT_WEBSOCKET = "chat/ws"
+    /**
+     * The forum clubs' chat WebSocket (`ws[s]://<domain>/forum/chat/ws?authorization=<token>`): the client sends
+     * commands `{"messageType","requestId","boardId",...}` (EnterRoomMessage, LeaveRoomMessage, CreateMessage with
+     * `content: {"text"}`); the server answers each with its messageType, requestId and isSuccess (reason when
+     * refused) and sends every new message of a room to the members in it.
+     */
+    const val FORUM_CHAT_WEBSOCKET = "forum/chat/ws"
     /** GET -> the sticker folders `[{"folderId","name","description","stickerIds":[..]}]`. */
     const val CHAT_STICKER_FOLDERS = "api/chat/stickers"
     /** GET -> one sticker's picture (PNG). */

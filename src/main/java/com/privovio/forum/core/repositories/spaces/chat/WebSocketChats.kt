@@ -95,7 +95,8 @@ class WebSocketChats(
                 // The reference is set as soon as the socket object exists. From here on
                 // isConnected reports true.
                 websocket = client.newWebSocket(request, listener)
-                launch {
+                // in the chats' scope, not as a child: connect's job (joined by reconnect) ends once the socket exists
+                coroutineScope.launch {
                     sendCommands()
                 }
             } catch (t: Throwable) {
