@@ -5,6 +5,13 @@ import com.privovio.community.page.videodetail.VideoDetailModel
 import com.privovio.community.page.video.VideoSource
 import com.privovio.community.page.video.VideoViewModel
 import com.privovio.community.utils.CommunitySharedPreferences
+import com.privovio.community.model.labelstock.LabelStockProRepository
+import com.privovio.community.model.labelstock.LabelStockRepository
+import com.privovio.community.model.profile.ProfileRepository
+import com.privovio.community.model.profile.ProfileRepositoryImpl
+import com.privovio.community.source.LabelStockDataSource
+import com.privovio.community.source.local.db.CommunityDatabase
+import com.privovio.community.source.local.labelstock.LabelStockLocalDataSource
 import com.privovio.community.source.remote.service.ocean.OceanDataSource
 import com.privovio.community.source.remote.service.ocean.RemoteOceanDataSource
 import com.privovio.community.source.remote.service.mobile.common.CommonMobileDataSource
@@ -23,4 +30,14 @@ val communityModule = module {
     single(COMMUNITY_SHARED_PREFERENCES_NAME) { CommunitySharedPreferences(androidContext()) }
     single<OceanDataSource> { RemoteOceanDataSource(get()) }
     single<CommonMobileDataSource> { RemoteCommonMobileDataSource(get()) }
+    single { CommunityDatabase.create(androidContext()) }
+    single<ProfileRepository> { ProfileRepositoryImpl(get(), get()) }
+    single(COMMUNITY_REMOTE_LABEL_STOCK, definition = LabelStockDataSourceDefinition)
+    single<LabelStockDataSource>(COMMUNITY_LOCAL_LABEL_STOCK) {
+        val database = get<CommunityDatabase>()
+        LabelStockLocalDataSource(get(COMMUNITY_SHARED_PREFERENCES_NAME), database.tagDao(), database.tagHistoryDao())
+    }
+    single<LabelStockRepository> {
+        LabelStockProRepository(get(COMMUNITY_LOCAL_LABEL_STOCK), get(COMMUNITY_REMOTE_LABEL_STOCK))
+    }
 }

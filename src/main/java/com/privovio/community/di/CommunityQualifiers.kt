@@ -8,3 +8,9 @@ val COMMUNITY_SHARED_PREFERENCES_NAME: StringQualifier = named("community_shared
 
 /** The video list's view model. */
 val COMMUNITY_VIDEO_VIEWMODEL: StringQualifier = named("community_video_viewmodel")
+
+/** The stock tags kept in the community database. */
+val COMMUNITY_LOCAL_LABEL_STOCK: StringQualifier = named("community_local_label_stock")
+
+/** The stock tags read from the backend's table. */
+val COMMUNITY_REMOTE_LABEL_STOCK: StringQualifier = named("community_remote_label_stock")

@@ -11,6 +11,6 @@ import org.koin.core.definition.Definition
 val LabelStockDataSourceDefinition: Definition<LabelStockDataSource> = {
     val service = get<RealTimeAfterMarketService>()
     RemoteLabelStockDataSource(
-        service = service
+        realTimeAfterMarket = service
     )
 }

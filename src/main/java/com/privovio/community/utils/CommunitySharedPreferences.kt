@@ -13,8 +13,14 @@ class CommunitySharedPreferences(context: Context) {
         get() = preferences.getBoolean(KEY_IS_PRO_USER, false)
         set(value) = preferences.edit().putBoolean(KEY_IS_PRO_USER, value).apply()
 
+    /** When the cached stock tags expire (epoch millis); 0 until they are first saved. */
+    var stockTagsExpiredTime: Long
+        get() = preferences.getLong(KEY_STOCK_TAGS_EXPIRED_TIME, 0L)
+        set(value) = preferences.edit().putLong(KEY_STOCK_TAGS_EXPIRED_TIME, value).apply()
+
     private companion object {
         const val NAME = "community_preferences"
         const val KEY_IS_PRO_USER = "is_pro_user"
+        const val KEY_STOCK_TAGS_EXPIRED_TIME = "stock_tags_expired_time"
     }
 }

@@ -21,9 +21,8 @@ internal class RemoteLabelStockDataSource(
     private val realTimeAfterMarket: RealTimeAfterMarketService
 ) : LabelStockDataSource {
 
-    override fun getCacheStockTags(): List<StockTag> {
-        throw CommunityError(CommunityError.Code.ILLEGAL, CommunityError.API.GET_CACHE_STOCK_TAGS, IllegalArgumentException("No cache list in Remote."))
-    }
+    override val cacheStockTags: List<StockTag>
+        get() = throw CommunityError(CommunityError.Code.ILLEGAL, CommunityError.API.GET_CACHE_STOCK_TAGS, IllegalArgumentException("No cache list in Remote."))
 
     override suspend fun getTagHistory(block: suspend (Result<List<StockTag>>) -> Unit) {
         throw CommunityError(CommunityError.Code.ILLEGAL, CommunityError.API.GET_LABEL_STOCK_HISTORY, IllegalArgumentException("No History list in Remote."))

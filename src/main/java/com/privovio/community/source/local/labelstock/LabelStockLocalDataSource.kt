@@ -29,7 +29,7 @@ class LabelStockLocalDataSource(
     override val cacheStockTags: List<StockTag>
         get() = cacheStockTagList
 
-    override suspend fun getTagHistory(block: suspend (Result<List<StockTag>?>) -> Unit) =
+    override suspend fun getTagHistory(block: suspend (Result<List<StockTag>>) -> Unit) =
         withContext(ioDispatcher) {
             val history = tagHistoryDao
                 .getAll()
@@ -42,7 +42,7 @@ class LabelStockLocalDataSource(
         nowTime: Calendar,
         compareTime: Calendar,
         stockTags: List<StockTag>,
-        block: suspend (Result<List<StockTag>?>) -> Unit
+        block: suspend (Result<List<StockTag>>) -> Unit
     ) = withContext(ioDispatcher) {
         val tagLocals = stockTags.map {
             StockTagLocal(
@@ -88,7 +88,7 @@ class LabelStockLocalDataSource(
     override suspend fun getStockTags(
         nowTime: Calendar,
         user: User,
-        block: suspend (Result<List<StockTag>?>) -> Unit
+        block: suspend (Result<List<StockTag>>) -> Unit
     ) = withContext(ioDispatcher) {
         val expiredTime = sharedPreferences.stockTagsExpiredTime
         // Only a strictly earlier expiry counts as expired; an expiry equal to now is still valid.
