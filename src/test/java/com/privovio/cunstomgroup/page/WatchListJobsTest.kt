@@ -42,7 +42,6 @@ import com.privovio.cunstomgroup.page.singledata.IGoToSingleDataPage
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -205,7 +204,8 @@ class WatchListJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         moveDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { first.stocks.isEmpty() && second.stocks == listOf("2330") }
-        assertTrue(GlobalContext.get().get<ICustomGroupProvider>().getCacheData().single { it.docNo == second.id.toString() }.stockList == listOf("2330"))
+        // The provider's cache takes the move once the server's answer is back on the main thread.
+        waitUntil { GlobalContext.get().get<ICustomGroupProvider>().getCacheData().single { it.docNo == second.id.toString() }.stockList == listOf("2330") }
         edit.pause().stop().destroy()
     }
 
