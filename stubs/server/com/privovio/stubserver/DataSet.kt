@@ -13,7 +13,7 @@ class Commodity(
     val market: String,
     val industry: String,
     val isIndex: Boolean,
-    /** Futures (and other markets) are served only by the other-market tick path, not by the market-data types. */
+    /** Futures (and other markets): served by the other-market tick path and the FuturesCalculation market-data type. */
     val isFutures: Boolean,
     val capitalMillion: Double,
     val eps4q: Double,

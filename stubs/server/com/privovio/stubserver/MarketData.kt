@@ -50,9 +50,12 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     private val typeIsIndex = mapOf(
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
-        "StockTick" to false,
+        "StockTick" to false, "FuturesCalculation" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false,
     )
+
+    /** Types about futures (the data set's futures ticks), not stocks or indexes. */
+    private val futuresTypes = setOf("FuturesCalculation")
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
     private val minuteTypes = setOf(CANDLESTICK, AVERAGE_PRICE)
@@ -75,7 +78,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val ofType = data.commodities.filter { it.isIndex == isIndex && !it.isFutures }
+        val ofType = data.commodities.filter { if (typeName in futuresTypes) it.isFutures else it.isIndex == isIndex && !it.isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }
     }

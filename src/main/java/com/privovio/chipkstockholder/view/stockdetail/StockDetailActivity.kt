@@ -54,7 +54,7 @@ class StockDetailActivity : BaseActivity(), TabReselectEventProvider, ForumListS
      * Page.StockDetail page naming the tab to open.
      */
     private val page: Page by lazy {
-        intent.getParcelableExtra(ARG_PAGE) ?: Page.CustomGroup
+        intent.getParcelableExtra<Page>(ARG_PAGE) ?: Page.CustomGroup
     }
 
     /**
