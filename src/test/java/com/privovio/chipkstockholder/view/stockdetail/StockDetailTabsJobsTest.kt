@@ -1,45 +1,105 @@
 package com.privovio.chipkstockholder.view.stockdetail
 
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipkstockholder.HostTestRunner
+import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.databinding.FragmentAppDetailVoucherBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppLegalPersonBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMajorShareholderBinding
+import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.model.stockholder.StockHolderCount
+import com.privovio.chipkstockholder.model.util.UserScopeControl
+import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
 import com.privovio.chipkstockholder.view.stockdetail.legalperson.LegalPersonFragment
 import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment
 import com.privovio.chipkstockholder.view.stockdetail.voucher.VoucherFragment
-import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
-import android.app.Application
+import java.time.ZoneId
+import java.time.ZonedDateTime
 
 /**
- * A user opens a stock's detail screen on each chart tab: the tab, made by the screen's tab
- * factory, draws the stock's history from the stand-in server's tables.
+ * A guest opens a stock's detail screen on each chart tab: the app (ChipKLiteApplication and its
+ * Koin graph) signed in as a guest against the stand-in server, StockDetailActivity opened with the
+ * Intent its callers build; the tab its pager shows draws the stock's history from the server's tables.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
 @LooperMode(LooperMode.Mode.PAUSED)
 class StockDetailTabsJobsTest {
 
-    private val host = StockDetailTabsHost()
+    /** The market's clock: 10:00 Taipei time on the data set's last trading day, so the live quote is that day's. */
+    private val now: Long = ZonedDateTime.of(2026, 12, 16, 10, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val server = StubServer(clock = { now }).start()
+    private var scenario: ActivityScenario<StockDetailActivity>? = null
+
+    @Before
+    fun signInAsGuest() {
+        val koin = GlobalContext.get()
+        server.pointApp(ApplicationProvider.getApplicationContext())
+        server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
+        koin.get<AppPreferences>().chipKServerTemplate = server.url
+        server.signInGuest(koin.get(BACKEND2_SETTING))
+        UserScopeControl.createScope()
+    }
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        scenario?.close()
+        stopKoin()
+        server.shutdown()
+    }
+
+    /**
+     * Opens the screen on [page]'s tab, as a caller does, and shows the tab's fragment from the factory the
+     * screen's pager uses (ViewPager2 lays out no page under Robolectric).
+     */
+    private fun <F : Fragment> open(commKey: String, commName: String, page: Page, tab: () -> Fragment): F {
+        val intent = StockDetailActivity.createIntent(
+            ApplicationProvider.getApplicationContext(), commKey, commName, defaultSelectTabPage = 0, page = page
+        )
+        var fragment: Fragment? = null
+        scenario = ActivityScenario.launch<StockDetailActivity>(intent).also { s ->
+            s.onActivity { a -> fragment = tab().also { a.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() } }
+        }
+        @Suppress("UNCHECKED_CAST")
+        return fragment as F
+    }
+
+    /** Runs the main looper until [done] holds (the data passes through Rx and coroutine threads). */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
 
     @Test
     fun voucherTabChartsTheStocksPricesAndMarginDays() {
-        host.open("2330", "台積電")
-        val fragment = host.show(VoucherTabFactory() as VoucherFragment)
+        val fragment = open<VoucherFragment>("2330", "台積電", Page.StockDetail.Voucher("2330"), VoucherTabFactory)
         val binding = FragmentAppDetailVoucherBinding.bind(fragment.requireView())
-        val days = host.server.data.daily.getValue("2330")
+        val days = server.data.daily.getValue("2330")
 
-        host.waitUntil { binding.candleStickCombinedChart.data?.candleData?.entryCount == days.size }
+        waitUntil { binding.candleStickCombinedChart.data?.candleData?.entryCount == days.size }
 
         val candles = binding.candleStickCombinedChart.data.candleData.dataSets.single()
         val last = candles.getEntryForIndex(days.size - 1)
@@ -57,13 +117,12 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun legalPersonTabChartsTheThreeLegalPersonsAndShowsTheLastDay() {
-        host.open("2317", "鴻海")
-        val fragment = host.show(LegalPersonTabFactory() as LegalPersonFragment)
+        val fragment = open<LegalPersonFragment>("2317", "鴻海", Page.StockDetail.LegalPerson("2317"), LegalPersonTabFactory)
         val binding = FragmentAppLegalPersonBinding.bind(fragment.requireView())
-        val days = host.server.data.daily.getValue("2317")
+        val days = server.data.daily.getValue("2317")
 
         val last = days.last()
-        host.waitUntil {
+        waitUntil {
             binding.dealerTradeBarChart.data?.entryCount == days.size &&
                 binding.closePriceTextView.text.toString() == "%,.2f".format(last.close)
         }
@@ -79,13 +138,12 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun majorShareholderTabChartsTheWeeksOfTheChosenThresholds() {
-        host.open("2330", "台積電")
-        val fragment = host.show(MajorShareholderTabFactory() as MajorShareholderFragment)
+        val fragment = open<MajorShareholderFragment>("2330", "台積電", Page.StockDetail.StockHolder("2330"), MajorShareholderTabFactory)
         val binding = FragmentAppMajorShareholderBinding.bind(fragment.requireView())
-        val weeks = host.server.data.holders.getValue("2330")
-        val closes = host.server.data.daily.getValue("2330").associate { it.date to it.close }
+        val weeks = server.data.holders.getValue("2330")
+        val closes = server.data.daily.getValue("2330").associate { it.date to it.close }
 
-        host.waitUntil {
+        waitUntil {
             binding.secondChartLineChart.data?.entryCount == 2 * weeks.size &&
                 binding.shareholdingDetailRecyclerView.adapter?.itemCount == weeks.size
         }

@@ -32,12 +32,11 @@ import org.robolectric.annotation.Config
 
 /**
  * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
- * its Koin graph, pointed at the stand-in server; a guest goes on to MainActivity and its tabs.
- * Waits: the pick-stock tab shows its data, but the watch-list tab's market header asks the stand-in
- * server for FuturesCalculation rows, which it does not serve yet (a 400 the app does not catch);
- * with that type answered (no rows) the watch-list tab still shows no rows for a new guest.
+ * its Koin graph, pointed at the stand-in server; a new guest signs in and goes on to MainActivity:
+ * pick stock and news show their rows, the watch list (no group yet) its edit button, more the
+ * guest's profile.
  *
- * `mvn -q -B test -Dtest=StartAppTest -Dstart=true` also prints what each screen shows.
+ * `mvn -q -B test -Dtest=StartAppGuestTest -Dstart=true` also prints what each screen shows.
  */
 @RunWith(HostTestRunner::class)
 @Config(shadows = [ShadowFacebookGraphRequests::class])
@@ -48,6 +47,7 @@ class StartAppGuestTest {
     @Before
     fun pointTheAppAtTheStandInServer() {
         val koin = GlobalContext.get()
+        server.pointApp(ApplicationProvider.getApplicationContext())
         server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
         koin.get<AppPreferences>().chipKServerTemplate = server.url
         // Firebase has given the device its push token (the welcome screen asks for one otherwise)
@@ -77,22 +77,37 @@ class StartAppGuestTest {
                 val tabs = activity.findViewById<TabLayout>(R.id.app_main_tabLayout)
                 val tags = activity.resources.getStringArray(R.array.app_main_tab_tags)
                 assertEquals(tags.size, tabs.tabCount)
-                // pick stock, custom group, news and more each show their data
-                for (tag in listOf(
-                    R.string.app_main_tab_pick_stock_tag,
-                    R.string.app_main_tab_custom_group_tag,
-                    R.string.app_main_tab_news_tag,
-                    R.string.app_main_tab_more_tag
-                ).map(activity::getString)) {
-                    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == tag }.select()
+                // pick stock and news each show their rows
+                for (tag in listOf(R.string.app_main_tab_pick_stock_tag, R.string.app_main_tab_news_tag).map(activity::getString)) {
+                    select(tabs, tag)
                     val texts = waitFor("tab $tag to show data") {
                         visibleTexts(activity).takeIf { hasData(activity.window.decorView) }
                     }
                     show("MainActivity tab $tag", texts)
                 }
+                // a new guest has no watch-list group yet: the watch list offers its edit button (its
+                // market header asks for the index futures' FuturesCalculation rows)
+                select(tabs, activity.getString(R.string.app_main_tab_custom_group_tag))
+                val texts = waitFor("the watch list's edit button and market header") {
+                    visibleTexts(activity).takeIf {
+                        activity.findViewById<View>(R.id.app_custom_group_right_button)?.isShown == true
+                    }
+                }
+                show("MainActivity tab custom_group", texts)
+                assertEquals(0, activity.findViewById<TabLayout>(R.id.app_custom_group_main_tabLayout).tabCount)
+                // more shows the guest's member profile
+                select(tabs, activity.getString(R.string.app_main_tab_more_tag))
+                show("MainActivity tab more", waitFor("the more tab's nickname") {
+                    visibleTexts(activity).takeIf {
+                        activity.findViewById<TextView>(R.id.app_more_nick_name_textView)?.run { isShown && text.isNotBlank() } == true
+                    }
+                })
             }
         }
     }
+
+    private fun select(tabs: TabLayout, tag: String) =
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == tag }.select()
 
     private fun hasData(root: View): Boolean = when (root) {
         is RecyclerView -> root.isShown && (root.adapter?.itemCount ?: 0) > 0
