@@ -40,7 +40,8 @@ import java.time.ZonedDateTime
  * Intent its callers build; the tab its pager shows draws the stock's history from the server's tables.
  */
 @RunWith(HostTestRunner::class)
-@Config(shadows = [ShadowFacebookGraphRequests::class])
+// a tall screen: the screen's layout stacks its quote and tab header above the pager
+@Config(shadows = [ShadowFacebookGraphRequests::class], qualifiers = "w411dp-h1400dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 class StockDetailTabsJobsTest {
 
@@ -66,20 +67,19 @@ class StockDetailTabsJobsTest {
         server.shutdown()
     }
 
-    /**
-     * Opens the screen on [page]'s tab, as a caller does, and shows the tab's fragment from the factory the
-     * screen's pager uses (ViewPager2 lays out no page under Robolectric).
-     */
-    private fun <F : Fragment> open(commKey: String, commName: String, page: Page, tab: () -> Fragment): F {
+    /** Opens the screen on [page]'s tab, as a caller does, and answers the fragment its pager shows. */
+    private inline fun <reified F : Fragment> open(commKey: String, commName: String, page: Page): F {
         val intent = StockDetailActivity.createIntent(
             ApplicationProvider.getApplicationContext(), commKey, commName, defaultSelectTabPage = 0, page = page
         )
-        var fragment: Fragment? = null
+        var fragment: F? = null
         scenario = ActivityScenario.launch<StockDetailActivity>(intent).also { s ->
-            s.onActivity { a -> fragment = tab().also { a.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() } }
+            waitUntil {
+                s.onActivity { a -> fragment = a.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull() }
+                fragment?.view != null
+            }
         }
-        @Suppress("UNCHECKED_CAST")
-        return fragment as F
+        return fragment!!
     }
 
     /** Runs the main looper until [done] holds (the data passes through Rx and coroutine threads). */
@@ -95,7 +95,7 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun voucherTabChartsTheStocksPricesAndMarginDays() {
-        val fragment = open<VoucherFragment>("2330", "台積電", Page.StockDetail.Voucher("2330"), VoucherTabFactory)
+        val fragment = open<VoucherFragment>("2330", "台積電", Page.StockDetail.Voucher("2330"))
         val binding = FragmentAppDetailVoucherBinding.bind(fragment.requireView())
         val days = server.data.daily.getValue("2330")
 
@@ -117,7 +117,7 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun legalPersonTabChartsTheThreeLegalPersonsAndShowsTheLastDay() {
-        val fragment = open<LegalPersonFragment>("2317", "鴻海", Page.StockDetail.LegalPerson("2317"), LegalPersonTabFactory)
+        val fragment = open<LegalPersonFragment>("2317", "鴻海", Page.StockDetail.LegalPerson("2317"))
         val binding = FragmentAppLegalPersonBinding.bind(fragment.requireView())
         val days = server.data.daily.getValue("2317")
 
@@ -138,7 +138,7 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun majorShareholderTabChartsTheWeeksOfTheChosenThresholds() {
-        val fragment = open<MajorShareholderFragment>("2330", "台積電", Page.StockDetail.StockHolder("2330"), MajorShareholderTabFactory)
+        val fragment = open<MajorShareholderFragment>("2330", "台積電", Page.StockDetail.StockHolder("2330"))
         val binding = FragmentAppMajorShareholderBinding.bind(fragment.requireView())
         val weeks = server.data.holders.getValue("2330")
         val closes = server.data.daily.getValue("2330").associate { it.date to it.close }
