@@ -42,20 +42,19 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         /** The config type names of the minute chart's rows. */
         const val CANDLESTICK = "CandlestickChartTick<StockCommodity, StockTick>"
         const val AVERAGE_PRICE = "TickAveragePrice<StockTick>"
+        const val PRICE_STATISTICS = "PriceStatistics<StockTick>"
     }
 
     val zone: ZoneId = ZoneId.of("Asia/Taipei")
 
-    /** Types this server knows, and whether each is about stocks or indexes. */
+    /** Types this server knows, and whether each is about indexes (the Futures types are about the futures). */
     private val typeIsIndex = mapOf(
         "StockCommodity" to false, "StockCalculation" to false,
         "IndexCommodity" to true, "IndexCalculation" to true,
-        "StockTick" to false, "FuturesCalculation" to false,
-        CANDLESTICK to false, AVERAGE_PRICE to false,
+        "StockTick" to false, "StockEntrust" to false,
+        CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
+        "FuturesCommodity" to false, "FuturesCalculation" to false,
     )
-
-    /** Types about futures (the data set's futures ticks), not stocks or indexes. */
-    private val futuresTypes = setOf("FuturesCalculation")
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
     private val minuteTypes = setOf(CANDLESTICK, AVERAGE_PRICE)
@@ -78,7 +77,8 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val ofType = data.commodities.filter { if (typeName in futuresTypes) it.isFutures else it.isIndex == isIndex && !it.isFutures }
+        val isFutures = typeName.startsWith("Futures")
+        val ofType = data.commodities.filter { it.isIndex == isIndex && it.isFutures == isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }
     }
@@ -210,7 +210,9 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         val minutes = json?.get("MinuteInterval")?.asInt ?: 0
         return targets(typeName, value).flatMap { c ->
             val states = dueStates(c, now).filter { it.index + 1 <= start }
-            if (minutes > 0 || typeName in minuteTypes) {
+            if (typeName == PRICE_STATISTICS) {
+                states.groupBy { it.tick.price }.values.map { priceRow(columns, c, it) }
+            } else if (minutes > 0 || typeName in minuteTypes) {
                 val interval = maxOf(minutes, 1)
                 states.groupBy { (it.tick.second / 60) / interval }.entries.toList().takeLast(quantity)
                     .map { (slot, group) -> minuteRow(typeName, columns, c, group, slot * interval, interval) }
@@ -219,6 +221,17 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             }
         }
     }
+
+    /** One row for the ticks at one price: the volume traded there at the bid (flag 0), at the ask (1) and at neither. */
+    private fun priceRow(columns: List<String>, c: Commodity, group: List<TickState>): List<String> =
+        columns.map { name ->
+            when (name) {
+                "內盤總量" -> group.filter { it.tick.flag == 0 }.sumOf { it.tick.volume }.toString()
+                "外盤總量" -> group.filter { it.tick.flag == 1 }.sumOf { it.tick.volume }.toString()
+                "中立總量" -> group.filter { it.tick.flag != 0 && it.tick.flag != 1 }.sumOf { it.tick.volume }.toString()
+                else -> column(PRICE_STATISTICS, name, c, group.last())
+            }
+        }
 
     /** One row for the ticks of one interval starting at [minute] of the session: a candle (open, high, low, close and volume of the interval). */
     private fun minuteRow(typeName: String, columns: List<String>, c: Commodity, group: List<TickState>, minute: Int, interval: Int): List<String> =
@@ -268,7 +281,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     }
 
     private fun stateColumn(name: String, s: TickState): String = when (name) {
-        "交易時間" -> s.timeMs.toString()
+        "交易時間", "揭示時間" -> s.timeMs.toString()
         "傳輸序號" -> (s.index + 1).toString()
         "索引" -> s.index.toString()
         "內外盤旗標" -> s.tick.flag.toString()
@@ -298,7 +311,24 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             if (avg > 0) num(round2(estimatedVolume(s) / avg)) else ""
         } ?: ""
         "上漲家數", "下跌家數", "漲停家數", "跌停家數" -> breadth(name, s).toString()
-        else -> ""
+        else -> bookLevel(name, s) ?: ""
+    }
+
+    /**
+     * The order book after the trade (`第N買進價/量`, `第N賣出價/量`, N = 一..五): the best bid and ask are those of
+     * the trade, each further level one tick away; level N rests N times the trade's big-holder buys (bids) or sells
+     * (asks), plus one lot.
+     */
+    private fun bookLevel(name: String, s: TickState): String? {
+        val m = Regex("^第([一二三四五])(買進|賣出)(價|量)$").find(name) ?: return null
+        val level = "一二三四五".indexOf(m.groupValues[1][0]) + 1
+        val bid = m.groupValues[2] == "買進"
+        return if (m.groupValues[3] == "價") {
+            val best = bidAsk(s, if (bid) -1 else +1)
+            num(round2(best + (if (bid) -1 else 1) * (level - 1) * tickSize(best)))
+        } else {
+            ((if (bid) s.tick.majorBuy else s.tick.majorSell) * level + 1).toString()
+        }
     }
 
     /** The session volume projected to the close from the share of the session passed. */
