@@ -14,70 +14,20 @@ import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
 import com.privovio.chipkstockholder.view.login.WelcomeViewModel
 import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.stubserver.StubServer
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import com.privovio.application_user_behavior.AnalyticsAgent
-import com.privovio.domain_user_behavior.data.information.Platform
-import com.privovio.accessweb.di.accessWebViewModule
-import com.privovio.application_user_behavior.di.analyticsModule
-import com.privovio.backend2.di.backendServicesModule
-import com.privovio.chipkstockholder.di.additionalInformationModule
-import com.privovio.chipkstockholder.di.appDatabaseModule
-import com.privovio.chipkstockholder.di.appModelModule
-import com.privovio.chipkstockholder.di.appSharedPreferencesModule
-import com.privovio.chipkstockholder.di.appUseCaseModule
-import com.privovio.chipkstockholder.di.appViewModelModule
-import com.privovio.chipkstockholder.di.chipKStockHolderCoreModule
-import com.privovio.chipkstockholder.di.remoteConfigModule
-import com.privovio.cunstomgroup.di.customGroupBaseModule
-import com.privovio.cunstomgroup.di.customGroupDatabaseModule
-import com.privovio.cunstomgroup.di.customGroupModelModule
-import com.privovio.cunstomgroup.di.customGroupViewModelModules
-import com.privovio.discussblock.di.discussBlockModelModule
-import com.privovio.discussblock.di.discussBlockSharedPreferencesModule
-import com.privovio.discussblock.di.discussBlockViewModelModule
-import com.privovio.loginlibrary.di.loginModule
-import com.privovio.loginlibrary.di.loginServiceModule
-import com.privovio.loginlibrary.di.loginSharedPreferencesModule
-import com.privovio.loginlibrary.di.memberProfileCacheModule
-import com.privovio.loginlibrary.di.visitBindRepositoryModule
-import com.privovio.loginlibrary.di.visitBindViewModelModule
 import kotlinx.coroutines.runBlocking
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The program's Koin graph as ChipKLiteApplication starts it (its modules; the application itself
- * also starts Facebook's SDK, which needs a provider Robolectric doesn't run), pointed at the
+ * The program's Koin graph as ChipKLiteApplication starts it, pointed at the
  * stand-in server with a guest signed in and the member profile fetched, as after the app's login.
  */
 class AppUnderTest {
     val server = StubServer().start()
-    val koin = startKoin {
-        androidContext(ApplicationProvider.getApplicationContext())
-        modules(
-            backendServicesModule,
-            loginServiceModule, visitBindRepositoryModule, visitBindViewModelModule, memberProfileCacheModule,
-            customGroupBaseModule, customGroupModelModule, customGroupDatabaseModule, customGroupViewModelModules,
-            discussBlockModelModule, discussBlockViewModelModule, discussBlockSharedPreferencesModule,
-            accessWebViewModule, analyticsModule, loginModule, loginSharedPreferencesModule,
-            chipKStockHolderCoreModule, remoteConfigModule, additionalInformationModule,
-            appViewModelModule, appSharedPreferencesModule, appModelModule, appUseCaseModule, appDatabaseModule,
-        )
-    }.koin.also {
-        // WorkManager (the app's manifest starts it) and the behaviour recorder, as ChipKLiteApplication sets it up
-        if (!WorkManager.isInitialized()) {
-            WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().setExecutor { it.run() }.build())
-        }
-        AnalyticsAgent.initialization(ApplicationProvider.getApplicationContext()) {
-            platform = Platform.Android
-            appId = 43
-        }
-    }
+    /** The graph ChipKLiteApplication started (HostTestRunner boots the app as a device does). */
+    val koin = GlobalContext.get()
     val setting: Setting = koin.get(BACKEND2_SETTING)
     val memberId: Long
 

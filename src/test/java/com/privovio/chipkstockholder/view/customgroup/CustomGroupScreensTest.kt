@@ -1,6 +1,5 @@
 package com.privovio.chipkstockholder.view.customgroup
 
-import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.view.AppUnderTest
@@ -11,12 +10,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.privovio.chipkstockholder.HostTestRunner
+import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import org.robolectric.annotation.Config
 
 /** The watch-list page: the member's first group, as kept on the server, lists its stocks. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
 class CustomGroupScreensTest {
 
     private val app = AppUnderTest()

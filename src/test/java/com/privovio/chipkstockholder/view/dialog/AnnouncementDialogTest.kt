@@ -1,6 +1,5 @@
 package com.privovio.chipkstockholder.view.dialog
 
-import android.app.Application
 import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.privovio.chipkstockholder.R
@@ -13,15 +12,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.privovio.chipkstockholder.HostTestRunner
+import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import org.robolectric.annotation.Config
 
 /**
  * The opening announcement: shown for the config's announcement, its buttons named from the config;
  * "later" closes it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
 class AnnouncementDialogTest {
 
     private val app = AppUnderTest()

@@ -1,6 +1,5 @@
 package com.privovio.chipkstockholder.view.pickstock
 
-import android.app.Application
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.model.intent.Page
@@ -12,12 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.privovio.chipkstockholder.HostTestRunner
+import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import org.robolectric.annotation.Config
 
 /** The pick-stock page: its first type tab lists the stocks the server picks for it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class])
 class PickStockScreensTest {
 
     private val app = AppUnderTest()
