@@ -1,9 +1,8 @@
 package com.privovio.chipkstockholder
 
-import android.app.Activity
-import android.os.Looper
+import com.privovio.chipkstockholder.view.waitFor
+import com.privovio.chipkstockholder.view.visibleTexts
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -66,32 +64,12 @@ class StartAppTest {
             }
         }
     }
+}
 
-    private fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun visibleTexts(activity: Activity): List<String> =
-        mutableListOf<String>().also { collect(activity.window.decorView, it) }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (!view.isShown) return
-        if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
-        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
-    }
-
-    private fun show(screen: String, texts: List<String>) {
-        if (System.getProperty("start") == "true") {
-            println("== $screen shows:")
-            texts.forEach { println("   $it") }
-        }
+/** With `-Dstart=true` (the README's start command), prints what [screen] shows. */
+internal fun show(screen: String, texts: List<String>) {
+    if (System.getProperty("start") == "true") {
+        println("== $screen shows:")
+        texts.forEach { println("   $it") }
     }
 }

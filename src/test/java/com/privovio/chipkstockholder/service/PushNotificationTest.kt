@@ -1,10 +1,10 @@
 package com.privovio.chipkstockholder.service
 
+import com.privovio.chipkstockholder.view.waitFor
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -135,16 +135,6 @@ class PushNotificationTest {
         )
         worker.getConstructor(android.content.Context::class.java, WorkerParameters::class.java)
             .newInstance(context, parameters).startWork().get()
-    }
-
-    private fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(50)
-        }
     }
 
     private companion object {
