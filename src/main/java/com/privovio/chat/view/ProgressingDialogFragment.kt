@@ -1,25 +1,4 @@
 package com.privovio.chat.view
 
-import android.app.Dialog
-import android.os.Bundle
-import android.widget.ProgressBar
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
-
-/**
- * A dialog with a spinning progress bar that the user cannot cancel, shown while a job runs.
- */
-class ProgressingDialogFragment : DialogFragment() {
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        isCancelable = false
-        return AlertDialog.Builder(requireContext())
-            .setView(ProgressBar(requireContext()).apply { isIndeterminate = true })
-            .create()
-    }
-
-    companion object {
-        @JvmStatic
-        fun newInstance() = ProgressingDialogFragment()
-    }
-}
+/** The chat screens' progress dialog: the community's one, under the name chat's imports use. */
+typealias ProgressingDialogFragment = com.privovio.community.page.main.dialog.ProgressingDialogFragment
