@@ -14,8 +14,12 @@ import com.privovio.data_additionalinformation.datasource.websocket.WebSocketDat
 import com.privovio.data_additionalinformation.model.storage.room.CacheDatabase
 import com.privovio.data_additionalinformation.model.timeevent.TimeEventManagerImpl
 import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import com.privovio.domain_additionalinformation.usecase.GetCommodityValidTimeUseCase
 import com.privovio.publicfeature.additionalinformation.common.confighelper.WebStockConfigHelper
 import com.privovio.publicfeature.additionalinformation.common.expired.DataSourceExpiredEventManageUseCase
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryPersistentOtherQueryGetterImpl
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryRepository
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryRepositoryImpl
 import com.privovio.publicfeature.additionalinformation.stockcommodity.StockCommodity
 import com.privovio.stubserver.StubServer
 import okhttp3.OkHttpClient
@@ -63,6 +67,19 @@ class MarketDataFixture(private val server: StubServer) {
     fun realtime(type: KClass<*>): AdditionalInformationRepository =
         WebSocketRepositoryFactory.createStockCalculationRepository(webSocket, configHelper, web, timeEvents)
             .also { register(type, it) }
+
+    /** A history repository of the library: ticks kept in the cache database, fetched by other-query. */
+    fun history(): HistoryRepository = HistoryRepositoryImpl(
+        webSocketDataSource = webSocket,
+        historyGetter = HistoryPersistentOtherQueryGetterImpl(
+            configHelper = configHelper,
+            webSocketDataSource = webSocket,
+            cacheDatabase = CacheDatabase.getInstance(context),
+            getCommodityValidTimeUseCase = GetCommodityValidTimeUseCase(commodity),
+            historyGetter = AdditionalInformationWebDataSourceImpl(configHelper, web)
+        ),
+        timeEventDataSource = timeEvents
+    )
 
     private fun register(type: KClass<*>, repository: AdditionalInformationRepository) {
         koin.loadModules(listOf(module { factory<AdditionalInformationRepository>(TypeQualifier(type)) { repository } }))

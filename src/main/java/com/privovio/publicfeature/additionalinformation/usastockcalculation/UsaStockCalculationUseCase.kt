@@ -73,7 +73,7 @@ class UsaStockCalculationUseCase(
                     event.value == UsaStockCalculation::class
                 }
                 .onEach {
-                    consumer.onReceive(received = Clear)
+                    consumer.onReceive(action = Clear)
                 }
                 .launchIn(scope = this)
 
@@ -81,7 +81,7 @@ class UsaStockCalculationUseCase(
                 // Listeners are unsubscribed before Reset, so the consumer is reset after they are
                 // removed.
                 unsubscribe(targets = listeners, lockObj = lockObj)
-                consumer.onReceive(received = Reset)
+                consumer.onReceive(action = Reset)
             }
         }.flowOn(context = dispatcher)
     }
@@ -99,18 +99,18 @@ class UsaStockCalculationUseCase(
                 id = eachId,
                 typeKClass = UsaStockCalculation::class,
                 keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
-                channelScope = scope,
+                scope = scope,
                 consumer = consumer
             )
             // Every id subscribes concurrently in this flow's scope, so the calls are cancelled
             // when collection stops.
             scope.async {
                 subscribeUseCase(
-                    subscribeListener = subscribeListener,
+                    listener = subscribeListener,
                     key = UsaStockCalculation::class.informationKey(),
                     providerType = ProviderType.I_REALTIME_PROVIDER,
                     keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
-                    id = eachId
+                    value = eachId
                 )
                 subscribeListener
             }
@@ -138,11 +138,11 @@ class UsaStockCalculationUseCase(
         tar.forEach { subscribeListener ->
             val useCase = UnsubscribeUseCase(repository = repository)
             useCase(
-                subscribeListener = subscribeListener,
+                listener = subscribeListener,
                 key = subscribeListener.typeKClass.informationKey(),
                 providerType = ProviderType.I_REALTIME_PROVIDER,
                 keyNamePath = subscribeListener.keyNamePath,
-                id = subscribeListener.id
+                value = subscribeListener.id
             )
         }
         // Clear only after every snapshot listener is unsubscribed.

@@ -54,7 +54,7 @@ class UsaStockCandleStickCombinerImpl : CandleStickChartChartCombiner() {
             // 300.
             candle.copy(
                 serialNumber = calculation.serialNumber,
-                close = calculation.dealPrice,
+                closePrice = calculation.dealPrice,
                 amount = (candle.amount ?: 0L) + calculation.dealAmount
             )
         } else {

@@ -46,8 +46,8 @@ class UsaStockCandleStickUseCase(
         val consumer = UsaStockCandleStickConsumer(
             getMultipleUseCase = GetMultipleUseCase(candleStickRepository),
             onLatest = onLatest,
-            parentScope = scope,
-            commIds = commodityIds
+            scope = scope,
+            initKeys = commodityIds
         )
         return commodityIds.map { id ->
             val listener = SubscribeListener(
@@ -62,10 +62,10 @@ class UsaStockCandleStickUseCase(
             scope.async {
                 suc.invoke(
                     listener = listener,
-                    informationKey = UsaStockCalculation::class.informationKey(),
+                    key = UsaStockCalculation::class.informationKey(),
                     providerType = ProviderType.I_REALTIME_PROVIDER,
                     keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
-                    commKey = id
+                    value = id
                 )
                 listener
             }
@@ -79,10 +79,10 @@ class UsaStockCandleStickUseCase(
         list.forEach { listener ->
             uuc.invoke(
                 listener = listener,
-                informationKey = listener.typeKClass.informationKey(),
+                key = listener.typeKClass.informationKey(),
                 providerType = ProviderType.I_REALTIME_PROVIDER,
                 keyNamePath = listener.keyNamePath,
-                commKey = listener.id
+                value = listener.id
             )
         }
     }

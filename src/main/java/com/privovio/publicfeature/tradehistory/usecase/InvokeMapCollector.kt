@@ -18,19 +18,19 @@ internal class InvokeMapCollector<T>(
         collector.emit((value as List<UsaStockTick>)
             .map {
                 // Missing volume, total or time become 0; a null price or upAndDown makes
-                // priceChange NaN, e.g. 10.5 - 0.3 = 10.2.
+                // referencePrice NaN, e.g. 10.5 - 0.3 = 10.2.
                 TradeHistory(
                     type = TradeHistory.TradeType.Neutral,
-                    tradingPrice = it.price ?: Double.NaN,
-                    tradingVolume = it.amount ?: 0,
-                    accumulatedTransaction = it.totalAmount ?: 0,
-                    tradingTime = it.time ?: 0,
+                    price = it.price ?: Double.NaN,
+                    tradeVolume = it.amount ?: 0,
+                    totalVolume = it.totalAmount ?: 0,
+                    timeInMillis = it.time ?: 0,
                     askPrice = TradeHistory.Price.None,
                     bidPrice = TradeHistory.Price.None,
-                    priceChange = (it.price ?: Double.NaN) - (it.upAndDown ?: Double.NaN),
-                    intraDayLowestPrice = Double.NaN,
-                    intraDayHighestPrice = Double.NaN,
-                    loadMoreCompletable = Completable.fromCallable { impl.loadNextPage() }
+                    referencePrice = (it.price ?: Double.NaN) - (it.upAndDown ?: Double.NaN),
+                    limitDown = Double.NaN,
+                    limitUp = Double.NaN,
+                    loadMore = Completable.fromCallable { impl.loadNextPage() }
                 )
             }
         )

@@ -23,20 +23,20 @@ internal class RealtimeCalculationProducer(
         val calculationListener = RealtimeCalculationListener(scope = this)
         calculationSubscribe(
             listener = calculationListener,
-            requestInformationKey = UsaStockCalculation::class.informationKey(),
+            key = UsaStockCalculation::class.informationKey(),
             providerType = ProviderType.I_REALTIME_PROVIDER,
-            namePath = UsaStockCalculation.KEY_NAME_PATH,
-            commodityId = commodityId
+            keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
+            value = commodityId
         )
         // Runs on normal close and on cancellation, including after onSubscribeFailed and onError.
         // The arguments must match the subscribe call exactly, or the listener stays registered.
         awaitClose {
             calculationUnsubscribe(
                 listener = calculationListener,
-                requestInformationKey = UsaStockCalculation::class.informationKey(),
+                key = UsaStockCalculation::class.informationKey(),
                 providerType = ProviderType.I_REALTIME_PROVIDER,
-                namePath = UsaStockCalculation.KEY_NAME_PATH,
-                commodityId = commodityId
+                keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
+                value = commodityId
             )
         }
     }

@@ -10,7 +10,7 @@ class TransactionDetailCollector(
 
     override suspend fun emit(value: Map<Long, UsaStockTick>) {
         // The emitted map is ignored. Every emission re-sorts and republishes the whole cache.
-        val newTicks = useCase.cacheMap.values.sortedWith(DescendingTickComparator())
+        val newTicks = useCase.cacheMap.values.sortedWith(SerialNumberDescendingComparator())
         collector.emit(newTicks)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /*
 * 每組資料延遲500毫秒
 * */
-private suspend fun delayTransactionDetail(map: Map<Long, UsaStockTick>) {
+internal suspend fun delayTransactionDetail(map: Map<Long, UsaStockTick>) {
     // Suspends the caller 500 ms whatever the map holds, even when empty.
     delay(500)
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /*
 * 將來源資料交由交易明細收集器轉換
 * */
-private suspend fun FlowCollector<Map<Long, UsaStockTick>>.transactionDetailTransform(
-    flow: Flow<Map<Long, UsaStockTick>>,
+internal suspend fun FlowCollector<Map<Long, UsaStockTick>>.transactionDetailTransform(
+    flow: Flow<UsaTradeHistoryUseCaseImpl.Action>,
     impl: UsaTradeHistoryUseCaseImpl,
     commodityId: String
 ) {
     // Suspends until the source flow completes; each map is passed to TransactionDetailCollector,
     // which emits into this collector.
     flow
-        .collect(TransactionDetailCollector(this, impl,commodityId))
+        .collect(TransactionDetailTransformCollector(this, impl,commodityId))
 }

@@ -21,16 +21,16 @@ internal class TransactionDetailTransformCollector(
                 // ClassCastException here.
                 val calculation = value.information as UsaStockCalculation
                 val tick = UsaStockTick(
-                    ticketKey = calculation.serialNumber,
-                    commodityId = calculation.commKey,
-                    dateTime = calculation.dealTimeInMillis,
-                    dealPrice = calculation.dealPrice,
-                    dealAmount = calculation.dealAmount,
+                    serialNumber = calculation.serialNumber,
+                    commKey = calculation.commKey,
+                    time = calculation.dealTimeInMillis,
+                    price = calculation.dealPrice,
+                    amount = calculation.dealAmount,
                     totalAmount = calculation.totalAmount,
-                    change = calculation.change,
+                    upAndDown = calculation.change,
                     changeRate = calculation.changeRate
                 )
-                // Keyed by serialNumber, the same value stored as ticketKey.
+                // Keyed by serialNumber, the same value stored in the tick.
                 flowOf(
                     mapOf(
                         calculation.serialNumber to tick

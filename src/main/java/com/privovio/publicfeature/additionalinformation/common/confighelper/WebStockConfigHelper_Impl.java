@@ -240,6 +240,15 @@ import com.privovio.publicfeature.additionalinformation.stockwholesalerretail.Ta
 import com.privovio.publicfeature.additionalinformation.trendk.DataParser_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TargetFinder_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TrendKSignal;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.DataParser_UsaStockCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.TargetFinder_UsaStockCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.UsaStockCalculation;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.DataParser_UsaStockCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.TargetFinder_UsaStockCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.UsaStockCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.usastocktick.DataParser_UsaStockTick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastocktick.TargetFinder_UsaStockTick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastocktick.UsaStockTick;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.DataParser_ValueKConstitution_Impl;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.TargetFinder_ValueKConstitution_Impl;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.ValueKConstitution;
@@ -273,7 +282,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 /**
- * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 92 built-in entries
+ * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 95 built-in entries
  * are not created in the constructor but on the first call to any public method. After that,
  * registerConfig and registerConfigs can add entries or replace entries on top of them.
  */
@@ -549,6 +558,73 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }},
               new ArrayList<KClass<?>>() {{
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
+              }}
+              ));
+          // The US stock types: the tick history and the correction day K are fed by
+          // UsaStockCalculation, as StockTick by StockCalculation.
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class),
+              "USAStockCalculation",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCalculation_Impl(),
+              new TargetFinder_UsaStockCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockTick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockTick.class),
+              "USAStockTick",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockTick_Impl(),
+              new TargetFinder_UsaStockTick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCorrectionDayK.class),
+              "USAStockCorrectionDayK",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCorrectionDayK_Impl(),
+              new TargetFinder_UsaStockCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
               }}
               ));
           // The same 10 names as StockCommodity, and the same third argument of 2.
@@ -1086,7 +1162,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // The sixth argument, the target finder slot, is null here. The same is true for
           // MarketTick, FocusIndustry, the three FitScore entries, the two MonthlyPrice entries
           // and SimilarStock, while every other entry passes a finder. The seventh argument is
-          // null in all 92 entries.
+          // null in all 95 entries.
           map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class),
               "ChipKFineIndustryChipFlow",
@@ -2524,7 +2600,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // This volatile write comes after the last put, so a thread that sees a non-null value
-          // on the unlocked fast path also sees all 92 entries. If the assignment were moved above
+          // on the unlocked fast path also sees all 95 entries. If the assignment were moved above
           // the puts, that thread could find a partly filled map and hit the
           // IllegalArgumentException in getConfigByKey for a built-in type.
           _configMap = map;
@@ -2539,7 +2615,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
   /**
    * Returns a new list built from the current values. Edits to the list never reach the registry,
    * and configs registered after the call do not appear in it. Before any registration the list
-   * holds the 92 built-in configs. A registration under an existing key keeps the size the same,
+   * holds the 95 built-in configs. A registration under an existing key keeps the size the same,
    * while a new key adds one.
    */
   @Override

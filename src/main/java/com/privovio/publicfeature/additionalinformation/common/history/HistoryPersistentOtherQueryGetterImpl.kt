@@ -180,11 +180,11 @@ class HistoryPersistentOtherQueryGetterImpl(
         val usaStockTick = UsaStockTick(
             serialNumber = data.serialNumber,
             commKey = data.commKey,
-            dataTime = data.dealTimeInMillis,
-            dealPrice = data.dealPrice,
+            time = data.dealTimeInMillis,
+            price = data.dealPrice,
             amount = data.dealAmount,
             totalAmount = data.totalAmount,
-            diff = data.change,
+            upAndDown = data.change,
             changeRate = data.changeRate
         )
         // Live rows are stored under these fixed command strings. A query only finds them when its
@@ -192,11 +192,11 @@ class HistoryPersistentOtherQueryGetterImpl(
         val localCacheData = LocalCacheHistory(
             version = config.version,
             columnNames = config.columnNames,
-            requestCommand = "SectionTransactionDetailsRequest<USAStockTick>",
-            responseCommand = "IEnumerable<USAStockTick>",
-            commKey = data.commKey,
+            requestType = "SectionTransactionDetailsRequest<USAStockTick>",
+            responseType = "IEnumerable<USAStockTick>",
+            target = data.commKey,
             rawValue = config.parser.toOrigin(usaStockTick),
-            sequence = usaStockTick.serialNumber
+            comparison = usaStockTick.serialNumber
         )
         cacheDatabase.localCacheDao().insertHistory(localCacheData)
     }
@@ -307,10 +307,10 @@ class HistoryPersistentOtherQueryGetterImpl(
     ) {
         val localCacheExpiredHistory = cacheDatabase.cacheExpiredDao().queryHistory(
             version = configVersion,
-            columnNames = columnNamesString,
-            requestCommand = requestType,
-            responseCommand = responseType,
-            commKey = requestValue.commKey
+            columnNamesString = columnNamesString,
+            requestType = requestType,
+            responseType = responseType,
+            target = requestValue.commKey
         ).firstOrNull()
         // When there is no expiry row, expiredTime is null and the cached rows are always treated
         // as expired. When a row exists, the use case's valid time takes precedence over the
@@ -320,7 +320,7 @@ class HistoryPersistentOtherQueryGetterImpl(
         } else {
             getCommodityValidTimeUseCase(
                 key = key,
-                commKey = requestValue.commKey
+                target = requestValue.commKey
             ).getOrNull()?.expiredTime ?: localCacheExpiredHistory.expiredTime
         }
         // 檢查有沒有時間過期，如果過期就會把資料刪除
@@ -329,10 +329,10 @@ class HistoryPersistentOtherQueryGetterImpl(
             // 資料過期，刪除資料
             cacheDatabase.localCacheDao().deleteHistory(
                 version = configVersion,
-                columnNames = columnNamesString,
-                requestCommand = requestType,
-                responseCommand = responseType,
-                commKey = requestValue.commKey
+                columnNamesString = columnNamesString,
+                requestType = requestType,
+                responseType = responseType,
+                target = requestValue.commKey
             )
         }
     }
@@ -347,12 +347,12 @@ class HistoryPersistentOtherQueryGetterImpl(
         // 取最後一筆更新狀態
         val newCacheStatusMap = cacheDatabase.localCacheDao().queryHistory(
             version = config.version,
-            columnNames = columnNamesString,
-            requestCommand = requestType,
-            responseCommand = responseType,
-            skip = Int.MAX_VALUE,
-            commKey = requestValue.commKey,
-            expectAmount = 1
+            columnNamesString = columnNamesString,
+            requestType = requestType,
+            responseType = responseType,
+            comparison = Int.MAX_VALUE,
+            target = requestValue.commKey,
+            count = 1
         ).mapNotNull { data ->
             config.parser.parse(data.rawValue) as? UsaStockTick
         }.firstOrNull() ?: return
@@ -376,20 +376,19 @@ class HistoryPersistentOtherQueryGetterImpl(
         // expiry derived from the strategy and the current UTC time.
         val expiredTime = getCommodityValidTimeUseCase(
             key = key,
-            commKey = requestValue.commKey
+            target = requestValue.commKey
         ).getOrNull()?.expiredTime ?: cacheTimeCalculator.getExpiredTime(
             nowTime = timeProvider.utcTime(),
             strategy = strategy
         ).timeInMillis
         // 更新版本與過期時間
         cacheDatabase.cacheExpiredDao().insertHistory(
-            cacheExpiredHistory = CacheExpiredHistory(
+            CacheExpiredHistory(
                 version = config.version,
                 columnNames = config.columnNames,
-                requestCommand = requestType,
-                responseCommand = responseType,
-                commKey = requestValue.commKey,
-                commodityTypeName = config.commodityTypeName,
+                requestType = requestType,
+                responseType = responseType,
+                target = requestValue.commKey,
                 expiredTime = expiredTime
             )
         )
@@ -468,12 +467,12 @@ class HistoryPersistentOtherQueryGetterImpl(
                 // 先從資料庫拿取資料
                 val result = cacheDatabase.localCacheDao().queryHistory(
                     version = config.version,
-                    columnNames = columnNamesString,
-                    requestCommand = requestType,
-                    responseCommand = responseType,
-                    skip = requestValue.startSeqNo.toInt(),
-                    commKey = requestValue.commKey,
-                    expectAmount = requestValue.requireQuantity
+                    columnNamesString = columnNamesString,
+                    requestType = requestType,
+                    responseType = responseType,
+                    comparison = requestValue.startSeqNo.toInt(),
+                    target = requestValue.commKey,
+                    count = requestValue.requireQuantity
                 ).mapNotNull { data ->
                     // 解析要需要的類別
                     config.parser.parse(data.rawValue) as? UsaStockTick
@@ -628,11 +627,11 @@ class HistoryPersistentOtherQueryGetterImpl(
                 LocalCacheHistory(
                     version = config1.version,
                     columnNames = config1.columnNames,
-                    requestCommand = requestType1,
-                    responseCommand = responseType1,
-                    commKey = requestValue1.commKey,
+                    requestType = requestType1,
+                    responseType = responseType1,
+                    target = requestValue1.commKey,
                     rawValue = config1.parser.toOrigin(result),
-                    sequence = result.serialNumber
+                    comparison = result.serialNumber
                 )
             }
             // 儲存歷史資料到本地
@@ -707,6 +706,7 @@ class HistoryPersistentOtherQueryGetterImpl(
             }
             when (isContinuity) {
                 false -> return Pair(false, i)
+                true -> {}
             }
             i++
         }
