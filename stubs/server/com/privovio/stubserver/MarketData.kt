@@ -54,7 +54,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
         "FuturesCommodity" to false, "FuturesCalculation" to false,
-        "USAStockCalculation" to false, "USAStockTick" to false,
+        "USAStockCalculation" to false, "USAStockTick" to false, "USAStockCorrectionDayK" to false,
     )
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
