@@ -54,6 +54,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
         "FuturesCommodity" to false, "FuturesCalculation" to false,
+        "VirtualStockCommodity" to false, "VirtualStockCalculation" to false, "VirtualFuturesCalculation" to false,
     )
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
@@ -77,7 +78,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val isFutures = typeName.startsWith("Futures")
+        val isFutures = typeName.removePrefix("Virtual").startsWith("Futures")
         val ofType = data.commodities.filter { it.isIndex == isIndex && it.isFutures == isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }

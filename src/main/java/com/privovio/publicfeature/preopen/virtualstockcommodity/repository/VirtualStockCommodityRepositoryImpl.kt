@@ -50,9 +50,9 @@ internal class VirtualStockCommodityRepositoryImpl(
 
     private suspend fun getAllCommodityList(): List<RepositoryVirtualStockCommodity> {
         return GetAllUseCase(repository = stockCommodityRepository).invoke(
-            informationKey = VirtualStockCommodity::class.informationKey,
-            processingStepList = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10L, TimeUnit.MINUTES)
+            key = VirtualStockCommodity::class.informationKey(),
+            processingSteps = emptyList(),
+            strategy = CacheStrategy.Plus(10L, TimeUnit.MINUTES)
         ).getOrThrow().run { toCommodities(this) }
     }
 
@@ -62,7 +62,7 @@ internal class VirtualStockCommodityRepositoryImpl(
         // The ids are sent as a JSON array string matched against the CommKey field; no ids sends
         // "[]".
         return GetTargetUseCase(repository = stockCommodityRepository).invoke(
-            VirtualStockCommodity::class.informationKey,
+            VirtualStockCommodity::class.informationKey(),
             listOf("CommKey"),
             JSONArray(stockIds).toString(),
             emptyList<ProcessingStep>(),

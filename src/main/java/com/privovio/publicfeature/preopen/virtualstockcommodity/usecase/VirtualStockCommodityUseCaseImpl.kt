@@ -37,7 +37,7 @@ internal class VirtualStockCommodityUseCaseImpl(
                         marketCloseTime = it.marketCloseTime
                     )
                 }
-            }.scan(initialValue = initList) { accumulator: List<VirtualStockCommodity>, value: List<VirtualStockCommodity> ->
+            }.scan(initial = initList) { accumulator: List<VirtualStockCommodity>, value: List<VirtualStockCommodity> ->
                 // Replace entries of the sorted list with updated commodities matched by stock id
                 val newList = accumulator.toMutableList()
                 value.forEach {
