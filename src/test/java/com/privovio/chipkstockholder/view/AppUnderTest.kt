@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,6 +33,9 @@ class AppUnderTest {
     val memberId: Long
 
     init {
+        // The test device has no Play services: a bind to its advertising-id service (the Facebook SDK's,
+        // e.g. in the deferred app-link lookup) is refused at once instead of waiting for an answer forever.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
         server.pointAt(setting)
         koin.get<AppPreferences>().chipKServerTemplate = server.url
         server.pointApp(koin.get())

@@ -15,10 +15,12 @@ import org.junit.runner.RunWith
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import com.privovio.accessweb.view.AccessWebActivity
 
 /**
  * The opening announcement: shown for the config's announcement, its buttons named from the config;
- * "later" closes it.
+ * "later" closes it; "go" redeems the serial (uppercased) and opens a link the app has no page for in the web page.
  */
 @RunWith(HostTestRunner::class)
 @Config(shadows = [ShadowFacebookGraphRequests::class])
@@ -49,5 +51,16 @@ class AnnouncementDialogTest {
         // later: the dialog closes
         view.findViewById<TextView>(R.id.app_announcement_negative_textView).performClick()
         waitFor("the dialog to close") { dialog.isAdded.not().takeIf { it } }
+
+        // go: the serial is redeemed and the event page opens in the in-app web page
+        val again = AnnouncementDialog.newInstance()
+        again.show(host.supportFragmentManager, AnnouncementDialog.TAG)
+        waitFor("the dialog") { again.view }
+        again.requireView().findViewById<TextView>(R.id.app_announcement_positive_textView).performClick()
+        val opened = waitFor("the web page") { shadowOf(host).nextStartedActivity }
+        assertEquals(AccessWebActivity::class.java.name, opened.component?.className)
+        assertTrue(opened.extras.toString().contains("https://example.org/event"))
+        waitFor("the serial") { app.server.community.serialNumbers.values.flatten().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("GIFT2024"), app.server.community.serialNumbers.values.flatten())
     }
 }
