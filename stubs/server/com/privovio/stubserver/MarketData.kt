@@ -56,6 +56,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "FuturesCommodity" to false, "FuturesCalculation" to false,
         "VirtualStockCommodity" to false, "VirtualStockCalculation" to false, "VirtualFuturesCalculation" to false,
         "USAStockCalculation" to false, "USAStockTick" to false, "USAStockCorrectionDayK" to false,
+        "CandlestickChartTick<USAStockCommodity,USAStockTick>" to false,
     )
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */

@@ -240,6 +240,9 @@ import com.privovio.publicfeature.additionalinformation.stockwholesalerretail.Ta
 import com.privovio.publicfeature.additionalinformation.trendk.DataParser_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TargetFinder_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TrendKSignal;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.DataParser_UsaStockCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.TargetFinder_UsaStockCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.UsaStockCandlestick;
 import com.privovio.publicfeature.additionalinformation.usastockcalculation.DataParser_UsaStockCalculation_Impl;
 import com.privovio.publicfeature.additionalinformation.usastockcalculation.TargetFinder_UsaStockCalculation_Impl;
 import com.privovio.publicfeature.additionalinformation.usastockcalculation.UsaStockCalculation;
@@ -282,7 +285,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 /**
- * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 95 built-in entries
+ * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 96 built-in entries
  * are not created in the constructor but on the first call to any public method. After that,
  * registerConfig and registerConfigs can add entries or replace entries on top of them.
  */
@@ -560,8 +563,8 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
               }}
               ));
-          // The US stock types: the tick history and the correction day K are fed by
-          // UsaStockCalculation, as StockTick by StockCalculation.
+          // The US stock types: the tick history, the correction day K and the candlestick are
+          // fed by UsaStockCalculation, as StockTick by StockCalculation.
           map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class),
               "USAStockCalculation",
@@ -622,6 +625,26 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add("最高價");
                   add("標的");
                   add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCandlestick.class),
+              "CandlestickChartTick<USAStockCommodity,USAStockTick>",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCandlestick_Impl(),
+              new TargetFinder_UsaStockCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("標的");
+                  add("索引");
               }},
               new ArrayList<KClass<?>>() {{
                   add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
@@ -1162,7 +1185,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // The sixth argument, the target finder slot, is null here. The same is true for
           // MarketTick, FocusIndustry, the three FitScore entries, the two MonthlyPrice entries
           // and SimilarStock, while every other entry passes a finder. The seventh argument is
-          // null in all 95 entries.
+          // null in all 96 entries.
           map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class),
               "ChipKFineIndustryChipFlow",
@@ -2600,7 +2623,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // This volatile write comes after the last put, so a thread that sees a non-null value
-          // on the unlocked fast path also sees all 95 entries. If the assignment were moved above
+          // on the unlocked fast path also sees all 96 entries. If the assignment were moved above
           // the puts, that thread could find a partly filled map and hit the
           // IllegalArgumentException in getConfigByKey for a built-in type.
           _configMap = map;
@@ -2615,7 +2638,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
   /**
    * Returns a new list built from the current values. Edits to the list never reach the registry,
    * and configs registered after the call do not appear in it. Before any registration the list
-   * holds the 95 built-in configs. A registration under an existing key keeps the size the same,
+   * holds the 96 built-in configs. A registration under an existing key keeps the size the same,
    * while a new key adds one.
    */
   @Override
