@@ -12,8 +12,8 @@ internal suspend fun FlowCollector<Map<Long, UsaStockTick>>.transactionDetailTra
     impl: UsaTradeHistoryUseCaseImpl,
     commodityId: String
 ) {
-    // Suspends until the source flow completes; each map is passed to TransactionDetailCollector,
-    // which emits into this collector.
+    // Suspends until the source flow completes; each action is passed to
+    // TransactionDetailTransformCollector, which emits its maps into this collector.
     flow
         .collect(TransactionDetailTransformCollector(this, impl,commodityId))
 }
