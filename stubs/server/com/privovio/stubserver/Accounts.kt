@@ -52,6 +52,8 @@ class Accounts(
 
     fun account(memberId: Long): Account? = accounts[memberId]
 
+    fun byGuid(guid: String): Account? = accounts.values.firstOrNull { it.guid == guid }
+
     fun byLogin(login: String): Account? = accounts.values.firstOrNull { it.cellphone == login || it.email == login }
 
     /** A guest: the same member again for the same device [token] (the anonymous sign-in token), a new one otherwise. */

@@ -543,7 +543,7 @@ class Routes(private val s: StubServer) {
     /**
      * Media and the rest: the live streams and videos (live while on air; paged by skip/fetch, filtered by
      * chargeType, -1 = all), a media's info (no one has bought anything here, so paid ones answer hasAuth false), a
-     * note's comments (a note is a forum article, its comments the replies, below commentId, newest first), members'
+     * note's comments (a note is a forum article, its comments the replies, at most commentId, newest first), members'
      * public fields by id (the profile query), a chat room's announcements, and the uploaded behaviour events.
      */
     private fun media() {
@@ -562,9 +562,9 @@ class Routes(private val s: StubServer) {
         }
         r.get(ServicePaths.NOTE_COMMENTS) { c ->
             val bound = c.long("commentId")?.takeIf { it > 0 } ?: Long.MAX_VALUE
-            val list = s.community.replies(c.long("noteId") ?: -1, c.me().memberId).filter { it.id < bound }.sortedByDescending { it.id }
+            val list = s.community.replies(c.long("noteId") ?: -1, c.me().memberId).filter { it.id <= bound }.sortedByDescending { it.id }
             r.json(mapOf("comments" to list.take(c.int("count") ?: 20).map {
-                mapOf("id" to it.id, "memberId" to it.authorId, "createTime" to it.createTime, "content" to mapOf("text" to it.content, "image" to it.image), "deleted" to 0)
+                mapOf("id" to it.id, "memberId" to it.authorId, "createTime" to it.createTime, "content" to mapOf("text" to it.content, "image" to it.image), "deleted" to null)
             }))
         }
         fun profiles(c: Call): List<Map<String, Any?>> {

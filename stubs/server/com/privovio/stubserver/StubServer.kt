@@ -178,6 +178,8 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
         brokers.install()
         chat.install(router)
         installCommunityPages()
+        installWritings()
+        installTalk()
         forumChat = ForumChat(this, Forum(this).apply { install(); installGroups(); installMore(); installRest() })
         LittleSchool(File(dataDir, "littleschool.json"), router).install()
         server.dispatcher = object : Dispatcher() {

@@ -164,12 +164,53 @@ object ServicePaths {
     const val MEDIA_INFO = "api/media/{mediaId}"
     /** The web page that plays a video (opened in a WebView on backend2's domain). */
     const val MEDIA_PLAYER_PAGE = "media/{mediaId}/player"
+    /**
+     * GET commentId, count -> `{"comments":[{"id","memberId","createTime","content":{"text","image"},"deleted"}]}`:
+     * up to count comments with ids at most commentId (-1 = the newest), newest first; deleted is null unless deleted.
+     * POST `{"text":".."}` -> `{"commentId":..}`: the member comments on the note.
+     */
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
+
+    /** GET noteIds (comma separated) -> `[{"noteId":..,"count":..}]`: each note's comments that are not deleted. */
+    const val NOTE_COMMENT_COUNTS = "api/notes/comment-counts"
+
+    /**
+     * GET tags (comma separated), noteId (0 = the newest), count -> `[{"noteId","title","image","createTime",
+     * "price","viewCount","coAuthorName"}]`: up to count notes carrying one of the tags with ids below noteId,
+     * newest first (price in points, 0 = free).
+     */
+    const val NOTES_BY_TAGS = "api/notes/by-tags"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val PROFILE_SELF = "api/profile/me"
     const val PROFILE_MEMBERS = "api/profile/members"
     const val CLIENT_CONFIGURATION = "api/client-configuration"
     const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
+    // endregion
+
+    // region talk (the community's chat rooms; the member is named by its memberGuid, not by a token)
+    /**
+     * Every answer is `{"ResponseCode":1,"ResponseMsg":"..","Data":..}` (latest messages: code 0 = success).
+     * GET roomId, encryptedMemberId -> Data `{"roomId","canRead","canTalk"}`.
+     */
+    const val TALK_CHECK_ROOM_AUTH = "api/talk/rooms/{roomId}/auth"
+    /** POST form roomId, encryptedMemberId, canInvite (optional) -> no Data: the member joins the room. */
+    const val TALK_JOIN_ROOM = "api/talk/rooms/{roomId}/join"
+    /** GET encryptedMemberId -> Data `{"roomId","messages":[Message..]}`: the room's first messages, oldest first. */
+    const val TALK_ROOM_BEGINNING_MESSAGES = "api/talk/rooms/{roomId}/beginning-messages"
+    /** GET roomIds, status (comma separated), encryptedMemberId -> Data `{"rooms":[{"roomId","message":Message}]}`. */
+    const val TALK_ROOMS_LATEST_MESSAGES = "api/talk/rooms/latest-messages"
+    /** GET encryptedMemberId, messageId -> Data `{"messages":[Message..]}`: up to 20 messages older than messageId, newest first. */
+    const val TALK_ROOM_OLD_MESSAGES = "api/talk/rooms/{roomId}/old-messages"
+    /** GET -> Data `{"stickers":[{"id","url"}]}`. */
+    const val TALK_STICKERS = "api/talk/stickers"
+    /** POST form encryptedMemberId, message -> no Data: a text message (type 1); Message = `{"id","roomId","memberId","type","content","createTime"}`. */
+    const val TALK_ROOM_MESSAGES = "api/talk/rooms/{roomId}/messages"
+    /** POST form encryptedMemberId, message (the sticker's url) -> no Data: a sticker message (type 2). */
+    const val TALK_ROOM_STICKERS = "api/talk/rooms/{roomId}/stickers"
+    /** POST multipart RoomId, EncryptedMemberId, Image and Thumbail files -> no Data: an image message (type 3). */
+    const val TALK_IMAGES = "api/talk/images"
+    /** GET videoUrl, encryptedMemberId -> Data `{"videoUrl","quantity"}`: how many members watch the live video. */
+    const val TALK_LIVE_VIEWERS = "api/talk/live-viewers"
     // endregion
 
     // region discussblock

@@ -21,6 +21,9 @@ import com.privovio.backend2.media.service.MediaWebImpl
 import com.privovio.backend2.note_extension.service.NoteExtensionService
 import com.privovio.backend2.note_extension.service.NoteExtensionWeb
 import com.privovio.backend2.note_extension.service.NoteExtensionWebImpl
+import com.privovio.backend2.notes.service.NotesService
+import com.privovio.backend2.notes.service.NotesWeb
+import com.privovio.backend2.notes.service.NotesWebImpl
 import com.privovio.backend2.profile.service.ProfileService
 import com.privovio.backend2.profile.service.ProfileWeb
 import com.privovio.backend2.profile.service.ProfileWebImpl
@@ -43,6 +46,8 @@ val otherServicesModule = module {
         get<Retrofit>(BACKEND2_RETROFIT).create(NoteExtensionService::class.java)
     }
     single<NoteExtensionWeb> { NoteExtensionWebImpl(get(BACKEND2_SETTING), get()) }
+    single<NotesService> { get<Retrofit>(BACKEND2_RETROFIT).create(NotesService::class.java) }
+    single<NotesWeb> { NotesWebImpl(get(BACKEND2_SETTING), get()) }
     single<MediaService> { get<Retrofit>(BACKEND2_RETROFIT).create(MediaService::class.java) }
     single<MediaWeb> { MediaWebImpl(get(BACKEND2_SETTING), get()) }
     single<ProfileService> { get<Retrofit>(BACKEND2_RETROFIT).create(ProfileService::class.java) }

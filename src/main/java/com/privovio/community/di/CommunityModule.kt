@@ -16,13 +16,19 @@ import com.privovio.community.source.remote.service.ocean.OceanDataSource
 import com.privovio.community.source.remote.service.ocean.RemoteOceanDataSource
 import com.privovio.community.source.remote.service.mobile.common.CommonMobileDataSource
 import com.privovio.community.source.remote.service.mobile.common.RemoteCommonMobileDataSource
+import com.privovio.community.page.writing.WritingViewModel
+import com.privovio.community.page.writingdetail.WritingDetailViewModel
+import com.privovio.community.page.writingdetail.comment.CommentViewModel
+import com.privovio.community.source.remote.service.talk.TalkService
+import com.privovio.backend2.base.di.BACKEND2_RETROFIT
 import org.koin.android.ext.koin.androidContext
+import retrofit2.Retrofit
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * The community library's screens. Needs backend2's modules (its Setting under BACKEND2_SETTING
- * and the media, ocean and common webs) and the Android context.
+ * The community library's screens. Needs backend2's modules (its Setting under BACKEND2_SETTING,
+ * its Retrofit, and the media, ocean, common, notes and note-comment webs) and the Android context.
  */
 val communityModule = module {
     viewModel { VideoDetailModel(get(BACKEND2_SETTING), get()) }
@@ -40,4 +46,11 @@ val communityModule = module {
     single<LabelStockRepository> {
         LabelStockProRepository(get(COMMUNITY_LOCAL_LABEL_STOCK), get(COMMUNITY_REMOTE_LABEL_STOCK))
     }
+    viewModel(COMMUNITY_WRITING_VIEW_MODEL) { WritingViewModel(get(), get()) }
+    viewModel { WritingDetailViewModel(get(), get()) }
+    viewModel { CommentViewModel(get(), get()) }
+    factory(definition = CreateCommentUseCaseDefinition)
+    factory(definition = GetCommentUseCaseDefinition)
+    single<TalkService> { get<Retrofit>(BACKEND2_RETROFIT).create(TalkService::class.java) }
+    single(definition = TalkDataSourceDefinition)
 }

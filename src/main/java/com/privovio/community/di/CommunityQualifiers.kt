@@ -14,3 +14,6 @@ val COMMUNITY_LOCAL_LABEL_STOCK: StringQualifier = named("community_local_label_
 
 /** The stock tags read from the backend's table. */
 val COMMUNITY_REMOTE_LABEL_STOCK: StringQualifier = named("community_remote_label_stock")
+
+/** The writings (articles) list's view model. */
+val COMMUNITY_WRITING_VIEW_MODEL: StringQualifier = named("community_writing_view_model")

@@ -16,6 +16,6 @@ val TalkDataSourceDefinition: Definition<TalkDataSource> = {
     val service = get<TalkService>()
     RemoteTalkDataSource(
         setting = setting,
-        service = service
+        talkService = service
     )
 }

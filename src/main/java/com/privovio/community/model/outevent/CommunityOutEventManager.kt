@@ -14,4 +14,11 @@ object CommunityOutEventManager {
     fun sendVideoNoAuthEvent(context: Context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_VIDEO_NO_AUTH))
     }
+
+    const val ACTION_WRITING_NO_AUTH = "com.privovio.community.action.WRITING_NO_AUTH"
+
+    /** A member without the plan tried to read a paid article. */
+    fun sendWritingNoAuthEvent(context: Context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_WRITING_NO_AUTH))
+    }
 }

@@ -69,7 +69,7 @@ class WritingFragment : LoggerFragment() {
      * Pro status is read again on every access, so it follows the current preference value.
      */
     override val communityTimeEvent: CommunityTimeEvent
-        get() = CommunityTimeEvent.Page.Article(sharedPreferences.isProUser())
+        get() = CommunityTimeEvent.Page.Article(sharedPreferences.isProUser)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -236,17 +236,17 @@ class WritingFragment : LoggerFragment() {
 
     //是否跳出對話框，或是直接打api，跳往webview
     private fun clickForDetail(data: WritingPost){
-        val isProUser = sharedPreferences.isProUser()
+        val isProUser = sharedPreferences.isProUser
         // The view event is logged before the access check, so paid posts opened by non-pro users
         // are logged too.
-        val event = data.isFree().let { isFree ->
+        val event = data.isFree.let { isFree ->
             if (isFree) CommunityEvent.Writing.LookArticleFree(AccessType.getType(isProUser), data.id)
             else CommunityEvent.Writing.LookArticlePaid(AccessType.getType(isProUser), data.id)
         }
         CommunityLogger.logEvent(event)
         // Pro users may open every post and others only free ones. Anyone else gets the no-auth
         // out event and no request.
-        if (isProUser||data.isFree()) {
+        if (isProUser||data.isFree) {
             // This tag must match the lookup in hideProgressDialog, or the dialog is never
             // dismissed.
             ProgressingDialogFragment.newInstance().show(parentFragmentManager, "Progressing")

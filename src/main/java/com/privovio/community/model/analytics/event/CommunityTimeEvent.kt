@@ -17,5 +17,15 @@ sealed class CommunityTimeEvent : TimeEvent() {
             override val name: String
                 get() = "MediaPage"
         }
+
+        /** The writings (articles) list. */
+        data class Article(val isProUser: Boolean) : Page() {
+            init {
+                setParameters("access" to AccessType.getType(isProUser).value)
+            }
+
+            override val name: String
+                get() = "ArticlePage"
+        }
     }
 }
