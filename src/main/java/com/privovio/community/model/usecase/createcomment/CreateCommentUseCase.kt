@@ -11,8 +11,7 @@ import com.privovio.community.model.usecase.getcomment.Comment
 class CreateCommentUseCase(
     private val profileRepository: ProfileRepository,
     private val noteExtensionWeb: NoteExtensionWeb,
-    private val memberId: Long,
-    private val clock: () -> Long = System::currentTimeMillis
+    private val memberId: Long
 ) {
     suspend fun createComment(noteId: Long, text: String): Result<Comment> =
         noteExtensionWeb.createComment(noteId = noteId, text = text).map { commentId ->
@@ -22,7 +21,7 @@ class CreateCommentUseCase(
                 memberId = memberId,
                 nickname = member?.nickname.orEmpty(),
                 avatarImage = member?.avatarImage.orEmpty(),
-                createTime = clock(),
+                createTime = System.currentTimeMillis(),
                 contentText = text,
                 contentImage = "",
                 isOwnComment = true
