@@ -54,6 +54,10 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
         "FuturesCommodity" to false, "FuturesCalculation" to false,
+        "InternationalIndexCommodity" to true, "InternationalIndexCalculation" to true, "InternationalIndexCorrectionDayK" to true,
+        "InternationalIndexSettlementPrice" to true, "CandlestickChartTick<InternationalIndexCommodity,InternationalIndexTick>" to true,
+        "InternationalFuturesCommodity" to false, "InternationalFuturesCalculation" to false, "InternationalFuturesCorrectionDayK" to false,
+        "InternationalFuturesSettlementPrice" to false, "CandlestickChartTick<InternationalFuturesCommodity,InternationalFuturesTick>" to false,
     )
 
     /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
@@ -77,7 +81,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     /** The commodities a request names: [value] is empty (all of the type), a key, a JSON array of keys, or a JSON object holding CommKey/Commodity/Key. */
     fun targets(typeName: String, value: String): List<Commodity> {
         val isIndex = typeIsIndex[typeName] ?: return emptyList()
-        val isFutures = typeName.startsWith("Futures")
+        val isFutures = "Futures" in typeName
         val ofType = data.commodities.filter { it.isIndex == isIndex && it.isFutures == isFutures }
         val keys = keysOf(value) ?: return ofType
         return ofType.filter { it.commKey in keys }
@@ -276,6 +280,8 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             "跌停價" -> if (c.isIndex) "" else num(limitPrice(reference * 0.9))
             "開盤時間" -> sessionOpen().toInstant().toEpochMilli().toString()
             "收盤時間" -> close.toInstant().toEpochMilli().toString()
+            // The international types key their minute bars by the calculation's 索引: the minute of the session.
+            "索引" -> if (s == null) "" else if (typeName.startsWith("International")) (s.tick.second / 60).toString() else stateColumn(name, s)
             else -> if (s == null) "" else stateColumn(name, s)
         }
     }

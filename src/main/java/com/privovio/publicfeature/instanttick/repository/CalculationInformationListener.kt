@@ -34,7 +34,7 @@ class CalculationInformationListener(
                     val cache = rootMap[stockId]
                     // Only publish when there is no cache yet or the incoming data is newer
                     (if (cache == null) {
-                            InternationalFuturesInstantTickRepositoryImpl.MediatorCacheData(stockId = stockId).update(calculation)
+                            InternationalFuturesInstantTickRepositoryImpl.MediatorCacheData(stockId).update(calculation)
                         } else if (cache.serialNum < calculation.serialNumber) {
                             // Only a strictly newer serial number replaces the cache. An equal
                             // serial is treated as already applied and dropped.

@@ -17,11 +17,11 @@ internal class CalculationSubscriptionAction(
     override fun invoke(subscription: Subscription) {
         repository.logDebugMessage("calculation doOnSubscribe: $stockId")
         repository.stockCalculationSubscribeUseCase(
-            additionalInformationWebSocketListener = listener,
-            informationName = InternationalFuturesCalculation::class.informationKey(),
-            provider = ProviderType.I_REALTIME_PROVIDER,
-            keyNamePath = repository.keyNamePath,
-            stockId = stockId
+            listener,
+            InternationalFuturesCalculation::class.informationKey(),
+            ProviderType.I_REALTIME_PROVIDER,
+            repository.keyNamePath,
+            stockId
         )
     }
 }

@@ -22,11 +22,11 @@ internal suspend fun ProducerScope<List<InternationalFuturesCalculation>>.collec
             // A failed fetch rethrows and ends collection; the cast throws unless the strategy is
             // a CacheStrategy.
             repository.stockCalculationTargetUseCase.invoke(
-                informationKey = InternationalFuturesCalculation::class.informationKey(),
-                keyNamePath = repository.keyNamePath,
-                identityCommkeys = JSONArray(stockIds).toString(),
-                steps = emptyList(),
-                strategy = (repository.stockCalculationStrategy as CacheStrategy)
+                InternationalFuturesCalculation::class.informationKey(),
+                repository.keyNamePath,
+                JSONArray(stockIds).toString(),
+                emptyList(),
+                (repository.stockCalculationStrategy as CacheStrategy)
             ).getOrThrow().filterIsInstance<InternationalFuturesCalculation>()
         }.collect {
             // trySend never suspends; its result is ignored.

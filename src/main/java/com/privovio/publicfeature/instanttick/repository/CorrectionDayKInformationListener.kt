@@ -34,7 +34,7 @@ class CorrectionDayKInformationListener(
                     val cache = rootMap[stockId]
                     // Only publish when there is no cache yet or the incoming data is newer
                     (if (cache == null) {
-                        InternationalFuturesInstantTickRepositoryImpl.MediatorCacheData(stockId = stockId)
+                        InternationalFuturesInstantTickRepositoryImpl.MediatorCacheData(stockId)
                             .update(correctionDayK)
                     } else if (cache.serialNum < correctionDayK.serialNumber) {
                         // Strict less-than: data with the same serial number as the cache is

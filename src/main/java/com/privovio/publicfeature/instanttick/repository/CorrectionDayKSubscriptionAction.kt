@@ -17,11 +17,11 @@ internal class CorrectionDayKSubscriptionAction(
     override fun invoke(subscription: Subscription) {
         repository.logDebugMessage("correctionDayK doOnSubscribe: $stockId")
         repository.stockCorrectionDayKSubscribeUseCase(
-            additionalInformationWebSocketListener = listener,
-            informationName = InternationalFuturesCorrectionDayK::class.informationKey(),
-            provider = ProviderType.I_REALTIME_PROVIDER,
-            keyNamePath = repository.keyNamePath,
-            stockId = stockId
+            listener,
+            InternationalFuturesCorrectionDayK::class.informationKey(),
+            ProviderType.I_REALTIME_PROVIDER,
+            repository.keyNamePath,
+            stockId
         )
     }
 }

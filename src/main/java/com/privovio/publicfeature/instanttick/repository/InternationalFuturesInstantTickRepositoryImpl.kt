@@ -115,21 +115,21 @@ class InternationalFuturesInstantTickRepositoryImpl(
          */
         fun asTick(): Tick {
             return Tick(
-                commId = commKey,
-                dealPrice = dealPrice,
-                change = change,
-                totalAmount = totalDealAmount,
-                changeRate = changeRate,
-                highPrice = highestPrice,
-                lowPrice = lowestPrice,
+                stockId = commKey,
+                closePrice = dealPrice,
+                priceChanged = change,
+                totalVolume = totalDealAmount.toDouble(),
+                priceChangedPercentage = changeRate,
+                highestPrice = highestPrice,
+                lowestPrice = lowestPrice,
                 openPrice = openPrice,
-                limitUp = limitUp,
-                limitDown = limitDown,
-                lastPrice = 0,
-                timeStamp = TimeUnit.MILLISECONDS.toSeconds(dealTime),
-                amount = dealAmount,
+                ceilingPrice = limitUp,
+                floorPrice = limitDown,
+                investorStatus = 0,
+                timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(dealTime),
+                tickVolume = dealAmount.toDouble(),
                 transactionType = TransactionType.NEUTRAL,
-                refPrice = refPrice,
+                referencePrice = refPrice,
                 averagePrice = averagePrice
             )
         }
@@ -148,7 +148,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
     /**
      * With SupervisorJob, a failing save coroutine does not cancel the scope or the other saves.
      */
-    private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     private val calculationSubscriptionMap: MutableMap<String, Flowable<List<Tick>>> = mutableMapOf()
 
@@ -201,12 +201,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                 synchronized(calculationSubscriptionMap) {
                     calculationSubscriptionMap.getOrPut(stockId) {
                         val contentProcessor = PublishProcessor.create<List<Tick>>()
-                        val stockCalculationListener = CalculationListener(
-                            hasInit = AtomicBoolean(false),
-                            publishProcessor = contentProcessor,
-                            repository = this,
-                            stockId = stockId
-                        )
+                        val stockCalculationListener = CalculationInformationListener(AtomicBoolean(false), contentProcessor, this, stockId)
 
                         // The never() branch emits nothing. It is there so that subscribing
                         // registers the listener and, through share(), the last cancellation runs
@@ -215,11 +210,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                         Flowable.merge(
                             Flowable.never<List<Tick>>()
                                 .doOnSubscribe(
-                                    CalculationSubscriptionFlowable(
-                                        repository = this,
-                                        stockId = stockId,
-                                        calculationListener = stockCalculationListener
-                                    )
+                                    CalculationSubscriptionAction(this, stockId, stockCalculationListener)
                                 )
                                 .doFinally {
                                     logDebugMessage("calculation doFinally: $stockId")
@@ -237,11 +228,11 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                         kClass = InternationalFuturesCalculation::class
                                     )
                                     stockCalculationUnsubscribeUseCase(
-                                        targetModeEntity = stockCalculationListener,
-                                        dataId = InternationalFuturesCalculation::class.informationKey(),
-                                        provider = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = keyNamePath,
-                                        keyNameValue = stockId
+                                        stockCalculationListener,
+                                        InternationalFuturesCalculation::class.informationKey(),
+                                        ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath,
+                                        stockId
                                     )
                                 }
                                 .share(),
@@ -259,21 +250,12 @@ class InternationalFuturesInstantTickRepositoryImpl(
                 synchronized(correctionDayKSubscriptionMap) {
                     correctionDayKSubscriptionMap.getOrPut(stockId) {
                         val contentProcessor = PublishProcessor.create<List<Tick>>()
-                        val stockCorrectionDayKListener = CorrectionDayKListener(
-                            hasInit = AtomicBoolean(false),
-                            publishProcessor = contentProcessor,
-                            repository = this,
-                            stockId = stockId
-                        )
+                        val stockCorrectionDayKListener = CorrectionDayKInformationListener(AtomicBoolean(false), contentProcessor, this, stockId)
 
                         Flowable.merge(
                             Flowable.never<List<Tick>>()
                                 .doOnSubscribe(
-                                    CorrectionDayKSubscriptionFlowable(
-                                        repository = this,
-                                        stockId = stockId,
-                                        correctionDayKListener = stockCorrectionDayKListener
-                                    )
+                                    CorrectionDayKSubscriptionAction(this, stockId, stockCorrectionDayKListener)
                                 )
                                 .doFinally {
                                     logDebugMessage("correctionDayK doFinally: $stockId")
@@ -291,11 +273,11 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                         kClass = InternationalFuturesCorrectionDayK::class
                                     )
                                     stockCorrectionDayKUnsubscribeUseCase(
-                                        targetModeEntity = stockCorrectionDayKListener,
-                                        dataId = InternationalFuturesCorrectionDayK::class.informationKey(),
-                                        provider = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = keyNamePath,
-                                        keyNameValue = stockId
+                                        stockCorrectionDayKListener,
+                                        InternationalFuturesCorrectionDayK::class.informationKey(),
+                                        ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath,
+                                        stockId
                                     )
                                 }
                                 .share(),
@@ -310,40 +292,37 @@ class InternationalFuturesInstantTickRepositoryImpl(
 
         ///calculation history
         val calculationHistoryFlowable = subscribeCalculationProcessor
-            .filter(CalculationHistoryFilter(stockIds))
+            .filter(CalculationHistorySubscribeFilter(stockIds))
             .firstOrError()//track single completely
-            .flatMapPublisher { rxFlowable { calculationHistoryBlock(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
+            .flatMapPublisher { rxFlowable { collectCalculations(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
             .doOnNext {
                 // The save runs on computeScope so it does not hold up the emission being mapped
                 // below.
                 computeScope.launch {
-                    calculationSaveBlock(it, this@InternationalFuturesInstantTickRepositoryImpl)
+                    updateCalculationCache(it)
                 }
             }.flatMap {
-                calculationFlatMapper(it)
+                NeverCalculationHistorySource(it)
             }
 
         ///correctionDayK History
         val correctionDayKHistoryFlowable = subscribeCorrectionDayKProcessor
-            .filter(CorrectionDayKHistoryFilter(stockIds))
+            .filter(CorrectionDayKSubscribeMatcher(stockIds))
             .firstOrError()//track it completely
-            .flatMapPublisher { rxFlowable { correctionDayKHistoryBlock(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
+            .flatMapPublisher { rxFlowable { collectCorrectionDayKHistory(this@InternationalFuturesInstantTickRepositoryImpl, stockIds) } }
             .doOnNext {
                 computeScope.launch {
-                    correctionDayKSaveBlock(
-                        it,
-                        this@InternationalFuturesInstantTickRepositoryImpl
-                    )
+                    updateCachedCorrectionDayK(it)
                 }
             }.flatMap {
-                correctionDayKFlatMapper(it)
+                Flowable.never<List<Tick>>()
             }
 
         // Only the newest cache map is kept when downstream is slow. Dropped intermediate maps do
         // no harm because each one holds the full state.
         val cacheFlowable = cachedProcessor
             .onBackpressureLatest()
-            .map(InstantTickMapper(stockIds))
+            .map(TickListMapper(stockIds))
 
         return listOf(
             *calculationFlowables.toTypedArray(),

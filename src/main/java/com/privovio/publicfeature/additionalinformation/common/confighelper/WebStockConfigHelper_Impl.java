@@ -161,6 +161,40 @@ import com.privovio.publicfeature.additionalinformation.indexcompilationcandlest
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.DataParser_IndexCompilationCommodity_Impl;
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.IndexCompilationCommodity;
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.TargetFinder_IndexCompilationCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.DataParser_InternationalFuturesCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.InternationalFuturesCalculation;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.TargetFinder_InternationalFuturesCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.DataParser_InternationalFuturesCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.InternationalFuturesCandlestick;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.TargetFinder_InternationalFuturesCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.CommodityValidTimeDataParserImpl_InternationalFuturesCommodityValidTime_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.DataParser_InternationalFuturesCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.InternationalFuturesCommodity;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.InternationalFuturesCommodityValidTime;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.TargetFinder_InternationalFuturesCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.DataParser_InternationalFuturesCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.InternationalFuturesCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.TargetFinder_InternationalFuturesCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.DataParser_InternationalFuturesSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.InternationalFuturesSettlementPrice;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.TargetFinder_InternationalFuturesSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.DataParser_InternationalIndexCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.InternationalIndexCalculation;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.TargetFinder_InternationalIndexCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.DataParser_InternationalIndexCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.InternationalIndexCandlestick;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.TargetFinder_InternationalIndexCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.CommodityValidTimeDataParserImpl_InternationalIndexCommodityValidTime_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.DataParser_InternationalIndexCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.InternationalIndexCommodity;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.InternationalIndexCommodityValidTime;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.TargetFinder_InternationalIndexCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.DataParser_InternationalIndexCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.InternationalIndexCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.TargetFinder_InternationalIndexCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.DataParser_InternationalIndexSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.InternationalIndexSettlementPrice;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.TargetFinder_InternationalIndexSettlementPrice_Impl;
 import com.privovio.publicfeature.additionalinformation.markettick.DataParser_MarketTick_Impl;
 import com.privovio.publicfeature.additionalinformation.markettick.MarketTick;
 import com.privovio.publicfeature.additionalinformation.monthlypricenewrecordcount.DataParser_MonthlyPriceNewRecordCount_Impl;
@@ -2326,6 +2360,238 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add("年度");
                   add("本業佔比");
                   add("股票代號");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          // The international index and futures types (quotes, minute candles, day K, commodities,
+          // settlement prices and their valid times).
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class),
+              "InternationalIndexCalculation",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCalculation_Impl(),
+              new TargetFinder_InternationalIndexCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCandlestick.class),
+              "CandlestickChartTick<InternationalIndexCommodity,InternationalIndexTick>",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCandlestick_Impl(),
+              new TargetFinder_InternationalIndexCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("索引");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCorrectionDayK.class),
+              "InternationalIndexCorrectionDayK",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCorrectionDayK_Impl(),
+              new TargetFinder_InternationalIndexCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCommodity.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCommodity.class),
+              "InternationalIndexCommodity",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCommodity_Impl(),
+              new TargetFinder_InternationalIndexCommodity_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("收盤時間");
+                  add("標的");
+                  add("開盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexSettlementPrice.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexSettlementPrice.class),
+              "InternationalIndexSettlementPrice",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexSettlementPrice_Impl(),
+              new TargetFinder_InternationalIndexSettlementPrice_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("參考價");
+                  add("標的");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class),
+              "InternationalFuturesCalculation",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCalculation_Impl(),
+              new TargetFinder_InternationalFuturesCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCandlestick.class),
+              "CandlestickChartTick<InternationalFuturesCommodity,InternationalFuturesTick>",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCandlestick_Impl(),
+              new TargetFinder_InternationalFuturesCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("索引");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCorrectionDayK.class),
+              "InternationalFuturesCorrectionDayK",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCorrectionDayK_Impl(),
+              new TargetFinder_InternationalFuturesCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodity.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodity.class),
+              "InternationalFuturesCommodity",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCommodity_Impl(),
+              new TargetFinder_InternationalFuturesCommodity_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("收盤時間");
+                  add("標的");
+                  add("開盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesSettlementPrice.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesSettlementPrice.class),
+              "InternationalFuturesSettlementPrice",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesSettlementPrice_Impl(),
+              new TargetFinder_InternationalFuturesSettlementPrice_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("參考價");
+                  add("標的");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCommodityValidTime.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCommodityValidTime.class),
+              "CommodityValidTime<InternationalIndexCommodity>",
+              1,
+              "InternationalIndexCommodity",
+              new CommodityValidTimeDataParserImpl_InternationalIndexCommodityValidTime_Impl(),
+              new CommodityValidTimeTargetFinderImpl(),
+              null,
+              new ArrayList<String>() {{
+                  add("到期時間");
+                  add("收盤時間");
+                  add("標的");
+                  add("開始時間");
+                  add("開盤時間");
+                  add("預計清盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodityValidTime.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodityValidTime.class),
+              "CommodityValidTime<InternationalFuturesCommodity>",
+              1,
+              "InternationalFuturesCommodity",
+              new CommodityValidTimeDataParserImpl_InternationalFuturesCommodityValidTime_Impl(),
+              new CommodityValidTimeTargetFinderImpl(),
+              null,
+              new ArrayList<String>() {{
+                  add("到期時間");
+                  add("收盤時間");
+                  add("標的");
+                  add("開始時間");
+                  add("開盤時間");
+                  add("預計清盤時間");
               }},
               new ArrayList<KClass<?>>() {{
               }}

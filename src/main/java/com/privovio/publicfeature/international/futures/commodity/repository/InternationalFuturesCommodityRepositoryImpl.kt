@@ -107,7 +107,7 @@ class InternationalFuturesCommodityRepositoryImpl(
          * 將 Cache Data 轉換成專案要使用的資訊
          */
         fun asRepositoryData() = RepositoryInternationalFuturesCommodity(
-            id = productId,
+            productId = productId,
             referencePrice = referencePrice,
             openTime = openTime,
             closeTime = closeTime
@@ -185,10 +185,10 @@ class InternationalFuturesCommodityRepositoryImpl(
                                     logDebugMessage("settlementPrice doOnSubscribe: $id")
                                     settlementPriceSubscribeUseCase.invoke(
                                         listener = webSocketListener,
-                                        information = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        type = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePaths = settlementPriceKeyNamePath,
-                                        name = id
+                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = settlementPriceKeyNamePath,
+                                        value = id
                                     )
                                 }
                                 .doFinally {
@@ -201,10 +201,10 @@ class InternationalFuturesCommodityRepositoryImpl(
                                     updateSubscribeSet(stockId = id, isSubscribe = false)
                                     settlementPriceUnsubscribeUseCase.invoke(
                                         listener = webSocketListener,
-                                        information = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        type = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePaths = settlementPriceKeyNamePath,
-                                        name = id
+                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = settlementPriceKeyNamePath,
+                                        value = id
                                     )
                                 }
                                 .share(),
@@ -257,11 +257,11 @@ class InternationalFuturesCommodityRepositoryImpl(
                 rxSingle {
                     // 只取得第一次結算價格
                     settlementPriceTargetUseCase.invoke(
-                        information = InternationalFuturesSettlementPrice::class.informationKey(),
-                        keyNamePaths = settlementPriceKeyNamePath,
-                        values = JSONArray(stockIds).toString(),
-                        extraParameters = emptyList(),
-                        cacheStrategy = settlementPriceStrategy
+                        key = InternationalFuturesSettlementPrice::class.informationKey(),
+                        keyNamePath = settlementPriceKeyNamePath,
+                        value = JSONArray(stockIds).toString(),
+                        processingSteps = emptyList(),
+                        strategy = settlementPriceStrategy
                     ).getOrThrow()
                 }
             }
@@ -284,7 +284,7 @@ class InternationalFuturesCommodityRepositoryImpl(
                 stockIds.map { id ->
                     cache[id]?.asRepositoryData()
                         ?: RepositoryInternationalFuturesCommodity(
-                            id = id
+                            productId = id
                         )
                 }
             }
@@ -304,9 +304,9 @@ class InternationalFuturesCommodityRepositoryImpl(
      */
     private suspend fun getCommodityList(stockIds: Array<out String>): List<InternationalFuturesCommodity> {
         return commodityUseCase.invoke(
-            information = InternationalFuturesCommodity::class.informationKey(),
-            extraParameters = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            key = InternationalFuturesCommodity::class.informationKey(),
+            processingSteps = emptyList(),
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         ).getOrThrow()
             .filterIsInstance<InternationalFuturesCommodity>()
             .sortedBy {

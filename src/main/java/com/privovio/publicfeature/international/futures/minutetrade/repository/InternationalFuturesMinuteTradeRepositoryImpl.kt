@@ -44,7 +44,7 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
 
     private val usaStockCalculationSubscribeUseCase = GetTargetAfterSubscribeTargetUseCase(
         subscribeUseCase = SubscribeUseCase(repository = calculationRepository),
-        getTargetUse = GetTargetUseCase(repository = calculationRepository)
+        getTargetUseCase = GetTargetUseCase(repository = calculationRepository)
     )
     private val usaStockCalculationUnsubscribeUseCase = UnsubscribeUseCase(calculationRepository)
     private val usaStockCalculationStrategy = CacheStrategy.Plus(5, TimeUnit.MINUTES) // 由 模組端控制取值策略
@@ -198,14 +198,14 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                                     // event arrives. getOrThrow turns a failed fetch into an error
                                     // of this flowable, which reaches doOnError.
                                     val getMultiple =
-                                        getCandlestickUseCase.invoke<InternationalFuturesCandlestick>(
-                                            logTag = InternationalFuturesCandlestick::class.informationKey(),
-                                            targetKeyNamePath = candlestickKeyNamePath,
-                                            jsonBody = executeJsonBody,
+                                        getCandlestickUseCase.invoke(
+                                            key = InternationalFuturesCandlestick::class.informationKey(),
+                                            keyNamePath = candlestickKeyNamePath,
+                                            value = executeJsonBody,
                                             processingSteps = emptyList(),
                                             strategy = CacheStrategy.Plus(
-                                                time = 30,
-                                                timeUnit = TimeUnit.SECONDS
+                                                30,
+                                                TimeUnit.SECONDS
                                             ) // 允許使用快取資料的時間/計數單位
                                         ).getOrThrow()
 
@@ -286,12 +286,12 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                             // downstream.
                             usaStockCalculationSubscribeUseCase.invoke(
                                 listener = calculationListener,
-                                logTag = InternationalFuturesCalculation::class.informationKey(),
+                                key = InternationalFuturesCalculation::class.informationKey(),
                                 providerType = ProviderType.I_REALTIME_PROVIDER,
-                                condition = usaStockCalculationKeyNamePath,
-                                target = stockId,
-                                credential = key,
-                                strategy = usaStockCalculationStrategy
+                                keyNamePath = usaStockCalculationKeyNamePath,
+                                value = stockId,
+                                apiValue = key,
+                                cacheStrategy = usaStockCalculationStrategy
                             )
                         }
                         .doFinally {
@@ -302,10 +302,10 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                             // 取消訂閱即時接口
                             usaStockCalculationUnsubscribeUseCase.invoke(
                                 listener = calculationListener,
-                                logTag = InternationalFuturesCalculation::class.informationKey(),
+                                key = InternationalFuturesCalculation::class.informationKey(),
                                 providerType = ProviderType.I_REALTIME_PROVIDER,
-                                condition = usaStockCalculationKeyNamePath,
-                                target = stockId
+                                keyNamePath = usaStockCalculationKeyNamePath,
+                                value = stockId
                             )
 
                             // 移除 subscriptionMap 中的 stockId

@@ -75,8 +75,8 @@ internal class InternationalIndexCommodityRepositoryImpl(
      * the same entries.
      */
     private val settlementPriceKeyNamePath = listOf(
-        InternationalIndexSettlementPrice::Commodity.name,
-        InternationalIndexSettlementPrice::CommKey.name
+        "Commodity",
+        "CommKey"
     )
 
     private val commodityUseCase: GetAllUseCase =
@@ -212,7 +212,7 @@ internal class InternationalIndexCommodityRepositoryImpl(
                                         logDebugMessage("settlementPrice doOnSubscribe: $stockId")
                                         settlementPriceSubscribeUseCase(
                                             realtimeSettlementPriceListener,
-                                            informationKey(InternationalIndexSettlementPrice::class),
+                                            InternationalIndexSettlementPrice::class.informationKey(),
                                             ProviderType.I_REALTIME_PROVIDER,
                                             settlementPriceKeyNamePath, stockId
                                         )
@@ -228,7 +228,7 @@ internal class InternationalIndexCommodityRepositoryImpl(
                                         updateSubscribeSet(stockId, false)
                                         settlementPriceUnsubscribeUseCase(
                                             realtimeSettlementPriceListener,
-                                            informationKey(InternationalIndexSettlementPrice::class),
+                                            InternationalIndexSettlementPrice::class.informationKey(),
                                             ProviderType.I_REALTIME_PROVIDER,
                                             settlementPriceKeyNamePath, stockId
                                         )
@@ -305,7 +305,7 @@ internal class InternationalIndexCommodityRepositoryImpl(
                         // ["A","B"]. getOrThrow turns a failure into an error of the combined
                         // stream.
                         settlementPriceTargetUseCase(
-                            informationKey(InternationalIndexSettlementPrice::class),
+                            InternationalIndexSettlementPrice::class.informationKey(),
                             settlementPriceKeyNamePath,
                             JSONArray(stockIds).toString(),
                             listOf(),
@@ -382,7 +382,7 @@ internal class InternationalIndexCommodityRepositoryImpl(
 
     private suspend fun getCommodityList(stockIds: Array<out String>): List<InternationalIndexCommodity> =
         commodityUseCase(
-            informationKey(InternationalIndexCommodity::class),
+            InternationalIndexCommodity::class.informationKey(),
             listOf(),
             CacheStrategy.Plus(10, TimeUnit.MINUTES)
         )
@@ -434,8 +434,8 @@ internal class InternationalIndexCommodityRepositoryImpl(
     ) {
         fun asRepositoryData(): RepositoryInternationalIndexCommodity {
             return RepositoryInternationalIndexCommodity(
-                id = productId,
-                changePricePercentage = referencePrice,
+                productId = productId,
+                referencePrice = referencePrice,
                 openTime = openTime,
                 closeTime = closeTime
             )

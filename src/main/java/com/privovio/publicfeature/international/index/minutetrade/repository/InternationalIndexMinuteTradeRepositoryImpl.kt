@@ -36,7 +36,7 @@ class InternationalIndexMinuteTradeRepositoryImpl(
 
   private val usaStockCalculationSubscribeUseCase = GetTargetAfterSubscribeTargetUseCase(
     subscribeUseCase = SubscribeUseCase(repository = calculationRepository),
-    getWebSocketTargetUseCase = GetTargetUseCase(repository = calculationRepository)
+    getTargetUseCase = GetTargetUseCase(repository = calculationRepository)
   )
   private val usaStockCalculationUnsubscribeUseCase =
     UnsubscribeUseCase(repository = calculationRepository)
@@ -192,7 +192,7 @@ class InternationalIndexMinuteTradeRepositoryImpl(
                   getCandlestickUseCase.invoke(
                     key = InternationalIndexCandlestick::class.informationKey(),
                     keyNamePath = candlestickKeyNamePath,
-                    arguments = JSONObject()
+                    value = JSONObject()
                       .put(
                         "Commodity",
                         stockId
@@ -259,10 +259,10 @@ class InternationalIndexMinuteTradeRepositoryImpl(
               usaStockCalculationSubscribeUseCase.invoke(
                 listener = calculationListener,
                 key = InternationalIndexCalculation::class.informationKey(),
-                provider = ProviderType.I_REALTIME_PROVIDER,
+                providerType = ProviderType.I_REALTIME_PROVIDER,
                 keyNamePath = usaStockCalculationKeyNamePath,
-                argument = stockId,
-                params = JSONArray()
+                value = stockId,
+                apiValue = JSONArray()
                   .put(stockId)
                   .toString(),
                 cacheStrategy = usaStockCalculationStrategy
@@ -275,9 +275,9 @@ class InternationalIndexMinuteTradeRepositoryImpl(
               usaStockCalculationUnsubscribeUseCase.invoke(
                 listener = calculationListener,
                 key = InternationalIndexCalculation::class.informationKey(),
-                provider = ProviderType.I_REALTIME_PROVIDER,
+                providerType = ProviderType.I_REALTIME_PROVIDER,
                 keyNamePath = usaStockCalculationKeyNamePath,
-                argument = stockId
+                value = stockId
               )
 
               synchronized(subscriptionMap) {

@@ -1,0 +1,61 @@
+package com.privovio.publicfeature.international
+
+import android.app.Application
+import com.privovio.publicfeature.MarketDataFixture
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.InternationalIndexCalculation
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.InternationalIndexCandlestick
+import com.privovio.publicfeature.international.index.minutetrade.repository.InternationalIndexMinuteTradeRepositoryImpl
+import com.privovio.publicfeature.international.index.minutetrade.usecase.InternationalIndexMinuteTradeUseCaseImpl
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.concurrent.TimeUnit
+
+/**
+ * An international index's minute chart through InternationalIndexMinuteTradeUseCase: the one-minute
+ * candles the stand-in server computes, then the index's calculation rows its WebSocket pushes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InternationalIndexMinuteTradeTest {
+
+    /** One second before the index tick at 4226 s: the candles end with the tick at 3521 s. */
+    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val server = StubServer(clock = { open + 4_225_000L }).start()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun theMinuteChartGrowsByTheMinuteOfTheCalculationTheWebSocketPushes() {
+        val market = MarketDataFixture(server)
+        val useCase = InternationalIndexMinuteTradeUseCaseImpl(
+            InternationalIndexMinuteTradeRepositoryImpl(
+                market.realtime(InternationalIndexCalculation::class),
+                market.realtime(InternationalIndexCandlestick::class),
+                market.expired
+            )
+        )
+        // The tick at 4226 s is not due when the candles are asked for: only the WebSocket brings it.
+        val ticks = server.data.ticks.getValue("TWA00").filter { it.second <= 4226 }
+
+        val minutes = useCase("TWA00").filter { it.size == ticks.size }.timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(ticks.map { it.second / 60 }, minutes.map { it.index })
+        ticks.forEachIndexed { i, tick ->
+            val minute = minutes[i]
+            assertEquals(listOf(tick.price, tick.price, tick.price, tick.price), listOf(minute.open, minute.high, minute.low, minute.close))
+            assertEquals(open + tick.second * 1000L, minute.timeInMillis)
+        }
+    }
+}
