@@ -25,7 +25,7 @@ class CalculationDoOnSubscribeAction(
             key = InternationalIndexCalculation::class.informationKey(),
             providerType = ProviderType.I_REALTIME_PROVIDER,
             keyNamePath = repository.keyNamePath,
-            stockId = stockId
+            value = stockId
         )
     }
 }

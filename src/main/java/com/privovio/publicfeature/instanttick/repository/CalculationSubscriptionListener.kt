@@ -63,20 +63,12 @@ class CalculationSubscriptionListener(
      */
     override fun onSubscribeFailed() {
         repository.logDebugMessage("onSubscribeFailed: $stockId")
-        repository.updateSubscribeSet(
-            stockId = stockId,
-            isSubscribed = true,
-            key = InternationalIndexCalculation::class
-        )
+        repository.updateSubscribeSet(stockId, true, InternationalIndexCalculation::class)
     }
 
     override fun onSubscribed() {
         repository.logDebugMessage("onSubscribed: $stockId")
-        repository.updateSubscribeSet(
-            stockId = stockId,
-            isSubscribed = true,
-            key = InternationalIndexCalculation::class
-        )
+        repository.updateSubscribeSet(stockId, true, InternationalIndexCalculation::class)
     }
 
     override fun onLatest(data: List<AdditionalInformation>) {

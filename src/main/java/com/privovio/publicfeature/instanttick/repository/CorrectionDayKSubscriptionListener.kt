@@ -64,20 +64,12 @@ class CorrectionDayKSubscriptionListener(
      */
     override fun onSubscribeFailed() {
         repository.logDebugMessage("correctionDayK onSubscribeFailed: $stockId")
-        repository.updateSubscribeSet(
-            stockId = stockId,
-            isSubscribed = true,
-            key = InternationalIndexCorrectionDayK::class
-        )
+        repository.updateSubscribeSet(stockId, true, InternationalIndexCorrectionDayK::class)
     }
 
     override fun onSubscribed() {
         repository.logDebugMessage("correctionDayK onSubscribed: $stockId")
-        repository.updateSubscribeSet(
-            stockId = stockId,
-            isSubscribed = true,
-            key = InternationalIndexCorrectionDayK::class
-        )
+        repository.updateSubscribeSet(stockId, true, InternationalIndexCorrectionDayK::class)
     }
 
     override fun onLatest(data: List<AdditionalInformation>) {

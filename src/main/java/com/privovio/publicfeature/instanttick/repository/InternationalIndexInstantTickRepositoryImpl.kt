@@ -1,6 +1,7 @@
 package com.privovio.publicfeature.instanttick.repository
 
 import android.util.Log
+import com.privovio.domain_additionalinformation.data.AdditionalInformation
 import com.privovio.domain_additionalinformation.data.ProviderType
 import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
 import com.privovio.domain_additionalinformation.extension.informationKey
@@ -30,6 +31,7 @@ import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.rxFlowable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.json.JSONArray
 
 /**
  * [InstantTickRepository] 的實作
@@ -37,22 +39,22 @@ import kotlinx.coroutines.sync.withLock
  * 合併 InternationalIndexCalculation、InternationalIndexCorrectionDayK 的資訊
  *
  */
-internal class InternationalIndexInstantTickRepositoryImpl(
+class InternationalIndexInstantTickRepositoryImpl(
     calculationRepository: AdditionalInformationRepository,
     correctionDayKRepository: AdditionalInformationRepository,
-    private val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase,
+    internal val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase,
 ) : InstantTickRepository {
 
     /**
      * for heavy computation
      */
-    private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
      * This holds the merged state for one commKey. NaN and 0 defaults mark values that have not
      * been received.
      */
-    private data class MediatorCacheData(
+    internal data class MediatorCacheData(
         val commKey: String,
         val serialNum: Long = 0,
         val commName: String = "-",
@@ -97,21 +99,21 @@ internal class InternationalIndexInstantTickRepositoryImpl(
         // is always NEUTRAL.
         fun asTick(): Tick {
             return Tick(
-                commKey = commKey,
-                dealPrice = dealPrice,
-                change = change,
-                totalAmount = totalDealAmount,
-                changeRate = changeRate,
+                stockId = commKey,
+                closePrice = dealPrice,
+                priceChanged = change,
+                totalVolume = totalDealAmount.toDouble(),
+                priceChangedPercentage = changeRate,
                 highestPrice = highestPrice,
                 lowestPrice = lowestPrice,
                 openPrice = openPrice,
-                limitUp = limitUp,
-                limitDown = limitDown,
-                serialNumber = 0,
-                timeStamp = TimeUnit.MILLISECONDS.toSeconds(dealTime),
-                dealAmount = dealAmount,
+                ceilingPrice = limitUp,
+                floorPrice = limitDown,
+                investorStatus = 0,
+                timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(dealTime),
+                tickVolume = dealAmount.toDouble(),
                 transactionType = TransactionType.NEUTRAL,
-                refPrice = refPrice,
+                referencePrice = refPrice,
                 averagePrice = averagePrice
             )
         }
@@ -120,12 +122,12 @@ internal class InternationalIndexInstantTickRepositoryImpl(
     /**
      * 保護 [cachedProcessor] 讀寫的鎖
      */
-    private val cacheMutex = Mutex()
+    internal val cacheMutex = Mutex()
 
     /**
      * 用 Map 存放(commKey, 最新資料) 的資料結構
      */
-    private val cachedProcessor =
+    internal val cachedProcessor =
         BehaviorProcessor.createDefault<Map<String, MediatorCacheData>>(emptyMap())
 
 
@@ -137,23 +139,23 @@ internal class InternationalIndexInstantTickRepositoryImpl(
     /**
      * These use cases all operate on calculationRepository.
      */
-    private val stockCalculationSubscribeUseCase: SubscribeUseCase =
+    internal val stockCalculationSubscribeUseCase: SubscribeUseCase =
         SubscribeUseCase(calculationRepository)
     private val stockCalculationUnsubscribeUseCase: UnsubscribeUseCase =
         UnsubscribeUseCase(calculationRepository)
-    private val stockCalculationTargetUseCase: GetTargetUseCase =
+    internal val stockCalculationTargetUseCase: GetTargetUseCase =
         GetTargetUseCase(calculationRepository)
 
     /**
      * 跟後端反應訂閱國際指數[InternationalIndexCalculation]資料有效時間
      */
-    private val stockCalculationStrategy =
+    internal val stockCalculationStrategy =
         CacheStrategy.Plus(5L, TimeUnit.MINUTES)
 
     /**
      * 訂閱、取消訂閱及取得歷史資料時使用的商品 key 路徑
      */
-    private val keyNamePath = listOf(
+    internal val keyNamePath = listOf(
         "Commodity",
         "CommKey"
     )
@@ -175,17 +177,17 @@ internal class InternationalIndexInstantTickRepositoryImpl(
     /**
      * These use cases all operate on correctionDayKRepository.
      */
-    private val stockCorrectionDayKSubscribeUseCase: SubscribeUseCase =
+    internal val stockCorrectionDayKSubscribeUseCase: SubscribeUseCase =
         SubscribeUseCase(correctionDayKRepository)
     private val stockCorrectionDayKUnsubscribeUseCase: UnsubscribeUseCase =
         UnsubscribeUseCase(correctionDayKRepository)
-    private val stockCorrectionDayKTargetUseCase: GetTargetUseCase =
+    internal val stockCorrectionDayKTargetUseCase: GetTargetUseCase =
         GetTargetUseCase(correctionDayKRepository)
 
     /**
      * 跟後端反應訂閱日K[InternationalIndexCorrectionDayK]資料有效時間
      */
-    private val stockCorrectionDayKStrategy =
+    internal val stockCorrectionDayKStrategy =
         CacheStrategy.Plus(5L, TimeUnit.MINUTES)
 
     /**
@@ -209,7 +211,12 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                         val unSubscribeReceiver = PublishProcessor.create<List<Tick>>()
                         val isStopNow = AtomicBoolean(false)
                         val listener = object : AdditionalInformationWebSocketListener {
-                            override fun onReceive(data: List<Any>) {
+                            override fun onSubscribed() {}
+
+                            override fun onSubscribeFailed() {}
+
+                            override fun onInformation(information: AdditionalInformation) {
+                                val data = listOf(information)
                                 // Once an error has been signalled, later data is dropped and the
                                 // cache is not touched.
                                 if (isStopNow.get()) {
@@ -257,12 +264,11 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                             .doOnSubscribe {
                                 logDebugMessage("calculation doOnSubscribe: $stockId")
                                 stockCalculationSubscribeUseCase.invoke(
-                                    additionalInformationWebSocketListener = listener,
-                                    dataSource = InternationalIndexCalculation::class.informationKey(),
+                                    listener = listener,
+                                    key = InternationalIndexCalculation::class.informationKey(),
                                     providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    cacheStrategy = stockCalculationStrategy,
                                     keyNamePath = keyNamePath,
-                                    keyNameValue = stockId
+                                    value = stockId
                                 )
                                 // The id is added to the set only after the subscribe call
                                 // returns, so the history request below waits until every
@@ -280,11 +286,11 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                                 // call is made.
                                 updateSubscribeSet(stockId, false, InternationalIndexCalculation::class)
                                 stockCalculationUnsubscribeUseCase.invoke(
-                                    additionalInformationWebSocketListener = listener,
-                                    dataSource = InternationalIndexCalculation::class.informationKey(),
+                                    listener = listener,
+                                    key = InternationalIndexCalculation::class.informationKey(),
                                     providerType = ProviderType.I_REALTIME_PROVIDER,
                                     keyNamePath = keyNamePath,
-                                    keyNameValue = stockId
+                                    value = stockId
                                 )
                             }
                             .share()
@@ -305,7 +311,12 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                         val unSubscribeReceiver = PublishProcessor.create<List<Tick>>()
                         val isStopNow = AtomicBoolean(false)
                         val listener = object : AdditionalInformationWebSocketListener {
-                            override fun onReceive(data: List<Any>) {
+                            override fun onSubscribed() {}
+
+                            override fun onSubscribeFailed() {}
+
+                            override fun onInformation(information: AdditionalInformation) {
+                                val data = listOf(information)
                                 if (isStopNow.get()) {
                                     return
                                 }
@@ -336,12 +347,11 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                             .doOnSubscribe {
                                 logDebugMessage("correctionDayK doOnSubscribe: $stockId")
                                 stockCorrectionDayKSubscribeUseCase.invoke(
-                                    additionalInformationWebSocketListener = listener,
-                                    dataSource = InternationalIndexCorrectionDayK::class.informationKey(),
+                                    listener = listener,
+                                    key = InternationalIndexCorrectionDayK::class.informationKey(),
                                     providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    cacheStrategy = stockCorrectionDayKStrategy,
                                     keyNamePath = keyNamePath,
-                                    keyNameValue = stockId
+                                    value = stockId
                                 )
                                 updateSubscribeSet(stockId, true, InternationalIndexCorrectionDayK::class)
                             }
@@ -352,11 +362,11 @@ internal class InternationalIndexInstantTickRepositoryImpl(
                                 }
                                 updateSubscribeSet(stockId, false, InternationalIndexCorrectionDayK::class)
                                 stockCorrectionDayKUnsubscribeUseCase.invoke(
-                                    additionalInformationWebSocketListener = listener,
-                                    dataSource = InternationalIndexCorrectionDayK::class.informationKey(),
+                                    listener = listener,
+                                    key = InternationalIndexCorrectionDayK::class.informationKey(),
                                     providerType = ProviderType.I_REALTIME_PROVIDER,
                                     keyNamePath = keyNamePath,
-                                    keyNameValue = stockId
+                                    value = stockId
                                 )
                             }
                             .share()
@@ -375,11 +385,12 @@ internal class InternationalIndexInstantTickRepositoryImpl(
             .flatMapPublisher {
                 rxFlowable<List<InternationalIndexCalculation>> {
                     val history = stockCalculationTargetUseCase.invoke(
-                        dataSource = InternationalIndexCalculation::class.informationKey(),
-                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                        key = InternationalIndexCalculation::class.informationKey(),
                         keyNamePath = keyNamePath,
-                        keyNameValues = stockIds
-                    )
+                        value = JSONArray(stockIds).toString(),
+                        processingSteps = emptyList(),
+                        strategy = stockCalculationStrategy
+                    ).getOrThrow()
                     // This sends a single list of history records and then completes.
                     send(history.filterIsInstance<InternationalIndexCalculation>())
                 }
@@ -407,11 +418,12 @@ internal class InternationalIndexInstantTickRepositoryImpl(
             .flatMapPublisher {
                 rxFlowable<List<InternationalIndexCorrectionDayK>> {
                     val history = stockCorrectionDayKTargetUseCase.invoke(
-                        dataSource = InternationalIndexCorrectionDayK::class.informationKey(),
-                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                        key = InternationalIndexCorrectionDayK::class.informationKey(),
                         keyNamePath = keyNamePath,
-                        keyNameValues = stockIds
-                    )
+                        value = JSONArray(stockIds).toString(),
+                        processingSteps = emptyList(),
+                        strategy = stockCorrectionDayKStrategy
+                    ).getOrThrow()
                     send(history.filterIsInstance<InternationalIndexCorrectionDayK>())
                 }
             }
@@ -467,7 +479,7 @@ internal class InternationalIndexInstantTickRepositoryImpl(
     /**
      * 更新已訂閱商品代號集合
      */
-    private fun updateSubscribeSet(stockId: String, isSubscribe: Boolean, kClass: KClass<*>) {
+    internal fun updateSubscribeSet(stockId: String, isSubscribe: Boolean, kClass: KClass<*>) {
         // Any other class maps to null, and the call does nothing.
         val processor = when (kClass) {
             InternationalIndexCalculation::class -> subscribeCalculationProcessor
@@ -492,7 +504,7 @@ internal class InternationalIndexInstantTickRepositoryImpl(
         }
     }
 
-    private fun logDebugMessage(message: String) {
+    internal fun logDebugMessage(message: String) {
         if (DEBUG) {
             Log.d(TAG, message)
         }

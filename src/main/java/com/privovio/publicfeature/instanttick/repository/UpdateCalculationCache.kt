@@ -62,7 +62,7 @@ private suspend fun OddLotInstantTickRepositoryImpl.updateCalculationCache(calcu
                 val calcCommKey = calculation.commKey
                 when (val preData = get(calcCommKey)) {
                     // An unknown key gets a new entry whatever its serial number.
-                    null -> MediatorCacheData(commKey = calcCommKey).update(calculation)
+                    null -> OddLotInstantTickRepositoryImpl.MediatorCacheData(commKey = calcCommKey).update(calculation)
                     else -> {
                         // Only a strictly higher serial replaces cached data: with 5 cached, 4 and
                         // 5 are dropped and 6 is kept.
