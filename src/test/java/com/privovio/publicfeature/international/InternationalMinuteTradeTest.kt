@@ -2,8 +2,12 @@ package com.privovio.publicfeature.international
 
 import android.app.Application
 import com.privovio.publicfeature.MarketDataFixture
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.InternationalFuturesCalculation
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.InternationalFuturesCandlestick
 import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.InternationalIndexCalculation
 import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.InternationalIndexCandlestick
+import com.privovio.publicfeature.international.futures.minutetrade.repository.InternationalFuturesMinuteTradeRepositoryImpl
+import com.privovio.publicfeature.international.futures.minutetrade.usecase.InternationalFuturesMinuteTradeUseCaseImpl
 import com.privovio.publicfeature.international.index.minutetrade.repository.InternationalIndexMinuteTradeRepositoryImpl
 import com.privovio.publicfeature.international.index.minutetrade.usecase.InternationalIndexMinuteTradeUseCaseImpl
 import com.privovio.stubserver.StubServer
@@ -19,12 +23,12 @@ import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
- * An international index's minute chart through InternationalIndexMinuteTradeUseCase: the one-minute
- * candles the stand-in server computes, then the index's calculation rows its WebSocket pushes.
+ * International minute charts through their use cases: the one-minute candles the stand-in server
+ * computes, then the calculation rows its WebSocket pushes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class InternationalIndexMinuteTradeTest {
+class InternationalMinuteTradeTest {
 
     /** One second before the index tick at 4226 s: the candles end with the tick at 3521 s. */
     private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
@@ -57,5 +61,22 @@ class InternationalIndexMinuteTradeTest {
             assertEquals(listOf(tick.price, tick.price, tick.price, tick.price), listOf(minute.open, minute.high, minute.low, minute.close))
             assertEquals(open + tick.second * 1000L, minute.timeInMillis)
         }
+    }
+
+    @Test
+    fun aFuturesMinuteChartCarriesEachMinutesVolume() {
+        val market = MarketDataFixture(server)
+        val useCase = InternationalFuturesMinuteTradeUseCaseImpl(
+            InternationalFuturesMinuteTradeRepositoryImpl(
+                market.realtime(InternationalFuturesCalculation::class),
+                market.realtime(InternationalFuturesCandlestick::class),
+                market.expired
+            )
+        )
+        val ticks = server.data.ticks.getValue("TXF1").filter { it.second <= 4226 }
+
+        val minutes = useCase("TXF1").filter { it.size == ticks.size }.timeout(20, TimeUnit.SECONDS).blockingFirst()
+
+        assertEquals(ticks.map { Triple(it.second / 60, it.price, it.volume) }, minutes.map { Triple(it.index, it.close, it.volume) })
     }
 }
