@@ -24,7 +24,8 @@ class Dtno(private val data: DataSet) {
         STOCK_PROPERTY to { _ -> properties() },
         ETC_PROPERTY to { _ -> properties() },
     ) + PICK_STOCK_WEEKS.mapIndexed { i, weeks -> PICK_STOCK_LONG_ONE + i to { _: Map<String, String> -> pickStock(weeks, rising = true) } } +
-        PICK_STOCK_WEEKS.mapIndexed { i, weeks -> PICK_STOCK_SHORT_ONE + i to { _: Map<String, String> -> pickStock(weeks, rising = false) } }
+        PICK_STOCK_WEEKS.mapIndexed { i, weeks -> PICK_STOCK_SHORT_ONE + i to { _: Map<String, String> -> pickStock(weeks, rising = false) } } +
+        PublicFeatureDtno(data).tables
 
     /**
      * A pick-stock list: the stocks whose 400-lots-and-over holders' share rose ([rising], the long lists) or fell

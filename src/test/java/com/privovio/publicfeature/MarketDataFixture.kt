@@ -6,6 +6,7 @@ import com.privovio.backend2.additioninformationrevisit.service.AdditionalInform
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.privovio.chipkstockholder.di.WebSocketRepositoryFactory
 import com.privovio.data_additionalinformation.datasource.AdditionalInformationTimeEventDataSourceImpl
 import com.privovio.data_additionalinformation.datasource.AdditionalInformationWebDataSourceImpl
@@ -40,6 +41,9 @@ class MarketDataFixture(private val server: StubServer) {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val configHelper = WebStockConfigHelper.create()
     private val web = koin.get<AdditionalInformationRevisitWeb>()
+
+    /** backend2's after-market (dtno table) web service from its Koin graph. */
+    val afterMarket: RealTimeAfterMarketWeb = koin.get()
     private val webSocket = AdditionalInformationWebSocketDataSourceImpl(
         additionalInformationConfigHelper = configHelper,
         webSocketDataSourceFactory = WebSocketDataSourceImpl.DEFAULT_FACTORY,

@@ -5,5 +5,5 @@ class GoogleSheetDataMap(private val dataMap: Map<GoogleSheetColumn, String?>) {
     /**
      * Returns null for any column not among those requested.
      */
-    fun get(key: GoogleSheetColumn): String? = dataMap[key]
+    operator fun get(key: GoogleSheetColumn): String? = dataMap[key]
 }

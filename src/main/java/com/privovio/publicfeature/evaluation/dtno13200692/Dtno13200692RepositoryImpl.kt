@@ -26,7 +26,7 @@ internal class Dtno13200692RepositoryImpl(
     private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
     private val cacheSource: CacheSource,
     private val gson: Gson
-) : CoroutineNoArgumentBaseRepository(), Dtno13200692Repository {
+) : CoroutineNoArgumentBaseRepository<List<Dtno13200692>>(), Dtno13200692Repository {
 
     override fun getCacheKey(): String {
         // One fixed key per class, so every caller shares a single cached list.
@@ -121,9 +121,9 @@ internal class Dtno13200692RepositoryImpl(
         // Entries expire one day after being written.
         cacheSource.putExpirable(
             key = cacheKey,
-            value = data,
+            data = data,
             type = (ListOf(Dtno13200692::class.java)),
-            expiredTimeout = 1,
+            lastPeriod = 1,
             timeUnit = TimeUnit.DAYS
         )
     }

@@ -24,7 +24,7 @@ class Dtno23263724RepositoryImpl(
   private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
   private val cacheSource: CacheSource,
   private val gson: Gson
-) : CoroutineNoArgumentBaseRepository(), Dtno23263724Repository {
+) : CoroutineNoArgumentBaseRepository<List<String>>(), Dtno23263724Repository {
 
   override suspend fun getDataFromService(): List<String> {
     return realTimeAfterMarketWeb.getDtno(
@@ -81,16 +81,16 @@ class Dtno23263724RepositoryImpl(
   override suspend fun getCachedData(cacheKey: String): List<String>? {
     return cacheSource.getExpirable<List<String>>(
       key = cacheKey,
-      ListOf(String::class.java)
+      type = ListOf(String::class.java)
     )
   }
 
   override suspend fun setCacheData(cacheKey: String, data: List<String>) {
     cacheSource.putExpirable(
       key = cacheKey,
-      value = data,
+      data = data,
       type = ListOf(String::class.java),
-      duration = 1,
+      lastPeriod = 1,
       timeUnit = TimeUnit.DAYS
     )
   }

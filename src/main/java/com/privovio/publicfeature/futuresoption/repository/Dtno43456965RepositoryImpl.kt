@@ -23,16 +23,16 @@ class Dtno43456965RepositoryImpl(
     private val cacheSource: CacheSource,
     private val gson: Gson
 ) :
-    CoroutineNoArgumentBaseRepository(), Dtno43456965Repository {
+    CoroutineNoArgumentBaseRepository<List<Dtno43456965>>(), Dtno43456965Repository {
     override fun getCacheKey(): String {
         // qualifiedName is null for local or anonymous classes, hence the literal fallback key.
         return Dtno43456965RepositoryImpl::class.qualifiedName ?: "Dtno43456965RepositoryImpl"
     }
 
     override suspend fun getCachedData(cacheKey: String) =
-        cacheSource.getExpirable(
+        cacheSource.getExpirable<List<Dtno43456965>>(
             key = cacheKey,
-            typeOfT = ListOf(Dtno43456965::class.java)
+            type = ListOf(Dtno43456965::class.java)
         )
 
     override suspend fun getDataFromService(): List<Dtno43456965> {
@@ -74,8 +74,8 @@ class Dtno43456965RepositoryImpl(
         cacheSource.putExpirable(
             key = cacheKey,
             data = data,
-            typeOfT = ListOf(Dtno43456965::class.java),
-            timeout = 1,
+            type = ListOf(Dtno43456965::class.java),
+            lastPeriod = 1,
             timeUnit = TimeUnit.HOURS
         )
     }

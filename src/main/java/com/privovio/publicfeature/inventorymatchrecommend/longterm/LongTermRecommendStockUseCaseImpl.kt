@@ -23,9 +23,9 @@ class LongTermRecommendStockUseCaseImpl(
 
     override suspend fun invoke(): Result<List<LongTermRecommendStock>> {
         val result = getGoogleSheetUseCase.invoke(
-            googleSheetId = "YOUR_GOOGLE_SHEET_ID",
+            sheetId = "YOUR_GOOGLE_SHEET_ID",
             sheetName = "長期",
-            firstColumn = LongTermColumn.StockId,
+            primaryColumn = LongTermColumn.StockId,
             columns = LongTermColumn.values().toList()
         )
         return if (result.isSuccess) {

@@ -13,10 +13,10 @@ class MidTermRecommendStockUseCaseImpl(private val getGoogleSheetUseCase: GetGoo
 
     override suspend fun invoke(): Result<List<MidTermRecommendStock>> {
         return getGoogleSheetUseCase.invoke(
-            spreadSheetId = SpreadSheetId,
+            sheetId = SpreadSheetId,
             sheetName = SheetName,
-            keyColumn = MidTermColumn.StockId,
-            selectColumns = MidTermColumn.values().toList()
+            primaryColumn = MidTermColumn.StockId,
+            columns = MidTermColumn.values().toList()
         ).mapCatching {
             // mapCatching turns any exception thrown while mapping into a failed Result. A missing
             // id or name becomes an empty string, and no row is dropped.

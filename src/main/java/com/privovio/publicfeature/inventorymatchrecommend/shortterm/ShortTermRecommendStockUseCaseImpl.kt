@@ -12,10 +12,10 @@ class ShortTermRecommendStockUseCaseImpl(
      */
     override suspend fun invoke(): Result<List<ShortTermRecommendStock>> {
         return getGoogleSheetUseCase.invoke(
-            spreadsheetId = "YOUR_SPREADSHEET_ID",
+            sheetId = "YOUR_SPREADSHEET_ID",
             sheetName = "短期",
-            uniqueColumn = ShortTermColumn.StockId,
-            readColumns = ShortTermColumn.values().toList()
+            primaryColumn = ShortTermColumn.StockId,
+            columns = ShortTermColumn.values().toList()
         ).mapCatching { rows ->
             rows.map { row ->
                 val stockId = row[ShortTermColumn.StockId].orEmpty()

@@ -25,7 +25,7 @@ internal class StockPropertyUseCaseImpl(
                     ?: StockProperty(
                         id = stockId,
                         name = defaultMapper(stockId),
-                        stockCategory = StockCategory.STOCK
+                        category = StockCategory.STOCK
                     )
             }
         }
@@ -41,7 +41,7 @@ internal class StockPropertyUseCaseImpl(
                 ?: StockProperty(
                     id = stockId,
                     name = defaultName,
-                    stockCategory = StockCategory.STOCK
+                    category = StockCategory.STOCK
                 )
         }
     }
@@ -57,7 +57,7 @@ internal class StockPropertyUseCaseImpl(
                         StockProperty(
                             id = stock.id,
                             name = stock.name,
-                            stockCategory = when (stock.category) {
+                            category = when (stock.category) {
                                 Category.STOCK -> StockCategory.STOCK
                                 Category.STOCK_OTC -> StockCategory.STOCK_OTC
                                 Category.ETF -> StockCategory.ETF
@@ -73,7 +73,7 @@ internal class StockPropertyUseCaseImpl(
                         StockProperty(
                             id = dtnoStock.id,
                             name = dtnoStock.name,
-                            stockCategory = StockCategory.STOCK
+                            category = StockCategory.STOCK
                         )
                     }
                 // Sorted by id so that lookups can use binary search

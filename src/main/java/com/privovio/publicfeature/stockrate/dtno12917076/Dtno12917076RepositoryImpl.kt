@@ -20,7 +20,7 @@ internal class Dtno12917076RepositoryImpl(
     private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
     private val gson: Gson,
     private val cacheSource: CacheSource
-) : Dtno12917076Repository, CoroutineNoArgumentBaseRepository() {
+) : Dtno12917076Repository, CoroutineNoArgumentBaseRepository<List<Dtno12917076>>() {
     override fun getCacheKey(): String {
         // There are no arguments, so one fixed key covers all fetched data.
         return Dtno12917076RepositoryImpl::class.qualifiedName!!
@@ -61,7 +61,7 @@ internal class Dtno12917076RepositoryImpl(
         // A null data block yields an empty list rather than an error.
         return responseBody.data.orEmpty().map { row ->
             val args = metaList.map { (type, columnIndex) ->
-                val value = row.getOrNull(columnIndex)
+                val value = row?.getOrNull(columnIndex)
                 // String columns pass through raw; any other parameter type is parsed from the
                 // cell text by Gson using its erased class.
                 if (type == String::class) value else gson.fromJson(value, type.java)
@@ -73,8 +73,8 @@ internal class Dtno12917076RepositoryImpl(
                 stockId = it.stockId,
                 stockName = it.stockName,
                 yieldRate = it.yieldRate.toDoubleOrNull(),
-                revenueGrowAnalyse = it.revenueGrowthRate.toDoubleOrNull(),
-                isEnterMonthLine = it.isReachMonthLine.isNotBlank()
+                revenueGrowthRate = it.revenueGrowthRate.toDoubleOrNull(),
+                isReachMonthLine = it.isReachMonthLine.isNotBlank()
             )
         }.sortedBy { it.stockId }
     }
@@ -90,10 +90,10 @@ internal class Dtno12917076RepositoryImpl(
         // Entries expire one day after being written.
         cacheSource.putExpirable(
             key = cacheKey,
-            value = data,
-            typeOfT = ListOf(Dtno12917076::class.java),
-            expireTime = 1,
-            unit = TimeUnit.DAYS
+            data = data,
+            type = ListOf(Dtno12917076::class.java),
+            lastPeriod = 1,
+            timeUnit = TimeUnit.DAYS
         )
     }
 }
