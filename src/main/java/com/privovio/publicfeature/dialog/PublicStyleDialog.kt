@@ -35,7 +35,7 @@ class PublicStyleDialog private constructor(
      * A null title becomes an empty string, so the title view is still shown, just blank.
      */
     override fun setTitle(title: CharSequence?) {
-        builder.setTitle(title.orEmpty())
+        builder.setTitle(title ?: "")
     }
 
     override fun setTitle(titleId: Int) {
