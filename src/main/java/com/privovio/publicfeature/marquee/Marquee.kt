@@ -1,6 +1,8 @@
 package com.privovio.publicfeature.marquee
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -52,6 +54,7 @@ fun Marquee(
     )
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun InternalMarquee(
     announcement: MarqueeAnnouncement,
