@@ -210,7 +210,11 @@ class Routes(private val s: StubServer) {
         r.post(ServicePaths.ADDITIONAL_INFORMATION_ALL) { c -> rows(c) { q -> s.market.latestRows(q.typeName, q.columns, "", q.steps) } }
         r.post(ServicePaths.ADDITIONAL_INFORMATION_TARGET) { c -> rows(c) { q -> s.market.latestRows(q.typeName, q.columns, q.value, q.steps) } }
         r.post(ServicePaths.ADDITIONAL_INFORMATION_MULTIPLE) { c -> rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) } }
-        r.post(ServicePaths.ADDITIONAL_INFORMATION_OTHER_QUERY) { c -> rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) } }
+        r.post(ServicePaths.ADDITIONAL_INFORMATION_OTHER_QUERY) { c ->
+            if (c.param("responseType") == "IEnumerable<${GoogleSheets.SHEET_TYPE}>") {
+                r.json(s.sheets.rows(c.param("value").orEmpty(), strings(c.json.get("columnNames"))) ?: throw BadRequest("no such sheet"))
+            } else rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) }
+        }
         for (path in listOf(
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_ALL, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_TARGET,
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_MULTIPLE, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_OTHER_QUERY,

@@ -158,6 +158,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val accounts = Accounts(clock) { line -> synchronized(log) { log += line }; println(line) }
     val market = MarketData(data, clock)
     val dtno = Dtno(data)
+    val sheets = GoogleSheets(data)
     val community = Community(data, clock)
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val router = Router(accounts, gson)

@@ -39,7 +39,7 @@ class MarketDataFixture(private val server: StubServer) {
         server.signInGuest(it)
     }
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val configHelper = WebStockConfigHelper.create()
+    val configHelper = WebStockConfigHelper.create()
     private val web = koin.get<AdditionalInformationRevisitWeb>()
 
     /** backend2's after-market (dtno table) web service from its Koin graph. */
