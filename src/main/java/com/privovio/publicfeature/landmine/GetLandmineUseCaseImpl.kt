@@ -33,11 +33,11 @@ internal class GetLandmineUseCaseImpl(
             // Results are cached for one day. A repository failure is rethrown here and comes back
             // as a failed Result. Items of any other type are dropped.
             val valueKMineSweeps: List<ValueKMineSweep> = getTarget(
-                targetKey = informationKey,
-                primaryKey = listOf("CommKey"),
-                primaryValue = stockIdsJson,
+                key = informationKey,
+                keyNamePath = listOf("CommKey"),
+                value = stockIdsJson,
                 processingSteps = emptyList<ProcessingStep>(),
-                cacheStrategy = CacheStrategy.Plus(1, TimeUnit.DAYS)
+                strategy = CacheStrategy.Plus(1, TimeUnit.DAYS)
             ).getOrThrow()
                 .filterIsInstance<ValueKMineSweep>()
 
@@ -59,10 +59,10 @@ internal class GetLandmineUseCaseImpl(
                         // Each state is passed only when its matching value is non-null, otherwise
                         // null. A missing profitEachYear becomes Double.NaN instead of null.
                         StockLandmine.Normal.Financial(
-                            id = target.stockId,
+                            stockId = target.stockId,
                             ngCount = target.ngCount,
                             cashInflow = target.cashInflow,
-                            cashInflowStatus = target.cashInflow.takeIf { it != null }?.run {
+                            cashInflowState = target.cashInflow.takeIf { it != null }?.run {
                                 target.cashInflowState
                             },
                             earningsQuality = target.earningsQuality,
@@ -84,10 +84,10 @@ internal class GetLandmineUseCaseImpl(
                         )
                     } else {
                         StockLandmine.Normal.Stock(
-                            id = target.stockId,
+                            stockId = target.stockId,
                             ngCount = target.ngCount,
                             cashInflow = target.cashInflow,
-                            cashInflowStatus = target.cashInflow.takeIf { it != null }?.run {
+                            cashInflowState = target.cashInflow.takeIf { it != null }?.run {
                                 target.cashInflowState
                             },
                             earningsQuality = target.earningsQuality,

@@ -85,16 +85,16 @@ class GetMonthlyPriceNewRecordStockUseCaseImpl(
                     stockId = mediatorEntity.stockId,
                     stockName = mediatorEntity.stockName,
                     stockCategory = mediatorEntity.stockCategory,
-                    stockIndexId = mediatorEntity.indexId,
-                    stockIndexName = mediatorEntity.indexName,
-                    closePrice = instantTick?.closePrice ?: Double.NaN,
-                    priceChange = instantTick?.priceChanged ?: Double.NaN,
-                    priceChangePercentage = instantTick?.priceChangedPercentage ?: Double.NaN,
-                    timestamp = instantTick?.timeInSeconds ?: 0L,
-                    ceilingPrice = instantTick?.ceilingPrice ?: Double.NaN,
-                    floorPrice = instantTick?.floorPrice ?: Double.NaN,
+                    indexId = mediatorEntity.indexId,
+                    indexName = mediatorEntity.indexName,
+                    price = instantTick?.closePrice ?: Double.NaN,
+                    priceChanged = instantTick?.priceChanged ?: Double.NaN,
+                    priceChangedPercentage = instantTick?.priceChangedPercentage ?: Double.NaN,
+                    tickTimeInSeconds = instantTick?.timeInSeconds ?: 0L,
+                    limitUp = instantTick?.ceilingPrice ?: Double.NaN,
+                    limitDown = instantTick?.floorPrice ?: Double.NaN,
                     // Percentage change against the close 20 days ago, rounded to one decimal place
-                    monthlyHighPercentage = if (closePrice.isNaN() || remoteClosePrice20DaysAgo.isNaN()) {
+                    priceChangeIn20Days = if (closePrice.isNaN() || remoteClosePrice20DaysAgo.isNaN()) {
                         // roundToInt throws on NaN, so a missing tick or missing 20-day close
                         // yields NaN here instead. Example: close 104.56 against 100 gives 0.0456
                         // × 1000 = 45.6, rounded to 46, divided by 10.0 to give 4.6.
@@ -104,21 +104,21 @@ class GetMonthlyPriceNewRecordStockUseCaseImpl(
                     }
                 )
             }
-        }.throttleLatest(intervalMillis = 250).onStart {
+        }.throttleLatest(timeMillis = 250).onStart {
             val monthlyPriceNewRecordStocks = preMediatorEntities.map { mediatorEntity ->
                 MonthlyPriceNewRecordStock(
                     stockId = mediatorEntity.stockId,
                     stockName = mediatorEntity.stockName,
                     stockCategory = mediatorEntity.stockCategory,
-                    stockIndexId = mediatorEntity.indexId,
-                    stockIndexName = mediatorEntity.indexName,
-                    closePrice = Double.NaN,
-                    priceChange = Double.NaN,
-                    priceChangePercentage = Double.NaN,
-                    timestamp = 0L,
-                    ceilingPrice = Double.NaN,
-                    floorPrice = Double.NaN,
-                    monthlyHighPercentage = Double.NaN
+                    indexId = mediatorEntity.indexId,
+                    indexName = mediatorEntity.indexName,
+                    price = Double.NaN,
+                    priceChanged = Double.NaN,
+                    priceChangedPercentage = Double.NaN,
+                    tickTimeInSeconds = 0L,
+                    limitUp = Double.NaN,
+                    limitDown = Double.NaN,
+                    priceChangeIn20Days = Double.NaN
                 )
             }
             // Because onStart emits before the tick flow is collected, names and index data appear

@@ -91,7 +91,7 @@ internal class GetRealtimeChipConditionUseCaseImpl constructor(
             category = category,
             closePrice = closePrice,
             priceChangedPercentage = priceChangedPercentage,
-            timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeInMillis),
+            tickTimeInSeconds = TimeUnit.MILLISECONDS.toSeconds(timeInMillis),
             realtimeCondition = this.realtimeCondition,
             chipCondition = this.chipCondition
         )

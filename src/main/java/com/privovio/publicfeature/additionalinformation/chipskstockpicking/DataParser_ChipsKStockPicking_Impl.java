@@ -26,21 +26,23 @@ public final class DataParser_ChipsKStockPicking_Impl implements DataParser {
         final Double priceChangedParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(3));
         final double priceChanged = priceChangedParsed == null ? Double.MIN_VALUE : priceChangedParsed;
         final Double quoteChangedParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
-        final double quoteChanged = quoteChangedParsed == null ? Double.MIN_VALUE : quoteChangedParsed;
-        final String realtimeCondition = informationRaw.get(5);
-        final String chipCondition = informationRaw.get(6);
+        final double priceChangedPercentage = quoteChangedParsed == null ? Double.MIN_VALUE : quoteChangedParsed;
+        final Integer realtimeConditionParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(5));
+        final int realtimeCondition = realtimeConditionParsed == null ? 0 : realtimeConditionParsed;
+        final Integer chipConditionParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(6));
+        final int chipCondition = chipConditionParsed == null ? 0 : chipConditionParsed;
         final Double priceParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(7));
-        final double price = priceParsed == null ? Double.MIN_VALUE : priceParsed;
+        final double closePrice = priceParsed == null ? Double.MIN_VALUE : priceParsed;
 
         return new ChipsKStockPicking(
                 serialNumber,
                 timeInMillis,
                 stockId,
                 priceChanged,
-                quoteChanged,
+                priceChangedPercentage,
                 realtimeCondition,
                 chipCondition,
-                price
+                closePrice
         );
     }
 
@@ -54,10 +56,10 @@ public final class DataParser_ChipsKStockPicking_Impl implements DataParser {
                 String.valueOf(output.getTimeInMillis()),
                 output.getStockId(),
                 String.valueOf(output.getPriceChanged()),
-                String.valueOf(output.getQuoteChanged()),
-                output.getRealtimeCondition(),
-                output.getChipCondition(),
-                String.valueOf(output.getPrice())
+                String.valueOf(output.getPriceChangedPercentage()),
+                String.valueOf(output.getRealtimeCondition()),
+                String.valueOf(output.getChipCondition()),
+                String.valueOf(output.getClosePrice())
         );
     }
 }

@@ -19,42 +19,42 @@ public final class DataParser_StockWholesalerRetail_Impl implements DataParser {
         // Each field is read at a fixed position. A missing or unparsable number becomes the
         // MIN_VALUE of its field type (or null where the field is nullable).
         final Long timeMillisParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(0));
-        final long timeMillis = timeMillisParsed == null ? Long.MIN_VALUE : timeMillisParsed;
+        final long timeInMillis = timeMillisParsed == null ? Long.MIN_VALUE : timeMillisParsed;
         final Long bigTraderNetTotalParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(1));
-        final long bigTraderNetTotal = bigTraderNetTotalParsed == null ? Long.MIN_VALUE : bigTraderNetTotalParsed;
+        final long majorTotalVolume = bigTraderNetTotalParsed == null ? Long.MIN_VALUE : bigTraderNetTotalParsed;
         final Long retailTraderNetTotalParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(2));
-        final long retailTraderNetTotal = retailTraderNetTotalParsed == null ? Long.MIN_VALUE : retailTraderNetTotalParsed;
+        final long retailTotalVolume = retailTraderNetTotalParsed == null ? Long.MIN_VALUE : retailTraderNetTotalParsed;
         final Long serialNumberParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(3));
         final long serialNumber = serialNumberParsed == null ? Long.MIN_VALUE : serialNumberParsed;
         final String commKey = informationRaw.get(4);
         final Integer indexParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(5));
         final int index = indexParsed == null ? Integer.MIN_VALUE : indexParsed;
         final Long bigTraderBuyParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(6));
-        final long bigTraderBuy = bigTraderBuyParsed == null ? Long.MIN_VALUE : bigTraderBuyParsed;
+        final long majorBuyVolume = bigTraderBuyParsed == null ? Long.MIN_VALUE : bigTraderBuyParsed;
         final Long bigTraderNetParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(7));
-        final long bigTraderNet = bigTraderNetParsed == null ? Long.MIN_VALUE : bigTraderNetParsed;
+        final long majorVolume = bigTraderNetParsed == null ? Long.MIN_VALUE : bigTraderNetParsed;
         final Long bigTraderSellParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(8));
-        final long bigTraderSell = bigTraderSellParsed == null ? Long.MIN_VALUE : bigTraderSellParsed;
+        final long majorSellVolume = bigTraderSellParsed == null ? Long.MIN_VALUE : bigTraderSellParsed;
         final Long retailTraderBuyParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(9));
-        final long retailTraderBuy = retailTraderBuyParsed == null ? Long.MIN_VALUE : retailTraderBuyParsed;
+        final long retailBuyVolume = retailTraderBuyParsed == null ? Long.MIN_VALUE : retailTraderBuyParsed;
         final Long retailTraderNetParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(10));
-        final long retailTraderNet = retailTraderNetParsed == null ? Long.MIN_VALUE : retailTraderNetParsed;
+        final long retailVolume = retailTraderNetParsed == null ? Long.MIN_VALUE : retailTraderNetParsed;
         final Long retailTraderSellParsed = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(11));
-        final long retailTraderSell = retailTraderSellParsed == null ? Long.MIN_VALUE : retailTraderSellParsed;
+        final long retailSellVolume = retailTraderSellParsed == null ? Long.MIN_VALUE : retailTraderSellParsed;
 
         return new StockWholesalerRetail(
-                timeMillis,
-                bigTraderNetTotal,
-                retailTraderNetTotal,
+                timeInMillis,
+                majorTotalVolume,
+                retailTotalVolume,
                 serialNumber,
                 commKey,
                 index,
-                bigTraderBuy,
-                bigTraderNet,
-                bigTraderSell,
-                retailTraderBuy,
-                retailTraderNet,
-                retailTraderSell
+                majorBuyVolume,
+                majorVolume,
+                majorSellVolume,
+                retailBuyVolume,
+                retailVolume,
+                retailSellVolume
         );
     }
 
@@ -64,18 +64,18 @@ public final class DataParser_StockWholesalerRetail_Impl implements DataParser {
         // Other subtypes throw ClassCastException. Positions match parse one to one.
         StockWholesalerRetail output = (StockWholesalerRetail) information;
         return Arrays.asList(
-                String.valueOf(output.getTimeMillis()),
-                String.valueOf(output.getBigTraderNetTotal()),
-                String.valueOf(output.getRetailTraderNetTotal()),
+                String.valueOf(output.getTimeInMillis()),
+                String.valueOf(output.getMajorTotalVolume()),
+                String.valueOf(output.getRetailTotalVolume()),
                 String.valueOf(output.getSerialNumber()),
                 output.getCommKey(),
                 String.valueOf(output.getIndex()),
-                String.valueOf(output.getBigTraderBuy()),
-                String.valueOf(output.getBigTraderNet()),
-                String.valueOf(output.getBigTraderSell()),
-                String.valueOf(output.getRetailTraderBuy()),
-                String.valueOf(output.getRetailTraderNet()),
-                String.valueOf(output.getRetailTraderSell())
+                String.valueOf(output.getMajorBuyVolume()),
+                String.valueOf(output.getMajorVolume()),
+                String.valueOf(output.getMajorSellVolume()),
+                String.valueOf(output.getRetailBuyVolume()),
+                String.valueOf(output.getRetailVolume()),
+                String.valueOf(output.getRetailSellVolume())
         );
     }
 }

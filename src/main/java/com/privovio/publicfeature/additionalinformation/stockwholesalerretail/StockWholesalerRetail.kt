@@ -7,16 +7,16 @@ import com.privovio.domain_additionalinformation.data.AdditionalInformation
  * 交易時間, 今日大戶買賣超累計張數, 今日散戶買賣超累計張數, 傳輸序號, 標的, 索引, 該分鐘大戶買張數, 該分鐘大戶買賣超張數, 該分鐘大戶賣張數, 該分鐘散戶買張數, 該分鐘散戶買賣超張數, 該分鐘散戶賣張數.
  */
 data class StockWholesalerRetail(
-    val timeMillis: Long,
-    val bigTraderNetTotal: Long,
-    val retailTraderNetTotal: Long,
+    val timeInMillis: Long,
+    val majorTotalVolume: Long,
+    val retailTotalVolume: Long,
     val serialNumber: Long,
     val commKey: String,
     val index: Int,
-    val bigTraderBuy: Long,
-    val bigTraderNet: Long,
-    val bigTraderSell: Long,
-    val retailTraderBuy: Long,
-    val retailTraderNet: Long,
-    val retailTraderSell: Long
+    val majorBuyVolume: Long,
+    val majorVolume: Long,
+    val majorSellVolume: Long,
+    val retailBuyVolume: Long,
+    val retailVolume: Long,
+    val retailSellVolume: Long
 ) : AdditionalInformation()

@@ -16,42 +16,43 @@ public final class DataParser_ValueKMineSweep_Impl implements DataParser {
     @NonNull
     @Override
     public AdditionalInformation parse(@NonNull List<String> informationRaw) {
-        // Each field is read at a fixed position. A missing or unparsable number becomes the
-        // MIN_VALUE of its field type (or null where the field is nullable).
-        final Double cashShortage = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(0));
-        final Integer cashShortageLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(1));
-        final Double eps = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(2));
-        final Integer yearlyProfitLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(3));
-        final Double nonOperatingRatio = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
-        final Integer nonOperatingRatioLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(5));
-        final Integer revenueQualityLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(6));
-        final Double revenueInflation = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(7));
-        final Double operatingCashFlow = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(8));
-        final Integer cashInflowLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(9));
+        // Each field is read at a fixed position. An empty or unparsable number is null (ngCount: 0); a state is
+        // true or false, null when empty.
+        final Long makeEndsMeet = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(0));
+        final Boolean makeEndsMeetState = informationRaw.get(1).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(1));
+        final Double profitEachYear = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(2));
+        final Boolean profitEachYearState = informationRaw.get(3).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(3));
+        final Double industryProportion = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
+        final Boolean industryProportionState = informationRaw.get(5).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(5));
+        final Boolean revenueQualityState = informationRaw.get(6).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(6));
+        final Integer revenueQuality = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(7));
+        final Long cashInflow = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(8));
+        final Boolean cashInflowState = informationRaw.get(9).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(9));
         final Integer abnormalCount = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(10));
-        final Integer earningsQualityLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(11));
+        final int ngCount = abnormalCount == null ? 0 : abnormalCount;
+        final Boolean earningsQualityState = informationRaw.get(11).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(11));
         final String stockId = informationRaw.get(12);
-        final Double falseProfit = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(13));
-        final String creditRating = informationRaw.get(14);
-        final Integer financialRiskLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(15));
+        final Long earningsQuality = PrimitiveParser.INSTANCE.parseLongOrNull(informationRaw.get(13));
+        final Integer financialLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(14));
+        final Boolean financialLevelState = informationRaw.get(15).isEmpty() ? null : Boolean.parseBoolean(informationRaw.get(15));
 
         return new ValueKMineSweep(
-                cashShortage,
-                cashShortageLevel,
-                eps,
-                yearlyProfitLevel,
-                nonOperatingRatio,
-                nonOperatingRatioLevel,
-                revenueQualityLevel,
-                revenueInflation,
-                operatingCashFlow,
-                cashInflowLevel,
-                abnormalCount,
-                earningsQualityLevel,
+                makeEndsMeet,
+                makeEndsMeetState,
+                profitEachYear,
+                profitEachYearState,
+                industryProportion,
+                industryProportionState,
+                revenueQualityState,
+                revenueQuality,
+                cashInflow,
+                cashInflowState,
+                ngCount,
+                earningsQualityState,
                 stockId,
-                falseProfit,
-                creditRating,
-                financialRiskLevel
+                earningsQuality,
+                financialLevel,
+                financialLevelState
         );
     }
 
@@ -61,22 +62,22 @@ public final class DataParser_ValueKMineSweep_Impl implements DataParser {
         // Other subtypes throw ClassCastException. Positions match parse one to one.
         ValueKMineSweep output = (ValueKMineSweep) information;
         return Arrays.asList(
-                output.getCashShortage() == null ? "" : String.valueOf(output.getCashShortage()),
-                output.getCashShortageLevel() == null ? "" : String.valueOf(output.getCashShortageLevel()),
-                output.getEps() == null ? "" : String.valueOf(output.getEps()),
-                output.getYearlyProfitLevel() == null ? "" : String.valueOf(output.getYearlyProfitLevel()),
-                output.getNonOperatingRatio() == null ? "" : String.valueOf(output.getNonOperatingRatio()),
-                output.getNonOperatingRatioLevel() == null ? "" : String.valueOf(output.getNonOperatingRatioLevel()),
-                output.getRevenueQualityLevel() == null ? "" : String.valueOf(output.getRevenueQualityLevel()),
-                output.getRevenueInflation() == null ? "" : String.valueOf(output.getRevenueInflation()),
-                output.getOperatingCashFlow() == null ? "" : String.valueOf(output.getOperatingCashFlow()),
-                output.getCashInflowLevel() == null ? "" : String.valueOf(output.getCashInflowLevel()),
-                output.getAbnormalCount() == null ? "" : String.valueOf(output.getAbnormalCount()),
-                output.getEarningsQualityLevel() == null ? "" : String.valueOf(output.getEarningsQualityLevel()),
+                output.getMakeEndsMeet() == null ? "" : String.valueOf(output.getMakeEndsMeet()),
+                output.getMakeEndsMeetState() == null ? "" : String.valueOf(output.getMakeEndsMeetState()),
+                output.getProfitEachYear() == null ? "" : String.valueOf(output.getProfitEachYear()),
+                output.getProfitEachYearState() == null ? "" : String.valueOf(output.getProfitEachYearState()),
+                output.getIndustryProportion() == null ? "" : String.valueOf(output.getIndustryProportion()),
+                output.getIndustryProportionState() == null ? "" : String.valueOf(output.getIndustryProportionState()),
+                output.getRevenueQualityState() == null ? "" : String.valueOf(output.getRevenueQualityState()),
+                output.getRevenueQuality() == null ? "" : String.valueOf(output.getRevenueQuality()),
+                output.getCashInflow() == null ? "" : String.valueOf(output.getCashInflow()),
+                output.getCashInflowState() == null ? "" : String.valueOf(output.getCashInflowState()),
+                String.valueOf(output.getNgCount()),
+                output.getEarningsQualityState() == null ? "" : String.valueOf(output.getEarningsQualityState()),
                 output.getStockId(),
-                output.getFalseProfit() == null ? "" : String.valueOf(output.getFalseProfit()),
-                output.getCreditRating(),
-                output.getFinancialRiskLevel() == null ? "" : String.valueOf(output.getFinancialRiskLevel())
+                output.getEarningsQuality() == null ? "" : String.valueOf(output.getEarningsQuality()),
+                output.getFinancialLevel() == null ? "" : String.valueOf(output.getFinancialLevel()),
+                output.getFinancialLevelState() == null ? "" : String.valueOf(output.getFinancialLevelState())
         );
     }
 }

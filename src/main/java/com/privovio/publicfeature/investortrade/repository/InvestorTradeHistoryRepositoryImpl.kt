@@ -49,7 +49,7 @@ class InvestorTradeHistoryRepositoryImpl(
     )
 
     private val getWholesalerRetailStockTickUseCase = GetMultipleUseCase(
-        additionalInformationRepository = wholesalerRetailStockTickRepository
+        repository = wholesalerRetailStockTickRepository
     )
     private val wholesalerRetailStockTickKeyNamePath =
         listOf("CommKey")
@@ -211,11 +211,11 @@ class InvestorTradeHistoryRepositoryImpl(
                             // id, e.g. "2330" becomes ["2330"].
                             stockCalculationSubscribeUseCase(
                                 listener = calculationListener,
-                                informationKey = StockCalculation::class.informationKey(),
+                                key = StockCalculation::class.informationKey(),
                                 providerType = ProviderType.I_REALTIME_PROVIDER,
                                 keyNamePath = stockCalculationKeyNamePath,
-                                keyValue = stockId,
-                                arguments = commKey,
+                                value = stockId,
+                                apiValue = commKey,
                                 cacheStrategy = CacheStrategy.Plus(1, TimeUnit.MINUTES)
                             )
                         }
@@ -224,10 +224,10 @@ class InvestorTradeHistoryRepositoryImpl(
                             // 取消所有訂閱
                             stockCalculationUnsubscribeUseCase(
                                 listener = calculationListener,
-                                informationKey = StockCalculation::class.informationKey(),
+                                key = StockCalculation::class.informationKey(),
                                 providerType = ProviderType.I_REALTIME_PROVIDER,
                                 keyNamePath = stockCalculationKeyNamePath,
-                                keyValue = stockId
+                                value = stockId
                             )
                             // 解除訂閱 map
                             synchronized(subscriptionMap) {
