@@ -25,10 +25,12 @@ class TickState(
     val totalAmount: Double,
     val majorNet: Long,
     val retailNet: Long,
+    /** The sum of the prices up to this tick: an index, which trades no volume, averages its values. */
+    val priceSum: Double = tick.price,
 ) {
     val change get() = round2(tick.price - reference)
     val changePercent get() = if (reference == 0.0) 0.0 else round2((tick.price - reference) / reference * 100)
-    val average get() = if (totalVolume == 0L) tick.price else round2(totalAmount / totalVolume)
+    val average get() = if (totalVolume == 0L) round2(priceSum / (index + 1)) else round2(totalAmount / totalVolume)
 }
 
 fun round2(x: Double): Double = Math.round(x * 100) / 100.0
@@ -43,6 +45,8 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         const val CANDLESTICK = "CandlestickChartTick<StockCommodity, StockTick>"
         const val AVERAGE_PRICE = "TickAveragePrice<StockTick>"
         const val PRICE_STATISTICS = "PriceStatistics<StockTick>"
+        const val INDEX_CANDLESTICK = "CandlestickChartTick<IndexCommodity,IndexTick>"
+        const val INDEX_AVERAGE_PRICE = "IndexTickAveragePrice<IndexTick>"
     }
 
     val zone: ZoneId = ZoneId.of("Asia/Taipei")
@@ -54,12 +58,17 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
         "FuturesCommodity" to false, "FuturesCalculation" to false,
+        INDEX_CANDLESTICK to true, INDEX_AVERAGE_PRICE to true,
+        "WholesalerRetail<StockTick>" to false, MarketSignals.CONTRIBUTION_POINT to false,
     )
 
-    /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
-    private val minuteTypes = setOf(CANDLESTICK, AVERAGE_PRICE)
+    /** Rankings and signals computed over the whole market. */
+    val signals = MarketSignals(data)
 
-    fun knows(typeName: String) = typeName in typeIsIndex
+    /** Types whose rows are one a minute (the minute chart's candles and averages): `索引` is the minute of the session. */
+    private val minuteTypes = setOf(CANDLESTICK, AVERAGE_PRICE, INDEX_CANDLESTICK, INDEX_AVERAGE_PRICE)
+
+    fun knows(typeName: String) = typeName in typeIsIndex || typeName == MarketSignals.NEW_RECORD_COUNT
 
     /** The session the ticks are placed on: today from the open on weekdays, else the last weekday before. */
     fun sessionOpen(now: Long = clock()): ZonedDateTime {
@@ -103,12 +112,12 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         val reference = data.referencePrice(commodity.commKey) ?: ticks.first().price
         val openMs = sessionOpen(now).toInstant().toEpochMilli()
         var high = Double.MIN_VALUE; var low = Double.MAX_VALUE
-        var volume = 0L; var amount = 0.0; var major = 0L
+        var volume = 0L; var amount = 0.0; var major = 0L; var priceSum = 0.0
         return ticks.mapIndexed { i, t ->
             high = maxOf(high, t.price); low = minOf(low, t.price)
             volume += t.volume; amount += t.volume * t.price
-            major += t.majorBuy - t.majorSell
-            TickState(commodity, reference, t, i, openMs + t.second * 1000L, ticks.first().price, high, low, volume, amount, major, -major)
+            major += t.majorBuy - t.majorSell; priceSum += t.price
+            TickState(commodity, reference, t, i, openMs + t.second * 1000L, ticks.first().price, high, low, volume, amount, major, -major, priceSum)
         }
     }
 
@@ -121,6 +130,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
 
     /** The latest row of each target (Commodity types: one row each; Calculation types: the last due tick), after [steps]. */
     fun latestRows(typeName: String, columns: List<String>, value: String, steps: List<Pair<String, String>> = emptyList(), now: Long = clock()): List<List<String>> {
+        if (typeName == MarketSignals.NEW_RECORD_COUNT) return signals.newRecordRows(this, columns, now)
         val found = targets(typeName, value).mapNotNull { c ->
             if (typeName.endsWith("Commodity")) c to null
             else dueStates(c, now).lastOrNull()?.let { c to it }
@@ -203,6 +213,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
      * MinuteInterval.
      */
     fun historyRows(typeName: String, columns: List<String>, value: String, now: Long = clock()): List<List<String>> {
+        if (typeName == MarketSignals.NEW_RECORD_COUNT) return signals.newRecordRows(this, columns, now)
         if (typeName.endsWith("Commodity")) return latestRows(typeName, columns, value, now = now)
         val json = runCatching { JsonParser.parseString(value) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
         val start = json?.get("StartSeqNo")?.asLong ?: Long.MAX_VALUE
@@ -245,6 +256,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
                 "最低價" -> num(group.minOf { it.tick.price })
                 "收盤價" -> num(group.last().tick.price)
                 "區間成交總量" -> group.sumOf { it.tick.volume }.toString()
+                "區間成交總額" -> num(round2(group.sumOf { it.tick.volume * it.tick.price } * 1000))
                 "累積成交總量" -> group.last().totalVolume.toString()
                 else -> column(typeName, name, c, group.last())
             }
@@ -276,14 +288,15 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             "跌停價" -> if (c.isIndex) "" else num(limitPrice(reference * 0.9))
             "開盤時間" -> sessionOpen().toInstant().toEpochMilli().toString()
             "收盤時間" -> close.toInstant().toEpochMilli().toString()
-            else -> if (s == null) "" else stateColumn(name, s)
+            else -> (if (typeName == MarketSignals.CONTRIBUTION_POINT) signals.contributionColumn(name, c) else null)
+                ?: if (s == null) "" else stateColumn(name, s)
         }
     }
 
     private fun stateColumn(name: String, s: TickState): String = when (name) {
         "交易時間", "揭示時間" -> s.timeMs.toString()
         "傳輸序號" -> (s.index + 1).toString()
-        "索引" -> s.index.toString()
+        "索引" -> (s.tick.second / 60).toString()
         "內外盤旗標" -> s.tick.flag.toString()
         "即時成交價" -> num(s.tick.price)
         "即時成交量" -> s.tick.volume.toString()
