@@ -60,6 +60,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "FuturesCommodity" to false, "FuturesCalculation" to false,
         INDEX_CANDLESTICK to true, INDEX_AVERAGE_PRICE to true,
         "WholesalerRetail<StockTick>" to false, MarketSignals.CONTRIBUTION_POINT to false,
+        MarketSignals.MARKET_TICK to true,
     )
 
     /** Rankings and signals computed over the whole market. */
@@ -288,8 +289,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             "跌停價" -> if (c.isIndex) "" else num(limitPrice(reference * 0.9))
             "開盤時間" -> sessionOpen().toInstant().toEpochMilli().toString()
             "收盤時間" -> close.toInstant().toEpochMilli().toString()
-            else -> (if (typeName == MarketSignals.CONTRIBUTION_POINT) signals.contributionColumn(name, c) else null)
-                ?: if (s == null) "" else stateColumn(name, s)
+            else -> signals.column(this, typeName, name, c, s) ?: if (s == null) "" else stateColumn(name, s)
         }
     }
 

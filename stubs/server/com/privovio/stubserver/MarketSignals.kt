@@ -4,12 +4,13 @@ package com.privovio.stubserver
 /**
  * Rows of the market-data types that are computed over the whole market rather than read from one commodity's
  * ticks: the TAIEX component weights (ChipKContributionPoint) and the monthly new high / new low counts
- * (ChipKPriceInnovationMonthly).
+ * (ChipKPriceInnovationMonthly), and the market's order totals at each index tick (MarketTick).
  */
 class MarketSignals(private val data: DataSet) {
     companion object {
         const val CONTRIBUTION_POINT = "ChipKContributionPoint"
         const val NEW_RECORD_COUNT = "ChipKPriceInnovationMonthly"
+        const val MARKET_TICK = "MarketTick"
 
         /** The channels of the monthly counts: new highs and new lows. */
         const val NEW_HIGH_CHANNEL = "2845"
@@ -17,6 +18,39 @@ class MarketSignals(private val data: DataSet) {
 
         /** The trading days a month's record is taken over (the days before today). */
         const val MONTH_DAYS = 20
+    }
+
+    /** The columns of the types computed here, for one commodity and tick; null for a column of the commodity's own. */
+    fun column(market: MarketData, typeName: String, name: String, c: Commodity, s: TickState?): String? = when (typeName) {
+        CONTRIBUTION_POINT -> contributionColumn(name, c)
+        MARKET_TICK -> s?.let { marketTickColumn(market, name, it.timeMs) }
+        else -> null
+    }
+
+    /**
+     * The order totals up to [timeMs] (`委託...` over every commodity that trades volume, `股票委託...` over the
+     * stocks): a trade at the ask (flag 1) counts as a buy order of its volume, one at the bid (flag 0) as a sell
+     * order; 平均張數 is lots over orders, 淨總買賣 buys less sells.
+     */
+    fun marketTickColumn(market: MarketData, name: String, timeMs: Long): String? {
+        val m = Regex("^(股票)?委託(買進|賣出|淨總買賣)(張數|筆數|平均張數)$").find(name) ?: return null
+        val ticks = data.commodities.filter { if (m.groupValues[1].isEmpty()) !it.isIndex else it.isStock }
+            .flatMap { c -> market.states(c).filter { it.timeMs <= timeMs }.map { it.tick } }
+        fun side(flag: Int) = ticks.filter { it.flag == flag }.let { t ->
+            val lots = t.sumOf { it.volume }
+            Triple(lots, t.size.toLong(), if (t.isEmpty()) 0.0 else round2(lots.toDouble() / t.size))
+        }
+        val buy = side(1); val sell = side(0)
+        val figures = when (m.groupValues[2]) {
+            "買進" -> buy
+            "賣出" -> sell
+            else -> Triple(buy.first - sell.first, buy.second - sell.second, round2(buy.third - sell.third))
+        }
+        return when (m.groupValues[3]) {
+            "張數" -> figures.first.toString()
+            "筆數" -> figures.second.toString()
+            else -> figures.third.toString()
+        }
     }
 
     /** A stock's weight in the index (percent): its market value at the reference price over the listed stocks'. */
