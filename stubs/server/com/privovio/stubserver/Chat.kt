@@ -44,10 +44,17 @@ class ChatRooms(private val gson: Gson, private val clock: () -> Long, private v
         return MockResponse().withWebSocketUpgrade(Connection(memberId, rooms))
     }
 
-    /** Keeps a message of [senderId] in [roomId] and pushes it to the room; answers it. */
-    fun post(roomId: Long, senderId: Long, type: String, content: JsonObject): ChatRoomMessage {
+    /** The managers of each room (by member id). */
+    val managers = ConcurrentHashMap<Long, MutableSet<Long>>()
+    /** Each report as "room member message description". */
+    val reports = CopyOnWriteArrayList<String>()
+    private val members = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    /** Keeps a message of [senderId] in [roomId] (unless not [keep]) and pushes it to the room; answers it. */
+    fun post(roomId: Long, senderId: Long, type: String, content: JsonObject, keep: Boolean = true): ChatRoomMessage {
         val message = ChatRoomMessage(ids.incrementAndGet(), roomId, senderId, clock(), type, content)
-        messages += message
+        if (keep) messages += message
+        members.getOrPut(roomId) { ConcurrentHashMap.newKeySet() } += senderId
         val frame = frame(message)
         connections[roomId].orEmpty().forEach { it.send(frame) }
         return message
@@ -56,8 +63,58 @@ class ChatRooms(private val gson: Gson, private val clock: () -> Long, private v
     /** How many connections are open in [roomId]. */
     fun listeners(roomId: Long): Int = connections[roomId]?.size ?: 0
 
-    /** The sticker store: [STICKER_FOLDERS], each sticker and folder icon a small PNG drawn from its ids. */
-    fun install(router: Router) {
+    private fun role(roomId: Long, memberId: Long) = if (memberId in managers[roomId].orEmpty()) "manager" else "user"
+
+    /**
+     * The rooms' REST side (room, history, members, online count, managers, reports, the members' profiles from
+     * [community]) and the sticker store: [STICKER_FOLDERS], each sticker and folder icon a small PNG drawn from its ids.
+     */
+    fun install(router: Router, community: Community) {
+        router.get(ServicePaths.CHAT_ROOM) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            router.json(mapOf("roomId" to room, "name" to "聊天室 $room", "role" to role(room, c.me().memberId),
+                "announcements" to community.chatAnnouncements[room].orEmpty()))
+        }
+        router.get(ServicePaths.CHAT_ROOM_MESSAGES) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            val limit = c.int("limit")?.takeIf { it > 0 } ?: throw BadRequest("limit must be positive")
+            val start = c.long("startTime") ?: Long.MIN_VALUE
+            val end = c.long("endTime") ?: Long.MAX_VALUE
+            val inRange = messages.filter { it.roomId == room && it.createTime in start..end }.sortedWith(compareBy({ it.createTime }, { it.id }))
+            val page = if (c.param("fromLatest") == "true") inRange.takeLast(limit) else inRange.take(limit)
+            router.json(page.map { historyRow(it) })
+        }
+        router.delete(ServicePaths.CHAT_ROOM_MESSAGE) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            val message = messages.firstOrNull { it.roomId == room && it.id == c.long("messageId") } ?: return@delete router.error(404, 404, "no such message")
+            val me = c.me().memberId
+            if (message.senderId != me && role(room, me) != "manager") return@delete router.error(403, 403, "not your message")
+            messages.remove(message)
+            post(room, me, "@Delete", JsonObject().apply { addProperty("messageId", message.id) }, keep = false)
+            router.noContent()
+        }
+        router.get(ServicePaths.CHAT_ROOM_MEMBERS) { c -> router.json(members[c.long("roomId")].orEmpty().sorted()) }
+        router.get(ServicePaths.CHAT_ROOM_ONLINE) { c -> router.json(mapOf("count" to listeners(c.long("roomId") ?: -1))) }
+        router.put(ServicePaths.CHAT_ROOM_MANAGER) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            val target = c.long("memberId") ?: throw BadRequest("missing memberId")
+            val me = c.me().memberId
+            // A room without managers takes its first one from anybody (the stand-in has no owners).
+            if (managers[room].orEmpty().isNotEmpty() && role(room, me) != "manager") return@put router.error(403, 403, "managers only")
+            managers.getOrPut(room) { ConcurrentHashMap.newKeySet() } += target
+            router.noContent()
+        }
+        router.post(ServicePaths.CHAT_ROOM_REPORTS) { c ->
+            val room = c.long("roomId") ?: throw BadRequest("missing roomId")
+            val message = c.long("messageId")
+            val known = messages.any { it.roomId == room && it.id == message && it.senderId == c.long("memberId") }
+            if (known) reports += "$room ${c.long("memberId")} $message ${c.param("description").orEmpty()}"
+            router.json(mapOf("isSuccess" to known))
+        }
+        router.get(ServicePaths.CHAT_USERS) { c ->
+            val ids = c.param("ids").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+            router.json(ids.map { id -> community.profile(id).let { mapOf("id" to id, "nickname" to it.nickname, "image" to it.avatar) } })
+        }
         router.get(ServicePaths.CHAT_STICKER_FOLDERS, auth = false) { _ ->
             router.json(STICKER_FOLDERS.map { (id, name, count) ->
                 mapOf("folderId" to id, "name" to name, "description" to "$name：$count 張貼圖", "stickerIds" to (1..count).toList())
@@ -89,13 +146,15 @@ class ChatRooms(private val gson: Gson, private val clock: () -> Long, private v
         return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(bytes))
     }
 
-    private fun frame(m: ChatRoomMessage): String = gson.toJson(
+    private fun historyRow(m: ChatRoomMessage) =
         mapOf("id" to m.id, "roomId" to m.roomId, "senderId" to m.senderId, "createTime" to m.createTime, "type" to m.type, "content" to m.content)
-    )
+
+    private fun frame(m: ChatRoomMessage): String = gson.toJson(historyRow(m))
 
     private inner class Connection(private val memberId: Long, private val rooms: Set<Long>) : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             rooms.forEach { connections.getOrPut(it) { CopyOnWriteArrayList() } += webSocket }
+            rooms.forEach { members.getOrPut(it) { ConcurrentHashMap.newKeySet() } += memberId }
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {

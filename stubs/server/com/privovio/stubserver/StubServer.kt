@@ -176,7 +176,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     init {
         Routes(this).install()
         brokers.install()
-        chat.install(router)
+        chat.install(router, community)
         installCommunityPages()
         forumChat = ForumChat(this, Forum(this).apply { install(); installGroups(); installMore(); installRest() })
         LittleSchool(File(dataDir, "littleschool.json"), router).install()

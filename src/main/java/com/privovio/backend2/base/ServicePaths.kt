@@ -141,6 +141,24 @@ object ServicePaths {
     // region chat, image, media, notes, profile, configuration
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
     /**
+     * GET -> the room's messages `[{"id","roomId","senderId","createTime","type","content"}]`, oldest first: with
+     * `startTime`/`endTime` (ms, both inclusive) only those in the range; `fromLatest=true` keeps the newest `limit`,
+     * else the oldest `limit`.
+     */
+    const val CHAT_ROOM_MESSAGES = "api/chat/rooms/{roomId}/messages"
+    /** DELETE a message (its sender or a manager); the room gets an `@Delete` message. */
+    const val CHAT_ROOM_MESSAGE = "api/chat/rooms/{roomId}/messages/{messageId}"
+    /** GET -> the ids of the room's members (everyone who is connected or has written). */
+    const val CHAT_ROOM_MEMBERS = "api/chat/rooms/{roomId}/members"
+    /** GET -> `{"count"}`, the connections open in the room now. */
+    const val CHAT_ROOM_ONLINE = "api/chat/rooms/{roomId}/online"
+    /** PUT: makes a member a manager of the room (managers and the owner only). */
+    const val CHAT_ROOM_MANAGER = "api/chat/rooms/{roomId}/managers/{memberId}"
+    /** POST `{"memberId","messageId","description"}` -> `{"isSuccess"}`: reports a member's message. */
+    const val CHAT_ROOM_REPORTS = "api/chat/rooms/{roomId}/reports"
+    /** GET ?ids=1,2 -> `[{"id","nickname","image"}]`, the chat members' public profiles. */
+    const val CHAT_USERS = "api/chat/users"
+    /**
      * The chat WebSocket (`ws[s]://<domain>/chat/ws?chatrooms=1,2`, `Authorization: Bearer`): the
      * server pushes each message of the listed rooms as `{"id","roomId","senderId","createTime","type","content"}`
      * and takes `{"roomId","type","content"}` from the client as a new message.

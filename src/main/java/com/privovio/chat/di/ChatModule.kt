@@ -6,6 +6,7 @@ import com.privovio.backend2.base.ServicePaths
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.chat.service.api.variable.Role
+import com.privovio.chat.model.ChatRoomModel
 import com.privovio.chat.model.web.realtime.BaseChatRoomWebSocket
 import com.privovio.chat.model.web.realtime.IChatWebSocket
 import com.privovio.chat.view.announcement.ChatAnnouncementViewModel
@@ -44,6 +45,20 @@ val chatModule = module {
     single { WebSocketUrlWrapper(chatWebSocketUrl(get(BACKEND2_SETTING))) }
     single { BaseChatRoomWebSocket(OkHttpClient()) }
     factory<IChatWebSocket>(definition = ChatWebSocketFactory)
+    /** A room's model; its socket is made for that room alone. */
+    factory { (roomId: Long) ->
+        ChatRoomModel(
+            chatRoomId = roomId,
+            webImpl = get(),
+            imageWeb = get(),
+            gson = get(CHAT_GSON_NAMED),
+            context = androidContext(),
+            createWebSocket = {
+                get<WebSocketUrlWrapper>().url = "${chatWebSocketUrl(get(BACKEND2_SETTING))}?chatrooms=$roomId"
+                get<IChatWebSocket>()
+            }
+        )
+    }
     viewModel { (roomId: Long, role: Role) -> ChatAnnouncementViewModel(roomId, role, get()) }
     viewModel { PhotoDetailViewModel() }
     single<StickerService> { get<Retrofit>(BACKEND2_RETROFIT).create(StickerService::class.java) }

@@ -40,7 +40,7 @@ suspend fun getHistoryMessageV2Block(
                 // returned.
                 model.getHistoryMessage(
                     apiParam = firstParam,
-                    endTime = message.timestamp,
+                    endTime = message.createTime,
                     includeEndTime = false
                 )
             } else {
@@ -64,7 +64,7 @@ suspend fun getHistoryMessageV2Block(
                 // Unlike the newest-first branch, the end time is included here.
                 model.getHistoryMessage(
                     apiParam = firstParam,
-                    endTime = message.timestamp,
+                    endTime = message.createTime,
                     includeEndTime = true
                 )
             } else {

@@ -56,8 +56,8 @@ suspend fun getOGDataBlock(
         //更新訊息的內容
         (model.messageMap[messageId] as ChatMessage.ShowMessage?)?.apply {
             // An absent message id skips the update.
-            model.messageMap[messageId] = this.copySelf(
-                ogList = orderedOgData
+            model.messageMap[messageId] = this.copy(
+                ogData = orderedOgData
             )
         }
 

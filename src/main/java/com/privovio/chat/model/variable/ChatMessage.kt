@@ -30,7 +30,11 @@ sealed class ChatMessage : Parcelable {
         val replyMessage: ShowMessage? = null,
         val ogData: List<OGData> = emptyList(),
         private var needHighlight: Boolean = false
-    ) : ChatMessage() {
+    ) : ChatMessage(), Comparable<ShowMessage> {
+
+        /** Older first: by [createTime], then by [id] (ids grow as messages arrive). */
+        override fun compareTo(other: ShowMessage): Int =
+            compareValuesBy(this, other, ShowMessage::createTime, ShowMessage::id)
 
         /** Whether the list should highlight this message once (the target of a jump to a reply). */
         val isNeedHighlight: Boolean

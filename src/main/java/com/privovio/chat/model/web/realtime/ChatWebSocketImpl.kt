@@ -87,21 +87,10 @@ internal class ChatWebSocketImpl(
             id = frame.get(PROPERTY_ID).asLong,
             chatRoomId = frame.get(PROPERTY_ROOM_ID).asLong,
             chatUser = ChatUser(frame.get(PROPERTY_SENDER_ID).asLong),
-            content = parseContent(frame.get(PROPERTY_TYPE)?.asString.orEmpty(), content),
+            content = gson.parseChatContent(frame.get(PROPERTY_TYPE)?.asString.orEmpty(), content),
             createTime = frame.get(PROPERTY_CREATE_TIME).asLong
         )
     }.getOrNull()
-
-    private fun parseContent(type: String, json: JsonObject): Content = when (type) {
-        Content.Text.TYPE_NAME -> gson.fromJson(json, Content.Text::class.java)
-        Content.Image.TYPE_NAME -> gson.fromJson(json, Content.Image::class.java)
-        Content.Sticker.TYPE_NAME -> gson.fromJson(json, Content.Sticker::class.java)
-        Content.Reply.TYPE_NAME -> gson.fromJson(json, Content.Reply.Text::class.java)
-        Content.Reload.TYPE_NAME -> gson.fromJson(json, Content.Reload::class.java)
-        Content.Delete.TYPE_NAME -> gson.fromJson(json, Content.Delete::class.java)
-        Content.Exception.TYPE_NAME -> gson.fromJson(json, Content.Exception::class.java)
-        else -> Content.Empty
-    }
 
     private companion object {
         const val NORMAL_CLOSURE = 1000
@@ -112,4 +101,16 @@ internal class ChatWebSocketImpl(
         const val PROPERTY_TYPE = "type"
         const val PROPERTY_CONTENT = "content"
     }
+}
+
+/** A message's content from its type name and fields (the WebSocket's and the history's shape); unknown types are Empty. */
+internal fun Gson.parseChatContent(type: String, json: JsonObject): Content = when (type) {
+    Content.Text.TYPE_NAME -> fromJson(json, Content.Text::class.java)
+    Content.Image.TYPE_NAME -> fromJson(json, Content.Image::class.java)
+    Content.Sticker.TYPE_NAME -> fromJson(json, Content.Sticker::class.java)
+    Content.Reply.TYPE_NAME -> fromJson(json, Content.Reply.Text::class.java)
+    Content.Reload.TYPE_NAME -> fromJson(json, Content.Reload::class.java)
+    Content.Delete.TYPE_NAME -> fromJson(json, Content.Delete::class.java)
+    Content.Exception.TYPE_NAME -> fromJson(json, Content.Exception::class.java)
+    else -> Content.Empty
 }

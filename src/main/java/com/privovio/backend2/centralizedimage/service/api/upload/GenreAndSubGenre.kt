@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
 enum class GenreAndSubGenre(val genre: String, val subGenre: String) {
     ProfileClub("profile", "club"),
     ProfileMember("profile", "member"),
-    ArticleImage("article", "image")
+    ArticleImage("article", "image"),
+    ChatImage("chat", "image")
 }
 
 /** The uploaded image's address. */
