@@ -1,0 +1,14 @@
+package com.privovio.chat.view.chat.viewholder
+
+import android.view.View
+import com.bumptech.glide.RequestManager
+import com.privovio.chat.view.chat.clickmessage.IClickMessage
+import java.text.SimpleDateFormat
+
+/** The member's own image message. */
+class ChatImageMeViewHolder(
+    itemView: View,
+    onClickMessage: IClickMessage,
+    simpleTimeFormat: SimpleDateFormat,
+    requestManager: RequestManager
+) : ChatImageMessageViewHolder(itemView, onClickMessage, simpleTimeFormat, requestManager)

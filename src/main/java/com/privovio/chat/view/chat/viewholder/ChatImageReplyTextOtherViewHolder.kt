@@ -1,0 +1,15 @@
+package com.privovio.chat.view.chat.viewholder
+
+import android.view.View
+import com.bumptech.glide.RequestManager
+import com.privovio.chat.view.chat.clickmessage.IClickMessage
+import java.text.SimpleDateFormat
+
+/** Another member's reply to an image message. */
+class ChatImageReplyTextOtherViewHolder(
+    itemView: View,
+    onClickMessage: IClickMessage,
+    simpleTimeFormat: SimpleDateFormat,
+    requestManager: RequestManager,
+    infoListener: InfoListener
+) : ChatReplyMessageViewHolder(itemView, onClickMessage, simpleTimeFormat, requestManager, infoListener)
