@@ -7,6 +7,9 @@ import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.chat.service.api.variable.Role
 import com.privovio.chat.model.ChatRoomModel
+import com.privovio.chat.viewmodel.ChatRoomViewModel
+import com.privovio.chat.viewmodel.StickerViewModel
+import org.koin.core.parameter.parametersOf
 import com.privovio.chat.model.web.realtime.BaseChatRoomWebSocket
 import com.privovio.chat.model.web.realtime.IChatWebSocket
 import com.privovio.chat.view.announcement.ChatAnnouncementViewModel
@@ -61,6 +64,10 @@ val chatModule = module {
     }
     viewModel { (roomId: Long, role: Role) -> ChatAnnouncementViewModel(roomId, role, get()) }
     viewModel { PhotoDetailViewModel() }
+    viewModel { (roomId: Long) ->
+        ChatRoomViewModel(roomId, get<ChatRoomModel> { parametersOf(roomId) }, get(BACKEND2_SETTING))
+    }
+    viewModel { StickerViewModel(get()) }
     single<StickerService> { get<Retrofit>(BACKEND2_RETROFIT).create(StickerService::class.java) }
     single { StickerModel(androidContext(), get()) }
     viewModel { StickerMainViewModel(get()) }
