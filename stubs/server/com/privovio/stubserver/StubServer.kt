@@ -177,7 +177,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     init {
         Routes(this).install()
         brokers.install()
-        chat.install(router)
+        chat.install(router, community)
         installCommunityPages()
         installWritings()
         installTalk()
