@@ -1,6 +1,7 @@
 package com.privovio.community.di
 
 import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.community.page.newpost.NewPostViewModel
 import com.privovio.community.page.videodetail.VideoDetailModel
 import com.privovio.community.page.video.VideoSource
 import com.privovio.community.page.video.VideoViewModel
@@ -16,6 +17,9 @@ import com.privovio.community.source.remote.service.ocean.OceanDataSource
 import com.privovio.community.source.remote.service.ocean.RemoteOceanDataSource
 import com.privovio.community.source.remote.service.mobile.common.CommonMobileDataSource
 import com.privovio.community.source.remote.service.mobile.common.RemoteCommonMobileDataSource
+import com.privovio.community.source.remote.service.mobile.ocean.OceanDataSourceV0
+import com.privovio.community.source.remote.service.mobile.ocean.RemoteOceanMobileDataSource
+import com.privovio.community.utils.camara.CameraManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -27,9 +31,14 @@ import org.koin.dsl.module
 val communityModule = module {
     viewModel { VideoDetailModel(get(BACKEND2_SETTING), get()) }
     viewModel(COMMUNITY_VIDEO_VIEWMODEL) { (videoSource: VideoSource) -> VideoViewModel(videoSource, get()) }
+    viewModel(COMMUNITY_NEW_POST_VIEWMODEL) {
+        NewPostViewModel(get(BACKEND2_SETTING), get(), get(), get(COMMUNITY_SHARED_PREFERENCES_NAME))
+    }
     single(COMMUNITY_SHARED_PREFERENCES_NAME) { CommunitySharedPreferences(androidContext()) }
     single<OceanDataSource> { RemoteOceanDataSource(get()) }
     single<CommonMobileDataSource> { RemoteCommonMobileDataSource(get()) }
+    single<OceanDataSourceV0> { RemoteOceanMobileDataSource(androidContext(), get()) }
+    single { CameraManager(androidContext(), get(COMMUNITY_SHARED_PREFERENCES_NAME), get()) }
     single { CommunityDatabase.create(androidContext()) }
     single<ProfileRepository> { ProfileRepositoryImpl(get(), get()) }
     single(COMMUNITY_REMOTE_LABEL_STOCK, definition = LabelStockDataSourceDefinition)

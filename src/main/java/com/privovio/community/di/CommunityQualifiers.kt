@@ -14,3 +14,6 @@ val COMMUNITY_LOCAL_LABEL_STOCK: StringQualifier = named("community_local_label_
 
 /** The stock tags read from the backend's table. */
 val COMMUNITY_REMOTE_LABEL_STOCK: StringQualifier = named("community_remote_label_stock")
+
+/** The new-post screen's view model. */
+val COMMUNITY_NEW_POST_VIEWMODEL: StringQualifier = named("community_new_post_viewmodel")

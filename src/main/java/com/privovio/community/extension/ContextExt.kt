@@ -8,3 +8,8 @@ import androidx.annotation.StringRes
 fun Context.toast(@StringRes resId: Int) {
     Toast.makeText(this, resId, Toast.LENGTH_SHORT).show()
 }
+
+/** Shows [text] in a short toast. */
+fun Context.toast(text: CharSequence?) {
+    Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
+}

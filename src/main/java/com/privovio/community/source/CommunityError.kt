@@ -4,7 +4,7 @@ package com.privovio.community.source
 class CommunityError(
     val code: Code,
     val api: API,
-    cause: Throwable
+    cause: Throwable?
 ) : Exception("$api failed: $code", cause) {
 
     enum class Code {

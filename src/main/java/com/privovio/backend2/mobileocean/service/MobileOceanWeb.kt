@@ -24,7 +24,7 @@ interface MobileOceanWeb {
      * Posts an article.
      *
      * @param postterm a question's terms, null for a plain article
-     * @param questionTerm unused by the app, kept for the call's shape (null)
+     * @param questionTerm the club the article goes to (an ArticleAppendClubParam), null for a stock board
      * @param attachEntity tags, images, video
      */
     suspend fun createArticle(

@@ -4,6 +4,7 @@ import com.privovio.backend2.base.extension.authorization
 import com.privovio.backend2.base.extension.callForBody
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.mobileocean.service.api.channel.ChannelResponse
+import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleAppendClubParam
 import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleAppendParam
 import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.ArticleAppendQuestionParam
 import com.privovio.backend2.mobileocean.service.api.createarticle.requestbody.CreateArticleRequest
@@ -42,7 +43,12 @@ class MobileOceanWebImpl(
         questionTerm: Any?,
         attachEntity: ArticleAppendParam?
     ): Result<CreateArticleResponse> = callForBody(dispatcher) {
-        val request = CreateArticleRequest(content = content, question = postterm, attach = attachEntity)
+        val request = CreateArticleRequest(
+            content = content,
+            question = postterm,
+            club = questionTerm as? ArticleAppendClubParam,
+            attach = attachEntity
+        )
         val images = attachEntity?.imageUrl.orEmpty().map { java.io.File(it) }.map { file ->
             MultipartBody.Part.createFormData(
                 "images",

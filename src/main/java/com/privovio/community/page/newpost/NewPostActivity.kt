@@ -214,8 +214,8 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
           { _, _ ->
             CommunityLogger.logEvent(
               CommunityEvent.NewPost.NewPostCancel(
-                AccessType.getType(sharedPreferences.isProUser()),
-                sharedPreferences.getAuthorId())
+                AccessType.getType(sharedPreferences.isProUser),
+                sharedPreferences.authorId)
             )
             // Calls super directly to leave the page without running the dialog check again.
             super.onBackPressed()
@@ -609,7 +609,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
       val error = CommunityError(
         code = CommunityError.Code.CANCEL,
         api = CommunityError.API.PICK_IMAGE,
-        source = null
+        cause = null
       )
       val result = Result.failure<Uri?>(error)
       this@NewPostActivity
@@ -623,7 +623,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
       val error = CommunityError(
         code = CommunityError.Code.ILLEGAL,
         api = CommunityError.API.PICK_IMAGE,
-        source = exception
+        cause = exception
       )
       val result = Result.failure<Uri?>(
         error
@@ -653,7 +653,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
       val error = CommunityError(
         code = CommunityError.Code.CANCEL,
         api = CommunityError.API.PICTURE_CAPTURE,
-        source = null
+        cause = null
       )
       val result = Result.failure<Uri?>(
         error
@@ -668,7 +668,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
       val error = CommunityError(
         code = CommunityError.Code.ILLEGAL,
         api = CommunityError.API.PICK_IMAGE,
-        source = exception
+        cause = exception
       )
       val result = Result.failure<Uri?>(
         error

@@ -114,7 +114,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                     CommunityError(
                         code = CommunityError.Code.CANCEL,
                         api = CommunityError.API.PICK_IMAGE,
-                        throwable = null
+                        cause = null
                     )
                 )
             )
@@ -126,7 +126,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                     CommunityError(
                         code = CommunityError.Code.ILLEGAL,
                         api = CommunityError.API.PICK_IMAGE,
-                        throwable = t
+                        cause = t
                     )
                 )
             )

@@ -10,17 +10,20 @@ import com.privovio.community.source.local.labelstock.TagDao
 import com.privovio.community.source.local.labelstock.TagHistoryDao
 import com.privovio.community.source.local.memberinfo.MemberInfoDao
 import com.privovio.community.source.local.memberinfo.MemberInfoEntity
+import com.privovio.community.source.local.photo.PhotoPath
+import com.privovio.community.source.local.photo.PhotoPathDao
 
-/** The community's cache: stock tags, used tags and member infos. */
+/** The community's cache: stock tags, used tags, member infos and the camera's photo files. */
 @Database(
-    entities = [StockTagLocal::class, StockTagHistory::class, MemberInfoEntity::class],
-    version = 1,
+    entities = [StockTagLocal::class, StockTagHistory::class, MemberInfoEntity::class, PhotoPath::class],
+    version = 2,
     exportSchema = false
 )
 abstract class CommunityDatabase : RoomDatabase() {
     abstract fun tagDao(): TagDao
     abstract fun tagHistoryDao(): TagHistoryDao
     abstract fun memberInfoDao(): MemberInfoDao
+    abstract fun pathDao(): PhotoPathDao
 
     companion object {
         private const val DB_NAME = "community_database"

@@ -16,6 +16,8 @@ import com.privovio.community.source.local.labelstock.TagHistoryDao;
 import com.privovio.community.source.local.labelstock.TagHistoryDao_Impl;
 import com.privovio.community.source.local.memberinfo.MemberInfoDao;
 import com.privovio.community.source.local.memberinfo.MemberInfoDao_Impl;
+import com.privovio.community.source.local.photo.PhotoPathDao;
+import com.privovio.community.source.local.photo.PhotoPathDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * This class implements CommunityDatabase: the tables stock_tag, stock_tag_history and member_info (version 1),
+ * This class implements CommunityDatabase: the tables stock_tag, stock_tag_history, member_info and photo_path (version 2),
  * checked against an existing file when it is opened.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -36,16 +38,19 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
 
   private volatile MemberInfoDao _memberInfoDao;
 
+  private volatile PhotoPathDao _photoPathDao;
+
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `stock_tag` (`key` TEXT NOT NULL, `name` TEXT NOT NULL, `bull_bear` INTEGER NOT NULL, PRIMARY KEY(`key`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `stock_tag_history` (`key` TEXT NOT NULL, `name` TEXT NOT NULL, `bull_bear` INTEGER NOT NULL, `time` INTEGER NOT NULL, PRIMARY KEY(`key`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `member_info` (`member_id` INTEGER NOT NULL, `nickname` TEXT NOT NULL, `avatar_image` TEXT NOT NULL, `expired_time` INTEGER NOT NULL, PRIMARY KEY(`member_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `photo_path` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3b8e0c5a71f24d96a0e4c2d7f5b19a63')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8d41f0b6c2e94a7d5b3e1f06a9c27d58')");
       }
 
       @Override
@@ -53,6 +58,7 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `stock_tag`");
         _db.execSQL("DROP TABLE IF EXISTS `stock_tag_history`");
         _db.execSQL("DROP TABLE IF EXISTS `member_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `photo_path`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -132,9 +138,21 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
                   + " Expected:\n" + _infoMemberInfo + "\n"
                   + " Found:\n" + _existingMemberInfo);
         }
+        final HashMap<String, TableInfo.Column> _columnsPhotoPath = new HashMap<String, TableInfo.Column>(2);
+        _columnsPhotoPath.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsPhotoPath.put("path", new TableInfo.Column("path", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPhotoPath = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPhotoPath = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPhotoPath = new TableInfo("photo_path", _columnsPhotoPath, _foreignKeysPhotoPath, _indicesPhotoPath);
+        final TableInfo _existingPhotoPath = TableInfo.read(_db, "photo_path");
+        if (! _infoPhotoPath.equals(_existingPhotoPath)) {
+          return new RoomOpenHelper.ValidationResult(false, "photo_path(com.privovio.community.source.local.photo.PhotoPath).\n"
+                  + " Expected:\n" + _infoPhotoPath + "\n"
+                  + " Found:\n" + _existingPhotoPath);
+        }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "3b8e0c5a71f24d96a0e4c2d7f5b19a63", "c70d2e94a5b83f16e28d4a0b9c5f7e31");
+    }, "8d41f0b6c2e94a7d5b3e1f06a9c27d58", "c70d2e94a5b83f16e28d4a0b9c5f7e31");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -147,7 +165,7 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "stock_tag","stock_tag_history","member_info");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "stock_tag","stock_tag_history","member_info","photo_path");
   }
 
   @Override
@@ -159,6 +177,7 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
       _db.execSQL("DELETE FROM `stock_tag`");
       _db.execSQL("DELETE FROM `stock_tag_history`");
       _db.execSQL("DELETE FROM `member_info`");
+      _db.execSQL("DELETE FROM `photo_path`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -175,6 +194,7 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
     _typeConvertersMap.put(TagDao.class, TagDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(TagHistoryDao.class, TagHistoryDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(MemberInfoDao.class, MemberInfoDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(PhotoPathDao.class, PhotoPathDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -229,6 +249,20 @@ public final class CommunityDatabase_Impl extends CommunityDatabase {
           _memberInfoDao = new MemberInfoDao_Impl(this);
         }
         return _memberInfoDao;
+      }
+    }
+  }
+
+  @Override
+  public PhotoPathDao pathDao() {
+    if (_photoPathDao != null) {
+      return _photoPathDao;
+    } else {
+      synchronized(this) {
+        if(_photoPathDao == null) {
+          _photoPathDao = new PhotoPathDao_Impl(this);
+        }
+        return _photoPathDao;
       }
     }
   }

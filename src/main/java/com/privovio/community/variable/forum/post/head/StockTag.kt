@@ -1,11 +1,15 @@
 package com.privovio.community.variable.forum.post.head
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /** A stock labelled on a post: its code ([stockKey]), name and the poster's bullish/bearish view. */
+@Parcelize
 data class StockTag(
     val code: String,
     val name: String,
     val bullBear: BullBear = BullBear.NONE
-) {
+) : Parcelable {
     val stockKey: String get() = code
     val stockName: String get() = name
 }

@@ -41,7 +41,7 @@ internal class RemoteOceanMobileDataSource(
         block: suspend (Result<LikeArticleResponse>) -> Unit
     ) {
         val result = mobileOceanWeb.likeArticle(
-            postId = id
+            id
         )
         block.invoke(result)
     }
@@ -80,20 +80,20 @@ internal class RemoteOceanMobileDataSource(
             val imageFileList = if (compressImageFile != null) listOf(compressImageFile) else null
             val mentionTags = data.mentionTags?.map {
                 ArticleStockTag(
-                    targetStockId = it.stockKey,
-                    targetStockPosition = StockTag.getType(bullOrBear = it.bullBear.value)
+                    id = it.stockKey,
+                    type = StockTag.getType(bullOrBear = it.bullBear.value)
                 )
             }
             val createArticleResult = mobileOceanWeb.createArticle(
-                content = data.content,
-                clubIdList = null,
-                clubParam = ArticleAppendClubParam(
+                data.content,
+                null,
+                ArticleAppendClubParam(
                     specificChannelId = data.clubChannelId,
                     specificIsGossip = data.isUseClubToPost
                 ),
-                articleAppendParam = ArticleAppendParam(
-                    specificStockTags = mentionTags,
-                    specificFiles = imageFileList,
+                ArticleAppendParam(
+                    stockTags = mentionTags,
+                    imageUrl = imageFileList?.map { it.path },
                 )
             )
             // The compressed file is not deleted here, since its Uri becomes the image path of the
@@ -137,7 +137,7 @@ internal class RemoteOceanMobileDataSource(
                 block.invoke(
                     Result.success(
                         ForumPost(
-                            postId = newArticleId,
+                            id = newArticleId,
                             dateOfUpdate = Calendar.getInstance(Locale.TAIWAN),
                             dateOfPublish = Calendar.getInstance(Locale.TAIWAN),
                             header = header,
