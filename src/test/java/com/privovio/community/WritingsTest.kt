@@ -152,15 +152,15 @@ class WritingsTest {
     }
 
     @Test
-    fun writingsPaging_addsOlderNotesAfterTheLast_andNoteZeroStartsOver() {
-        val model = WritingViewModel(app.koin.get(), app.koin.get(), pageSize = 3)
+    fun writingsPaging_aPageFromANoteKeepsTheList_andNoteZeroStartsOver() {
+        val model = WritingViewModel(app.koin.get(), app.koin.get())
         fun fetch(from: Long): List<Long> {
             model.fetchWritingPost(from)
             return waitFor("a page") { model.showPosts.value?.takeIf { model.isLoading.value == false } }.map { it.id }
         }
-        assertEquals(listOf(9007L, 9006L, 9005L), fetch(0))
-        assertEquals(listOf(9007L, 9006L, 9005L, 9004L, 9003L, 9002L), fetch(9005))
-        assertEquals(listOf(9007L, 9006L, 9005L), fetch(0))
+        assertEquals(listOf(9004L, 9003L, 9002L, 9001L), fetch(9005))
+        assertEquals((9007L downTo 9001L).toList(), fetch(0))
+        assertEquals((9007L downTo 9001L).toList(), fetch(9003))
     }
 
     @Test

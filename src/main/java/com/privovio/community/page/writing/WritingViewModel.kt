@@ -12,16 +12,14 @@ import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
- * The writings (articles) list: the notes of the column's [tags], a page at a time. A fetch from
+ * The writings (articles) list: the notes of the column's [DEFAULT_TAGS], a page at a time. A fetch from
  * note 0 starts the list over; a fetch from a note id adds the page of older notes after it. A
  * fetch while one runs is ignored. Opening an article asks for a short-lived access token and
  * gives the article's page with it ([authorizedWriting]).
  */
 class WritingViewModel(
     private val notesWeb: NotesWeb,
-    private val commonMobileDataSource: CommonMobileDataSource,
-    private val tags: List<String> = DEFAULT_TAGS,
-    private val pageSize: Int = PAGE_SIZE
+    private val commonMobileDataSource: CommonMobileDataSource
 ) : ViewModel() {
 
     private val _showPosts = MutableLiveData<List<WritingPost>>()
@@ -43,7 +41,7 @@ class WritingViewModel(
         if (_isLoading.value == true) return
         _isLoading.value = true
         viewModelScope.launch {
-            notesWeb.getNotesByTags(tags, noteId, pageSize)
+            notesWeb.getNotesByTags(DEFAULT_TAGS, noteId, PAGE_SIZE)
                 .onSuccess { notes ->
                     val page = notes.mapNotNull { WritingPost.Builder().build(it) }
                     val before = if (noteId == 0L) emptyList() else _showPosts.value.orEmpty()

@@ -50,9 +50,9 @@ class WritingDetailViewModel(
             createCommentUseCase.createComment(writingId, text)
                 .onSuccess {
                     _commentCount.value = (_commentCount.value ?: 0) + 1
-                    _createCommentEvent.value = CreateCommentEvent.Success(it)
+                    _createCommentEvent.value = CreateCommentEvent.Success
                 }
-                .onFailure { _createCommentEvent.value = CreateCommentEvent.Failure(it) }
+                .onFailure { _createCommentEvent.value = CreateCommentEvent.Failure }
         }
     }
 }

@@ -27,7 +27,6 @@ class GetVirtualFuturesCalculationUseCaseImpl(
         ).map { commodityIdCalculationMap ->
             commodityIdCalculationMap.mapValues { (_, calculation) ->
                 VirtualFuturesCalculation(
-                    commodityId = calculation.commodityId,
                     closePrice = calculation.closePrice,
                     priceChanged = calculation.priceChanged,
                     quoteChanged = calculation.quoteChanged,

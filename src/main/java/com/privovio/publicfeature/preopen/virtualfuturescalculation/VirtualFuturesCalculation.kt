@@ -4,7 +4,6 @@ package com.privovio.publicfeature.preopen.virtualfuturescalculation
  * 虛擬期貨試算 (volumes as Double, as ticks carry them)
  */
 data class VirtualFuturesCalculation(
-    val commodityId: String,
     val closePrice: Double,
     val priceChanged: Double,
     val quoteChanged: Double,

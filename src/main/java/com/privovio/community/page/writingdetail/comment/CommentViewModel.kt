@@ -59,9 +59,9 @@ class CommentViewModel(
             createCommentUseCase.createComment(noteId, text)
                 .onSuccess { comment ->
                     _comments.value = listOf(comment) + _comments.value.orEmpty()
-                    _createCommentEvent.value = CreateCommentEvent.Success(comment)
+                    _createCommentEvent.value = CreateCommentEvent.Success
                 }
-                .onFailure { _createCommentEvent.value = CreateCommentEvent.Failure(it) }
+                .onFailure { _createCommentEvent.value = CreateCommentEvent.Failure }
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.privovio.publicfeature.preopen.virtualstockcommodity.repository
 
 /**
- * Basic data of one virtual stock. Prices the source does not give are NaN.
+ * Basic data of one virtual stock.
  */
 data class RepositoryVirtualStockCommodity(
     val stockId: String,
