@@ -37,9 +37,11 @@ class UsaStockCorrectionDayKUseCaseTest {
         val useCase = UsaStockCorrectionDayKUseCase(market.realtime(UsaStockCorrectionDayK::class), market.expired)
         val due = server.data.ticks.getValue("2330").filter { it.second <= 4300 }
 
-        val bar = withTimeout(20_000) { useCase.invoke(listOf("2330", "2317")).first { it.size == 2 } }.getValue("2330")
+        // the due trades may arrive one row at a time: the bar settles on the last due one
+        val bar = withTimeout(20_000) {
+            useCase.invoke(listOf("2330", "2317")).first { it.size == 2 && it.getValue("2330").serialNumber == due.size.toLong() }
+        }.getValue("2330")
 
-        assertEquals(due.size.toLong(), bar.serialNumber)
         assertEquals(due.first().price, bar.open, 1e-9)
         assertEquals(due.maxOf { it.price }, bar.high, 1e-9)
         assertEquals(due.minOf { it.price }, bar.low, 1e-9)
