@@ -8,6 +8,10 @@ import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.integration.R
+import android.view.View
+import android.view.ViewGroup
+import com.privovio.chat.stickers.model.StickerModel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +55,33 @@ class ChatRoomScreenTest {
 
         app.server.chat.post(room, 502, "Text", text("收盤了"))
         waitFor("the incoming message") { visibleTexts(activity).takeIf { "收盤了" in it } }
+    }
+
+    private fun views(root: View, id: Int): List<View> =
+        (if (root.id == id) listOf(root) else emptyList()) +
+            ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it), id) } }.orEmpty())
+
+    @Test
+    fun stickerOfADownloadedFolder_pickedThenTappedAgain_isSentToTheRoom() {
+        val stickers = app.koin.get<StickerModel>()
+        runBlocking {
+            stickers.getFolders().getOrThrow()
+            assert(stickers.download(2))
+        }
+        val activity = Robolectric.buildActivity(
+            ChatRoomActivity::class.java,
+            ChatRoomActivity.createIntent(ApplicationProvider.getApplicationContext(), room)
+        ).setup().get()
+        waitFor("the room's socket") { app.server.chat.listeners(room).takeIf { it > 0 } }
+
+        activity.findViewById<View>(R.id.sticker_toggleButton).performClick()
+        val first = waitFor("the folder's stickers") {
+            views(activity.window.decorView, R.id.stickers_imageView).firstOrNull { it.isShown && it.tag == 1 }
+        }
+        first.performClick()
+        assertEquals(0, app.server.chat.messages.count { it.type == "Sticker" })
+        first.performClick()
+        val sent = waitFor("the sticker at the server") { app.server.chat.messages.firstOrNull { it.type == "Sticker" } }
+        assertEquals(listOf(2, 1, app.memberId.toInt()), listOf(sent.content.get("packageId").asInt, sent.content.get("stickerId").asInt, sent.senderId.toInt()))
     }
 }
