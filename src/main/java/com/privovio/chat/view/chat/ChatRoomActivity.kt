@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.privovio.integration.R
 
 /** Shows one chat room ([ChatRoomFragment]) for the room id of its intent. */
 class ChatRoomActivity : AppCompatActivity() {
@@ -22,7 +23,7 @@ class ChatRoomActivity : AppCompatActivity() {
 
     companion object {
         private const val EXTRA_ROOM_ID = "room_id"
-        private val CONTAINER_ID = android.R.id.content + 1
+        private val CONTAINER_ID = R.id.chat_room_constraintLayout
 
         fun createIntent(context: Context, roomId: Long): Intent =
             Intent(context, ChatRoomActivity::class.java).putExtra(EXTRA_ROOM_ID, roomId)

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The chat room as the app opens it: its history from the stand-in server, a message the member
@@ -83,5 +84,35 @@ class ChatRoomScreenTest {
         first.performClick()
         val sent = waitFor("the sticker at the server") { app.server.chat.messages.firstOrNull { it.type == "Sticker" } }
         assertEquals(listOf(2, 1, app.memberId.toInt()), listOf(sent.content.get("packageId").asInt, sent.content.get("stickerId").asInt, sent.senderId.toInt()))
+    }
+
+    private fun reply(destination: Long, type: String, text: String) = JsonObject().apply {
+        addProperty("destination", destination); addProperty("type", type); add("content", text(text))
+    }
+
+    @Test
+    fun replies_showTheQuotedKind_andAGoneQuoteSaysSoWhenTapped() {
+        val image = JsonObject().apply {
+            addProperty("originalContentUrl", "${app.server.url}chat/1.png"); addProperty("previewImageUrl", "${app.server.url}chat/1s.png")
+            addProperty("width", 64); addProperty("height", 64)
+        }
+        val photo = app.server.chat.post(room, 501, "Image", image).id
+        app.server.chat.post(room, 502, "Reply", reply(photo, "Image", "好漂亮"))
+        app.server.chat.post(room, 503, "Reply", reply(photo + 100, "Text", "你說什麼"))
+        val activity = Robolectric.buildActivity(
+            ChatRoomActivity::class.java,
+            ChatRoomActivity.createIntent(ApplicationProvider.getApplicationContext(), room)
+        ).setup().get()
+
+        val texts = waitFor("the replies") { visibleTexts(activity).takeIf { "你說什麼" in it } }
+        val context = activity.applicationContext
+        assertEquals(
+            listOf(context.getString(R.string.chat_reply_type_image), "好漂亮", context.getString(R.string.chat_reply_not_found), "你說什麼"),
+            texts.filter { it in setOf(context.getString(R.string.chat_reply_type_image), "好漂亮", context.getString(R.string.chat_reply_not_found), "你說什麼") }
+        )
+        val quotes = views(activity.window.decorView, R.id.chat_reply_message_constraintLayout)
+        assertEquals(2, quotes.size)
+        quotes[1].performClick()
+        waitFor("the gone quote's notice") { ShadowToast.getTextOfLatestToast()?.takeIf { it == context.getString(R.string.chat_reply_not_found) } }
     }
 }
