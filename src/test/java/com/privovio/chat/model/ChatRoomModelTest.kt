@@ -143,4 +143,22 @@ class ChatRoomModelTest {
         assertEquals(listOf("offline"), texts(lists.poll(5, TimeUnit.SECONDS)!!).filter { it != "day" })
         assertTrue(model.disconnectWebSocket("bye"))
     }
+
+    @Test
+    fun linkPreviews_readTheTitlesOfThePagesThatHaveOne_andComeFromTheCacheAfter() = runBlocking {
+        val media = server.data.media.first()
+        val page = server.url + "media/${media.id}/player"
+        val missing = server.url + "media/0/player"
+        val first = post("看這個 $page $missing")
+        val second = post("再看 $page")
+        model.getHistoryMessageV2(1, 10, false, true).getOrThrow()
+
+        val shown = model.getOGData(first, listOf(page, missing)).getOrThrow()
+        val previews = shown.filterIsInstance<ChatMessage.ShowMessage>().first { it.id == first }.ogData
+        assertEquals(listOf(page to media.title), previews.map { it.url to it.title })
+
+        server.shutdown()
+        val cached = model.getOGData(second, listOf(page)).getOrThrow()
+        assertEquals(media.title, cached.filterIsInstance<ChatMessage.ShowMessage>().first { it.id == second }.ogData.single().title)
+    }
 }
