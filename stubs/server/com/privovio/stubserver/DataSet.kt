@@ -62,7 +62,7 @@ class Article(
 )
 
 /** Reads every file of [dir]; the server never changes the market part, the community part is copied into [Store]. */
-class DataSet(dir: File) {
+class DataSet(val dir: File) {
     val commodities: List<Commodity>
     val daily: Map<String, List<DailyBar>>
     val holders: Map<String, List<HolderWeek>>

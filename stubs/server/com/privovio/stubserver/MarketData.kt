@@ -61,6 +61,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         INDEX_CANDLESTICK to true, INDEX_AVERAGE_PRICE to true,
         "WholesalerRetail<StockTick>" to false, MarketSignals.CONTRIBUTION_POINT to false,
         MarketSignals.MARKET_TICK to true,
+        MarketSignals.MINE_SWEEP to false,
     )
 
     /** Rankings and signals computed over the whole market. */

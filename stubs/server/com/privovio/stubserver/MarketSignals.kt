@@ -1,16 +1,23 @@
 // Stand-in server market signals: the realtime market-data service's computed rankings and signals (index weights, monthly new records).
 package com.privovio.stubserver
 
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import kotlin.math.roundToLong
+
 /**
  * Rows of the market-data types that are computed over the whole market rather than read from one commodity's
  * ticks: the TAIEX component weights (ChipKContributionPoint) and the monthly new high / new low counts
- * (ChipKPriceInnovationMonthly), and the market's order totals at each index tick (MarketTick).
+ * (ChipKPriceInnovationMonthly), the market's order totals at each index tick (MarketTick), and each stock's
+ * landmine checks (ValueKMineSweep) from its statement figures (`data/statements.json`).
  */
 class MarketSignals(private val data: DataSet) {
     companion object {
         const val CONTRIBUTION_POINT = "ChipKContributionPoint"
         const val NEW_RECORD_COUNT = "ChipKPriceInnovationMonthly"
         const val MARKET_TICK = "MarketTick"
+        const val MINE_SWEEP = "ValueKMineSweep"
 
         /** The channels of the monthly counts: new highs and new lows. */
         const val NEW_HIGH_CHANNEL = "2845"
@@ -24,6 +31,7 @@ class MarketSignals(private val data: DataSet) {
     fun column(market: MarketData, typeName: String, name: String, c: Commodity, s: TickState?): String? = when (typeName) {
         CONTRIBUTION_POINT -> contributionColumn(name, c)
         MARKET_TICK -> s?.let { marketTickColumn(market, name, it.timeMs) }
+        MINE_SWEEP -> mineSweepColumn(name, c)
         else -> null
     }
 
@@ -50,6 +58,51 @@ class MarketSignals(private val data: DataSet) {
             "張數" -> figures.first.toString()
             "筆數" -> figures.second.toString()
             else -> figures.third.toString()
+        }
+    }
+
+    private val statements: JsonObject by lazy {
+        JsonParser.parseString(File(data.dir, "statements.json").readText(Charsets.UTF_8)).asJsonObject
+    }
+
+    /**
+     * The landmine checks of a stock (million NT$; shares = capital / 10): 入不敷出 = operating cash flow less the
+     * last dividend paid (not negative to pass), 年年獲利 = EPS positive and a dividend paid every year, 業外比重 under
+     * 50 %, 營收灌水 under 30 %, 現金流入 positive, 虛盈實虧 = operating cash flow less earnings (not negative to
+     * pass), 財務信評 6 or better; 異常數 counts the checks failed. A figure the statements lack (a financial
+     * company's revenue and non-operating share) is empty and not checked.
+     */
+    fun mineSweepColumn(name: String, c: Commodity): String {
+        val figures = statements.getAsJsonObject(c.commKey) ?: return ""
+        val shares = c.capitalMillion / 10
+        val cashFlow = figures["operatingCashFlowMillion"].asLong
+        val makeEndsMeet = cashFlow - ((c.dividends.firstOrNull()?.second ?: 0.0) * shares).roundToLong()
+        val falseProfit = cashFlow - (c.eps4q * shares).roundToLong()
+        val nonOperating = figures["nonOperatingRatio"]?.asDouble
+        val inflation = figures["revenueInflation"]?.asInt
+        val rating = figures["creditRating"].asInt
+        val checks = listOf(
+            makeEndsMeet >= 0, c.eps4q > 0 && c.dividends.all { it.second > 0 }, nonOperating?.let { it < 50 },
+            inflation?.let { it < 30 }, cashFlow > 0, falseProfit >= 0, rating <= 6,
+        )
+        return when (name) {
+            "入不敷出" -> makeEndsMeet.toString()
+            "入不敷出判斷" -> checks[0].toString()
+            "公告基本每股盈餘(元)" -> c.eps4q.toString()
+            "年年獲利判斷" -> checks[1].toString()
+            "業外比重" -> nonOperating?.toString().orEmpty()
+            "業外比重判斷" -> checks[2]?.toString().orEmpty()
+            "營收灌水" -> inflation?.toString().orEmpty()
+            "營收品質判斷" -> checks[3]?.toString().orEmpty()
+            "營業活動現金流量" -> cashFlow.toString()
+            "現金流入判斷" -> checks[4].toString()
+            "異常數" -> checks.count { it == false }.toString()
+            "盈餘品質判斷" -> checks[5].toString()
+            "股票代號" -> c.commKey
+            "虛盈實虧" -> falseProfit.toString()
+            "財務信評" -> rating.toString()
+            "財務風險判斷" -> checks[6].toString()
+            else -> ""
         }
     }
 
