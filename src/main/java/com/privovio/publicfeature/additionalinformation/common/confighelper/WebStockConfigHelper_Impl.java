@@ -161,6 +161,40 @@ import com.privovio.publicfeature.additionalinformation.indexcompilationcandlest
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.DataParser_IndexCompilationCommodity_Impl;
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.IndexCompilationCommodity;
 import com.privovio.publicfeature.additionalinformation.indexcompilationcommodity.TargetFinder_IndexCompilationCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.DataParser_InternationalFuturesCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.InternationalFuturesCalculation;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescalculation.TargetFinder_InternationalFuturesCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.DataParser_InternationalFuturesCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.InternationalFuturesCandlestick;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescandlestick.TargetFinder_InternationalFuturesCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.CommodityValidTimeDataParserImpl_InternationalFuturesCommodityValidTime_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.DataParser_InternationalFuturesCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.InternationalFuturesCommodity;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.InternationalFuturesCommodityValidTime;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescommodity.TargetFinder_InternationalFuturesCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.DataParser_InternationalFuturesCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.InternationalFuturesCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.internationalfuturescorrectiondayk.TargetFinder_InternationalFuturesCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.DataParser_InternationalFuturesSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.InternationalFuturesSettlementPrice;
+import com.privovio.publicfeature.additionalinformation.internationalfuturessettlementprice.TargetFinder_InternationalFuturesSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.DataParser_InternationalIndexCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.InternationalIndexCalculation;
+import com.privovio.publicfeature.additionalinformation.internationalindexcalculation.TargetFinder_InternationalIndexCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.DataParser_InternationalIndexCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.InternationalIndexCandlestick;
+import com.privovio.publicfeature.additionalinformation.internationalindexcandlestick.TargetFinder_InternationalIndexCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.CommodityValidTimeDataParserImpl_InternationalIndexCommodityValidTime_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.DataParser_InternationalIndexCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.InternationalIndexCommodity;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.InternationalIndexCommodityValidTime;
+import com.privovio.publicfeature.additionalinformation.internationalindexcommodity.TargetFinder_InternationalIndexCommodity_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.DataParser_InternationalIndexCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.InternationalIndexCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.internationalindexcorrectiondayk.TargetFinder_InternationalIndexCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.DataParser_InternationalIndexSettlementPrice_Impl;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.InternationalIndexSettlementPrice;
+import com.privovio.publicfeature.additionalinformation.internationalindexsettlementprice.TargetFinder_InternationalIndexSettlementPrice_Impl;
 import com.privovio.publicfeature.additionalinformation.markettick.DataParser_MarketTick_Impl;
 import com.privovio.publicfeature.additionalinformation.markettick.MarketTick;
 import com.privovio.publicfeature.additionalinformation.monthlypricenewrecordcount.DataParser_MonthlyPriceNewRecordCount_Impl;
@@ -240,6 +274,18 @@ import com.privovio.publicfeature.additionalinformation.stockwholesalerretail.Ta
 import com.privovio.publicfeature.additionalinformation.trendk.DataParser_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TargetFinder_TrendKSignal_Impl;
 import com.privovio.publicfeature.additionalinformation.trendk.TrendKSignal;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.DataParser_UsaStockCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.TargetFinder_UsaStockCandlestick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcandlestick.UsaStockCandlestick;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.DataParser_UsaStockCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.TargetFinder_UsaStockCalculation_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcalculation.UsaStockCalculation;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.DataParser_UsaStockCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.TargetFinder_UsaStockCorrectionDayK_Impl;
+import com.privovio.publicfeature.additionalinformation.usastockcorrectiondayk.UsaStockCorrectionDayK;
+import com.privovio.publicfeature.additionalinformation.usastocktick.DataParser_UsaStockTick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastocktick.TargetFinder_UsaStockTick_Impl;
+import com.privovio.publicfeature.additionalinformation.usastocktick.UsaStockTick;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.DataParser_ValueKConstitution_Impl;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.TargetFinder_ValueKConstitution_Impl;
 import com.privovio.publicfeature.additionalinformation.valuekconstitution.ValueKConstitution;
@@ -273,7 +319,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 /**
- * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 92 built-in entries
+ * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 96 built-in entries
  * are not created in the constructor but on the first call to any public method. After that,
  * registerConfig and registerConfigs can add entries or replace entries on top of them.
  */
@@ -549,6 +595,93 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }},
               new ArrayList<KClass<?>>() {{
                   add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
+              }}
+              ));
+          // The US stock types: the tick history, the correction day K and the candlestick are
+          // fed by UsaStockCalculation, as StockTick by StockCalculation.
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class),
+              "USAStockCalculation",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCalculation_Impl(),
+              new TargetFinder_UsaStockCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockTick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockTick.class),
+              "USAStockTick",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockTick_Impl(),
+              new TargetFinder_UsaStockTick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCorrectionDayK.class),
+              "USAStockCorrectionDayK",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCorrectionDayK_Impl(),
+              new TargetFinder_UsaStockCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(UsaStockCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(UsaStockCandlestick.class),
+              "CandlestickChartTick<USAStockCommodity,USAStockTick>",
+              1,
+              "USAStockCommodity",
+              new DataParser_UsaStockCandlestick_Impl(),
+              new TargetFinder_UsaStockCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("標的");
+                  add("索引");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(UsaStockCalculation.class));
               }}
               ));
           // The same 10 names as StockCommodity, and the same third argument of 2.
@@ -1086,7 +1219,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // The sixth argument, the target finder slot, is null here. The same is true for
           // MarketTick, FocusIndustry, the three FitScore entries, the two MonthlyPrice entries
           // and SimilarStock, while every other entry passes a finder. The seventh argument is
-          // null in all 92 entries.
+          // null in all 96 entries.
           map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class),
               "ChipKFineIndustryChipFlow",
@@ -2330,6 +2463,238 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               new ArrayList<KClass<?>>() {{
               }}
               ));
+          // The international index and futures types (quotes, minute candles, day K, commodities,
+          // settlement prices and their valid times).
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class),
+              "InternationalIndexCalculation",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCalculation_Impl(),
+              new TargetFinder_InternationalIndexCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(InternationalIndexCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCandlestick.class),
+              "CandlestickChartTick<InternationalIndexCommodity,InternationalIndexTick>",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCandlestick_Impl(),
+              new TargetFinder_InternationalIndexCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("索引");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCorrectionDayK.class),
+              "InternationalIndexCorrectionDayK",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCorrectionDayK_Impl(),
+              new TargetFinder_InternationalIndexCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCommodity.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCommodity.class),
+              "InternationalIndexCommodity",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexCommodity_Impl(),
+              new TargetFinder_InternationalIndexCommodity_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("收盤時間");
+                  add("標的");
+                  add("開盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexSettlementPrice.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexSettlementPrice.class),
+              "InternationalIndexSettlementPrice",
+              1,
+              "InternationalIndexCommodity",
+              new DataParser_InternationalIndexSettlementPrice_Impl(),
+              new TargetFinder_InternationalIndexSettlementPrice_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("參考價");
+                  add("標的");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class),
+              "InternationalFuturesCalculation",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCalculation_Impl(),
+              new TargetFinder_InternationalFuturesCalculation_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("交易時間");
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("即時成交量");
+                  add("標的");
+                  add("漲跌");
+                  add("漲跌幅");
+                  add("索引");
+                  add("累計成交量");
+              }},
+              new ArrayList<KClass<?>>() {{
+                  add(JvmClassMappingKt.getKotlinClass(InternationalFuturesCalculation.class));
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCandlestick.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCandlestick.class),
+              "CandlestickChartTick<InternationalFuturesCommodity,InternationalFuturesTick>",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCandlestick_Impl(),
+              new TargetFinder_InternationalFuturesCandlestick_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("區間成交總量");
+                  add("收盤價");
+                  add("時間");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("索引");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCorrectionDayK.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCorrectionDayK.class),
+              "InternationalFuturesCorrectionDayK",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCorrectionDayK_Impl(),
+              new TargetFinder_InternationalFuturesCorrectionDayK_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("即時成交價");
+                  add("最低價");
+                  add("最高價");
+                  add("標的");
+                  add("開盤價");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodity.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodity.class),
+              "InternationalFuturesCommodity",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesCommodity_Impl(),
+              new TargetFinder_InternationalFuturesCommodity_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("收盤時間");
+                  add("標的");
+                  add("開盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesSettlementPrice.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesSettlementPrice.class),
+              "InternationalFuturesSettlementPrice",
+              1,
+              "InternationalFuturesCommodity",
+              new DataParser_InternationalFuturesSettlementPrice_Impl(),
+              new TargetFinder_InternationalFuturesSettlementPrice_Impl(),
+              null,
+              new ArrayList<String>() {{
+                  add("傳輸序號");
+                  add("參考價");
+                  add("標的");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalIndexCommodityValidTime.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalIndexCommodityValidTime.class),
+              "CommodityValidTime<InternationalIndexCommodity>",
+              1,
+              "InternationalIndexCommodity",
+              new CommodityValidTimeDataParserImpl_InternationalIndexCommodityValidTime_Impl(),
+              new CommodityValidTimeTargetFinderImpl(),
+              null,
+              new ArrayList<String>() {{
+                  add("到期時間");
+                  add("收盤時間");
+                  add("標的");
+                  add("開始時間");
+                  add("開盤時間");
+                  add("預計清盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
+          map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodityValidTime.class)), new AdditionalInformationConfig(
+              JvmClassMappingKt.getKotlinClass(InternationalFuturesCommodityValidTime.class),
+              "CommodityValidTime<InternationalFuturesCommodity>",
+              1,
+              "InternationalFuturesCommodity",
+              new CommodityValidTimeDataParserImpl_InternationalFuturesCommodityValidTime_Impl(),
+              new CommodityValidTimeTargetFinderImpl(),
+              null,
+              new ArrayList<String>() {{
+                  add("到期時間");
+                  add("收盤時間");
+                  add("標的");
+                  add("開始時間");
+                  add("開盤時間");
+                  add("預計清盤時間");
+              }},
+              new ArrayList<KClass<?>>() {{
+              }}
+              ));
           // Eight ValidTime entries share the same six names and a
           // CommodityValidTimeTargetFinderImpl. Each entry creates its own finder instance. Only
           // the data parser and the commodity strings differ between them.
@@ -2524,7 +2889,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // This volatile write comes after the last put, so a thread that sees a non-null value
-          // on the unlocked fast path also sees all 92 entries. If the assignment were moved above
+          // on the unlocked fast path also sees all 96 entries. If the assignment were moved above
           // the puts, that thread could find a partly filled map and hit the
           // IllegalArgumentException in getConfigByKey for a built-in type.
           _configMap = map;
@@ -2539,7 +2904,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
   /**
    * Returns a new list built from the current values. Edits to the list never reach the registry,
    * and configs registered after the call do not appear in it. Before any registration the list
-   * holds the 92 built-in configs. A registration under an existing key keeps the size the same,
+   * holds the 96 built-in configs. A registration under an existing key keeps the size the same,
    * while a new key adds one.
    */
   @Override
