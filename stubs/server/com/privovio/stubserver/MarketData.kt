@@ -297,8 +297,8 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
             "跌停價" -> if (c.isIndex) "" else num(limitPrice(reference * 0.9))
             "開盤時間" -> sessionOpen().toInstant().toEpochMilli().toString()
             "收盤時間" -> close.toInstant().toEpochMilli().toString()
-            // The international types key their minute bars by the calculation's 索引: the minute of the session.
-            "索引" -> if (s == null) "" else if (typeName.startsWith("International")) (s.tick.second / 60).toString() else stateColumn(name, s)
+            // The international types and the index key their minute bars by the calculation's 索引: the minute of the session.
+            "索引" -> if (s == null) "" else if (typeName.startsWith("International") || typeName == "IndexCalculation") (s.tick.second / 60).toString() else stateColumn(name, s)
             else -> signals.column(this, typeName, name, c, s) ?: if (s == null) "" else stateColumn(name, s)
         }
     }
@@ -306,7 +306,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
     private fun stateColumn(name: String, s: TickState): String = when (name) {
         "交易時間", "揭示時間" -> s.timeMs.toString()
         "傳輸序號" -> (s.index + 1).toString()
-        "索引" -> (s.tick.second / 60).toString()
+        "索引" -> s.index.toString()
         "內外盤旗標" -> s.tick.flag.toString()
         "即時成交價" -> num(s.tick.price)
         "即時成交量" -> s.tick.volume.toString()
