@@ -1,7 +1,10 @@
 package com.privovio.community.di
 
 import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.community.page.forum.ForumViewModel
+import com.privovio.community.page.main.CommunityMainViewModel
 import com.privovio.community.page.newpost.NewPostViewModel
+import com.privovio.community.page.postdetail.PostDetailViewModel
 import com.privovio.community.page.videodetail.VideoDetailModel
 import com.privovio.community.page.video.VideoSource
 import com.privovio.community.page.video.VideoViewModel
@@ -31,6 +34,11 @@ import org.koin.dsl.module
 val communityModule = module {
     viewModel { VideoDetailModel(get(BACKEND2_SETTING), get()) }
     viewModel(COMMUNITY_VIDEO_VIEWMODEL) { (videoSource: VideoSource) -> VideoViewModel(videoSource, get()) }
+    viewModel(COMMUNITY_MAIN_VIEWMODEL) { CommunityMainViewModel() }
+    viewModel(COMMUNITY_FORUM_VIEWMODEL) { ForumViewModel(get(BACKEND2_SETTING), get(), get()) }
+    viewModel(COMMUNITY_POST_DETAIL_VIEWMODEL) { params ->
+        PostDetailViewModel(params.getOrNull(), get(BACKEND2_SETTING), get(), get())
+    }
     viewModel(COMMUNITY_NEW_POST_VIEWMODEL) {
         NewPostViewModel(get(BACKEND2_SETTING), get(), get(), get(COMMUNITY_SHARED_PREFERENCES_NAME))
     }

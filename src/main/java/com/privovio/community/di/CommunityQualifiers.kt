@@ -17,3 +17,12 @@ val COMMUNITY_REMOTE_LABEL_STOCK: StringQualifier = named("community_remote_labe
 
 /** The new-post screen's view model. */
 val COMMUNITY_NEW_POST_VIEWMODEL: StringQualifier = named("community_new_post_viewmodel")
+
+/** The community main page's view model (the club shown and the member's rank in it). */
+val COMMUNITY_MAIN_VIEWMODEL: StringQualifier = named("community_main_viewmodel")
+
+/** The club forum's view model. */
+val COMMUNITY_FORUM_VIEWMODEL: StringQualifier = named("community_forum_viewmodel")
+
+/** A post's page view model (its parameter: the post). */
+val COMMUNITY_POST_DETAIL_VIEWMODEL: StringQualifier = named("community_post_detail_viewmodel")

@@ -1,5 +1,6 @@
 package com.privovio.community.extension
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -15,4 +16,10 @@ fun showKeyBoard(context: Context, view: View) {
 fun hideKeyBoard(context: Context, view: View) {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
         ?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/** Closes the soft keyboard of whatever has the focus in this activity. */
+fun Activity.hideKeyBoard() {
+    val view = currentFocus ?: window.decorView
+    hideKeyBoard(this, view)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.exoplayer2.source.MediaSource
 
 interface IPlayVideo {
-        fun playVideo(context: Context, isEndOfList: Boolean)
+        fun playVideo(context: Context, isEndOfList: Boolean = false)
         // release player
         fun releasePlayer()
         /**

@@ -10,8 +10,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  */
 object CommunityOutEventManager {
     const val ACTION_VIDEO_NO_AUTH = "com.privovio.community.action.VIDEO_NO_AUTH"
+    const val ACTION_FORUM_NO_AUTH = "com.privovio.community.action.FORUM_NO_AUTH"
 
     fun sendVideoNoAuthEvent(context: Context) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_VIDEO_NO_AUTH))
+    }
+
+    /** A member who is not in the club asked to join it from the forum page (the host offers the way in). */
+    fun sendForumNoAuthEvent(context: Context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(ACTION_FORUM_NO_AUTH))
     }
 }

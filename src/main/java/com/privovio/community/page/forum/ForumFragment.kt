@@ -84,9 +84,8 @@ class ForumFragment : LoggerFragment(),
     private val binding: CommunityFragmentForumBinding
         get() = _binding!!
 
-    override fun getCommunityTimeEvent(): CommunityTimeEvent {
-        return CommunityTimeEvent.Page.Forum(sharedPreferences.isProUser)
-    }
+    override val communityTimeEvent: CommunityTimeEvent
+        get() = CommunityTimeEvent.Page.Forum(sharedPreferences.isProUser)
 
     private lateinit var forumStyle: CommunityForumStyle
 
@@ -429,7 +428,7 @@ class ForumFragment : LoggerFragment(),
             CommunityLogger.logEvent(
                 CommunityEvent.Forum.DeletePost(
                     accessType = AccessType.getType(sharedPreferences.isProUser),
-                    pageFrom = PageFrom.FORUM
+                    from = PageFrom.FORUM
                 )
             )
             toast(R.string.community_delete_post_success)
@@ -732,7 +731,7 @@ class ForumFragment : LoggerFragment(),
         }
         val photoDetailIntent = PhotoDetailActivity.createIntent(
             context = requireContext(),
-            filePath = filePath
+            imageUri = filePath
         )
         startActivity(photoDetailIntent, option?.toBundle())
     }
@@ -799,7 +798,7 @@ class ForumFragment : LoggerFragment(),
         }
         val intent = NewPostActivity.createIntent(
             context = requireContext(),
-            newPostStyle = newPostStyle
+            style = newPostStyle
         )
         startActivityForResult(intent, FORUM_POST_NEW_POST_CODE)
     }

@@ -257,7 +257,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
         // done to the post, so the caller can refresh it. Otherwise the caller gets
         // RESULT_CANCELED.
         if (postDetailViewModel.hasDoSomethingWithPost) {
-            setResult(RESULT_OK, ForumFragment.createOtherActionIntent(showPost))
+            setResult(RESULT_OK, ForumFragment.createOtherActionIntent(showPost!!))
         } else {
             setResult(RESULT_CANCELED)
         }
@@ -393,7 +393,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
             val post = detailAdapter.headerData
             CommunityEvent.Forum.Detail.ReplyArticle(
                 accessType = AccessType.getType(sharedPreferences.isProUser),
-                postId = post.id
+                articleId = post.id
             ).run { CommunityLogger.logEvent(this) }
             postDetailViewModel.replyPost(
                 content,
@@ -423,9 +423,9 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                 val style = postDetailStyle.sendPhotoCardStyle
                 imagesAdapter =
                     NewPostImagesAdapter(
-                        style = style,
-                        requestManager = Glide.with(this@PostDetailActivity),
-                        cancelUploadImage = WeakReference(this@PostDetailActivity)
+                        newPostPhotoCardStyle = style,
+                        glide = Glide.with(this@PostDetailActivity),
+                        callback = WeakReference(this@PostDetailActivity)
                     )
                 // Inside this also block, binding is the replyImagesRecyclerView itself and
                 // shadows the activity's view binding.
@@ -514,7 +514,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
             (it ?: return@observe).run {
                 // The result carries the post so the caller can mark it as the announcement before
                 // this screen finishes.
-                setResult(RESULT_OK, ForumFragment.createCreateAnnouncementIntent(showPost))
+                setResult(RESULT_OK, ForumFragment.createCreateAnnouncementIntent(showPost!!))
                 finishAfterTransition()
                 toast(R.string.community_announcement_post_success)
             }
@@ -573,13 +573,13 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                 if (it is ServerException) {
                     CommunityEvent.Forum.Detail.ReplyFail(
                         accessType = AccessType.getType(sharedPreferences.isProUser),
-                        statusCode = it.code,
+                        code = it.code,
                         message = it.message
                     ).run { CommunityLogger.logEvent(this) }
                 } else {
                     CommunityEvent.Forum.Detail.ReplyFail(
                         accessType = AccessType.getType(sharedPreferences.isProUser),
-                        statusCode = -1,
+                        code = -1,
                         message = it.message ?: ""
                     ).run { CommunityLogger.logEvent(this) }
                 }
@@ -859,7 +859,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
     override fun clickLikeReply(reply: Reply) {
         CommunityEvent.Forum.Detail.LikeReply(
             accessType = AccessType.getType(sharedPreferences.isProUser),
-            authorId = reply.id
+            articleId = reply.id
         ).also { CommunityLogger.logEvent(it) }
         postDetailViewModel.likeReply(reply)
     }

@@ -17,5 +17,14 @@ sealed class CommunityTimeEvent : TimeEvent() {
             override val name: String
                 get() = "MediaPage"
         }
+
+        data class Forum(val isProUser: Boolean) : Page() {
+            init {
+                setParameters("access" to AccessType.getType(isProUser).value)
+            }
+
+            override val name: String
+                get() = "ForumPage"
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.privovio.community.variable.forum.post.message.PostMessage
 import java.util.Calendar
 import kotlinx.parcelize.Parcelize
 
-/** A post of the club forum, as the screens show it. */
+/** A post of the club forum, as the screens show it; [isAnnouncement]: pinned by the club's managers. */
 @Parcelize
 data class ForumPost(
     val id: Long,
@@ -15,5 +15,6 @@ data class ForumPost(
     val dateOfPublish: Calendar,
     val header: PostHeader,
     val message: PostMessage,
-    val footer: PostFooter
+    val footer: PostFooter,
+    val isAnnouncement: Boolean = false
 ) : Parcelable
