@@ -10,6 +10,7 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.ocean.service.api.getmanagerlist.GetManagerList
 import com.privovio.backend2.ocean.service.api.variable.Article
 import com.privovio.backend2.ocean.service.api.variable.ArticleNeedInfo
+import com.privovio.backend2.ocean.service.api.variable.SuccessResult
 import com.privovio.community.source.remote.service.mobile.ocean.OceanDataSourceV0
 import com.privovio.community.source.remote.service.ocean.OceanDataSource
 import com.privovio.community.variable.Community
@@ -199,7 +200,7 @@ class ForumViewModel(
     fun changePostBookmark(post: ForumPost) {
         val bookmark = !post.footer.isBookmarked
         viewModelScope.launch {
-            oceanDataSource.updateBookmarkPost(post.id, bookmark)
+            oceanDataSource.updateBookmarkPost(post.id, bookmark).refusedAsFailure("收藏失敗")
                 .onSuccess { replace(post.copy(footer = post.footer.copy(isBookmarked = bookmark))) }
                 .onFailure { error.value = it }
         }
@@ -207,7 +208,7 @@ class ForumViewModel(
 
     fun deletePost(post: ForumPost) {
         viewModelScope.launch {
-            oceanDataSource.deleteArticle(post.id).onSuccess {
+            oceanDataSource.deleteArticle(post.id).refusedAsFailure("刪除失敗").onSuccess {
                 posts.value = posts.value.orEmpty().filter { it.id != post.id }
                 announcements.value = announcements.value.orEmpty().filter { it.id != post.id }
                 deletePostSuccess.value = post
@@ -217,7 +218,7 @@ class ForumViewModel(
 
     fun impeachPost(post: ForumPost, reason: ImpeachReason) {
         viewModelScope.launch {
-            oceanDataSource.impeachArticle(post.id, reason)
+            oceanDataSource.impeachArticle(post.id, reason).refusedAsFailure("檢舉失敗")
                 .onSuccess { impeachSuccess.value = post }
                 .onFailure { impeachError.value = it }
         }
@@ -297,3 +298,7 @@ internal fun rankingIn(community: Community, managers: GetManagerList, memberId:
     managers.managers.orEmpty().any { it.channelId == memberId } -> Author.UserRanking.Supervisor
     else -> Author.UserRanking.Normal
 }
+
+/** A call the server answered but refused (isSuccess not true) as a failure with [message]. */
+internal fun Result<SuccessResult>.refusedAsFailure(message: String): Result<SuccessResult> =
+    mapCatching { if (it.isSuccess != true) throw ServerException(-1, message) else it }

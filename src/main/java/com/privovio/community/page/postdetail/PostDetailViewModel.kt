@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.ocean.service.api.variable.Comment
 import com.privovio.community.page.forum.rankingIn
+import com.privovio.community.page.forum.refusedAsFailure
 import com.privovio.community.page.forum.toForumPost
 import com.privovio.community.source.CommunityError
 import com.privovio.community.source.remote.service.mobile.ocean.OceanDataSourceV0
@@ -145,7 +146,7 @@ class PostDetailViewModel(
     fun bookmarkPost(post: ForumPost) {
         val bookmark = !post.footer.isBookmarked
         viewModelScope.launch {
-            oceanDataSource.updateBookmarkPost(post.id, bookmark).onSuccess {
+            oceanDataSource.updateBookmarkPost(post.id, bookmark).refusedAsFailure("收藏失敗").onSuccess {
                 hasDoSomethingWithPost = true
                 _postDetail.value?.let { _postDetail.value = it.copy(post = post.copy(footer = post.footer.copy(isBookmarked = bookmark))) }
             }.onFailure { bookmarkPostError.value = it }
