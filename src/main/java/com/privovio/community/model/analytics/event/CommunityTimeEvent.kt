@@ -18,6 +18,15 @@ sealed class CommunityTimeEvent : TimeEvent() {
                 get() = "MediaPage"
         }
 
+        data class Forum(val isProUser: Boolean) : Page() {
+            init {
+                setParameters("access" to AccessType.getType(isProUser).value)
+            }
+
+            override val name: String
+                get() = "ForumPage"
+        }
+
         /** The writings (articles) list. */
         data class Article(val isProUser: Boolean) : Page() {
             init {
