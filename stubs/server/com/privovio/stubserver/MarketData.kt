@@ -54,6 +54,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "StockTick" to false, "StockEntrust" to false,
         CANDLESTICK to false, AVERAGE_PRICE to false, PRICE_STATISTICS to false,
         "FuturesCommodity" to false, "FuturesCalculation" to false,
+        "VirtualStockCommodity" to false, "VirtualStockCalculation" to false, "VirtualFuturesCalculation" to false,
         "InternationalIndexCommodity" to true, "InternationalIndexCalculation" to true, "InternationalIndexCorrectionDayK" to true,
         "InternationalIndexSettlementPrice" to true, "CandlestickChartTick<InternationalIndexCommodity,InternationalIndexTick>" to true,
         "InternationalFuturesCommodity" to false, "InternationalFuturesCalculation" to false, "InternationalFuturesCorrectionDayK" to false,
