@@ -79,4 +79,22 @@ class InternationalMinuteTradeTest {
 
         assertEquals(ticks.map { Triple(it.second / 60, it.price, it.volume) }, minutes.map { Triple(it.index, it.close, it.volume) })
     }
+
+    @Test
+    fun aMinuteChartWhoseServerIsGoneEndsWithTheError() {
+        val market = MarketDataFixture(server)
+        val useCase = InternationalIndexMinuteTradeUseCaseImpl(
+            InternationalIndexMinuteTradeRepositoryImpl(
+                market.realtime(InternationalIndexCalculation::class),
+                market.realtime(InternationalIndexCandlestick::class),
+                market.expired
+            )
+        )
+        server.shutdown()
+
+        // The empty list the use case starts with, then the failed candle request ends the stream.
+        useCase("TWA00").test().awaitDone(20, TimeUnit.SECONDS)
+            .assertValue(emptyList())
+            .assertError(Exception::class.java)
+    }
 }
