@@ -6,6 +6,7 @@ import com.privovio.backend2.additioninformationrevisit.service.AdditionalInform
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.privovio.chipkstockholder.di.WebSocketRepositoryFactory
 import com.privovio.data_additionalinformation.datasource.AdditionalInformationTimeEventDataSourceImpl
 import com.privovio.data_additionalinformation.datasource.AdditionalInformationWebDataSourceImpl
@@ -14,8 +15,12 @@ import com.privovio.data_additionalinformation.datasource.websocket.WebSocketDat
 import com.privovio.data_additionalinformation.model.storage.room.CacheDatabase
 import com.privovio.data_additionalinformation.model.timeevent.TimeEventManagerImpl
 import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import com.privovio.domain_additionalinformation.usecase.GetCommodityValidTimeUseCase
 import com.privovio.publicfeature.additionalinformation.common.confighelper.WebStockConfigHelper
 import com.privovio.publicfeature.additionalinformation.common.expired.DataSourceExpiredEventManageUseCase
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryPersistentOtherQueryGetterImpl
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryRepository
+import com.privovio.publicfeature.additionalinformation.common.history.HistoryRepositoryImpl
 import com.privovio.publicfeature.additionalinformation.stockcommodity.StockCommodity
 import com.privovio.stubserver.StubServer
 import okhttp3.OkHttpClient
@@ -38,8 +43,11 @@ class MarketDataFixture(private val server: StubServer) {
         server.signInGuest(it)
     }
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val configHelper = WebStockConfigHelper.create()
+    val configHelper = WebStockConfigHelper.create()
     private val web = koin.get<AdditionalInformationRevisitWeb>()
+
+    /** backend2's after-market (dtno table) web service from its Koin graph. */
+    val afterMarket: RealTimeAfterMarketWeb = koin.get()
     private val webSocket = AdditionalInformationWebSocketDataSourceImpl(
         additionalInformationConfigHelper = configHelper,
         webSocketDataSourceFactory = WebSocketDataSourceImpl.DEFAULT_FACTORY,
@@ -63,6 +71,19 @@ class MarketDataFixture(private val server: StubServer) {
     fun realtime(type: KClass<*>): AdditionalInformationRepository =
         WebSocketRepositoryFactory.createStockCalculationRepository(webSocket, configHelper, web, timeEvents)
             .also { register(type, it) }
+
+    /** A history repository of the library: ticks kept in the cache database, fetched by other-query. */
+    fun history(): HistoryRepository = HistoryRepositoryImpl(
+        webSocketDataSource = webSocket,
+        historyGetter = HistoryPersistentOtherQueryGetterImpl(
+            configHelper = configHelper,
+            webSocketDataSource = webSocket,
+            cacheDatabase = CacheDatabase.getInstance(context),
+            getCommodityValidTimeUseCase = GetCommodityValidTimeUseCase(commodity),
+            historyGetter = AdditionalInformationWebDataSourceImpl(configHelper, web)
+        ),
+        timeEventDataSource = timeEvents
+    )
 
     private fun register(type: KClass<*>, repository: AdditionalInformationRepository) {
         koin.loadModules(listOf(module { factory<AdditionalInformationRepository>(TypeQualifier(type)) { repository } }))

@@ -17,3 +17,6 @@ val COMMUNITY_REMOTE_LABEL_STOCK: StringQualifier = named("community_remote_labe
 
 /** The writings (articles) list's view model. */
 val COMMUNITY_WRITING_VIEW_MODEL: StringQualifier = named("community_writing_view_model")
+
+/** The new-post screen's view model. */
+val COMMUNITY_NEW_POST_VIEWMODEL: StringQualifier = named("community_new_post_viewmodel")
