@@ -159,6 +159,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     val market = MarketData(data, clock)
     val dtno = Dtno(data)
     val sheets = GoogleSheets(data)
+    val features = StockFeatures(data)
     val community = Community(data, clock)
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val router = Router(accounts, gson)

@@ -32,10 +32,10 @@ internal class GetConstitutionUseCaseImpl(
                     // items of any other type are dropped.
                     val data = getTarget(
                         key = ValueKConstitution::class.informationKey(),
-                        fieldKeys = listOf("CommKey"),
-                        targetKey = gson.toJson(stockIds),
+                        keyNamePath = listOf("CommKey"),
+                        value = gson.toJson(stockIds),
                         processingSteps = emptyList(),
-                        cacheStrategy = CacheStrategy.Plus(1, TimeUnit.DAYS)
+                        strategy = CacheStrategy.Plus(1, TimeUnit.DAYS)
                     ).getOrThrow().filterIsInstance<ValueKConstitution>()
                     // The output keeps the order and length of stockIds, duplicates included.
                     // Matching is by stockId, not by position, and find takes the first record if
@@ -99,9 +99,9 @@ internal class GetConstitutionUseCaseImpl(
                                     roe = constitution.roe,
                                     roeLevel = constitution.roeLevel.asLevel(marketYear),
                                     grossMargin = constitution.grossMargin,
-                                    grossMarginLevel = constitution.roeLevel.asLevel(marketYear),
+                                    grossMarginLevel = constitution.grossMarginLevel.asLevel(marketYear),
                                     debtRate = constitution.debtRate,
-                                    debtRateLevel = constitution.roeLevel.asLevel(marketYear)
+                                    debtRateLevel = constitution.debtRateLevel.asLevel(marketYear)
                                 )
                             }
                         } else {

@@ -24,8 +24,9 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
         final Integer marketTimingLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(3));
         final Double companySize = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
         final Integer companySizeLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(5));
-        final String scoreLevel = informationRaw.get(6);
-        final Double interest = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(7));
+        final Integer scoreLevelParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(6));
+        final int scoreLevel = scoreLevelParsed == null ? Integer.MIN_VALUE : scoreLevelParsed;
+        final Integer interest = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(7));
         final Integer interestLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(8));
         final Double grossMargin = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(9));
         final Integer grossMarginLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(10));
@@ -34,7 +35,8 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
         final Integer corporateHoldingLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(13));
         final Double debtRate = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(14));
         final Integer debtRateLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(15));
-        final Double score = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(16));
+        final Double scoreParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(16));
+        final double score = scoreParsed == null ? Double.MIN_VALUE : scoreParsed;
 
         return new ValueKConstitution(
                 roe,
@@ -69,7 +71,7 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
                 output.getMarketTimingLevel() == null ? "" : String.valueOf(output.getMarketTimingLevel()),
                 output.getCompanySize() == null ? "" : String.valueOf(output.getCompanySize()),
                 output.getCompanySizeLevel() == null ? "" : String.valueOf(output.getCompanySizeLevel()),
-                output.getScoreLevel(),
+                String.valueOf(output.getScoreLevel()),
                 output.getInterest() == null ? "" : String.valueOf(output.getInterest()),
                 output.getInterestLevel() == null ? "" : String.valueOf(output.getInterestLevel()),
                 output.getGrossMargin() == null ? "" : String.valueOf(output.getGrossMargin()),
@@ -79,7 +81,7 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
                 output.getCorporateHoldingLevel() == null ? "" : String.valueOf(output.getCorporateHoldingLevel()),
                 output.getDebtRate() == null ? "" : String.valueOf(output.getDebtRate()),
                 output.getDebtRateLevel() == null ? "" : String.valueOf(output.getDebtRateLevel()),
-                output.getScore() == null ? "" : String.valueOf(output.getScore())
+                String.valueOf(output.getScore())
         );
     }
 }

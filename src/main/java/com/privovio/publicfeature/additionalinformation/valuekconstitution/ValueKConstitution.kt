@@ -13,8 +13,8 @@ data class ValueKConstitution(
     val marketTimingLevel: Int?,
     val companySize: Double?,
     val companySizeLevel: Int?,
-    val scoreLevel: String,
-    val interest: Double?,
+    val scoreLevel: Int,
+    val interest: Int?,
     val interestLevel: Int?,
     val grossMargin: Double?,
     val grossMarginLevel: Int?,
@@ -23,5 +23,5 @@ data class ValueKConstitution(
     val corporateHoldingLevel: Int?,
     val debtRate: Double?,
     val debtRateLevel: Int?,
-    val score: Double?
+    val score: Double
 ) : AdditionalInformation()

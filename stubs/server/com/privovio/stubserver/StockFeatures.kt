@@ -1,0 +1,73 @@
+// Stand-in server market-data rows of the per-stock feature types (ValueKConstitution), computed from the data set.
+package com.privovio.stubserver
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+
+/**
+ * The target rows of [CONSTITUTION] (the stock constitution: each item's value and its judgement,
+ * 1 good, 0 so-so, -1 bad): ROE (EPS of four quarters over book value), the years listed, the company
+ * size (capital, 億), the years of cash dividends, the gross margin and debt ratio (blank for a financial
+ * stock), the big holders' share (1000 lots and over) as the directors' and institutions' holding, and
+ * the score (0-100, the mean of the judged items) with its band.
+ */
+class StockFeatures(private val data: DataSet) {
+
+    private val fundamentals: JsonObject by lazy {
+        JsonParser.parseString(File(data.dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
+    }
+
+    fun knows(typeName: String) = typeName == CONSTITUTION
+
+    /** The rows of [columns] of the stocks [value] names (a JSON array of ids). */
+    fun targetRows(columns: List<String>, value: String): List<List<String>> {
+        val ids = runCatching { JsonParser.parseString(value).asJsonArray.map { it.asString } }.getOrDefault(emptyList())
+        return ids.mapNotNull { data.commodity(it)?.takeIf { c -> c.isStock } }.map { c ->
+            val row = constitution(c)
+            columns.map { row[it].orEmpty() }
+        }
+    }
+
+    private fun constitution(c: Commodity): Map<String, String> {
+        val facts = fundamentals.getAsJsonObject(c.commKey)
+        val lastYear = data.daily[c.commKey]?.last()?.date?.take(4)?.toInt() ?: 0
+        val roe = c.eps4q / c.bookValue * 100
+        val years = facts?.get("listedYear")?.asInt?.let { lastYear - it }
+        val size = c.capitalMillion / 100
+        val dividendYears = c.dividends.count { it.second > 0 }
+        val grossMargin = facts?.get("grossMargin")?.asDouble
+        val debtRate = facts?.get("debtRate")?.asDouble
+        val holding = data.holders[c.commKey]?.last()?.rates?.get("over1000")
+        val levels = listOfNotNull(
+            judge(roe, 15.0, 8.0), years?.let { judge(it.toDouble(), 10.0, 5.0) }, judge(size, 100.0, 30.0),
+            judge(dividendYears.toDouble(), 3.0, 1.0), grossMargin?.let { judge(it, 30.0, 10.0) },
+            debtRate?.let { judge(-it, -40.0, -60.0) }, holding?.let { judge(it, 50.0, 30.0) },
+        )
+        val score = levels.map { (it + 1) * 50.0 }.average()
+        return mapOf(
+            "股票代號" to c.commKey,
+            "ROE" to num(roe), "ROE判斷" to judge(roe, 15.0, 8.0).toString(),
+            "上市櫃年數" to years?.toString().orEmpty(), "上市櫃年數判斷" to years?.let { judge(it.toDouble(), 10.0, 5.0).toString() }.orEmpty(),
+            "公司規模" to num(size), "公司規模判斷" to judge(size, 100.0, 30.0).toString(),
+            "年年配息" to dividendYears.toString(), "年年配息判斷" to judge(dividendYears.toDouble(), 3.0, 1.0).toString(),
+            "毛利率" to grossMargin?.let(::num).orEmpty(), "毛利率判斷" to grossMargin?.let { judge(it, 30.0, 10.0).toString() }.orEmpty(),
+            "負債比率" to debtRate?.let(::num).orEmpty(), "負債比率判斷" to debtRate?.let { judge(-it, -40.0, -60.0).toString() }.orEmpty(),
+            "董監與法人持股" to holding?.let(::num).orEmpty(), "董監與法人持股判斷" to holding?.let { judge(it, 50.0, 30.0).toString() }.orEmpty(),
+            "體質分數" to num(score), "分數級距" to judge(score, 70.0, 40.0).toString(),
+        )
+    }
+
+    /** 1 at or over [good], 0 at or over [soSo], -1 below. */
+    private fun judge(x: Double, good: Double, soSo: Double) = when {
+        x >= good -> 1
+        x >= soSo -> 0
+        else -> -1
+    }
+
+    private fun num(x: Double): String = round2(x).let { if (it == Math.floor(it)) it.toLong().toString() else it.toString() }
+
+    companion object {
+        const val CONSTITUTION = "ValueKConstitution"
+    }
+}
