@@ -178,8 +178,10 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
     init {
         Routes(this).install()
         brokers.install()
-        chat.install(router)
+        chat.install(router, community)
         installCommunityPages()
+        installWritings()
+        installTalk()
         forumChat = ForumChat(this, Forum(this).apply { install(); installGroups(); installMore(); installRest() })
         LittleSchool(File(dataDir, "littleschool.json"), router).install()
         server.dispatcher = object : Dispatcher() {

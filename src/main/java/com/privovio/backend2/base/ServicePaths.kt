@@ -141,6 +141,24 @@ object ServicePaths {
     // region chat, image, media, notes, profile, configuration
     const val CHAT_ROOM = "api/chat/rooms/{roomId}"
     /**
+     * GET -> the room's messages `[{"id","roomId","senderId","createTime","type","content"}]`, oldest first: with
+     * `startTime`/`endTime` (ms, both inclusive) only those in the range; `fromLatest=true` keeps the newest `limit`,
+     * else the oldest `limit`.
+     */
+    const val CHAT_ROOM_MESSAGES = "api/chat/rooms/{roomId}/messages"
+    /** DELETE a message (its sender or a manager); the room gets an `@Delete` message. */
+    const val CHAT_ROOM_MESSAGE = "api/chat/rooms/{roomId}/messages/{messageId}"
+    /** GET -> the ids of the room's members (everyone who is connected or has written). */
+    const val CHAT_ROOM_MEMBERS = "api/chat/rooms/{roomId}/members"
+    /** GET -> `{"count"}`, the connections open in the room now. */
+    const val CHAT_ROOM_ONLINE = "api/chat/rooms/{roomId}/online"
+    /** PUT: makes a member a manager of the room (managers and the owner only). */
+    const val CHAT_ROOM_MANAGER = "api/chat/rooms/{roomId}/managers/{memberId}"
+    /** POST `{"memberId","messageId","description"}` -> `{"isSuccess"}`: reports a member's message. */
+    const val CHAT_ROOM_REPORTS = "api/chat/rooms/{roomId}/reports"
+    /** GET ?ids=1,2 -> `[{"id","nickname","image"}]`, the chat members' public profiles. */
+    const val CHAT_USERS = "api/chat/users"
+    /**
      * The chat WebSocket (`ws[s]://<domain>/chat/ws?chatrooms=1,2`, `Authorization: Bearer`): the
      * server pushes each message of the listed rooms as `{"id","roomId","senderId","createTime","type","content"}`
      * and takes `{"roomId","type","content"}` from the client as a new message.
@@ -164,12 +182,53 @@ object ServicePaths {
     const val MEDIA_INFO = "api/media/{mediaId}"
     /** The web page that plays a video (opened in a WebView on backend2's domain). */
     const val MEDIA_PLAYER_PAGE = "media/{mediaId}/player"
+    /**
+     * GET commentId, count -> `{"comments":[{"id","memberId","createTime","content":{"text","image"},"deleted"}]}`:
+     * up to count comments with ids at most commentId (-1 = the newest), newest first; deleted is null unless deleted.
+     * POST `{"text":".."}` -> `{"commentId":..}`: the member comments on the note.
+     */
     const val NOTE_COMMENTS = "api/notes/{noteId}/comments"
+
+    /** GET noteIds (comma separated) -> `[{"noteId":..,"count":..}]`: each note's comments that are not deleted. */
+    const val NOTE_COMMENT_COUNTS = "api/notes/comment-counts"
+
+    /**
+     * GET tags (comma separated), noteId (0 = the newest), count -> `[{"noteId","title","image","createTime",
+     * "price","viewCount","coAuthorName"}]`: up to count notes carrying one of the tags with ids below noteId,
+     * newest first (price in points, 0 = free).
+     */
+    const val NOTES_BY_TAGS = "api/notes/by-tags"
     const val PROFILE_GRAPHQL = "api/profile/graphql"
     const val PROFILE_SELF = "api/profile/me"
     const val PROFILE_MEMBERS = "api/profile/members"
     const val CLIENT_CONFIGURATION = "api/client-configuration"
     const val COMMON_USE_REMOTE_CONFIG_LABEL = "api/common-use/remote-config-label"
+    // endregion
+
+    // region talk (the community's chat rooms; the member is named by its memberGuid, not by a token)
+    /**
+     * Every answer is `{"ResponseCode":1,"ResponseMsg":"..","Data":..}` (latest messages: code 0 = success).
+     * GET roomId, encryptedMemberId -> Data `{"roomId","canRead","canTalk"}`.
+     */
+    const val TALK_CHECK_ROOM_AUTH = "api/talk/rooms/{roomId}/auth"
+    /** POST form roomId, encryptedMemberId, canInvite (optional) -> no Data: the member joins the room. */
+    const val TALK_JOIN_ROOM = "api/talk/rooms/{roomId}/join"
+    /** GET encryptedMemberId -> Data `{"roomId","messages":[Message..]}`: the room's first messages, oldest first. */
+    const val TALK_ROOM_BEGINNING_MESSAGES = "api/talk/rooms/{roomId}/beginning-messages"
+    /** GET roomIds, status (comma separated), encryptedMemberId -> Data `{"rooms":[{"roomId","message":Message}]}`. */
+    const val TALK_ROOMS_LATEST_MESSAGES = "api/talk/rooms/latest-messages"
+    /** GET encryptedMemberId, messageId -> Data `{"messages":[Message..]}`: up to 20 messages older than messageId, newest first. */
+    const val TALK_ROOM_OLD_MESSAGES = "api/talk/rooms/{roomId}/old-messages"
+    /** GET -> Data `{"stickers":[{"id","url"}]}`. */
+    const val TALK_STICKERS = "api/talk/stickers"
+    /** POST form encryptedMemberId, message -> no Data: a text message (type 1); Message = `{"id","roomId","memberId","type","content","createTime"}`. */
+    const val TALK_ROOM_MESSAGES = "api/talk/rooms/{roomId}/messages"
+    /** POST form encryptedMemberId, message (the sticker's url) -> no Data: a sticker message (type 2). */
+    const val TALK_ROOM_STICKERS = "api/talk/rooms/{roomId}/stickers"
+    /** POST multipart RoomId, EncryptedMemberId, Image and Thumbail files -> no Data: an image message (type 3). */
+    const val TALK_IMAGES = "api/talk/images"
+    /** GET videoUrl, encryptedMemberId -> Data `{"videoUrl","quantity"}`: how many members watch the live video. */
+    const val TALK_LIVE_VIEWERS = "api/talk/live-viewers"
     // endregion
 
     // region discussblock
