@@ -216,7 +216,8 @@ class Routes(private val s: StubServer) {
         r.post(ServicePaths.ADDITIONAL_INFORMATION_OTHER_QUERY) { c ->
             if (c.param("responseType") == "IEnumerable<${GoogleSheets.SHEET_TYPE}>") {
                 r.json(s.sheets.rows(c.param("value").orEmpty(), strings(c.json.get("columnNames"))) ?: throw BadRequest("no such sheet"))
-            } else rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) }
+            } else s.features.otherQueryRows(c.param("responseType").orEmpty(), strings(c.json.get("columnNames")), c.param("value").orEmpty())?.let { r.json(it) }
+                ?: rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) }
         }
         for (path in listOf(
             ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_ALL, ServicePaths.ADDITIONAL_INFORMATION_PREVIOUS_TARGET,

@@ -1,4 +1,4 @@
-// Stand-in server market-data rows of the per-stock feature types (ValueKConstitution), computed from the data set.
+// Stand-in server market-data rows of the per-stock feature types (ValueKConstitution, SimilarStock), computed from the data set.
 package com.privovio.stubserver
 
 import com.google.gson.JsonObject
@@ -19,6 +19,32 @@ class StockFeatures(private val data: DataSet) {
     }
 
     fun knows(typeName: String) = typeName == CONSTITUTION
+
+    /**
+     * The other-query rows of [SIMILAR] for [value] (`{"CommKey":..,"Count":..}`): the other stocks ranked
+     * by how many features they share with it (industry, market, day trade, stock futures, warrants,
+     * convertible bonds; the Jaccard index as the score), the first Count; 相同特徵 names the shared
+     * features by kind as JSON. Null for another response type.
+     */
+    fun otherQueryRows(responseType: String, columns: List<String>, value: String): List<List<String>>? {
+        if (responseType != "IEnumerable<$SIMILAR>") return null
+        val request = runCatching { JsonParser.parseString(value).asJsonObject }.getOrNull() ?: return emptyList()
+        val stock = request["CommKey"]?.asString?.let(data::commodity)?.takeIf { it.isStock } ?: return emptyList()
+        val count = request["Count"]?.asInt ?: Int.MAX_VALUE
+        fun features(c: Commodity) = mapOf("產業" to setOf(c.industry), "市場" to setOf(c.market), "交易" to c.flags)
+        val mine = features(stock)
+        return data.commodities.filter { it.isStock && it.commKey != stock.commKey }.map { other ->
+            val theirs = features(other)
+            val same = mine.mapValues { (kind, values) -> values intersect theirs.getValue(kind) }.filterValues { it.isNotEmpty() }
+            val union = mine.values.sumOf { it.size } + theirs.values.sumOf { it.size } - same.values.sumOf { it.size }
+            val row = mapOf(
+                "caption" to other.commKey,
+                "score" to num(same.values.sumOf { it.size }.toDouble() / union),
+                "相同特徵" to JsonObject().apply { same.forEach { (kind, values) -> add(kind, com.google.gson.JsonArray().apply { values.sorted().forEach(::add) }) } }.toString(),
+            )
+            row
+        }.sortedByDescending { it.getValue("score").toDouble() }.take(count).map { row -> columns.map { row[it].orEmpty() } }
+    }
 
     /** The rows of [columns] of the stocks [value] names (a JSON array of ids). */
     fun targetRows(columns: List<String>, value: String): List<List<String>> {
@@ -69,5 +95,6 @@ class StockFeatures(private val data: DataSet) {
 
     companion object {
         const val CONSTITUTION = "ValueKConstitution"
+        const val SIMILAR = "SimilarStock"
     }
 }

@@ -21,11 +21,11 @@ class GetSimilarStockUseCaseImpl(
         similarStockUseCase.invoke(stockId, count).mapCatching {
             it.map { result ->
                 SimilarStock(
-                    stockId = result.stockId,
+                    stockId = result.caption,
                     score = result.score,
                     // similarities 為 JSON 字串，每個 key 對應一個標籤陣列
                     similarities = buildMap<String, List<String>> {
-                        val jsonObject = JSONObject(result.similarities)
+                        val jsonObject = JSONObject(result.sameFeatures)
                         jsonObject.keys().forEach {
                             // Null keys are skipped.
                             it ?: return@forEach
