@@ -209,7 +209,7 @@ class Routes(private val s: StubServer) {
     private fun marketData() {
         r.post(ServicePaths.ADDITIONAL_INFORMATION_ALL) { c -> rows(c) { q -> s.market.latestRows(q.typeName, q.columns, "", q.steps) } }
         r.post(ServicePaths.ADDITIONAL_INFORMATION_TARGET) { c ->
-            if (s.features.knows(c.param("typeName").orEmpty())) r.json(s.features.targetRows(strings(c.json.get("columnNames")), c.param("value").orEmpty()))
+            if (s.features.knows(c.param("typeName").orEmpty())) r.json(s.features.targetRows(c.param("typeName").orEmpty(), strings(c.json.get("columnNames")), c.param("value").orEmpty()))
             else rows(c) { q -> s.market.latestRows(q.typeName, q.columns, q.value, q.steps) }
         }
         r.post(ServicePaths.ADDITIONAL_INFORMATION_MULTIPLE) { c -> rows(c) { q -> s.market.historyRows(q.typeName, q.columns, q.value) } }

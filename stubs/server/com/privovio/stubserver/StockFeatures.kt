@@ -1,4 +1,4 @@
-// Stand-in server market-data rows of the per-stock feature types (ValueKConstitution, SimilarStock), computed from the data set.
+// Stand-in server market-data rows of the per-stock feature types (ValueKConstitution, SimilarStock, the long-term fit score), computed from the data set.
 package com.privovio.stubserver
 
 import com.google.gson.JsonObject
@@ -18,7 +18,7 @@ class StockFeatures(private val data: DataSet) {
         JsonParser.parseString(File(data.dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
     }
 
-    fun knows(typeName: String) = typeName == CONSTITUTION
+    fun knows(typeName: String) = typeName == CONSTITUTION || typeName == FIT_SCORE_LONG_TERM
 
     /**
      * The other-query rows of [SIMILAR] for [value] (`{"CommKey":..,"Count":..}`): the other stocks ranked
@@ -47,11 +47,55 @@ class StockFeatures(private val data: DataSet) {
     }
 
     /** The rows of [columns] of the stocks [value] names (a JSON array of ids). */
-    fun targetRows(columns: List<String>, value: String): List<List<String>> {
+    fun targetRows(typeName: String, columns: List<String>, value: String): List<List<String>> {
         val ids = runCatching { JsonParser.parseString(value).asJsonArray.map { it.asString } }.getOrDefault(emptyList())
+        val fitScores = if (typeName == FIT_SCORE_LONG_TERM) longTermFitScores() else emptyMap()
         return ids.mapNotNull { data.commodity(it)?.takeIf { c -> c.isStock } }.map { c ->
-            val row = constitution(c)
+            val row = if (typeName == FIT_SCORE_LONG_TERM) fitScores.getValue(c.commKey) else constitution(c)
             columns.map { row[it].orEmpty() }
+        }
+    }
+
+    /**
+     * The long-term fit score of every stock as a deposit stock: its cash yield at the last close, the
+     * lowest yield, mean and standard deviation of its dividend years (all the data set has, for ten),
+     * the years of cash dividends and the dividends' stability (mean over standard deviation); each with
+     * its percentile among the stocks (lower is better for the deviation), the score the mean of the six
+     * percentiles and its own percentile as the rank.
+     */
+    private fun longTermFitScores(): Map<String, Map<String, String>> {
+        val stocks = data.commodities.filter { it.isStock && data.daily[it.commKey] != null }
+        class Facts(val c: Commodity, val values: Map<String, Double>)
+        val facts = stocks.map { c ->
+            val close = data.daily.getValue(c.commKey).last().close
+            val dividends = c.dividends.sortedBy { it.first }.map { it.second }
+            val mean = dividends.average()
+            val sd = Math.sqrt(dividends.sumOf { (it - mean) * (it - mean) } / dividends.size)
+            Facts(c, mapOf(
+                "現金股利殖利率(%)" to dividends.last() / close * 100, "10年最低殖利率" to dividends.min() / close * 100,
+                "10年股息平均" to mean, "10年股息標準差" to sd, "連續N年發放現金股利" to dividends.count { it > 0 }.toDouble(),
+                "配息穩定" to if (sd == 0.0) mean else mean / sd,
+            ))
+        }
+        fun percentile(x: Double, all: List<Double>) = if (all.size < 2) 100 else Math.round(100.0 * all.count { it < x } / (all.size - 1)).toInt()
+        val ranked = mapOf(
+            "現金殖利率的百分比排名" to "現金股利殖利率(%)", "近十年最低殖利率的百分比排名" to "10年最低殖利率",
+            "近十年股息平均的百分比排名" to "10年股息平均", "近十年股息標準差的百分比排名" to "10年股息標準差",
+            "連續配息年數的百分比排名" to "連續N年發放現金股利", "配息穩定的百分比排名" to "配息穩定",
+        )
+        val ranks = facts.associate { f ->
+            f.c.commKey to ranked.mapValues { (_, column) ->
+                val sign = if (column == "10年股息標準差") -1 else 1
+                percentile(sign * f.values.getValue(column), facts.map { sign * it.values.getValue(column) })
+            }
+        }
+        val scores = facts.associate { f -> f.c.commKey to ranks.getValue(f.c.commKey).values.average() }
+        return facts.associate { f ->
+            val key = f.c.commKey
+            key to (mapOf("股票代號" to key, "綜合速配分數" to num(scores.getValue(key)),
+                "綜合速配百分比排行" to percentile(scores.getValue(key), scores.values.toList()).toString()) +
+                f.values.mapValues { (column, v) -> if (column == "連續N年發放現金股利") v.toInt().toString() else num(v) } +
+                ranks.getValue(key).mapValues { it.value.toString() })
         }
     }
 
@@ -96,5 +140,6 @@ class StockFeatures(private val data: DataSet) {
     companion object {
         const val CONSTITUTION = "ValueKConstitution"
         const val SIMILAR = "SimilarStock"
+        const val FIT_SCORE_LONG_TERM = "ChipKInventoryFitScoreLongTermDepositStock"
     }
 }

@@ -18,52 +18,52 @@ public final class DataParser_FitScoreLongTerm_Impl implements DataParser {
     public AdditionalInformation parse(@NonNull List<String> informationRaw) {
         // Each field is read at a fixed position. A missing or unparsable number becomes the
         // MIN_VALUE of its field type (or null where the field is nullable).
-        final Double lowestDividendYield10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(0));
-        final double lowestDividendYield10Year = lowestDividendYield10YearParsed == null ? Double.MIN_VALUE : lowestDividendYield10YearParsed;
+        final Double lowestYield10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(0));
+        final double lowestYield10Year = lowestYield10YearParsed == null ? Double.MIN_VALUE : lowestYield10YearParsed;
         final Double dividendAvg10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(1));
         final double dividendAvg10Year = dividendAvg10YearParsed == null ? Double.MIN_VALUE : dividendAvg10YearParsed;
-        final Double dividendStd10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(2));
-        final double dividendStd10Year = dividendStd10YearParsed == null ? Double.MIN_VALUE : dividendStd10YearParsed;
-        final Double dividendYieldRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(3));
-        final double dividendYieldRank = dividendYieldRankParsed == null ? Double.MIN_VALUE : dividendYieldRankParsed;
-        final Double dividendYieldParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
-        final double dividendYield = dividendYieldParsed == null ? Double.MIN_VALUE : dividendYieldParsed;
+        final Double dividendStandardDeviation10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(2));
+        final double dividendStandardDeviation10Year = dividendStandardDeviation10YearParsed == null ? Double.MIN_VALUE : dividendStandardDeviation10YearParsed;
+        final Integer cashDividendYieldRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(3));
+        final int cashDividendYieldRank = cashDividendYieldRankParsed == null ? Integer.MIN_VALUE : cashDividendYieldRankParsed;
+        final Double cashDividendYieldParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(4));
+        final double cashDividendYield = cashDividendYieldParsed == null ? Double.MIN_VALUE : cashDividendYieldParsed;
         final Double comprehensiveScoreParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(5));
         final double comprehensiveScore = comprehensiveScoreParsed == null ? Double.MIN_VALUE : comprehensiveScoreParsed;
         final Double comprehensiveRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(6));
         final double comprehensiveRank = comprehensiveRankParsed == null ? Double.MIN_VALUE : comprehensiveRankParsed;
-        final String stockId = informationRaw.get(7);
-        final Double lowestDividendYield10YearRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(8));
-        final double lowestDividendYield10YearRank = lowestDividendYield10YearRankParsed == null ? Double.MIN_VALUE : lowestDividendYield10YearRankParsed;
-        final Double dividendAvg10YearRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(9));
-        final double dividendAvg10YearRank = dividendAvg10YearRankParsed == null ? Double.MIN_VALUE : dividendAvg10YearRankParsed;
-        final Double dividendStd10YearRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(10));
-        final double dividendStd10YearRank = dividendStd10YearRankParsed == null ? Double.MIN_VALUE : dividendStd10YearRankParsed;
-        final Integer continuousDividendYearsParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(11));
-        final int continuousDividendYears = continuousDividendYearsParsed == null ? Integer.MIN_VALUE : continuousDividendYearsParsed;
-        final Double continuousDividendYearsRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(12));
-        final double continuousDividendYearsRank = continuousDividendYearsRankParsed == null ? Double.MIN_VALUE : continuousDividendYearsRankParsed;
-        final Double dividendStabilityParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(13));
-        final double dividendStability = dividendStabilityParsed == null ? Double.MIN_VALUE : dividendStabilityParsed;
-        final Double dividendStabilityRankParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(14));
-        final double dividendStabilityRank = dividendStabilityRankParsed == null ? Double.MIN_VALUE : dividendStabilityRankParsed;
+        final String commKey = informationRaw.get(7);
+        final Integer lowestYield10YearRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(8));
+        final int lowestYield10YearRank = lowestYield10YearRankParsed == null ? Integer.MIN_VALUE : lowestYield10YearRankParsed;
+        final Integer dividendAvg10YearRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(9));
+        final int dividendAvg10YearRank = dividendAvg10YearRankParsed == null ? Integer.MIN_VALUE : dividendAvg10YearRankParsed;
+        final Integer dividendStandardDeviation10YearRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(10));
+        final int dividendStandardDeviation10YearRank = dividendStandardDeviation10YearRankParsed == null ? Integer.MIN_VALUE : dividendStandardDeviation10YearRankParsed;
+        final Double continuousCashDividendYearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(11));
+        final double continuousCashDividendYear = continuousCashDividendYearParsed == null ? Double.MIN_VALUE : continuousCashDividendYearParsed;
+        final Integer continuousCashDividendYearRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(12));
+        final int continuousCashDividendYearRank = continuousCashDividendYearRankParsed == null ? Integer.MIN_VALUE : continuousCashDividendYearRankParsed;
+        final Double dividendSharp10YearParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(13));
+        final double dividendSharp10Year = dividendSharp10YearParsed == null ? Double.MIN_VALUE : dividendSharp10YearParsed;
+        final Integer dividendSharp10YearRankParsed = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(14));
+        final int dividendSharp10YearRank = dividendSharp10YearRankParsed == null ? Integer.MIN_VALUE : dividendSharp10YearRankParsed;
 
         return new FitScoreLongTerm(
-                lowestDividendYield10Year,
+                lowestYield10Year,
                 dividendAvg10Year,
-                dividendStd10Year,
-                dividendYieldRank,
-                dividendYield,
+                dividendStandardDeviation10Year,
+                cashDividendYieldRank,
+                cashDividendYield,
                 comprehensiveScore,
                 comprehensiveRank,
-                stockId,
-                lowestDividendYield10YearRank,
+                commKey,
+                lowestYield10YearRank,
                 dividendAvg10YearRank,
-                dividendStd10YearRank,
-                continuousDividendYears,
-                continuousDividendYearsRank,
-                dividendStability,
-                dividendStabilityRank
+                dividendStandardDeviation10YearRank,
+                continuousCashDividendYear,
+                continuousCashDividendYearRank,
+                dividendSharp10Year,
+                dividendSharp10YearRank
         );
     }
 
@@ -73,21 +73,21 @@ public final class DataParser_FitScoreLongTerm_Impl implements DataParser {
         // Other subtypes throw ClassCastException. Positions match parse one to one.
         FitScoreLongTerm output = (FitScoreLongTerm) information;
         return Arrays.asList(
-                String.valueOf(output.getLowestDividendYield10Year()),
+                String.valueOf(output.getLowestYield10Year()),
                 String.valueOf(output.getDividendAvg10Year()),
-                String.valueOf(output.getDividendStd10Year()),
-                String.valueOf(output.getDividendYieldRank()),
-                String.valueOf(output.getDividendYield()),
+                String.valueOf(output.getDividendStandardDeviation10Year()),
+                String.valueOf(output.getCashDividendYieldRank()),
+                String.valueOf(output.getCashDividendYield()),
                 String.valueOf(output.getComprehensiveScore()),
                 String.valueOf(output.getComprehensiveRank()),
-                output.getStockId(),
-                String.valueOf(output.getLowestDividendYield10YearRank()),
+                output.getCommKey(),
+                String.valueOf(output.getLowestYield10YearRank()),
                 String.valueOf(output.getDividendAvg10YearRank()),
-                String.valueOf(output.getDividendStd10YearRank()),
-                String.valueOf(output.getContinuousDividendYears()),
-                String.valueOf(output.getContinuousDividendYearsRank()),
-                String.valueOf(output.getDividendStability()),
-                String.valueOf(output.getDividendStabilityRank())
+                String.valueOf(output.getDividendStandardDeviation10YearRank()),
+                String.valueOf(output.getContinuousCashDividendYear()),
+                String.valueOf(output.getContinuousCashDividendYearRank()),
+                String.valueOf(output.getDividendSharp10Year()),
+                String.valueOf(output.getDividendSharp10YearRank())
         );
     }
 }
