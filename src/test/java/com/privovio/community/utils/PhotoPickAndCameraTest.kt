@@ -3,6 +3,8 @@ package com.privovio.community.utils
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
@@ -103,13 +105,22 @@ class PhotoPickAndCameraTest {
         camera.onActivityResult(1010, Activity.RESULT_CANCELED, null) // the picker's code
         assertEquals(listOf("cancel"), recorder.calls)
 
+        // taking a picture hands the camera app a content uri of the app's FileProvider for a new, recorded file
+        val host = app.activity()
+        camera.startToTakePicture(host)
+        val output = shadowOf(host).nextStartedActivityForResult.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.privovio.chipkstockholder.community.fileprovider", output.authority)
+        val photos = waitFor("the photo's record") { io { dao.queryAll() }.takeIf { it.size == 3 } }
+        val taken = photos.map { File(it.path) }.first { it !in files }
+        assertTrue(taken.exists())
+
         camera.clearCachePhoto()
         val work = WorkManager.getInstance(context)
         val requests = waitFor("a removal per file") {
-            work.getWorkInfosByTag(PhotoTempFileRemoveWorker::class.java.name).get().takeIf { it.size == 2 }
+            work.getWorkInfosByTag(PhotoTempFileRemoveWorker::class.java.name).get().takeIf { it.size == 3 }
         }
         requests.forEach { assertTrue(runEnqueued(it.id) is ListenableWorker.Result.Success) }
         assertTrue(io { dao.queryAll() }.isEmpty())
-        files.forEach { assertFalse(it.path, it.exists()) }
+        (files + taken).forEach { assertFalse(it.path, it.exists()) }
     }
 }

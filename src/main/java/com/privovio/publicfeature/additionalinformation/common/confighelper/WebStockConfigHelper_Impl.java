@@ -319,7 +319,7 @@ import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 /**
- * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 96 built-in entries
+ * Registry of AdditionalInformationConfig objects keyed by InformationKey. The 108 built-in entries
  * are not created in the constructor but on the first call to any public method. After that,
  * registerConfig and registerConfigs can add entries or replace entries on top of them.
  */
@@ -1219,7 +1219,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
           // The sixth argument, the target finder slot, is null here. The same is true for
           // MarketTick, FocusIndustry, the three FitScore entries, the two MonthlyPrice entries
           // and SimilarStock, while every other entry passes a finder. The seventh argument is
-          // null in all 96 entries.
+          // null in all 108 entries.
           map.put(new KClassInformationKey(JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class)), new AdditionalInformationConfig(
               JvmClassMappingKt.getKotlinClass(ChipKFineIndustryChipFlow.class),
               "ChipKFineIndustryChipFlow",
@@ -2889,7 +2889,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
               }}
               ));
           // This volatile write comes after the last put, so a thread that sees a non-null value
-          // on the unlocked fast path also sees all 96 entries. If the assignment were moved above
+          // on the unlocked fast path also sees all 108 entries. If the assignment were moved above
           // the puts, that thread could find a partly filled map and hit the
           // IllegalArgumentException in getConfigByKey for a built-in type.
           _configMap = map;
@@ -2904,7 +2904,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
   /**
    * Returns a new list built from the current values. Edits to the list never reach the registry,
    * and configs registered after the call do not appear in it. Before any registration the list
-   * holds the 96 built-in configs. A registration under an existing key keeps the size the same,
+   * holds the 108 built-in configs. A registration under an existing key keeps the size the same,
    * while a new key adds one.
    */
   @Override
