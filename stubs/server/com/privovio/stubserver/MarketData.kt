@@ -69,6 +69,7 @@ class MarketData(private val data: DataSet, private val clock: () -> Long = Syst
         "WholesalerRetail<StockTick>" to false, MarketSignals.CONTRIBUTION_POINT to false,
         MarketSignals.MARKET_TICK to true,
         MarketSignals.MINE_SWEEP to false,
+        "SporadicStockCommodity" to false, "SporadicStockCalculation" to false,
     )
 
     /** Rankings and signals computed over the whole market. */

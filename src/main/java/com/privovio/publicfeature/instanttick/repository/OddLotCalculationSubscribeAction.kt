@@ -20,10 +20,10 @@ private class OddLotCalculationSubscribeAction(
         // only messages whose keyNamePath value equals stockId.
         repository.stockCalculationSubscribeUseCase(
             listener = listener as AdditionalInformationWebSocketListener,
-            informationKey = SporadicStockCalculation::class.informationKey(),
+            key = SporadicStockCalculation::class.informationKey(),
             providerType = ProviderType.I_REALTIME_PROVIDER,
             keyNamePath = repository.keyNamePath,
-            keyNamePathValue = stockId
+            value = stockId
         )
     }
 }

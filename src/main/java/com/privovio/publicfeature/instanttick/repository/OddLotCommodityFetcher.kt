@@ -16,9 +16,9 @@ private class OddLotCommodityFetcher(
         // getOrThrow passes a failed load to the caller as an exception. The result is ordered by
         // commKey, not by the order of stockIds.
         return repository.stockCommodityUseCase(
-            informationKey = SporadicStockCommodity::class.informationKey(),
+            key = SporadicStockCommodity::class.informationKey(),
             processingSteps = emptyList(),
-            cacheStrategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
+            strategy = CacheStrategy.Plus(10, TimeUnit.MINUTES)
         )
             .getOrThrow()
             .filterIsInstance<SporadicStockCommodity>()

@@ -1,7 +1,9 @@
 package com.privovio.publicfeature.instanttick.repository
 
 import android.util.Log
+import com.privovio.domain_additionalinformation.data.AdditionalInformation
 import com.privovio.domain_additionalinformation.data.ProviderType
+import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
 import com.privovio.domain_additionalinformation.extension.informationKey
 import com.privovio.domain_additionalinformation.model.AdditionalInformationWebSocketListener
 import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
@@ -29,6 +31,7 @@ import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.rxFlowable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import org.json.JSONArray
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -46,12 +49,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 class OddLotInstantTickRepositoryImpl(
     stockCalculationRepository: AdditionalInformationRepository,
     stockCommodityRepository: AdditionalInformationRepository,
-    private val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase
+    internal val expiredEventManageUseCase: DataSourceExpiredEventManageUseCase
 ) : InstantTickRepository {
     /**
      * SupervisorJob keeps one failed cache update from cancelling the other launched updates.
      */
-    private val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    internal val computeScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     /**
      * Observable data source management map.
@@ -64,12 +67,12 @@ class OddLotInstantTickRepositoryImpl(
      * Cache data for storing [MediatorCacheData] state for each stock.
      * Updates of the cache are guarded by [cacheMutex].
      */
-    private val cacheMutex = Mutex()
+    internal val cacheMutex = Mutex()
     /**
      * offer refuses the value and keeps the old one when a subscriber has no outstanding request.
      * The onBackpressureLatest reader requests unbounded, so offers are not refused here.
      */
-    private val cachedProcessor = BehaviorProcessor.createDefault<Map<String, MediatorCacheData>>(emptyMap())
+    internal val cachedProcessor = BehaviorProcessor.createDefault<Map<String, MediatorCacheData>>(emptyMap())
 
     private val subscribeProcessor = BehaviorProcessor.createDefault(setOf<String>())
 
@@ -80,16 +83,16 @@ class OddLotInstantTickRepositoryImpl(
         private val TAG by lazy { OddLotInstantTickRepositoryImpl::class.java.simpleName }
     }
 
-    private val stockCalculationSubscribeUseCase = SubscribeUseCase(stockCalculationRepository)
+    internal val stockCalculationSubscribeUseCase = SubscribeUseCase(stockCalculationRepository)
     private val stockCalculationUnsubscribeUseCase = UnsubscribeUseCase(stockCalculationRepository)
-    private val stockCalculationTargetUseCase = GetTargetUseCase(stockCalculationRepository)
+    internal val stockCalculationTargetUseCase = GetTargetUseCase(stockCalculationRepository)
 
-    private val stockCommodityUseCase = GetAllUseCase(stockCommodityRepository)
+    internal val stockCommodityUseCase = GetAllUseCase(stockCommodityRepository)
 
     /**
      * Represents a path to the key property in a JSON object.
      */
-    private val keyNamePath = listOf("Commodity", "CommKey")
+    internal val keyNamePath = listOf("Commodity", "CommKey")
 
     /**
      * The first emission is an empty list, from the cache's empty default. After that, the flow
@@ -114,9 +117,14 @@ class OddLotInstantTickRepositoryImpl(
                         // A processor must receive onError at most once. Only the first socket
                         // error is forwarded, and later ones are only logged.
                         val hasError = AtomicBoolean(false)
-                        val calculationListener: AdditionalInformationWebSocketListener<SporadicStockCalculation> =
-                            object : AdditionalInformationWebSocketListener<SporadicStockCalculation> {
-                                override fun onReceivedSocketResponse(event: SporadicStockCalculation, isSnapshot: Boolean) {
+                        val calculationListener: AdditionalInformationWebSocketListener =
+                            object : AdditionalInformationWebSocketListener {
+                                override fun onSubscribed() {}
+
+                                override fun onSubscribeFailed() {}
+
+                                override fun onInformation(information: AdditionalInformation) {
+                                    val event = information as? SporadicStockCalculation ?: return
                                     computeScope.launch {
                                         logDebugMessage("calculation onReceived: $stockId")
 
@@ -140,14 +148,14 @@ class OddLotInstantTickRepositoryImpl(
                                     }
                                 }
 
-                                override fun onClosed(isSnapshot: Boolean) {
+                                fun onClosed(isSnapshot: Boolean) {
                                     logDebugMessage("calculation onClosed")
                                 }
 
-                                override fun onError(errorMessage: String, isSnapshot: Boolean) {
-                                    logDebugMessage("calculation onFailure: $errorMessage")
+                                override fun onError(throwable: Throwable) {
+                                    logDebugMessage("calculation onFailure: ${throwable.message}")
                                     if (hasError.compareAndSet(false, true)) {
-                                        errorProcessor.onError(IllegalStateException(errorMessage))
+                                        errorProcessor.onError(throwable)
                                     }
                                 }
                             }
@@ -224,7 +232,8 @@ class OddLotInstantTickRepositoryImpl(
                     .mapLatest {
                         logDebugMessage("commodity subscription reload: $stockIds")
                         // Keeps only commodities whose commKey is among the requested stocks.
-                        stockCommodityUseCase(SporadicStockCommodity::class)
+                        stockCommodityUseCase(SporadicStockCommodity::class.informationKey(), emptyList(), CacheStrategy.Plus(10, TimeUnit.MINUTES))
+                            .getOrThrow().filterIsInstance<SporadicStockCommodity>()
                             .filter { commodity -> commodity.commKey in stockIds }
                     }
                     .collect {
@@ -239,7 +248,7 @@ class OddLotInstantTickRepositoryImpl(
                                 val new = MediatorCacheData(
                                     commKey = commodity.commKey,
                                     commName = commodity.commName,
-                                    limitUp = commodity.limitUP,
+                                    limitUp = commodity.limitUp,
                                     limitDown = commodity.limitDown,
                                     refPrice = commodity.refPrice
                                 )
@@ -283,10 +292,11 @@ class OddLotInstantTickRepositoryImpl(
                         val calculations = stockIds.mapNotNull { stockId ->
                             stockCalculationTargetUseCase(
                                 SporadicStockCalculation::class.informationKey(),
-                                ProviderType.I_REALTIME_PROVIDER,
                                 keyNamePath,
-                                stockId
-                            ) as? SporadicStockCalculation
+                                JSONArray(listOf(stockId)).toString(),
+                                emptyList(),
+                                CacheStrategy.Plus(1, TimeUnit.MINUTES)
+                            ).getOrThrow().firstOrNull() as? SporadicStockCalculation
                         }
                         send(calculations)
                     }
@@ -323,7 +333,7 @@ class OddLotInstantTickRepositoryImpl(
             .asFlow()
     }
 
-    private fun updateSubscribeSet(stockId: String, isSubscribe: Boolean) {
+    internal fun updateSubscribeSet(stockId: String, isSubscribe: Boolean) {
         // doOnSubscribe and doFinally can run on different threads. The lock keeps this
         // read-modify-write from losing an add or remove.
         synchronized(subscribeProcessor) {
@@ -342,7 +352,7 @@ class OddLotInstantTickRepositoryImpl(
 
     }
 
-    private fun logDebugMessage(message: String) {
+    internal fun logDebugMessage(message: String) {
         if (DEBUG) {
             Log.d(TAG, message)
         }
@@ -357,7 +367,7 @@ class OddLotInstantTickRepositoryImpl(
      * @see [SporadicStockCommodity]
      * @see [SporadicStockCalculation]
      */
-    private data class MediatorCacheData(
+    internal data class MediatorCacheData(
         val commKey: String,
         val serialNum: Long = 0,
         val commName: String = "-",
@@ -389,7 +399,7 @@ class OddLotInstantTickRepositoryImpl(
                 changeRate = stockCalculation.priceChangedPercentage,
                 change = stockCalculation.priceChanged,
                 dealTime = stockCalculation.dealTimeInMillis,
-                transactionType = stockCalculation.transactionType,
+                transactionType = stockCalculation.transactionType.toByte(),
                 highestPrice = stockCalculation.highestPrice,
                 lowestPrice = stockCalculation.lowestPrice,
                 openPrice = stockCalculation.openPrice,
@@ -404,18 +414,18 @@ class OddLotInstantTickRepositoryImpl(
         fun asTick(): Tick {
             return Tick(
                 stockId = commKey,
-                dealPrice = dealPrice,
-                change = change,
-                totalDealAmount = totalDealAmount,
-                changeRate = changeRate,
+                closePrice = dealPrice,
+                priceChanged = change,
+                totalVolume = totalDealAmount.toDouble(),
+                priceChangedPercentage = changeRate,
                 highestPrice = highestPrice,
                 lowestPrice = lowestPrice,
                 openPrice = openPrice,
-                limitUp = limitUp,
-                limitDown = limitDown,
-                dealAmount = 0,
-                dealTime = TimeUnit.MILLISECONDS.toSeconds(dealTime),
-                size = dealAmount,
+                ceilingPrice = limitUp,
+                floorPrice = limitDown,
+                investorStatus = 0,
+                timeInSeconds = TimeUnit.MILLISECONDS.toSeconds(dealTime),
+                tickVolume = dealAmount.toDouble(),
                 transactionType = when (transactionType) {
                     // 0 maps to BID and 1 to ASK. Any other value, including the default of -1,
                     // maps to NEUTRAL.
@@ -423,8 +433,8 @@ class OddLotInstantTickRepositoryImpl(
                     1.toByte() -> TransactionType.ASK
                     else -> TransactionType.NEUTRAL
                 },
-                refPrice = refPrice,
-                avgPrice = averagePrice
+                referencePrice = refPrice,
+                averagePrice = averagePrice
             )
         }
     }

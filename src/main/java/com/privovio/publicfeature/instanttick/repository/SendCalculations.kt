@@ -21,7 +21,7 @@ private suspend fun OddLotInstantTickRepositoryImpl.sendCalculations(
     expiredEventManageUseCase.invoke(SporadicStockCalculation::class)
         .onStart { emit(Unit) }
         .mapLatest {
-            val informationKey = SporadicStockCalculation::class.informationKey
+            val informationKey = SporadicStockCalculation::class.informationKey()
             val conditions = JSONArray(stockIds).toString()
 
             // getOrThrow rethrows a failed fetch and ends the collection.

@@ -26,7 +26,7 @@ private suspend fun OddLotInstantTickRepositoryImpl.updateCommodityCache(
                 val spoCommKey = spo.commKey
                 // Only name, reference price and limits are replaced; other fields of an existing
                 // entry stay.
-                val preData = get(spoCommKey) ?: MediatorCacheData(commKey = spoCommKey)
+                val preData = get(spoCommKey) ?: OddLotInstantTickRepositoryImpl.MediatorCacheData(commKey = spoCommKey)
                 this[spoCommKey] = preData.copy(
                     commName = spo.commName,
                     refPrice = spo.refPrice,
