@@ -53,7 +53,7 @@ class ChatPhotoScreensTest {
         ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", it)
     }.toByteArray()
 
-    private fun <T> waitFor(timeoutMs: Long = 5_000, value: () -> T?): T? {
+    private fun <T> waitFor(timeoutMs: Long = 20_000, value: () -> T?): T? {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

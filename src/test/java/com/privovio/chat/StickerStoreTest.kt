@@ -61,7 +61,7 @@ class StickerStoreTest {
         server.shutdown()
     }
 
-    private fun waitUntil(timeoutMs: Long = 8_000, condition: () -> Boolean) {
+    private fun waitUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

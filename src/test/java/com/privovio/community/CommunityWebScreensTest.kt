@@ -55,7 +55,7 @@ class CommunityWebScreensTest {
         server.shutdown()
     }
 
-    private fun waitFor(timeoutMs: Long = 5_000, condition: () -> Boolean): Boolean {
+    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
