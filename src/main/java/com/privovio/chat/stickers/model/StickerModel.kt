@@ -78,7 +78,7 @@ class StickerModel(
         val complete = fail == 0 && iconOk
         if (complete) {
             failedFolders.remove(folderId)
-            if (folderId !in getShowList()) saveShowList(getShowList() + folderId)
+            synchronized(this@StickerModel) { if (folderId !in getShowList()) saveShowList(getShowList() + folderId) }
         } else {
             failedFolders.add(folderId)
         }
