@@ -20,6 +20,7 @@ class Dtno(private val data: DataSet) {
         HOLDER_FOUR_WEEK to { _ -> holderChange(4, withRates = false) },
         DIVIDEND to { p -> dividend(p) },
         STOCK_INFORMATION to { p -> stockInformation(p) },
+        STOCK_FINANCE to { p -> stockFinance(p) },
         KEY_NAME to { _ -> DtnoTable(listOf("股票代號", "股票名稱"), stocks().map { listOf(it.commKey, it.name) }) },
         STOCK_PROPERTY to { _ -> properties() },
         ETC_PROPERTY to { _ -> properties() },
@@ -149,6 +150,31 @@ class Dtno(private val data: DataSet) {
         )
     }
 
+    private val fundamentals by lazy {
+        com.google.gson.JsonParser.parseString(java.io.File(data.dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
+    }
+
+    /**
+     * The stock's last quarter's figures: book value a share, ROE (EPS of four quarters over book value), ROA (ROE
+     * times the equity share of assets, 1 - debt ratio), gross margin, and the profit after tax (EPS times the shares
+     * at NT$10 par, thousands). The margins and revenue the data set lacks, and a financial stock's ROA and gross
+     * margin, stay blank.
+     */
+    private fun stockFinance(p: Map<String, String>): DtnoTable? {
+        val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { it.isStock } ?: return null
+        val date = data.daily[c.commKey]?.lastOrNull()?.date ?: return null
+        val facts = fundamentals.getAsJsonObject(c.commKey)
+        val roe = c.eps4q / c.bookValue * 100
+        return DtnoTable(
+            listOf("年季", "公告每股淨值(元)", "ROE", "ROA", "毛利率", "營利率", "淨利率", "稅後純益累計(千)", "營業收入累計(千)"),
+            listOf(listOf(
+                "${date.take(4)}Q${(date.substring(4, 6).toInt() + 2) / 3}", num(c.bookValue), num(roe),
+                facts?.get("debtRate")?.asDouble?.let { num(roe * (1 - it / 100)) }.orEmpty(), facts?.get("grossMargin")?.asDouble?.let(::num).orEmpty(),
+                "", "", Math.round(c.eps4q * c.capitalMillion * 100).toString(), "",
+            )),
+        )
+    }
+
     private fun num(x: Double): String = round2(x).let { if (it == Math.floor(it)) it.toLong().toString() else it.toString() }
 
     companion object {
@@ -161,6 +187,7 @@ class Dtno(private val data: DataSet) {
         const val HOLDER_FOUR_WEEK = 13303627L
         const val DIVIDEND = 13316906L
         const val STOCK_INFORMATION = 15444974L
+        const val STOCK_FINANCE = 15444903L
         const val KEY_NAME = 4210983L
         const val STOCK_PROPERTY = 13771205L
         const val ETC_PROPERTY = 13771206L

@@ -298,14 +298,14 @@ class Routes(private val s: StubServer) {
     }
 
     private fun news(n: NewsItem, viewer: Long) = mapOf(
-        "id" to n.id.toString(), "hasLiked" to false, "likeCount" to 0, "newsTime" to n.time, "reTweetCount" to 0,
+        "id" to n.id.toString(), "hasLiked" to false, "likeCount" to 0, "newsTime" to n.time / 1000, "reTweetCount" to 0,
         "sourceName" to n.source, "tags" to n.stocks.joinToString(","), "title" to n.title, "url" to "${s.url}news/${n.id}",
         "viewCount" to (s.community.newsClicks[n.id]?.size ?: 0).toString(),
     )
 
     /**
-     * News: a stock's articles (stockNo) published within beforeDays before startTime (yyyy-MM-dd or epoch ms;
-     * default now), newest first, at most qryCount/top; the daily headlines after baseArticleId (sortType 1 = most
+     * News: a stock's articles (stockNo) published within beforeDays before startTime (yyyy-MM-dd, yyyy/MM/dd or epoch ms;
+     * default now), newest first, at most top (qryCount, always 1 from the app, is no cap); the daily headlines after baseArticleId (sortType 1 = most
      * clicked first); the click counter; and each article's page at news/{id}.
      */
     private fun news() {
@@ -313,7 +313,7 @@ class Routes(private val s: StubServer) {
             val stock = c.param("stockNo").orEmpty()
             val end = c.param("startTime")?.let(::parseTime) ?: s.clock()
             val from = c.int("beforeDays")?.takeIf { it > 0 }?.let { end - it * 86_400_000L } ?: Long.MIN_VALUE
-            val count = listOfNotNull(c.int("qryCount"), c.int("top")).filter { it > 0 }.minOrNull() ?: Int.MAX_VALUE
+            val count = c.int("top")?.takeIf { it > 0 } ?: Int.MAX_VALUE
             r.json(s.data.news.filter { (stock.isEmpty() || stock in it.stocks) && it.time in from..end }
                 .sortedByDescending { it.time }.take(count).map { news(it, c.me().memberId) })
         }
@@ -337,7 +337,7 @@ class Routes(private val s: StubServer) {
     }
 
     private fun parseTime(text: String): Long? = text.toLongOrNull()
-        ?: runCatching { java.time.LocalDate.parse(text.take(10)).plusDays(1).atStartOfDay(s.market.zone).toInstant().toEpochMilli() - 1 }.getOrNull()
+        ?: runCatching { java.time.LocalDate.parse(text.take(10).replace('/', '-')).plusDays(1).atStartOfDay(s.market.zone).toInstant().toEpochMilli() - 1 }.getOrNull()
 
     private fun tags(a: Article) = a.stocks.map { k -> mapOf("commKey" to k, "commName" to s.data.commodity(k)?.name, "bullOrBear" to (a.bullOrBear[k] ?: 0)) }
 

@@ -4,7 +4,6 @@ import com.privovio.chipkstockholder.model.dtno.DtnoRepository
 import com.privovio.chipkstockholder.model.stockdetail.StockDetailUseCase
 import com.privovio.chipkstockholder.model.util.CacheStrategy
 import com.privovio.chipkstockholder.model.vo.CombineThrowable
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -15,7 +14,7 @@ import java.util.concurrent.TimeUnit
 class BaseInformationUseCaseImpl(
     private val stockDetailUseCase: StockDetailUseCase,
     private val dtnoRepository: DtnoRepository,
-    private val isLoadingChannel: MutableSharedFlow<Boolean> = MutableSharedFlow(extraBufferCapacity = Channel.BUFFERED)
+    private val isLoadingChannel: MutableSharedFlow<Boolean> = MutableSharedFlow(extraBufferCapacity = 64) // a BUFFERED channel's 64
 ) : BaseInformationUseCase {
 
     private val dtnoCacheStrategy =

@@ -1,5 +1,6 @@
 package com.privovio.chipkstockholder.view.stockdetail
 
+import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
@@ -10,19 +11,32 @@ import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
+import com.privovio.chipkstockholder.databinding.FragmentAppBaseInformationBinding
+import com.privovio.chipkstockholder.databinding.FragmentAppDetailTrendBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppDetailVoucherBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppLegalPersonBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMajorShareholderBinding
+import com.privovio.chipkstockholder.databinding.FragmentAppNewsArticleBinding
 import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.model.stockholder.StockHolderCount
 import com.privovio.chipkstockholder.model.util.UserScopeControl
 import com.privovio.chipkstockholder.stuff.sharedpreferences.AppPreferences
+import com.privovio.chipkstockholder.view.news.NewsArticleFragment
+import com.privovio.chipkstockholder.view.stockdetail.baseinforrmation.BaseInformationFragment
+import com.privovio.chipkstockholder.view.stockdetail.forum.DetailForumFragment
 import com.privovio.chipkstockholder.view.stockdetail.legalperson.LegalPersonFragment
+import com.privovio.chipkstockholder.view.stockdetail.news.DetailNewsFragment
+import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendFragment
+import com.privovio.chipkstockholder.view.visibleTexts
+import com.privovio.chipkstockholder.view.web.WebViewActivity
+import com.privovio.discussblock.view.list.ForumFragment
+import com.privovio.discussblock.view.list.ForumListItem
 import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment
 import com.privovio.chipkstockholder.view.stockdetail.voucher.VoucherFragment
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +49,10 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 
 /**
- * A guest opens a stock's detail screen on each chart tab: the app (ChipKLiteApplication and its
+ * A guest opens a stock's detail screen on each tab: the app (ChipKLiteApplication and its
  * Koin graph) signed in as a guest against the stand-in server, StockDetailActivity opened with the
- * Intent its callers build; the tab its pager shows draws the stock's history from the server's tables.
+ * Intent its callers build; the tab its pager shows draws the stock's history from the server's tables,
+ * the day's minutes, its figures, its news or its forum articles.
  */
 @RunWith(HostTestRunner::class)
 // a tall screen: the screen's layout stacks its quote and tab header above the pager
@@ -159,6 +174,80 @@ class StockDetailTabsJobsTest {
         val first = binding.firstChartCombinedChart.data
         assertEquals(weeks.map { closes.getValue(it.date).toFloat() }, values(first.lineData.dataSets.single()))
         assertEquals(weeks.map { it.rates.getValue("over400").toFloat() }, values(first.barData.dataSets.single()))
+    }
+
+    @Test
+    fun trendTabChartsTheDaysMinutesSoFar() {
+        val fragment = open<DetailTrendFragment>("2330", "台積電", Page.StockDetail.Trend("2330"))
+        val binding = FragmentAppDetailTrendBinding.bind(fragment.requireView())
+        // 09:00 to 10:00: the ticks of the first hour, one point a minute of the session
+        val minutes = server.data.ticks.getValue("2330").filter { it.second <= 3600 }.groupBy { it.second / 60 }
+
+        waitUntil { binding.appDetailTrendBarChart.data?.entryCount == minutes.size }
+
+        val line = binding.appDetailTrendLineChart.data.dataSets.single()
+        assertEquals(minutes.keys.map { it.toFloat() }, (0 until line.entryCount).map { line.getEntryForIndex(it).x })
+        assertEquals(minutes.values.map { it.last().price.toFloat() }, values(line))
+        assertEquals(minutes.values.map { m -> m.sumOf { it.volume }.toFloat() }, values(binding.appDetailTrendBarChart.data.dataSets.single()))
+        // 昨收: the day before's close, the line's reference
+        val reference = server.data.referencePrice("2330")!!
+        assertEquals(reference.toFloat(), binding.appDetailTrendLineChart.axisLeft.limitLines.single().limit, 1e-3f)
+        waitUntil { binding.appDetailTrendClosePriceTextView.text.toString() == "%,.2f".format(reference) }
+    }
+
+    @Test
+    fun baseInformationTabShowsTheStocksFigures() {
+        val fragment = open<BaseInformationFragment>("2330", "台積電", Page.StockDetail.BaseInformation("2330"))
+        val binding = FragmentAppBaseInformationBinding.bind(fragment.requireView())
+        val stock = server.data.commodity("2330")!!
+
+        waitUntil {
+            binding.appBaseInformationBaseRecyclerView.childCount == 4 && binding.appBaseInformationBrowseRecyclerView.childCount > 0
+        }
+
+        // capital in 億, book value, the last dividend; EPS and ROE (EPS over book value) at the top of the browse list
+        val texts = visibleTexts(binding.root)
+        val shown = listOf(
+            stock.industry, "%.0f億".format(stock.capitalMillion / 100), "%.1f元".format(stock.bookValue),
+            "${stock.dividends.maxBy { it.first }.second}元", "%.2f".format(stock.eps4q), "%.2f%%".format(stock.eps4q / stock.bookValue * 100),
+        )
+        assertTrue("$texts", texts.containsAll(shown))
+    }
+
+    @Test
+    fun newsTabListsTheStocksNewsAndATapOpensTheArticle() {
+        val tab = open<DetailNewsFragment>("2330", "台積電", Page.StockDetail.News("2330"))
+        var list: NewsArticleFragment? = null
+        waitUntil { list = tab.childFragmentManager.findFragmentByTag(NewsArticleFragment.TAG) as? NewsArticleFragment; list?.view != null }
+        val binding = FragmentAppNewsArticleBinding.bind(list!!.requireView())
+        val news = server.data.news.filter { "2330" in it.stocks }.sortedByDescending { it.time }
+
+        waitUntil { binding.appNewsArticleRecyclerView.childCount == news.size }
+
+        assertTrue(visibleTexts(binding.root).containsAll(news.map { it.title }))
+        // a tap on the newest opens its page in the app's web view and counts the click
+        binding.appNewsArticleRecyclerView.getChildAt(0).performClick()
+        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        waitUntil { app.peekNextStartedActivity() != null && server.community.newsClicks[news.first().id]?.isNotEmpty() == true }
+        val started = app.nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        assertEquals("${server.url}news/${news.first().id}", started.getStringExtra("arg_source_url"))
+    }
+
+    @Test
+    fun forumTabListsTheStocksArticles() {
+        val tab = open<DetailForumFragment>("2330", "台積電", Page.StockDetail.Forum.Latest("2330"))
+        var forum: ForumFragment? = null
+        waitUntil { forum = tab.childFragmentManager.findFragmentByTag("ForumFragment") as? ForumFragment; forum?.view != null }
+        val expected = server.data.articles.filter { "2330" in it.stocks }.map { it.id }.sortedDescending()
+
+        var shown: List<Long> = emptyList()
+        waitUntil {
+            shown = forum!!.viewModel.state.value?.forumList.orEmpty().filterIsInstance<ForumListItem.Article>().map { it.article.articleId }
+            shown.isNotEmpty()
+        }
+
+        assertEquals(expected, shown)
     }
 
     private fun values(set: IDataSet<*>): List<Float> = (0 until set.entryCount).map { set.getEntryForIndex(it).y }
