@@ -6,9 +6,15 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
 import com.privovio.chipkstockholder.R
+import com.privovio.chipkstockholder.view.web.OtherToolsWebViewActivity
+import com.privovio.loginlibrary.util.MemberProfileCache
+import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
+import com.privovio.loginlibrary.view.login.LoginFragment
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.more.profile.ProfileActivity
 import com.privovio.chipkstockholder.view.more.profile.editavatar.EditAvatarActivity
@@ -22,13 +28,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The more page and the profile: the member's name and the page's items are shown; the profile
  * page shows the member; a new avatar is cropped, uploaded to the server and returned to the
- * profile page.
+ * profile page; logging out there clears the member and opens the login; the terms open in the
+ * other-tools web page; the suggestion item opens the suggestion form.
  */
 @RunWith(HostTestRunner::class)
 @Config(shadows = [ShadowFacebookGraphRequests::class])
@@ -83,6 +91,48 @@ class MoreScreensTest {
             assertEquals(app.server.community.profile(app.memberId).avatar, path)
             assertTrue(path.startsWith(app.server.url + "images/"))
         }
+    }
+
+    @Test
+    fun logOutClearsTheMemberAndOpensTheLoginPage() {
+        app.profileNamed("小明")
+        val login = ActivityScenario.launch(ProfileActivity::class.java).use { scenario ->
+            var next: Intent? = null
+            scenario.onActivity { activity ->
+                activity.findViewById<View>(R.id.app_more_profile_log_out).performClick()
+                next = waitFor("the login page to be opened") { shadowOf(activity).nextStartedActivity }
+            }
+            next!!
+        }
+        assertEquals(LoginLibraryMainActivity::class.java.name, login.component?.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val page = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, login).setup().get()
+        assertTrue(page.supportFragmentManager.findFragmentByTag(LoginFragment.TAG)!!.isVisible)
+        // the member's tokens and cached profile are gone
+        val manager = app.koin.get<GlobalBackend2Manager>()
+        assertTrue(manager.accessToken.isEmpty() && manager.identityToken.isEmpty())
+        assertTrue(app.koin.get<MemberProfileCache>().data.nickName != "小明")
+    }
+
+    @Test
+    fun termsOfServiceOpenInTheOtherToolsPage() {
+        val fragment = app.host(MoreFragment.newInstance())
+        fragment.requireView().findViewById<View>(R.id.app_more_terms_of_Service_textView).performClick()
+        val next = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(OtherToolsWebViewActivity::class.java.name, next.component?.className)
+        val page = Robolectric.buildActivity(OtherToolsWebViewActivity::class.java, next).setup().get()
+        val web = page.findViewById<WebView>(R.id.app_other_tools_webView)
+        assertEquals("https://www.member-portal.example/member/tos.aspx", shadowOf(web).lastLoadedUrl)
+        assertTrue(visibleTexts(page).contains(page.getString(R.string.app_terms_of_Service)))
+    }
+
+    @Test
+    fun suggestionOpensTheSuggestionForm() {
+        val fragment = app.host(MoreFragment.newInstance())
+        fragment.requireView().findViewById<View>(R.id.app_more_article_suggestion_view).performClick()
+        val next = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals(fragment.getString(R.string.app_advice_suggestion_url), next.dataString)
     }
 
     /** The image the crop stand-in shows (it loads it off the main thread). */
