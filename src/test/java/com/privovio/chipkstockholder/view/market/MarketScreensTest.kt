@@ -1,0 +1,100 @@
+package com.privovio.chipkstockholder.view.market
+
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.privovio.chipkstockholder.HostTestRunner
+import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
+import com.privovio.chipkstockholder.databinding.FragmentAppMarketTaiexHistoryBinding
+import com.privovio.chipkstockholder.databinding.FragmentAppMarketTrendBinding
+import com.privovio.chipkstockholder.model.intent.Page
+import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.market.forum.MarketForumFragment
+import com.privovio.chipkstockholder.view.market.taiexhistory.TaiexHistoryFragment
+import com.privovio.chipkstockholder.view.market.trend.TrendFragment
+import com.privovio.chipkstockholder.view.visibleTexts
+import com.privovio.chipkstockholder.view.waitFor
+import com.privovio.discussblock.view.list.ForumFragment
+import com.privovio.discussblock.view.list.ForumListItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/**
+ * A guest opens the market screen as its callers do (MarketActivity.createIntent with the page):
+ * the trend page charts the TAIEX and the index futures' ticks of the day, the candle chart page
+ * the TAIEX's daily history, the market forum lists the articles about the TAIEX.
+ */
+@RunWith(HostTestRunner::class)
+@Config(shadows = [ShadowFacebookGraphRequests::class], qualifiers = "w411dp-h1400dp")
+class MarketScreensTest {
+
+    private val app = AppUnderTest()
+    private var scenario: ActivityScenario<MarketActivity>? = null
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        app.shutdown()
+    }
+
+    /** Opens the market screen on [page], as the watch list's market header does, and answers the page's fragment. */
+    private inline fun <reified F : Fragment> open(page: Page.Market): F {
+        val intent = MarketActivity.createIntent(ApplicationProvider.getApplicationContext(), page)
+        val launched = ActivityScenario.launch<MarketActivity>(intent).also { scenario = it }
+        return waitFor("the market page ${F::class.simpleName}") {
+            var fragment: F? = null
+            launched.onActivity { a -> fragment = a.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull() }
+            fragment?.takeIf { it.view != null }
+        }
+    }
+
+    @Test
+    fun trendPageChartsTheDaysTicks() {
+        val fragment = open<TrendFragment>(Page.Market.Trend)
+        val binding = FragmentAppMarketTrendBinding.bind(fragment.requireView())
+
+        val lines = waitFor("the price lines") { binding.priceTrendLineChart.data?.dataSets?.takeIf { sets -> sets.size == 2 && sets.all { it.entryCount > 0 } } }
+        // x: minutes since 08:45; the ticks already due are the first of the day's ticks
+        fun minuteTicks(commKey: String) = app.server.data.ticks.getValue(commKey).map { (it.second / 60 + 15).toFloat() to it.price.toFloat() }
+        val (txf1, twa00) = lines
+        assertEquals(minuteTicks("TXF1").take(txf1.entryCount), points(txf1))
+        assertEquals(minuteTicks("TWA00").take(twa00.entryCount), points(twa00))
+        assertTrue(binding.volumeTrendBarChart.data.entryCount >= twa00.entryCount)
+        // the quote rows name the index and the futures
+        waitFor("the quote rows") { visibleTexts(binding.marketTrendRecyclerView).takeIf { it.containsAll(listOf("加權指數", "台指近月")) } }
+    }
+
+    @Test
+    fun candleChartPageShowsTheTaiexHistory() {
+        val fragment = open<TaiexHistoryFragment>(Page.Market.CandleChart)
+        val binding = FragmentAppMarketTaiexHistoryBinding.bind(fragment.requireView())
+        val days = app.server.data.daily.getValue("TWA00")
+
+        val candles = waitFor("the TAIEX candles") {
+            binding.candleChartCombinedChart.data?.candleData?.dataSets?.singleOrNull()?.takeIf { it.entryCount >= days.size }
+        }
+        // a day's candle each, oldest first; today's live quote may follow as one more
+        assertTrue(candles.entryCount <= days.size + 1)
+        assertEquals(days.map { it.close.toFloat() }, (0 until days.size).map { candles.getEntryForIndex(it).close })
+        assertEquals(days.map { it.high.toFloat() }, (0 until days.size).map { candles.getEntryForIndex(it).high })
+        assertEquals(candles.entryCount, binding.volumeBarChart.data.entryCount)
+    }
+
+    @Test
+    fun forumPageListsTheTaiexArticles() {
+        val fragment = open<MarketForumFragment>(Page.Market.Forum.Latest)
+        val forum = waitFor("the forum list") { fragment.childFragmentManager.fragments.filterIsInstance<ForumFragment>().firstOrNull() }
+        val shown = waitFor("the TAIEX articles") {
+            forum.viewModel.state.value?.forumList.orEmpty().filterIsInstance<ForumListItem.Article>().map { it.article.articleId }.takeIf { it.isNotEmpty() }
+        }
+        val about = app.server.community.articles.filter { "TWA00" in it.stocks }.map { it.id }
+        assertEquals(about.sortedDescending(), shown)
+    }
+
+    private fun points(set: IDataSet<*>) = (0 until set.entryCount).map { set.getEntryForIndex(it).let { e -> e.x to e.y } }
+}
