@@ -41,7 +41,9 @@ class HolderWeek(val date: String, val rates: Map<String, Double>, val people: M
 class Tick(val second: Int, val price: Double, val volume: Long, val flag: Int, val majorBuy: Long, val majorSell: Long)
 
 class NewsItem(val id: Long, val title: String, val content: String, val source: String, val publishTime: String, val stocks: List<String>) {
-    val time: Long get() = java.time.OffsetDateTime.parse(publishTime).toInstant().toEpochMilli()
+    /** Whole days the server moves the data set's news forward, so that they stay recent (the app asks for the last year's). */
+    @Volatile var shiftDays = 0L
+    val time: Long get() = java.time.OffsetDateTime.parse(publishTime).plusDays(shiftDays).toInstant().toEpochMilli()
 }
 
 /** A forum channel: a stock's board, or a club run by [managers]. A member's own channel has the member's id. */

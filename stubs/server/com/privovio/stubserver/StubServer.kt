@@ -153,7 +153,11 @@ class Forbidden(message: String) : RuntimeException(message)
  * and upgrading [MARKET_DATA_PATH] to the market-data WebSocket. All state lives in memory for the run.
  */
 class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Long = System::currentTimeMillis) {
-    val data = DataSet(dataDir)
+    val data = DataSet(dataDir).also { d ->
+        // the newest news item moves to at most a day before the clock's today; a clock before the data set's days moves nothing
+        val newest = d.news.maxOfOrNull { it.time } ?: return@also
+        d.news.forEach { it.shiftDays = maxOf(0, java.time.Duration.ofMillis(clock() - newest).toDays() - 1) }
+    }
     val log = mutableListOf<String>()
     val accounts = Accounts(clock) { line -> synchronized(log) { log += line }; println(line) }
     val market = MarketData(data, clock)
