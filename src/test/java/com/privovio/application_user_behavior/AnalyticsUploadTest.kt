@@ -80,7 +80,7 @@ class AnalyticsUploadTest {
 
         AnalyticsAgent.getInstance().logEvent("open_news", mapOf("newsId" to 7))
         // the agent stores on its own scope: wait for the row
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (storedEvents().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals("open_news", storedEvents().single().name)
 

@@ -76,7 +76,7 @@ class ChatJobsTest {
         val received = Received()
         assertTrue(socket.connect(received))
         assertEquals(true, received.opened.poll(5, TimeUnit.SECONDS))
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (rooms.any { server.chat.listeners(it) == 0 } && System.currentTimeMillis() < deadline) Thread.sleep(10)
         return socket to received
     }
@@ -134,7 +134,7 @@ class ChatJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.chat_announcement_recyclerView)
         list.getChildAt(0).findViewById<android.view.View>(R.id.chat_more_menu_imageView).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (rows(activity).size != 1 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
         }

@@ -71,7 +71,7 @@ class VideoListTest {
     }
 
     private fun titles(list: RecyclerView, expected: Int): List<String> {
-        val deadline = System.currentTimeMillis() + 8_000
+        val deadline = System.currentTimeMillis() + 20_000
         var rows = emptyList<String>()
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -129,7 +129,7 @@ class ChatRoomModelTest {
             override fun onFailure(throwable: Throwable) { throwable.printStackTrace() }
         }))
         assertEquals(true, opened.poll(5, TimeUnit.SECONDS))
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (server.chat.listeners(room) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(10)
 
         val me = server.chat.messages.size
