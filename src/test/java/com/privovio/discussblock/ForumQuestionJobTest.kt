@@ -1,0 +1,55 @@
+package com.privovio.discussblock
+
+import android.app.Application
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.privovio.discussblock.model.vo.DiscussFrom
+import com.privovio.discussblock.view.question.QuestionActivity
+import com.privovio.discussblock.view.question.QuestionAdapter
+import com.privovio.discussblock.view.question.viewitem.AnswerArticle
+import com.privovio.discussblock.view.question.viewitem.AnswerHeader
+import com.privovio.discussblock.view.question.viewitem.QuestionArticle
+import com.privovio.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+/** The forum's question page, opened as the forum list opens it, shows the question and its answers from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ForumQuestionJobTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val graph = ForumTestGraph(context, StubServer().start())
+
+    @After
+    fun tearDown() {
+        graph.stop()
+    }
+
+    @Test
+    fun aUserOpensAQuestionWithItsAnswers() {
+        graph.start(asMember = true)
+        val community = graph.server.community
+        val question = community.post(graph.account.memberId, graph.account.memberId, "", "台積電明年還會配息嗎？", mapOf("2330" to 0), type = 2)
+        community.reply(502, question.id, "會，配息政策穩定。")
+        community.reply(503, question.id, "看董事會決議。")
+
+        val intent = QuestionActivity.createIntent(context, question.id, DiscussFrom.FORUM_PAGE)
+        val activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.question_content_recyclerView).adapter as QuestionAdapter
+        graph.waitUntil { adapter.currentList.any { it is AnswerArticle } }
+
+        val items = adapter.currentList
+        assertEquals(question.id, (items[0] as QuestionArticle).articleId)
+        assertEquals("台積電明年還會配息嗎？", (items[0] as QuestionArticle).content)
+        assertEquals(2, (items[1] as AnswerHeader).answerCount)
+        assertEquals(listOf("會，配息政策穩定。", "看董事會決議。"), items.filterIsInstance<AnswerArticle>().map { it.content })
+    }
+}
