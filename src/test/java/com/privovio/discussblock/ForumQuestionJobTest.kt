@@ -1,7 +1,9 @@
 package com.privovio.discussblock
 
 import android.app.Application
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.privovio.chipkstockholder.view.visibleTexts
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.view.question.QuestionActivity
@@ -12,6 +14,7 @@ import com.privovio.discussblock.view.question.viewitem.QuestionArticle
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +46,8 @@ class ForumQuestionJobTest {
 
         val intent = QuestionActivity.createIntent(context, question.id, DiscussFrom.FORUM_PAGE)
         val activity = Robolectric.buildActivity(QuestionActivity::class.java, intent).setup().get()
-        val adapter = activity.findViewById<RecyclerView>(R.id.question_content_recyclerView).adapter as QuestionAdapter
+        val list = activity.findViewById<RecyclerView>(R.id.question_content_recyclerView)
+        val adapter = list.adapter as QuestionAdapter
         graph.waitUntil { adapter.currentList.any { it is AnswerArticle } }
 
         val items = adapter.currentList
@@ -51,5 +55,10 @@ class ForumQuestionJobTest {
         assertEquals("台積電明年還會配息嗎？", (items[0] as QuestionArticle).content)
         assertEquals(2, (items[1] as AnswerHeader).answerCount)
         assertEquals(listOf("會，配息政策穩定。", "看董事會決議。"), items.filterIsInstance<AnswerArticle>().map { it.content })
+        // and the rows show them
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val texts = visibleTexts(list)
+        for (text in listOf("台積電明年還會配息嗎？", "會，配息政策穩定。", "看董事會決議。")) assertTrue(texts.toString(), text in texts)
     }
 }
