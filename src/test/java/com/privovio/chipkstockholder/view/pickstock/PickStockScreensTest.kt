@@ -1,5 +1,6 @@
 package com.privovio.chipkstockholder.view.pickstock
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.model.intent.Page
@@ -32,9 +33,14 @@ class PickStockScreensTest {
         assertTrue(picked.isNotEmpty())
         val shown = waitFor("the first tab's list") {
             val l: RecyclerView? = main.requireView().findViewById<RecyclerView>(R.id.app_pick_stock_single_recyclerView)
-            // the rows the page's list holds (the plain host is too small to lay them out)
+            // the rows the page's list holds
             (l?.adapter as? PickStockDisplayAdapter)?.currentList?.takeIf { it.isNotEmpty() }?.map { it.commKey }
         }
         assertEquals(picked.sorted(), shown.sorted())
+        // and lays out as rows
+        val list = main.requireView().findViewById<RecyclerView>(R.id.app_pick_stock_single_recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(list.childCount > 0)
     }
 }
