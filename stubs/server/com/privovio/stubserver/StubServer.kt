@@ -154,9 +154,9 @@ class Forbidden(message: String) : RuntimeException(message)
  */
 class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Long = System::currentTimeMillis) {
     val data = DataSet(dataDir).also { d ->
-        // the newest news item moves to at most a day before the clock's today; a clock before the data set's days moves nothing
+        // the newest news item moves to at most a day before today: the app asks for the year before its own (real) date
         val newest = d.news.maxOfOrNull { it.time } ?: return@also
-        d.news.forEach { it.shiftDays = maxOf(0, java.time.Duration.ofMillis(clock() - newest).toDays() - 1) }
+        d.news.forEach { it.shiftDays = maxOf(0, java.time.Duration.ofMillis(System.currentTimeMillis() - newest).toDays() - 1) }
     }
     val log = mutableListOf<String>()
     val accounts = Accounts(clock) { line -> synchronized(log) { log += line }; println(line) }
