@@ -28,6 +28,8 @@ import okhttp3.Request
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import kotlin.reflect.KClass
 
 /**
@@ -87,5 +89,10 @@ class MarketDataFixture(private val server: StubServer) {
 
     private fun register(type: KClass<*>, repository: AdditionalInformationRepository) {
         koin.loadModules(listOf(module { factory<AdditionalInformationRepository>(TypeQualifier(type)) { repository } }))
+    }
+
+    companion object {
+        /** 09:00 Taipei time on the data set's last trading day: the open that tests freeze the server's clock against. */
+        val SESSION_OPEN: Long = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
     }
 }

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * The TAIEX minute chart: its one-minute candles (history, then realtime index ticks folded in) and its
@@ -35,7 +33,7 @@ import java.time.ZonedDateTime
 class IndexMinuteChartTest {
 
     /** Mid-session: 4300 s after the open, so only the ticks up to 4226 s are due. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_300_000L }).start()
     private val due = server.data.ticks.getValue("TWA00").filter { it.second <= 4300 }
 

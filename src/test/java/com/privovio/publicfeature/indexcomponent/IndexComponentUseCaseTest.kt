@@ -16,8 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * The TAIEX components and their weights through the index component use case, against the stand-in
@@ -27,7 +25,7 @@ import java.time.ZonedDateTime
 @Config(application = Application::class)
 class IndexComponentUseCaseTest {
 
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_300_000L }).start()
 
     @After

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * The international futures and the odd-lot instant-tick repositories on the repositories the
@@ -32,7 +30,7 @@ import java.time.ZonedDateTime
 class FuturesAndOddLotInstantTickTest {
 
     /** Two seconds before the tick at 4226 s, which only the WebSocket brings. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_224_000L }).start()
 
     @After

@@ -4,6 +4,7 @@ import android.app.Application
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.publicfeature.MarketDataFixture
 import com.privovio.publicfeature.instanttick.repository.InstantTickRepositoryLongPollingImpl
 import com.privovio.stubserver.StubServer
 import kotlinx.coroutines.flow.filter
@@ -19,8 +20,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * A stock's ticks by long polling (backend2's RealTimeAfterMarketWeb from its Koin graph) against
@@ -32,7 +31,7 @@ import java.time.ZonedDateTime
 class InstantTickLongPollingTest {
 
     /** The stand-in server's day starts 2 s before the 4226 s tick of 2330 (09:00 + 4226 s). */
-    private val sessionOpen = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val sessionOpen = MarketDataFixture.SESSION_OPEN
     private val startedAt = System.currentTimeMillis()
     private val server = StubServer(clock = { sessionOpen + 4_224_000L + (System.currentTimeMillis() - startedAt) }).start()
 

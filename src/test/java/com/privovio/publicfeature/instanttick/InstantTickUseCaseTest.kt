@@ -14,6 +14,7 @@ import com.privovio.data_additionalinformation.datasource.websocket.WebSocketDat
 import com.privovio.data_additionalinformation.model.timeevent.TimeEventManagerImpl
 import com.privovio.data_additionalinformation.model.storage.room.CacheDatabase
 import com.privovio.domain_additionalinformation.repository.AdditionalInformationRepository
+import com.privovio.publicfeature.MarketDataFixture
 import com.privovio.publicfeature.additionalinformation.common.confighelper.WebStockConfigHelper
 import com.privovio.publicfeature.additionalinformation.stockcalculation.StockCalculation
 import com.privovio.publicfeature.additionalinformation.stockcalculation.StockCalculationUseCase
@@ -40,8 +41,6 @@ import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * A stock's real-time tick through InstantTickUseCase, joined as the app's market-data module
@@ -53,7 +52,7 @@ import java.time.ZonedDateTime
 class InstantTickUseCaseTest {
 
     /** The stand-in server's day starts 2 s before the 4226 s tick of 2330 (09:00 + 4226 s). */
-    private val sessionOpen = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val sessionOpen = MarketDataFixture.SESSION_OPEN
     private val startedAt = System.currentTimeMillis()
     private val server = StubServer(clock = { sessionOpen + 4_224_000L + (System.currentTimeMillis() - startedAt) }).start()
 

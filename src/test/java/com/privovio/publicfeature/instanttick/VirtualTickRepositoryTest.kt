@@ -20,8 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import com.privovio.publicfeature.additionalinformation.preopen.virtualfuturescalculation.VirtualFuturesCalculation as WireVirtualFuturesCalculation
 
 /**
@@ -36,7 +34,7 @@ class VirtualTickRepositoryTest {
      * The server's clock stands 2 s before the 4226 s tick (09:00 + 4226 s): its REST rows stop
      * there, and the WebSocket pushes that tick 2 s after a subscription.
      */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_224_000L }).start()
 
     @After

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * An international index's quote through its instant-tick repository: its calculation and its day K, each
@@ -28,7 +26,7 @@ import java.time.ZonedDateTime
 class InternationalInstantTickTest {
 
     /** Two seconds before the index tick at 4226 s, which only the WebSocket brings. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_224_000L }).start()
 
     @After

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +29,7 @@ import java.util.concurrent.TimeUnit
 class InternationalMinuteTradeTest {
 
     /** One second before the index tick at 4226 s: the candles end with the tick at 3521 s. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_225_000L }).start()
 
     @After

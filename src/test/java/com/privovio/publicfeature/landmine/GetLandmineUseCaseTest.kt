@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * Stocks' landmine checks through GetLandmineUseCase, against the stand-in server's ValueKMineSweep rows
@@ -24,7 +22,7 @@ import java.time.ZonedDateTime
 @Config(application = Application::class)
 class GetLandmineUseCaseTest {
 
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_300_000L }).start()
 
     @After

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class MinuteTradeUseCaseTest {
 
     /** Mid-session: 4300 s after the open, so only the ticks up to 4226 s are due. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 4_300_000L }).start()
 
     @After

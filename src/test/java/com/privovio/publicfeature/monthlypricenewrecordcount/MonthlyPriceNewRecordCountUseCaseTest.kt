@@ -16,8 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /**
  * The market's counts of stocks at a new monthly high and low, against the stand-in server's
@@ -29,7 +27,7 @@ import java.time.ZonedDateTime
 class MonthlyPriceNewRecordCountUseCaseTest {
 
     /** After the close: every tick of the data set is due. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 18_000_000L }).start()
 
     @After

@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +29,7 @@ import java.util.concurrent.TimeUnit
 class TradeHistoryUseCaseTest {
 
     /** Mid-session: 4300 s after the open, so only the ticks up to 4226 s are due. */
-    private val now = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli() + 4_300_000L
+    private val now = MarketDataFixture.SESSION_OPEN + 4_300_000L
     private val server = StubServer(clock = { now }).start()
 
     @After

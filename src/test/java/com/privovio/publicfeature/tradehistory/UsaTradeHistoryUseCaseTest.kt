@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
@@ -26,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class UsaTradeHistoryUseCaseTest {
 
     /** 2 s before the tick at 4930 s after the open: the ticks up to 4226 s are due, the next comes live. */
-    private val now = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli() + 4_928_000L
+    private val now = MarketDataFixture.SESSION_OPEN + 4_928_000L
     private val server = StubServer(clock = { now }).start()
 
     @After

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /** A US stock's minute candles through UsaStockCandleStickUseCase, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +21,7 @@ import java.time.ZonedDateTime
 class UsaStockCandleStickUseCaseTest {
 
     /** 100 s after the open: only the opening trade is due. */
-    private val open = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
+    private val open = MarketDataFixture.SESSION_OPEN
     private val server = StubServer(clock = { open + 100_000L }).start()
 
     @After

@@ -13,8 +13,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 
 /** A US stock's day bar so far through UsaStockCorrectionDayKUseCase, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +20,7 @@ import java.time.ZonedDateTime
 class UsaStockCorrectionDayKUseCaseTest {
 
     /** The ticks up to 4226 s after the open are due. */
-    private val now = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli() + 4_300_000L
+    private val now = MarketDataFixture.SESSION_OPEN + 4_300_000L
     private val server = StubServer(clock = { now }).start()
 
     @After

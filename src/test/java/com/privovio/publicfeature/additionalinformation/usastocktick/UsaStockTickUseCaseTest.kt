@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,7 +28,7 @@ import java.util.concurrent.TimeUnit
 class UsaStockTickUseCaseTest {
 
     /** The ticks up to 4226 s after the open (serial numbers 1..7) are due. */
-    private val now = ZonedDateTime.of(2026, 12, 16, 9, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli() + 4_300_000L
+    private val now = MarketDataFixture.SESSION_OPEN + 4_300_000L
     private val server = StubServer(clock = { now }).start()
     private val market = MarketDataFixture(server)
 
