@@ -18,6 +18,7 @@ import com.privovio.chat.stickers.view.StickerMainActivity
 import com.privovio.chat.stickers.view.detail.StickerDetailActivity
 import com.privovio.chat.stickers.view.main.StickerMain
 import com.privovio.chat.stickers.view.main.StickerMainViewModel
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.integration.R
 import com.privovio.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
@@ -72,8 +73,7 @@ class StickerStoreTest {
     }
 
     private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOutOnPhoneScreen(list)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.chat_sticker_folder_name_textView).text.toString() }
     }
 

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.community.di.communityModule
 import com.privovio.community.model.outevent.CommunityOutEventManager
 import com.privovio.community.page.video.VideoFragment
@@ -75,8 +75,7 @@ class VideoListTest {
         var rows = emptyList<String>()
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+            layOutOnPhoneScreen(list)
             rows = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.video_title_textView)?.text?.toString() }
             if (rows.size == expected && rows.none { it.isEmpty() }) return rows
             Thread.sleep(20)

@@ -16,6 +16,7 @@ import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.idle
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.community.di.COMMUNITY_SHARED_PREFERENCES_NAME
 import com.privovio.community.model.outevent.CommunityOutEventManager
@@ -58,8 +59,7 @@ class WritingsTest {
 
     /** The rows of [list] once laid out, each as the texts of [ids]. */
     private fun rows(list: RecyclerView, vararg ids: Int): List<List<String>> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOutOnPhoneScreen(list)
         return (0 until list.childCount).map { i -> ids.map { list.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.github.chrisbanes.photoview.PhotoView
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.discussblock.model.speakpermission.MemberPermissionTypeAction
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
@@ -116,8 +117,7 @@ class ForumArticleJobsTest {
         assertEquals(listOf(image), (activity.items().first() as MainArticle).contentImage)
 
         val list = activity.findViewById<RecyclerView>(R.id.single_article_content_recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOutOnPhoneScreen(list)
         list.getChildAt(0).findViewById<View>(R.id.image_preview1_imageView).performClick()
         val next: Intent = shadowOf(activity).nextStartedActivity
         assertEquals(ImageActivity::class.java.name, next.component?.className)

@@ -1,8 +1,8 @@
 package com.privovio.discussblock
 
 import android.app.Application
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.visibleTexts
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.discussblock.model.vo.DiscussFrom
@@ -56,8 +56,7 @@ class ForumQuestionJobTest {
         assertEquals(2, (items[1] as AnswerHeader).answerCount)
         assertEquals(listOf("會，配息政策穩定。", "看董事會決議。"), items.filterIsInstance<AnswerArticle>().map { it.content })
         // and the rows show them
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOutOnPhoneScreen(list)
         val texts = visibleTexts(list)
         for (text in listOf("台積電明年還會配息嗎？", "會，配息政策穩定。", "看董事會決議。")) assertTrue(texts.toString(), text in texts)
     }

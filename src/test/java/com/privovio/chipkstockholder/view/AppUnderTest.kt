@@ -80,6 +80,12 @@ fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
     }
 }
 
+/** Lays [view] out on a 1080×1920 screen, so a list holds the rows that fit. */
+fun layOutOnPhoneScreen(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
+}
+
 fun visibleTexts(root: View): List<String> = mutableListOf<String>().also { collect(root, it) }
 
 fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)

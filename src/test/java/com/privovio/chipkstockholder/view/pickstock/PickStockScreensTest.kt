@@ -1,10 +1,10 @@
 package com.privovio.chipkstockholder.view.pickstock
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.stubserver.Dtno
 import org.junit.After
@@ -39,8 +39,7 @@ class PickStockScreensTest {
         assertEquals(picked.sorted(), shown.sorted())
         // and lays out as rows
         val list = main.requireView().findViewById<RecyclerView>(R.id.app_pick_stock_single_recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        layOutOnPhoneScreen(list)
         assertTrue(list.childCount > 0)
     }
 }
