@@ -79,6 +79,10 @@ class DataSet(val dir: File) {
     val media: List<Media>
     /** The calendar tables (calendar.json) by dtno: titles and one row a stock, the stock's code first. */
     val calendar: Map<Long, DtnoTable>
+    /** fundamentals.json's stocks (gross margin, debt ratio, listing year...), read when first asked. */
+    val fundamentals: JsonObject by lazy {
+        JsonParser.parseString(File(dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
+    }
 
     init {
         fun read(name: String): JsonObject = JsonParser.parseString(File(dir, name).readText(Charsets.UTF_8)).asJsonObject

@@ -150,10 +150,6 @@ class Dtno(private val data: DataSet) {
         )
     }
 
-    private val fundamentals by lazy {
-        com.google.gson.JsonParser.parseString(java.io.File(data.dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
-    }
-
     /**
      * The stock's last quarter's figures: book value a share, ROE (EPS of four quarters over book value), ROA (ROE
      * times the equity share of assets, 1 - debt ratio), gross margin, and the profit after tax (EPS times the shares
@@ -163,7 +159,7 @@ class Dtno(private val data: DataSet) {
     private fun stockFinance(p: Map<String, String>): DtnoTable? {
         val c = data.commodity(p["AssignID"] ?: return null)?.takeIf { it.isStock } ?: return null
         val date = data.daily[c.commKey]?.lastOrNull()?.date ?: return null
-        val facts = fundamentals.getAsJsonObject(c.commKey)
+        val facts = data.fundamentals.getAsJsonObject(c.commKey)
         val roe = c.eps4q / c.bookValue * 100
         return DtnoTable(
             listOf("年季", "公告每股淨值(元)", "ROE", "ROA", "毛利率", "營利率", "淨利率", "稅後純益累計(千)", "營業收入累計(千)"),

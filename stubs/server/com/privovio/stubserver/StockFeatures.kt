@@ -3,7 +3,6 @@ package com.privovio.stubserver
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 
 /**
  * The target rows of [CONSTITUTION] (the stock constitution: each item's value and its judgement,
@@ -13,10 +12,6 @@ import java.io.File
  * the score (0-100, the mean of the judged items) with its band.
  */
 class StockFeatures(private val data: DataSet) {
-
-    private val fundamentals: JsonObject by lazy {
-        JsonParser.parseString(File(data.dir, "fundamentals.json").readText(Charsets.UTF_8)).asJsonObject.getAsJsonObject("stocks")
-    }
 
     fun knows(typeName: String) = typeName == CONSTITUTION || typeName == FIT_SCORE_LONG_TERM
 
@@ -100,7 +95,7 @@ class StockFeatures(private val data: DataSet) {
     }
 
     private fun constitution(c: Commodity): Map<String, String> {
-        val facts = fundamentals.getAsJsonObject(c.commKey)
+        val facts = data.fundamentals.getAsJsonObject(c.commKey)
         val lastYear = data.daily[c.commKey]?.last()?.date?.take(4)?.toInt() ?: 0
         val roe = c.eps4q / c.bookValue * 100
         val years = facts?.get("listedYear")?.asInt?.let { lastYear - it }
