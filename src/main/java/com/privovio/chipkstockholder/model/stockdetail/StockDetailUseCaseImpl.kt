@@ -180,7 +180,7 @@ class StockDetailUseCaseImpl(
         }.filterNotNull()
 
     override fun getTrendRealTimeFlow(): Flow<List<StockDetailTrendRealtime>> =
-        getStockDetailInfoFlow().flatMapConcat { stockInfo ->
+        getStockDetailInfoFlow().flatMapLatest { stockInfo ->
             getCommodityAndMinutePriceListFlow(stockInfo.commKey).map { stockCommodityAndMinutePriceList ->
                 stockCommodityAndMinutePriceList.first.map { minutePrice ->
                     StockDetailTrendRealtime(

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
+import com.privovio.chipkstockholder.databinding.FragmentAppMarketForumBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMarketTaiexHistoryBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMarketTrendBinding
 import com.privovio.chipkstockholder.model.intent.Page
@@ -13,8 +14,10 @@ import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.market.forum.MarketForumFragment
 import com.privovio.chipkstockholder.view.market.taiexhistory.TaiexHistoryFragment
 import com.privovio.chipkstockholder.view.market.trend.TrendFragment
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
+import com.privovio.discussblock.databinding.FragmentForumBinding
 import com.privovio.discussblock.view.list.ForumFragment
 import com.privovio.discussblock.view.list.ForumListItem
 import org.junit.After
@@ -94,6 +97,17 @@ class MarketScreensTest {
         }
         val about = app.server.community.articles.filter { "TWA00" in it.stocks }.map { it.id }
         assertEquals(about.sortedDescending(), shown)
+        // the rows lay out, the related-stocks row with its stock tags, on either tab
+        val tabs = FragmentAppMarketForumBinding.bind(fragment.requireView()).appMarketForumTypeTabLayout
+        for (tab in 0..1) {
+            tabs.selectTab(tabs.getTabAt(tab)) // Latest (shown already), then Popular
+            val related = waitFor("the related stocks") {
+                forum.viewModel.state.value?.forumList.orEmpty().filterIsInstance<ForumListItem.RelatedStock>().firstOrNull()
+            }.relatedStocks.take(5).map { it.name }
+            val list = FragmentForumBinding.bind(forum.requireView()).forumContentRecyclerView
+            layOutOnPhoneScreen(list)
+            assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(related))
+        }
     }
 
     private fun points(set: IDataSet<*>) = (0 until set.entryCount).map { set.getEntryForIndex(it).let { e -> e.x to e.y } }

@@ -27,13 +27,22 @@ import com.privovio.chipkstockholder.view.stockdetail.forum.DetailForumFragment
 import com.privovio.chipkstockholder.view.stockdetail.legalperson.LegalPersonFragment
 import com.privovio.chipkstockholder.view.stockdetail.news.DetailNewsFragment
 import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendFragment
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.web.WebViewActivity
+import com.privovio.discussblock.databinding.FragmentForumBinding
 import com.privovio.discussblock.view.list.ForumFragment
 import com.privovio.discussblock.view.list.ForumListItem
 import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment
 import com.privovio.chipkstockholder.view.stockdetail.voucher.VoucherFragment
 import com.privovio.stubserver.StubServer
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.privovio.chipkstockholder.R
+import com.privovio.chipkstockholder.view.pickstock.PickStockMainFragment
+import org.robolectric.Robolectric
+import com.privovio.chipkstockholder.view.login.WelcomeViewModel
+import com.privovio.chipkstockholder.view.pickstock.PickStockDisplayAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -178,21 +187,45 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun trendTabChartsTheDaysMinutesSoFar() {
-        val fragment = open<DetailTrendFragment>("2330", "台積電", Page.StockDetail.Trend("2330"))
-        val binding = FragmentAppDetailTrendBinding.bind(fragment.requireView())
-        // 09:00 to 10:00: the ticks of the first hour, one point a minute of the session
-        val minutes = server.data.ticks.getValue("2330").filter { it.second <= 3600 }.groupBy { it.second / 60 }
+        // two rows of the pick-stock page tapped one after the other: each stock page charts its own stock's minutes
+        val welcome = GlobalContext.get().get<WelcomeViewModel>() // the page's picks are named by the remote config
+        welcome.fetchAndActivate()
+        waitUntil { welcome.appConfig.value != null }
+        val pickStock = PickStockMainFragment.newInstance(Page.PickStock.LongType.One)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, pickStock).commitNow()
+        for (row in 0..1) {
+            scenario?.close()
+            var rows: RecyclerView? = null
+            waitUntil {
+                rows = pickStock.requireView().findViewById(R.id.app_pick_stock_single_recyclerView)
+                rows?.let { layOutOnPhoneScreen(it); it.childCount > row } == true
+            }
+            val commKey = (rows!!.adapter as PickStockDisplayAdapter).currentList[row].commKey
+            rows!!.getChildAt(row).performClick()
+            val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            var fragment: DetailTrendFragment? = null
+            scenario = ActivityScenario.launch<StockDetailActivity>(intent).also { s ->
+                waitUntil {
+                    s.onActivity { a -> fragment = a.supportFragmentManager.fragments.filterIsInstance<DetailTrendFragment>().firstOrNull() }
+                    fragment?.view != null
+                }
+            }
+            val binding = FragmentAppDetailTrendBinding.bind(fragment!!.requireView())
+            // 09:00 to 10:00: the ticks of the first hour, one point a minute of the session
+            val minutes = server.data.ticks.getValue(commKey).filter { it.second <= 3600 }.groupBy { it.second / 60 }
+            // 昨收: the day before's close, the line's reference
+            val reference = server.data.referencePrice(commKey)!!
 
-        waitUntil { binding.appDetailTrendBarChart.data?.entryCount == minutes.size }
+            waitUntil { binding.appDetailTrendBarChart.data?.entryCount == minutes.size }
+            waitUntil { binding.appDetailTrendLineChart.axisLeft.limitLines.singleOrNull()?.limit == reference.toFloat() }
 
-        val line = binding.appDetailTrendLineChart.data.dataSets.single()
-        assertEquals(minutes.keys.map { it.toFloat() }, (0 until line.entryCount).map { line.getEntryForIndex(it).x })
-        assertEquals(minutes.values.map { it.last().price.toFloat() }, values(line))
-        assertEquals(minutes.values.map { m -> m.sumOf { it.volume }.toFloat() }, values(binding.appDetailTrendBarChart.data.dataSets.single()))
-        // 昨收: the day before's close, the line's reference
-        val reference = server.data.referencePrice("2330")!!
-        assertEquals(reference.toFloat(), binding.appDetailTrendLineChart.axisLeft.limitLines.single().limit, 1e-3f)
-        waitUntil { binding.appDetailTrendClosePriceTextView.text.toString() == "%,.2f".format(reference) }
+            val line = binding.appDetailTrendLineChart.data.dataSets.single()
+            assertEquals(minutes.keys.map { it.toFloat() }, (0 until line.entryCount).map { line.getEntryForIndex(it).x })
+            assertEquals(minutes.values.map { it.last().price.toFloat() }, values(line))
+            assertEquals(minutes.values.map { m -> m.sumOf { it.volume }.toFloat() }, values(binding.appDetailTrendBarChart.data.dataSets.single()))
+            waitUntil { binding.appDetailTrendClosePriceTextView.text.toString() == "%,.2f".format(reference) }
+        }
     }
 
     @Test
@@ -248,6 +281,16 @@ class StockDetailTabsJobsTest {
         }
 
         assertEquals(expected, shown)
+        // the rows lay out, the related-stocks row with its stock tags
+        var related: List<String> = emptyList()
+        waitUntil {
+            related = forum!!.viewModel.state.value?.forumList.orEmpty().filterIsInstance<ForumListItem.RelatedStock>()
+                .firstOrNull()?.relatedStocks.orEmpty().take(5).map { it.name }
+            related.isNotEmpty()
+        }
+        val list = FragmentForumBinding.bind(forum!!.requireView()).forumContentRecyclerView
+        layOutOnPhoneScreen(list)
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(related))
     }
 
     private fun values(set: IDataSet<*>): List<Float> = (0 until set.entryCount).map { set.getEntryForIndex(it).y }
