@@ -32,6 +32,13 @@ import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
 import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.stubserver.StubServer
+import android.app.Dialog
+import android.widget.TextView
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,6 +185,41 @@ class LoginFlowTest {
         val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
         assertEquals("0912345678", preferences.showAccount)
         assertEquals(LoginType.CELLPHONE, preferences.latestLoginType)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aWrongPasswordOrAnUnknownPhoneIsToldApartFromAServerFault() {
+        // 0955123456 has an account; 0955654321 has none
+        server.accounts.run { checkSmsCode("0955123456", sendSmsCode("0955123456")); loginByPhone("0955123456", "abc12345") }
+        val intent = LoginLibraryMainActivity.IntentBuilder(
+            context,
+            LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
+            RecordingDealLoginSuccess()
+        ).setLoginAction(LoginAction.TO_LOGIN).build()
+        val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+        val activity = controller.get()
+        fun view(id: Int): View? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
+        fun messageAfterLogin(phone: String, password: String): String {
+            (view(R.id.login_account_editText) as EditText).setText(phone)
+            (view(R.id.login_password_editText) as EditText).setText(password)
+            (view(R.id.login_sendRequest_button) as Button).performClick()
+            var dialog: Dialog? = null
+            waitUntil { dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }; dialog != null }
+            return dialog!!.findViewById<TextView>(android.R.id.message).text.toString().also { dialog!!.dismiss() }
+        }
+
+        val wrong = context.getString(R.string.loginlibrary_event_account_or_password_wrong)
+        assertEquals(wrong, messageAfterLogin("0955123456", "wrong-password"))
+        assertEquals(wrong, messageAfterLogin("0955654321", "abc12345"))
+        // a server that fails: the server-busy message
+        MockWebServer().use { failing ->
+            failing.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+            }
+            GlobalContext.get().get<Setting>(BACKEND2_SETTING).domainUrl = failing.url("/").toString()
+            assertEquals(context.getString(R.string.loginlibrary_event_server_error), messageAfterLogin("0955123456", "abc12345"))
+        }
         controller.pause().stop().destroy()
     }
 

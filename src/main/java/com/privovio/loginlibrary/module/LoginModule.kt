@@ -2,6 +2,7 @@ package com.privovio.loginlibrary.module
 
 import android.content.Context
 import com.privovio.backend2.base.model.exception.ServerException
+import com.privovio.backend2.base.model.exception.UnauthorizedException
 import com.privovio.backend2.base.model.manager.GlobalBackend2Manager
 import com.privovio.loginlibrary.module.callback.IDealLoginSuccess
 import com.privovio.loginlibrary.module.callback.OnLoginFlowResult
@@ -188,7 +189,8 @@ class LoginModule(
         /** The event shown for a failed request. */
         @JvmStatic
         fun eventCodeOf(error: Throwable): EventCode = when (error) {
-            is ServerException -> EventCode.ACCOUNT_OR_PASSWORD_WRONG
+            // a sign-in the server refuses (HTTP 401) is a wrong account or password
+            is ServerException, is UnauthorizedException -> EventCode.ACCOUNT_OR_PASSWORD_WRONG
             is IOException -> EventCode.NETWORK_ERROR
             else -> EventCode.SERVER_ERROR
         }
