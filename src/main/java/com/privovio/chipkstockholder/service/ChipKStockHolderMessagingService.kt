@@ -64,11 +64,15 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
             analyticsLabels = notification.analyticsLabels ?: listOf(),
             createTime = notification.createTime ?: 0L
         )
+        // The id comes from the root-scope NotificationUseCase. Posting with an id that is already
+        // shown replaces that notification.
+        val notificationId = GlobalContext.get().scopeRegistry.rootScope.get<NotificationUseCase>().getNewNotificationId()
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later. FLAG_ONE_SHOT
-        // lets this intent fire only once.
+        // lets this intent fire only once. The notification's id as request code keeps each
+        // notification's PendingIntent, with its own extras, apart from the others.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
-            0,
+            notificationId,
             intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -95,15 +99,7 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
-        // The id comes from the root-scope NotificationUseCase. Posting with an id that is already
-        // shown replaces that notification.
-        GlobalContext.get().scopeRegistry.rootScope.get<NotificationUseCase>()
-            .let { notificationUseCase ->
-                notificationCompat.notify(
-                    notificationUseCase.getNewNotificationId(),
-                    builder.build()
-                )
-            }
+        notificationCompat.notify(notificationId, builder.build())
     }
 
     /**

@@ -87,15 +87,24 @@ class PushNotificationTest {
                 mapOf("title" to "Watch list", "msg" to "A stock on it moved", "sn" to "42", "linkType" to "15")
             ).build()
         )
+        // a second push while the first still shows: its tap opens its own page
+        service.onMessageReceived(
+            RemoteMessage.Builder("0@gcm.googleapis.com").setData(
+                mapOf("title" to "中華電", "msg" to "News", "sn" to "43", "linkType" to "10", "commKey" to "2412")
+            ).build()
+        )
 
-        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("Watch list", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("A stock on it moved", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        assertTrue(runEnqueued(AddArriveCountWorker::class.java) is ListenableWorker.Result.Success)
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+            .associateBy { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() }
+        assertEquals(setOf("Watch list", "中華電"), shown.keys)
+        assertEquals("A stock on it moved", shown.getValue("Watch list").extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val posted = shown.getValue("中華電")
+        assertTrue(runEnqueued(AddArriveCountWorker::class.java).all { it is ListenableWorker.Result.Success })
         assertEquals(setOf(member.memberId), server.community.notificationCounted("arrive", 42))
+        assertEquals(setOf(member.memberId), server.community.notificationCounted("arrive", 43))
 
-        // the tap opens the welcome screen, which counts the click and takes the page (linkType 15:
-        // More) on to the login step, where the signed-in user is sent to it
+        // the tap opens the welcome screen, which counts the click and takes the page (linkType 10:
+        // the stock's news) on to the login step, where the signed-in user is sent to it
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(WelcomeActivity::class.java.name, tap.component?.className)
         ActivityScenario.launch<WelcomeActivity>(tap).use {
@@ -103,10 +112,10 @@ class PushNotificationTest {
                 shadowOf(context).nextStartedActivity
             }
             val redirect = next.getBundleExtra("app_redirect_bundle")?.getParcelable<RedirectResult>("app_redirect_page")
-            assertEquals(RedirectResult.ToPage(Page.More), redirect)
+            assertEquals(RedirectResult.ToPage(Page.StockDetail.News("2412")), redirect)
         }
-        assertTrue(runEnqueued(AddClickCountWorker::class.java) is ListenableWorker.Result.Success)
-        assertEquals(setOf(member.memberId), server.community.notificationCounted("click", 42))
+        assertTrue(runEnqueued(AddClickCountWorker::class.java).single() is ListenableWorker.Result.Success)
+        assertEquals(setOf(member.memberId), server.community.notificationCounted("click", 43))
     }
 
     /**
@@ -122,19 +131,20 @@ class PushNotificationTest {
             .putString("|T|0|*", value).commit()
     }
 
-    /** Runs the enqueued request of [worker] as WorkManager would, with its input. */
-    private fun runEnqueued(worker: Class<out ListenableWorker>): ListenableWorker.Result = runBlocking {
-        val info = WorkManager.getInstance(context).getWorkInfosByTag(worker.name).get().single()
-        val input: Data = withContext(Dispatchers.IO) {
-            WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!.input
+    /** Runs the enqueued requests of [worker] as WorkManager would, each with its input. */
+    private fun runEnqueued(worker: Class<out ListenableWorker>): List<ListenableWorker.Result> = runBlocking {
+        WorkManager.getInstance(context).getWorkInfosByTag(worker.name).get().map { info ->
+            val input: Data = withContext(Dispatchers.IO) {
+                WorkManagerImpl.getInstance(context).workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!.input
+            }
+            val parameters = WorkerParameters(
+                UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
+                WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") }
+            )
+            worker.getConstructor(android.content.Context::class.java, WorkerParameters::class.java)
+                .newInstance(context, parameters).startWork().get()
         }
-        val parameters = WorkerParameters(
-            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct,
-            WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
-            { _, _, _ -> error("no progress") }, { _, _, _ -> error("no foreground") }
-        )
-        worker.getConstructor(android.content.Context::class.java, WorkerParameters::class.java)
-            .newInstance(context, parameters).startWork().get()
     }
 
     private companion object {
