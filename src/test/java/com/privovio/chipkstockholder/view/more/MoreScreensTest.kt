@@ -36,7 +36,8 @@ import org.robolectric.annotation.Config
  * The more page and the profile: the member's name and the page's items are shown; the profile
  * page shows the member; a new avatar is cropped, uploaded to the server and returned to the
  * profile page; logging out there clears the member and opens the login; the terms open in the
- * other-tools web page; the suggestion item opens the suggestion form.
+ * other-tools web page; the suggestion item opens the suggestion form; the futures tool opens its web
+ * address on a device without Play services.
  */
 @RunWith(HostTestRunner::class)
 @Config(shadows = [ShadowFacebookGraphRequests::class])
@@ -133,6 +134,15 @@ class MoreScreensTest {
         val next = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, next.action)
         assertEquals(fragment.getString(R.string.app_advice_suggestion_url), next.dataString)
+    }
+
+    @Test
+    fun futuresToolOpensItsWebAddressWithoutPlayServices() {
+        val fragment = app.host(MoreFragment.newInstance())
+        fragment.requireView().findViewById<View>(R.id.app_more_tools_futures_view).performClick()
+        val next = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals(fragment.getString(R.string.app_investment_tools_futures_url), next.dataString)
     }
 
     /** The image the crop stand-in shows (it loads it off the main thread). */
