@@ -23,6 +23,7 @@ import com.privovio.loginlibrary.module.LoginModule
 import com.privovio.loginlibrary.module.callback.IDealLoginSuccess
 import com.privovio.loginlibrary.module.callback.OnLoginFlowResult
 import com.privovio.loginlibrary.module.provider.rule.FaceBookLoginProvider
+import com.privovio.loginlibrary.module.style.RegisterStyleSetting
 import com.privovio.loginlibrary.module.variable.LoginResultInfo
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.ApiAction
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.EventCode
@@ -145,10 +146,13 @@ class LoginFlowTest {
             context,
             LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
             RecordingDealLoginSuccess()
-        ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE).build()
+        ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE)
+            .setRegisterStyleSetting(RegisterStyleSetting.Builder().setRegisterIsNeedGuest(false).build()).build()
         val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
         val activity = controller.get()
         fun view(id: Int): View? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
+        // No guest asked for: the register page offers no guest entry.
+        assertFalse(view(R.id.guest_login_textView)!!.isShown)
 
         // The number: the server sends an SMS code and the verify page opens.
         view(R.id.registry_cellphone_editText)!!.let { (it as EditText).setText("0912345678") }

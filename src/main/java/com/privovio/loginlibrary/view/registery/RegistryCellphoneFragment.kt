@@ -9,17 +9,28 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.google.firebase.auth.FirebaseAuth
 import com.privovio.loginlibrary.R
 import com.privovio.loginlibrary.module.manager.RegisterManager
 import com.privovio.loginlibrary.module.sms.SmsVerifyUtil
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.ApiAction
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.EventCode
+import com.privovio.loginlibrary.module.variable.loginlibraryenum.LoginType
 import com.privovio.loginlibrary.module.variable.loginlibraryenum.RegisterType
 import com.privovio.loginlibrary.util.LoginLibraryCommandMethod
+import com.privovio.loginlibrary.util.LoginLibrarySharedPreferenceManager
+import com.privovio.loginlibrary.util.Tools
 import com.privovio.loginlibrary.view.base.BaseFragment
 import com.privovio.loginlibrary.view.verify.VerifyFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
 
 /**
  * First step of cellphone registration: the number, to which the server sends an SMS verify code.
+ * When the register style asks for a guest, the page also offers a guest login.
  */
 class RegistryCellphoneFragment : BaseFragment(), TextWatcher {
 
@@ -40,6 +51,38 @@ class RegistryCellphoneFragment : BaseFragment(), TextWatcher {
         view.findViewById<EditText>(R.id.registry_cellphone_editText).addTextChangedListener(this)
         afterTextChanged(null)
         view.findViewById<Button>(R.id.registry_sendRequest_button).setOnClickListener { requestVerifyCode() }
+        val style = parentActivity?.registerStyleSetting
+        view.findViewById<TextView>(R.id.guest_login_textView).apply {
+            visibility = if (style?.registerIsNeedGuest == true) View.VISIBLE else View.GONE
+            // guestButtonStyle: the register button's look; otherwise a text button like the login page's
+            if (style?.guestButtonStyle == true) {
+                background = Tools.getRequestButtonBackground(requireContext(), style.registerButtonStyleSetting)
+                setTextColor(Tools.getRequestButtonTextColor(requireContext(), style.registerButtonStyleSetting))
+            }
+            setOnClickListener { guestLogin() }
+        }
+    }
+
+    /** Signs in as a guest: the ID token of an anonymous Firebase sign-in logs in at the server. */
+    private fun guestLogin() {
+        val activity = parentActivity ?: return
+        val module = activity.loginModule ?: return
+        setModuleUiResponse()
+        setLoginType(LoginType.GUEST)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val user = runCatching {
+                withContext(Dispatchers.IO) { FirebaseAuth.getInstance().signInAnonymously().await().user }
+            }.getOrNull()
+            val token = runCatching {
+                withContext(Dispatchers.IO) { user?.getIdToken(false)?.await()?.token }
+            }.getOrNull()
+            if (user == null || token == null) {
+                activity.onLoginError(LoginType.GUEST, EventCode.SERVER_ERROR, ApiAction.ANONYMOUS_LOGIN)
+                return@launch
+            }
+            LoginLibrarySharedPreferenceManager.getInstance(activity).setShowUid(user.uid)
+            module.anonymousLogin(token)
+        }
     }
 
     private fun requestVerifyCode() {
