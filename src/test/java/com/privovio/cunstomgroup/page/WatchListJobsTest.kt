@@ -12,14 +12,19 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
 import com.privovio.chipkstockholder.model.customgroup.CustomGroupSettingImpl
+import com.privovio.chipkstockholder.model.customgroup.KeyNameRepositoryImpl
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.cunstomgroup.R
 import com.privovio.cunstomgroup.di.CUSTOM_GROUP_STOCK_KEY_NAME_REPOSITORY
 import com.privovio.cunstomgroup.di.customGroupBaseModule
@@ -32,9 +37,7 @@ import com.privovio.cunstomgroup.model.group.ICustomGroupApi
 import com.privovio.cunstomgroup.model.group.ICustomGroupProvider
 import com.privovio.cunstomgroup.model.group.cache.CustomGroupCacheInMemoryImpl
 import com.privovio.cunstomgroup.model.setting.CustomGroupSetting
-import com.privovio.cunstomgroup.model.setting.GroupType
 import com.privovio.cunstomgroup.model.stockkeyanme.KeyNameRepository
-import com.privovio.cunstomgroup.model.stockkeyanme.StockKeyName
 import com.privovio.cunstomgroup.page.edit.EditCustomGroupActivity
 import com.privovio.cunstomgroup.page.edit.ISearchStock
 import com.privovio.cunstomgroup.page.search.SearchActivity
@@ -42,6 +45,7 @@ import com.privovio.cunstomgroup.page.singledata.IGoToSingleDataPage
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,8 +62,8 @@ import org.robolectric.annotation.LooperMode
 
 /**
  * The watch-list jobs against the stand-in server, through the edit and search pages as the app
- * opens them: a group is created, renamed and deleted; a stock is searched (popular list and
- * history shown), added to a group and moved to another.
+ * opens them: a group is created, renamed and deleted; groups are reordered by drag; a stock is
+ * searched (popular list and history shown), added to a group and moved to another, shown with its name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -86,7 +90,7 @@ class WatchListJobsTest {
                     factory<CustomGroupSetting> { CustomGroupSettingImpl() }
                     factory<ICustomGroupApi> { CustomGroupApi(get()) }
                     single<ICustomGroupProvider> { CustomGroupProvider(get(), get()) }
-                    single<KeyNameRepository>(CUSTOM_GROUP_STOCK_KEY_NAME_REPOSITORY) { NamesFromServer(server) }
+                    single<KeyNameRepository>(CUSTOM_GROUP_STOCK_KEY_NAME_REPOSITORY) { KeyNameRepositoryImpl(Gson(), get()) }
                 }
             )
         }
@@ -151,6 +155,32 @@ class WatchListJobsTest {
     }
 
     @Test
+    fun aDraggedGroupOrderIsKept() {
+        server.community.createGroup(memberId, "半導體觀察", "Stock")
+        server.community.createGroup(memberId, "航運", "Stock")
+        val controller = Robolectric.buildActivity(
+            EditCustomGroupActivity::class.java,
+            EditCustomGroupActivity.createIntent(context, iSearchStock = NoSearch())
+        ).setup()
+        val activity = controller.get()
+        activity.findViewById<TabLayout>(R.id.edit_customGroup_tabLayout).getTabAt(1)!!.select()
+        waitUntil { activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)?.adapter?.itemCount == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)
+        layOutOnPhoneScreen(activity.window.decorView)
+
+        // 航運 is dragged by its handle above 半導體觀察 and dropped.
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        val dragged = list.getChildViewHolder(list.rowWith(R.id.group_name_textView, "航運")!!)
+        callback.onMove(list, dragged, list.getChildViewHolder(list.rowWith(R.id.group_name_textView, "半導體觀察")!!))
+        callback.clearView(list, dragged)
+        layOutOnPhoneScreen(activity.window.decorView)
+        assertEquals(listOf("航運", "半導體觀察"), visibleTexts(list))
+        waitUntil { groups().map { it.name } == listOf("航運", "半導體觀察") }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun aStockIsSearchedAddedToAGroupAndMovedToAnother() {
         val first = server.community.createGroup(memberId, "自選一", "Stock")
         val second = server.community.createGroup(memberId, "自選二", "Stock")
@@ -191,13 +221,16 @@ class WatchListJobsTest {
             EditCustomGroupActivity.createIntent(context, 0, iSearchStock = NoSearch())
         ).setup()
         val editActivity = edit.get()
+        // The row shows the stock's name from the server's key-name table.
         waitUntil {
-            editActivity.findViewById<RecyclerView>(R.id.edit_stockList_recyclerView)?.rowWith(R.id.stock_key_textView, "2330") != null
+            layOutOnPhoneScreen(editActivity.window.decorView)
+            editActivity.findViewById<RecyclerView>(R.id.edit_stockList_recyclerView)?.let(::visibleTexts) == listOf("2330", "台積電")
         }
         editActivity.findViewById<RecyclerView>(R.id.edit_stockList_recyclerView).rowWith(R.id.stock_key_textView, "2330")!!
             .findViewById<View>(R.id.transfer_touch_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val moveDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue("將 台積電 2330 移至" in visibleTexts(moveDialog.window!!.decorView))
         val targets = moveDialog.findViewById<RecyclerView>(R.id.transfer_stock_choose_recyclerView)
         waitUntil { targets.childCount == 2 }
         targets.rowWith(R.id.customgroup_name_textView, "自選二")!!.performClick()
@@ -242,11 +275,5 @@ class WatchListJobsTest {
                 override fun newArray(size: Int) = arrayOfNulls<RecordingSingleDataPage>(size)
             }
         }
-    }
-
-    /** Stock names from the server's data set. */
-    class NamesFromServer(private val server: StubServer) : KeyNameRepository {
-        override suspend fun getMap(source: GroupType): Result<Map<String, StockKeyName>> =
-            Result.success(server.data.commodities.associate { it.commKey to StockKeyName(it.commKey, it.name) })
     }
 }

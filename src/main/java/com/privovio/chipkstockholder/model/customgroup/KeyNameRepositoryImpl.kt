@@ -26,7 +26,7 @@ class KeyNameRepositoryImpl(
 ) : KeyNameRepository {
 
     @Volatile
-    private var twCache = TwKeyNameMapCache()
+    private var twCache = TwKeyNameMapCache(expiredTime = 0)
 
     /**
      * source is not read, so every GroupType gets the same Taiwan map.

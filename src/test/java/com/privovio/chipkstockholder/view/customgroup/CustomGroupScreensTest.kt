@@ -1,5 +1,9 @@
 package com.privovio.chipkstockholder.view.customgroup
 
+import android.text.Spanned
+import android.text.style.ImageSpan
+import android.widget.TextSwitcher
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.view.AppUnderTest
@@ -36,5 +40,24 @@ class CustomGroupScreensTest {
             (list?.adapter as? CustomGroupMainAdapter)?.currentList?.takeIf { it.isNotEmpty() }?.map { it.commKey }
         }
         assertEquals(listOf("2330", "2454"), shown.sorted())
+    }
+
+    @Test
+    fun marketMarqueeIconLeavesItsLabelWhole() {
+        val page = app.host(CustomGroupFragment())
+        // each market item the marquee takes turns with, as written into its text views with the up/down icon
+        val shown = mutableMapOf<String, Pair<Char, String>>()
+        waitFor("both market items with their up/down icon", timeoutMs = 30_000) {
+            val switcher: TextSwitcher? = page.view?.findViewById(R.id.app_market_marquee_textSwitcher)
+            (0 until (switcher?.childCount ?: 0)).mapNotNull { (switcher!!.getChildAt(it) as TextView).text as? Spanned }.forEach { text ->
+                val icon = text.getSpans(0, text.length, ImageSpan::class.java).singleOrNull()?.let(text::getSpanStart) ?: return@forEach
+                val rest = text.removeRange(icon, icon + 1).trim().toString()
+                shown[rest.substringBefore(' ')] = text[icon] to rest
+            }
+            shown.takeIf { it.size == 2 }
+        }
+        // the labels read whole, and the icon takes the place of a blank
+        assertEquals(setOf("TAIEX", "Futures"), shown.keys)
+        shown.values.forEach { (covered, rest) -> assertEquals(rest, ' ', covered) }
     }
 }
