@@ -55,6 +55,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -123,14 +124,16 @@ class WatchListJobsTest {
     private fun latestDialog(activity: FragmentActivity): AlertDialog =
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog as AlertDialog
 
+    /** The edit page, on its group tab. */
+    private fun editPageOnTheGroupTab(): ActivityController<EditCustomGroupActivity> = Robolectric.buildActivity(
+        EditCustomGroupActivity::class.java,
+        EditCustomGroupActivity.createIntent(context, iSearchStock = NoSearch())
+    ).setup().also { it.get().findViewById<TabLayout>(R.id.edit_customGroup_tabLayout).getTabAt(1)!!.select() }
+
     @Test
     fun aGroupIsCreatedRenamedAndDeleted() {
-        val controller = Robolectric.buildActivity(
-            EditCustomGroupActivity::class.java,
-            EditCustomGroupActivity.createIntent(context, iSearchStock = NoSearch())
-        ).setup()
+        val controller = editPageOnTheGroupTab()
         val activity = controller.get()
-        activity.findViewById<TabLayout>(R.id.edit_customGroup_tabLayout).getTabAt(1)!!.select()
         waitUntil { activity.findViewById<View>(R.id.add_group_button) != null }
         val list = activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)
 
@@ -158,12 +161,8 @@ class WatchListJobsTest {
     fun aDraggedGroupOrderIsKept() {
         server.community.createGroup(memberId, "半導體觀察", "Stock")
         server.community.createGroup(memberId, "航運", "Stock")
-        val controller = Robolectric.buildActivity(
-            EditCustomGroupActivity::class.java,
-            EditCustomGroupActivity.createIntent(context, iSearchStock = NoSearch())
-        ).setup()
+        val controller = editPageOnTheGroupTab()
         val activity = controller.get()
-        activity.findViewById<TabLayout>(R.id.edit_customGroup_tabLayout).getTabAt(1)!!.select()
         waitUntil { activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)?.adapter?.itemCount == 2 }
         val list = activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)
         layOutOnPhoneScreen(activity.window.decorView)

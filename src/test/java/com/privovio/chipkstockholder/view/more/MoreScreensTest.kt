@@ -128,21 +128,18 @@ class MoreScreensTest {
     }
 
     @Test
-    fun suggestionOpensTheSuggestionForm() {
-        val fragment = app.host(MoreFragment.newInstance())
-        fragment.requireView().findViewById<View>(R.id.app_more_article_suggestion_view).performClick()
-        val next = shadowOf(fragment.requireActivity()).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, next.action)
-        assertEquals(fragment.getString(R.string.app_advice_suggestion_url), next.dataString)
-    }
+    fun suggestionOpensTheSuggestionForm() = tapOpensWebAddress(R.id.app_more_article_suggestion_view, R.string.app_advice_suggestion_url)
 
     @Test
-    fun futuresToolOpensItsWebAddressWithoutPlayServices() {
+    fun futuresToolOpensItsWebAddressWithoutPlayServices() = tapOpensWebAddress(R.id.app_more_tools_futures_view, R.string.app_investment_tools_futures_url)
+
+    /** A tap on the more page's item [itemId] opens the web address [urlId] outside the app. */
+    private fun tapOpensWebAddress(itemId: Int, urlId: Int) {
         val fragment = app.host(MoreFragment.newInstance())
-        fragment.requireView().findViewById<View>(R.id.app_more_tools_futures_view).performClick()
+        fragment.requireView().findViewById<View>(itemId).performClick()
         val next = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, next.action)
-        assertEquals(fragment.getString(R.string.app_investment_tools_futures_url), next.dataString)
+        assertEquals(fragment.getString(urlId), next.dataString)
     }
 
     /** The image the crop stand-in shows (it loads it off the main thread). */
