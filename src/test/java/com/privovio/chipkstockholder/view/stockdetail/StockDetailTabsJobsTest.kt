@@ -217,8 +217,11 @@ class StockDetailTabsJobsTest {
             // 昨收: the day before's close, the line's reference
             val reference = server.data.referencePrice(commKey)!!
 
-            waitUntil { binding.appDetailTrendBarChart.data?.entryCount == minutes.size }
-            waitUntil { binding.appDetailTrendLineChart.axisLeft.limitLines.singleOrNull()?.limit == reference.toFloat() }
+            // the stock's minutes come in as they arrive: wait for all of them, on its own reference line
+            waitUntil {
+                binding.appDetailTrendLineChart.axisLeft.limitLines.singleOrNull()?.limit == reference.toFloat() &&
+                    binding.appDetailTrendLineChart.data?.entryCount == minutes.size && binding.appDetailTrendBarChart.data?.entryCount == minutes.size
+            }
 
             val line = binding.appDetailTrendLineChart.data.dataSets.single()
             assertEquals(minutes.keys.map { it.toFloat() }, (0 until line.entryCount).map { line.getEntryForIndex(it).x })
