@@ -373,7 +373,9 @@ class Routes(private val s: StubServer) {
             val body = parts.firstOrNull { it.first == "article" }?.let { com.google.gson.JsonParser.parseString(String(it.second, Charsets.UTF_8)).asJsonObject } ?: c.json
             val images = parts.filter { it.first == "images" && it.second.isNotEmpty() }.map { s.storeImage(it.second) }
             val attach = body.getAsJsonObject("attach")
-            val tags = attach?.getAsJsonArray("stockTags")?.map { it.asJsonObject }?.associate { it["id"].asString to (it["type"]?.asString?.toIntOrNull() ?: 0) }.orEmpty()
+            // the article also belongs to the stock whose forum it is posted on (tweetArticleId)
+            val board = attach?.get("tweetArticleId")?.takeIf { !it.isJsonNull }?.asString?.let { mapOf(it to 0) }.orEmpty()
+            val tags = board + attach?.getAsJsonArray("stockTags")?.map { it.asJsonObject }?.associate { it["id"].asString to (it["type"]?.asString?.toIntOrNull() ?: 0) }.orEmpty()
             val unknown = tags.keys.filter { s.data.commodity(it) == null }
             if (unknown.isNotEmpty()) return@post r.json(mapOf("isSuccess" to false, "errorCode" to 400, "errorMessage" to "unknown stocks $unknown"))
             val channel = body.getAsJsonObject("club")?.get("channelId")?.takeIf { !it.isJsonNull }?.asLong ?: me.memberId

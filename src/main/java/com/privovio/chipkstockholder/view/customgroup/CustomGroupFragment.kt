@@ -417,7 +417,7 @@ class CustomGroupFragment : Fragment() {
         val text = when (marketMarquee.type) {
             MarketMarqueeType.TXF1 -> {
                 getMarketChangeText(
-                    R.string.app_custom_group_market_index_format,
+                    R.string.app_custom_group_market_futures_format,
                     marketMarquee.change,
                     marketMarquee.value,
                     false
@@ -425,7 +425,7 @@ class CustomGroupFragment : Fragment() {
             }
             MarketMarqueeType.TWA00 -> {
                 getMarketChangeText(
-                    R.string.app_custom_group_market_futures_format,
+                    R.string.app_custom_group_market_index_format,
                     marketMarquee.change,
                     marketMarquee.value,
                     true

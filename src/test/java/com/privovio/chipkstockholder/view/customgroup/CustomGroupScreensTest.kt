@@ -12,6 +12,8 @@ import com.privovio.chipkstockholder.view.waitFor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.privovio.chipkstockholder.HostTestRunner
@@ -59,5 +61,8 @@ class CustomGroupScreensTest {
         // the labels read whole, and the icon takes the place of a blank
         assertEquals(setOf("TAIEX", "Futures"), shown.keys)
         shown.values.forEach { (covered, rest) -> assertEquals(rest, ' ', covered) }
+        // TAIEX goes with TWA00's figure (decimals), Futures with TXF1's (a whole number)
+        assertTrue(shown.toString(), '.' in shown.getValue("TAIEX").second)
+        assertFalse(shown.toString(), '.' in shown.getValue("Futures").second)
     }
 }

@@ -1,5 +1,9 @@
 package com.privovio.chipkstockholder.view.market
 
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +22,13 @@ import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.discussblock.databinding.FragmentForumBinding
+import com.privovio.discussblock.view.ask.AskQuestionActivity
+import com.privovio.loginlibrary.util.MemberProfileCache
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.privovio.discussblock.R as DiscussR
 import com.privovio.discussblock.view.list.ForumFragment
 import com.privovio.discussblock.view.list.ForumListItem
 import org.junit.After
@@ -97,6 +108,25 @@ class MarketScreensTest {
         }
         val about = app.server.community.articles.filter { "TWA00" in it.stocks }.map { it.id }
         assertEquals(about.sortedDescending(), shown)
+        // a member with a bound phone asks through the forum's ask entry; after the refresh the question shows in the list
+        val phone = "0912345678"
+        assertTrue(app.server.accounts.bindPhone(app.server.accounts.account(app.memberId)!!, phone, app.server.accounts.sendSmsCode(phone)))
+        runBlocking { app.koin.get<MemberProfileCache>().update(MemberProfileCache.Update.MemberProfile).getOrThrow() }
+        val input = FragmentForumBinding.bind(forum.requireView()).createCarticleInputInclude
+        assertTrue(input.askQuestionTextView.isShown)
+        input.askQuestionTextView.performClick()
+        val market = shadowOf(fragment.requireActivity())
+        val asking = waitFor("the ask page") { market.nextStartedActivityForResult }
+        val ask = Robolectric.buildActivity(AskQuestionActivity::class.java, asking.intent).setup().get()
+        ask.findViewById<EditText>(DiscussR.id.question_input_editText).setText("大盤明天會反彈嗎？")
+        ask.findViewById<View>(DiscussR.id.create_question_textView).performClick()
+        val send = waitFor("the send dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertTrue(visibleTexts(send.window!!.decorView).toString(), visibleTexts(send.window!!.decorView).containsAll(listOf("送出提問", "確定要送出這則提問嗎？")))
+        send.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the question sent") { ask.isFinishing.takeIf { it } }
+        market.receiveResult(asking.intent, Activity.RESULT_OK, null)
+        val list = FragmentForumBinding.bind(forum.requireView()).forumContentRecyclerView
+        waitFor("the question in the list") { layOutOnPhoneScreen(list); visibleTexts(list).takeIf { "大盤明天會反彈嗎？" in it } }
         // the rows lay out, the related-stocks row with its stock tags, on either tab
         val tabs = FragmentAppMarketForumBinding.bind(fragment.requireView()).appMarketForumTypeTabLayout
         for (tab in 0..1) {

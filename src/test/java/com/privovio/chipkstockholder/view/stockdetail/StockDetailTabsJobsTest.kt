@@ -2,6 +2,7 @@ package com.privovio.chipkstockholder.view.stockdetail
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,6 +36,7 @@ import com.privovio.discussblock.view.list.ForumFragment
 import com.privovio.discussblock.view.list.ForumListItem
 import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment
 import com.privovio.chipkstockholder.view.stockdetail.voucher.VoucherFragment
+import com.privovio.stubserver.Account
 import com.privovio.stubserver.StubServer
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +47,7 @@ import com.privovio.chipkstockholder.view.login.WelcomeViewModel
 import com.privovio.chipkstockholder.view.pickstock.PickStockDisplayAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -73,6 +76,7 @@ class StockDetailTabsJobsTest {
     private val now: Long = ZonedDateTime.of(2026, 12, 16, 10, 0, 0, 0, ZoneId.of("Asia/Taipei")).toInstant().toEpochMilli()
     private val server = StubServer(clock = { now }).start()
     private var scenario: ActivityScenario<StockDetailActivity>? = null
+    private lateinit var guest: Account
 
     @Before
     fun signInAsGuest() {
@@ -80,7 +84,7 @@ class StockDetailTabsJobsTest {
         server.pointApp(ApplicationProvider.getApplicationContext())
         server.pointAt(koin.get<Setting>(BACKEND2_SETTING))
         koin.get<AppPreferences>().chipKServerTemplate = server.url
-        server.signInGuest(koin.get(BACKEND2_SETTING))
+        guest = server.signInGuest(koin.get(BACKEND2_SETTING))
         UserScopeControl.createScope()
     }
 
@@ -294,6 +298,16 @@ class StockDetailTabsJobsTest {
         val list = FragmentForumBinding.bind(forum!!.requireView()).forumContentRecyclerView
         layOutOnPhoneScreen(list)
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(related))
+
+        // a stock's forum offers no asking (its list type turns it off)
+        val input = FragmentForumBinding.bind(forum!!.requireView()).createCarticleInputInclude
+        assertFalse(input.askQuestionTextView.isShown)
+        // a member with a bound phone posts in the box: after the refresh the post shows in the stock's list
+        val phone = "0912345678"
+        assertTrue(server.accounts.bindPhone(guest, phone, server.accounts.sendSmsCode(phone)))
+        input.articleInputEditText.setText("台積電量縮整理，等季線")
+        input.createArticleImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        waitUntil { layOutOnPhoneScreen(list); "台積電量縮整理，等季線" in visibleTexts(list) }
     }
 
     private fun values(set: IDataSet<*>): List<Float> = (0 until set.entryCount).map { set.getEntryForIndex(it).y }
