@@ -112,7 +112,8 @@ class MarketScreensTest {
         val phone = "0912345678"
         assertTrue(app.server.accounts.bindPhone(app.server.accounts.account(app.memberId)!!, phone, app.server.accounts.sendSmsCode(phone)))
         runBlocking { app.koin.get<MemberProfileCache>().update(MemberProfileCache.Update.MemberProfile).getOrThrow() }
-        val input = FragmentForumBinding.bind(forum.requireView()).createCarticleInputInclude
+        val forumView = FragmentForumBinding.bind(forum.requireView())
+        val input = forumView.createCarticleInputInclude
         assertTrue(input.askQuestionTextView.isShown)
         input.askQuestionTextView.performClick()
         val market = shadowOf(fragment.requireActivity())
@@ -125,7 +126,7 @@ class MarketScreensTest {
         send.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the question sent") { ask.isFinishing.takeIf { it } }
         market.receiveResult(asking.intent, Activity.RESULT_OK, null)
-        val list = FragmentForumBinding.bind(forum.requireView()).forumContentRecyclerView
+        val list = forumView.forumContentRecyclerView
         waitFor("the question in the list") { layOutOnPhoneScreen(list); visibleTexts(list).takeIf { "大盤明天會反彈嗎？" in it } }
         // the rows lay out, the related-stocks row with its stock tags, on either tab
         val tabs = FragmentAppMarketForumBinding.bind(fragment.requireView()).appMarketForumTypeTabLayout
@@ -134,7 +135,6 @@ class MarketScreensTest {
             val related = waitFor("the related stocks") {
                 forum.viewModel.state.value?.forumList.orEmpty().filterIsInstance<ForumListItem.RelatedStock>().firstOrNull()
             }.relatedStocks.take(5).map { it.name }
-            val list = FragmentForumBinding.bind(forum.requireView()).forumContentRecyclerView
             layOutOnPhoneScreen(list)
             assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(related))
         }

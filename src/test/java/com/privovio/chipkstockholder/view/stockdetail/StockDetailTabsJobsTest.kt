@@ -295,12 +295,13 @@ class StockDetailTabsJobsTest {
                 .firstOrNull()?.relatedStocks.orEmpty().take(5).map { it.name }
             related.isNotEmpty()
         }
-        val list = FragmentForumBinding.bind(forum!!.requireView()).forumContentRecyclerView
+        val forumView = FragmentForumBinding.bind(forum!!.requireView())
+        val list = forumView.forumContentRecyclerView
         layOutOnPhoneScreen(list)
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).containsAll(related))
 
         // a stock's forum offers no asking (its list type turns it off)
-        val input = FragmentForumBinding.bind(forum!!.requireView()).createCarticleInputInclude
+        val input = forumView.createCarticleInputInclude
         assertFalse(input.askQuestionTextView.isShown)
         // a member with a bound phone posts in the box: after the refresh the post shows in the stock's list
         val phone = "0912345678"
