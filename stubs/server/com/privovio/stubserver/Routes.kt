@@ -153,12 +153,6 @@ class Routes(private val s: StubServer) {
             val g = s.community.createGroup(c.me().memberId, need(c, "docName"), c.param("docMarketType") ?: "Stock")
             r.json(mapOf("id" to g.id.toString()))
         }
-        // Ahead of the {groupId} route: the first route whose path matches answers.
-        r.put(ServicePaths.CUSTOM_GROUP_CONFIGURATION) { c ->
-            val orders = c.json.getAsJsonObject("customGroupOrders") ?: throw BadRequest("missing customGroupOrders")
-            s.community.sortGroups(c.me().memberId, orders.entrySet().sortedBy { it.value.asInt }.map { it.key.toLong() })
-            r.noContent()
-        }
         r.put(ServicePaths.CUSTOM_GROUP) { c ->
             val g = s.community.group(c.me().memberId, c.long("groupId") ?: -1) ?: return@put r.error(404, 404, "no such group")
             c.param("docName")?.let { g.name = it }
@@ -172,6 +166,11 @@ class Routes(private val s: StubServer) {
         r.delete(ServicePaths.CUSTOM_GROUP) { c -> if (s.community.deleteGroup(c.me().memberId, c.long("groupId") ?: -1)) r.noContent() else r.error(404, 404, "no such group") }
         r.get(ServicePaths.CUSTOM_GROUP_CONFIGURATION) { c ->
             r.json(mapOf("customGroupOrders" to s.community.groups(c.me().memberId).associate { it.id.toString() to it.sort }))
+        }
+        r.put(ServicePaths.CUSTOM_GROUP_CONFIGURATION) { c ->
+            val orders = c.json.getAsJsonObject("customGroupOrders") ?: throw BadRequest("missing customGroupOrders")
+            s.community.sortGroups(c.me().memberId, orders.entrySet().sortedBy { it.value.asInt }.map { it.key.toLong() })
+            r.noContent()
         }
         r.post(ServicePaths.CUSTOM_GROUP_STOCK_SEARCH) { c ->
             val key = c.param("queryKey").orEmpty().trim()

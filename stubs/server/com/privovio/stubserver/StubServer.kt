@@ -81,12 +81,16 @@ class Call(val request: RecordedRequest, val pathParams: Map<String, String>, va
 
 /** Routes keyed by method and path; a path segment `{name}` matches any one segment and is passed as a parameter. */
 class Router(private val accounts: Accounts, private val gson: Gson) {
-    private class Route(val method: String, val segments: List<String>, val auth: Boolean, val handler: (Call) -> MockResponse)
+    private class Route(val method: String, val segments: List<String>, val auth: Boolean, val handler: (Call) -> MockResponse) {
+        val literals = segments.count { !it.startsWith("{") }
+    }
 
+    /** Routes with more literal segments come first, so `custom-groups/configuration` wins over `custom-groups/{groupId}`. */
     private val routes = mutableListOf<Route>()
 
     fun add(method: String, path: String, auth: Boolean = true, handler: (Call) -> MockResponse) {
-        routes += Route(method, segments(path), auth, handler)
+        val route = Route(method, segments(path), auth, handler)
+        routes.add(routes.indexOfFirst { it.literals < route.literals }.takeIf { it >= 0 } ?: routes.size, route)
     }
 
     fun get(path: String, auth: Boolean = true, handler: (Call) -> MockResponse) = add("GET", path, auth, handler)
