@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -16,6 +17,7 @@ import com.privovio.loginlibrary.util.MemberProfileCache
 import com.privovio.stubserver.StubServer
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -94,4 +96,37 @@ private fun collect(view: View, out: MutableList<String>) {
     if (!view.isShown) return
     if (view is TextView && !view.text.isNullOrBlank()) out += view.text.toString()
     if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), out) }
+}
+
+/**
+ * Taps [control] as a user can: it shows, is at least 24dp each way (a worded one: 16dp high), and shows
+ * a word or art, or (an empty touch area) lies over a label or icon that does.
+ */
+fun tap(control: View) {
+    idle()
+    val name = runCatching { control.resources.getResourceEntryName(control.id) }.getOrDefault(control.toString())
+    val dp = control.resources.displayMetrics.density
+    assertTrue("$name is not shown", control.isShown)
+    val minHeight = if (control is TextView && showsWordOrArt(control)) 16 else 24
+    assertTrue("$name is ${control.width / dp}×${control.height / dp}dp", control.width >= 24 * dp && control.height >= minHeight * dp)
+    assertTrue("$name shows no word or art", showsWordOrArt(control) || liesOverWordOrArt(control))
+    control.performClick()
+}
+
+private fun showsWordOrArt(view: View) =
+    view is TextView && !view.text.isNullOrBlank() || view is ImageView && view.drawable != null
+
+private fun liesOverWordOrArt(area: View): Boolean {
+    val at = IntArray(2).also { area.getLocationInWindow(it) }
+    fun isUnder(view: View): Boolean {
+        if (!view.isShown) return false
+        if (view !== area && showsWordOrArt(view)) {
+            val c = IntArray(2).also { view.getLocationInWindow(it) }
+            val x = c[0] + view.width / 2
+            val y = c[1] + view.height / 2
+            if (x in at[0]..at[0] + area.width && y in at[1]..at[1] + area.height) return true
+        }
+        return view is ViewGroup && (0 until view.childCount).any { isUnder(view.getChildAt(it)) }
+    }
+    return isUnder(area.rootView)
 }
