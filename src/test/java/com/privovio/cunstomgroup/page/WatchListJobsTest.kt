@@ -42,6 +42,7 @@ import com.privovio.cunstomgroup.page.edit.EditCustomGroupActivity
 import com.privovio.cunstomgroup.page.edit.ISearchStock
 import com.privovio.cunstomgroup.page.search.SearchActivity
 import com.privovio.cunstomgroup.page.singledata.IGoToSingleDataPage
+import com.privovio.cunstomgroup.viewmodel.EditCustomGroupViewModel
 import com.privovio.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -136,6 +138,8 @@ class WatchListJobsTest {
         val activity = controller.get()
         waitUntil { activity.findViewById<View>(R.id.add_group_button) != null }
         val list = activity.findViewById<RecyclerView>(R.id.edit_group_recyclerView)
+        // a user looks at the page before adding: its first load of the groups has come in
+        waitUntil { activity.getViewModel<EditCustomGroupViewModel>().groupData.value != null }
 
         activity.findViewById<View>(R.id.add_group_button).performClick()
         waitUntil { list.findViewById<EditText>(R.id.edit_group_name_editText) != null }
