@@ -18,6 +18,7 @@ import com.privovio.loginlibrary.view.login.LoginFragment
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.more.profile.ProfileActivity
 import com.privovio.chipkstockholder.view.more.profile.editavatar.EditAvatarActivity
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import java.io.File
@@ -59,7 +60,7 @@ class MoreScreensTest {
             assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(item).visibility)
         }
         // the member's settings open the profile page
-        fragment.requireView().findViewById<View>(R.id.app_more_setting_click_view).performClick()
+        tap(fragment.requireView().findViewById(R.id.app_more_setting_click_view))
         val next = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, next.component?.className)
     }
@@ -83,7 +84,7 @@ class MoreScreensTest {
             scenario.onActivity { activity ->
                 // the image is shown in the crop frame before Done can crop it
                 waitFor("the picked image in the crop frame") { cropFrameImage(activity) }
-                activity.findViewById<View>(R.id.app_more_profile_edit_avatar_done_textView).performClick()
+                tap(activity.findViewById(R.id.app_more_profile_edit_avatar_done_textView))
             }
             waitFor("the upload to finish the page") { var done = false; scenario.onActivity { done = it.isFinishing }; done.takeIf { it } }
             val result = scenario.result
@@ -100,7 +101,7 @@ class MoreScreensTest {
         val login = ActivityScenario.launch(ProfileActivity::class.java).use { scenario ->
             var next: Intent? = null
             scenario.onActivity { activity ->
-                activity.findViewById<View>(R.id.app_more_profile_log_out).performClick()
+                tap(activity.findViewById(R.id.app_more_profile_log_out))
                 next = waitFor("the login page to be opened") { shadowOf(activity).nextStartedActivity }
             }
             next!!
@@ -118,7 +119,7 @@ class MoreScreensTest {
     @Test
     fun termsOfServiceOpenInTheOtherToolsPage() {
         val fragment = app.host(MoreFragment.newInstance())
-        fragment.requireView().findViewById<View>(R.id.app_more_terms_of_Service_textView).performClick()
+        tap(fragment.requireView().findViewById(R.id.app_more_terms_of_Service_textView))
         val next = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(OtherToolsWebViewActivity::class.java.name, next.component?.className)
         val page = Robolectric.buildActivity(OtherToolsWebViewActivity::class.java, next).setup().get()
@@ -136,7 +137,7 @@ class MoreScreensTest {
     /** A tap on the more page's item [itemId] opens the web address [urlId] outside the app. */
     private fun tapOpensWebAddress(itemId: Int, urlId: Int) {
         val fragment = app.host(MoreFragment.newInstance())
-        fragment.requireView().findViewById<View>(itemId).performClick()
+        tap(fragment.requireView().findViewById(itemId))
         val next = shadowOf(fragment.requireActivity()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, next.action)
         assertEquals(fragment.getString(urlId), next.dataString)
