@@ -102,9 +102,12 @@ class ForumJobsTest {
         graph.start(asMember = true)
         val me = graph.account.memberId
         val forum = showForum(ForumListType.Latest.Stock("2330", "台積電", showInput = true))
+        // The related-stock card reloads the list when it comes, and the rows then shown ask for the next page (there is
+        // none): a like given before both answers would be shown on the old list.
+        var shownWithCard = 0
+        forum.viewModel.state.observeForever { if (it.workingState == WorkingState.Finished && it.forumList.any { item -> item is ForumListItem.RelatedStock }) shownWithCard++ }
         forum.waitLoaded()
-        // The related-stock card reloads the list when it comes: a like given before it would be shown on the old list.
-        graph.waitUntil { forum.viewModel.state.value?.forumList.orEmpty().any { it is ForumListItem.RelatedStock } }
+        graph.waitUntil { shownWithCard >= 2 }
         val liked = forum.articles().first { it.articleId == 9001L }
         val blockedAuthor = forum.articles().first { it.articleId == 9002L }.author.channelId
 
