@@ -26,6 +26,7 @@ import com.privovio.discussblock.view.image.ImageActivity
 import com.privovio.discussblock.view.post.PostActivity
 import com.privovio.discussblock.view.post.PostParameter
 import com.privovio.discussblock.view.post.StockTagItem
+import com.privovio.chipkstockholder.view.tap
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.robolectric.Shadows.shadowOf
@@ -64,7 +65,7 @@ class ForumPostingJobsTest {
         val parameter = PostParameter(listOf(StockTagItem.StockTag("2317", "鴻海")), "鴻海法說會重點整理", emptyList(), "")
         val intent = PostActivity.createIntent(context, DiscussFrom.STOCK_DETAIL, parameter)
         val controller = Robolectric.buildActivity(PostActivity::class.java, intent).setup()
-        controller.get().findViewById<View>(R.id.post_textView).performClick()
+        tap(controller.get().findViewById<View>(R.id.post_textView))
         graph.waitUntil { controller.get().isFinishing }
 
         val posted = graph.server.community.articles.single { it.content == "鴻海法說會重點整理" }
@@ -80,7 +81,7 @@ class ForumPostingJobsTest {
         val intent = AskQuestionActivity.createIntent(context, "2330", DiscussFrom.STOCK_DETAIL)
         val controller = Robolectric.buildActivity(AskQuestionActivity::class.java, intent).setup()
         controller.get().findViewById<EditText>(R.id.question_input_editText).setText("台積電還能追嗎？")
-        controller.get().findViewById<View>(R.id.create_question_textView).performClick()
+        tap(controller.get().findViewById<View>(R.id.create_question_textView))
         graph.waitUntil { latestDialog()?.isShowing == true }
         latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         graph.waitUntil { controller.get().isFinishing }

@@ -19,6 +19,7 @@ import com.privovio.chipkstockholder.view.market.forum.MarketForumFragment
 import com.privovio.chipkstockholder.view.market.taiexhistory.TaiexHistoryFragment
 import com.privovio.chipkstockholder.view.market.trend.TrendFragment
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.discussblock.databinding.FragmentForumBinding
@@ -115,12 +116,12 @@ class MarketScreensTest {
         val forumView = FragmentForumBinding.bind(forum.requireView())
         val input = forumView.createCarticleInputInclude
         assertTrue(input.askQuestionTextView.isShown)
-        input.askQuestionTextView.performClick()
+        tap(input.askQuestionTextView)
         val market = shadowOf(fragment.requireActivity())
         val asking = waitFor("the ask page") { market.nextStartedActivityForResult }
         val ask = Robolectric.buildActivity(AskQuestionActivity::class.java, asking.intent).setup().get()
         ask.findViewById<EditText>(DiscussR.id.question_input_editText).setText("大盤明天會反彈嗎？")
-        ask.findViewById<View>(DiscussR.id.create_question_textView).performClick()
+        tap(ask.findViewById<View>(DiscussR.id.create_question_textView))
         val send = waitFor("the send dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
         assertTrue(visibleTexts(send.window!!.decorView).toString(), visibleTexts(send.window!!.decorView).containsAll(listOf("送出提問", "確定要送出這則提問嗎？")))
         send.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
