@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.github.chrisbanes.photoview.PhotoView
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.discussblock.model.speakpermission.MemberPermissionTypeAction
 import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
@@ -125,7 +126,7 @@ class ForumArticleJobsTest {
         val imageScreen = Robolectric.buildActivity(ImageActivity::class.java, next).setup().get()
         val photo = imageScreen.findViewById<PhotoView>(R.id.content_photoView)
         graph.waitUntil { photo.drawable != null }
-        imageScreen.findViewById<View>(R.id.close_textView).performClick()
+        tap(imageScreen.findViewById<View>(R.id.close_textView))
         assertTrue(imageScreen.isFinishing)
     }
 
