@@ -13,6 +13,7 @@ import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.idle
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.community.di.COMMUNITY_MAIN_VIEWMODEL
@@ -92,7 +93,7 @@ class ClubForumScreensTest {
         ).setup()
         val activity = controller.get()
         activity.findViewById<EditText>(R.id.newPost_text_content_editText).setText("今天加碼了一張")
-        activity.findViewById<View>(R.id.send_touch_button).performClick()
+        tap(activity.findViewById<View>(R.id.send_touch_button))
 
         waitFor("the page to close") { activity.takeIf { it.isFinishing } }
         val article = app.server.community.articles.single { it.content == "今天加碼了一張" }
@@ -117,7 +118,7 @@ class ClubForumScreensTest {
             visibleTexts(activity).takeIf { it.any { t -> t.startsWith("成交量溫和放大") } && it.contains("季線附近有撐") }
         }
         activity.findViewById<EditText>(R.id.reply_editText).setText("同意，量縮再看")
-        activity.findViewById<View>(R.id.reply_send_imageView).performClick()
+        tap(activity.findViewById<View>(R.id.reply_send_imageView))
         waitFor("the new reply") { visibleTexts(activity).takeIf { it.contains("同意，量縮再看") } }
         assertEquals(listOf(app.memberId), app.server.community.replies.filter { it.content == "同意，量縮再看" }.map { it.authorId })
         idle()
