@@ -1,6 +1,7 @@
 package com.privovio.chipkstockholder.view
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -100,7 +101,9 @@ private fun collect(view: View, out: MutableList<String>) {
 
 /**
  * Taps [control] as a user can: it shows, is at least 24dp each way (a worded one: 16dp high), and shows
- * a word or art, or (an empty touch area) lies over a label or icon that does.
+ * a word or art, or (an empty touch area) lies over a label or icon that does. A scroll that holds it
+ * brings it in first; then its middle lies on the screen, and the topmost view there that takes touches
+ * is the control or lies inside it.
  */
 fun tap(control: View) {
     idle()
@@ -110,7 +113,32 @@ fun tap(control: View) {
     val minHeight = if (control is TextView && showsWordOrArt(control)) 16 else 24
     assertTrue("$name is ${control.width / dp}×${control.height / dp}dp", control.width >= 24 * dp && control.height >= minHeight * dp)
     assertTrue("$name shows no word or art", showsWordOrArt(control) || liesOverWordOrArt(control))
+    control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true)
+    idle()
+    val at = IntArray(2).also { control.getLocationInWindow(it) }
+    val x = at[0] + control.width / 2
+    val y = at[1] + control.height / 2
+    val screen = control.rootView
+    assertTrue("$name's middle ($x, $y) is off the ${screen.width}×${screen.height} screen", x in 0 until screen.width && y in 0 until screen.height)
+    val top = topmostTouchable(screen, x, y)
+    assertTrue("$name lies under ${top?.let { runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault(it.toString()) }}",
+        generateSequence(top) { it.parent as? View }.any { it === control })
     control.performClick()
+}
+
+/** The last view in drawing order (children by z, then in order) over ([x], [y]) that takes touches. */
+private fun topmostTouchable(view: View, x: Int, y: Int): View? {
+    if (view.visibility != View.VISIBLE) return null
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    if (x !in at[0] until at[0] + view.width || y !in at[1] until at[1] + view.height) return null
+    val children = if (view is ViewGroup) (0 until view.childCount).map { view.getChildAt(it) }.sortedBy { it.z } else emptyList()
+    return children.reversed().firstNotNullOfOrNull { topmostTouchable(it, x, y) }
+        ?: view.takeIf { it.isClickable || it.isLongClickable || it.hasOnClickListeners() || hasTouchListener(it) }
+}
+
+private fun hasTouchListener(view: View): Boolean {
+    val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view) ?: return false
+    return info.javaClass.getDeclaredField("mOnTouchListener").apply { isAccessible = true }.get(info) != null
 }
 
 private fun showsWordOrArt(view: View) =
