@@ -1,7 +1,9 @@
 package com.privovio.discussblock
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.view.MotionEvent
@@ -72,9 +74,18 @@ class ForumArticleJobsTest {
         assertEquals(1, main.replyCount)
         assertEquals(listOf("同意，長期看好。"), activity.items().filterIsInstance<Reply>().map { it.content })
 
+        // a picked picture shows above the input with its clear icon, which takes it away
+        tap(activity.findViewById(R.id.pick_image_imageView))
+        graph.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///picked.png")))
+        val preview = activity.findViewById<View>(R.id.preview_picked_image_constraintLayout)
+        assertTrue(preview.isShown)
+        tap(activity.findViewById(R.id.clear_pick_image_imageView))
+        graph.waitUntil { !preview.isShown }
+
         activity.findViewById<EditText>(R.id.article_input_editText).setText("我也這麼認為")
-        activity.findViewById<View>(R.id.reply_article_imageView)
-            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        press(activity.findViewById(R.id.reply_article_imageView))
         graph.waitUntil { activity.items().filterIsInstance<Reply>().size == 2 }
 
         val me = graph.account.memberId
@@ -82,6 +93,14 @@ class ForumArticleJobsTest {
         val mine = activity.items().filterIsInstance<Reply>().first { it.isFromUser }
         assertEquals("我也這麼認為", mine.content)
         assertEquals("", activity.findViewById<EditText>(R.id.article_input_editText).text.toString())
+        tap(activity.findViewById(R.id.back_imageView))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Taps [control], which acts as the finger goes down (a touch listener), as a user does. */
+    private fun press(control: View) {
+        tap(control)
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.privovio.discussblock
 
 import android.app.Application
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.visibleTexts
 import androidx.test.core.app.ApplicationProvider
@@ -19,10 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 
-/** The forum's question page, opened as the forum list opens it, shows the question and its answers from the stand-in server. */
+/**
+ * The forum's question page, opened as the forum list opens it, shows the question and its answers from the stand-in server,
+ * and a reader answers it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -37,7 +45,8 @@ class ForumQuestionJobTest {
     }
 
     @Test
-    fun aUserOpensAQuestionWithItsAnswers() {
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aUserOpensAQuestionWithItsAnswersAndAnswersIt() {
         graph.start(asMember = true)
         val community = graph.server.community
         val question = community.post(graph.account.memberId, graph.account.memberId, "", "台積電明年還會配息嗎？", mapOf("2330" to 0), type = 2)
@@ -59,5 +68,17 @@ class ForumQuestionJobTest {
         layOutOnPhoneScreen(list)
         val texts = visibleTexts(list)
         for (text in listOf("台積電明年還會配息嗎？", "會，配息政策穩定。", "看董事會決議。")) assertTrue(texts.toString(), text in texts)
+
+        // the answer hint lies over the input until tapped; the input bar picks a picture and sends the answer
+        tap(activity.findViewById(R.id.answer_hint_constraintLayout))
+        tap(activity.findViewById(R.id.pick_image_imageView))
+        graph.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val answer = activity.findViewById<View>(R.id.answer_question_imageView)
+        activity.findViewById<EditText>(R.id.answer_input_editText).setText("應該會，現金流穩定。")
+        tap(answer)
+        answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) // it answers as the finger goes down
+        graph.waitUntil { community.replies(question.id, null).any { it.content == "應該會，現金流穩定。" } }
+        tap(activity.findViewById(R.id.back_imageView))
+        assertTrue(activity.isFinishing)
     }
 }
