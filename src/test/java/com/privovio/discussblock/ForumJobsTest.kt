@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privovio.discussblock.view.article.ArticleActivity
 import com.privovio.discussblock.view.article.viewitem.MainArticle
 import com.privovio.discussblock.view.article.viewitem.Reply
+import com.privovio.chipkstockholder.view.tap
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -91,7 +92,9 @@ class ForumJobsTest {
         assertTrue(channelArticles.map { it.articleId }.containsAll(listOf(9001L, 9002L)))
     }
 
+    /** Taps [view], which acts as the finger goes down (a touch listener). */
     private fun touch(view: View) {
+        tap(view)
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
     }
 
