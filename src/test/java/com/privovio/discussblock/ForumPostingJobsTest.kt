@@ -65,6 +65,12 @@ class ForumPostingJobsTest {
         val parameter = PostParameter(listOf(StockTagItem.StockTag("2317", "鴻海")), "鴻海法說會重點整理", emptyList(), "")
         val intent = PostActivity.createIntent(context, DiscussFrom.STOCK_DETAIL, parameter)
         val controller = Robolectric.buildActivity(PostActivity::class.java, intent).setup()
+        // the video input, the paste bar and the previews stay hidden until asked for
+        val page = controller.get()
+        for (id in listOf(R.id.video_input_editText, R.id.paste_copied_text_textView, R.id.preview1_imageView, R.id.remove_preview1_imageView, R.id.video_preview_imageView))
+            assertFalse(page.resources.getResourceEntryName(id), page.findViewById<View>(id).isShown)
+        tap(page.findViewById(R.id.add_video_constraintLayout))
+        assertTrue(page.findViewById<View>(R.id.video_input_editText).isShown)
         tap(controller.get().findViewById<View>(R.id.post_textView))
         graph.waitUntil { controller.get().isFinishing }
 
