@@ -85,7 +85,7 @@ class ForumArticleJobsTest {
         graph.waitUntil { !preview.isShown }
 
         activity.findViewById<EditText>(R.id.article_input_editText).setText("我也這麼認為")
-        press(activity.findViewById(R.id.reply_article_imageView))
+        tap(activity.findViewById(R.id.reply_article_imageView))
         graph.waitUntil { activity.items().filterIsInstance<Reply>().size == 2 }
 
         val me = graph.account.memberId
@@ -95,12 +95,6 @@ class ForumArticleJobsTest {
         assertEquals("", activity.findViewById<EditText>(R.id.article_input_editText).text.toString())
         tap(activity.findViewById(R.id.back_imageView))
         assertTrue(activity.isFinishing)
-    }
-
-    /** Taps [control], which acts as the finger goes down (a touch listener), as a user does. */
-    private fun press(control: View) {
-        tap(control)
-        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
     }
 
     @Test

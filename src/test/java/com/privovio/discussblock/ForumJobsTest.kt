@@ -11,7 +11,6 @@ import com.privovio.discussblock.model.vo.DiscussFrom
 import com.privovio.discussblock.model.vo.WorkingState
 import com.privovio.stubserver.RelatedStocks
 import com.privovio.stubserver.StubServer
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -92,12 +91,6 @@ class ForumJobsTest {
         assertTrue(channelArticles.map { it.articleId }.containsAll(listOf(9001L, 9002L)))
     }
 
-    /** Taps [view], which acts as the finger goes down (a touch listener). */
-    private fun touch(view: View) {
-        tap(view)
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-    }
-
     private fun latestDialog(): AlertDialog? = ShadowDialog.getLatestDialog() as? AlertDialog
 
     @Test
@@ -137,7 +130,7 @@ class ForumJobsTest {
         graph.start(asMember = false)
         val forum = showForum(ForumListType.Latest.Stock("2330", "台積電", showInput = true))
         forum.waitLoaded()
-        touch(forum.requireView().findViewById(R.id.pick_image_imageView))
+        tap(forum.requireView().findViewById(R.id.pick_image_imageView))
         graph.waitUntil { latestDialog()?.isShowing == true }
         val dialog = latestDialog()!!
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

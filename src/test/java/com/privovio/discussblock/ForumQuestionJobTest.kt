@@ -1,8 +1,6 @@
 package com.privovio.discussblock
 
 import android.app.Application
-import android.view.MotionEvent
-import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.view.tap
@@ -73,10 +71,8 @@ class ForumQuestionJobTest {
         tap(activity.findViewById(R.id.answer_hint_constraintLayout))
         tap(activity.findViewById(R.id.pick_image_imageView))
         graph.waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val answer = activity.findViewById<View>(R.id.answer_question_imageView)
         activity.findViewById<EditText>(R.id.answer_input_editText).setText("應該會，現金流穩定。")
-        tap(answer)
-        answer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) // it answers as the finger goes down
+        tap(activity.findViewById(R.id.answer_question_imageView))
         graph.waitUntil { community.replies(question.id, null).any { it.content == "應該會，現金流穩定。" } }
         tap(activity.findViewById(R.id.back_imageView))
         assertTrue(activity.isFinishing)

@@ -3,6 +3,7 @@ package com.privovio.chipkstockholder.view
 import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -103,7 +104,7 @@ private fun collect(view: View, out: MutableList<String>) {
  * Taps [control] as a user can: it shows, is at least 24dp each way (a worded one: 16dp high), and shows
  * a word or art, or (an empty touch area) lies over a label or icon that does. A scroll that holds it
  * brings it in first; then its middle lies on the screen, and the topmost view there that takes touches
- * is the control or lies inside it.
+ * is the control or lies inside it. A control that listens on touches alone gets a finger down and up.
  */
 fun tap(control: View) {
     idle()
@@ -123,7 +124,9 @@ fun tap(control: View) {
     val top = topmostTouchable(screen, x, y)
     assertTrue("$name lies under ${top?.let { runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault(it.toString()) }}",
         generateSequence(top) { it.parent as? View }.any { it === control })
-    control.performClick()
+    if (control.hasOnClickListeners() || !hasTouchListener(control)) control.performClick()
+    else for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        control.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, control.width / 2f, control.height / 2f, 0))
 }
 
 /** The last view in drawing order (children by z, then in order) over ([x], [y]) that takes touches. */
