@@ -132,6 +132,7 @@ class MoreScreensTest {
     fun suggestionOpensTheSuggestionForm() = tapOpensWebAddress(R.id.app_more_article_suggestion_view, R.string.app_advice_suggestion_url)
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a lowest row: the page scrolls it onto the screen
     fun futuresToolOpensItsWebAddressWithoutPlayServices() = tapOpensWebAddress(R.id.app_more_tools_futures_view, R.string.app_investment_tools_futures_url)
 
     /** A tap on the more page's item [itemId] opens the web address [urlId] outside the app. */
