@@ -71,6 +71,11 @@ class MoreScreensTest {
         ActivityScenario.launch(ProfileActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("小華"))
+                // the nickname box, save and cancel show once the edit icon is tapped
+                val editing = listOf(R.id.app_more_profile_nick_name_editText, R.id.app_more_profile_save_button, R.id.app_more_profile_cancel_button)
+                assertTrue(editing.none { activity.findViewById<View>(it).isShown })
+                tap(activity.findViewById(R.id.app_more_profile_nick_name_edit_imageView))
+                assertTrue(editing.all { activity.findViewById<View>(it).isShown })
             }
         }
 
