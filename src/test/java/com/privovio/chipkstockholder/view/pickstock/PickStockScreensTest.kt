@@ -1,10 +1,11 @@
 package com.privovio.chipkstockholder.view.pickstock
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.view.AppUnderTest
-import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.stubserver.Dtno
 import org.junit.After
@@ -16,7 +17,7 @@ import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import org.robolectric.annotation.Config
 
-/** The pick-stock page: its first type tab lists the stocks the server picks for it. */
+/** The pick-stock page: its first type tab lists the stocks the server picks for it, and sorts them by a column. */
 @RunWith(HostTestRunner::class)
 @Config(shadows = [ShadowFacebookGraphRequests::class])
 class PickStockScreensTest {
@@ -37,9 +38,11 @@ class PickStockScreensTest {
             (l?.adapter as? PickStockDisplayAdapter)?.currentList?.takeIf { it.isNotEmpty() }?.map { it.commKey }
         }
         assertEquals(picked.sorted(), shown.sorted())
-        // and lays out as rows
+        // and lays out as rows; a tap on the stock column's title sorts them by code, highest first
         val list = main.requireView().findViewById<RecyclerView>(R.id.app_pick_stock_single_recyclerView)
-        layOutOnPhoneScreen(list)
-        assertTrue(list.childCount > 0)
+        tap(main.requireView().findViewById(R.id.app_stock_info_touch_view))
+        waitFor("the rows sorted by code") {
+            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.app_commKey_textView)?.text?.toString()?.takeIf { it == picked.max() }
+        }
     }
 }
