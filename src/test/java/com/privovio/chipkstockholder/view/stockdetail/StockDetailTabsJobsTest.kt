@@ -3,6 +3,8 @@ package com.privovio.chipkstockholder.view.stockdetail
 import android.app.Application
 import android.os.Looper
 import android.view.MotionEvent
+import android.widget.ImageButton
+import android.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +31,7 @@ import com.privovio.chipkstockholder.view.stockdetail.legalperson.LegalPersonFra
 import com.privovio.chipkstockholder.view.stockdetail.news.DetailNewsFragment
 import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendFragment
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.web.WebViewActivity
 import com.privovio.discussblock.databinding.FragmentForumBinding
@@ -67,7 +70,7 @@ import java.time.ZonedDateTime
  * the day's minutes, its figures, its news or its forum articles.
  */
 @RunWith(HostTestRunner::class)
-// a tall screen: the screen's layout stacks its quote and tab header above the pager
+// a tall screen: the tabs' pages stack their figures and charts without a scroll, so all of them lay out
 @Config(shadows = [ShadowFacebookGraphRequests::class], qualifiers = "w411dp-h1400dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 class StockDetailTabsJobsTest {
@@ -144,6 +147,7 @@ class StockDetailTabsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun legalPersonTabChartsTheThreeLegalPersonsAndShowsTheLastDay() {
         val fragment = open<LegalPersonFragment>("2317", "鴻海", Page.StockDetail.LegalPerson("2317"))
         val binding = FragmentAppLegalPersonBinding.bind(fragment.requireView())
@@ -162,6 +166,14 @@ class StockDetailTabsJobsTest {
         // nothing highlighted: the detail rows show the latest day
         assertEquals(last.dealer.toString(), binding.dealerTradeTextView.text.toString())
         assertEquals(if (last.dealer > 0) "買超" else if (last.dealer < 0) "賣超" else "買賣超", binding.dealerTradeTitleTextView.text.toString())
+        // on a phone the tab's page has a third of the screen at least (its charts their height), and the toolbar's back closes the stock page
+        scenario!!.onActivity { page ->
+            val charts = listOf(binding.candleStickCombinedChart, binding.foreignTradeBarChart, binding.investmentTrustTradeBarChart, binding.dealerTradeBarChart)
+            assertTrue(binding.root.height * 3 >= page.window.decorView.height && charts.all { it.height > 0 })
+            val toolbar = page.findViewById<Toolbar>(R.id.app_stock_detail_toolbar)
+            tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
+            assertTrue(page.isFinishing)
+        }
     }
 
     @Test
