@@ -38,11 +38,12 @@ class PickStockScreensTest {
             (l?.adapter as? PickStockDisplayAdapter)?.currentList?.takeIf { it.isNotEmpty() }?.map { it.commKey }
         }
         assertEquals(picked.sorted(), shown.sorted())
-        // and lays out as rows; a tap on the stock column's title sorts them by code, highest first
+        // a tap on the stock column's title sorts the rows by code: the top row on the screen shows the highest
         val list = main.requireView().findViewById<RecyclerView>(R.id.app_pick_stock_single_recyclerView)
         tap(main.requireView().findViewById(R.id.app_stock_info_touch_view))
         waitFor("the rows sorted by code") {
-            list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.app_commKey_textView)?.text?.toString()?.takeIf { it == picked.max() }
+            val code = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.app_commKey_textView)
+            code?.takeIf { IntArray(2).also(it::getLocationInWindow)[1] + it.height / 2 < it.rootView.height }?.text?.toString()?.takeIf { it == picked.max() }
         }
     }
 }
