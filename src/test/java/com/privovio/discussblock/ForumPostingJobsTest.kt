@@ -71,7 +71,7 @@ class ForumPostingJobsTest {
             assertFalse(page.resources.getResourceEntryName(id), page.findViewById<View>(id).isShown)
         tap(page.findViewById(R.id.add_video_constraintLayout))
         assertTrue(page.findViewById<View>(R.id.video_input_editText).isShown)
-        tap(controller.get().findViewById<View>(R.id.post_textView))
+        tap(page.findViewById<View>(R.id.post_textView))
         graph.waitUntil { controller.get().isFinishing }
 
         val posted = graph.server.community.articles.single { it.content == "鴻海法說會重點整理" }

@@ -108,7 +108,7 @@ private fun collect(view: View, out: MutableList<String>) {
  */
 fun tap(control: View) {
     idle()
-    val name = runCatching { control.resources.getResourceEntryName(control.id) }.getOrDefault(control.toString())
+    val name = nameOf(control)
     val dp = control.resources.displayMetrics.density
     assertTrue("$name is not shown", control.isShown)
     val minHeight = if (control is TextView && showsWordOrArt(control)) 16 else 24
@@ -116,18 +116,22 @@ fun tap(control: View) {
     assertTrue("$name shows no word or art", showsWordOrArt(control) || liesOverWordOrArt(control))
     control.requestRectangleOnScreen(Rect(0, 0, control.width, control.height), true)
     idle()
-    val at = IntArray(2).also { control.getLocationInWindow(it) }
-    val x = at[0] + control.width / 2
-    val y = at[1] + control.height / 2
+    val (x, y) = middleOf(control)
     val screen = control.rootView
     assertTrue("$name's middle ($x, $y) is off the ${screen.width}×${screen.height} screen", x in 0 until screen.width && y in 0 until screen.height)
     val top = topmostTouchable(screen, x, y)
-    assertTrue("$name lies under ${top?.let { runCatching { it.resources.getResourceEntryName(it.id) }.getOrDefault(it.toString()) }}",
+    assertTrue("$name lies under ${top?.let(::nameOf)}",
         generateSequence(top) { it.parent as? View }.any { it === control })
     if (control.hasOnClickListeners() || !hasTouchListener(control)) control.performClick()
     else for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
         control.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, control.width / 2f, control.height / 2f, 0))
 }
+
+private fun nameOf(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
+
+/** [view]'s middle in its window. */
+private fun middleOf(view: View): List<Int> =
+    IntArray(2).also { view.getLocationInWindow(it) }.let { listOf(it[0] + view.width / 2, it[1] + view.height / 2) }
 
 /** The last view in drawing order (children by z, then in order) over ([x], [y]) that takes touches. */
 private fun topmostTouchable(view: View, x: Int, y: Int): View? {
@@ -152,9 +156,7 @@ private fun liesOverWordOrArt(area: View): Boolean {
     fun isUnder(view: View): Boolean {
         if (!view.isShown) return false
         if (view !== area && showsWordOrArt(view)) {
-            val c = IntArray(2).also { view.getLocationInWindow(it) }
-            val x = c[0] + view.width / 2
-            val y = c[1] + view.height / 2
+            val (x, y) = middleOf(view)
             if (x in at[0]..at[0] + area.width && y in at[1]..at[1] + area.height) return true
         }
         return view is ViewGroup && (0 until view.childCount).any { isUnder(view.getChildAt(it)) }
