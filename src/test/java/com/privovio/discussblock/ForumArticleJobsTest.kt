@@ -5,10 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +27,7 @@ import com.privovio.discussblock.view.article.viewitem.MainArticle
 import com.privovio.discussblock.view.article.viewitem.Reply
 import com.privovio.discussblock.view.image.ImageActivity
 import com.privovio.stubserver.StubServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +77,13 @@ class ForumArticleJobsTest {
         assertEquals(9001L, main.articleId)
         assertEquals(1, main.replyCount)
         assertEquals(listOf("同意，長期看好。"), activity.items().filterIsInstance<Reply>().map { it.content })
+        // the reply, which has no picture, shows none
+        val list = activity.findViewById<RecyclerView>(R.id.single_article_content_recyclerView)
+        layOutOnPhoneScreen(list)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.article_content_textView)?.text?.toString() == "同意，長期看好。" }
+        assertTrue(listOf(R.id.content_image1_imageView, R.id.content_image2_imageView, R.id.content_image3_imageView)
+            .none { row.findViewById<View>(it).isShown })
 
         // a picked picture shows above the input with its clear icon, which takes it away
         tap(activity.findViewById(R.id.pick_image_imageView))
@@ -139,7 +150,19 @@ class ForumArticleJobsTest {
         val imageScreen = Robolectric.buildActivity(ImageActivity::class.java, next).setup().get()
         val photo = imageScreen.findViewById<PhotoView>(R.id.content_photoView)
         graph.waitUntil { photo.drawable != null }
-        tap(imageScreen.findViewById<View>(R.id.close_textView))
+        // a tap on the photo (a finger down and up, confirmed once no second tap follows) hides the overlay, a second shows it
+        val close = imageScreen.findViewById<View>(R.id.close_textView)
+        fun tapPhoto() {
+            val at = IntArray(2).also { photo.getLocationInWindow(it) }
+            val now = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                imageScreen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + photo.width / 2f, at[1] + photo.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout().toLong()))
+        }
+        tapPhoto()
+        assertFalse(close.isShown)
+        tapPhoto()
+        tap(close)
         assertTrue(imageScreen.isFinishing)
     }
 

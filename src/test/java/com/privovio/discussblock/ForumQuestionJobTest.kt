@@ -2,6 +2,7 @@ package com.privovio.discussblock
 
 import android.app.Application
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The forum's question page, opened as the forum list opens it, shows the question and its answers from the stand-in server,
@@ -66,6 +68,15 @@ class ForumQuestionJobTest {
         layOutOnPhoneScreen(list)
         val texts = visibleTexts(list)
         for (text in listOf("台積電明年還會配息嗎？", "會，配息政策穩定。", "看董事會決議。")) assertTrue(texts.toString(), text in texts)
+
+        // the rule icon shows the question rules
+        tap(activity.findViewById(R.id.question_rule_imageView))
+        val rule = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(rule.isShowing)
+        assertEquals(listOf("問答規則", activity.getString(R.string.ask_info), activity.getString(R.string.i_know)),
+            visibleTexts(rule.window!!.decorView))
+        tap(rule.getButton(AlertDialog.BUTTON_POSITIVE))
+        graph.waitUntil { !rule.isShowing }
 
         // the answer hint lies over the input until tapped; the input bar picks a picture and sends the answer
         tap(activity.findViewById(R.id.answer_hint_constraintLayout))

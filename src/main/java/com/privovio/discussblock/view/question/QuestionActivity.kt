@@ -210,7 +210,7 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
             binding.answerInputEditText.requestFocus()
         }
         binding.questionRuleImageView.setOnClickListener {
-            showQuestionRuleDialog(baseContext)
+            showQuestionRuleDialog(this)
         }
 
         binding.shareImageView.setOnClickListener {
