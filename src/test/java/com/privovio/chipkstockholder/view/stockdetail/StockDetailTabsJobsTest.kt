@@ -1,6 +1,7 @@
 package com.privovio.chipkstockholder.view.stockdetail
 
 import android.app.Application
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.widget.ImageButton
@@ -30,6 +31,7 @@ import com.privovio.chipkstockholder.view.stockdetail.forum.DetailForumFragment
 import com.privovio.chipkstockholder.view.stockdetail.legalperson.LegalPersonFragment
 import com.privovio.chipkstockholder.view.stockdetail.news.DetailNewsFragment
 import com.privovio.chipkstockholder.view.stockdetail.trend.DetailTrendFragment
+import com.privovio.chipkstockholder.view.idle
 import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
 import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
@@ -70,7 +72,7 @@ import java.time.ZonedDateTime
  * the day's minutes, its figures, its news or its forum articles.
  */
 @RunWith(HostTestRunner::class)
-// a tall screen: the tabs' pages stack their figures and charts without a scroll, so all of them lay out
+// a tall screen: the tabs' pages lay all their figures and charts out on it
 @Config(shadows = [ShadowFacebookGraphRequests::class], qualifiers = "w411dp-h1400dp")
 @LooperMode(LooperMode.Mode.PAUSED)
 class StockDetailTabsJobsTest {
@@ -170,6 +172,12 @@ class StockDetailTabsJobsTest {
         scenario!!.onActivity { page ->
             val charts = listOf(binding.candleStickCombinedChart, binding.foreignTradeBarChart, binding.investmentTrustTradeBarChart, binding.dealerTradeBarChart)
             assertTrue(binding.root.height * 3 >= page.window.decorView.height && charts.all { it.height > 0 })
+            // the last chart lies below the page's bottom: a scroll brings all of it onto the screen
+            val last = binding.investmentTrustTradeBarChart
+            last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height), true)
+            idle()
+            val shown = Rect()
+            assertTrue(last.height > 0 && last.getGlobalVisibleRect(shown) && shown.height() == last.height)
             val toolbar = page.findViewById<Toolbar>(R.id.app_stock_detail_toolbar)
             tap((0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton })
             assertTrue(page.isFinishing)
