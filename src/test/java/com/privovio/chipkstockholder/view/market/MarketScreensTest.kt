@@ -34,6 +34,7 @@ import com.privovio.discussblock.view.list.ForumFragment
 import com.privovio.discussblock.view.list.ForumListItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +83,22 @@ class MarketScreensTest {
         assertTrue(binding.volumeTrendBarChart.data.entryCount >= twa00.entryCount)
         // the quote rows name the index and the futures
         waitFor("the quote rows") { visibleTexts(binding.marketTrendRecyclerView).takeIf { it.containsAll(listOf("加權指數", "台指近月")) } }
+    }
+
+    @Test
+    fun trendPageShowsTheHighlightFiguresOnlyWhileAPointIsHighlighted() {
+        val fragment = open<TrendFragment>(Page.Market.Trend)
+        val binding = FragmentAppMarketTrendBinding.bind(fragment.requireView())
+        val chart = binding.priceTrendLineChart
+        val txf1 = waitFor("the price lines") { chart.data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 } }
+        layOutOnPhoneScreen(fragment.requireView())
+        assertFalse("the TWA00 highlight price shows with no highlight", binding.twa00PriceHighlightTextView.isShown)
+        // a point highlighted as a long press does it: the chart tells TrendFragment's listener
+        chart.highlightValue(txf1.getEntryForIndex(0).x, 0, true)
+        waitFor("the highlight figures") {
+            layOutOnPhoneScreen(fragment.requireView())
+            binding.twa00PriceHighlightTextView.takeIf { it.isShown && it.width > 0 && it.text.isNotBlank() }
+        }
     }
 
     @Test
