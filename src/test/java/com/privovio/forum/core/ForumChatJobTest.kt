@@ -22,6 +22,7 @@ import com.privovio.forum.core.users.GetUsers
 import com.privovio.stubserver.Account
 import com.privovio.stubserver.StubServer
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -99,12 +100,13 @@ class ForumChatJobTest {
         signInByPhone("+886900000042")
         RequestJoinGroup(ForumOceanGroupMemberRepository(userRepo(), web)).execute(spaceId, "hi").getOrThrow()
         val readerChats = chats()
-        val entered = async { withTimeout(10_000) { readerChats.eventFlow().first { it is ChatEvent.EnterRoom || it is ChatEvent.EnterRoomFailed } } }
+        // The events are not replayed: each collector subscribes before the command it waits on is sent.
+        val entered = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { readerChats.eventFlow().first { it is ChatEvent.EnterRoom || it is ChatEvent.EnterRoomFailed } } }
         readerChats.sendCommend(Command("EnterRoomMessage", room)).getOrThrow()
         assertEquals(ChatEvent.EnterRoom, entered.await())
         assertEquals(room, readerChats.currentRoom())
 
-        val received = async { withTimeout(10_000) { readerChats.eventFlow().filterIsInstance<ChatEvent.NewMessage>().first() } }
+        val received = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { readerChats.eventFlow().filterIsInstance<ChatEvent.NewMessage>().first() } }
         signInByPhone("+886900000041")
         writerChats.sendCommend(Command("CreateMessage", room, "buy the dip")).getOrThrow()
 

@@ -51,8 +51,9 @@ class PriceStatisticRepositoryTest {
             )
         }
 
-        val rows = repository.getData("2330").filter { it.size == expected.size }
-            .timeout(20, TimeUnit.SECONDS).blockingFirst()
+        // The list is emitted after each tick merged into it: the last one within 20 s, or the expected one once it comes.
+        val rows = repository.getData("2330").takeUntil { it.associateBy { row -> row.price } == expected }
+            .take(20, TimeUnit.SECONDS).blockingLast()
 
         assertEquals(expected, rows.associateBy { it.price })
     }
