@@ -29,12 +29,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The program's start, as the host runs it: ChipKLiteApplication (the manifest's Application) with
  * its Koin graph, pointed at the stand-in server; a new guest signs in and goes on to MainActivity:
  * pick stock and news show their rows, the watch list (no group yet) its edit button, more the
- * guest's profile.
+ * guest's profile. On a 360×640dp phone the first tab's page starts right under the tab bar, which is
+ * no higher than a tab's icon and word.
  *
  * `mvn -q -B test -Dtest=StartAppGuestTest -Dstart=true` also prints what each screen shows.
  */
@@ -62,17 +64,7 @@ class StartAppGuestTest {
 
     @Test
     fun guestReachesMainWithItsTabsShowingData() {
-        val main = ActivityScenario.launch(GuestLoginActivity::class.java).use { scenario ->
-            var next: Intent? = null
-            scenario.onActivity { activity ->
-                next = waitFor("the guest sign-in to open the main screen") {
-                    shadowOf(activity).peekNextStartedActivity()
-                        ?.takeIf { it.component?.className == MainActivity::class.java.name }
-                }
-            }
-            next!!
-        }
-        ActivityScenario.launch<MainActivity>(main).use { scenario ->
+        ActivityScenario.launch<MainActivity>(guestSignsIn()).use { scenario ->
             scenario.onActivity { activity ->
                 val tabs = activity.findViewById<TabLayout>(R.id.app_main_tabLayout)
                 val tags = activity.resources.getStringArray(R.array.app_main_tab_tags)
@@ -105,6 +97,44 @@ class StartAppGuestTest {
             }
         }
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured and wrapped with real fonts
+    fun theFirstTabsPageStartsRightUnderABarAsHighAsATabsIconAndWord() {
+        ActivityScenario.launch<MainActivity>(guestSignsIn()).use { scenario ->
+            scenario.onActivity { activity ->
+                val dp = activity.resources.displayMetrics.density
+                val page = waitFor("the first tab's page") {
+                    activity.findViewById<ViewGroup>(R.id.app_main_fragmentContainerView).getChildAt(0)?.takeIf { it.isShown && it.height > 0 }
+                }
+                val bar = activity.findViewById<TabLayout>(R.id.app_main_tabLayout)
+                val tab = bar.getTabAt(0)!!.customView!!
+                val icon = tab.findViewById<View>(R.id.app_main_tab_icon_imageView)
+                val word = tab.findViewById<TextView>(R.id.app_main_tab_textView)
+                val barBottom = topOnScreen(bar) + bar.height
+                assertTrue("the bar is ${bar.height / dp}dp high for a ${icon.height / dp}dp icon and a ${word.height / dp}dp word",
+                    bar.height <= icon.height + word.height + 4 * dp)
+                assertTrue("the tab's word ends ${(topOnScreen(word) + word.height - barBottom) / dp}dp under the bar",
+                    topOnScreen(word) + word.height <= barBottom)
+                assertEquals("the page's top under the bar's bottom (px)", barBottom, topOnScreen(page))
+            }
+        }
+    }
+
+    /** A new guest signs in from the start; the main screen it opens. */
+    private fun guestSignsIn(): Intent = ActivityScenario.launch(GuestLoginActivity::class.java).use { scenario ->
+        var next: Intent? = null
+        scenario.onActivity { activity ->
+            next = waitFor("the guest sign-in to open the main screen") {
+                shadowOf(activity).peekNextStartedActivity()
+                    ?.takeIf { it.component?.className == MainActivity::class.java.name }
+            }
+        }
+        next!!
+    }
+
+    private fun topOnScreen(view: View) = IntArray(2).also(view::getLocationOnScreen)[1]
 
     private fun select(tabs: TabLayout, tag: String) =
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == tag }.select()
