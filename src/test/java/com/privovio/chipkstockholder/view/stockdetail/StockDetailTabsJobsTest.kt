@@ -172,6 +172,9 @@ class StockDetailTabsJobsTest {
         scenario!!.onActivity { page ->
             val charts = listOf(binding.candleStickCombinedChart, binding.foreignTradeBarChart, binding.investmentTrustTradeBarChart, binding.dealerTradeBarChart)
             assertTrue(binding.root.height * 3 >= page.window.decorView.height && charts.all { it.height > 0 })
+            // 開盤 and the open price lie on one row, the price to the title's right
+            val (title, price) = listOf(binding.textView2, binding.openPriceTextView).map { IntArray(2).also(it::getLocationOnScreen) }
+            assertTrue(kotlin.math.abs(title[1] - price[1]) <= 4 && price[0] >= title[0] + binding.textView2.width)
             // the last chart lies below the page's bottom: a scroll brings all of it onto the screen
             val last = binding.investmentTrustTradeBarChart
             last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height), true)
