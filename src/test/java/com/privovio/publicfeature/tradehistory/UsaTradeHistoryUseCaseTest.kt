@@ -23,8 +23,11 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class UsaTradeHistoryUseCaseTest {
 
-    /** 2 s before the tick at 4930 s after the open: the ticks up to 4226 s are due, the next comes live. */
-    private val now = MarketDataFixture.SESSION_OPEN + 4_928_000L
+    /**
+     * 8 s before the tick at 4930 s after the open: the ticks up to 4226 s are due, the next comes live,
+     * late enough that a slow first page is shown before it (lists are at most one each 500 ms).
+     */
+    private val now = MarketDataFixture.SESSION_OPEN + 4_922_000L
     private val server = StubServer(clock = { now }).start()
 
     @After
@@ -41,7 +44,7 @@ class UsaTradeHistoryUseCaseTest {
     @Test
     fun theFirstPageThenEachNewTradeComeNewestFirst() {
         val ticks = server.data.ticks.getValue("2330")
-        val due = ticks.filter { it.second <= 4928 }
+        val due = ticks.filter { it.second <= 4922 }
         val reference = server.data.referencePrice("2330")!!
 
         val lists = useCase()("2330").filter { it.isNotEmpty() }
