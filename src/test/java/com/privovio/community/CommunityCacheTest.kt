@@ -52,7 +52,7 @@ class CommunityCacheTest {
 
     @After
     fun tearDown() {
-        koin.get<CommunityDatabase>().close()
+        koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
         stopKoin()
         server.shutdown()
     }

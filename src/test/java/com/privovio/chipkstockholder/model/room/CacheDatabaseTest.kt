@@ -61,7 +61,7 @@ class CacheDatabaseTest {
 
     @After
     fun tearDown() {
-        GlobalContext.get().get<CacheDatabase>().close()
+        GlobalContext.get().get<CacheDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
         stopKoin()
     }
 

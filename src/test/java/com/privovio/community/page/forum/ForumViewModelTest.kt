@@ -25,7 +25,7 @@ class ForumViewModelTest {
 
     @After
     fun tearDown() {
-        app.koin.get<CommunityDatabase>().close()
+        app.koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
         app.shutdown()
     }
 
