@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.di.backendServicesModule
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import com.privovio.community.di.COMMUNITY_SHARED_PREFERENCES_NAME
 import com.privovio.community.di.communityModule
 import com.privovio.community.model.labelstock.LabelStockRepository
@@ -52,7 +53,7 @@ class CommunityCacheTest {
 
     @After
     fun tearDown() {
-        koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        koin.get<CommunityDatabase>().closeOnceOpen()
         stopKoin()
         server.shutdown()
     }

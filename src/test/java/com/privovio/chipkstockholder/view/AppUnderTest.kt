@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.room.RoomDatabase
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipkstockholder.model.util.UserScopeControl
@@ -73,6 +74,12 @@ class AppUnderTest {
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Closes the database once it is open: closing it while a worker opens it deadlocks Room. */
+fun RoomDatabase.closeOnceOpen() {
+    openHelper.writableDatabase
+    close()
+}
 
 fun <T> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMs

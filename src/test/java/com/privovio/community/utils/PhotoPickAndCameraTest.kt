@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.chipkstockholder.HostTestRunner
@@ -46,7 +47,7 @@ class PhotoPickAndCameraTest {
 
     @After
     fun tearDown() {
-        app.koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        app.koin.get<CommunityDatabase>().closeOnceOpen()
         app.shutdown()
     }
 

@@ -22,6 +22,7 @@ import com.privovio.chipkstockholder.model.room.useroperation.Operation
 import com.privovio.chipkstockholder.model.room.useroperation.UserOperation
 import com.privovio.chipkstockholder.model.room.voucher.VoucherCache
 import com.privovio.chipkstockholder.model.voucher.VoucherData
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -61,7 +62,7 @@ class CacheDatabaseTest {
 
     @After
     fun tearDown() {
-        GlobalContext.get().get<CacheDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        GlobalContext.get().get<CacheDatabase>().closeOnceOpen()
         stopKoin()
     }
 

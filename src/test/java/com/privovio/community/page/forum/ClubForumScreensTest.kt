@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import com.privovio.chipkstockholder.view.idle
 import com.privovio.chipkstockholder.view.tap
 import com.privovio.chipkstockholder.view.visibleTexts
@@ -48,7 +49,7 @@ class ClubForumScreensTest {
 
     @After
     fun tearDown() {
-        app.koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        app.koin.get<CommunityDatabase>().closeOnceOpen()
         app.shutdown()
     }
 

@@ -5,6 +5,7 @@ import com.privovio.backend2.ocean.service.api.getmanagerlist.GetManagerList
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.community.source.local.db.CommunityDatabase
 import com.privovio.community.variable.Community
@@ -25,7 +26,7 @@ class ForumViewModelTest {
 
     @After
     fun tearDown() {
-        app.koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        app.koin.get<CommunityDatabase>().closeOnceOpen()
         app.shutdown()
     }
 

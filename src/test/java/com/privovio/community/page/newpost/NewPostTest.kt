@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.privovio.backend2.base.model.exception.ServerException
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.view.AppUnderTest
+import com.privovio.chipkstockholder.view.closeOnceOpen
 import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.community.di.COMMUNITY_NEW_POST_VIEWMODEL
 import com.privovio.community.source.CommunityError
@@ -32,7 +33,7 @@ class NewPostTest {
 
     @After
     fun tearDown() {
-        app.koin.get<CommunityDatabase>().apply { openHelper.writableDatabase }.close() // open first: closing while a worker opens it deadlocks Room
+        app.koin.get<CommunityDatabase>().closeOnceOpen()
         app.shutdown()
     }
 
