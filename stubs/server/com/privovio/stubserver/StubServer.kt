@@ -179,6 +179,8 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     /** How long a long-polling call is held waiting for a new tick (ms). */
     @Volatile var longPollMs: Long = 2_000
+    /** While this holds for a request, the request waits to be answered (a test holds an answer back). */
+    @Volatile var holdBack: (RecordedRequest) -> Boolean = { false }
     private val scheduler = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-ticks").apply { isDaemon = true } }
     private val providerIds = AtomicInteger()
     private val server = MockWebServer()
@@ -194,6 +196,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
         LittleSchool(File(dataDir, "littleschool.json"), router).install()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                while (holdBack(request)) Thread.sleep(100)
                 val path = request.requestUrl?.encodedPath.orEmpty()
                 if (request.getHeader("Upgrade").equals("websocket", true)) {
                     if (path.trimEnd('/') == "/" + ServicePaths.FORUM_CHAT_WEBSOCKET) {

@@ -5,9 +5,12 @@ import android.text.style.ImageSpan
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.privovio.backend2.base.ServicePaths
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.main.MainViewModel
+import com.privovio.chipkstockholder.view.layOutOnPhoneScreen
+import com.privovio.chipkstockholder.view.visibleTexts
 import com.privovio.chipkstockholder.view.waitFor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.junit.After
@@ -28,14 +31,29 @@ class CustomGroupScreensTest {
     private val app = AppUnderTest()
 
     @After
-    fun tearDown() = app.shutdown()
+    fun tearDown() {
+        app.server.holdBack = { false }
+        app.shutdown()
+    }
 
     @Test
     fun watchListPageShowsTheGroupsStocks() {
         app.server.community.createGroup(app.memberId, "自選一", "Stock", listOf("2330", "2454"))
+        // the group's page waits for its figures (dtno) before its first state: they are held back
+        app.server.holdBack = { it.requestUrl?.encodedPath?.endsWith(ServicePaths.DTNO) == true }
         val page = app.host(CustomGroupFragment())
         // what MainActivity does as it opens: fetch the member's groups
         page.requireActivity().getViewModel<MainViewModel>().fetchCustomGroupFromServer()
+        // while it loads, the group's page says neither "empty" nor "too many stocks"
+        val single = waitFor("the group's page") { page.childFragmentManager.fragments.filterIsInstance<CustomGroupSingleFragment>().firstOrNull()?.view }
+        layOutOnPhoneScreen(single)
+        val loading = visibleTexts(single)
+        app.server.holdBack = { false }
+        val notYet = listOf(
+            R.id.app_custom_group_single_empty_suggestion_textView, R.id.app_custom_group_single_empty_suggestion_button,
+            R.id.app_custom_group_single_limit_info_textView, R.id.app_custom_group_single_limit_edit_button,
+        ).map { single.findViewById<TextView>(it).text.toString() }
+        assertTrue("$loading", loading.none { it in notYet })
         val shown = waitFor("the group's stocks") {
             val list: RecyclerView? = page.view?.findViewById(R.id.app_custom_group_single_recyclerView)
             // the rows the group's list holds (the plain host is too small to lay them out)

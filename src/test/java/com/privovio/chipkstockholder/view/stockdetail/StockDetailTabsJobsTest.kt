@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.privovio.backend2.base.di.BACKEND2_SETTING
+import com.privovio.backend2.base.ServicePaths
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
@@ -42,6 +43,9 @@ import com.privovio.discussblock.view.list.ForumListItem
 import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShareholderFragment
 import com.privovio.chipkstockholder.view.stockdetail.voucher.VoucherFragment
 import com.privovio.stubserver.Account
+import com.privovio.stubserver.Call
+import com.privovio.data_additionalinformation.model.storage.memory.MemoryCacheTotalManagerImpl
+import kotlinx.coroutines.runBlocking
 import com.privovio.stubserver.StubServer
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -95,6 +99,7 @@ class StockDetailTabsJobsTest {
 
     @After
     fun tearDown() {
+        server.holdBack = { false }
         scenario?.close()
         stopKoin()
         server.shutdown()
@@ -215,6 +220,10 @@ class StockDetailTabsJobsTest {
     @Test
     fun trendTabChartsTheDaysMinutesSoFar() {
         // two rows of the pick-stock page tapped one after the other: each stock page charts its own stock's minutes
+        // from a cold start (the process's memory cache keeps no commodity of an earlier test), the commodities
+        // (昨收 and limits) answer only once the first stock page has its minutes
+        runBlocking { MemoryCacheTotalManagerImpl.getInstance().clearTarget(emptyList()) }
+        server.holdBack = { Call(it, emptyMap(), null, server.gson).param("typeName") == "StockCommodity" }
         val welcome = GlobalContext.get().get<WelcomeViewModel>() // the page's picks are named by the remote config
         welcome.fetchAndActivate()
         waitUntil { welcome.appConfig.value != null }
@@ -244,10 +253,14 @@ class StockDetailTabsJobsTest {
             // 昨收: the day before's close, the line's reference
             val reference = server.data.referencePrice(commKey)!!
 
-            // the stock's minutes come in as they arrive: wait for all of them, on its own reference line
+            // the stock's minutes come in as they arrive: wait for all of them, then (the commodity let through) for
+            // its own reference line, the axis around it
+            fun allMinutes() = binding.appDetailTrendLineChart.data?.entryCount == minutes.size && binding.appDetailTrendBarChart.data?.entryCount == minutes.size
+            waitUntil { allMinutes() }
+            server.holdBack = { false }
             waitUntil {
-                binding.appDetailTrendLineChart.axisLeft.limitLines.singleOrNull()?.limit == reference.toFloat() &&
-                    binding.appDetailTrendLineChart.data?.entryCount == minutes.size && binding.appDetailTrendBarChart.data?.entryCount == minutes.size
+                binding.appDetailTrendLineChart.axisLeft.limitLines.singleOrNull()?.limit == reference.toFloat() && allMinutes() &&
+                    !binding.appDetailTrendLineChart.axisLeft.axisMaximum.isNaN() && !binding.appDetailTrendLineChart.axisLeft.axisMinimum.isNaN()
             }
 
             val line = binding.appDetailTrendLineChart.data.dataSets.single()
@@ -279,11 +292,19 @@ class StockDetailTabsJobsTest {
 
     @Test
     fun newsTabListsTheStocksNewsAndATapOpensTheArticle() {
+        // the stock's news answer only when let through
+        server.holdBack = { it.requestUrl?.encodedPath?.endsWith(ServicePaths.COMMON_RSS_ARTICLES) == true }
         val tab = open<DetailNewsFragment>("2330", "台積電", Page.StockDetail.News("2330"))
         var list: NewsArticleFragment? = null
         waitUntil { list = tab.childFragmentManager.findFragmentByTag(NewsArticleFragment.TAG) as? NewsArticleFragment; list?.view != null }
         val binding = FragmentAppNewsArticleBinding.bind(list!!.requireView())
         val news = server.data.news.filter { "2330" in it.stocks }.sortedByDescending { it.time }
+        // while the first answer is held back, the page says neither "empty" nor "failed"
+        layOutOnPhoneScreen(binding.root)
+        val loading = visibleTexts(binding.root)
+        server.holdBack = { false }
+        val notYet = listOf(binding.appNewsArticleEmptyInfoTextView, binding.appNewsArticleFetchErrorInfoTextView, binding.appNewsArticleReFetchButton).map { it.text.toString() }
+        assertTrue("$loading", loading.none { it in notYet })
 
         waitUntil { binding.appNewsArticleRecyclerView.childCount == news.size }
 

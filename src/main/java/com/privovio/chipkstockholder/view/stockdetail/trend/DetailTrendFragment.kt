@@ -173,14 +173,15 @@ class DetailTrendFragment : Fragment() {
                 val newRealtime = listTrendRealTime.getOrNull(0)
                 // A new commKey means a different product, so the Y range is rebuilt and any
                 // highlight left over from the old product is cleared. For the same product, the
-                // range is rebuilt only when the day's high or low moves. Otherwise the axis is
-                // left alone, while both charts still get the new data below.
+                // range is rebuilt when the day's high or low or the reference moves (a NaN
+                // reference, before the commodity answers, rebuilds it on each list). Otherwise
+                // the axis is left alone, while both charts still get the new data below.
                 if (newRealtime?.commKey != currentRealtime?.commKey) {
                     lineChartSetting(it)
                     currentRealtime = newRealtime
                     // 切換新商品時重置 highlight 狀態
                     enableHighlight(false)
-                } else if (newRealtime?.highestPrice != currentRealtime?.highestPrice || newRealtime?.lowestPrice != currentRealtime?.lowestPrice) {
+                } else if (newRealtime?.highestPrice != currentRealtime?.highestPrice || newRealtime?.lowestPrice != currentRealtime?.lowestPrice || newRealtime?.refPrice != currentRealtime?.refPrice) {
                     lineChartSetting(it)
                     currentRealtime = newRealtime
                 }
