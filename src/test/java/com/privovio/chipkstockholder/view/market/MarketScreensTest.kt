@@ -13,6 +13,7 @@ import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
 import com.privovio.chipkstockholder.databinding.FragmentAppMarketForumBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMarketTaiexHistoryBinding
 import com.privovio.chipkstockholder.databinding.FragmentAppMarketTrendBinding
+import com.privovio.chipkstockholder.databinding.ItemMarketTrendBinding
 import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.market.forum.MarketForumFragment
@@ -39,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A guest opens the market screen as its callers do (MarketActivity.createIntent with the page):
@@ -70,6 +72,8 @@ class MarketScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080×1920 px, as layOutOnPhoneScreen lays it out
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured and wrapped with real fonts
     fun trendPageChartsTheDaysTicks() {
         val fragment = open<TrendFragment>(Page.Market.Trend)
         val binding = FragmentAppMarketTrendBinding.bind(fragment.requireView())
@@ -81,8 +85,19 @@ class MarketScreensTest {
         assertEquals(minuteTicks("TXF1").take(txf1.entryCount), points(txf1))
         assertEquals(minuteTicks("TWA00").take(twa00.entryCount), points(twa00))
         assertTrue(binding.volumeTrendBarChart.data.entryCount >= twa00.entryCount)
-        // the quote rows name the index and the futures
-        waitFor("the quote rows") { visibleTexts(binding.marketTrendRecyclerView).takeIf { it.containsAll(listOf("加權指數", "台指近月")) } }
+        // the quote rows name the index and the futures, each with its price and change beside it; the list is as high as the two
+        val list = binding.marketTrendRecyclerView
+        waitFor("the quote rows") { list.adapter?.itemCount?.takeIf { it == 2 } }
+        layOutOnPhoneScreen(fragment.requireView())
+        val rows = (0 until list.childCount).map { ItemMarketTrendBinding.bind(list.getChildAt(it)) }
+        assertEquals(listOf("加權指數", "台指近月"), rows.map { it.commodityNameTextView.text.toString() })
+        for (row in rows) {
+            val texts = listOf(row.commodityNameTextView, row.closePriceTextView, row.priceChangeTextView)
+            val where = texts.map { "${it.text}: ${it.width}×${it.height} px at ${it.left},${it.top}" }.toString()
+            assertTrue(where, texts.all { it.isShown && it.width > 0 && it.text.isNotBlank() })
+            assertTrue(where, texts.maxOf { it.top } < texts.minOf { it.bottom })
+        }
+        assertTrue("the list is ${list.height} px high for rows of ${rows.map { it.root.height }} px", list.height <= rows.sumOf { it.root.height } + 2)
     }
 
     @Test
