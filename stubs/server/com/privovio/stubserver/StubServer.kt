@@ -179,7 +179,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     /** How long a long-polling call is held waiting for a new tick (ms). */
     @Volatile var longPollMs: Long = 2_000
-    /** While this holds for a request, the request waits to be answered (a test holds an answer back). */
+    /** While this holds for a request, the request waits to be answered (a test holds an answer back); [shutdown] lets all through. */
     @Volatile var holdBack: (RecordedRequest) -> Boolean = { false }
     private val scheduler = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "stub-server-ticks").apply { isDaemon = true } }
     private val providerIds = AtomicInteger()
@@ -263,6 +263,7 @@ class StubServer(dataDir: File = File(DataSet.DEFAULT_DIR), val clock: () -> Lon
 
     fun shutdown() {
         scheduler.shutdownNow()
+        holdBack = { false }
         server.shutdown()
     }
 

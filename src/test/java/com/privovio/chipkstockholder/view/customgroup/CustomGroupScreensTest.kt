@@ -31,10 +31,7 @@ class CustomGroupScreensTest {
     private val app = AppUnderTest()
 
     @After
-    fun tearDown() {
-        app.server.holdBack = { false }
-        app.shutdown()
-    }
+    fun tearDown() = app.shutdown()
 
     @Test
     fun watchListPageShowsTheGroupsStocks() {

@@ -99,7 +99,6 @@ class StockDetailTabsJobsTest {
 
     @After
     fun tearDown() {
-        server.holdBack = { false }
         scenario?.close()
         stopKoin()
         server.shutdown()
