@@ -53,6 +53,7 @@ class AccessWebFragment : Fragment() {
         }
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         onBackPressedDispatcher.addCallback(
+            this,
             onBackPressedCallback
         )
     }
@@ -62,9 +63,15 @@ class AccessWebFragment : Fragment() {
         return _binding?.root
     }
 
+    override fun onDestroyView() {
+        _binding?.accessTokenWebView?.destroy()
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val targetUrl = targetWebUrl ?: return@launch
             repository.getRedirectUrl(targetUrl)
                 .onSuccess { url ->
@@ -122,6 +129,9 @@ class AccessWebFragment : Fragment() {
             private fun handleUrlIntent(uri: Uri?): Boolean {
                 try {
                     val intent = Intent.parseUri(uri?.toString() ?: "", 0)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     startActivity(intent)
                 } catch (e: Exception) {
                     Toast.makeText(requireContext(), R.string.access_web_app_not_installed, Toast.LENGTH_SHORT)
