@@ -204,8 +204,8 @@ public abstract class AdditionalInformationManager {
                                     .addTo(disposable)
                             }
                         // The class is marked even when its configuration is not RealTime. The
-                        // subscriptionEvent listener is attached at most once per class for the
-                        // manager's life, and neither release nor finalize clears this set.
+                        // subscriptionEvent listener is attached at most once per class until
+                        // release clears this set.
                         subscribedKClasses.putIfAbsent(kClass, Unit)
                     }
                 }
@@ -214,8 +214,9 @@ public abstract class AdditionalInformationManager {
             // class. A later call for another class of the same handler reuses that wiring until
             // release clears the set.
             if (transferredKClasses[otherHandler::class] == null) {
-                // The error callback is empty, so an error ends this wiring silently. The handler
-                // class stays marked, so it is not wired again before release.
+                // An error ends this wiring and unmarks the handler class, so the next call wires
+                // it again.
+                transferredKClasses.putIfAbsent(otherHandler::class, Unit)
                 otherHandler
                     .getOutputFlow()
                     .doOnNext { eventObject ->
@@ -225,9 +226,11 @@ public abstract class AdditionalInformationManager {
                             dealWithSourceTransfer(kClassToNeedKClassesMap[eventObject.kClass].orEmpty(), eventObject)
                         }
                     }
-                    .subscribe({}, {})
+                    .subscribe({}, { error ->
+                        error.printStackTrace()
+                        transferredKClasses.remove(otherHandler::class)
+                    })
                     .addTo(disposable)
-                transferredKClasses.putIfAbsent(otherHandler::class, Unit)
             }
             otherHandler.getChannel(
                 (it.value.map { it.first }).toTypedArray(),
@@ -371,11 +374,12 @@ public abstract class AdditionalInformationManager {
      * Release event data manager.
      */
     public fun release() {
-        // There is no initialized check here, so this must run only after init. subscribedKClasses
-        // and providerIdToSubscriberInfoMap are kept. clear() leaves disposable usable for later
+        // There is no initialized check here, so this must run only after init.
+        // providerIdToSubscriberInfoMap is kept. clear() leaves disposable usable for later
         // subscriptions.
         eventDataManagerMap.clear()
         transferredKClasses.clear()
+        subscribedKClasses.clear()
         disposable.clear()
         webSocketProvider.release()
     }
