@@ -12,7 +12,7 @@ class ValueConverter {
      */
     @TypeConverter
     fun parseStringCollection(rowData: String?): List<String> =
-        rowData?.split(",") ?: emptyList()
+        rowData?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
 
     /**
      * Null is stored as an empty string.
