@@ -186,6 +186,11 @@ class WebSocketProviderImpl(
                         // fresh set of retries.
                         reconnectCount = 0
                     }
+                    is WebSocketEvent.Closed.Complete -> {
+                        if (event.webSocket == webSocket) {
+                            state = ConnectState.CLOSE_COMPLETE
+                        }
+                    }
                     is WebSocketEvent.Closed.Failure -> {
                         // 連線失敗時自動嘗試重連，超過最大次數則不再重連
                         if (reconnectCount < RECONNECT_MAXIMUM_COUNT) {
@@ -303,8 +308,8 @@ class WebSocketProviderImpl(
         reconnectDisposable?.dispose()
         // Cancelling the scope stops any checkAndConnect that has been launched but not yet run.
         activeScope().cancel()
-        // The socket is closed only when the state says it is connected.
-        if (state.isConnected()) {
+        // The socket is closed when the state says it is connected or a socket is still opening.
+        if (state.isConnected() || webSocket != null) {
             disconnect()
         }
     }
