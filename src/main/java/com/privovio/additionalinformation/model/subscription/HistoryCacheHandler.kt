@@ -51,15 +51,10 @@ abstract class HistoryCacheHandler : CacheHandler, UpdateChannelBase {
          * 關閉後，必須要清理所有已經收到的資料
          */
         historyReceiveMap.clear()
-        // 複製成新的Map，sendStatus全部回復成false
-        val value = additionParamMap.mapValues { (_, sendStatus) ->
-            sendStatus.copy(hasSend = false)
+        // sendStatus全部回復成false
+        for ((key, sendStatus) in additionParamMap) {
+            additionParamMap.replace(key, sendStatus, sendStatus.copy(hasSend = false))
         }
-        additionParamMap.clear()
-        if (value.isEmpty()) {
-            return
-        }
-        additionParamMap.putAll(value)
     }
 
     /**
@@ -316,8 +311,7 @@ abstract class HistoryCacheHandler : CacheHandler, UpdateChannelBase {
         val configuration = kClassToConfigurationMap[needKClass] as? SubscriptionConfiguration.Additional.History
             ?: return
         // With LiquidationSignal as the source, a target is sent only once every other reference
-        // for needKClass has a received marker. With any other source, only the source itself is
-        // known to be received, and the other references are not checked here.
+        // for needKClass has a received marker. Any other source is checked the same way.
         val targetToStatus = value.mapNotNull { target ->
             if (sourceKClass == LiquidationSignal::class) {
                 val isAllReferenceReceived = references
@@ -329,7 +323,10 @@ abstract class HistoryCacheHandler : CacheHandler, UpdateChannelBase {
                     null
                 }
             } else {
-                additionParamMap[needKClass to target]?.let { target to it }
+                val isAllReferenceReceived = references
+                    .filter { it != LiquidationSignal::class }
+                    .all { historyReceiveMap.containsKey(HistoryReceiveKey(needKClass, it, target)) }
+                if (isAllReferenceReceived) additionParamMap[needKClass to target]?.let { target to it } else null
             }
         }
         val unsentTargetToStatus = targetToStatus.filter { (_, status) -> !status.hasSend }
@@ -746,11 +743,9 @@ abstract class HistoryCacheHandler : CacheHandler, UpdateChannelBase {
             // After the liquidation signal is unsubscribed, every entry is reset to unsent so that
             // the next subscription fetches the history again.
             isLiquidationSignalSubscribed = false
-            val value = additionParamMap.mapValues { (_, sendStatus) ->
-                sendStatus.copy(hasSend = false)
+            for ((key, sendStatus) in additionParamMap) {
+                additionParamMap.replace(key, sendStatus, sendStatus.copy(hasSend = false))
             }
-            additionParamMap.clear()
-            additionParamMap.putAll(value)
             return
         }
         val realTime = kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime ?: return
