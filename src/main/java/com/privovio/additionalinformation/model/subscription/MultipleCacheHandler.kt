@@ -17,6 +17,7 @@ import com.privovio.additionalinformation.util.CalendarUtil
 import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 
 import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
@@ -313,6 +314,7 @@ abstract class MultipleCacheHandler(
                 // getHistoryChannelEvent. An existing shared stream is not subscribed upstream
                 // again, so line 318 checks history for these params explicitly.
                 isNeedFetchHistory = true
+                var pipeDisposable: Disposable? = null
                 val event2 = channelEvent
                     .filter {// 過濾只屬於自己的訊息
                         redirectionHandler.belongsTo(
@@ -330,7 +332,8 @@ abstract class MultipleCacheHandler(
                          * 再把歷史資料與 reference 的資料導入
                          */
                         doAfterHasSubscribers(*arrayOf(channelEventProcessor)) {
-                            Flowable.merge(
+                            pipeDisposable?.dispose()
+                            pipeDisposable = Flowable.merge(
                                 getHistoryChannelEvent(configuration, params),
                                 getReferenceChannelEvent(configuration, params)
                             ).subscribe { channelEventProcessor.onNext(it) }
@@ -345,6 +348,10 @@ abstract class MultipleCacheHandler(
                         )
                         // Removing the entry makes the next getChannel build a fresh stream and
                         // rerun the history and reference wiring.
+                        pipeDisposable?.dispose()
+                        pipeDisposable = null
+                        historyEventMap.remove(configuration)
+                        referenceEventMap.remove(configuration)
                         handlerEventMap.remove(configuration)
                     }
                     .share()
