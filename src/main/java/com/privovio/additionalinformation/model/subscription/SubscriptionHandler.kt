@@ -235,14 +235,14 @@ abstract class SubscriptionHandler(
             block()
             // Runs only after the block returns, so the entry stays in the map if the block throws
             // or the job is cancelled during the delay.
-            onCancelJobMap.remove(typeName)
+            coroutineContext[Job]?.let { onCancelJobMap.remove(typeName, it) }
             if (DEBUG) {
                 Log.d(DATA_FLOW, "onCancel-typeName: $typeName end")
             }
         }
-        // Stored after launch, so it replaces any job already kept under this name. Only the
-        // latest job can then be reached through removeAndCancelDelayJob.
-        onCancelJobMap[typeName] = job
+        // Stored after launch, so it replaces and cancels any job already kept under this name.
+        // Only the latest job can then be reached through removeAndCancelDelayJob.
+        onCancelJobMap.put(typeName, job)?.cancel()
     }
 
     fun getIoScope(): CoroutineScope {
