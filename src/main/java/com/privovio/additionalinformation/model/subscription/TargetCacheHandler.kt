@@ -147,7 +147,7 @@ abstract class TargetCacheHandler(
                 )
                 launchHistoryFetch(
                     configuration = configuration,
-                    params = params,
+                    params = needRequestParams,
                     force = false
                 )
                 // Only params not yet sent are marked here. Entries already sent keep their
