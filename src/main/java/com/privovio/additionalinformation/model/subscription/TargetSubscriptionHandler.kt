@@ -60,6 +60,10 @@ abstract class TargetSubscriptionHandler(
         ConcurrentHashMap()
     }
 
+    private val subscribeParamsMap: ConcurrentHashMap<SubscriptionConfiguration.RealTime, Array<IHistoryParam>> by lazy {
+        ConcurrentHashMap()
+    }
+
     /**
      * Only events whose kClass maps to a RealTime configuration pass. The stream is shared so that
      * every per-configuration filter uses one upstream subscription.
@@ -447,13 +451,13 @@ abstract class TargetSubscriptionHandler(
         configuration: SubscriptionConfiguration.RealTime,
         params:Array<IHistoryParam>
     ): Flowable<ChannelEvent> {
-        // Built once per configuration, so params is captured from the first call. Later calls
-        // receive the stream built with those first params.
+        // Built once per configuration. Matching and resubscribing use every param recorded for
+        // the configuration so far, not only those of the first call.
         return statusChannelEventMap.getOrPut(configuration) {
             channelDebugLog(webSocketEvent
                 .observeOn(Schedulers.computation())
                 // A socket opened after this stream began: subscribe now.
-                .doOnNext { if (it is WebSocketEvent.Open) onSubscribe(configuration, params) }
+                .doOnNext { if (it is WebSocketEvent.Open) onSubscribe(configuration, subscribeParamsMap[configuration] ?: params) }
                 .filter { it is WebSocketEvent.Message }
                 .cast(WebSocketEvent.Message::class.java)
                 .map { message ->
@@ -464,7 +468,7 @@ abstract class TargetSubscriptionHandler(
                         event,
                         RedirectParam.RealTime(
                             configuration,
-                            params.map { it.getParam(Api.WebSocket) }.toSet(),
+                            (subscribeParamsMap[configuration] ?: params).map { it.getParam(Api.WebSocket) }.toSet(),
                         ),
                     )
                 }, "status") {
@@ -545,6 +549,9 @@ abstract class TargetSubscriptionHandler(
         configuration: SubscriptionConfiguration.RealTime,
         params: Array<IHistoryParam>,
     ) {
+        subscribeParamsMap.merge(configuration, params) { old, new ->
+            (old + new).distinctBy { it.getParam(Api.WebSocket) }.toTypedArray()
+        }
         val smallEvents = params.map {
             val key = SubscriptionKey(
                 configuration.subscribeChannel,
