@@ -145,25 +145,24 @@ sealed class ChannelEvent {
 
                 /**
                  * A null flowGroup acts as a wildcard: a sign without a group equals any sign of
-                 * the same market type, whatever group the other holds. The check only looks at
-                 * the receiver's group, so swapping the operands can change the result.
+                 * the same market type, whatever group the other holds. The check looks at both
+                 * groups, so swapping the operands gives the same result.
                  */
                 override fun equals(other: Any?): Boolean =
                     if (other !is CleanSign) false
                     else {
                         marketType == other.marketType
-                                && if (flowGroup != null) {
+                                && if (flowGroup != null && other.flowGroup != null) {
                             flowGroup == other.flowGroup
                         } else true
                     }
 
                 /**
-                 * The group's type is added to the market type's hash, so a grouped sign and an
-                 * ungrouped one usually hash differently.
+                 * Only the market type is hashed, so signs that match through the wildcard
+                 * hash alike.
                  */
                 override fun hashCode(): Int {
-                    return flowGroup?.type?.plus(marketType.hashCode())
-                        ?: marketType.hashCode()
+                    return marketType.hashCode()
                 }
 
                 companion object {
