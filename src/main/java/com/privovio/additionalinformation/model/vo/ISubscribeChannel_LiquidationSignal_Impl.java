@@ -21,9 +21,10 @@ public final class ISubscribeChannel_LiquidationSignal_Impl implements ISubscrib
     }
     synchronized(this) {
       if(_columnNames_Impl == null) {
-        _columnNames_Impl = new ArrayList<>();
-        _columnNames_Impl.add("市場類型");
-        _columnNames_Impl.add("流程群組");
+        List<String> columnNames = new ArrayList<>();
+        columnNames.add("市場類型");
+        columnNames.add("流程群組");
+        _columnNames_Impl = columnNames;
       }
       return _columnNames_Impl;
     }
