@@ -31,8 +31,9 @@ data class LiquidationSignal(
 
     override fun equals(other: Any?): Boolean {
         return if (other is LiquidationSignal) {
-            // When this signal's flow group is UNKNOWN, only the market type must match.
-            if (flowGroup == ChannelEvent.Message.RealTime.CleanSign.MarketType.FlowGroup.UNKNOWN.type) {
+            // When either signal's flow group is UNKNOWN, only the market type must match.
+            if (flowGroup == ChannelEvent.Message.RealTime.CleanSign.MarketType.FlowGroup.UNKNOWN.type ||
+                other.flowGroup == ChannelEvent.Message.RealTime.CleanSign.MarketType.FlowGroup.UNKNOWN.type) {
                 marketType == other.marketType
             } else {
                 marketType == other.marketType && flowGroup == other.flowGroup
@@ -44,8 +45,8 @@ data class LiquidationSignal(
     }
 
     override fun hashCode(): Int {
-        // Joins both fields as text, e.g. marketType 1 and flowGroup 2 hash "12".
-        return "$marketType$flowGroup".hashCode()
+        // Uses the market type only, since an UNKNOWN flow group equals any flow group of that market.
+        return marketType.hashCode()
     }
 
     override fun compareTo(other: ChannelEvent.Message.Base): Int {
