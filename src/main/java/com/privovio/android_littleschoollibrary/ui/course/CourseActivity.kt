@@ -594,13 +594,14 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
                     }
                 }
 
-                var nextCourseId = lastClickUnit?.courseId ?: -1
-                var nextCourseName = lastClickUnit?.name ?: ""
+                var nextCourseId = lastClickUnit?.courseId ?: unitId
+                var nextCourseName = lastClickUnit?.name ?: treeNodeMap[unitId]?.name ?: ""
 
-                // The last clicked unit is itself unfinished, so it is reopened and the next unit
-                // is looked up after it.
+                // The last clicked unit is unfinished, or no unit is, so it is reopened and the
+                // next unit is looked up after it.
                 if (nextCourseId == unitId) {
-                    thisCourseName = lastClickUnit?.name ?: ""
+                    thisCourseName = nextCourseName
+                    lastClickUnit = null
                     //下一單元 playlist路徑查找
                     for (i in treeNodeList.indices) {
                         if (treeNodeList[i].courseId == nextCourseId && i != treeNodeList.size - 1) {
