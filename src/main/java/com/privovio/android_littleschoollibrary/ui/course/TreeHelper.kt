@@ -73,15 +73,16 @@ class TreeHelper {
 
     private fun setNodesNextUnit(nodes: MutableMap<Int, TreeNode>) {
         val resultNodes = nodes.values.toList()
-        // The lookup starts at the unit's own index, so it returns that unit's courseId.
-        fun getNextUnit(index: Int): Int = when (resultNodes[index].courseNodeType) {
-            TreeNode.TYPE_UNIT -> resultNodes[index].courseId
+        // The lookup starts at the given index and returns null when no later unit exists.
+        fun getNextUnit(index: Int): Int? = when {
+            index >= resultNodes.size -> null
+            resultNodes[index].courseNodeType == TreeNode.TYPE_UNIT -> resultNodes[index].courseId
             else -> getNextUnit(index + 1)
         }
 
         resultNodes.forEachIndexed { index, child ->
             if (child.courseNodeType == TreeNode.TYPE_UNIT) {
-                nodes[child.courseId]?.nextUnitCourseId = getNextUnit(index)
+                getNextUnit(index + 1)?.let { nodes[child.courseId]?.nextUnitCourseId = it }
             }
         }
     }
