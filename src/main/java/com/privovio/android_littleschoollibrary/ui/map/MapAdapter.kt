@@ -110,10 +110,10 @@ class MapAdapter(val fragment: Fragment,
         // Shows the chapter title only on the first row of a new chapter
         fun setChapter(mapData: MapGroup, position: Int) {
 
-            // Chapter 0 never shows a title. A nonzero chapter shows one only where it differs
-            // from the row above.
+            // Chapter 0 never shows a title. A nonzero chapter shows one on the first row or where
+            // it differs from the row above.
             if (mapData.chapterId != 0) {
-                if(mapData.chapterId != mapGroupList[position - 1].chapterId) {
+                if(position == 0 || mapData.chapterId != mapGroupList[position - 1].chapterId) {
                     // If several areas share the id, the last one wins. With no match the text
                     // ends after the dot, e.g. chapter 3 gives "3. ".
                     val chapterTitle: String? = areaDataList.lastOrNull { mapData.chapterId == it.areaId }?.areaName
