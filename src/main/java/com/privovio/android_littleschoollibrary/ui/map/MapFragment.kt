@@ -38,7 +38,7 @@ class MapFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         EventController.getInstance().logEventViewLearnMap()
         binding.mapRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val mapCategoryList = viewModel.getMapGroupList(requireContext())
             val hasReadCourseIdList = viewModel.getChapterList()
             binding.mapRecyclerView.adapter =
