@@ -1,6 +1,7 @@
 package com.privovio.android_littleschoollibrary.ui.unit
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -222,7 +223,11 @@ class UnitActivity : AppCompatActivity() {
                 // keeps the WebView on the unit page.
                 return if (request != null) {
                     val intent = Intent(Intent.ACTION_VIEW, request.url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("UnitActivity", "No app can open link", e)
+                    }
                     true
                 } else {
                     false
@@ -235,7 +240,11 @@ class UnitActivity : AppCompatActivity() {
                 return if (url != null) {
                     val uri = Uri.parse(url)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("UnitActivity", "No app can open link", e)
+                    }
                     true
                 } else {
                     false
@@ -508,6 +517,7 @@ class UnitActivity : AppCompatActivity() {
      * counted.
      */
     private fun addDurationTime() {
+        timer.cancel()
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
