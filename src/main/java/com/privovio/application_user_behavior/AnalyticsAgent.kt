@@ -154,12 +154,12 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
      * @param name Event name
      */
     fun endTimeEvent(name: String) {
-        coroutineScope.launch {
-            // If the name was never started or was already ended, nothing is logged. Ending twice
-            // logs once.
-            val event = timeEventMap.remove(name) ?: return@launch
+        // If the name was never started or was already ended, nothing is logged. Ending twice
+        // logs once.
+        val event = timeEventMap.remove(name) ?: return
 
-            val endTime = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
+        coroutineScope.launch {
             // For example, a start at 1000 and an end at 3500 gives 2500 ms.
             val during = endTime - event.time
 
