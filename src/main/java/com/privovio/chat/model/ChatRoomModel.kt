@@ -192,7 +192,7 @@ class ChatRoomModel(
         if (webSocket != null) return false
         val socket = createWebSocket()
         webSocket = socket
-        return socket.connect(object : ChatWebSocketListener {
+        val connected = socket.connect(object : ChatWebSocketListener {
             override fun onOpen() = listener.onConnected()
 
             override fun onMessage(message: ChatMessage.ShowMessage) {
@@ -207,10 +207,18 @@ class ChatRoomModel(
                 }
             }
 
-            override fun onClosed(reason: String) = listener.onDisconnected(reason)
+            override fun onClosed(reason: String) {
+                if (webSocket === socket) webSocket = null
+                listener.onDisconnected(reason)
+            }
 
-            override fun onFailure(throwable: Throwable) = listener.onFailure(throwable)
+            override fun onFailure(throwable: Throwable) {
+                if (webSocket === socket) webSocket = null
+                listener.onFailure(throwable)
+            }
         })
+        if (!connected && webSocket === socket) webSocket = null
+        return connected
     }
 
     override suspend fun disconnectWebSocket(reason: String): Boolean {
