@@ -75,7 +75,10 @@ internal class ChatWebSocketImpl(
 
     override fun disconnect(reason: String): Boolean {
         val socket = webSocket ?: return false
-        if (!isOpen) return false
+        if (!isOpen) {
+            socket.cancel()
+            return false
+        }
         isOpen = false
         return socket.close(NORMAL_CLOSURE, reason)
     }
