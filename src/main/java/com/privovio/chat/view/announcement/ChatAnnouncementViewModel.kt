@@ -10,6 +10,8 @@ import com.privovio.chat.model.variable.ChatAnnouncement
 import com.privovio.chat.view.announcement.data.ShowAnnouncement
 import com.privovio.chat.view.announcement.usecase.deleteAnnouncementOnServer
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The announcement list of room [roomId] as a viewer of [role] sees it. Managers and the owner
@@ -23,6 +25,8 @@ internal class ChatAnnouncementViewModel(
 
     private var current: List<ChatAnnouncement> = emptyList()
 
+    private val deleteMutex = Mutex()
+
     private val _showAnnouncements = MutableLiveData<List<ShowAnnouncement>>()
     val showAnnouncements: LiveData<List<ShowAnnouncement>> = _showAnnouncements
 
@@ -33,7 +37,7 @@ internal class ChatAnnouncementViewModel(
 
     fun deleteAnnouncement(data: ShowAnnouncement) {
         if (!canManage()) return
-        viewModelScope.launch {
+        viewModelScope.launch { deleteMutex.withLock {
             deleteAnnouncementOnServer(
                 current = current,
                 chatRoomWeb = chatRoomWeb,
@@ -44,7 +48,7 @@ internal class ChatAnnouncementViewModel(
                 current = it
                 publish()
             }
-        }
+        } }
     }
 
     private fun canManage(): Boolean = role == Role.MANAGER || role == Role.OWNER
