@@ -113,9 +113,9 @@ internal class ChatRoomMessageAdapter(
                         true
                     }
                 } else {
-                    // Items that differ by equals but share an id land here and report unchanged
+                    // Items that differ by equals but share an id land here and report changed
                     // contents.
-                    true
+                    false
                 }
             } else {
                 // Divider items always report changed contents, so they are rebound on every
