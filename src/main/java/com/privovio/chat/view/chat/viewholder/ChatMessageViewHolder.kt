@@ -117,7 +117,10 @@ abstract class ChatReplyMessageViewHolder(
                     image.setImageBitmap(stickerModel?.getStickerBitmap(content.packageId, content.stickerId))
                 }
             }
-            else -> Unit
+            else -> replyImage?.let { image ->
+                requestManager?.clear(image)
+                image.setImageDrawable(null)
+            }
         }
         replyBlock.setOnClickListener { onClickMessage.onClickReply(data) }
     }
