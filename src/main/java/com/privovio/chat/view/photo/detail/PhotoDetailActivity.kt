@@ -456,12 +456,14 @@ internal class PhotoDetailActivity : AppCompatActivity() {
             alpha(targetAlpha)
             setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
-                    // Visibility is updated as soon as the animation starts, so the next tap
-                    // already reads the new state.
-                    checkAlphaToSetVisibility(
-                        view,
-                        targetAlpha
-                    )
+                    // A fade-in makes the view visible as soon as it starts. A fade-out hides it
+                    // only when it ends, so the fade can be seen.
+                    if (targetAlpha == ALPHA_VISIBLE) {
+                        checkAlphaToSetVisibility(
+                            view,
+                            targetAlpha
+                        )
+                    }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
