@@ -124,7 +124,9 @@ class PhotoPreviewActivity : AppCompatActivity() {
                 .alpha(targetAlpha)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
-                        setVisibility(view, targetAlpha)
+                        if (targetAlpha == ALPHA_VISIBLE) {
+                            setVisibility(view, targetAlpha)
+                        }
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
