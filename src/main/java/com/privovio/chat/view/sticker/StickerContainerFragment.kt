@@ -23,6 +23,7 @@ import com.privovio.integration.R
 import com.privovio.integration.databinding.ChatFragmentStickerContainerBinding
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,6 +39,8 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
     private var beforeTabPosition = 0
 
     private var beforeTabFolderId = 0
+
+    private var stickersMapJob: Job? = null
 
     private val stickerViewModel: StickerViewModel by viewModel()
 
@@ -72,6 +75,11 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
         observeChatViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun initStickers() {
         // The adapter starts with no folder ids; they are filled in when stickersMap emits.
         val emptyList = emptyList<Int>()
@@ -84,7 +92,8 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
             stickerViewPager2.adapter = adapter
         }
         stickerViewModel.stickersMap.observe(viewLifecycleOwner) { stickersMap ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            stickersMapJob?.cancel()
+            stickersMapJob = viewLifecycleOwner.lifecycleScope.launch {
                 // Keyed by folder id; if two entries share a folder id, the later one wins.
                 val folderIdAssociateToTab = stickersMap.map { it.value.folderId to it.value }.toMap()
                 val stickersAdapter =
@@ -335,7 +344,7 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                     selectedDrawable
                 )
                 stateListDrawable.addState(
-                    intArrayOf(-android.R.attr.state_enabled),
+                    intArrayOf(-android.R.attr.state_selected),
                     unSelectedDrawable
                 )
                 stateListDrawable
