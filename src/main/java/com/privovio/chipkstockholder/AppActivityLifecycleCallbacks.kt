@@ -31,8 +31,11 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks, Ko
      */
     private var isAnnouncementPending = false
 
+    /** True when the last stopped activity was stopped to be recreated for a configuration change. */
+    private var isActivityChangingConfigurations = false
+
     override fun onActivityStarted(activity: Activity) {
-        if (startedActivities == 0) {
+        if (startedActivities == 0 && !isActivityChangingConfigurations) {
             isAnnouncementPending = true
             countOpenApp()
         }
@@ -47,6 +50,7 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks, Ko
     }
 
     override fun onActivityStopped(activity: Activity) {
+        isActivityChangingConfigurations = activity.isChangingConfigurations
         startedActivities = (startedActivities - 1).coerceAtLeast(0)
     }
 
