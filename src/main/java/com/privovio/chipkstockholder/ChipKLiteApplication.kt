@@ -2,6 +2,7 @@ package com.privovio.chipkstockholder
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import com.privovio.accessweb.di.accessWebViewModule
 import com.privovio.android_littleschoollibrary.di.littleSchoolModule
 import com.privovio.application_user_behavior.AnalyticsAgent
@@ -223,7 +224,8 @@ class ChipKLiteApplication : Application() {
 
         //Rxjava
         RxJavaPlugins.setErrorHandler {
-            //do nothing
+            //log and continue
+            Log.e("ChipKLiteApplication", "Unhandled RxJava error", it)
         }
 
         //Remote config
