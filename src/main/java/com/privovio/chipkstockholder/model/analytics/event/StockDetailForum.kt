@@ -17,7 +17,7 @@ sealed class StockDetailForum :AppEvent{
         /**
          * 最新  tab
          */
-        object Latest :StockDetailForum(){
+        object Latest :Tab(){
             /**
              * Each tab is a singleton, so tabs differ only by event name.
              */
@@ -28,7 +28,7 @@ sealed class StockDetailForum :AppEvent{
         /**
          * 熱門  tab
          */
-        object Popular :StockDetailForum(){
+        object Popular :Tab(){
             override val name: String
                 get() = "FRM_HotForum_clicked"
         }
