@@ -45,7 +45,7 @@ class AppVisitUseCaseImpl(
         // 100 count.
         val latWeekDays = TimeUnit.MILLISECONDS.toDays(nstCalendar.timeInMillis) - 6
         val data = appVisitRepository.getData().filter { (key, _) ->
-            TimeUnit.MILLISECONDS.toDays(key.timeInMillis) > latWeekDays
+            TimeUnit.MILLISECONDS.toDays(key.timeInMillis) >= latWeekDays
         }
         return data.values.sum()
     }
