@@ -60,7 +60,7 @@ private fun combineDtno(
         // The setting keeps the whole commodityMap, including commodities that appear in no group.
         val singlesSetting = CustomGroupSetting(
             sort = sort,
-            singles = commodityMap
+            stockHolderRankingMap = commodityMap
         )
 
         val result = CustomGroupTotal(
