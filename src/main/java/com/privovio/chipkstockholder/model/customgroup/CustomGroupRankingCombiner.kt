@@ -8,6 +8,6 @@ import com.privovio.chipkstockholder.model.stockholder.StockHolderRanking
 internal fun CustomGroupRawData.combineWithRanking(
     rankingMap: Map<String, StockHolderRanking>
 ): CustomGroupRawData {
-    // Only rankingMap changes, and any earlier map is replaced, not merged.
-    return copy(rankingMap = rankingMap)
+    // Only stockHolderRankingMap changes, and any earlier map is replaced, not merged.
+    return copy(stockHolderRankingMap = rankingMap)
 }
