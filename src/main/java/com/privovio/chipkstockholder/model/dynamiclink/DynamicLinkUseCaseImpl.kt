@@ -71,7 +71,7 @@ class DynamicLinkUseCaseImpl(
                             "「${
                                 if (articleTitle.length > 15) articleTitle.take(15)
                                 else articleTitle.take(15)
-                            }台股開高走台股開高走台股開高走...」" +
+                            }...」" +
                                     "馬上開啟『籌碼K線大股東APP』" +
                                     "查看更多資訊>>>$this"
                         )
