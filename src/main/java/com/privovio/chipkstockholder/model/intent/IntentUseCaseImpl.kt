@@ -112,12 +112,12 @@ class IntentUseCaseImpl(
                 )
             }
             CommonTargetType.WEB_URL -> {
-                val webUrlNotification: WebUrlNotification = gson.fromJson(
+                val webUrlNotification: WebUrlNotification? = gson.fromJson(
                     notification.data["commonParameter"] ?: "{}",
                     WebUrlNotification::class.java
                 )
                 // A null url gives a WebView page with an empty url.
-                val page = Page.WebView(webUrlNotification.url ?: "")
+                val page = Page.WebView(webUrlNotification?.url ?: "")
                 redirectResult = RedirectResult.ToPage(page)
             }
             CommonTargetType.MEDIA_ID -> {
@@ -180,11 +180,11 @@ class IntentUseCaseImpl(
                     RedirectResult.Announcement(announcementNotification?.content ?: "")
                 }
                 CommonTargetType.WEB_URL -> {
-                    val webUrlNotification: WebUrlNotification = gson.fromJson(
+                    val webUrlNotification: WebUrlNotification? = gson.fromJson(
                         intent.getStringExtra("commonParameter") ?: "{}",
                         WebUrlNotification::class.java
                     )
-                    RedirectResult.ToPage(Page.WebView(webUrlNotification.url ?: ""))
+                    RedirectResult.ToPage(Page.WebView(webUrlNotification?.url ?: ""))
                 }
                 null -> null
             }
