@@ -11,6 +11,7 @@ import com.privovio.publicfeature.index.calculation.GetIndexCalculationUseCase
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +80,7 @@ class MarketUseCaseImpl(
         return try {
             // A null value formats as "null", which fails to parse and gives 0.0. For example,
             // "%.2f" turns 1.236 into 1.24 and "%.0f" turns 12.6 into 13.0.
-            String.format(format, d).toDouble()
+            String.format(Locale.US, format, d).toDouble()
         } catch (e: NumberFormatException) {
             Log.d(TAG, e.toString())
             0.0
@@ -206,6 +207,7 @@ class MarketUseCaseImpl(
                     // Sorting newest first makes the set keep the latest point for each
                     // Taiwan-time minute of the day. The list is then sorted back to oldest first.
                     val distinctHistories = validHistories
+                        .asReversed()
                         .sortedByDescending { marketHistory -> marketHistory.timeInMillis }
                         .filter {
                             distinctSet.add(CalendarUtil.getTaiwanTime(it.timeInMillis).getMinuteOfDay())
@@ -307,6 +309,7 @@ class MarketUseCaseImpl(
                     // keep the latest history for each minute of the day
                     val distinctSet = hashSetOf<Int>()
                     val distinctHistories = validHistories
+                        .asReversed()
                         .sortedByDescending { marketHistory -> marketHistory.timeInMillis }
                         .filter {
                             distinctSet.add(CalendarUtil.getTaiwanTime(it.timeInMillis).getMinuteOfDay())
