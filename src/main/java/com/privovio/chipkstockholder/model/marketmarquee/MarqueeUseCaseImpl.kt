@@ -107,16 +107,18 @@ class MarqueeUseCaseImpl(
         type: MarketMarqueeType,
         duration: Long
     ) {
-        // Each tick relaunches the timer in computeScope, so repeatJob always points to the newest
-        // pending tick, which is the one the completion handler cancels. After release() the scope
+        // The timer ticks in a single job in computeScope, so repeatJob always points to the
+        // running timer, which is the one the completion handler cancels. After release() the scope
         // is cancelled and no tick runs.
         repeatJob = computeScope.launch {
-            delay(duration)
-            val nextType = type.next()
-            // The shared flow has no replay or buffer, so this suspends until subscribers take the
-            // type, and it is dropped when nobody collects.
-            marqueeTypeSharedFlow.emit(nextType)
-            setRepeatMarquee(nextType, duration)
+            var nextType = type
+            while (true) {
+                delay(duration)
+                nextType = nextType.next()
+                // The shared flow has no replay or buffer, so this suspends until subscribers take the
+                // type, and it is dropped when nobody collects.
+                marqueeTypeSharedFlow.emit(nextType)
+            }
         }
     }
 
