@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.broadcastIn
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -80,6 +81,7 @@ class MarqueeUseCaseImpl(
         get() = marqueeTypeFlowHolder
 
     private fun setRepeatMarquee(type: MarketMarqueeType, duration: Long) {
+        repeatJob?.cancel()
         repeatJob = scope.launch {
             repeatSend(
                 duration = duration,
@@ -99,14 +101,20 @@ class MarqueeUseCaseImpl(
             change = null,
             value = null
         )
-        return marketMarqueeFlowHolder
-            .onStart {
-                // Each collection starts the type rotation from initType; onCompletion stops it.
-                setRepeatMarquee(initType, duration)
-            }
-            .onCompletion {
-                repeatJob?.cancel()
-            }
+        return flow {
+            var collectionJob: Job? = null
+            emitAll(
+                marketMarqueeFlowHolder
+                    .onStart {
+                        // Each collection restarts the type rotation from initType; onCompletion stops it.
+                        setRepeatMarquee(initType, duration)
+                        collectionJob = repeatJob
+                    }
+                    .onCompletion {
+                        collectionJob?.cancel()
+                    }
+            )
+        }
             .scan(initialValue) { before, market ->
                 market.copy(
                     beforeType = before.type
