@@ -119,13 +119,14 @@ class MarqueesAnnouncementDataManager(
         }
 
         // The result above was computed against the previous snapshot, so the cache is overwritten
-        // only afterwards. The date is stored only when a remote value differs, never on an
-        // unchanged day.
+        // only afterwards. The date is stored when a remote value differs or the marquee is shown.
         if (!isUpDeclare){
             marqueesFrequency = tempMarqueesFrequency
             marqueesCopyWriting = tempMarqueesCopyWriting
             marqueesUrl = tempMarqueesUrl
             marqueesIdentity = tempIdentity
+        }
+        if (!isUpDeclare || result){
             marqueesGetDataDate = getDataDate
         }
 
