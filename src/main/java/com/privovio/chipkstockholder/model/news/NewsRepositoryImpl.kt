@@ -85,7 +85,7 @@ class NewsRepositoryImpl(
             stockNo = stockId,
             rssId = baseArticleId,
             articleTypeIds = "1_$stockId|$stockName,2",
-            startTime = fromDateFormat.format(fromDate.time),
+            startTime = synchronized(fromDateFormat) { fromDateFormat.format(fromDate.time) },
             beforeDays = beforeDays,
             qryCount = 1,
             top = fetchSize
