@@ -74,7 +74,7 @@ class NewsUseCaseImpl(
                 }
                 // An id not in the cache changes nothing locally.
                 if (targetIndex == -1) {
-                    return@withContext cacheNews
+                    return@withContext cacheNews.toList()
                 }
                 val target = cacheNews[targetIndex]
                 // Each call adds one view, even when the article was already read.
