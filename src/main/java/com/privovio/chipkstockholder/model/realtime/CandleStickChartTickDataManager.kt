@@ -231,8 +231,8 @@ internal class CandleStickChartTickDataManager(
             )
 
             // The new tick is appended without per-minute deduplication. Order follows the
-            // elements' Comparable, reversed.
-            val fixList = (list + currentCandleStick).sortedDescending()
+            // elements' Comparable.
+            val fixList = (list + currentCandleStick).sorted()
             latestCandleStickMap[event.commKey] = fixList
             // Unlike a merge, only the single new tick is emitted.
             true to Output(configuration.kClass, listOf(currentCandleStick))
