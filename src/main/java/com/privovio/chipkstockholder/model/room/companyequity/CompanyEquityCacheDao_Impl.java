@@ -90,6 +90,7 @@ public final class CompanyEquityCacheDao_Impl implements CompanyEquityCacheDao {
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND expired_time > ");
     _stringBuilder.append("?");
+    _stringBuilder.append(" ORDER BY equity DESC");
     final String _sql = _stringBuilder.toString();
     // The extra argument is the nowTime placeholder, which always comes last.
     final int _argCount = _inputSize + 1;
@@ -156,7 +157,7 @@ public final class CompanyEquityCacheDao_Impl implements CompanyEquityCacheDao {
   public Object queryAll(final long nowTime,
       final Continuation<? super List<CompanyEquityCache>> continuation) {
     // The comparison is strict, so a row expiring exactly at nowTime is excluded.
-    final String _sql = "SELECT * FROM app_company_equity_cache WHERE expired_time > ?";
+    final String _sql = "SELECT * FROM app_company_equity_cache WHERE expired_time > ? ORDER BY equity DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, nowTime);
