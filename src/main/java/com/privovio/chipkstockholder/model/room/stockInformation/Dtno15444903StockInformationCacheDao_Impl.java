@@ -101,10 +101,10 @@ public final class Dtno15444903StockInformationCacheDao_Impl implements Dtno1544
     this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This uses <= while queryAll uses >, so the two split rows at nowTime with no gap or
-        // overlap. With nowTime 1000, a row expiring at 1000 is deleted and is no longer returned,
-        // and a row expiring at 1001 survives both.
-        final String _query = "DELETE FROM app_dtno_15444903_stock_information_cache WHERE expired_time <= ?";
+        // This uses < while queryAll uses >=, so the two split rows at nowTime with no gap or
+        // overlap. With nowTime 1000, a row expiring at 999 is deleted and is no longer returned,
+        // and a row expiring at 1000 survives both.
+        final String _query = "DELETE FROM app_dtno_15444903_stock_information_cache WHERE expired_time < ?";
         return _query;
       }
     };
@@ -158,7 +158,7 @@ public final class Dtno15444903StockInformationCacheDao_Impl implements Dtno1544
   @Override
   public Object queryAll(final String commKey, final long nowTime,
       final Continuation<? super List<Dtno15444903StockInformationCache>> continuation) {
-    final String _sql = "SELECT * FROM app_dtno_15444903_stock_information_cache WHERE comm_key = ? AND expired_time > ?";
+    final String _sql = "SELECT * FROM app_dtno_15444903_stock_information_cache WHERE comm_key = ? AND expired_time >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null commKey binds NULL. Since comm_key = NULL is never true in SQL, the query then
