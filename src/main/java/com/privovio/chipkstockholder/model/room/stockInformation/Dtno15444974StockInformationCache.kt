@@ -11,7 +11,7 @@ internal const val APP_DTNO_15444974_STOCK_INFORMATION_CACHE_TABLE_NAME =
  * One row per comm_key and year. expiredTime is compared with the caller's current time to decide
  * whether a row is still usable.
  */
-@Entity(tableName = APP_DTNO_15444903_STOCK_INFORMATION_CACHE_TABLE_NAME, primaryKeys = ["comm_key","year"])
+@Entity(tableName = APP_DTNO_15444974_STOCK_INFORMATION_CACHE_TABLE_NAME, primaryKeys = ["comm_key","year"])
 data class Dtno15444974StockInformationCache(
     @ColumnInfo(name = "comm_key") val commKey: String,
     @ColumnInfo(name = "year") val year: String?,
