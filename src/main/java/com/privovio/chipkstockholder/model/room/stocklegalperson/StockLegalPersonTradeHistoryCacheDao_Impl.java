@@ -69,11 +69,11 @@ public final class StockLegalPersonTradeHistoryCacheDao_Impl implements StockLeg
     this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This filter is the exact complement of the one in queryAll, "expired_time > ?". For the
+        // This filter is the exact complement of the one in queryAll, "expired_time >= ?". For the
         // same nowTime, every row is either returned or deletable, never both. With expired_time
-        // 1000: nowTime 1000 deletes it and hides it from queryAll, while nowTime 999 keeps it and
+        // 1000: nowTime 1001 deletes it and hides it from queryAll, while nowTime 1000 keeps it and
         // returns it.
-        final String _query = "DELETE FROM app_stock_legal_person_trade_history_cache WHERE expired_time <= ?";
+        final String _query = "DELETE FROM app_stock_legal_person_trade_history_cache WHERE expired_time < ?";
         return _query;
       }
     };
@@ -128,7 +128,7 @@ public final class StockLegalPersonTradeHistoryCacheDao_Impl implements StockLeg
       Continuation<? super List<StockLegalPersonTradeHistoryCache>> continuation) {
     // Rows are filtered out once expired even if deleteExpired has not yet run, so reads do not
     // depend on cleanup having happened.
-    final String _sql = "SELECT * FROM app_stock_legal_person_trade_history_cache WHERE comm_key = ? AND expired_time > ?";
+    final String _sql = "SELECT * FROM app_stock_legal_person_trade_history_cache WHERE comm_key = ? AND expired_time >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null commKey is bound as NULL, and "comm_key = NULL" never matches in SQL, so the result
