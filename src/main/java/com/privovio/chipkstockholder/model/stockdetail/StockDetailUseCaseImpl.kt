@@ -100,6 +100,7 @@ class StockDetailUseCaseImpl(
     private fun getRowPositionFlow(initPosition: Int): Flow<Int> {
         // The emit is launched rather than awaited, so this returns at once. replay = 1 lets a
         // collector that subscribes afterwards still receive initPosition.
+        positionSharedFlow.resetReplayCache()
         computeScope.launch {
             positionSharedFlow.emit(initPosition)
         }
@@ -257,8 +258,8 @@ class StockDetailUseCaseImpl(
                 } ?: stockRealTime
             }.map { stockRealTime ->
                 calculations[stockRealTime.commKey]?.let {
-                    // commKey is replaced by the tick's stockId, and subjectType becomes DEFAULT,
-                    // replacing the ETF or STOCK value set in the scan seed.
+                    // commKey is replaced by the tick's stockId, and subjectType keeps the ETF or
+                    // STOCK value set in the scan seed.
                     stockRealTime.copy(
                         commKey = it.stockId,
                         dealPrice = it.closePrice,
@@ -276,7 +277,7 @@ class StockDetailUseCaseImpl(
                             TransactionType.ASK -> VALUE_ASK
                             TransactionType.NEUTRAL -> VALUE_NEUTRAL
                         },
-                        subjectType = SubjectType.DEFAULT
+                        subjectType = stockRealTime.subjectType
                     )
                 } ?: stockRealTime
             }
