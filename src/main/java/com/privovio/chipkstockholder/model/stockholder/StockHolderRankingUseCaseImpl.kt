@@ -146,15 +146,17 @@ class StockHolderRankingUseCaseImpl constructor(
             }
             // Entries already in memory win over database values, so a setRanking made before this
             // runs is not replaced.
-            rankingCachekeyMapping.forEach { (key, value) ->
-                //不在memory cache再加到memory cache
-                if (cacheMap.containsKey(key).not()) {
-                    cacheMap[key] = value
+            synchronized(cacheMap) {
+                rankingCachekeyMapping.forEach { (key, value) ->
+                    //不在memory cache再加到memory cache
+                    if (cacheMap.containsKey(key).not()) {
+                        cacheMap[key] = value
+                    }
                 }
+                // Returns a copy, so later changes to cacheMap do not change a map that was already
+                // emitted.
+                cacheMap.toMap()
             }
-            // Returns a copy, so later changes to cacheMap do not change a map that was already
-            // emitted.
-            cacheMap.toMap()
         }
 
     // Writes the database first, then memory, then emits. NonCancellable keeps these three steps
@@ -170,8 +172,11 @@ class StockHolderRankingUseCaseImpl constructor(
                     userIdentity
                 )
             )
-            cacheMap[ranking.commKey] = ranking
-            sharedFlow.emit(cacheMap.toMap())
+            val snapshot = synchronized(cacheMap) {
+                cacheMap[ranking.commKey] = ranking
+                cacheMap.toMap()
+            }
+            sharedFlow.emit(snapshot)
         }
 
     override fun getDefaultStockHolderRanking(commKey: String): StockHolderRanking {
