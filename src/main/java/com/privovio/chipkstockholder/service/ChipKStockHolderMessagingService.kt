@@ -145,6 +145,7 @@ class ChipKStockHolderMessagingService : CMoneyBaseMessagingService() {
         } else {
             notificationChannel.name = getString(channelNameResId)
             notificationChannel.description = getString(channelDescriptionResId)
+            managerCompat.createNotificationChannel(notificationChannel)
         }
     }
 
