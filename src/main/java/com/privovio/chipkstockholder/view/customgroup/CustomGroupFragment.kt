@@ -90,6 +90,11 @@ class CustomGroupFragment : Fragment() {
     }
 
     /**
+     * 為 true 時表示分頁是由程式選取，而非使用者點擊
+     */
+    private var isSelectingTabFromCode = false
+
+    /**
      * 目前使用者選擇自選股的頁數
      * 回傳 -1 表示未選取
      */
@@ -187,7 +192,7 @@ class CustomGroupFragment : Fragment() {
                 val prevPosition = binding.appCustomGroupViewPager2.currentItem
                 // After a swipe, onPageSelected selects the tab while the pager already shows that
                 // page, so nothing is logged here. Only real tab clicks are logged as ClickTab.
-                if (prevPosition != tab.position) {
+                if (prevPosition != tab.position && !isSelectingTabFromCode) {
                     logEventByAction(
                         fromPage = prevPosition,
                         toPage = tab.position,
@@ -352,6 +357,7 @@ class CustomGroupFragment : Fragment() {
                 docResult.docNo == position
             }
 
+            isSelectingTabFromCode = true
             customGroups.forEachIndexed { index, docResults ->
                 val tab = binding.appCustomGroupMainTabLayout.getTabAt(index)
                 // On the first load the tab layout is empty, so the first tab added is selected.
@@ -392,6 +398,8 @@ class CustomGroupFragment : Fragment() {
                     binding.appCustomGroupMainTabLayout.removeTabAt(i)
                 }
             }
+
+            isSelectingTabFromCode = false
 
             // The adapter is updated after the tabs, so the pager position set next is within the
             // new page count.
