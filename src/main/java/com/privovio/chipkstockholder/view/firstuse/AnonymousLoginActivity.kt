@@ -26,9 +26,8 @@ class AnonymousLoginActivity : AppCompatActivity(),
         serviceCollection.forEach { it.cancelService() }
     }
 
-    // Each access returns a new, empty list
-    override val serviceCollection: MutableList<GetServiceContract<*, *>>
-        get() = ArrayList()
+    // Holds the services registered through addService
+    override val serviceCollection: MutableList<GetServiceContract<*, *>> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
