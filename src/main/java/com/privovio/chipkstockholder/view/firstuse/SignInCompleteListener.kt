@@ -16,7 +16,7 @@ class SignInCompleteListener(private val auth: FirebaseAuth, private val module:
             user.getIdToken(false)
         }?.addOnCompleteListener {
             // A null token reaches the module as an empty string.
-            val idToken = it.result?.token.orEmpty()
+            val idToken = (if (it.isSuccessful) it.result?.token else null).orEmpty()
             module.anonymousLogin(idToken)
         }
     }
