@@ -131,6 +131,11 @@ class FlashItemAnimator @JvmOverloads constructor(
     val flash = contentHolder as? IFlash
     val view = flash?.getFlashView()
     val flashAnimation = view?.animate()
+    if (flashAnimation == null) {
+      dispatchMoveFinished(contentHolder)
+      dispatchFinishedWhenDone()
+      return
+    }
     val mMoveAnimations = getMMoveAnimations()
     mMoveAnimations.add(contentHolder)
 
