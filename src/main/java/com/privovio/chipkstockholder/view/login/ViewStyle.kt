@@ -96,7 +96,7 @@ fun getRegisterStyleSetting(): RegisterStyleSetting {
 
 fun getVerifyCodeStyleSetting(): VerifyCodeStyleSetting {
     return VerifyCodeStyleSetting.Builder()
-        .setTitleTextColor(android.R.color.black)
+        .setTitleTextColor(R.color.app_ffffff_white)
         .setBackgroundColor(R.color.app_060606_black)
         .setVerifyCodeDurationTextColor(R.color.app_ff9500_orange)
         .setVerifyCodeSendHasDoneInfoTextColor(R.color.app_ffffff_white)
