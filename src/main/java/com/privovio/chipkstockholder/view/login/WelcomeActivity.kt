@@ -181,19 +181,22 @@ class WelcomeActivity : AppCompatActivity() {
             // A stored token is reused; a blank fetched token is never saved, so the next launch
             // tries again.
             if (token.isBlank()) {
-                FirebaseInstallations.getInstance()
-                    .getToken(true)
-                    .await()
-                    .token
-                    .orEmpty()
-                    .apply {
-                        if (this.isNotBlank()) {
-                            appPreferences.pushToken = this
+                try {
+                    FirebaseInstallations.getInstance()
+                        .getToken(true)
+                        .await()
+                        .token
+                        .orEmpty()
+                        .apply {
+                            if (this.isNotBlank()) {
+                                appPreferences.pushToken = this
+                            }
                         }
-                    }
+                } catch (e: Exception) {
+                    // Left blank so the next launch tries again.
+                }
             }
-            // Runs after the token step either way, but an exception thrown by await ends the
-            // coroutine before this line.
+            // Runs after the token step either way, including when the token fetch throws.
             viewModel.fetchAndActivate()
         }
     }
