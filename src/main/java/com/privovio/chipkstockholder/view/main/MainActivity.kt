@@ -142,7 +142,7 @@ class MainActivity : BaseActivity()
         initCustomGroup()
         observeLiveData()
         // Registered in onCreate because registration must happen before the activity is STARTED.
-        // It launches at once, so the common dialog opens on every onCreate, including recreation.
+        // It launches only on a fresh start, so recreation does not reopen the common dialog.
         registerForActivityResult(object : ActivityResultContract<Unit, String?>() {
             override fun createIntent(context: Context, input: Unit): Intent {
                 return CommonDialogActivity.newIntent(context)
@@ -167,7 +167,7 @@ class MainActivity : BaseActivity()
 
         }) { result ->
             redirectDeepLinkOrWebViewActivity(this@MainActivity, result)
-        }.launch(Unit)
+        }.also { if (savedInstanceState == null) it.launch(Unit) }
     }
 
     override fun onBackPressed() {
@@ -275,6 +275,7 @@ class MainActivity : BaseActivity()
         } else if (tag == getString(R.string.app_main_tab_more_tag)) {
             changeFragment(supportFragmentManager, MoreFragment.newInstance(), "AppMore")
         }
+        page = null
     }
 
     private fun changeFragment(fragmentManager: FragmentManager, fragment: Fragment, tag: String) {
