@@ -44,6 +44,12 @@ class MarketForumFragment : Fragment() {
             // makes valueOf throw IllegalArgumentException.
             initTab = ForumTab.valueOf(tabName)
         }
+        savedInstanceState?.getString(ARG_FORUM_TAB)?.let { initTab = ForumTab.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARG_FORUM_TAB, initTab.name)
     }
 
     override fun onCreateView(
@@ -95,9 +101,11 @@ class MarketForumFragment : Fragment() {
                     // Tags that match neither string are ignored.
                     if (tag == getString(R.string.app_forum_type_tab_latest_tag)) {
                         analyticsLogger.logEvent(event = MarketAction.ForumTab.Latest)
+                        this@MarketForumFragment.initTab = ForumTab.LATEST
                         marketForumViewModel.changeTab(type = ForumTab.LATEST)
                     } else if (tag == getString(R.string.app_forum_type_tab_popular_tag)) {
                         analyticsLogger.logEvent(event = MarketAction.ForumTab.Popular)
+                        this@MarketForumFragment.initTab = ForumTab.POPULAR
                         marketForumViewModel.changeTab(type = ForumTab.POPULAR)
                     }
                 }
