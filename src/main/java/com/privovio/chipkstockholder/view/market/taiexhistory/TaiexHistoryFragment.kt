@@ -287,6 +287,11 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
         observeViewModel()
     }
 
+    override fun onStop() {
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         _binding = null
         // Subscriptions are cleared together with the binding, so no emission can reach a released
