@@ -82,13 +82,18 @@ class TrendFragment : Fragment(R.layout.fragment_app_market_trend) {
         observeViewModel()
     }
 
+    override fun onStop() {
+        disposables.clear()
+        super.onStop()
+    }
+
     /**
      * The binding is cleared before super so nothing else uses the view after it is gone. All
      * chart subscriptions are disposed with it.
      */
     override fun onDestroyView() {
         _binding = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
