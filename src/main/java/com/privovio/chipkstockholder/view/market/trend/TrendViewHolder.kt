@@ -27,9 +27,10 @@ class TrendViewHolder private constructor(private val binding: ItemMarketTrendBi
     fun bind(item: Trend) {
         binding.commodityNameTextView.text = getCommodityName(item.commodityId)
         bindPrice(item)
-        // Stops a flash still running from the item this holder showed before; alpha stays
-        // wherever the fade stopped.
+        // Stops a flash still running from the item this holder showed before and hides
+        // the overlay.
         binding.flashView.cancelFlash()
+        binding.flashView.alpha = 0f
     }
 
     /**
