@@ -28,20 +28,24 @@ class MarqueeFragment : Fragment(R.layout.fragment_marquee) {
 
         FragmentMarqueeBinding.bind(view).apply {
 
+            var isClosed = false
+            var lastShown: Any? = null
+
             closeMarqueeImageView.setOnClickListener {
                 EventLogger.Marquee.Close.log()
+                isClosed = true
                 root.gone()
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collection restarts on every resume and the StateFlow replays its current value,
-                // so Show is logged again and a bar hidden by the close button reappears.
+                // so a bar hidden by the close button stays hidden and Show is logged once per value.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
 
                     viewModel.state
                         .collectLatest { marquee ->
 
-                            if (marquee == null || !marquee.isEnable) {
+                            if (isClosed || marquee == null || !marquee.isEnable) {
                                 // Null means nothing has loaded yet or the load failed, so the bar
                                 // stays hidden.
                                 root.gone()
@@ -49,7 +53,10 @@ class MarqueeFragment : Fragment(R.layout.fragment_marquee) {
                             }
 
                             root.visibility = View.VISIBLE
-                            EventLogger.Marquee.Show.log()
+                            if (marquee != lastShown) {
+                                lastShown = marquee
+                                EventLogger.Marquee.Show.log()
+                            }
 
                             // A null color keeps the current background, possibly one set by an
                             // earlier value.
