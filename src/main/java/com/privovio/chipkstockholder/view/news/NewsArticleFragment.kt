@@ -197,7 +197,7 @@ class NewsArticleFragment : Fragment() {
             newsArticleAdapter.submitList(newsArticles) {
                 // The commit callback runs after diffing, possibly after the fragment is leaving.
                 // The flag is cleared so later load-more updates do not jump to the top.
-                if (!isDetached && !isRemoving && isNeedScrollToTop) {
+                if (!isDetached && !isRemoving && isNeedScrollToTop && _binding != null) {
                     binding.appNewsArticleRecyclerView.scrollToPosition(0)
                     isNeedScrollToTop = false
                 }
