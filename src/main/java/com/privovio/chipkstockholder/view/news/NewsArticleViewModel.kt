@@ -8,6 +8,7 @@ import com.privovio.chipkstockholder.model.news.NewsArticle
 import com.privovio.chipkstockholder.model.news.NewsUseCase
 import com.privovio.chipkstockholder.model.util.CalendarUtil
 import com.privovio.chipkstockholder.model.vo.SingleLiveEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
@@ -121,7 +122,7 @@ class NewsArticleViewModel(
     }
 
     override fun onCleared() {
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.Default).launch {
             // NonCancellable keeps resetCache from being stopped partway by cancellation.
             withContext(NonCancellable + Dispatchers.Default) {
                 newsUseCase.resetCache()
