@@ -44,7 +44,7 @@ class NewsForumContainerViewModel(
             .asLiveData(viewModelScope.coroutineContext, Long.MAX_VALUE)
     }
 
-    private val popularStockSharedFlow by lazy { MutableSharedFlow<List<Pair<String, String>>>() }
+    private val popularStockSharedFlow by lazy { MutableSharedFlow<List<Pair<String, String>>>(replay = 1) }
     private val _popularStocksFlow by lazy { popularStockSharedFlow.conflate() }
 
     private val forumTabSharedFlow by lazy { MutableSharedFlow<ForumTab>() }
