@@ -54,11 +54,12 @@ class PickStockMainFragment : Fragment() {
     private val mainViewModel: MainViewModel by lazy {
         requireActivity().getViewModel<MainViewModel>()
     }
-    private val pagerAdapter: PickStockPagerAdapter by lazy {
-        // Seeded with the pages of whatever type page holds on first access. Later type switches
-        // go through changeType.
-        PickStockPagerAdapter(this, getPages().toMutableList())
-    }
+    private var _pagerAdapter: PickStockPagerAdapter? = null
+    /**
+     * Created in initPager with the pages of whatever type page holds at that time, and valid only
+     * while the view exists. Later type switches go through changeType.
+     */
+    private val pagerAdapter: PickStockPagerAdapter get() = _pagerAdapter!!
     private val analyticsLogger: AnalyticsLogger by inject()
     /**
      * Stays true from the moment the main tab is unselected until the new main tab's handler
@@ -168,6 +169,8 @@ class PickStockMainFragment : Fragment() {
 
     override fun onDestroyView() {
         // Cleared before super so that no binding outlives the view.
+        binding.appPickStockTypeViewPager2.adapter = null
+        _pagerAdapter = null
         _binding = null
         super.onDestroyView()
     }
@@ -487,6 +490,7 @@ class PickStockMainFragment : Fragment() {
         }
 
     private fun initPager() {
+        _pagerAdapter = PickStockPagerAdapter(this, getPages().toMutableList())
         binding.appPickStockTypeViewPager2.adapter = pagerAdapter
     }
 
