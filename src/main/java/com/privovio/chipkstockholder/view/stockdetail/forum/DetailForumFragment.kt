@@ -49,6 +49,12 @@ class DetailForumFragment : Fragment() {
             initTab = ForumTab.valueOf(tab)
             fromPage = it.getParcelable(ARG_FROM_PAGE)
         }
+        savedInstanceState?.getString(ARG_FORUM_TAB)?.let { initTab = ForumTab.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARG_FORUM_TAB, initTab.name)
     }
 
     override fun onCreateView(
@@ -117,9 +123,11 @@ class DetailForumFragment : Fragment() {
                 // Tags other than the latest and popular tags are ignored.
                 if (tag == getString(R.string.app_forum_type_tab_latest_tag)) {
                     analyticsLogger.logEvent(StockDetailForum.Tab.Latest)
+                    initTab = ForumTab.LATEST
                     viewModel.changeForumTab(ForumTab.LATEST)
                 } else if (tag == getString(R.string.app_forum_type_tab_popular_tag)) {
                     analyticsLogger.logEvent(StockDetailForum.Tab.Popular)
+                    initTab = ForumTab.POPULAR
                     viewModel.changeForumTab(ForumTab.POPULAR)
                 }
             }
