@@ -144,13 +144,14 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
     override fun onStart() {
         super.onStart()
+        disposables.clear()
         observeViewModel()
     }
 
     override fun onDestroyView() {
         // The binding is cleared before the subscriptions are disposed.
         _binding = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
