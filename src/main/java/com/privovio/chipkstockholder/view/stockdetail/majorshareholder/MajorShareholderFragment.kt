@@ -70,7 +70,7 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
     internal val binding get() = _binding!!
     private lateinit var shareHolderStatAdapter: ShareHolderStatAdapter
     /**
-     * Disposed together with the view because every subscription writes to binding.
+     * Cleared together with the view because every subscription writes to binding.
      */
     private val disposables by lazy { CompositeDisposable() }
 
@@ -110,12 +110,13 @@ class MajorShareholderFragment : Fragment(R.layout.fragment_app_major_shareholde
     override fun onStart() {
         super.onStart()
         // Subscriptions start here and write to binding, so they need the view to exist.
+        disposables.clear()
         observeViewModel()
     }
 
     override fun onDestroyView() {
         _binding = null
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
