@@ -18,5 +18,6 @@ class DetailTrendBarChartBottomMakerView(context: Context, layoutResource: Int) 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // e can be null, and its null x is passed straight on.
         tvText.text = NumberDefinition.transformXAxisToTime(e?.x)
+        super.refreshContent(e, highlight)
     }
 }
