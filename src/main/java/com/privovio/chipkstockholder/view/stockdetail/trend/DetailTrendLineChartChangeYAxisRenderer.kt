@@ -35,6 +35,7 @@ class DetailTrendLineChartChangeYAxisRenderer(
         for(i in from until to) {
             // Always two decimals. For example, 9.5 becomes "9.50".
             val text = DecimalFormat("##0.00").format(mYAxis.mEntries[i])
+            val value = DecimalFormat("##0.00").parse(text).toFloat()
             val paint = Paint()
             when {
                 // The lowest drawn label gets a green box with white text, and the highest gets a
@@ -55,13 +56,13 @@ class DetailTrendLineChartChangeYAxisRenderer(
                     when {
                         // The comparison uses the rounded text. Above refPrice is red, below is
                         // green, and equal is white.
-                        text.toFloat() > refPrice.toFloat() -> {
+                        value > refPrice.toFloat() -> {
                             mAxisLabelPaint.color = context.getColor(R.color.app_ff4a41_red)
                         }
-                        text.toFloat() < refPrice.toFloat() -> {
+                        value < refPrice.toFloat() -> {
                             mAxisLabelPaint.color = context.getColor(R.color.app_43d159_green)
                         }
-                        text.toFloat() == refPrice.toFloat() -> {
+                        value == refPrice.toFloat() -> {
                             mAxisLabelPaint.color = context.getColor(R.color.app_ffffff_white)
                         }
                     }
