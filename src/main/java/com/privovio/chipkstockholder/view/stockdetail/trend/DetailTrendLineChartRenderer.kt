@@ -239,14 +239,15 @@ class DetailTrendLineChartRenderer(
     ) {
         val refPrice = refPrice
         val phaseY = mAnimator.phaseY
+        val refY = refPrice * phaseY
         val isDrawSteppedEnabled = dataSet.mode == LineDataSet.Mode.STEPPED
         upFilled.reset()
         downFilled.reset()
         var entryFrom = dataSet.getEntryForIndex(startIndex)
 
         // Both paths start on the reference line, so close() brings each polygon back to the line.
-        downFilled.moveTo(entryFrom.x, refPrice)
-        upFilled.moveTo(entryFrom.x, refPrice)
+        downFilled.moveTo(entryFrom.x, refY)
+        upFilled.moveTo(entryFrom.x, refY)
 
         // Check on which side of the refPrice the first entry is
         when (entryFrom.y.compareTo(refPrice)) {
@@ -266,7 +267,9 @@ class DetailTrendLineChartRenderer(
         for (x in startIndex + 1..endIndex) {
             val e = dataSet.getEntryForIndex(x)
             if (isDrawSteppedEnabled) {
-                downFilled.lineTo(e.x, entryFrom.y * phaseY)
+                if (entryFrom.y >= refPrice) upFilled.lineTo(e.x, entryFrom.y * phaseY)
+                if (entryFrom.y <= refPrice) downFilled.lineTo(e.x, entryFrom.y * phaseY)
+                entryFrom = Entry(e.x, entryFrom.y)
             }
 
             // Check on which side of the refPrice this value is
@@ -275,16 +278,16 @@ class DetailTrendLineChartRenderer(
                     // Both paths get the same intersection point. A path gets no points while the
                     // line is on the other side, so its next lineTo runs along the reference line.
                     if (isRefPriceBetweenTwoEntries(entryFrom, e, refPrice)) {
-                        upFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refPrice)
-                        downFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refPrice)
+                        upFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refY)
+                        downFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refY)
                     }
                     upFilled.lineTo(e.x, e.y * phaseY)
                 }
 
                 -1 -> {
                     if (isRefPriceBetweenTwoEntries(entryFrom, e, refPrice)) {
-                        upFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refPrice)
-                        downFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refPrice)
+                        upFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refY)
+                        downFilled.lineTo(getRefPriceXBetweenTwoEntries(entryFrom, e, refPrice), refY)
                     }
                     downFilled.lineTo(e.x, e.y * phaseY)
                 }
@@ -302,11 +305,11 @@ class DetailTrendLineChartRenderer(
         // first points.
         lastEntry?.run {
             when (y.compareTo(refPrice)) {
-                1 -> upFilled.lineTo(x, refPrice)
-                -1 -> downFilled.lineTo(x, refPrice)
+                1 -> upFilled.lineTo(x, refY)
+                -1 -> downFilled.lineTo(x, refY)
                 0 -> {
-                    upFilled.lineTo(x, refPrice)
-                    downFilled.lineTo(x, refPrice)
+                    upFilled.lineTo(x, refY)
+                    downFilled.lineTo(x, refY)
                 }
             }
         }
