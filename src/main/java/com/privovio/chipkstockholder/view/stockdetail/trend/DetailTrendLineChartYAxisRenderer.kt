@@ -27,12 +27,13 @@ class DetailTrendLineChartYAxisRenderer(
             // The comparison uses the rounded text, so an entry of 99.996 shows as "100.00" and
             // gets the reference-price color when refPrice is "100".
             val text2 = DecimalFormat("##0.00").format(mYAxis.mEntries[i])
+            val value2 = DecimalFormat("##0.00").parse(text2)!!.toFloat()
             // refPrice is parsed on every use. A non-numeric string throws NumberFormatException.
-            if (text2.toFloat() > refPrice.toFloat())
+            if (value2 > refPrice.toFloat())
                 mAxisLabelPaint.color = context.getColor(R.color.app_ff4a41_red)
-            else if (text2.toFloat() < refPrice.toFloat())
+            else if (value2 < refPrice.toFloat())
                 mAxisLabelPaint.color = context.getColor(R.color.app_43d159_green)
-            else if (text2.toFloat() == refPrice.toFloat()) mAxisLabelPaint.color =
+            else if (value2 == refPrice.toFloat()) mAxisLabelPaint.color =
                 context.getColor(R.color.app_ffffff_white)
             // positions holds x, y pairs, so the label's y is at i * 2 + 1.
             c?.run { drawText(text2, fixedPosition, positions!![i * 2 + 1] + offset, mAxisLabelPaint) }
