@@ -58,14 +58,14 @@ private class VoucherChartGestureListener(private val highlightChart: (Float) ->
         getInteractChart()?.let { curChart ->
             val atMaxX = curChart.highestVisibleX == curChart.xAxis.mAxisMaximum
             val atMinX = curChart.lowestVisibleX == curChart.xAxis.mAxisMinimum
-            // Only relayout when not pushing past either end of the x range
-            if (!((atMaxX && scaleX < 0) || (atMinX && scaleX > 0))) {
+            // Only relayout when not zooming out past both ends of the x range
+            if (!(atMaxX && atMinX && scaleX < 1f)) {
                 with(fragment) {
                     binding.candleStickCombinedChart.autoScale()
                     binding.highlightDateTextView.updateHighlightingDatePosition(binding.candleStickCombinedChart)
                     binding.highlightPriceTextView.updateHighlightingPricePosition(
                         chart = binding.candleStickCombinedChart,
-                        compensationY = if (curChart == binding.candleStickCombinedChart) scaleY else 0f
+                        compensationY = 0f
                     )
                 }
             }
