@@ -857,9 +857,9 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     }
                     val securitiesLendingBarData = BarData(securitiesLendingBarDataSet)
 
-                    // 折線圖 -> 60日均線
+                    // 券餘額 -> line
                     val securitiesLendingLineDataSet = LineDataSet(
-                        displayDatas.sixtyDayMovingAverageEntries,
+                        displayDatas.securitiesLendingLineEntries,
                         VoucherFragment.SECURITIES_LENDING_LINE_LABEL
                     ).also { lineDataSet ->
                         lineDataSet.axisDependency = YAxis.AxisDependency.LEFT
@@ -1398,10 +1398,16 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
         observeViewModel()
     }
 
+    override fun onStop() {
+        // The subscription from onStart is released here and made again on the next onStart.
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
         _binding = null
-        // Disposing stops stream callbacks that would touch views after the binding is gone.
-        disposables.dispose()
+        // Clearing stops stream callbacks that would touch views after the binding is gone.
+        disposables.clear()
         super.onDestroyView()
     }
 
