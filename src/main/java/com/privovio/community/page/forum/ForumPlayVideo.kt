@@ -469,6 +469,13 @@ internal class ForumPlayVideo(private var cacheMaxBytes: Long = 500L * 1024 * 10
 
         override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
+            // On a failed load the spinner is hidden and the thumbnail stays, and the position is
+            // cleared so the row can be tried again on the next detection.
+            this@ForumPlayVideo.nowPlayViewHolder?.get()?.apply {
+                setProgressBarVisibility(isVisible = false)
+                setThumbnailVisibility(isVisible = true)
+            }
+            playPosition = RecyclerView.NO_POSITION
             val errorType = error as? ExoPlaybackException ?: return
             when (errorType.type) {
                 ExoPlaybackException.TYPE_SOURCE -> {
