@@ -254,8 +254,10 @@ class ForumViewModel(
     }
 
     private fun replace(post: ForumPost) {
-        posts.postValue(posts.value.orEmpty().map { if (it.id == post.id) post.copy(isAnnouncement = it.isAnnouncement) else it })
-        announcements.postValue(announcements.value.orEmpty().map { if (it.id == post.id) post.copy(isAnnouncement = true) else it })
+        viewModelScope.launch {
+            posts.value = posts.value.orEmpty().map { if (it.id == post.id) post.copy(isAnnouncement = it.isAnnouncement) else it }
+            announcements.value = announcements.value.orEmpty().map { if (it.id == post.id) post.copy(isAnnouncement = true) else it }
+        }
     }
 
     private fun needInfo() = ArticleNeedInfo().setIsNeedAll(true)
