@@ -54,6 +54,7 @@ class ForumWebViewActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         binding.contentWebView.clearHistory()
+        binding.contentWebView.destroy()
     }
 
     private fun initView() {
@@ -116,6 +117,9 @@ class ForumWebViewActivity : AppCompatActivity() {
             private fun handleUrlIntent(uri: Uri?): Boolean {
                 try {
                     val intent = Intent.parseUri(uri?.toString().orEmpty(), 0)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     startActivity(intent)
                 } catch (exception: Exception) {
                     Toast.makeText(
