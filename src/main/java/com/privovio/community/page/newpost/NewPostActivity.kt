@@ -667,7 +667,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
     override fun onError(code: Int, exception: Throwable?) {
       val error = CommunityError(
         code = CommunityError.Code.ILLEGAL,
-        api = CommunityError.API.PICK_IMAGE,
+        api = CommunityError.API.PICTURE_CAPTURE,
         cause = exception
       )
       val result = Result.failure<Uri?>(
