@@ -737,7 +737,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                             CommunityEvent.Forum.SharePost(
                                 AccessType.getType(sharedPreferences.isProUser),
                                 post.id,
-                                PageFrom.FORUM
+                                PageFrom.POST_DETAIL_PAGE
                             ).also {
                                 CommunityLogger.logEvent(it)
                             }
