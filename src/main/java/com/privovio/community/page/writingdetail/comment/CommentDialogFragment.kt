@@ -27,6 +27,7 @@ class CommentDialogFragment : DialogFragment() {
     companion object {
         const val TAG = "CommentDialogFragment"
         private const val ARG_COMMENT_BUNDLE = "arg_comment_bundle"
+        private const val STATE_COMMENT_COUNT = "state_comment_count"
 
         fun newInstance(noteId: Long, draft: String, commentCount: Int): CommentDialogFragment =
             CommentDialogFragment().apply {
@@ -49,7 +50,7 @@ class CommentDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val bundle = requireArguments().getParcelable<CommentBundle>(ARG_COMMENT_BUNDLE) ?: return
-        commentCount = bundle.commentCount
+        commentCount = savedInstanceState?.getInt(STATE_COMMENT_COUNT, bundle.commentCount) ?: bundle.commentCount
         val countTitle = view.findViewById<TextView>(R.id.community_comment_count_title_textView)
         val noComment = view.findViewById<TextView>(R.id.reply_no_comment_textView)
         val list = view.findViewById<RecyclerView>(R.id.comment_recyclerView)
@@ -79,7 +80,12 @@ class CommentDialogFragment : DialogFragment() {
             it ?: return@observe
             requireContext().toast(R.string.community_comment_get_failure_info)
         }
+        var isReplay = savedInstanceState != null && viewModel.createCommentEvent.value != null
         viewModel.createCommentEvent.observe(viewLifecycleOwner) { event ->
+            if (isReplay) {
+                isReplay = false
+                return@observe
+            }
             when (event) {
                 is CreateCommentEvent.Success -> {
                     commentCount++
@@ -91,6 +97,11 @@ class CommentDialogFragment : DialogFragment() {
             }
         }
         if (savedInstanceState == null) viewModel.loadFirstPage(bundle.id)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_COMMENT_COUNT, commentCount)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
