@@ -18,7 +18,7 @@ class ImageFileHelper(
     /** The compressed copy of the image at [uri], or null when it cannot be read as an image. */
     fun getCompressImageFile(context: Context, uri: Uri): File? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds); Unit }
             ?: return null
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
         var sampleSize = 1
