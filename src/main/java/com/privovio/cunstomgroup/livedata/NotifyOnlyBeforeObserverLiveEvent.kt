@@ -30,6 +30,12 @@ open class NotifyOnlyBeforeObserverLiveEvent<T> : LiveData<T>() {
         override fun onChanged(value: T) {
             if (version > startVersion) observer.onChanged(value)
         }
+
+        override fun equals(other: Any?): Boolean =
+            other === this || observer == other ||
+                (other is NotifyOnlyBeforeObserverLiveEvent<*>.VersionObserver && observer == other.observer)
+
+        override fun hashCode(): Int = observer.hashCode()
     }
 }
 
