@@ -99,7 +99,8 @@ class CustomGroupApi(
                 val sortedListByConfig =
                     customGroupConfiguration.customGroupOrders?.let { availableOrders ->
                         customGroupData.sortedWith(
-                            nullsLast(compareBy<CustomGroupData> { availableOrders[it.docNo] })
+                            compareBy<CustomGroupData> { availableOrders[it.docNo] == null }
+                                .thenBy { availableOrders[it.docNo] }
                         )
                     } ?: customGroupData
 
