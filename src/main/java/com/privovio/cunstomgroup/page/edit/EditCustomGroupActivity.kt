@@ -239,6 +239,9 @@ class EditCustomGroupActivity : AppCompatActivity(), ITransferEntry {
                     supportFragmentManager.findFragmentByTag(nowType.tag)?.run {
                         addAndHideFragmentByType(transaction, this, beforeType)
                     } ?: let {
+                        supportFragmentManager.findFragmentByTag(beforeType?.tag)?.run {
+                            transaction.hide(this)
+                        }
                         transaction.add(
                             R.id.edit_customGroup_fragment_container_frameLayout,
                             nowType.getFragment(
