@@ -192,9 +192,15 @@ internal class EditCustomGroupSingleListPageFragment : Fragment() {
         saveBundle(bundle = outState, position, editViewStyle, iTransferStock)
     }
 
+    override fun onDestroyView() {
+        if (::touchHelper.isInitialized) touchHelper.attachToRecyclerView(null)
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // 拿掉 touch
-        touchHelper.attachToRecyclerView(null)
+        if (::touchHelper.isInitialized) touchHelper.attachToRecyclerView(null)
         super.onDestroy()
     }
 
