@@ -325,7 +325,8 @@ class EditCustomGroupStockListFragment : Fragment() {
                 override fun onGlobalLayout() {
                     if (binding.editStockListViewPager.viewTreeObserver.isAlive) {
                         // position 超出清單範圍時回到第一頁
-                        if (position >= customGroupList.size) {
+                        if (!hasFirstSet && position >= customGroupList.size) {
+                            hasFirstSet = true
                             position = 0
                             binding.editStockListViewPager.setCurrentItem(position, false)
                             // The listener removes itself, so it runs once for each list change.
