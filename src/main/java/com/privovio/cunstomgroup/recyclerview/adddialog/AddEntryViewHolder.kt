@@ -53,6 +53,8 @@ class AddEntryViewHolder(view:View): RecyclerView.ViewHolder(view) {
             itemView.findViewById<TextView>(R.id.has_in_group_info_textView).visibility = View.GONE
         }else{
             itemView.findViewById<Switch>(R.id.choose_check_switch).isEnabled = false
+            itemView.findViewById<Switch>(R.id.choose_check_switch).setOnCheckedChangeListener(null)
+            itemView.findViewById<Switch>(R.id.choose_check_switch).isChecked = false
             val hasInGroupTextColor = ContextCompat.getColor(itemView.context,cellStyle.hasInGroupInfoTextColor)
             itemView.findViewById<TextView>(R.id.customgroup_name_textView)
                 .setTextColor(hasInGroupTextColor)
