@@ -991,11 +991,12 @@ class AdditionalInformationPersistentDataSourceImpl(
         return withContext(dispatcherProvider.compute()) {
             val config = additionalInformationConfigHelper.getConfigByKey(Signal::class.informationKey())
             val now = timeProvider.utcTime()
-            // A channel with no expiry row never counts as expired, and an empty channel list
-            // gives false. Failures here are thrown, not wrapped in a Result.
-            cacheDatabase.cacheExpiredDao()
+            // A channel with no expiry row counts as expired, and an empty channel list gives
+            // false. Failures here are thrown, not wrapped in a Result.
+            val expiredSignals = cacheDatabase.cacheExpiredDao()
                 .querySignal(config.version, channels)
-                .any { expiredSignal ->
+            expiredSignals.size < channels.distinct().size ||
+                expiredSignals.any { expiredSignal ->
                     expiredSignal.expiredTime < now.timeInMillis
                 }
         }
