@@ -424,11 +424,13 @@ class AdditionalInformationWebDataSourceImpl(
             channelKey to signalTime
         }
 
+        val signalRows = signalRawList.filter { it.isNotEmpty() }
+
         // `index` is the channel's position in the request and selects which flag column to read.
         // If `channels` has duplicates, toMap keeps only the last entry for that name.
         return channels.mapIndexed { index, channel ->
             channel to signalData.mapIndexedNotNull { timeIndex, (channelKey, channelTime) ->
-                val signals = signalRawList.getOrNull(timeIndex) ?: return@mapIndexedNotNull null
+                val signals = signalRows.getOrNull(timeIndex) ?: return@mapIndexedNotNull null
 
                 /* 0 -> Message
                  * 1 -> Message time
