@@ -32,6 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -124,7 +125,7 @@ class AdditionalInformationWebSocketDataSourceImpl(
     @Synchronized
     override fun reset() {
         // Receiver changes go through the actor, not straight to the map.
-        computeScope.launch {
+        computeScope.launch(start = CoroutineStart.UNDISPATCHED) {
             broadcastActor.send(Action.Clear)
         }
         disconnectJob?.cancel()
@@ -214,7 +215,7 @@ class AdditionalInformationWebSocketDataSourceImpl(
         get() = webSocketDataSource.stateFlow
 
     override fun register(typeKClass: KClass<*>, receiver: AdditionalInformationSocketReceiver) {
-        computeScope.launch {
+        computeScope.launch(start = CoroutineStart.UNDISPATCHED) {
             broadcastActor.send(
                 Action.RegisterReceiver(
                     source = typeKClass,
@@ -349,19 +350,19 @@ class AdditionalInformationWebSocketDataSourceImpl(
         val param = synchronized(this) {
             providerIdToParamMap[providerId]
         } ?: return
-        val provider = getProvider(param) ?: return
+        val provider = getProvider(param)
         if (success) {
             synchronized(this) {
                 providerIdToParamMap.remove(providerId)
             }
-            provider.onUnsubscribed()
+            provider?.onUnsubscribed()
             // The count only covers subscriptions the server confirmed. Once it reaches zero, the
             // connection is closed after a delay instead of at once.
             val current = subscribeCounter.decrementAndGet()
             if (current > 0) return
             schedulerDisconnectJob()
         } else {
-            provider.onUnsubscribeFailed()
+            provider?.onUnsubscribeFailed()
         }
     }
 
