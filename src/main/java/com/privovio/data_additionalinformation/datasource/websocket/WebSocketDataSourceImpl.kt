@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -179,6 +180,7 @@ class WebSocketDataSourceImpl(
 
     override fun send(textMessage: String): Boolean = sendIfConnected(textMessage)
 
+    @Synchronized
     private fun sendIfConnected(textMessage: String): Boolean {
         val currentState = _state.value
         val successConnecting = currentState.canConnect()
@@ -213,6 +215,7 @@ class WebSocketDataSourceImpl(
 
     override fun send(byteMessage: ByteArray): Boolean = sendIfConnected(byteMessage)
 
+    @Synchronized
     private fun sendIfConnected(byteMessage: ByteArray): Boolean {
         val currentState = _state.value
         val successConnecting = currentState.canConnect()
@@ -243,11 +246,14 @@ class WebSocketDataSourceImpl(
     }
 
     override fun disconnect() {
+        // Pending delayed reconnects are cancelled so they cannot reopen the socket.
+        computeScope.coroutineContext.cancelChildren()
         activeWebSocket?.apply {
             // activeWebSocket is cleared before close() so that safeWork ignores this socket's own
             // onClosing and onClosed. Because of this, a requested disconnect never reconnects.
             activeWebSocket = null
             _state.value = CLOSED
+            pingPongManager.stop()
             // 因為WebSocket已經關閉，所以不需要在送訊息了
             sendTextQueue.clear()
             sendBytesQueue.clear()
@@ -424,6 +430,7 @@ class WebSocketDataSourceImpl(
      *
      * @param response 回應
      */
+    @Synchronized
     internal fun onOpen(response: Response) {
         _state.value = CONNECTED
         // Ping/pong starts as soon as the connection is open, before the queued messages are sent.
