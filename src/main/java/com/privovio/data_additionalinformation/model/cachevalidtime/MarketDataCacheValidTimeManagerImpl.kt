@@ -136,6 +136,9 @@ class MarketDataCacheValidTimeManagerImpl(
 
     private fun startJob() {
         scope.launch {
+            controlMutex.withLock {
+                scheduledValidTimesMap.clear()
+            }
             val allConfigs = configHelper.getAllConfigs()
             val configsWithName: List<AdditionalInformationConfig> = allConfigs.filter { config ->
                 config.commodityTypeName != null
@@ -305,9 +308,11 @@ class MarketDataCacheValidTimeManagerImpl(
                 // gives minute 1.
                 val expiredTimeInMinutes = floorToMinutes(timeInMillis = expiredTime.timeInMillis)
                 val invalidTimeWithConfig = controlMutex.withLock {
-                    // Removing the bucket means each minute's entries are handled once. Only the
-                    // current minute's bucket is read.
-                    scheduledValidTimesMap.remove(key = expiredTimeInMinutes) ?: emptyList()
+                    // Removing the bucket means each minute's entries are handled once. Every
+                    // bucket up to the current minute is read.
+                    scheduledValidTimesMap.keys.filter { it <= expiredTimeInMinutes }.flatMap { minutes ->
+                        scheduledValidTimesMap.remove(key = minutes) ?: emptyList()
+                    }
                 }
 
                 if (invalidTimeWithConfig.isNotEmpty()) {
@@ -358,8 +363,11 @@ class MarketDataCacheValidTimeManagerImpl(
         // get lastest
         val commodityTypeNames = cacheMarketDataCacheValidTimes.keys.toList()
         val getLatestValidTimeResult = getLatestValidTime(commodityTypeNames = commodityTypeNames)
-        // On failure nothing is rescheduled. The bucket was already removed by the caller.
-        if (getLatestValidTimeResult.isSuccess.not()) return
+        // On failure the entries removed by the caller are rescheduled for the next minute.
+        if (getLatestValidTimeResult.isSuccess.not()) {
+            cacheValidTimeInSchedule(expiredTimeInMinutes = lastExpiredTimeInMinutes + 1, timeWithConfigs = invalidTimeWithConfigs)
+            return
+        }
         val latestMarketDataCacheValidTimeSet = getLatestValidTimeResult.getOrThrow().toSet()
         // match
         val latestMarketDataCacheValidTimeWithConfigMap: Map<Long, List<MarketDataCacheValidTimeWithConfig>> =
@@ -392,22 +400,21 @@ class MarketDataCacheValidTimeManagerImpl(
     ) {
         validTimeWithConfigGroup.forEach { (expiredTimeInMinutes, validTimeWithConfigs) ->
             when {
-                // The fetched expiry is still in the minute just handled, so the same entries are
+                // The fetched expiry is not past the minute just handled, so the same entries are
                 // retried one minute later.
-                expiredTimeInMinutes == lastExpiredTimeInMinutes -> {
+                expiredTimeInMinutes <= lastExpiredTimeInMinutes -> {
                     // 還是沒到有效時間,放進下次一分鐘的schedule
                     controlMutex.withLock {
                         scheduledValidTimesMap
                             .getOrPut(
-                                key = expiredTimeInMinutes + 1,
+                                key = lastExpiredTimeInMinutes + 1,
                                 defaultValue = mutableListOf()
                             ).addAll(validTimeWithConfigs)
                     }
                 }
 
                 // The expiry moved forward. The old memory and database rows are replaced, the
-                // entries are scheduled at the new minute, and listeners are told. Expiries
-                // earlier than the handled minute fall to the empty branch and are dropped.
+                // entries are scheduled at the new minute, and listeners are told.
                 expiredTimeInMinutes > lastExpiredTimeInMinutes -> {
                     // 有效時間超出此次到期的時間
                     // 此次到期的時間已經被放進下一個一分鐘到期,其餘的則加進下次到期
@@ -564,7 +571,7 @@ class MarketDataCacheValidTimeManagerImpl(
             val notifyList = controlMutex.withLock {
                 marketValidTimeWithConfigs.map { marketValidTimeWithConfig ->
                     synchronized(this@MarketDataCacheValidTimeManagerImpl) { listenerList.toList() }.map { listener ->
-                        async(start = CoroutineStart.LAZY) {
+                        scope.async(start = CoroutineStart.LAZY) {
                             listener.onInvalid(
                                 key = marketValidTimeWithConfig.config.typeName,
                                 screenName = marketValidTimeWithConfig.config.screenName
