@@ -49,7 +49,7 @@ class MemoryCachePreviousAllManagerImpl(
             processingSteps = processingSteps,
             strategy = strategy
         )
-        return@withContext checkExpired(cacheKey = cacheKey)
+        return@withContext allMutex.withLock { checkExpired(cacheKey = cacheKey) }
     }
 
     private fun checkExpired(cacheKey: CacheKey) =
@@ -74,10 +74,12 @@ class MemoryCachePreviousAllManagerImpl(
         )
         // The expiry is computed from the strategy at insert time. Inserting the same key again
         // replaces both the list and the expiry, which restarts the entry's lifetime.
-        allMap[cacheKey] = informationList
-        val currentTime = timeProvider.utcTime()
-        val expiredDateTime = cacheTimeCalculator.getExpiredTime(currentTime, strategy)
-        allExpiredMap[cacheKey] = expiredDateTime.timeInMillis
+        allMutex.withLock {
+            allMap[cacheKey] = informationList
+            val currentTime = timeProvider.utcTime()
+            val expiredDateTime = cacheTimeCalculator.getExpiredTime(currentTime, strategy)
+            allExpiredMap[cacheKey] = expiredDateTime.timeInMillis
+        }
     }
 
     override suspend fun queryPreviousAll(
@@ -90,20 +92,22 @@ class MemoryCachePreviousAllManagerImpl(
             processingSteps = processingSteps,
             strategy = strategy
         )
-        //get value and check value
-        val isExpiredCache = checkExpired(cacheKey)
-        // An expired hit drops both the list and its expiry time, so the two maps keep the same
-        // keys. The caller then gets an empty list, never null.
-        return@withContext when {
-            isExpiredCache -> {
-                allExpiredMap.remove(cacheKey)
-                allMap.remove(cacheKey)
-                null
-            }
-            else -> {
-                allMap[cacheKey]
-            }
-        }.orEmpty()
+        return@withContext allMutex.withLock {
+            //get value and check value
+            val isExpiredCache = checkExpired(cacheKey)
+            // An expired hit drops both the list and its expiry time, so the two maps keep the same
+            // keys. The caller then gets an empty list, never null.
+            when {
+                isExpiredCache -> {
+                    allExpiredMap.remove(cacheKey)
+                    allMap.remove(cacheKey)
+                    null
+                }
+                else -> {
+                    allMap[cacheKey]
+                }
+            }.orEmpty()
+        }
     }
 
     override suspend fun deletePreviousAll(
@@ -116,8 +120,10 @@ class MemoryCachePreviousAllManagerImpl(
             processingSteps = processingSteps,
             strategy = strategy
         )
-        allMap.remove(cacheKey)
-        allExpiredMap.remove(cacheKey)
+        allMutex.withLock {
+            allMap.remove(cacheKey)
+            allExpiredMap.remove(cacheKey)
+        }
     }
 
     override suspend fun clearPreviousAll(payloads: List<Any>) {
