@@ -54,7 +54,7 @@ class MemoryCachePreviousTargetManagerImpl(
         strategy: CacheStrategy
     ): Boolean = withContext(dispatcherProvider.compute()) {
         val cacheKey = CacheKey(key, keyNamePath, value, processingSteps, strategy)
-        checkExpired(cacheKey)
+        targetMutex.withLock { checkExpired(cacheKey) }
     }
 
     private fun checkExpired(cacheKey: CacheKey, ): Boolean {
@@ -105,13 +105,15 @@ class MemoryCachePreviousTargetManagerImpl(
         strategy: CacheStrategy
     ): List<AdditionalInformation> = withContext(dispatcherProvider.compute()) {
         val cacheKey = CacheKey(key, keyNamePath, value, processingSteps, strategy)
-        val isExpired = checkExpired(cacheKey = cacheKey)
-        // Expired or never-inserted keys yield an empty list, the same result as a stored empty
-        // list.
-        if (isExpired) {
-            emptyList()
-        } else {
-            targetMap[cacheKey].orEmpty()
+        targetMutex.withLock {
+            val isExpired = checkExpired(cacheKey = cacheKey)
+            // Expired or never-inserted keys yield an empty list, the same result as a stored empty
+            // list.
+            if (isExpired) {
+                emptyList()
+            } else {
+                targetMap[cacheKey].orEmpty()
+            }
         }
     }
 
