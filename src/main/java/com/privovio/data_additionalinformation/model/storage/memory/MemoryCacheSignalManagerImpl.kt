@@ -104,6 +104,14 @@ class MemoryCacheSignalManagerImpl(
                             }
                         }
                     }
+
+                    // Store incoming channels that had no entry under this strategy
+                    signalMap.forEach { entry ->
+                        val cacheKey = CacheKey(entry.key, strategy)
+                        if (!this@MemoryCacheSignalManagerImpl.signalMap.containsKey(cacheKey)) {
+                            updateDataAndExpiredTime(cacheKey = cacheKey, informationList = entry.value)
+                        }
+                    }
                 }
             }
         }
