@@ -65,7 +65,9 @@ class MemoryCacheTargetReceiverManagerImpl(
             processingSteps = processingSteps,
             strategy = strategy
         )
-        checkExpired(cacheKey)
+        targetMutex.withLock {
+            checkExpired(cacheKey)
+        }
     }
 
     private fun checkExpired(cacheKey: CacheKey): Boolean {
@@ -123,6 +125,7 @@ class MemoryCacheTargetReceiverManagerImpl(
             targetMutex.withLock {
                 targetMap.remove(cacheKey)
                 targetExpiredMap.remove(cacheKey)
+                kClassToCacheKeysMap[key]?.remove(cacheKey)
             }
         }
     }
@@ -153,6 +156,7 @@ class MemoryCacheTargetReceiverManagerImpl(
         targetMutex.withLock {
             targetExpiredMap.clear()
             targetMap.clear()
+            kClassToCacheKeysMap.clear()
         }
     }
 
