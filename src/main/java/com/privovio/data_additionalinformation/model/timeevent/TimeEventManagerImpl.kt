@@ -67,7 +67,7 @@ class TimeEventManagerImpl(
         CoroutineScope((context[ContinuationInterceptor] ?: Dispatchers.IO) + SupervisorJob(context[Job]))
     /**
      * This field and the ones below up to the memory cache are changed while holding mutex. The
-     * notify job reads the listener collections without it.
+     * notify job copies the listener collections while holding it.
      */
     private val nonFilterListeners = mutableListOf<TimeEventListener>()
     private val listenerMap = mutableMapOf<CacheKey, MutableList<TimeEventListener>>()
@@ -96,8 +96,8 @@ class TimeEventManagerImpl(
     // endregion
 
     init {
-        // The type map is filled in a launched coroutine, not in the constructor. Until that
-        // coroutine has taken the mutex, getCacheKeyByTypeKClass throws for every key.
+        // The type map is filled in a coroutine started undispatched, so it takes the mutex
+        // before the constructor returns and callers holding the mutex see the filled map.
         initializeProperties()
     }
 
@@ -135,7 +135,7 @@ class TimeEventManagerImpl(
 
     private fun initializeProperties() {
         logDebug("TimeEvent#initializeProperties#start")
-        coroutineScope.launch {
+        coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
             logDebug("TimeEvent#initializeProperties#launch#start")
             mutex.withLock {
                 logDebug("TimeEvent#initializeProperties#launch#mutex#start")
@@ -556,9 +556,8 @@ class TimeEventManagerImpl(
         ).also {
             logDebug("TimeEvent#prepareCommodityValidTime#getCommodityValidTimesAndCacheWhenSuccess#end")
             if (it.isSuccess) {
-                // Every call adds four more schedule entries per returned time, even if the same
-                // time is already scheduled. Repeated subscribes for a target lead to repeated
-                // events.
+                // Every call schedules four entries per returned time. An entry already scheduled
+                // for the same type, target and time type in the same minute is replaced.
                 it.getOrThrow().forEach { commodityValidTime ->
                     scheduleCommodityValidTime(
                         commodityValidTime = commodityValidTime,
@@ -786,8 +785,10 @@ class TimeEventManagerImpl(
                 entry.key == lastExpiredTimeInMinutes -> {
                     cacheValidTimeInScheduledMap(entry.value, entry.key + 1)
                 }
-                // An earlier expiry is only logged. The entries are not rescheduled.
+                // An earlier expiry is logged, and the entries are retried one minute after this
+                // pass.
                 entry.key < lastExpiredTimeInMinutes -> {
+                    cacheValidTimeInScheduledMap(entry.value, lastExpiredTimeInMinutes + 1)
                     if (IntegrationEnvironment.isDebug()) {
                         InternalLog.w(
                             tag = "MarketDataCacheValid",
@@ -838,6 +839,7 @@ class TimeEventManagerImpl(
         logDebug("TimeEvent#dealWithNewExpiredTime#end")
     }
 
+    @Synchronized
     private fun safeNotifyListener(
         commodityValidTimeWithConfigList: List<CommodityValidTimeWithConfig>
     ) {
@@ -853,11 +855,20 @@ class TimeEventManagerImpl(
             // A listener throw stops the drain. The current item has not been removed yet, so the
             // next notify delivers it again, including to listeners that already got it.
             runCatching {
-                notifyListener()
+                do {
+                    notifyListener()
+                } while (!isNotifyDrainFinished())
             }.onFailure {
                 logDebug("notifyListener error: ${it.stackTraceToString()}")
             }
         }
+    }
+
+    @Synchronized
+    private fun isNotifyDrainFinished(): Boolean {
+        if (notifyQueue.isNotEmpty()) return false
+        notifyJob = null
+        return true
     }
 
     private suspend fun notifyListener() {
@@ -866,15 +877,18 @@ class TimeEventManagerImpl(
         while (iterator.hasNext()) {
             logDebug("TimeEvent#notifyListener#while#start")
             val commodityValidTimeWithConfig = iterator.next()
+            val (nonFilterSnapshot, subscribedSnapshot) = mutex.withLock {
+                nonFilterListeners.toList() to listenerMap[asKey(commodityValidTimeWithConfig.commodityValidTime)]?.toList()
+            }
             // Every non-filtered listener gets every event. Listeners subscribed to the same type
             // and target follow.
-            nonFilterListeners.onEach { listener ->
+            nonFilterSnapshot.onEach { listener ->
                 val listenerHashCode = listener.hashCode()
                 logDebug("TimeEvent#notifyListener#nonFilter#listener-$listenerHashCode#notifyListenerByType#start")
                 notifyListenerByType(commodityValidTimeWithConfig, listener)
                 logDebug("TimeEvent#notifyListener#nonFilter#listener-$listenerHashCode#notifyListenerByType#end")
             }
-            listenerMap[asKey(commodityValidTimeWithConfig.commodityValidTime)]?.onEach { listener ->
+            subscribedSnapshot?.onEach { listener ->
                 val listenerHashCode = listener.hashCode()
                 logDebug("TimeEvent#notifyListener#subscribed#listener-$listenerHashCode#notifyListenerByType#start")
                 notifyListenerByType(commodityValidTimeWithConfig, listener)
@@ -1057,6 +1071,11 @@ class TimeEventManagerImpl(
             scheduledTicks.add(timeInMinutes)
             scheduledTicks.sort()
             mutableListOf()
+        }.apply {
+            removeAll {
+                asKey(it.commodityValidTime) == asKey(commodityValidTime) && it.timeType == timeType &&
+                    it.config.typeKClass == config.typeKClass
+            }
         }.add(
             CommodityValidTimeWithConfig(
                 commodityValidTime = commodityValidTime,
