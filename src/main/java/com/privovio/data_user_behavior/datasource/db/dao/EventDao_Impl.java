@@ -131,6 +131,7 @@ public final class EventDao_Impl implements EventDao {
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
+          _stmt.close();
         }
       }
     }, continuation);
