@@ -75,8 +75,7 @@ class ForumListRepositoryImpl(
             .switchIfEmpty(Single.fromCallable {
                 // Registered only at subscribe time and removed by doFinally once the call
                 // succeeds or fails, so later calls read the disk cache or start a new request.
-                cacheMap[cacheKey] = networkSource
-                networkSource
+                cacheMap.putIfAbsent(cacheKey, networkSource) ?: networkSource
             })
             .flatMap {
                 it
