@@ -140,7 +140,7 @@ internal class SingleArticleV2RepositoryImpl(
         val cacheKey = getCommentCacheKey(articleId, upperBoundArticleId)
         return cacheMap[cacheKey] ?: synchronized(this) {
             // The result is cached and shared the same way as the article request.
-            rxSingle {
+            cacheMap[cacheKey] ?: rxSingle {
                 val body = oceanWeb.getComments(
                     articleId = articleId,
                     upperBoundArticleId = upperBoundArticleId,
