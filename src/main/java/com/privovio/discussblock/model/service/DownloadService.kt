@@ -34,10 +34,10 @@ fun DownloadService.downloadToFolder(folder: File, fileUrl: String, dispatcher: 
             .requireBody()
     }.map {
         // toHttpUrl throws on a malformed URL, which fails the Single. The timestamp name is used
-        // only when there are no path segments.
+        // only when the last path segment is missing or empty.
         val fileName = fileUrl.toHttpUrl()
             .pathSegments
-            .lastOrNull() ?: generateFileName()
+            .lastOrNull()?.takeIf { it.isNotEmpty() } ?: generateFileName()
         val file = File(folder, fileName)
         // FileOutputStream truncates any file already at this path, so a repeated download
         // overwrites it.
