@@ -40,7 +40,7 @@ internal class ChannelListUseCaseImpl(
                     fetchSize = FETCH_SIZE,
                     skipSize = 0
                 )
-                    .subscribe()
+                    .subscribe({ }, { })
                     .addTo(disposable)
             }
             .doOnCancel {
@@ -48,7 +48,8 @@ internal class ChannelListUseCaseImpl(
                 disposable.clear()
             }
             .share()
-            .cacheWithInitialCapacity(1)
+            .replay(1)
+            .autoConnect()
     }
 
     override fun getChannel(): Flowable<List<Channel>> {
