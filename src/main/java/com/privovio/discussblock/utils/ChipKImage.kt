@@ -212,7 +212,7 @@ object ChipKImage {
             }
             // For example, options holding X plus new [Mask] gives transform(X, Mask). X runs
             // first and Mask second.
-            return options.transform(*existTransformations.toTypedArray<Transformation<Bitmap?>?>())
+            return options.clone().transform(*existTransformations.toTypedArray<Transformation<Bitmap?>?>())
         }
         // With no options, the result holds only the given transformations.
         return RequestOptions().transform(*transformations)
