@@ -212,8 +212,8 @@ class ArticleViewModel(
 
     fun replyArticle(content: String) {
         sendEvent(ArticleViewEvent.ReplyingArticle)
-        // A non-transportable image is converted to a temporary copy. doOnEvent deletes that copy
-        // after either success or failure, and the original image is never deleted there.
+        // A non-transportable image is converted to a temporary copy. doFinally deletes that copy
+        // after success, failure or disposal, and the original image is never deleted there.
         val replyImage = getImage(getApplication<Application>(), currentState.selectedImagePath)
         val transportableImage = replyImage
                 ?.takeUnless { isImageTransportable(it) }
@@ -223,7 +223,7 @@ class ArticleViewModel(
         replyArticleUseCase.replyArticle(
                 UseCaseReplyArticleParam("", articleId, content, listOfNotNull(image), null)
         )
-                .doOnEvent { _, _ ->
+                .doFinally {
                     // clean up transport image
                     transportableImage?.let { cleanupTemporaryImage(it) }
                 }
@@ -280,6 +280,7 @@ class ArticleViewModel(
                     sendEvent(ArticleViewEvent.Delete.Failed(this.articleId))
                 }
                 .subscribeBy(
+                        onError = {},
                         onComplete = {
                             sendEvent(
                                     if (articleId == this.articleId)
@@ -325,7 +326,7 @@ class ArticleViewModel(
 
     fun reportArticle(articleId: Long, reason: String) {
         articleOperationUseCase.reportArticle(articleId, reason)
-                .subscribe()
+                .subscribeBy(onError = {})
                 .addTo(disposables)
     }
 
@@ -354,7 +355,7 @@ class ArticleViewModel(
             }
 
             articleOperationUseCase.likeArticle(articleId)
-                    .subscribeBy {
+                    .subscribeBy(onError = {}) {
                         viewModelScope.launch {
                             forumListUseCase.doAfterOperation(ForumOperation.Like(articleId))
                         }
@@ -438,7 +439,7 @@ class ArticleViewModel(
 
     fun sendSuggestion(suggest: String) {
         sendUsSuggestionUseCase.invoke(suggest)
-                .subscribe()
+                .subscribeBy(onError = {})
                 .addTo(disposables)
     }
 
