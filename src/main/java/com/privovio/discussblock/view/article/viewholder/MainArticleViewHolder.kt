@@ -152,6 +152,7 @@ internal class MainArticleViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
             stockTagRecyclerview.visibility = View.GONE
             return
         }
+        stockTagRecyclerview.visibility = View.VISIBLE
         adapter.submitList(tags)
     }
 }
