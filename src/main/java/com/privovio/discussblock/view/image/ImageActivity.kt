@@ -200,7 +200,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.isNotEmpty()) {
             // A denial offers to request the permission again. A grant retries the same download,
             // because the original click stopped at the permission request.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
