@@ -302,7 +302,7 @@ internal class ForumViewModel(
     ) {
         if (articleId != 0L) {
             articleOperationUseCase.reportArticle(articleId, reason)
-                .subscribe()
+                .subscribeBy(onError = {})
                 .addTo(disposables)
         }
     }
@@ -379,7 +379,7 @@ internal class ForumViewModel(
 
     fun sendSuggestion(suggest: String) {
         sendUsSuggestionUseCase.invoke(suggest)
-            .subscribe()
+            .subscribeBy(onError = {})
             .addTo(disposables)
     }
 
@@ -441,7 +441,7 @@ internal class ForumViewModel(
             if (!targetArticle.isLiked) {
                 articleOperationUseCase.likeArticle(targetArticle.articleId)
                     .subscribeOn(Schedulers.io())
-                    .subscribe()
+                    .subscribeBy(onError = {})
                     .addTo(disposables)
             }
         }
