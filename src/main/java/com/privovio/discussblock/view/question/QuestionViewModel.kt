@@ -64,9 +64,11 @@ class QuestionViewModel(
 
     private val disposables = CompositeDisposable()
 
+    private var fetchDisposable: Disposable? = null
+
     /**
-     * This subscription is kept out of `disposables` because `fetchArticle` clears that container
-     * on every refresh, which would stop rating updates. It touches `_state`, which works because
+     * This subscription is kept out of `disposables` and is disposed on its own in `onCleared`.
+     * It touches `_state`, which works because
      * `_state` is lazy and is created on first access.
      */
     private val appRatingDisposable: Disposable =
@@ -143,7 +145,7 @@ class QuestionViewModel(
 
     fun reportArticle(articleId: Long, reason: String) {
         articleOperationUseCase.reportArticle(articleId, reason)
-            .subscribe()
+            .subscribeBy(onError = {})
             .addTo(disposables)
     }
 
@@ -242,8 +244,8 @@ class QuestionViewModel(
         var image: File? = getImage(getApplication(), currentState.selectedImagePath)
         var transportableImage: File? = null
         // An image that can't be sent as is gets converted to a temporary copy. Only that copy is
-        // deleted in `doOnEvent`, on success or failure; the user's original file is never
-        // removed.
+        // deleted in `doOnEvent` or `doOnDispose`, on success, failure or cancel; the user's
+        // original file is never removed.
         if (image != null) {
             if (!isImageTransportable(image)) {
                 transportableImage = getTransportableImage(getApplication(), image)
@@ -262,6 +264,9 @@ class QuestionViewModel(
                 )
             )
             .doOnEvent { _, _ ->
+                transportableImage?.let { cleanupTemporaryImage(it) }
+            }
+            .doOnDispose {
                 transportableImage?.let { cleanupTemporaryImage(it) }
             }
             .doOnSuccess {
@@ -407,7 +412,7 @@ class QuestionViewModel(
 
     fun sendSuggestion(suggest: String) {
         this.sendUsSuggestionUseCase.invoke(suggest)
-            .subscribe()
+            .subscribeBy(onError = {})
             .addTo(disposables)
     }
 
@@ -415,10 +420,10 @@ class QuestionViewModel(
         _state.value =
             currentState.copy(workingState = WorkingState.Loading)
 
-        // Cancel all running subscriptions
-        disposables.clear()
+        // Cancel the previous fetch
+        fetchDisposable?.let { disposables.remove(it) }
         // Fetch article
-        singleArticleUseCase.invoke(articleId, forceFromNetwork)
+        fetchDisposable = singleArticleUseCase.invoke(articleId, forceFromNetwork)
             .map { articles ->
                 toQuestionItems(articles)
             }
@@ -542,7 +547,18 @@ class QuestionViewModel(
 
     private fun sendLikeArticle(articleId: Long) {
         articleOperationUseCase.likeArticle(articleId)
-            .subscribe()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = {
+                _state.value = currentState.copy(questionList = currentState.questionList.map { item ->
+                    when {
+                        item is QuestionArticle && item.articleId == articleId && item.isLiked ->
+                            item.copy(likeCount = item.likeCount - 1, isLiked = false)
+                        item is AnswerArticle && item.articleId == articleId && item.isLiked ->
+                            item.copy(likeCount = item.likeCount - 1, isLiked = false)
+                        else -> item
+                    }
+                })
+            })
             .addTo(disposables)
     }
 
@@ -585,7 +601,7 @@ class QuestionViewModel(
 
     override fun onCleared() {
         appRatingDisposable.dispose()
-        // `dispose` is final here, unlike the `clear` in `fetchArticle`. Nothing added to
+        // `dispose` is final here. Nothing added to
         // `disposables` afterwards is kept running.
         disposables.dispose()
     }
