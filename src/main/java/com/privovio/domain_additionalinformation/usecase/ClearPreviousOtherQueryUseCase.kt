@@ -16,7 +16,7 @@ class ClearPreviousOtherQueryUseCase(private val repository: AdditionalInformati
 
     @Deprecated(message = "Use invoke(key) instead.",
         replaceWith = ReplaceWith(expression = "this.invoke(key = typeKClass.informationKey())",
-            imports = ["com.privovio.domain_additionalinformation.extension.invoke"]))
+            imports = ["com.privovio.domain_additionalinformation.extension.informationKey"]))
     suspend operator fun invoke(typeKClass: KClass<*>) {
         // Converts the class with informationKey() and reuses the key overload, so the deprecated
         // path clears exactly what the key path clears.
@@ -35,7 +35,7 @@ class ClearPreviousOtherQueryUseCase(private val repository: AdditionalInformati
 
     @Deprecated(message = "Use invoke(key, ...) instead.",
         replaceWith = ReplaceWith(expression = "this.invoke(key = typeKClass.informationKey(), payloads = payloads)",
-            imports = ["com.privovio.domain_additionalinformation.extension.invoke"]))
+            imports = ["com.privovio.domain_additionalinformation.extension.informationKey"]))
     suspend operator fun invoke(typeKClass: KClass<*>, payloads: List<Any>) {
         invoke(key = typeKClass.informationKey(),
             payloads = payloads)
