@@ -18,8 +18,8 @@ class SearchedUserPagination(
         return original.next().mapCatching { origin ->
             // get all users by basic info
             val userIds = origin.map { it.memberId() }
-            // A failed lookup yields an empty page here, not a failure.
-            val users = getUsers.execute(userIds).getOrNull() ?: listOf()
+            // A failed lookup fails the whole page.
+            val users = getUsers.execute(userIds).getOrThrow()
 
             // Duplicate ids keep the last user.
             val usersById = users.associateBy { it.id() }
