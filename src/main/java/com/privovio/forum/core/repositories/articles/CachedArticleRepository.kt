@@ -69,8 +69,10 @@ internal class CachedArticleRepository(
 
     override suspend fun unsend(articleId: Long): Result<Unit> = super.unsend(articleId).onSuccess { cache.remove(articleId) }
 
-    /** An edited article is read again from the server next time. */
-    override suspend fun update(id: Long, editInfo: EditArticleInfo): Result<Unit> = super.update(id, editInfo).onSuccess { cache.remove(id) }
+    /** An edited article is read again from the server and its cached copy replaced; if that read fails it is dropped from the cache. */
+    override suspend fun update(id: Long, editInfo: EditArticleInfo): Result<Unit> = super.update(id, editInfo).onSuccess {
+        wrapped.getSingleArticle(id).onSuccess { cache.update(it) }.onFailure { cache.remove(id) }
+    }
 
     override suspend fun collectArticle(id: Long): Result<Unit> = super.collectArticle(id).onSuccess {
         collectedIds.add(id)
