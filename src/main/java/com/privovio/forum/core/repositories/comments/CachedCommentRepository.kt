@@ -39,7 +39,9 @@ internal class CachedCommentRepository(
                             // The id is "articleId-commentIndex"; toInt throws if the index is
                             // not an Int, turning the result into a failure although the comment
                             // was created.
-                            result.add(newCreateId.substringAfterLast('-').toInt())
+                            newCreateId.substringAfter('-').toInt()
+                                .takeIf { it >= 0 }
+                                ?.let { result.add(it) }
                             // The HashSet drops a duplicate index but does not keep list order.
                             return result.toList()
                         }
