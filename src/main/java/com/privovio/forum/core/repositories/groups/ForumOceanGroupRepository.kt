@@ -37,14 +37,14 @@ class ForumOceanGroupRepository(
         return runCatching {
             // A response without groupId gives -1, which is then both sent to update and returned.
             val createdGroupId = createResult.getOrThrow().groupId ?: -1
-            // The created id is returned whatever the outcome of the follow-up update
+            // The created id is returned only when the follow-up update succeeds
             update(
                 groupId = createdGroupId,
                 name = name,
                 description = description,
                 reviewRequired = reviewRequired,
                 iconFile = iconFile
-            )
+            ).getOrThrow()
             createdGroupId
         }.backend2ExceptionParsed()
     }
