@@ -37,9 +37,9 @@ internal class DTOChatMessagePagination(
         val nextSize = if (oldToNew) 0 - pageSize else pageSize
         return web.getBoardArticles(boardId, requestWeight, nextSize).mapCatching { response ->
             hasNext = response.hasNext ?: false
-            // Without a next start weight the page yields an empty list and the cursor keeps its
-            // previous value.
-            requestWeight = response.nextStartWeight ?: return@mapCatching emptyList()
+            // Without a next start weight the page's articles are still returned and the cursor
+            // keeps its previous value.
+            response.nextStartWeight?.let { requestWeight = it }
             val articles = response.articles ?: return@mapCatching emptyList()
 
             // Articles without commodity tags get an empty tag-market map.
