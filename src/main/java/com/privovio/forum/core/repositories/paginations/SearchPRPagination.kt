@@ -19,7 +19,7 @@ class SearchPRPagination(
         val joinRequests = forumOcean.searchGroupPendingRequests(
             groupId = spaceId,
             keyword = keyword,
-            timestamp = 0,
+            timestamp = timestamp ?: 0L,
             fetch = pageSize
         ).map {
             // A missing lastTimestamp is stored as 0, so any successful page leaves a non-null
