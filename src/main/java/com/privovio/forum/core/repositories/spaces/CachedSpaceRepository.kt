@@ -20,8 +20,14 @@ internal class CachedSpaceRepository(
     private fun <K, V> HashMap<K, V>.cached(key: K): V? = synchronized(this@CachedSpaceRepository) { get(key) }
     private fun <K, V> HashMap<K, V>.keep(key: K, value: V) = synchronized(this@CachedSpaceRepository) { put(key, value) }
 
+    private var generation = 0L
+    private fun currentGeneration(): Long = synchronized(this) { generation }
+    private fun <K, V> HashMap<K, V>.keep(key: K, value: V, since: Long) =
+        synchronized(this@CachedSpaceRepository) { if (generation == since) put(key, value) }
+
     private fun <T> Result<T>.forgetting(): Result<T> = onSuccess {
         synchronized(this@CachedSpaceRepository) {
+            generation++
             spaces.clear()
             boards.clear()
             boardLists.clear()
@@ -29,13 +35,16 @@ internal class CachedSpaceRepository(
     }
 
     override suspend fun getSpace(spaceId: Long): Result<SpaceDTO> =
-        spaces.cached(spaceId)?.let { Result.success(it) } ?: repo.getSpace(spaceId).onSuccess { spaces.keep(spaceId, it) }
+        spaces.cached(spaceId)?.let { Result.success(it) }
+            ?: currentGeneration().let { gen -> repo.getSpace(spaceId).onSuccess { spaces.keep(spaceId, it, gen) } }
 
     override suspend fun getBoard(boardId: Long): Result<BoardDTO> =
-        boards.cached(boardId)?.let { Result.success(it) } ?: repo.getBoard(boardId).onSuccess { boards.keep(boardId, it) }
+        boards.cached(boardId)?.let { Result.success(it) }
+            ?: currentGeneration().let { gen -> repo.getBoard(boardId).onSuccess { boards.keep(boardId, it, gen) } }
 
     override suspend fun getBoards(spaceId: Long): Result<List<BoardDTO>> =
-        boardLists.cached(spaceId)?.let { Result.success(it) } ?: repo.getBoards(spaceId).onSuccess { boardLists.keep(spaceId, it) }
+        boardLists.cached(spaceId)?.let { Result.success(it) }
+            ?: currentGeneration().let { gen -> repo.getBoards(spaceId).onSuccess { boardLists.keep(spaceId, it, gen) } }
 
     override suspend fun updateSpace(spaceId: Long, name: String?, desc: String?, imageUrl: String?, joinType: JoinType?): Result<Unit> =
         repo.updateSpace(spaceId, name, desc, imageUrl, joinType).forgetting()
