@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 import kotlin.Result
 import kotlinx.coroutines.CoroutineScope
@@ -61,9 +62,10 @@ class WebSocketChats(
         MutableSharedFlow<ChatEvent>(extraBufferCapacity = 2, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     // 送出的指令集合
-    private val requestIds: MutableSet<String> = mutableSetOf()
+    private val requestIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     // 監聽聊天訊息
+    @Volatile
     private var websocket: WebSocket? = null
 
     override fun connect(error: (String) -> Unit): Job {
@@ -84,17 +86,20 @@ class WebSocketChats(
                     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                         // Clearing the reference ends the send loop and makes the next sendCommend
                         // connect again.
-                        websocket = null
+                        synchronized(this@WebSocketChats) { if (websocket === webSocket) websocket = null }
                     }
 
                     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
                         log.error("Chat websocket failure. ${t.message}")
-                        websocket = null
+                        synchronized(this@WebSocketChats) { if (websocket === webSocket) websocket = null }
                     }
                 }
                 // The reference is set as soon as the socket object exists. From here on
                 // isConnected reports true.
-                websocket = client.newWebSocket(request, listener)
+                synchronized(this@WebSocketChats) {
+                    if (websocket != null) return@launch
+                    websocket = client.newWebSocket(request, listener)
+                }
                 // in the chats' scope, not as a child: connect's job (joined by reconnect) ends once the socket exists
                 coroutineScope.launch {
                     sendCommands()
@@ -116,7 +121,9 @@ class WebSocketChats(
                 val command = commands.poll()
                 if (command != null) {
                     log.info("Send command: ${command.payload()}")
-                    websocket?.send(command.payload())
+                    if (websocket?.send(command.payload()) != true) {
+                        (commands as ConcurrentLinkedDeque<CommandRequest>).addFirst(command)
+                    }
                 }
             } catch (t: Exception) {
                 log.error("Error while sending: ${t.localizedMessage}")
