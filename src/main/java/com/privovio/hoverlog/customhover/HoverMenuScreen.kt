@@ -124,8 +124,8 @@ class HoverMenuScreen @JvmOverloads constructor(
     }
 
     private fun getProgressSecond(existTime: Long): Int {
-        // Milliseconds to whole seconds, truncated: 5000 and 5999 both give 5.
-        return ((existTime / 1000)).toInt()
+        // Milliseconds to whole seconds, truncated, less the one added for display: 5000 and 5999 both give 4.
+        return ((existTime / 1000)).toInt() - 1
     }
 
     private fun getExistTime(progress: Int): Long {
