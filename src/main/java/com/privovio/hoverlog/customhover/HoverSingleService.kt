@@ -11,6 +11,7 @@ import com.privovio.hoverlog.recyclerview.ShowEvent
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -95,7 +96,8 @@ class HoverSingleService : HoverMenuService() {
     private fun launchDelayRemoveJob(key: Long) {
         // Each event is shown for hoverView.logExistTime milliseconds and then removed. The
         // updated list is then pushed to the view again.
-        Single.timer(hoverView.logExistTime, TimeUnit.MILLISECONDS)
+        var timerDisposable: Disposable? = null
+        timerDisposable = Single.timer(hoverView.logExistTime, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .subscribeBy {
                 synchronized(lock) {
@@ -104,6 +106,7 @@ class HoverSingleService : HoverMenuService() {
                     }
                 }
                 showLogProcessor.offer(getShowList())
+                timerDisposable?.let { disposables.remove(it) }
             }
             .addTo(disposables)
     }
@@ -111,7 +114,7 @@ class HoverSingleService : HoverMenuService() {
     private fun getShowList(): List<ShowEvent> {
         // Newest first, because ids only grow. For example, with ids 3, 4 and 5 cached, the order
         // is 5, 4, 3.
-        return cacheMap.values.toList()
+        return synchronized(lock) { cacheMap.values.toList() }
             .sortedByDescending { it.id }
     }
 
