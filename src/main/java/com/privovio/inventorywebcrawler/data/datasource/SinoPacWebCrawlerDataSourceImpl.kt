@@ -438,11 +438,11 @@ internal class SinoPacWebCrawlerDataSourceImpl(
             val responseBody = InventoryWebCrawlerServiceLocator.RESPONSE_GSON
                 .fromJson(detailsObject.toString(), UnrealDetailsArray::class.java)
             // Fees of all detail entries are added up. A missing or unparsable fee counts as 0,
-            // and fees are parsed without stripping thousand separators. Example: fees "20" and
+            // and thousand separators are stripped before parsing. Example: fees "20" and
             // "15" give 35.0, so a cost of 10000.0 becomes a tradeTotalCost of 10035.0.
             var fee = 0.0
             responseBody.unrealDetail?.forEach {
-                fee += it.fee?.toDoubleOrNull() ?: 0.0
+                fee += it.fee?.removeThousandSign()?.toDoubleOrNull() ?: 0.0
             }
             SinoPacCommodity(
                 id = stockId,
@@ -457,7 +457,7 @@ internal class SinoPacWebCrawlerDataSourceImpl(
             // 0.0 when absent.
             val responseBody = InventoryWebCrawlerServiceLocator.RESPONSE_GSON
                 .fromJson(detailsObject.toString(), UnrealDetailsObject::class.java)
-            val fee = responseBody.unrealDetail?.fee?.toDoubleOrNull() ?: 0.0
+            val fee = responseBody.unrealDetail?.fee?.removeThousandSign()?.toDoubleOrNull() ?: 0.0
             SinoPacCommodity(
                 id = stockId,
                 tradeType = tradeType,
