@@ -15,7 +15,7 @@ data class Version(
 
     override fun toString(): String {
         // A null or blank suffix is left out, so no trailing dash is printed.
-        val suffixFormat = if(suffix.isNullOrBlank()) "" else "-$suffix"
+        val suffixFormat = if(suffix.isNullOrBlank()) "" else suffix
         return "$big.$middle.$small${suffixFormat}"
     }
 
@@ -32,7 +32,7 @@ data class Version(
                                     version2.suffix.isNullOrBlank().compareTo(true)
                                 } else {
                                     if (version2.suffix.isNullOrBlank()) {
-                                        version1.suffix.isNullOrBlank().compareTo(false)
+                                        version2.suffix.isNullOrBlank().compareTo(false)
                                     } else {
                                         // Two non-blank suffixes compare as plain strings, so "rc"
                                         // > "beta".
