@@ -190,7 +190,8 @@ class LoginModule(
         @JvmStatic
         fun eventCodeOf(error: Throwable): EventCode = when (error) {
             // a sign-in the server refuses (HTTP 401) is a wrong account or password
-            is ServerException, is UnauthorizedException -> EventCode.ACCOUNT_OR_PASSWORD_WRONG
+            is UnauthorizedException -> EventCode.ACCOUNT_OR_PASSWORD_WRONG
+            is ServerException -> EventCode.SERVER_ERROR
             is IOException -> EventCode.NETWORK_ERROR
             else -> EventCode.SERVER_ERROR
         }
