@@ -23,6 +23,6 @@ class LoginCoroutineManager(private val globalBackend2Manager: GlobalBackend2Man
         context: Context,
         callback: Callback
     ) {
-        callback.onResult(allowCellphoneRegistry || !globalBackend2Manager.identityToken.isEmpty())
+        callback.onResult(allowCellphoneRegistry && !globalBackend2Manager.identityToken.isEmpty())
     }
 }
