@@ -50,7 +50,7 @@ class LoginService : Backend2Service<LoginService.LoginParam, LoginResponse>() {
                     )
                 )
             } catch (e: Exception) {
-                Result.failure(requestLogin.exceptionOrNull() ?: Throwable("Unknown exception"))
+                Result.failure(e)
             }
 
         } else {
