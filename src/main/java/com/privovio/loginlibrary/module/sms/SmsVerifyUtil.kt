@@ -19,6 +19,7 @@ object SmsVerifyUtil {
 
     const val ACTION_SMS_RETRIEVED = "com.google.android.gms.auth.api.phone.SMS_RETRIEVED"
     const val EXTRA_SMS_MESSAGE = "com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE"
+    private const val SMS_RETRIEVER_SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND"
 
     private val CODE = Regex("(?<!\\d)(\\d{4,6})(?!\\d)")
 
@@ -38,7 +39,7 @@ object SmsVerifyUtil {
                 parseVerifyCode(intent.getStringExtra(EXTRA_SMS_MESSAGE))?.let { viewModel.onSmsCode(it) }
             }
         }
-        ContextCompat.registerReceiver(activity, receiver, IntentFilter(ACTION_SMS_RETRIEVED), ContextCompat.RECEIVER_EXPORTED)
+        ContextCompat.registerReceiver(activity, receiver, IntentFilter(ACTION_SMS_RETRIEVED), SMS_RETRIEVER_SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         registered[activity] = receiver
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
