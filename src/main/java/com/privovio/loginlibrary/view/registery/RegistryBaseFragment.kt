@@ -1,6 +1,5 @@
 package com.privovio.loginlibrary.view.registery
 
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.Editable
@@ -25,10 +24,10 @@ abstract class RegistryBaseFragment : BaseFragment(), TextWatcher, View.OnClickL
      * 取得 EditText 的背景顏色
      */
     fun resolveEditTextBackgroundColor(): Int {
-        // Falls back to Color.WHITE when there is no parent activity or no register style setting.
+        // Falls back to android.R.color.white when there is no parent activity or no register style setting.
         // setErrorInterAction passes this value to getXmlColorResource when it refills a field
         // that has an error.
-        return parentActivity?.registerStyleSetting?.editTextBackgroundColor ?: Color.WHITE
+        return parentActivity?.registerStyleSetting?.editTextBackgroundColor ?: android.R.color.white
     }
 
     /**
