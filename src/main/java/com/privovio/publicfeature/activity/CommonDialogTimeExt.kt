@@ -6,8 +6,8 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 fun Long.getTaipeiTime(): Calendar {
-    // Calls the private no-argument overload, then sets the instant.
-    val calendar = getTaipeiTime()
+    // Creates a GMT+8 calendar, then sets the instant.
+    val calendar = Calendar.getInstance(getTaipeiTimeZone(), Locale.TAIWAN)
     calendar.timeInMillis = this
     return calendar
 }
