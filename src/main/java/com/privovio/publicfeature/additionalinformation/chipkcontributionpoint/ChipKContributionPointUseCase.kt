@@ -125,8 +125,9 @@ class ChipKContributionPointUseCase(
                     }
                 }
                 // The same listener and sink serve every collector while this source is cached.
-                // The hooks below run once for each collector that subscribes or ends.
-                val newSource = sink.share()
+                // The hooks below run once when the first collector subscribes and once after the
+                // last collector ends.
+                val newSource = sink
                     .doOnSubscribe {
                         subscribeUseCase.invoke(
                             listener,
@@ -147,6 +148,7 @@ class ChipKContributionPointUseCase(
                             cachedSource = null
                         }
                     }
+                    .share()
                 cachedSource = newSource
                 newSource
             }
