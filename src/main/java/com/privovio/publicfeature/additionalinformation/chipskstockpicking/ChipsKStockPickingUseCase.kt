@@ -19,6 +19,7 @@ import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -72,9 +73,10 @@ class ChipsKStockPickingUseCase(
                                 // Information of any other type is ignored.
                                 val chipsKStockPickingData = information as? ChipsKStockPicking
                                     ?: return
-                                computeScope.launch {
+                                computeScope.launch(start = CoroutineStart.UNDISPATCHED) {
                                     // Each update reads processor.value, changes it and offers it
-                                    // back from a coroutine on Default; the mutex keeps concurrent
+                                    // back from a coroutine that queues on the fair mutex in
+                                    // arrival order; the mutex keeps concurrent
                                     // appends, bulk loads and resets from losing each other's
                                     // changes.
                                     mutex.withLock {
@@ -93,7 +95,7 @@ class ChipsKStockPickingUseCase(
                             }
 
                             override fun onLatest(data: List<AdditionalInformation>) {
-                                computeScope.launch {
+                                computeScope.launch(start = CoroutineStart.UNDISPATCHED) {
                                     mutex.withLock {
                                         val stockPickings =
                                             processor.value ?: emptyList<ChipsKStockPicking>()
@@ -130,7 +132,7 @@ class ChipsKStockPickingUseCase(
                                 }
                         }
                             .doOnNext {
-                                computeScope.launch {
+                                computeScope.launch(start = CoroutineStart.UNDISPATCHED) {
                                     mutex.withLock {
                                         // Offered under the mutex so a reset cannot interleave
                                         // with an update that is halfway through; updates queued
@@ -145,11 +147,17 @@ class ChipsKStockPickingUseCase(
                     // is a full snapshot, dropping all but the latest loses nothing.
                     val downstreamLatest = processor.onBackpressureLatest()
 
-                    val stockPickingFlowable = Flowable
+                    lateinit var stockPickingFlowable: Flowable<List<ChipsKStockPicking>>
+                    stockPickingFlowable = Flowable
                         .merge(
                             downstreamLatest
                                 .doOnSubscribe {
                                     logDebugMessage("stockPicking doOnSubscribe")
+                                    synchronized(stockPickingFlowableLock) {
+                                        if (cachedStockPickingFlowable == null && !isTerminated.get()) {
+                                            cachedStockPickingFlowable = stockPickingFlowable
+                                        }
+                                    }
                                     stockPickingUseCase(
                                         stockCalculationListener,
                                         ChipsKStockPicking::class.informationKey(),
@@ -169,11 +177,13 @@ class ChipsKStockPickingUseCase(
                                         ""
                                     )
                                     // Runs once the shared stream loses its last subscriber;
-                                    // clearing under the same lock as the build makes the next
-                                    // subscription create a new pipeline and subscribe to the
-                                    // repository again.
+                                    // clearing this pipeline's entry under the same lock as the
+                                    // build makes the next subscription create a new pipeline and
+                                    // subscribe to the repository again.
                                     synchronized(stockPickingFlowableLock) {
-                                        cachedStockPickingFlowable = null
+                                        if (cachedStockPickingFlowable === stockPickingFlowable) {
+                                            cachedStockPickingFlowable = null
+                                        }
                                     }
                                 },
                             dataResetSignal
