@@ -126,7 +126,7 @@ abstract class CandleStickChartChartCombiner : AdditionalInformationChartBaseCom
                     information = information
                 )
                 if (newCandlestick != null) {
-                    newList.add(index = newList.size, element = newCandlestick)
+                    newList.add(index = index + 1, element = newCandlestick)
                 }
                 break
             } else if (compareValue == 0) {
