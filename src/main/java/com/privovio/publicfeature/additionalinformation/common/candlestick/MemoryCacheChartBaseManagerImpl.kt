@@ -195,6 +195,7 @@ class MemoryCacheChartBaseManagerImpl(
             candlestickChartMutex.withLock {
                 candlestickChartExpiredMap.clear()
                 candlestickChartMap.clear()
+                kClassToCacheKeysMap.clear()
             }
         }
     }
@@ -203,9 +204,9 @@ class MemoryCacheChartBaseManagerImpl(
         withContext(dispatcherProvider.compute()) {
             candlestickChartMutex.withLock {
                 // The key argument is not used. Every cached request under the supported chart key
-                // gets the update, built with its own commKey and minuteInterval. Keys stay
-                // recorded after clearMultiple, so a later update builds a one-item list for each
-                // of them.
+                // gets the update, built with its own commKey and minuteInterval. clearMultiple
+                // forgets the recorded keys, so later updates touch no entry until an insert
+                // records one again.
                 val cacheKeys = kClassToCacheKeysMap[combiner.supportChartBaseKey()]?.toList() ?: emptyList()
                 cacheKeys.forEach { cacheKey ->
                     val currentList = candlestickChartMap[cacheKey] ?: emptyList()
