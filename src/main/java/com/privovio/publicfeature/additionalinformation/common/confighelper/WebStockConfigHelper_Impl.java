@@ -1027,7 +1027,7 @@ public final class WebStockConfigHelper_Impl extends WebStockConfigHelper {
                   add("標的");
               }},
               new ArrayList<KClass<?>>() {{
-                  add(JvmClassMappingKt.getKotlinClass(EmergingStockCommodity.class));
+                  add(JvmClassMappingKt.getKotlinClass(EmergingStockCalculation.class));
               }}
               ));
           // The same 10 names as StockCommodity.
