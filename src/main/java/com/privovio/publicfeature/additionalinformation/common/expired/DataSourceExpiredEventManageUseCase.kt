@@ -94,7 +94,7 @@ class DataSourceExpiredEventManageUseCase(
     private inner class ExpiredEventTimeEventListener : TimeEventListener {
 
         override suspend fun onOpen(typeKClass: KClass<*>, data: CommodityValidTime) {
-            expiredEventMutableStateFlow.tryEmit(
+            expiredEventMutableStateFlow.emit(
                 DataSourceExpiredEvent.Invoke.OnOpen(typeKClass)
             )
         }
@@ -109,7 +109,7 @@ class DataSourceExpiredEventManageUseCase(
             typeKClass: KClass<*>,
             data: CommodityValidTime
         ) {
-            expiredEventMutableStateFlow.tryEmit(
+            expiredEventMutableStateFlow.emit(
                 DataSourceExpiredEvent.Invoke.OnLiquidate(typeKClass)
             )
         }
@@ -121,7 +121,7 @@ class DataSourceExpiredEventManageUseCase(
             // Called before the event is emitted, so the emit waits until onInvalid returns.
             onTypeInvalidListener.onInvalid(typeKClass)
 
-            expiredEventMutableStateFlow.tryEmit(
+            expiredEventMutableStateFlow.emit(
                 DataSourceExpiredEvent.Invoke.OnExpire(typeKClass)
             )
         }
