@@ -510,7 +510,7 @@ class HistoryPersistentOtherQueryGetterImpl(
                                 requestType = requestType,
                                 responseType = responseType,
                                 requestValue = newRequestValue,
-                                value = value,
+                                value = newRequestValue.toJson(),
                                 processingSteps = processingSteps,
                                 strategy = strategy
                             ).getOrThrow()
