@@ -17,6 +17,7 @@ import com.privovio.publicfeature.additionalinformation.common.comsumer.Subscrib
 import com.privovio.publicfeature.additionalinformation.common.comsumer.Subscribed
 import com.privovio.publicfeature.additionalinformation.common.expired.DataSourceExpiredEventManageUseCase
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -98,7 +99,7 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
                                 val focusIndustry = action.information as? FocusIndustry ?: return@Consumer
                                 // The consumer is a plain callback and cannot suspend, so each
                                 // send runs in its own coroutine inside the producer scope.
-                                launch {
+                                launch(start = CoroutineStart.UNDISPATCHED) {
                                     send(FlowEvent.WebSocket(focusIndustry))
                                 }
                             }
@@ -115,7 +116,7 @@ abstract class FocusIndustryUseCase<T : FocusIndustryType>(
                             }
                             Clear,
                             Reset -> {
-                                launch {
+                                launch(start = CoroutineStart.UNDISPATCHED) {
                                     send(FlowEvent.Clear())
                                 }
                             }
