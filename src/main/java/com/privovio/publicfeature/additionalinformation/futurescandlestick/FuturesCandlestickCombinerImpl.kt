@@ -66,7 +66,7 @@ class FuturesCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 index = calculation.index,
                 intervalTotalVolume = chartBase.intervalTotalVolume + calculation.volume,
                 totalPrice = calculation.accTotalPrice,
-                intervalTotalPrice = chartBase.intervalTotalPrice + calculation.totalPrice.toLong(),
+                intervalTotalPrice = chartBase.intervalTotalPrice + calculation.totalPrice,
                 quoteChanged = calculation.quoteChanged,
                 timeMillis = calculation.timeMillis,
             )
