@@ -29,19 +29,16 @@ class FuturesNightMinuteAverageUseCase(
     private val futuresNightCalculationUseCase: FuturesNightCalculationUseCase,
 ) {
 
-    /**
-     * Starts empty so combine can emit before history arrives. As a StateFlow, it does not re-emit
-     * a list equal to the current one.
-     */
-    private val historyFlow: MutableStateFlow<List<FuturesNightAveragePrice>> =
-        MutableStateFlow(value = listOf())
-
     operator fun invoke(commodityId: String): Flow<List<FuturesNightAveragePrice>> {
+        // Each flow keeps its own history, so a fetch for another commodity cannot replace it. It
+        // starts empty so combine can emit before history arrives. As a StateFlow, it does not
+        // re-emit a list equal to the current one.
+        val historyFlow = MutableStateFlow<List<FuturesNightAveragePrice>>(value = listOf())
         // onStart fetches history before the calculation flow is collected.
         val instantFlow = futuresNightCalculationUseCase(listOf(commodityId))
             .onStart {
                 // 優先發送歷史資訊
-                emitHistoryAveragePrices(commodityId = commodityId)
+                emitHistoryAveragePrices(commodityId = commodityId, historyFlow = historyFlow)
             }
             .mapNotNull { calculationMap ->
                 calculationMap[commodityId]
@@ -82,7 +79,7 @@ class FuturesNightMinuteAverageUseCase(
                     && maxHistoryMinutes < minInstantMinutes - 1
                     ) {
                     // Gap
-                    emitHistoryAveragePrices(commodityId = commodityId)
+                    emitHistoryAveragePrices(commodityId = commodityId, historyFlow = historyFlow)
                 }
 
                 val validHistoryAveragePrices =
@@ -100,7 +97,10 @@ class FuturesNightMinuteAverageUseCase(
     /**
      * 盤後每分鐘均價資訊[FuturesNightAveragePrice]，歷史盤
      */
-    private suspend fun emitHistoryAveragePrices(commodityId: String) {
+    private suspend fun emitHistoryAveragePrices(
+        commodityId: String,
+        historyFlow: MutableStateFlow<List<FuturesNightAveragePrice>>
+    ) {
         // getOrThrow makes a failed fetch throw, ending the returned flow.
         GetMultipleUseCase(
             repository = additionalInfoRepository
