@@ -69,6 +69,8 @@ class FuturesNightCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 lowestPrice = minOf(candlestick.lowestPrice, computation.closePrice),
                 closePrice = computation.closePrice,
                 quoteChanged = computation.quoteChanged,
+                averagePrice = computation.averagePrice,
+                totalVolume = computation.totalVolume,
                 totalPrice = computation.accTotalPrice,
                 intervalTotalVolume = candlestick.intervalTotalVolume + computation.volume,
                 intervalTotalPrice = candlestick.intervalTotalPrice + computation.totalPrice.toLong(),
