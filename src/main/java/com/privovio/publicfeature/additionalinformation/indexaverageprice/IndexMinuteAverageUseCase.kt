@@ -28,23 +28,20 @@ class IndexMinuteAverageUseCase internal constructor(
     private val indexCalculationUseCase: IndexCalculationUseCase
 ) {
     /**
-     * Shared by every flow this instance returns, so a refetch for one commodity replaces the
-     * history seen by the others. An equal list does not re-emit.
-     */
-    private val historyFlow: MutableStateFlow<List<IndexAveragePrice>> = MutableStateFlow(emptyList())
-
-    /**
      * 取得指定商品的分鐘均價資料流。
      *
      * @param commodityId 商品 ID。
      * @return oldToNew 的分鐘均價列表 Flow。
      */
     operator fun invoke(commodityId: String): Flow<List<IndexAveragePrice>> {
+        // Each flow keeps its own history, so a refetch for another commodity cannot replace it.
+        // An equal list does not re-emit.
+        val historyFlow = MutableStateFlow<List<IndexAveragePrice>>(emptyList())
         val instantFlow = indexCalculationUseCase(listOf(commodityId))
             .onStart {
                 // History loads before the first calculation is collected. A failed fetch throws
                 // from getOrThrow and ends the flow.
-                emitHistoryAveragePrices(commodityId)
+                emitHistoryAveragePrices(commodityId, historyFlow)
             }
             .mapNotNull { result ->
                 result[commodityId]?.let { indexAveragePriceCalculation ->
@@ -89,7 +86,7 @@ class IndexMinuteAverageUseCase internal constructor(
                     // 只有在歷史資料最新分鐘落後即時資料最早分鐘超過 1 分鐘時才補撈。
                     historyLatest < realtimeEarliest - 1
                 ) {
-                    emitHistoryAveragePrices(commodityId)
+                    emitHistoryAveragePrices(commodityId, historyFlow)
                 }
 
                 //根據計算資料的最早時間，將History進行篩選， 至少要在他們之前
@@ -107,7 +104,10 @@ class IndexMinuteAverageUseCase internal constructor(
      * 主動觸發取得歷史資料，將大盤資料以分鐘平均的方式取得 List<IndexAveragePrice> 並發送至 historyFlow，
      * 此資料會做為底層即時資料的前置處理 History
      */
-    private suspend fun emitHistoryAveragePrices(commodityId: String) {
+    private suspend fun emitHistoryAveragePrices(
+        commodityId: String,
+        historyFlow: MutableStateFlow<List<IndexAveragePrice>>
+    ) {
         val historyAveragePriceList = GetMultipleUseCase(additionalInfoRepository)(
             IndexAveragePrice::class.informationKey(),
             listOf("CommKey"),
