@@ -101,18 +101,17 @@ class IndexCalculationUseCase(
                         keyNamePath = IndexCalculation.keyNamePath,
                         value = id
                     )
+                    synchronized(lockObj) {
+                        listeners.add(listener)
+                    }
                     listener
                 }
             }
             .run {
                 scope.launch {
-                    // Waits for every subscription before recording any listener, so a failing
-                    // subscribe fails this call and none of the listeners are added. An empty id
-                    // list yields an empty list here.
-                    val subscribeListenerList = awaitAll()
-                    synchronized(lockObj) {
-                        listeners.addAll(subscribeListenerList)
-                    }
+                    // Waits for every subscription; each listener is recorded as soon as its own
+                    // subscribe succeeds, so a failing subscribe leaves the others recorded.
+                    awaitAll()
                 }
             }
     }
