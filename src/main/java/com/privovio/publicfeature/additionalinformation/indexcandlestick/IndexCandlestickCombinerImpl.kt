@@ -61,7 +61,7 @@ internal class IndexCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 highestPrice = max(candleStick.highestPrice, calculation.strikePrice),
                 lowestPrice = min(candleStick.lowestPrice, calculation.strikePrice),
                 closePrice = calculation.strikePrice,
-                intervalTotalPrice = candleStick.intervalTotalPrice + calculation.transactionAmount.toLong(),
+                intervalTotalPrice = candleStick.intervalTotalPrice + calculation.transactionAmount,
                 seqNo = calculation.seqNo,
                 timestamp = calculation.timestamp,
                 changeRange = calculation.changeRange,
