@@ -66,7 +66,7 @@ class IndexCompilationCandlestickCombinerImpl : CandleStickChartChartCombiner() 
                 closePrice = calculation.dealPrice,
                 timestamp = calculation.timeMillis,
                 seqNo = calculation.serialNumber,
-                intervalTotalPrice = currentCandle.intervalTotalPrice + calculation.transactionAmount.toLong(),
+                intervalTotalPrice = currentCandle.intervalTotalPrice + calculation.transactionAmount,
                 totalPrice = calculation.accTotalPrice.toDouble(),
             )
         }
