@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.android_littleschoollibrary.data.LittleSchoolProgress
 import com.privovio.android_littleschoollibrary.di.littleSchoolModule
 import com.privovio.android_littleschoollibrary.ui.course.CourseActivity
 import com.privovio.android_littleschoollibrary.ui.map.MapFragment
@@ -106,5 +107,18 @@ class LittleSchoolJobsTest {
         waitUntil { page.lastLoadDataWithBaseURL != null }
         assertTrue(page.lastLoadDataWithBaseURL.data.contains("存款利率追不上物價上漲"))
         assertEquals("看下一單元：複利的力量", unit.findViewById<Button>(R.id.unit_nextUnit_button).text.toString())
+    }
+
+    @Test
+    fun continueFromTheLastUnit_offersTheFirstUnfinishedUnit() {
+        LittleSchoolProgress(context).setRootLastClickUnit(101, 1015)
+        val course = Robolectric.buildActivity(CourseActivity::class.java, CourseActivity.newIntent(context, 101)).setup().get()
+        val units = course.findViewById<RecyclerView>(R.id.unit_recyclerView)
+        waitUntil { (units.adapter?.itemCount ?: 0) > 1 }
+        units.layOut()
+        units.getChildAt(0).findViewById<Button>(R.id.learn_button).performClick()
+
+        val unit = Robolectric.buildActivity(UnitActivity::class.java, shadowOf(course).nextStartedActivity).setup().get()
+        assertEquals("看未完成單元：通膨與存款", unit.findViewById<Button>(R.id.unit_nextUnit_button).text.toString())
     }
 }
