@@ -144,6 +144,24 @@ class ChatJobsTest {
     }
 
     @Test
+    fun manager_takesDownBothAnnouncementsInARow_serverKeepsNone() {
+        val activity = openAnnouncements(Role.MANAGER)
+        val list = activity.findViewById<RecyclerView>(R.id.chat_announcement_recyclerView)
+        rows(activity)
+        for (row in 0..1) {
+            list.getChildAt(row).findViewById<android.view.View>(R.id.chat_more_menu_imageView).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (rows(activity).isNotEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(emptyList<Map<String, Any?>>(), server.community.chatAnnouncements[7L])
+        assertEquals(emptyList<String>(), rows(activity))
+    }
+
+    @Test
     fun member_seesNoMenu() {
         val activity = openAnnouncements(Role.USER)
         val list = activity.findViewById<RecyclerView>(R.id.chat_announcement_recyclerView)
