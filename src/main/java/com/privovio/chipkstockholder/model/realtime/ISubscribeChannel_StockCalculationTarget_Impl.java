@@ -21,7 +21,7 @@ public final class ISubscribeChannel_StockCalculationTarget_Impl implements ISub
     }
     synchronized(this) {
       if(_columnNames_Impl == null) {
-        _columnNames_Impl = new ArrayList<>();
+        List<String> _columnNames_Impl = new ArrayList<>();
         _columnNames_Impl.add("交易時間");
         _columnNames_Impl.add("傳輸序號");
         _columnNames_Impl.add("內外盤旗標");
@@ -34,6 +34,7 @@ public final class ISubscribeChannel_StockCalculationTarget_Impl implements ISub
         _columnNames_Impl.add("漲跌幅");
         _columnNames_Impl.add("累計成交量");
         _columnNames_Impl.add("開盤價");
+        this._columnNames_Impl = _columnNames_Impl;
       }
       return _columnNames_Impl;
     }
@@ -46,9 +47,10 @@ public final class ISubscribeChannel_StockCalculationTarget_Impl implements ISub
     }
     synchronized(this) {
       if(_keyNamePath_Impl == null) {
-        _keyNamePath_Impl = new ArrayList<>();
+        List<String> _keyNamePath_Impl = new ArrayList<>();
         _keyNamePath_Impl.add("Commodity");
         _keyNamePath_Impl.add("CommKey");
+        this._keyNamePath_Impl = _keyNamePath_Impl;
       }
       return _keyNamePath_Impl;
     }
