@@ -20,7 +20,7 @@ public final class ISubscribeChannel_StockCalculation_Impl implements ISubscribe
     }
     synchronized(this) {
       if(_columnNames_Impl == null) {
-        _columnNames_Impl = new ArrayList<>();
+        List<String> _columnNames_Impl = new ArrayList<>();
         _columnNames_Impl.add("交易時間");
         _columnNames_Impl.add("傳輸序號");
         _columnNames_Impl.add("內外盤旗標");
@@ -30,6 +30,7 @@ public final class ISubscribeChannel_StockCalculation_Impl implements ISubscribe
         _columnNames_Impl.add("漲跌");
         _columnNames_Impl.add("漲跌幅");
         _columnNames_Impl.add("累計成交量");
+        this._columnNames_Impl = _columnNames_Impl;
       }
       return _columnNames_Impl;
     }
