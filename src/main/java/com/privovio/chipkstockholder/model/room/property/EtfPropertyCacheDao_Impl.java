@@ -79,9 +79,9 @@ public final class EtfPropertyCacheDao_Impl implements EtfPropertyCacheDao {
 
   @Override
   public Object queryAll(final long nowTime, Continuation<? super List<EtfPropertyCache>> continuation) {
-    // Only rows with expired_time strictly greater than nowTime are returned. A row expiring
-    // exactly at nowTime counts as expired.
-    final String _sql = "SELECT * FROM app_etf_property_cache WHERE expired_time > ?";
+    // Only rows with expired_time at or after nowTime are returned. A row expiring
+    // exactly at nowTime is still included.
+    final String _sql = "SELECT * FROM app_etf_property_cache WHERE expired_time >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, nowTime);
