@@ -112,9 +112,9 @@ public final class StockHolderAboutNearFourWeekChangeRateCacheDao_Impl implement
   @Override
   public Object queryAll(final long nowTime,
       Continuation<? super List<StockHolderAboutNearFourWeekChangeRateCache>> $completion) {
-    // Only rows with expired_time strictly greater than nowTime are returned. A row expiring
-    // exactly at nowTime counts as expired.
-    final String _sql = "SELECT * FROM app_stock_holder_about_near_four_week_change_rate_cache WHERE expired_time > ?";
+    // Only rows with expired_time at or after nowTime are returned. A row expiring
+    // exactly at nowTime is still included.
+    final String _sql = "SELECT * FROM app_stock_holder_about_near_four_week_change_rate_cache WHERE expired_time >= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, nowTime);
