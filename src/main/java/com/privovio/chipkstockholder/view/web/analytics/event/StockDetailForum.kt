@@ -39,11 +39,11 @@ sealed class StockDetailForum private constructor() : AppEvent {
     }
 
     sealed class Tab : StockDetailForum() {
-        object Latest : StockDetailForum() {
+        object Latest : Tab() {
             override val name: String = EVENT_FORUM_LATEST
         }
 
-        object Popular : StockDetailForum() {
+        object Popular : Tab() {
             override val name: String = EVENT_FORUM_POPULAR
         }
     }
