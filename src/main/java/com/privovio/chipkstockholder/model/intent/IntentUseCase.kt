@@ -247,7 +247,7 @@ class IntentUseCase(
                 ).run {
                     // A missing url gives a WebView page with an empty url.
                     RedirectResult.ToPage(
-                        page = Page.WebView(url = url ?: "")
+                        page = Page.WebView(url = this?.url ?: "")
                     )
                 }
             }
@@ -309,7 +309,7 @@ class IntentUseCase(
                     WebUrlNotification::class.java
                 ).run {
                     RedirectResult.ToPage(
-                        page = Page.WebView(this.url ?: "")
+                        page = Page.WebView(this?.url ?: "")
                     )
                 }
             }
