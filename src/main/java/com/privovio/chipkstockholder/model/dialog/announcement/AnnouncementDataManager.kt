@@ -357,7 +357,9 @@ class AnnouncementDataManager(
             openAppAdEnableSerialNumSwitch = isEnableSerialNum
             openAppAdSerialNum = serialNum
             openAppAdIdentity = identity
-            //記錄取到資料的日期
+        }
+        //記錄取到資料或顯示公告的日期
+        if (unNeedSave.not() || shouldShowDialog) {
             openAppGetDataDate = now
         }
         return shouldShowDialog
