@@ -9,16 +9,19 @@ import androidx.test.core.app.ApplicationProvider
 import com.privovio.chipkstockholder.HostTestRunner
 import com.privovio.chipkstockholder.R
 import com.privovio.chipkstockholder.ShadowFacebookGraphRequests
+import com.privovio.chipkstockholder.model.dynamiclink.DynamicLinkUseCase
 import com.privovio.chipkstockholder.model.intent.Page
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.main.MainActivity
 import com.privovio.chipkstockholder.view.waitFor
 import java.net.URL
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,5 +68,16 @@ class NewsArticleWebViewTest {
         assertTrue(web.isFinishing)
         // the page at that address is the article
         assertTrue(URL(url).readText().contains(article.content))
+    }
+
+    @Test
+    fun aSharedArticleSaysItsTitleAndLink() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val share = runBlocking {
+            app.koin.get<DynamicLinkUseCase> { parametersOf(context) }
+                .getNewsShareIntent("台積電法說會重點", 7L, "${app.server.url}news/7").getOrThrow()
+        }
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertEquals("「台積電法說會重點...」馬上開啟『籌碼K線大股東APP』查看更多資訊", text.substringBefore(">>>"))
     }
 }
