@@ -9,6 +9,7 @@ import com.privovio.chipkstockholder.view.waitFor
 import com.privovio.backend2.billing.service.common.Authorization
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +63,21 @@ class AnnouncementDialogTest {
         assertTrue(opened.extras.toString().contains("https://example.org/event"))
         waitFor("the serial") { app.server.community.serialNumbers.values.flatten().takeIf { it.isNotEmpty() } }
         assertEquals(listOf("GIFT2024"), app.server.community.serialNumbers.values.flatten())
+    }
+
+    @Test
+    fun aDailyAnnouncementIsShownOnceADay() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
+            "OpenAppAd_frequency" to 1L, "OpenAppAd_image" to app.server.url + "images/none",
+            "OpenAppAd_buttonName" to "稍後,前往", "OpenAppAd_identity" to 0L,
+        ))
+        val manager = app.koin.get<AnnouncementDataManager>()
+        assertTrue(manager.isShowAnnouncement(Authorization.State.Free))
+        assertFalse(manager.isShowAnnouncement(Authorization.State.Free))
+
+        // a later day: shown at the first opening, not at the next
+        manager.openAppGetDataDate = "2000/01/01"
+        assertTrue(manager.isShowAnnouncement(Authorization.State.Free))
+        assertFalse(manager.isShowAnnouncement(Authorization.State.Free))
     }
 }
