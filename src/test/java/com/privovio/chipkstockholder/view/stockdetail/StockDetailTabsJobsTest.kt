@@ -150,6 +150,9 @@ class StockDetailTabsJobsTest {
             it.getEntryForIndex(it.entryCount - 1).y
         }, 1e-3f)
         assertEquals(days.map { it.shortChange.toFloat() }, bars(binding.securitiesLendingCombinedChart.data))
+        assertEquals(days.last().short.toFloat(), binding.securitiesLendingCombinedChart.data.lineData.dataSets.single().let {
+            it.getEntryForIndex(it.entryCount - 1).y
+        }, 1e-3f)
     }
 
     @Test
