@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,6 +94,16 @@ class MainScreenPopUpsTest {
         }
         val opened = waitFor("the promo link") { started(main) { it.action == Intent.ACTION_VIEW } }
         assertEquals(link, opened.dataString)
+    }
+
+    @Test
+    fun thePromoPopUpIsNotOpenedAgainWhenTheMainScreenIsRecreated() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the promo pop-up") { started(main.get()) { it.component?.className == CommonDialogActivity::class.java.name } }
+        // a rotation recreates the main screen: the pop-up, already seen, stays closed
+        main.recreate()
+        idle()
+        assertNull(started(main.get()) { it.component?.className == CommonDialogActivity::class.java.name })
     }
 
     private fun tap(view: View, x: Float, y: Float) {
