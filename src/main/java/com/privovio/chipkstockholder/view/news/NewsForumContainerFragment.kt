@@ -68,6 +68,12 @@ class NewsForumContainerFragment: Fragment() {
             // A missing argument falls back to Popular, the same as the field's initial value.
             page = it.getParcelable(ARG_PAGE) ?: Page.News.Forum.Nothing.Popular
         }
+        savedInstanceState?.getParcelable<Page.News.Forum>(ARG_PAGE)?.let { page = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(ARG_PAGE, page)
     }
 
     override fun onCreateView(
@@ -138,9 +144,11 @@ class NewsForumContainerFragment: Fragment() {
                 val tag = tab.tag as? String ?: return
                 if (tag == getString(R.string.app_forum_type_tab_latest_tag)) {
                     analyticsLogger.logEvent(NewsAction.ForumTab.ForumLatest)
+                    page = Page.News.Forum.Nothing.Latest
                     viewModel.changeForumTab(ForumTab.LATEST)
                 } else if (tag == getString(R.string.app_forum_type_tab_popular_tag)) {
                     analyticsLogger.logEvent(NewsAction.ForumTab.ForumPopular)
+                    page = Page.News.Forum.Nothing.Popular
                     viewModel.changeForumTab(ForumTab.POPULAR)
                 }
             }
