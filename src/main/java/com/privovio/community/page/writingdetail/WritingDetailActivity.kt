@@ -145,7 +145,11 @@ class WritingDetailActivity : AppCompatActivity() {
              */
             private fun handleUrlIntent(url: Uri?): Boolean {
                 try {
-                    startActivity(Intent.parseUri(url?.toString() ?: "", 0))
+                    val intent = Intent.parseUri(url?.toString() ?: "", 0)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
+                    startActivity(intent)
                 } catch (e: Exception) {
                     Toast.makeText(
                         this@WritingDetailActivity,
