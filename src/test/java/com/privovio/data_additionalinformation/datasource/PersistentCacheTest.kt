@@ -62,7 +62,11 @@ class PersistentCacheTest {
         val setting = koin.get<Setting>(BACKEND2_SETTING)
         server.pointAt(setting)
         server.signInGuest(setting)
-        val web = koin.get<AdditionalInformationRevisitWeb>()
+        // The stand-in server serves no signals: each signal read gets one row, flag on for the first channel.
+        val web = object : AdditionalInformationRevisitWeb by koin.get<AdditionalInformationRevisitWeb>() {
+            override suspend fun getSignal(domain: String, path: String, channels: List<String>) =
+                Result.success(listOf(listOf("外資連買", "1765850400000", "true", "false")))
+        }
         val configHelper = WebStockConfigHelper.create()
         database = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Application>(), CacheDatabase::class.java).build()
         val timeEventManager = TimeEventManagerImpl(
@@ -118,5 +122,12 @@ class PersistentCacheTest {
 
         assertEquals(firstTargets, targets())
         assertEquals(firstAll, all())
+    }
+
+    @Test
+    fun theFirstSignalReadFetchesEveryChannel() = runBlocking {
+        val signals = repository.getSignal(listOf("A", "B"), CacheStrategy.Plus(10, TimeUnit.MINUTES)).getOrThrow()
+        assertEquals(listOf(true), signals["A"]?.map { it.bitOn })
+        assertEquals(listOf(false), signals["B"]?.map { it.bitOn })
     }
 }
