@@ -139,6 +139,29 @@ class WritingsTest {
     }
 
     @Test
+    fun theCommentDialogKeepsItsCountOverARotation() {
+        val url = "https://www.notes-portal.example/notes/onlynotecontent.aspx?nid=9002"
+        val controller = Robolectric.buildActivity(WritingDetailActivity::class.java, WritingDetailActivity.createIntent(context, 9002, url)).setup()
+        waitFor("the comment count") { controller.get().findViewById<TextView>(R.id.reply_comment_count_textView).text.toString().takeIf { it == "0" } }
+        controller.get().findViewById<View>(R.id.reply_comment_imageButton).performClick()
+        idle()
+        fun dialog() = controller.get().supportFragmentManager.findFragmentByTag(CommentDialogFragment.TAG) as CommentDialogFragment
+        fun title() = dialog().requireView().findViewById<TextView>(R.id.community_comment_count_title_textView).text.toString()
+        listOf("第一則", "第二則").forEachIndexed { i, text ->
+            dialog().requireView().findViewById<EditText>(R.id.reply_editText).setText(text)
+            dialog().requireView().findViewById<View>(R.id.reply_send_imageView).performClick()
+            waitFor<String>("the comment posted") { title().takeIf { it == "留言 ${i + 1} 則" } }
+        }
+        controller.recreate()
+        idle()
+        assertEquals("留言 2 則", title())
+        // A comment posted after the rotation is counted too.
+        dialog().requireView().findViewById<EditText>(R.id.reply_editText).setText("第三則")
+        dialog().requireView().findViewById<View>(R.id.reply_send_imageView).performClick()
+        waitFor("the comment posted after the rotation") { title().takeIf { it == "留言 3 則" } }
+    }
+
+    @Test
     fun commentOnAnUnknownNote_fails_andTheCountStays() {
         val activity = Robolectric.buildActivity(WritingDetailActivity::class.java, WritingDetailActivity.createIntent(context, 1, "https://www.notes-portal.example/notes/onlynotecontent.aspx?nid=1")).setup().get()
         val count = activity.findViewById<TextView>(R.id.reply_comment_count_textView)
