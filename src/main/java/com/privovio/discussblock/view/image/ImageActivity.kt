@@ -256,7 +256,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
                 val saveObservable = rxSingle(Dispatchers.IO) {
                     downloadService.download(image = image).checkIsSuccessful().requireBody()
                 }.map { responseBody ->
-                    val filename = image.toHttpUrl().pathSegments.lastOrNull() ?: generateFileName()
+                    val filename = image.toHttpUrl().pathSegments.lastOrNull()?.takeIf { it.isNotEmpty() } ?: generateFileName()
 
                     val relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + DOWNLOAD_FOLDER_NAME
 
