@@ -166,6 +166,20 @@ class ForumArticleJobsTest {
         assertTrue(imageScreen.isFinishing)
     }
 
+    @Test
+    fun aUserWhoseStoragePermissionRequestIsInterruptedStaysOnTheImage() {
+        graph.start(asMember = true)
+        val image = graph.server.storeImage(Base64.decode(PNG, Base64.DEFAULT))
+        val imageScreen = Robolectric.buildActivity(ImageActivity::class.java, ImageActivity.createIntent(context, image)).setup().get()
+        // saving asks for the storage permission; a request that is interrupted answers with no results
+        tap(imageScreen.findViewById(R.id.download_imageView))
+        val request = shadowOf(imageScreen).lastRequestedPermission
+        imageScreen.onRequestPermissionsResult(request.requestCode, arrayOf(), IntArray(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        assertFalse(imageScreen.isFinishing)
+    }
+
     private companion object {
         /** A 1x1 PNG. */
         const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
