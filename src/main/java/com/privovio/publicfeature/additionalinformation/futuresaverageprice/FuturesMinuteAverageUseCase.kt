@@ -23,26 +23,20 @@ class FuturesMinuteAverageUseCase(
     private val futuresCalculationUseCase: FuturesCalculationUseCase
 ) {
     /**
-     * 暫存歷史資料
-     */
-    private val historyFlow =
-        MutableStateFlow<List<FuturesAveragePrice>>(emptyList())
-
-    /**
      * @param commodityId 商品代碼
      * @return Flow
      */
     operator fun invoke(
         commodityId: String,
     ): Flow<List<FuturesAveragePrice>> {
-        // historyFlow belongs to the instance, so invoking for another commodity overwrites the
-        // shared history.
+        // 暫存歷史資料, one per flow, so invoking for another commodity cannot overwrite it.
+        val historyFlow = MutableStateFlow<List<FuturesAveragePrice>>(emptyList())
         val historyAndRealTimeFlow: Flow<List<FuturesAveragePrice>> =
             futuresCalculationUseCase(
                 listOf(commodityId)
             ).onStart {
                 //開始前先取得歷史資料
-                emitHistoryAveragePrices(commodityId)
+                emitHistoryAveragePrices(commodityId, historyFlow)
             }.mapNotNull { futuresCalculations ->
                 futuresCalculations[commodityId]?.run {
                     FuturesAveragePrice(
@@ -84,7 +78,7 @@ class FuturesMinuteAverageUseCase(
                 historyDataMaxMinutes < (realTimeDataMinutes - 1)
             ) {
                 //歷史資料與及時資料有斷層，補資料使其連貫
-                emitHistoryAveragePrices(commodityId)
+                emitHistoryAveragePrices(commodityId, historyFlow)
             }
             // Real-time data wins for overlapping minutes. With no real-time data, all history is
             // kept.
@@ -105,7 +99,8 @@ class FuturesMinuteAverageUseCase(
      * 取得與更新歷史資料
      */
     private suspend fun emitHistoryAveragePrices(
-        commodityId: String
+        commodityId: String,
+        historyFlow: MutableStateFlow<List<FuturesAveragePrice>>
     ) {
         // A failed fetch throws into the collector. Items of other types are dropped.
         val prices = GetMultipleUseCase(additionalInfoRepository)(
