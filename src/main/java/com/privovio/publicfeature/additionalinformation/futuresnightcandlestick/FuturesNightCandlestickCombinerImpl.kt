@@ -73,7 +73,7 @@ class FuturesNightCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 totalVolume = computation.totalVolume,
                 totalPrice = computation.accTotalPrice,
                 intervalTotalVolume = candlestick.intervalTotalVolume + computation.volume,
-                intervalTotalPrice = candlestick.intervalTotalPrice + computation.totalPrice.toLong(),
+                intervalTotalPrice = candlestick.intervalTotalPrice + computation.totalPrice,
                 timeMillis = computation.timeMillis,
             )
         }
