@@ -224,13 +224,13 @@ class MemoryCacheChartBaseManagerImpl(
                                     // the list unchanged, but the expired time below is still
                                     // refreshed.
                                     compared < 0 -> {
-                                        // information.index newer than candlestickChart.index. append new candlestickChart, and break.
+                                        // information.index newer than candlestickChart.index. insert new candlestickChart after it, and break.
                                         val new = combiner.initialize(
                                             commKey = cacheKey.commKey,
                                             minuteInterval = cacheKey.minuteInterval,
                                             information = information
                                         ) ?: break
-                                        copy.add(copy.size, new)
+                                        copy.add(index + 1, new)
                                         break
                                     }
 
