@@ -112,18 +112,18 @@ class StockCalculationUseCase(
                         keyNamePath = STOCK_CALCULATION_KEY_NAME_PATH,
                         value = id
                     )
+                    synchronized(lockObj) {
+                        listeners.add(listener)
+                    }
                     listener
                 }
             }
             .run {
                 scope.launch {
-                    // Waits for every subscription before recording any listener, so a failing
-                    // subscribe fails this call and none of the listeners are added. An empty id
-                    // list yields an empty list here.
-                    val subscribeListenerList = awaitAll()
-                    synchronized(lockObj) {
-                        listeners.addAll(subscribeListenerList)
-                    }
+                    // Each listener is recorded as soon as its own subscription finishes, so a
+                    // failing subscribe fails this call while the finished ones stay recorded. An
+                    // empty id list yields an empty list here.
+                    awaitAll()
                 }
             }
     }
