@@ -112,17 +112,17 @@ class UsaStockCalculationUseCase(
                     keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
                     value = eachId
                 )
+                // The lock is needed because this coroutine and awaitClose may run on different
+                // threads against the same list.
+                synchronized(lockObj) {
+                    targets.add(subscribeListener)
+                }
                 subscribeListener
             }
         }
-        // Listeners are recorded only after every subscribe call has returned, all at once.
+        // Each listener is recorded as soon as its own subscribe call returns.
         scope.launch {
-            val result = deferreds.awaitAll()
-            // The lock is needed because this launch and awaitClose may run on different threads
-            // against the same list.
-            synchronized(lockObj) {
-                targets.addAll(result)
-            }
+            deferreds.awaitAll()
         }
     }
 
