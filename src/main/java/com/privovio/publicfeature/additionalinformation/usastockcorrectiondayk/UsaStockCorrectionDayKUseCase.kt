@@ -85,23 +85,19 @@ class UsaStockCorrectionDayKUseCase(
                                 UsaStockCorrectionDayK.KEY_NAME_PATH,
                                 id
                             )
-                            // Returning the listener lets awaitAll yield the list of subscribed
-                            // listeners.
+                            // Each listener is recorded as soon as its own subscription finishes,
+                            // so a close before the others finish still unsubscribes it.
+                            synchronized(lockObj) {
+                                listeners.add(listener)
+                            }
                             listener
                         }
                     )
                 }
             }
 
-        // Listeners are recorded only after every subscription has finished, so a close before
-        // then unsubscribes only what was already recorded.
         scope.launch {
             deferredList.awaitAll()
-                .also {
-                    synchronized(lockObj) {
-                        listeners.addAll(it)
-                    }
-                }
         }
     }
 
