@@ -64,6 +64,8 @@ class FuturesCandlestickCombinerImpl : CandleStickChartChartCombiner() {
                 highestPrice = max(chartBase.highestPrice, calculation.closePrice),
                 lowestPrice = min(chartBase.lowestPrice, calculation.closePrice),
                 index = calculation.index,
+                averagePrice = calculation.averagePrice,
+                totalVolume = calculation.totalVolume,
                 intervalTotalVolume = chartBase.intervalTotalVolume + calculation.volume,
                 totalPrice = calculation.accTotalPrice,
                 intervalTotalPrice = chartBase.intervalTotalPrice + calculation.totalPrice,
