@@ -55,4 +55,13 @@ class IndexCandlestickCombinerTest {
         val earlier = combiner.update("TSE", 1, next, calc(4, 9, 97.0, 1.0))
         assertEquals(listOf(4, 5, 6), earlier.map { it.index })
     }
+
+    @Test
+    fun aMissingMinuteOpensItsCandleBetweenTheOlderAndTheNewerOne() {
+        var candles = combiner.update("TSE", 1, null, calc(4, 9, 97.0, 1.0))
+        candles = combiner.update("TSE", 1, candles, calc(6, 13, 98.0, 1.0))
+
+        val filled = combiner.update("TSE", 1, candles, calc(5, 11, 99.0, 1.0))
+        assertEquals(listOf(4, 5, 6), filled.map { it.index })
+    }
 }
