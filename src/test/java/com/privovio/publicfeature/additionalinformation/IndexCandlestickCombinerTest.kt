@@ -57,11 +57,13 @@ class IndexCandlestickCombinerTest {
     }
 
     @Test
-    fun aMissingMinuteOpensItsCandleBetweenTheOlderAndTheNewerOne() {
+    fun aMissingMinuteGoesBetweenItsNeighboursAndMergedAmountsKeepTheirFractions() {
         var candles = combiner.update("TSE", 1, null, calc(4, 9, 97.0, 1.0))
         candles = combiner.update("TSE", 1, candles, calc(6, 13, 98.0, 1.0))
+        candles = combiner.update("TSE", 1, candles, calc(5, 11, 99.0, 7.5))
+        assertEquals(listOf(4, 5, 6), candles.map { it.index })
 
-        val filled = combiner.update("TSE", 1, candles, calc(5, 11, 99.0, 1.0))
-        assertEquals(listOf(4, 5, 6), filled.map { it.index })
+        candles = combiner.update("TSE", 1, candles, calc(5, 12, 101.0, 2.5))
+        assertEquals(10.0, candles.candle(1).intervalTotalPrice, 0.0)
     }
 }
