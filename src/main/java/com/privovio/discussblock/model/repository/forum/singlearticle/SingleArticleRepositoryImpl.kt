@@ -258,7 +258,7 @@ class SingleArticleRepositoryImpl(
             val authorName = reply.authorName ?: ""
             val authorAvatarUrl = reply.authorImage ?: ""
             val authorLevel = reply.levelInfo?.currentLevel ?: 0
-            val isFollowed = isFollowedAuthor ?: false
+            val isFollowed = authorId == authorChannelId && isFollowedAuthor == true
             val author = Author(
                 channelId = authorId,
                 channelName = authorName,
@@ -304,7 +304,7 @@ class SingleArticleRepositoryImpl(
             val authorName = reply.authorName ?: ""
             val authorAvatarUrl = reply.authorImage ?: ""
             val authorLevel = reply.levelInfo?.currentLevel ?: 0
-            val isFollowed = isFollowedAuthor ?: false
+            val isFollowed = authorId == authorChannelId && isFollowedAuthor == true
             val author = Author(
                 channelId = authorId,
                 channelName = authorName,
