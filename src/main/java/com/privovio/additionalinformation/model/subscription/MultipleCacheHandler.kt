@@ -508,13 +508,9 @@ abstract class MultipleCacheHandler(
         liquidationSubscribed = false
         receiveKeyMap.clear()
 
-        val copy = additionParamMap.map { (key, status) ->
-            key to status.copy(hasSend = false)
-        }.toMap()
-
-        additionParamMap.clear()
-        if (copy.isEmpty()) return
-        additionParamMap.putAll(copy)
+        for ((key, status) in additionParamMap) {
+            additionParamMap.replace(key, status, status.copy(hasSend = false))
+        }
     }
 
     override fun onReceiveData(data: List<ChannelEvent.Message.Base>) {
@@ -589,11 +585,9 @@ abstract class MultipleCacheHandler(
                 // Losing the liquidation subscription resets every param to unsent. receiveKeyMap
                 // is left as is.
                 liquidationSubscribed = false
-                val copy = additionParamMap.map { (key, status) ->
-                    key to status.copy(hasSend = false)
-                }.toMap()
-                additionParamMap.clear()
-                additionParamMap.putAll(copy)
+                for ((key, status) in additionParamMap) {
+                    additionParamMap.replace(key, status, status.copy(hasSend = false))
+                }
             } else {
                 val key = MultipleReceiveKey(
                     needKClass,
