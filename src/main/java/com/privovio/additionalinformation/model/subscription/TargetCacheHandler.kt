@@ -444,13 +444,9 @@ abstract class TargetCacheHandler(
         // After a close frame every recorded entry reverts to unsent. It is fetched again once the
         // liquidation signal subscription succeeds.
         receiveLiquidationSignalSubscription = false
-        additionParamMap.map { it.key to it.value.copy(hasSend = false) }
-            .toMap()
-            .takeIf { it.isNotEmpty() }
-            ?.let {
-                additionParamMap.clear()
-                additionParamMap.putAll(it)
-            }
+        for ((key, status) in additionParamMap) {
+            additionParamMap.replace(key, status, status.copy(hasSend = false))
+        }
     }
 
     /**
@@ -513,16 +509,10 @@ abstract class TargetCacheHandler(
         // Unsubscribing the liquidation signal disables fetching and marks every entry unsent.
         if (subscriberInfo.kClass == LiquidationSignal::class) {
             receiveLiquidationSignalSubscription = false
-            additionParamMap
-                .mapValues {
-                    it.value.copy(hasSend = false)
-                }
-                .toMap()
-                .let {
-                    // 全部重設成沒送過
-                    additionParamMap.clear()
-                    additionParamMap.putAll(it)
-                }
+            // 全部重設成沒送過
+            for ((key, status) in additionParamMap) {
+                additionParamMap.replace(key, status, status.copy(hasSend = false))
+            }
             return
         }
         val configuration =
