@@ -145,4 +145,22 @@ class RealtimeHandlerRulesTest {
         val channel = (handler.kClassToConfigurationMap.getValue(StockCalculationTarget::class) as SubscriptionConfiguration.RealTime).subscribeChannel
         assertTrue(handler.subscribeChannelMap[SubscriptionKey(channel, "2330")]?.subscribeState is SubscribeState.Subscribed)
     }
+
+    @Test
+    fun targetChannel_aValueAskedForLater_isSubscribedAndItsHistoryFetched() {
+        val handler = manager.targetSubscriptionHandler
+        val channel = (handler.kClassToConfigurationMap.getValue(StockCalculationTarget::class) as SubscriptionConfiguration.RealTime).subscribeChannel
+        disposables += manager.getChannelEvent(StockCalculationTarget::class to arrayOf<IHistoryParam>(HistoryParamSimpleImpl("2330"))).subscribe()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (handler.subscribeChannelMap[SubscriptionKey(channel, "2330")]?.subscribeState !is SubscribeState.Subscribed && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+        }
+
+        val later = LinkedBlockingQueue<ChannelEvent>()
+        disposables += manager.getChannelEvent(StockCalculationTarget::class to arrayOf<IHistoryParam>(HistoryParamSimpleImpl("2317")))
+            .subscribe { later += it }
+        val history = later.await { (it as? ChannelEvent.Message.History.RealTime)?.takeIf { h -> h.dataCollection.any { row -> "2317" in row } } }
+        assertNotNull("no history for the later value", history)
+        assertTrue(handler.subscribeChannelMap[SubscriptionKey(channel, "2317")]?.subscribeState is SubscribeState.Subscribed)
+    }
 }
