@@ -21,6 +21,8 @@ import com.privovio.chipkstockholder.model.inappreview.InAppReviewUseCase
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.idle
 import com.privovio.publicfeature.activity.CommonDialogActivity
+import com.privovio.publicfeature.activity.CommonDialogPreferences
+import java.util.concurrent.TimeUnit
 import androidx.test.core.app.ActivityScenario
 import java.io.ByteArrayOutputStream
 import org.xmlpull.v1.XmlPullParser
@@ -30,6 +32,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +107,16 @@ class MainScreenPopUpsTest {
         main.recreate()
         idle()
         assertNull(started(main.get()) { it.component?.className == CommonDialogActivity::class.java.name })
+    }
+
+    @Test
+    fun aOncePerDayPromoSeenYesterdayShowsAgainToday() {
+        remoteConfig("promoPopupSetting", """{"background":"${app.server.url}promo.png","popupWatchPattern":1}""")
+        val yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
+        CommonDialogPreferences(RuntimeEnvironment.getApplication()).lastShowCommonDialogMillis = yesterday
+
+        val promo = Robolectric.buildActivity(CommonDialogActivity::class.java).setup().get()
+        assertFalse(promo.isFinishing)
     }
 
     private fun tap(view: View, x: Float, y: Float) {
