@@ -55,4 +55,15 @@ class IndexCandlestickCombinerTest {
         val earlier = combiner.update("TSE", 1, next, calc(4, 9, 97.0, 1.0))
         assertEquals(listOf(4, 5, 6), earlier.map { it.index })
     }
+
+    @Test
+    fun aMissingMinuteGoesBetweenItsNeighboursAndMergedAmountsKeepTheirFractions() {
+        var candles = combiner.update("TSE", 1, null, calc(4, 9, 97.0, 1.0))
+        candles = combiner.update("TSE", 1, candles, calc(6, 13, 98.0, 1.0))
+        candles = combiner.update("TSE", 1, candles, calc(5, 11, 99.0, 7.5))
+        assertEquals(listOf(4, 5, 6), candles.map { it.index })
+
+        candles = combiner.update("TSE", 1, candles, calc(5, 12, 101.0, 2.5))
+        assertEquals(10.0, candles.candle(1).intervalTotalPrice, 0.0)
+    }
 }

@@ -200,7 +200,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == PERMISSION_REQUEST_CODE) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.isNotEmpty()) {
             // A denial offers to request the permission again. A grant retries the same download,
             // because the original click stopped at the permission request.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
@@ -256,7 +256,7 @@ class ImageActivity : AppCompatActivity(R.layout.activity_image) {
                 val saveObservable = rxSingle(Dispatchers.IO) {
                     downloadService.download(image = image).checkIsSuccessful().requireBody()
                 }.map { responseBody ->
-                    val filename = image.toHttpUrl().pathSegments.lastOrNull() ?: generateFileName()
+                    val filename = image.toHttpUrl().pathSegments.lastOrNull()?.takeIf { it.isNotEmpty() } ?: generateFileName()
 
                     val relativeLocation = Environment.DIRECTORY_PICTURES + File.separator + DOWNLOAD_FOLDER_NAME
 

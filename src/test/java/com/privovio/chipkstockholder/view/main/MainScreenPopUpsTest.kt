@@ -21,6 +21,8 @@ import com.privovio.chipkstockholder.model.inappreview.InAppReviewUseCase
 import com.privovio.chipkstockholder.view.AppUnderTest
 import com.privovio.chipkstockholder.view.idle
 import com.privovio.publicfeature.activity.CommonDialogActivity
+import com.privovio.publicfeature.activity.CommonDialogPreferences
+import java.util.concurrent.TimeUnit
 import androidx.test.core.app.ActivityScenario
 import java.io.ByteArrayOutputStream
 import org.xmlpull.v1.XmlPullParser
@@ -30,6 +32,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -93,6 +97,26 @@ class MainScreenPopUpsTest {
         }
         val opened = waitFor("the promo link") { started(main) { it.action == Intent.ACTION_VIEW } }
         assertEquals(link, opened.dataString)
+    }
+
+    @Test
+    fun thePromoPopUpIsNotOpenedAgainWhenTheMainScreenIsRecreated() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor("the promo pop-up") { started(main.get()) { it.component?.className == CommonDialogActivity::class.java.name } }
+        // a rotation recreates the main screen: the pop-up, already seen, stays closed
+        main.recreate()
+        idle()
+        assertNull(started(main.get()) { it.component?.className == CommonDialogActivity::class.java.name })
+    }
+
+    @Test
+    fun aOncePerDayPromoSeenYesterdayShowsAgainToday() {
+        remoteConfig("promoPopupSetting", """{"background":"${app.server.url}promo.png","popupWatchPattern":1}""")
+        val yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1)
+        CommonDialogPreferences(RuntimeEnvironment.getApplication()).lastShowCommonDialogMillis = yesterday
+
+        val promo = Robolectric.buildActivity(CommonDialogActivity::class.java).setup().get()
+        assertFalse(promo.isFinishing)
     }
 
     private fun tap(view: View, x: Float, y: Float) {
