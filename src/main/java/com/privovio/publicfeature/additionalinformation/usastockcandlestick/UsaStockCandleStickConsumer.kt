@@ -144,12 +144,15 @@ class UsaStockCandleStickConsumer(
                     latestSendTimeInterval = now
                     false to 0L
                 } else {
-                    true to elapsed
+                    true to (OUTPUT_INTERVAL_LIMIT - elapsed)
                 }
             }
 
             if (isNeedDelay) {
                 delay(waitMillisecond)
+                mutex.withLock {
+                    latestSendTimeInterval = System.currentTimeMillis()
+                }
             }
 
             val mappedData = synchronized(lockObj) {
