@@ -9,11 +9,14 @@ import com.privovio.domain_additionalinformation.usecase.UnsubscribeUseCase
 import com.privovio.publicfeature.additionalinformation.common.SubscribeListener
 import com.privovio.publicfeature.additionalinformation.usastockcalculation.UsaStockCalculation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.withContext
 
 /**
  * Subscribes to realtime UsaStockCalculation updates through calculationRepository. The shared
@@ -49,7 +52,8 @@ class UsaStockCandleStickUseCase(
             scope = scope,
             initKeys = commodityIds
         )
-        return commodityIds.map { id ->
+        val subscribed = mutableListOf<SubscribeListener>()
+        val deferreds = commodityIds.map { id ->
             val listener = SubscribeListener(
                 id = id,
                 typeKClass = UsaStockCalculation::class,
@@ -67,9 +71,17 @@ class UsaStockCandleStickUseCase(
                     keyNamePath = UsaStockCalculation.KEY_NAME_PATH,
                     value = id
                 )
+                synchronized(subscribed) { subscribed.add(listener) }
                 listener
             }
-        }.awaitAll()
+        }
+        return try {
+            deferreds.awaitAll()
+        } catch (e: Throwable) {
+            withContext(NonCancellable) { deferreds.joinAll() }
+            unsubscribe(synchronized(subscribed) { subscribed.toList() })
+            throw e
+        }
     }
 
     internal fun unsubscribe(list: List<SubscribeListener>) {
