@@ -17,7 +17,7 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
     @Override
     public AdditionalInformation parse(@NonNull List<String> informationRaw) {
         // Each field is read at a fixed position. A missing or unparsable number becomes the
-        // MIN_VALUE of its field type (or null where the field is nullable).
+        // lowest value of its field type (or null where the field is nullable).
         final Double roe = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(0));
         final Integer roeLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(1));
         final Integer marketTiming = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(2));
@@ -36,7 +36,7 @@ public final class DataParser_ValueKConstitution_Impl implements DataParser {
         final Double debtRate = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(14));
         final Integer debtRateLevel = PrimitiveParser.INSTANCE.parseIntOrNull(informationRaw.get(15));
         final Double scoreParsed = PrimitiveParser.INSTANCE.parseDoubleOrNull(informationRaw.get(16));
-        final double score = scoreParsed == null ? Double.MIN_VALUE : scoreParsed;
+        final double score = scoreParsed == null ? -Double.MAX_VALUE : scoreParsed;
 
         return new ValueKConstitution(
                 roe,
