@@ -38,9 +38,9 @@ class MemoryLruCacheSource(private val gson: Gson) : CacheSource {
 
         @SuppressLint("RestrictedApi")
         override fun sizeOf(key: String, value: String): Int {
-            // Byte length is counted in the default UTF-8 and rounded down to whole KB. Values
-            // under 1024 bytes count as 0 and take no share of the budget.
-            return value.toByteArray().size / 1024
+            // Byte length is counted in the default UTF-8 and rounded up to whole KB. Every value
+            // counts as at least 1 KB of the budget.
+            return ((value.toByteArray().size + 1023) / 1024).coerceAtLeast(1)
         }
     }
 }
