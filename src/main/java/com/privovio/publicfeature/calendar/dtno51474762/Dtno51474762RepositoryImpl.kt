@@ -92,7 +92,7 @@ internal class Dtno51474762RepositoryImpl(
     override fun getCacheKey(param: List<String>): String {
         val paramsHash = md5 {
             param.forEach {
-                update(it.toByteArray())
+                update("${it.length}:$it".toByteArray())
             }
         }
         // Prefixing the class name keeps these keys apart from other repositories' entries.
