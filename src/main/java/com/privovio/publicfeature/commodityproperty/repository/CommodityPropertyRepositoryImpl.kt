@@ -92,8 +92,8 @@ class CommodityPropertyRepositoryImpl(
 
         val contentArguments: List<ResponseCommodityProperty> =
             response.data?.map { dataGroup ->
-                contentConstructor.call(
-                    *titleIndexes.map { titleIndex ->
+                contentConstructor.callBy(
+                    contentConstructor.parameters.zip(titleIndexes.map { titleIndex ->
                         val gsonTransferType = titleIndex.first // 轉型
                         val index = titleIndex.second // index
                         val content: String? = dataGroup?.getOrNull(index)
@@ -104,7 +104,7 @@ class CommodityPropertyRepositoryImpl(
                         } else {
                             gson.fromJson(content, gsonTransferType.java)
                         }
-                    }.toTypedArray()
+                    }).filter { (parameter, value) -> value != null || !parameter.isOptional }.toMap()
                 )
             }.orEmpty()
 
