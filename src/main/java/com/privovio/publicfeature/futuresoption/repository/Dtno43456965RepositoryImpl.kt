@@ -103,12 +103,13 @@ class Dtno43456965RepositoryImpl(
                 }
                 ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
         }
-        // A null data list gives an empty result, and a null row makes every argument null.
+        // A null data list gives an empty result, and a missing cell or null row gives an empty
+        // String argument, or null for other types.
         return this.data
             ?.map { row ->
                 val arguments = constructorZip.map { (kClass, index) ->
                     row?.getOrNull(index)
-                        .let { if (kClass != String::class) gson.fromJson(it, kClass.java) else it }
+                        .let { if (kClass != String::class) gson.fromJson(it, kClass.java) else it ?: "" }
                 }
                 constructor.call(*arguments.toTypedArray())
             }
