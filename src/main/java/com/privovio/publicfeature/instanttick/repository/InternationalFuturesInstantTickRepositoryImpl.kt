@@ -202,6 +202,10 @@ class InternationalFuturesInstantTickRepositoryImpl(
                     calculationSubscriptionMap.getOrPut(stockId) {
                         val contentProcessor = PublishProcessor.create<List<Tick>>()
                         val stockCalculationListener = CalculationInformationListener(AtomicBoolean(false), contentProcessor, this, stockId)
+                        val stockCalculationSubscriptionAction = CalculationSubscriptionAction(this, stockId, stockCalculationListener)
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
 
                         // The never() branch emits nothing. It is there so that subscribing
                         // registers the listener and, through share(), the last cancellation runs
@@ -209,31 +213,41 @@ class InternationalFuturesInstantTickRepositoryImpl(
                         // contentProcessor.
                         Flowable.merge(
                             Flowable.never<List<Tick>>()
-                                .doOnSubscribe(
-                                    CalculationSubscriptionAction(this, stockId, stockCalculationListener)
-                                )
+                                .doOnSubscribe {
+                                    synchronized(stockCalculationListener) {
+                                        activeConnections++
+                                        stockCalculationSubscriptionAction(it)
+                                    }
+                                }
                                 .doFinally {
                                     logDebugMessage("calculation doFinally: $stockId")
 
-                                    // The entry is removed before unsubscribing, so a later
-                                    // request builds a fresh upstream rather than reusing this
-                                    // finished one.
-                                    synchronized(calculationSubscriptionMap) {
-                                        calculationSubscriptionMap.remove(stockId)
-                                    }
+                                    synchronized(stockCalculationListener) {
+                                        activeConnections--
+                                        // A newer connection has registered the listener again,
+                                        // so it stays registered and the entry stays cached.
+                                        if (activeConnections == 0) {
+                                            // The entry is removed before unsubscribing, so a later
+                                            // request builds a fresh upstream rather than reusing this
+                                            // finished one.
+                                            synchronized(calculationSubscriptionMap) {
+                                                calculationSubscriptionMap.remove(stockId)
+                                            }
 
-                                    updateSubscribeSet(
-                                        stockId = stockId,
-                                        isSubscribe = false,
-                                        kClass = InternationalFuturesCalculation::class
-                                    )
-                                    stockCalculationUnsubscribeUseCase(
-                                        stockCalculationListener,
-                                        InternationalFuturesCalculation::class.informationKey(),
-                                        ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath,
-                                        stockId
-                                    )
+                                            updateSubscribeSet(
+                                                stockId = stockId,
+                                                isSubscribe = false,
+                                                kClass = InternationalFuturesCalculation::class
+                                            )
+                                            stockCalculationUnsubscribeUseCase(
+                                                stockCalculationListener,
+                                                InternationalFuturesCalculation::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath,
+                                                stockId
+                                            )
+                                        }
+                                    }
                                 }
                                 .share(),
                             contentProcessor
