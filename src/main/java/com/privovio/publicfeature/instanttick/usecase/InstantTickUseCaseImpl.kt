@@ -4,6 +4,7 @@ import com.privovio.publicfeature.instanttick.Tick
 import com.privovio.publicfeature.instanttick.repository.InstantTickRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
@@ -45,6 +46,7 @@ class InstantTickUseCaseImpl(
                         }
                     }.toMap()
                 }
+                .drop(1)
                 .onStart { emit(initialTicks) }
         }
         return result.flowOn(Dispatchers.IO)
