@@ -240,7 +240,7 @@ class InternationalFuturesCommodityRepositoryImpl(
                         cacheCommodityList(commodity = it)
                     }
                 }
-                .flatMap {
+                .switchMap {
                     // 資料只寫入 cache, 由 cacheFlowable 呈現
                     Flowable.never<List<RepositoryInternationalFuturesCommodity>>()
                 }
