@@ -7,8 +7,8 @@ class InternationalFuturesCommodityUseCaseImpl(
     private val internationalFuturesCommodityRepository: InternationalFuturesCommodityRepository
 ) : InternationalFuturesCommodityUseCase {
     /**
-     * Ids ["B","A","B"] become ["A","B"]. The placeholders are added after scan, so they are
-     * emitted first but never merged into.
+     * Ids ["B","A","B"] become ["A","B"]. The placeholders seed scan, so they are
+     * emitted first and every update is merged into them.
      */
     override fun invoke(productIds: List<String>): Flowable<List<InternationalFuturesCommodity>> {
         // 留一份 Ids 那為了 merge later 用
@@ -28,10 +28,10 @@ class InternationalFuturesCommodityUseCaseImpl(
                 }
             }
             // 將舊資料與新資料合併
-            .scan { oldCommodities, updateCommodities ->
+            .scan(defaultValue) { oldCommodities, updateCommodities ->
                 val newPairCommodities = oldCommodities.toMutableList()
-                // scan passes the first repository list through unchanged, so that list must be
-                // sorted by productId for this binary search.
+                // scan starts from the placeholders, which are sorted by productId, so this
+                // binary search always works on a sorted list.
                 updateCommodities.forEach { updateCommodityItem ->
                     val index = oldCommodities.binarySearchBy(
                         key = updateCommodityItem.productId,
@@ -39,13 +39,14 @@ class InternationalFuturesCommodityUseCaseImpl(
                     )
                     // 代表舊股票中有該期貨, 就替換掉
                     if (index >= 0) {
-                        // Ids missing from the previous list are dropped, so updates never grow or
+                        // Ids that were not requested are dropped, so updates never grow or
                         // reorder it.
                         newPairCommodities[index] = updateCommodityItem
                     }
                 }
                 newPairCommodities.toList()
             }
+            .skip(1)
             .startWith(defaultValue)
     }
 }
