@@ -272,6 +272,8 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                                 Flowable.never()
                             }
 
+                    lateinit var sharedSource: Flowable<List<RepositoryInternationalFuturesMinuteTrade>>
+
                     val mergedSource = Flowable.merge(processor, configSource)
                         .doOnSubscribe {
                             // Because of replayingShare, this runs once when the shared stream
@@ -312,7 +314,9 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                             synchronized(subscriptionMap) {
                                 // Removing the entry lets the next getData call build a new
                                 // pipeline instead of reusing a disposed one.
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
 
@@ -320,6 +324,7 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
                         .replayingShare()
                         .apply {
                             // 有新的訂閱者，紀錄到集合
+                            sharedSource = this
                             subscriptionMap[stockId] = this
                         }
                 })
