@@ -191,7 +191,8 @@ class MinuteAverageRepositoryImpl(
                             val result: List<RepositoryMinuteAverage> = if (cacheData.isEmpty()) {
                                 list
                             } else {
-                                (list + cacheData).distinctBy { it.index }
+                                (list + cacheData).sortedByDescending { it.timeInMillis }
+                                    .distinctBy { it.index }
                                     .sortedBy { it.index }
                             }
 
