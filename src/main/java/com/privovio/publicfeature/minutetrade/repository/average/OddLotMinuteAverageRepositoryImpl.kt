@@ -233,9 +233,14 @@ class OddLotMinuteAverageRepositoryImpl(
     // The fetch branch reports errors through the processor, then turns into a stream that never
     // emits or completes. All output comes from minuteStockAverageQn, and the merge does not end
     // when a fetch finishes.
-    val mergedQn = Flowable.merge(minuteStockAverageQn, tickAveragePriceQn)
+    lateinit var mergedQn: Flowable<List<RepositoryMinuteAverage>>
+    mergedQn = Flowable.merge(minuteStockAverageQn, tickAveragePriceQn)
       .doOnSubscribe {
         logDebugMessage("mergedSource doOnSubscribe: $stockId")
+        // A stream that reconnects after its entry was removed registers itself again.
+        synchronized(subscriptionMap) {
+          subscriptionMap.getOrPut(stockId) { mergedQn }
+        }
 
         /*
          * 訂閱盤中零股均價，接收新的分時的資料
@@ -265,10 +270,12 @@ class OddLotMinuteAverageRepositoryImpl(
           stockCalculationKeyNamePath,
           stockId
         )
-        // This runs when the last subscriber leaves or the stream errors. The entry is removed
-        // under the same lock getData uses.
+        // This runs when the last subscriber leaves or the stream errors. The entry is removed,
+        // only if it still holds this stream, under the same lock getData uses.
         synchronized(subscriptionMap) {
-          subscriptionMap.remove(stockId)
+          if (subscriptionMap[stockId] === mergedQn) {
+            subscriptionMap.remove(stockId)
+          }
         }
       }
       .replayingShare()
