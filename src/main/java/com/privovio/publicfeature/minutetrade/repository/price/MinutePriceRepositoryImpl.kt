@@ -296,7 +296,8 @@ class MinutePriceRepositoryImpl(
 
                     // The merged stream never completes on its own. It ends only when the
                     // processor errors or when the last subscriber leaves.
-                    Flowable.merge(
+                    lateinit var sharedStream: Flowable<List<RepositoryMinutePrice>>
+                    sharedStream = Flowable.merge(
                         processor,
                         dataStream
                     ).doOnSubscribe {
@@ -322,9 +323,12 @@ class MinutePriceRepositoryImpl(
                             value = stockId
                         )
                         synchronized(subscriptionMap) {
-                            subscriptionMap.remove(stockId)
+                            if (subscriptionMap[stockId] === sharedStream) {
+                                subscriptionMap.remove(stockId)
+                            }
                         }
                     }.replayingShare()
+                    sharedStream
                 }
             }
         }
