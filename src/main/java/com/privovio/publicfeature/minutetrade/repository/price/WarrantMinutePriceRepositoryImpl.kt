@@ -20,6 +20,7 @@ import io.reactivex.Flowable
 import io.reactivex.processors.BehaviorProcessor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -93,6 +94,10 @@ class WarrantMinutePriceRepositoryImpl(
                     val dataProcessor = BehaviorProcessor.create<List<RepositoryMinutePrice>>()
                     /** 錯誤通知是不是發生過了 */
                     val isErrorNotified = AtomicBoolean(false)
+                    // Live upstream connections of this chain and the chain itself, used to keep
+                    // the map entry while the chain is connected again.
+                    val connectionCount = AtomicInteger(0)
+                    var sharedChain: Flowable<List<RepositoryMinutePrice>>? = null
                     /** 錯誤要且只能被發送出去一次！ */
                     val tryEmitError: (Throwable) -> Unit = { throwable: Throwable ->
                         if (isErrorNotified.getAndSet(true).not()) {
@@ -315,6 +320,7 @@ class WarrantMinutePriceRepositoryImpl(
                         // Under replayingShare this runs once per shared chain, when the first
                         // subscriber arrives, not once for every subscriber.
                         logDebugMessage("mergedSource doOnSubscribe: $stockId")
+                        synchronized(subscriptionMap) { connectionCount.incrementAndGet() }
                         val payload = JSONArray()
                             .put(stockId)
                             .toString()
@@ -343,11 +349,14 @@ class WarrantMinutePriceRepositoryImpl(
                         // Removing the entry lets the next getData build a fresh chain with an
                         // empty cache. It may run on another thread, hence the lock.
                         synchronized(subscriptionMap) {
-                            subscriptionMap.remove(stockId)
+                            if (connectionCount.decrementAndGet() == 0 && subscriptionMap[stockId] === sharedChain) {
+                                subscriptionMap.remove(stockId)
+                            }
                         }
                     }.replayingShare().let {
                         // The entry is stored while still holding the map lock, before any
                         // subscriber is attached.
+                        sharedChain = it
                         subscriptionMap[stockId] = it
                         it
                     }
