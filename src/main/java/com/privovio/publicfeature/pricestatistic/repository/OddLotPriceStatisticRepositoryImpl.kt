@@ -325,7 +325,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
                     // processor, ends in never(), and turns its error into an empty item, so its
                     // failure reaches subscribers once, through the processor.
                     Flowable.merge(
-                        processorMap.map { it.map { v -> v.data } },
+                        processorMap.onBackpressureLatest().map { it.map { v -> v.data } },
                         priceStatisticDataSource
                     )
                         .doOnSubscribe {
