@@ -164,6 +164,7 @@ class PriceStatisticRepositoryImpl(
                             }
                         }
                     }
+                    var sharedStream: Flowable<List<RepositoryPriceStatistic>>? = null
                     // 轉 Flowable
                     rxFlowable<List<TimedPriceStatistic>> {
                         expiredEventManageUseCase(StockPriceStatistics::class)
@@ -230,7 +231,7 @@ class PriceStatisticRepositoryImpl(
                         }
                         .let {
                             Flowable.merge(
-                                resultProcessor.map {
+                                resultProcessor.onBackpressureLatest().map {
                                     it.map { timedLevel1 ->
                                         timedLevel1.data
                                     }
@@ -263,13 +264,16 @@ class PriceStatisticRepositoryImpl(
                             // This uses the same lock as creation, so a removal cannot interleave
                             // with another caller reading or inserting this key.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === sharedStream) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                         .replayingShare()
                         .apply {
                             // The stream is stored while the map lock is still held, so concurrent
                             // callers for the same stockId get this instance.
+                            sharedStream = this
                             subscriptionMap[stockId] = this
                         }
                 }
