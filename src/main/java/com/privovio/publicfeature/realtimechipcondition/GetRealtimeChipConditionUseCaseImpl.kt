@@ -72,9 +72,9 @@ internal class GetRealtimeChipConditionUseCaseImpl constructor(
                         }
                     }.startWith(kStockPickingList)
                 } else {
-                    // No empty list is ever emitted. throttleLatest below passes at most one list
+                    // An empty list is passed on as it is. throttleLatest below passes at most one list
                     // per 250 ms and keeps the latest.
-                    Flowable.never<List<RealtimeChipCondition>>()
+                    Flowable.just(kStockPickingList)
                 }
             }
             .throttleLatest(250, TimeUnit.MILLISECONDS)
