@@ -62,9 +62,9 @@ internal class Dtno12917076RepositoryImpl(
         return responseBody.data.orEmpty().map { row ->
             val args = metaList.map { (type, columnIndex) ->
                 val value = row?.getOrNull(columnIndex)
-                // String columns pass through raw; any other parameter type is parsed from the
-                // cell text by Gson using its erased class.
-                if (type == String::class) value else gson.fromJson(value, type.java)
+                // String columns pass through raw, a missing cell as an empty string; any other
+                // parameter type is parsed from the cell text by Gson using its erased class.
+                if (type == String::class) value.orEmpty() else gson.fromJson(value, type.java)
             }
 
             constructor.call(*args.toTypedArray())
