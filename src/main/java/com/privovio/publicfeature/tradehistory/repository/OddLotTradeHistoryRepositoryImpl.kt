@@ -196,6 +196,9 @@ class OddLotTradeHistoryRepositoryImpl(
                                 // 藉此達到斷路效果
                                 Flowable.never<List<RepositoryTradeHistory>>()
                             }
+                        // Set once this pipeline has torn down; later upstream subscriptions go to a fresh one.
+                        val torn = AtomicBoolean(false)
+                        lateinit var sharedSource: Flowable<List<RepositoryTradeHistory>>
                         // 合併轉換後 Source
                         val mergedSource = Flowable.merge(
                             behaviorProcessor.map { stockTicks ->
@@ -267,12 +270,20 @@ class OddLotTradeHistoryRepositoryImpl(
                                 stockId
                             )
                             // Takes the same lock as getData, so a concurrent getData either
-                            // reuses the finishing stream or builds a new one after removal.
+                            // gets the finishing stream, which then redirects to a new one, or
+                            // builds a new one after removal.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                torn.set(true)
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
+                        }
+                        sharedSource = Flowable.defer<List<RepositoryTradeHistory>> {
+                            // A subscription arriving after teardown starts from a fresh pipeline.
+                            if (torn.get()) getData(stockId) else mergedSource
                         }.replayingShare()
-                        mergedSource
+                        sharedSource
                     }
                 }
             }
