@@ -91,6 +91,9 @@ internal class TradeHistoryRepositoryImpl(
                 } else {
                     val stockTickProcessor = BehaviorProcessor.create<List<StockTick>>()
                     val isDisposed = AtomicBoolean(false)
+                    // Number of live upstream connections of the shared stream, guarded by
+                    // subscriptionMap.
+                    var connectionCount = 0
                     // The flag flips on the first error, so the processor gets onError at most
                     // once and later errors are dropped.
                     val tryEmitError = { throwable: Throwable ->
@@ -260,6 +263,12 @@ internal class TradeHistoryRepositoryImpl(
                         stockTickToMergeFlowable,
                     ).doOnSubscribe {
                         logDebugMessage("mergedSource doOnSubscribe: $stockId")
+                        synchronized(subscriptionMap) {
+                            connectionCount++
+                            subscription?.let { shared ->
+                                if (subscriptionMap[stockId] == null) subscriptionMap[stockId] = shared
+                            }
+                        }
                         // Runs once per shared upstream, when its first subscriber arrives; type
                         // is a JSON array holding only stockId, e.g. "ABC" becomes ["ABC"].
                         stockCalculationSubscribeUseCase.invoke(
@@ -285,7 +294,10 @@ internal class TradeHistoryRepositoryImpl(
                         // Removing the entry lets the next getData build a new stream instead of
                         // reusing a finished one.
                         synchronized(subscriptionMap) {
-                            subscriptionMap.remove(stockId)
+                            connectionCount--
+                            if (connectionCount == 0 && subscriptionMap[stockId] === subscription) {
+                                subscriptionMap.remove(stockId)
+                            }
                         }
                     }.replayingShare()
                     // Stored inside the lock, so concurrent callers for the same stockId share
