@@ -286,7 +286,7 @@ internal class InternationalIndexCommodityRepositoryImpl(
                     }
                 }
                 // 只要有上面兩個 flowable 來源即可
-                .flatMap {
+                .switchMap {
                     Flowable.never<List<RepositoryInternationalIndexCommodity>>()
                 }
 
