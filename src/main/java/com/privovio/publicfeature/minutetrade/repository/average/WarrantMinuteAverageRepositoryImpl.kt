@@ -196,12 +196,12 @@ class WarrantMinuteAverageRepositoryImpl(
                                     val updatedList = if (currentMinuteAverages.isEmpty()) {
                                         averagePrices
                                     } else {
-                                        // Polled entries come first, so distinctBy keeps the
-                                        // polled value when a minute exists in both. Real-time
-                                        // entries survive only for minutes the poll lacks, for
-                                        // example a poll with indexes 0..4 plus a real-time entry
-                                        // at 5 gives 0..5.
+                                        // The newest entry by time is kept when a minute exists
+                                        // in both, so a cached poll does not replace a newer
+                                        // real-time value. For example, a poll with indexes 0..4
+                                        // plus a real-time entry at 5 gives 0..5.
                                         averagePrices.plus(currentMinuteAverages)
+                                            .sortedByDescending { it.timeInMillis }
                                             .distinctBy { it.index }.sortedBy { it.index }
                                     }
                                     subject.offer(updatedList)
