@@ -210,13 +210,14 @@ class OddLotMinuteAverageRepositoryImpl(
       .doOnNext { stockAverages ->
         syncEmitData { emitter, cachedAverages ->
           if (stockAverages.isNotEmpty()) {
-            // Fetched values come first, so distinctBy keeps them over cached ones with the same
-            // index. For example, fetched indices [0,1,2] and cached [2,3] give [0,1,2,3], with
-            // index 2 taken from the fetch.
+            // The newest value by time is kept for an index in both lists. For example, fetched
+            // indices [0,1,2] and cached [2,3] give [0,1,2,3], with index 2 taken from whichever
+            // is newer.
             val mergedAverages = if (cachedAverages.isEmpty()) {
               stockAverages
             } else {
               (stockAverages + cachedAverages)
+                .sortedByDescending { it.timeInMillis }
                 .distinctBy { it.index }
                 .sortedBy { it.index }
             }
