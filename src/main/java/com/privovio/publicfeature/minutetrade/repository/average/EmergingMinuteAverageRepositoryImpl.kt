@@ -175,13 +175,15 @@ class EmergingMinuteAverageRepositoryImpl(
                     }.doOnNext { minutePrices ->
                         updateProcessor { processor, cachedList ->
                             if (minutePrices.isNotEmpty()) {
-                                // minutePrices comes first, so distinctBy keeps the fetched entry
-                                // for an index already cached. Example: fetched [1, 2] plus cached
-                                // [2, 3] gives fetched 1 and 2, then cached 3.
+                                // The newest entry by time is kept for an index already cached.
+                                // Example: fetched [1, 2] plus cached [2, 3] gives fetched 1, the
+                                // newer of the two 2s, then cached 3.
                                 val newList = if (cachedList.isEmpty()) {
                                     minutePrices
                                 } else {
-                                    minutePrices.plus(cachedList).distinctBy { minutePrice ->
+                                    minutePrices.plus(cachedList).sortedByDescending { minutePrice ->
+                                        minutePrice.timeInMillis
+                                    }.distinctBy { minutePrice ->
                                         minutePrice.index
                                     }.sortedBy { minutePrice ->
                                         minutePrice.index
