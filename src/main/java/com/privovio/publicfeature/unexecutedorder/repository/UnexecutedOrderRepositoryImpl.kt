@@ -298,7 +298,8 @@ class UnexecutedOrderRepositoryImpl(
                         // Emits nothing by itself. The upstream subscription is registered when
                         // the first subscriber arrives. replayingShare reference-counts
                         // subscribers, so doFinally runs only after the last one leaves.
-                        Flowable.never<List<RepositoryUnexecutedOrder>>()
+                        lateinit var sharedStream: Flowable<List<RepositoryUnexecutedOrder>>
+                        sharedStream = Flowable.never<List<RepositoryUnexecutedOrder>>()
                             .doOnSubscribe {
                                 logDebugMessage("entrust doOnSubscribe: $stockId")
                                 stockEntrustSubscribeUseCase(
@@ -315,9 +316,11 @@ class UnexecutedOrderRepositoryImpl(
                                 logDebugMessage("entrust doFinally: $stockId")
                                 // The entry is removed before unsubscribing, so a concurrent
                                 // getData for the same id creates a new stream rather than joining
-                                // the one being torn down.
+                                // the one being torn down. A newer stream's entry is kept.
                                 synchronized(subscriptionMap) {
-                                    subscriptionMap.remove(stockId)
+                                    if (subscriptionMap[stockId] === sharedStream) {
+                                        subscriptionMap.remove(stockId)
+                                    }
                                 }
                                 stockEntrustUnsubscribeUseCase(
                                     entrustListener,
@@ -329,6 +332,7 @@ class UnexecutedOrderRepositoryImpl(
                             }
                             .mergeWith(processor)
                             .replayingShare()
+                        sharedStream
                     }
                 }
             }
