@@ -293,6 +293,7 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                         // subscribe and unsubscribe to doOnSubscribe and doFinally, and it ends
                         // only through cancellation or an error from the processor.
                         val entrustFlowable = Flowable.never<List<RepositoryUnexecutedOrder>>()
+                        lateinit var sharedStream: Flowable<List<RepositoryUnexecutedOrder>>
                         Flowable.merge(
                             entrustFlowable.doOnSubscribe {
                                 logDebugMessage("entrust doOnSubscribe: $stockId")
@@ -314,7 +315,9 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                                 // registered while any caller still uses this stockId.
                                 logDebugMessage("entrust doFinally: $stockId")
                                 synchronized(subscriptionMap) {
-                                    subscriptionMap.remove(stockId)
+                                    if (subscriptionMap[stockId] === sharedStream) {
+                                        subscriptionMap.remove(stockId)
+                                    }
                                 }
                                 stockEntrustUnsubscribeUseCase(
                                     listener,
@@ -326,6 +329,7 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                             },
                             flowable
                         ).replayingShare().also {
+                            sharedStream = it
                             subscriptionMap[stockId] = it
                         }
                     }
