@@ -291,6 +291,7 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                         // This never emits data. Through share, the first subscriber registers the
                         // listener and the last cancellation unregisters it, so one upstream
                         // subscription per stock is held however many callers subscribe.
+                        lateinit var dataFlowable: Flowable<List<RepositoryUnexecutedOrder>>
                         val subscribeFlowable = Flowable
                             .never<List<RepositoryUnexecutedOrder> >()
                             .doOnSubscribe {
@@ -309,9 +310,11 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                                 logDebugMessage("entrust doFinally: $stockId")
                                 // The entry is dropped before unsubscribing so a later getData
                                 // builds a fresh subscription instead of reusing this finished
-                                // one.
+                                // one. A newer stream's entry is kept.
                                 synchronized(subscriptionMap) {
-                                    subscriptionMap.remove(stockId)
+                                    if (subscriptionMap[stockId] === dataFlowable) {
+                                        subscriptionMap.remove(stockId)
+                                    }
                                 }
                                 stockEntrustUnsubscribeUseCase(
                                     listener,
@@ -326,7 +329,7 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                         // The processor only ever carries an error, so the merged flowable emits
                         // no data. Orders reach callers through cachedProcessor, and an error here
                         // terminates the stream returned by getData.
-                        val dataFlowable = Flowable
+                        dataFlowable = Flowable
                             .merge(subscribeFlowable, processor)
                         // The entry is stored while the lock is still held, so the next lookup for
                         // this stock finds it.
