@@ -421,7 +421,8 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                             // items. It only ties the upstream subscription's lifetime to its
                             // subscribers and carries listener errors. Order data reaches callers
                             // through cachedProcessor and tickSubscription.
-                            Flowable.merge(
+                            lateinit var sharedStream: Flowable<List<RepositoryUnexecutedOrder>>
+                            sharedStream = Flowable.merge(
                                 Flowable.never<List<RepositoryUnexecutedOrder>>()
                                     .doOnSubscribe {
                                         logDebugMessage("entrust doOnSubscribe: $stockId")
@@ -442,9 +443,12 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                         logDebugMessage("entrust doFinally: $stockId")
                                         // The entry is removed before unsubscribing. A getData
                                         // call arriving now builds a new stream rather than
-                                        // joining the one being torn down.
+                                        // joining the one being torn down. A newer stream's
+                                        // entry is kept.
                                         synchronized(subscriptionMap) {
-                                            subscriptionMap.remove(stockId)
+                                            if (subscriptionMap[stockId] === sharedStream) {
+                                                subscriptionMap.remove(stockId)
+                                            }
                                         }
                                         stockEntrustUnsubscribeUseCase(
                                             listener,
@@ -456,6 +460,7 @@ internal class WarrantUnexecutedOrderRepositoryImpl(
                                     },
                                 processor
                             ).replayingShare()
+                            sharedStream
                         }
                     }
                 }
