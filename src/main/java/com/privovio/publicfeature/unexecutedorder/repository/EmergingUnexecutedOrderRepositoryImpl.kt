@@ -325,6 +325,7 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                             // subscriber, and doFinally closes it when the last subscriber
                             // cancels. The processor only ever receives onError, so this merge
                             // carries no values, only failure.
+                            lateinit var sharedStream: Flowable<List<RepositoryUnexecutedOrder>>
                             Flowable
                                 .merge(
                                     Flowable
@@ -349,10 +350,12 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                             // The entry is removed before unsubscribing, so a
                                             // subscriber arriving afterwards builds a fresh
                                             // Flowable and subscribes again rather than joining
-                                            // the finished one.
+                                            // the finished one. A newer Flowable's entry is kept.
                                             synchronized(this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap) {
-                                                this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap
-                                                    .remove(stockId)
+                                                if (this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap[stockId] === sharedStream) {
+                                                    this@EmergingUnexecutedOrderRepositoryImpl.subscriptionMap
+                                                        .remove(stockId)
+                                                }
                                             }
                                             stockEntrustUnsubscribeUseCase.invoke(
                                                 listener,
@@ -368,6 +371,7 @@ internal class EmergingUnexecutedOrderRepositoryImpl(
                                     // This is stored inside the same synchronized block as the
                                     // lookup, so a second caller for this stockId reuses this
                                     // instance instead of opening a duplicate subscription.
+                                    sharedStream = it
                                     subscriptionMap[stockId] = it
                                 }
                         }
