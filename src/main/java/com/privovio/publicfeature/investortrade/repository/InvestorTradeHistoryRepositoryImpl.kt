@@ -198,6 +198,7 @@ class InvestorTradeHistoryRepositoryImpl(
                         .onErrorReturnItem(emptyList())
                         .switchMap { Flowable.never<List<RepositoryInvestorTrade>>() }
 
+                    lateinit var sharedStream: Flowable<List<RepositoryInvestorTrade>>
                     // 即時更新
                     val mergedSource = Flowable.merge(
                         processor.map { investorTrades -> investorTrades.sortedBy { it.timeInMillis } },
@@ -233,8 +234,10 @@ class InvestorTradeHistoryRepositoryImpl(
                             synchronized(subscriptionMap) {
                                 // Removing under the same lock as getData means a concurrent call
                                 // sees either the old shared stream or none, and then builds a new
-                                // one.
-                                subscriptionMap.remove(stockId)
+                                // one. A newer stream's entry is kept.
+                                if (subscriptionMap[stockId] === sharedStream) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                     mergedSource
@@ -242,6 +245,7 @@ class InvestorTradeHistoryRepositoryImpl(
                         .also {
                             // This is stored while subscriptionMap is still locked, so two
                             // concurrent first calls for one stockId cannot build two streams.
+                            sharedStream = it
                             subscriptionMap[stockId] = it
                         }
                 }
