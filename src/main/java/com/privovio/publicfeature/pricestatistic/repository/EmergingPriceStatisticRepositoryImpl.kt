@@ -320,7 +320,8 @@ class EmergingPriceStatisticRepositoryImpl(
                             Flowable.never<List<RepositoryPriceStatistic>>()
                         }
 
-                    val mergedSource = Flowable.merge(
+                    lateinit var mergedSource: Flowable<List<RepositoryPriceStatistic>>
+                    mergedSource = Flowable.merge(
                         priceStatisticsProcessor
                             .map { newData ->
                                 newData.map { it.data }
@@ -357,7 +358,9 @@ class EmergingPriceStatisticRepositoryImpl(
                             )
 
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === mergedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                         .replayingShare()
