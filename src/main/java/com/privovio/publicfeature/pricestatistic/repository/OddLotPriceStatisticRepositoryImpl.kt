@@ -324,6 +324,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
                     // Only the processor side emits items. The snapshot branch writes into the
                     // processor, ends in never(), and turns its error into an empty item, so its
                     // failure reaches subscribers once, through the processor.
+                    lateinit var sharedStream: Flowable<List<RepositoryPriceStatistic>>
                     Flowable.merge(
                         processorMap.onBackpressureLatest().map { it.map { v -> v.data } },
                         priceStatisticDataSource
@@ -359,13 +360,16 @@ internal class OddLotPriceStatisticRepositoryImpl(
 
                             // When the shared stream tears down, dropping the entry makes the next
                             // getData build a new processor. A processor that has already
-                            // terminated cannot emit again.
+                            // terminated cannot emit again. A newer stream's entry is kept.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === sharedStream) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                         .replayingShare()
                         .also {
+                            sharedStream = it
                             subscriptionMap[stockId] = it
                         }
                 }
