@@ -265,34 +265,48 @@ class InternationalFuturesInstantTickRepositoryImpl(
                     correctionDayKSubscriptionMap.getOrPut(stockId) {
                         val contentProcessor = PublishProcessor.create<List<Tick>>()
                         val stockCorrectionDayKListener = CorrectionDayKInformationListener(AtomicBoolean(false), contentProcessor, this, stockId)
+                        val stockCorrectionDayKSubscriptionAction = CorrectionDayKSubscriptionAction(this, stockId, stockCorrectionDayKListener)
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
 
                         Flowable.merge(
                             Flowable.never<List<Tick>>()
-                                .doOnSubscribe(
-                                    CorrectionDayKSubscriptionAction(this, stockId, stockCorrectionDayKListener)
-                                )
+                                .doOnSubscribe {
+                                    synchronized(stockCorrectionDayKListener) {
+                                        activeConnections++
+                                        stockCorrectionDayKSubscriptionAction(it)
+                                    }
+                                }
                                 .doFinally {
                                     logDebugMessage("correctionDayK doFinally: $stockId")
 
-                                    // The entry is removed before unsubscribing, so a later
-                                    // request builds a fresh upstream rather than reusing this
-                                    // finished one.
-                                    synchronized(correctionDayKSubscriptionMap) {
-                                        correctionDayKSubscriptionMap.remove(stockId)
-                                    }
+                                    synchronized(stockCorrectionDayKListener) {
+                                        activeConnections--
+                                        // A newer connection has registered the listener again,
+                                        // so it stays registered and the entry stays cached.
+                                        if (activeConnections == 0) {
+                                            // The entry is removed before unsubscribing, so a later
+                                            // request builds a fresh upstream rather than reusing this
+                                            // finished one.
+                                            synchronized(correctionDayKSubscriptionMap) {
+                                                correctionDayKSubscriptionMap.remove(stockId)
+                                            }
 
-                                    updateSubscribeSet(
-                                        stockId = stockId,
-                                        isSubscribe = false,
-                                        kClass = InternationalFuturesCorrectionDayK::class
-                                    )
-                                    stockCorrectionDayKUnsubscribeUseCase(
-                                        stockCorrectionDayKListener,
-                                        InternationalFuturesCorrectionDayK::class.informationKey(),
-                                        ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath,
-                                        stockId
-                                    )
+                                            updateSubscribeSet(
+                                                stockId = stockId,
+                                                isSubscribe = false,
+                                                kClass = InternationalFuturesCorrectionDayK::class
+                                            )
+                                            stockCorrectionDayKUnsubscribeUseCase(
+                                                stockCorrectionDayKListener,
+                                                InternationalFuturesCorrectionDayK::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath,
+                                                stockId
+                                            )
+                                        }
+                                    }
                                 }
                                 .share(),
                             contentProcessor
