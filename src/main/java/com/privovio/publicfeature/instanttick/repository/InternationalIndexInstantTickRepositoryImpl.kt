@@ -255,6 +255,9 @@ class InternationalIndexInstantTickRepositoryImpl(
                                 }
                             }
                         }
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
                         // This stream never emits. It exists only to tie the websocket
                         // subscription to its subscribers. share() runs doOnSubscribe for the
                         // first subscriber and doFinally after the last one cancels. Ticks come
@@ -263,35 +266,46 @@ class InternationalIndexInstantTickRepositoryImpl(
                             .never<List<Tick>>()
                             .doOnSubscribe {
                                 logDebugMessage("calculation doOnSubscribe: $stockId")
-                                stockCalculationSubscribeUseCase.invoke(
-                                    listener = listener,
-                                    key = InternationalIndexCalculation::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    value = stockId
-                                )
-                                // The id is added to the set only after the subscribe call
-                                // returns, so the history request below waits until every
-                                // requested id has been subscribed.
-                                updateSubscribeSet(stockId, true, InternationalIndexCalculation::class)
+                                synchronized(listener) {
+                                    activeConnections++
+                                    stockCalculationSubscribeUseCase.invoke(
+                                        listener = listener,
+                                        key = InternationalIndexCalculation::class.informationKey(),
+                                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = keyNamePath,
+                                        value = stockId
+                                    )
+                                    // The id is added to the set only after the subscribe call
+                                    // returns, so the history request below waits until every
+                                    // requested id has been subscribed.
+                                    updateSubscribeSet(stockId, true, InternationalIndexCalculation::class)
+                                }
                             }
                             .doFinally {
                                 logDebugMessage("calculation doFinally: $stockId")
-                                // The entry is removed before unsubscribing, so a new subscription
-                                // for this stockId never reuses the finished shared stream.
-                                synchronized(calculationSubscriptionMap) {
-                                    calculationSubscriptionMap.remove(stockId)
+                                synchronized(listener) {
+                                    activeConnections--
+                                    // A newer connection has registered the listener again, so it
+                                    // stays registered and the entry stays cached.
+                                    if (activeConnections == 0) {
+                                        // The entry is removed before unsubscribing, so a new
+                                        // subscription for this stockId never reuses the finished
+                                        // shared stream.
+                                        synchronized(calculationSubscriptionMap) {
+                                            calculationSubscriptionMap.remove(stockId)
+                                        }
+                                        // The id is removed from the subscribed set before the
+                                        // unsubscribe call is made.
+                                        updateSubscribeSet(stockId, false, InternationalIndexCalculation::class)
+                                        stockCalculationUnsubscribeUseCase.invoke(
+                                            listener = listener,
+                                            key = InternationalIndexCalculation::class.informationKey(),
+                                            providerType = ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath = keyNamePath,
+                                            value = stockId
+                                        )
+                                    }
                                 }
-                                // The id is removed from the subscribed set before the unsubscribe
-                                // call is made.
-                                updateSubscribeSet(stockId, false, InternationalIndexCalculation::class)
-                                stockCalculationUnsubscribeUseCase.invoke(
-                                    listener = listener,
-                                    key = InternationalIndexCalculation::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    value = stockId
-                                )
                             }
                             .share()
                             .mergeWith(unSubscribeReceiver)
@@ -342,32 +356,46 @@ class InternationalIndexInstantTickRepositoryImpl(
                             }
                         }
 
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
+
                         correctionDayKSubscriptionMap[stockId] = Flowable
                             .never<List<Tick>>()
                             .doOnSubscribe {
                                 logDebugMessage("correctionDayK doOnSubscribe: $stockId")
-                                stockCorrectionDayKSubscribeUseCase.invoke(
-                                    listener = listener,
-                                    key = InternationalIndexCorrectionDayK::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    value = stockId
-                                )
-                                updateSubscribeSet(stockId, true, InternationalIndexCorrectionDayK::class)
+                                synchronized(listener) {
+                                    activeConnections++
+                                    stockCorrectionDayKSubscribeUseCase.invoke(
+                                        listener = listener,
+                                        key = InternationalIndexCorrectionDayK::class.informationKey(),
+                                        providerType = ProviderType.I_REALTIME_PROVIDER,
+                                        keyNamePath = keyNamePath,
+                                        value = stockId
+                                    )
+                                    updateSubscribeSet(stockId, true, InternationalIndexCorrectionDayK::class)
+                                }
                             }
                             .doFinally {
                                 logDebugMessage("correctionDayK doFinally: $stockId")
-                                synchronized(correctionDayKSubscriptionMap) {
-                                    correctionDayKSubscriptionMap.remove(stockId)
+                                synchronized(listener) {
+                                    activeConnections--
+                                    // A newer connection has registered the listener again, so it
+                                    // stays registered and the entry stays cached.
+                                    if (activeConnections == 0) {
+                                        synchronized(correctionDayKSubscriptionMap) {
+                                            correctionDayKSubscriptionMap.remove(stockId)
+                                        }
+                                        updateSubscribeSet(stockId, false, InternationalIndexCorrectionDayK::class)
+                                        stockCorrectionDayKUnsubscribeUseCase.invoke(
+                                            listener = listener,
+                                            key = InternationalIndexCorrectionDayK::class.informationKey(),
+                                            providerType = ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath = keyNamePath,
+                                            value = stockId
+                                        )
+                                    }
                                 }
-                                updateSubscribeSet(stockId, false, InternationalIndexCorrectionDayK::class)
-                                stockCorrectionDayKUnsubscribeUseCase.invoke(
-                                    listener = listener,
-                                    key = InternationalIndexCorrectionDayK::class.informationKey(),
-                                    providerType = ProviderType.I_REALTIME_PROVIDER,
-                                    keyNamePath = keyNamePath,
-                                    value = stockId
-                                )
                             }
                             .share()
                             .mergeWith(unSubscribeReceiver)
