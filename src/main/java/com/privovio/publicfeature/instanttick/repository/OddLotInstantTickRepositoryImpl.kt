@@ -169,6 +169,9 @@ class OddLotInstantTickRepositoryImpl(
                          * 4. Add to [subscriptionMap].
                          * 5. Result of merging returns to downstream.
                          */
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
                         observable =
                             Flowable
                                 .never<List<Tick>>()
@@ -177,28 +180,38 @@ class OddLotInstantTickRepositoryImpl(
                                     // share() runs doOnSubscribe only for the first subscriber of
                                     // each cycle. The stock is marked subscribed before the socket
                                     // subscription is made.
-                                    updateSubscribeSet(stockId, true)
-                                    stockCalculationSubscribeUseCase(
-                                        calculationListener,
-                                        SporadicStockCalculation::class.informationKey(),
-                                        ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath,
-                                        stockId
-                                    )
+                                    synchronized(calculationListener) {
+                                        activeConnections++
+                                        updateSubscribeSet(stockId, true)
+                                        stockCalculationSubscribeUseCase(
+                                            calculationListener,
+                                            SporadicStockCalculation::class.informationKey(),
+                                            ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath,
+                                            stockId
+                                        )
+                                    }
                                 }
                                 .doFinally {
                                     logDebugMessage("calculation doFinally: $stockId")
-                                    synchronized(subscriptionMap) {
-                                        subscriptionMap.remove(stockId)
+                                    synchronized(calculationListener) {
+                                        activeConnections--
+                                        // A newer connection has registered the listener again,
+                                        // so it stays registered and the entry stays cached.
+                                        if (activeConnections == 0) {
+                                            synchronized(subscriptionMap) {
+                                                subscriptionMap.remove(stockId)
+                                            }
+                                            updateSubscribeSet(stockId, false)
+                                            stockCalculationUnsubscribeUseCase(
+                                                calculationListener,
+                                                SporadicStockCalculation::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath,
+                                                stockId
+                                            )
+                                        }
                                     }
-                                    updateSubscribeSet(stockId, false)
-                                    stockCalculationUnsubscribeUseCase(
-                                        calculationListener,
-                                        SporadicStockCalculation::class.informationKey(),
-                                        ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath,
-                                        stockId
-                                    )
                                 }
                                 .share()
                                 .mergeWith(errorProcessor)
