@@ -286,7 +286,8 @@ class OddLotMinutePriceRepositoryImpl(
                             Flowable.never<List<RepositoryMinutePrice>>()
                         }
 
-                    val mergedSource = Flowable.merge(
+                    lateinit var mergedSource: Flowable<List<RepositoryMinutePrice>>
+                    mergedSource = Flowable.merge(
                         subject,
                         stockCandlestickFlowable
                     ).doOnSubscribe {
@@ -322,9 +323,12 @@ class OddLotMinutePriceRepositoryImpl(
                             )
 
                             // Removal takes the same lock as creation, so it cannot interleave
-                            // with a getData that is building or reading the entry.
+                            // with a getData that is building or reading the entry. A newer
+                            // stream's entry is left alone.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === mergedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }.replayingShare()
 
