@@ -254,6 +254,8 @@ class EmergingMinutePriceRepositoryImpl(
                             Flowable.never<List<RepositoryMinutePrice>>()
                         }
 
+                    lateinit var sharedSource: Flowable<List<RepositoryMinutePrice>>
+
                     Flowable.merge(processor, fetchCandlestickSource)
                         .doOnSubscribe {
                             logDebugMessage("mergedSource doOnSubscribe: $stockId")
@@ -298,12 +300,15 @@ class EmergingMinutePriceRepositoryImpl(
 
                             // The entry is removed once the shared stream is torn down, so the
                             // next getData builds a fresh source instead of reusing a finished
-                            // one.
+                            // one. A newer source's entry is left alone.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(key = stockId)
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(key = stockId)
+                                }
                             }
                         }.replayingShare()
                         .also {
+                            sharedSource = it
                             subscriptionMap[stockId] = it
                         }
                 }
