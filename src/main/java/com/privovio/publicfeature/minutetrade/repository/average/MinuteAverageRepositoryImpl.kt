@@ -235,7 +235,8 @@ class MinuteAverageRepositoryImpl(
                         .onErrorReturnItem(emptyList())
                         .switchMap { Flowable.never<List<RepositoryMinuteAverage>>() }
 
-                    Flowable.merge(behaviorProcessor, averagePriceSource)
+                    lateinit var sharedStream: Flowable<List<RepositoryMinuteAverage>>
+                    sharedStream = Flowable.merge(behaviorProcessor, averagePriceSource)
                         .doOnSubscribe {
                             // The query branch never emits items into the merge. It writes only
                             // through support2, and each of its items is switched to a
@@ -268,12 +269,15 @@ class MinuteAverageRepositoryImpl(
                             )
 
                             // The entry is dropped so that the next getData builds a new processor
-                            // instead of replaying this ended one.
+                            // instead of replaying this ended one. A newer stream's entry is kept.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === sharedStream) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                         .replayingShare()
+                    sharedStream
                 })
             }
         }
