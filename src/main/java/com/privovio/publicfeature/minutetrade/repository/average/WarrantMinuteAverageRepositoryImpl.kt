@@ -218,6 +218,8 @@ class WarrantMinuteAverageRepositoryImpl(
                         .onErrorReturnItem(emptyList())
                         .switchMap { Flowable.never<List<RepositoryMinuteAverage>>() }
 
+                    lateinit var sharedSource: Flowable<List<RepositoryMinuteAverage>>
+
                     val mergedSource = Flowable.merge<List<RepositoryMinuteAverage>>(
                         behaviorProcessor,
                         averagePriceFlowable
@@ -249,14 +251,16 @@ class WarrantMinuteAverageRepositoryImpl(
                             // Remove subscription from map so it can be recreated if needed
                             synchronized(subscriptionMap) {
                                 // Runs under the same lock as getOrPut, so a concurrent getData
-                                // cannot see a half-removed entry.
-                                subscriptionMap.remove(stockId)
+                                // cannot see a half-removed entry. A newer stream's entry is kept.
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                     // replayingShare keeps one upstream per stockId for all subscribers and hands
                     // late subscribers the last list. The upstream, including the socket
                     // subscription, is torn down only when the last subscriber cancels.
-                    mergedSource.replayingShare()
+                    mergedSource.replayingShare().also { sharedSource = it }
                 }
             }
         }
