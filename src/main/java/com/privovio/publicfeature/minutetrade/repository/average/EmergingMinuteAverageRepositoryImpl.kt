@@ -211,9 +211,10 @@ class EmergingMinuteAverageRepositoryImpl(
                         )
                     }
                 }
+                lateinit var sharedSource: Flowable<List<RepositoryMinuteAverage>>
                 // Runs once per shared pipeline, when its first subscriber arrives, so there is
                 // one websocket subscription per stockId.
-                mergedSource.doOnSubscribe {
+                sharedSource = mergedSource.doOnSubscribe {
                     logDebugMessage("mergedSource doOnSubscribe: $stockId")
                     // Subscribe from WS
                     stockCalculationSubscribeUseCase.invoke(
@@ -236,9 +237,12 @@ class EmergingMinuteAverageRepositoryImpl(
                         stockId
                     )
                     synchronized(subscriptionMap) {
-                        subscriptionMap.remove(stockId)
+                        if (subscriptionMap[stockId] === sharedSource) {
+                            subscriptionMap.remove(stockId)
+                        }
                     }
                 }.replayingShare()
+                sharedSource
             }
         }
     }
