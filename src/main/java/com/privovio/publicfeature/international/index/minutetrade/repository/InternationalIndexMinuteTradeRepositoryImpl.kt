@@ -248,7 +248,8 @@ class InternationalIndexMinuteTradeRepositoryImpl(
 
           // Only the processor supplies items. The load stream is subscribed just for its side
           // effects, and switchMap to never() stops its completion from ending the merged stream.
-          val mergedSource = Flowable.merge(
+          lateinit var mergedSource: Flowable<List<RepositoryInternationalIndexMinuteTrade>>
+          mergedSource = Flowable.merge(
             processor,
             initialDataSourceFlowable.switchMap { Flowable.never() }
           )
@@ -281,7 +282,9 @@ class InternationalIndexMinuteTradeRepositoryImpl(
               )
 
               synchronized(subscriptionMap) {
-                subscriptionMap.remove(stockId)
+                if (subscriptionMap[stockId] === mergedSource) {
+                  subscriptionMap.remove(stockId)
+                }
               }
             }
             .replayingShare()
