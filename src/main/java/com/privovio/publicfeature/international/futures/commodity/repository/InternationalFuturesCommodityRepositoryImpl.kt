@@ -174,11 +174,12 @@ class InternationalFuturesCommodityRepositoryImpl(
                             override fun onLatest(data: List<AdditionalInformation>) {
                             }
                         }
+                        lateinit var sharedSource: Flowable<List<RepositoryInternationalFuturesCommodity>>
                         // share() makes the subscribe in doOnSubscribe run only for the first
                         // subscriber. doFinally runs only after the last one cancels, so one id is
                         // subscribed and unsubscribed once however many callers hold it. Nothing
                         // emits from here except an error from the listener.
-                        Flowable.merge(
+                        sharedSource = Flowable.merge(
                             // 訂閱結算價(國際期貨報價)
                             Flowable.never<List<RepositoryInternationalFuturesCommodity>>()
                                 .doOnSubscribe {
@@ -194,7 +195,9 @@ class InternationalFuturesCommodityRepositoryImpl(
                                 .doFinally {
                                     logDebugMessage("settlementPrice doFinally: $id")
                                     synchronized(subscriptionMap) {
-                                        subscriptionMap.remove(id)
+                                        if (subscriptionMap[id] === sharedSource) {
+                                            subscriptionMap.remove(id)
+                                        }
                                     }
                                     // Removing the id means a later getData including it waits
                                     // again for a fresh subscribe response before querying.
@@ -210,6 +213,7 @@ class InternationalFuturesCommodityRepositoryImpl(
                                 .share(),
                             onceErrorPublisher
                         )
+                        sharedSource
                     }
                 }
             }
