@@ -175,6 +175,9 @@ class InternationalFuturesCommodityRepositoryImpl(
                             }
                         }
                         lateinit var sharedSource: Flowable<List<RepositoryInternationalFuturesCommodity>>
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
                         // share() makes the subscribe in doOnSubscribe run only for the first
                         // subscriber. doFinally runs only after the last one cancels, so one id is
                         // subscribed and unsubscribed once however many callers hold it. Nothing
@@ -184,31 +187,42 @@ class InternationalFuturesCommodityRepositoryImpl(
                             Flowable.never<List<RepositoryInternationalFuturesCommodity>>()
                                 .doOnSubscribe {
                                     logDebugMessage("settlementPrice doOnSubscribe: $id")
-                                    settlementPriceSubscribeUseCase.invoke(
-                                        listener = webSocketListener,
-                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = settlementPriceKeyNamePath,
-                                        value = id
-                                    )
+                                    synchronized(webSocketListener) {
+                                        activeConnections++
+                                        settlementPriceSubscribeUseCase.invoke(
+                                            listener = webSocketListener,
+                                            key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                            providerType = ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath = settlementPriceKeyNamePath,
+                                            value = id
+                                        )
+                                    }
                                 }
                                 .doFinally {
                                     logDebugMessage("settlementPrice doFinally: $id")
-                                    synchronized(subscriptionMap) {
-                                        if (subscriptionMap[id] === sharedSource) {
-                                            subscriptionMap.remove(id)
+                                    synchronized(webSocketListener) {
+                                        activeConnections--
+                                        // A newer connection has registered the listener again,
+                                        // so it stays registered and the entry stays cached.
+                                        if (activeConnections == 0) {
+                                            synchronized(subscriptionMap) {
+                                                if (subscriptionMap[id] === sharedSource) {
+                                                    subscriptionMap.remove(id)
+                                                }
+                                            }
+                                            // Removing the id means a later getData including it
+                                            // waits again for a fresh subscribe response before
+                                            // querying.
+                                            updateSubscribeSet(stockId = id, isSubscribe = false)
+                                            settlementPriceUnsubscribeUseCase.invoke(
+                                                listener = webSocketListener,
+                                                key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                                providerType = ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath = settlementPriceKeyNamePath,
+                                                value = id
+                                            )
                                         }
                                     }
-                                    // Removing the id means a later getData including it waits
-                                    // again for a fresh subscribe response before querying.
-                                    updateSubscribeSet(stockId = id, isSubscribe = false)
-                                    settlementPriceUnsubscribeUseCase.invoke(
-                                        listener = webSocketListener,
-                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = settlementPriceKeyNamePath,
-                                        value = id
-                                    )
                                 }
                                 .share(),
                             onceErrorPublisher
