@@ -206,7 +206,8 @@ internal class InternationalIndexCommodityRepositoryImpl(
                                 // for the first subscriber and runs doFinally after the last one
                                 // cancels, tying the realtime subscription's lifetime to its
                                 // subscribers. mergeWith only delivers listener errors.
-                                val result = Flowable
+                                lateinit var result: Flowable<List<RepositoryInternationalIndexCommodity>>
+                                result = Flowable
                                     .never<List<RepositoryInternationalIndexCommodity>>()
                                     .doOnSubscribe {
                                         logDebugMessage("settlementPrice doOnSubscribe: $stockId")
@@ -223,7 +224,10 @@ internal class InternationalIndexCommodityRepositoryImpl(
                                             // The entry is removed under the same lock used for
                                             // the lookup, so a later subscriber builds a fresh
                                             // flowable instead of joining the one being torn down.
-                                            subscriptionMap.remove(stockId)
+                                            // A newer flowable's entry is left alone.
+                                            if (subscriptionMap[stockId] === result) {
+                                                subscriptionMap.remove(stockId)
+                                            }
                                         }
                                         updateSubscribeSet(stockId, false)
                                         settlementPriceUnsubscribeUseCase(
