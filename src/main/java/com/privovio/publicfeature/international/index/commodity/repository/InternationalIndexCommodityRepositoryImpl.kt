@@ -206,36 +206,51 @@ internal class InternationalIndexCommodityRepositoryImpl(
                                 // for the first subscriber and runs doFinally after the last one
                                 // cancels, tying the realtime subscription's lifetime to its
                                 // subscribers. mergeWith only delivers listener errors.
+                                // Upstream connections that have registered the listener and
+                                // not yet finished. Guarded by the listener lock.
+                                var activeConnections = 0
                                 lateinit var result: Flowable<List<RepositoryInternationalIndexCommodity>>
                                 result = Flowable
                                     .never<List<RepositoryInternationalIndexCommodity>>()
                                     .doOnSubscribe {
                                         logDebugMessage("settlementPrice doOnSubscribe: $stockId")
-                                        settlementPriceSubscribeUseCase(
-                                            realtimeSettlementPriceListener,
-                                            InternationalIndexSettlementPrice::class.informationKey(),
-                                            ProviderType.I_REALTIME_PROVIDER,
-                                            settlementPriceKeyNamePath, stockId
-                                        )
+                                        synchronized(realtimeSettlementPriceListener) {
+                                            activeConnections++
+                                            settlementPriceSubscribeUseCase(
+                                                realtimeSettlementPriceListener,
+                                                InternationalIndexSettlementPrice::class.informationKey(),
+                                                ProviderType.I_REALTIME_PROVIDER,
+                                                settlementPriceKeyNamePath, stockId
+                                            )
+                                        }
                                     }
                                     .doFinally {
                                         logDebugMessage("settlementPrice doFinally: $stockId")
-                                        synchronized(subscriptionMap) {
-                                            // The entry is removed under the same lock used for
-                                            // the lookup, so a later subscriber builds a fresh
-                                            // flowable instead of joining the one being torn down.
-                                            // A newer flowable's entry is left alone.
-                                            if (subscriptionMap[stockId] === result) {
-                                                subscriptionMap.remove(stockId)
+                                        synchronized(realtimeSettlementPriceListener) {
+                                            activeConnections--
+                                            // A newer connection has registered the listener
+                                            // again, so it stays registered and the entry stays
+                                            // cached.
+                                            if (activeConnections == 0) {
+                                                synchronized(subscriptionMap) {
+                                                    // The entry is removed under the same lock
+                                                    // used for the lookup, so a later subscriber
+                                                    // builds a fresh flowable instead of joining
+                                                    // the one being torn down. A newer flowable's
+                                                    // entry is left alone.
+                                                    if (subscriptionMap[stockId] === result) {
+                                                        subscriptionMap.remove(stockId)
+                                                    }
+                                                }
+                                                updateSubscribeSet(stockId, false)
+                                                settlementPriceUnsubscribeUseCase(
+                                                    realtimeSettlementPriceListener,
+                                                    InternationalIndexSettlementPrice::class.informationKey(),
+                                                    ProviderType.I_REALTIME_PROVIDER,
+                                                    settlementPriceKeyNamePath, stockId
+                                                )
                                             }
                                         }
-                                        updateSubscribeSet(stockId, false)
-                                        settlementPriceUnsubscribeUseCase(
-                                            realtimeSettlementPriceListener,
-                                            InternationalIndexSettlementPrice::class.informationKey(),
-                                            ProviderType.I_REALTIME_PROVIDER,
-                                            settlementPriceKeyNamePath, stockId
-                                        )
                                     }
                                     .share()
                                     .mergeWith(emitterProcessor)
