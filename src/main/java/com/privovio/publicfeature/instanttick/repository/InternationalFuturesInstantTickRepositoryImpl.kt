@@ -206,6 +206,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                         // Upstream connections that have registered the listener and not yet
                         // finished. Guarded by the listener lock.
                         var activeConnections = 0
+                        lateinit var sharedSource: Flowable<List<Tick>>
 
                         // The never() branch emits nothing. It is there so that subscribing
                         // registers the listener and, through share(), the last cancellation runs
@@ -231,7 +232,9 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                             // request builds a fresh upstream rather than reusing this
                                             // finished one.
                                             synchronized(calculationSubscriptionMap) {
-                                                calculationSubscriptionMap.remove(stockId)
+                                                if (calculationSubscriptionMap[stockId] === sharedSource) {
+                                                    calculationSubscriptionMap.remove(stockId)
+                                                }
                                             }
 
                                             updateSubscribeSet(
@@ -252,6 +255,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                 .share(),
                             contentProcessor
                         ).apply {
+                            sharedSource = this
                             calculationSubscriptionMap[stockId] = this
                         }
                     }
@@ -269,6 +273,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                         // Upstream connections that have registered the listener and not yet
                         // finished. Guarded by the listener lock.
                         var activeConnections = 0
+                        lateinit var sharedSource: Flowable<List<Tick>>
 
                         Flowable.merge(
                             Flowable.never<List<Tick>>()
@@ -290,7 +295,9 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                             // request builds a fresh upstream rather than reusing this
                                             // finished one.
                                             synchronized(correctionDayKSubscriptionMap) {
-                                                correctionDayKSubscriptionMap.remove(stockId)
+                                                if (correctionDayKSubscriptionMap[stockId] === sharedSource) {
+                                                    correctionDayKSubscriptionMap.remove(stockId)
+                                                }
                                             }
 
                                             updateSubscribeSet(
@@ -311,6 +318,7 @@ class InternationalFuturesInstantTickRepositoryImpl(
                                 .share(),
                             contentProcessor
                         ).apply {
+                            sharedSource = this
                             correctionDayKSubscriptionMap[stockId] = this
                         }
                     }
