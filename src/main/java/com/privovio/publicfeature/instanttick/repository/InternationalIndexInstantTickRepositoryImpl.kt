@@ -258,6 +258,7 @@ class InternationalIndexInstantTickRepositoryImpl(
                         // Upstream connections that have registered the listener and not yet
                         // finished. Guarded by the listener lock.
                         var activeConnections = 0
+                        lateinit var sharedSource: Flowable<List<Tick>>
                         // This stream never emits. It exists only to tie the websocket
                         // subscription to its subscribers. share() runs doOnSubscribe for the
                         // first subscriber and doFinally after the last one cancels. Ticks come
@@ -292,7 +293,9 @@ class InternationalIndexInstantTickRepositoryImpl(
                                         // subscription for this stockId never reuses the finished
                                         // shared stream.
                                         synchronized(calculationSubscriptionMap) {
-                                            calculationSubscriptionMap.remove(stockId)
+                                            if (calculationSubscriptionMap[stockId] === sharedSource) {
+                                                calculationSubscriptionMap.remove(stockId)
+                                            }
                                         }
                                         // The id is removed from the subscribed set before the
                                         // unsubscribe call is made.
@@ -309,6 +312,7 @@ class InternationalIndexInstantTickRepositoryImpl(
                             }
                             .share()
                             .mergeWith(unSubscribeReceiver)
+                            .also { sharedSource = it }
                     }
 
                     // The entry was either found or assigned just above inside the same lock, so
@@ -359,6 +363,7 @@ class InternationalIndexInstantTickRepositoryImpl(
                         // Upstream connections that have registered the listener and not yet
                         // finished. Guarded by the listener lock.
                         var activeConnections = 0
+                        lateinit var sharedSource: Flowable<List<Tick>>
 
                         correctionDayKSubscriptionMap[stockId] = Flowable
                             .never<List<Tick>>()
@@ -384,7 +389,9 @@ class InternationalIndexInstantTickRepositoryImpl(
                                     // stays registered and the entry stays cached.
                                     if (activeConnections == 0) {
                                         synchronized(correctionDayKSubscriptionMap) {
-                                            correctionDayKSubscriptionMap.remove(stockId)
+                                            if (correctionDayKSubscriptionMap[stockId] === sharedSource) {
+                                                correctionDayKSubscriptionMap.remove(stockId)
+                                            }
                                         }
                                         updateSubscribeSet(stockId, false, InternationalIndexCorrectionDayK::class)
                                         stockCorrectionDayKUnsubscribeUseCase.invoke(
@@ -399,6 +406,7 @@ class InternationalIndexInstantTickRepositoryImpl(
                             }
                             .share()
                             .mergeWith(unSubscribeReceiver)
+                            .also { sharedSource = it }
                     }
 
                     correctionDayKSubscriptionMap[stockId]!!
