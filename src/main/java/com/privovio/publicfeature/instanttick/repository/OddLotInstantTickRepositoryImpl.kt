@@ -200,7 +200,11 @@ class OddLotInstantTickRepositoryImpl(
                                         // so it stays registered and the entry stays cached.
                                         if (activeConnections == 0) {
                                             synchronized(subscriptionMap) {
-                                                subscriptionMap.remove(stockId)
+                                                // observable holds this chain, so a newer chain's
+                                                // entry is left alone.
+                                                if (subscriptionMap[stockId] === observable) {
+                                                    subscriptionMap.remove(stockId)
+                                                }
                                             }
                                             updateSubscribeSet(stockId, false)
                                             stockCalculationUnsubscribeUseCase(
