@@ -66,10 +66,10 @@ class Dtno23263724RepositoryImpl(
           val data =
             indexAndKlass.map { (_, index) -> list?.getOrNull(index) }.mapIndexed { index, any ->
               val kClass = indexAndKlass[index].first
-              // String cells pass through unchanged; other types are parsed from the cell text by
-              // Gson.
+              // String cells pass through unchanged, a missing cell as an empty string; other
+              // types are parsed from the cell text by Gson.
               val isString = kClass == String::class
-              if (isString) any else gson.fromJson(any, kClass.java)
+              if (isString) any.orEmpty() else gson.fromJson(any, kClass.java)
             }
           primaryConstructor.call(*data.toTypedArray())
         } ?: listOf()
