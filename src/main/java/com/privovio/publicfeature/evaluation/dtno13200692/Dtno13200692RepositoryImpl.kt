@@ -65,21 +65,21 @@ internal class Dtno13200692RepositoryImpl(
                     ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
                 // A title is looked up by its primary name first, then by each alternate in order.
                 // -1 marks a column the response lacks, so getOrNull returns null and that
-                // constructor argument is null.
+                // constructor argument is an empty string.
                 val index = titleIndexMapping[serializedName.value]
                     ?: serializedName.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
                     ?: -1
                 param.type.jvmErasure to index
             }
 
-            // A null data array yields an empty list, and a null row gives null for every
-            // argument.
+            // A null data array yields an empty list, and a null row gives an empty string for
+            // every argument.
             response.data?.map { data ->
                 indexMapping.map { (kc, index) ->
                     val element = data?.getOrNull(index)
-                    // String columns are passed through as the raw cell; any other parameter type
-                    // is parsed from the cell text by Gson.
-                    if (kc == String::class) element else gson.fromJson(element, kc.java)
+                    // String columns are passed through as the raw cell, a missing cell as an empty
+                    // string; any other parameter type is parsed from the cell text by Gson.
+                    if (kc == String::class) element.orEmpty() else gson.fromJson(element, kc.java)
                 }.let { constructor.call(*it.toTypedArray()) }
             } ?: emptyList()
         }
