@@ -54,7 +54,7 @@ class Dtno29174901RepositoryImpl(
         return dtnoData.data?.map { row ->
             val arguments = constructorParameterIndices.map { (clazz, index) ->
                 val cell = row?.getOrNull(index)
-                if (clazz == String::class) cell else gson.fromJson(cell, clazz.java)
+                if (clazz == String::class) cell.orEmpty() else gson.fromJson(cell, clazz.java)
             }
             primaryConstructor.call(*arguments.toTypedArray())
         }.orEmpty()
