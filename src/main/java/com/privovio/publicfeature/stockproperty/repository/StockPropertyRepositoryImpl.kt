@@ -69,10 +69,10 @@ class StockPropertyRepositoryImpl(
         val responseStocks = data.data?.map { row ->
             val originValue = kcToIndexList.map { (kc, index) ->
                 val cell = row?.getOrNull(index)
-                // String cells pass through as-is; other types are parsed from the cell text by
-                // Gson.
+                // String cells pass through as-is, a missing cell as an empty string; other types
+                // are parsed from the cell text by Gson.
                 when (kc) {
-                    String::class -> cell
+                    String::class -> cell.orEmpty()
                     else -> gson.fromJson(cell, kc.java)
                 }
             }
