@@ -110,7 +110,7 @@ internal class Dtno50408019RepositoryImpl(
     override fun getCacheKey(param: List<String>): String {
         val md5 = md5 { messageDigest ->
             param.forEach {
-                messageDigest.update(it.toByteArray())
+                messageDigest.update("${it.length}:$it".toByteArray())
             }
         }
         // The key hashes the ids in order, so the same ids in another order use a different entry.
