@@ -103,7 +103,7 @@ internal class Dtno50408791RepositoryImpl(
         // separately.
         val md5Str = md5 {
             param.forEach { stockId ->
-                it.update(stockId.toByteArray())
+                it.update("${stockId.length}:$stockId".toByteArray())
             }
         }
         val className = Dtno50408791RepositoryImpl::class.qualifiedName!!
