@@ -88,7 +88,7 @@ internal class Dtno50408611RepositoryImpl(
             Dtno50408611RepositoryImpl::class.qualifiedName!!
         val paramHash = md5 { digest ->
             for (s in param) {
-                digest.update(s.toByteArray())
+                digest.update("${s.length}:$s".toByteArray())
             }
         }
 
