@@ -15,8 +15,8 @@ class InternationalIndexCommodityUseCaseImpl(
         // Duplicates are dropped and ids sorted ascending, e.g. [B, A, B] becomes [A, B]. The
         // binary search below relies on this order.
         val sortedProductId = productIds.distinct().sorted()
-        // One placeholder per id, with a NaN price and Long.MIN_VALUE times, emitted first by
-        // startWith.
+        // One placeholder per id, with a NaN price and Long.MIN_VALUE times, seeds scan and is
+        // emitted first by startWith.
         val initialInternationalIndexCommodityList =
             sortedProductId.map { productId -> InternationalIndexCommodity(productId) }
         return internationalIndexCommodityRepository
@@ -31,14 +31,14 @@ class InternationalIndexCommodityUseCaseImpl(
                     )
                 }
             }
-            .scan { previousInternationalIndexCommodityList, newInternationalIndexCommodityList ->
+            .scan(initialInternationalIndexCommodityList) { previousInternationalIndexCommodityList, newInternationalIndexCommodityList ->
                 val replaceList = previousInternationalIndexCommodityList.toMutableList()
                 // Updates overwrite matching entries by productId. Entries missing from an update
                 // keep their previous value.
                 newInternationalIndexCommodityList.forEach { newInternationalIndexCommodity ->
                     val index =
                         previousInternationalIndexCommodityList.binarySearchBy(newInternationalIndexCommodity.productId) { it.productId }
-                    // Ids not found in the previous list are ignored, so merging never grows the
+                    // Ids that were not requested are ignored, so merging never grows the
                     // list.
                     if (index >= 0) {
                         replaceList[index] = newInternationalIndexCommodity
@@ -46,6 +46,7 @@ class InternationalIndexCommodityUseCaseImpl(
                 }
                 replaceList.toList()
             }
+            .skip(1)
             .startWith(initialInternationalIndexCommodityList)
     }
 }
