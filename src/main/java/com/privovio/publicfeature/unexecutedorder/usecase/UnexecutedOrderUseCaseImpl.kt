@@ -14,8 +14,8 @@ class UnexecutedOrderUseCaseImpl(
         val originList = sortStockIds.map {
             UnexecutedOrder(it)
         }
-        // startWith sits after scan, so placeholders go out first, but the first repository list,
-        // unchanged, seeds the merge.
+        // The placeholders seed scan (its echo skipped) and go out first by startWith, so every
+        // repository list is merged into them.
         return unexecutedOrderRepository
             .getData(*sortStockIds.toTypedArray())
             .map {
@@ -38,11 +38,11 @@ class UnexecutedOrderUseCaseImpl(
                     )
                 }
             }
-            .scan { old, new ->
+            .scan(originList) { old, new ->
                 val map = old.toMutableList()
                 new.forEach {
-                    // Binary search needs old sorted by stockId; ids not found in old are dropped,
-                    // not appended.
+                    // Binary search needs old sorted by stockId; ids that were not requested are
+                    // dropped, not appended.
                     val index = old.binarySearchBy(it.stockId) { order -> order.stockId }
                     if (index >= 0) {
                         map[index] = it
@@ -50,6 +50,7 @@ class UnexecutedOrderUseCaseImpl(
                 }
                 map.toList()
             }
+            .skip(1)
             .startWith(originList)
     }
 }
