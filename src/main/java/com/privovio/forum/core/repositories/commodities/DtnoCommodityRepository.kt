@@ -138,7 +138,8 @@ private inline fun <reified T : Any> DtnoData.toObject(gson: Gson): List<T> {
     // Allows non-public primary constructors to be called.
     constructor.isAccessible = true
     val propertiesByName = kClass.memberProperties.associateBy { it.name }
-    // Column index per parameter; -1 when no title matches, which yields a null value.
+    // Column index and nullability per parameter; -1 when no title matches, which yields a null
+    // cell.
     val columns = constructor.parameters.mapNotNull { parameter ->
         val field = propertiesByName[parameter.name]?.javaField ?: return@mapNotNull null
         val serializedName = field.annotations.filterIsInstance<SerializedName>().firstOrNull()
@@ -146,14 +147,14 @@ private inline fun <reified T : Any> DtnoData.toObject(gson: Gson): List<T> {
         val index = titleIndexMapping[serializedName.value]
             ?: serializedName.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
             ?: -1
-        parameter.type.jvmErasure to index
+        Triple(parameter.type.jvmErasure, index, parameter.type.isMarkedNullable)
     }
     return data?.map { row ->
-        val args = columns.map { (type, index) ->
+        val args = columns.map { (type, index, nullable) ->
             val value = row?.getOrNull(index)
-            // String columns are passed through as is; other types are parsed from the cell text
-            // with Gson.
-            if (type == String::class) value else gson.fromJson(value, type.java)
+            // String columns are passed through as is, a missing cell as an empty string unless the
+            // parameter is nullable; other types are parsed from the cell text with Gson.
+            if (type != String::class) gson.fromJson(value, type.java) else if (nullable) value else value.orEmpty()
         }
         constructor.call(*args.toTypedArray())
     }.orEmpty()
