@@ -128,6 +128,7 @@ class ChipKContributionPointUseCase(
                 // The hooks below run once when the first collector subscribes and once after the
                 // last collector ends.
                 val newSource = sink
+                    .onBackpressureLatest()
                     .doOnSubscribe {
                         subscribeUseCase.invoke(
                             listener,
