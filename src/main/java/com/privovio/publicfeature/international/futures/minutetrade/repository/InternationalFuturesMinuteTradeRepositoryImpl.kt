@@ -274,7 +274,7 @@ internal class InternationalFuturesMinuteTradeRepositoryImpl(
 
                     lateinit var sharedSource: Flowable<List<RepositoryInternationalFuturesMinuteTrade>>
 
-                    val mergedSource = Flowable.merge(processor, configSource)
+                    val mergedSource = Flowable.merge(processor.onBackpressureLatest(), configSource)
                         .doOnSubscribe {
                             // Because of replayingShare, this runs once when the shared stream
                             // gains its first subscriber, not once per subscriber.
