@@ -250,7 +250,7 @@ class InternationalIndexMinuteTradeRepositoryImpl(
           // effects, and switchMap to never() stops its completion from ending the merged stream.
           lateinit var mergedSource: Flowable<List<RepositoryInternationalIndexMinuteTrade>>
           mergedSource = Flowable.merge(
-            processor,
+            processor.onBackpressureLatest(),
             initialDataSourceFlowable.switchMap { Flowable.never() }
           )
             .doOnSubscribe {
