@@ -201,7 +201,7 @@ class InvestorTradeHistoryRepositoryImpl(
                     lateinit var sharedStream: Flowable<List<RepositoryInvestorTrade>>
                     // 即時更新
                     val mergedSource = Flowable.merge(
-                        processor.map { investorTrades -> investorTrades.sortedBy { it.timeInMillis } },
+                        processor.onBackpressureLatest().map { investorTrades -> investorTrades.sortedBy { it.timeInMillis } },
                         wholesalerRetailSource
                     )
                         .doOnSubscribe {
