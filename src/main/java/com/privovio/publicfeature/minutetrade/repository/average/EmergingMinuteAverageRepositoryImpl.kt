@@ -205,7 +205,7 @@ class EmergingMinuteAverageRepositoryImpl(
                     }.let { twseMinuteTrade ->
                         Flowable.merge(
                             // 當WebSocket有資料更新, 將資料推上去.
-                            processor,
+                            processor.onBackpressureLatest(),
                             // 當均價資料有更新, 將資料推上去.
                             twseMinuteTrade
                         )
