@@ -236,7 +236,7 @@ class MinuteAverageRepositoryImpl(
                         .switchMap { Flowable.never<List<RepositoryMinuteAverage>>() }
 
                     lateinit var sharedStream: Flowable<List<RepositoryMinuteAverage>>
-                    sharedStream = Flowable.merge(behaviorProcessor, averagePriceSource)
+                    sharedStream = Flowable.merge(behaviorProcessor.onBackpressureLatest(), averagePriceSource)
                         .doOnSubscribe {
                             // The query branch never emits items into the merge. It writes only
                             // through support2, and each of its items is switched to a
