@@ -235,7 +235,7 @@ class OddLotMinuteAverageRepositoryImpl(
     // emits or completes. All output comes from minuteStockAverageQn, and the merge does not end
     // when a fetch finishes.
     lateinit var mergedQn: Flowable<List<RepositoryMinuteAverage>>
-    mergedQn = Flowable.merge(minuteStockAverageQn, tickAveragePriceQn)
+    mergedQn = Flowable.merge(minuteStockAverageQn.onBackpressureLatest(), tickAveragePriceQn)
       .doOnSubscribe {
         logDebugMessage("mergedSource doOnSubscribe: $stockId")
         // A stream that reconnects after its entry was removed registers itself again.
