@@ -120,8 +120,8 @@ class WarrantMinuteAverageRepositoryImpl(
                                             average = stockCalculation.averagePrice,
                                             timeInMillis = stockCalculation.dealTimeInMillis
                                         )
-                                        // offer leaves the value unchanged when a subscriber has
-                                        // no outstanding request, so that update is dropped.
+                                        // The merge reads the processor through
+                                        // onBackpressureLatest, so offer always stores the list.
                                         subject.offer(listOf(newItem))
                                     } else {
                                         val lastAverage = currentMinuteAverages.last()
@@ -221,7 +221,7 @@ class WarrantMinuteAverageRepositoryImpl(
                     lateinit var sharedSource: Flowable<List<RepositoryMinuteAverage>>
 
                     val mergedSource = Flowable.merge<List<RepositoryMinuteAverage>>(
-                        behaviorProcessor,
+                        behaviorProcessor.onBackpressureLatest(),
                         averagePriceFlowable
                     )
                         .doOnSubscribe {
