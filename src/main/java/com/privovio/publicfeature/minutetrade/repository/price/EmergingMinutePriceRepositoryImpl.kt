@@ -256,7 +256,7 @@ class EmergingMinutePriceRepositoryImpl(
 
                     lateinit var sharedSource: Flowable<List<RepositoryMinutePrice>>
 
-                    Flowable.merge(processor, fetchCandlestickSource)
+                    Flowable.merge(processor.onBackpressureLatest(), fetchCandlestickSource)
                         .doOnSubscribe {
                             logDebugMessage("mergedSource doOnSubscribe: $stockId")
 
