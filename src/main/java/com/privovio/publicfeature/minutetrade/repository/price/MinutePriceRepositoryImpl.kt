@@ -298,7 +298,7 @@ class MinutePriceRepositoryImpl(
                     // processor errors or when the last subscriber leaves.
                     lateinit var sharedStream: Flowable<List<RepositoryMinutePrice>>
                     sharedStream = Flowable.merge(
-                        processor,
+                        processor.onBackpressureLatest(),
                         dataStream
                     ).doOnSubscribe {
                         logDebugMessage("mergedSource doOnSubscribe: $stockId")
