@@ -288,7 +288,7 @@ class OddLotMinutePriceRepositoryImpl(
 
                     lateinit var mergedSource: Flowable<List<RepositoryMinutePrice>>
                     mergedSource = Flowable.merge(
-                        subject,
+                        subject.onBackpressureLatest(),
                         stockCandlestickFlowable
                     ).doOnSubscribe {
                         // replayingShare subscribes upstream only for the first subscriber, so the
