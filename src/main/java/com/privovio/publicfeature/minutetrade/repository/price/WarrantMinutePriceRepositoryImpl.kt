@@ -315,7 +315,7 @@ class WarrantMinutePriceRepositoryImpl(
                         // 攔截上游的結束訊號，如果有錯誤狀況，dataProcessor 會先 emit exception 出來
                         Flowable.never<List<RepositoryMinutePrice>>()
                     }.let { upStream ->
-                        Flowable.merge(dataProcessor, upStream)
+                        Flowable.merge(dataProcessor.onBackpressureLatest(), upStream)
                     }.doOnSubscribe {
                         // Under replayingShare this runs once per shared chain, when the first
                         // subscriber arrives, not once for every subscriber.
