@@ -323,6 +323,7 @@ class EmergingPriceStatisticRepositoryImpl(
                     lateinit var mergedSource: Flowable<List<RepositoryPriceStatistic>>
                     mergedSource = Flowable.merge(
                         priceStatisticsProcessor
+                            .onBackpressureLatest()
                             .map { newData ->
                                 newData.map { it.data }
                             },
