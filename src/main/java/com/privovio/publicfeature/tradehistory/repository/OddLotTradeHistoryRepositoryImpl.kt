@@ -201,7 +201,7 @@ class OddLotTradeHistoryRepositoryImpl(
                         lateinit var sharedSource: Flowable<List<RepositoryTradeHistory>>
                         // 合併轉換後 Source
                         val mergedSource = Flowable.merge(
-                            behaviorProcessor.map { stockTicks ->
+                            behaviorProcessor.onBackpressureLatest().map { stockTicks ->
                                 stockTicks.map {
                                     // The completable is cold. It fetches up to 100 ticks based on
                                     // this item's serialNumber only when subscribed, and it merges
