@@ -216,9 +216,9 @@ internal class TradeHistoryRepositoryImpl(
                         Flowable.never<List<RepositoryTradeHistory>>()
                     }
 
-                    // Every processor value rebuilds the whole list, each item carrying its own
-                    // getOldData.
-                    val registerStockTickFlowable = stockTickProcessor.map { registerStockTickList ->
+                    // Every processor value that gets through rebuilds the whole list, each item
+                    // carrying its own getOldData.
+                    val registerStockTickFlowable = stockTickProcessor.onBackpressureLatest().map { registerStockTickList ->
                         registerStockTickList.map { registerStockTick ->
                             val type = getTradeType(registerStockTick.innerOuterFlag.toByte())
                             val registerPrice = registerStockTick.dealPrice
