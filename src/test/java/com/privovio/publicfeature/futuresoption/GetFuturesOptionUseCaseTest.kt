@@ -1,6 +1,7 @@
 package com.privovio.publicfeature.futuresoption
 
 import android.app.Application
+import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.privovio.publicfeature.MarketDataFixture
 import com.privovio.publicfeature.cache.MemoryLruCacheSource
 import com.privovio.publicfeature.futuresoption.repository.Dtno43456965RepositoryImpl
@@ -47,5 +48,28 @@ class GetFuturesOptionUseCaseTest {
         assertEquals(40210 - 39820, last.foreignInvestmentOption)
         assertEquals(111.19, last.pCRatioOption, 1e-9)
         assertTrue(last.vix > 0)
+    }
+
+    @Test
+    fun aTableWithoutItsVixColumnStillGivesTheDays() = runBlocking {
+        val gson = GsonBuilder().serializeSpecialFloatingPointValues().create()
+        val web = MarketDataFixture(server).afterMarket
+        val withoutVix = object : RealTimeAfterMarketWeb by web {
+            override suspend fun getDtno(dtNo: Long, paramStr: String, assignSpid: String, keyMap: String, filterNo: Long) =
+                web.getDtno(dtNo, paramStr, assignSpid, keyMap, filterNo).map { table ->
+                    val vix = table.title!!.indexOf("VIX")
+                    table.copy(
+                        title = table.title.filterIndexed { k, _ -> k != vix },
+                        data = table.data?.map { row -> row?.filterIndexed { k, _ -> k != vix } }
+                    )
+                }
+        }
+        val useCase = GetFuturesOptionUseCaseImpl(Dtno43456965RepositoryImpl(withoutVix, MemoryLruCacheSource(gson), gson))
+
+        val days = useCase.getData().getOrThrow()
+
+        assertEquals(listOf("20261216", "20261215"), days.map { it.date })
+        assertEquals(-23380, days.first().foreignInvestmentOpenInterest)
+        assertTrue(days.first().vix.isNaN())
     }
 }
