@@ -196,9 +196,12 @@ class OddLotTradeHistoryRepositoryImpl(
                                 // 藉此達到斷路效果
                                 Flowable.never<List<RepositoryTradeHistory>>()
                             }
+                        // Set once this pipeline has torn down; later upstream subscriptions go to a fresh one.
+                        val torn = AtomicBoolean(false)
+                        lateinit var sharedSource: Flowable<List<RepositoryTradeHistory>>
                         // 合併轉換後 Source
                         val mergedSource = Flowable.merge(
-                            behaviorProcessor.map { stockTicks ->
+                            behaviorProcessor.onBackpressureLatest().map { stockTicks ->
                                 stockTicks.map {
                                     // The completable is cold. It fetches up to 100 ticks based on
                                     // this item's serialNumber only when subscribed, and it merges
@@ -267,12 +270,20 @@ class OddLotTradeHistoryRepositoryImpl(
                                 stockId
                             )
                             // Takes the same lock as getData, so a concurrent getData either
-                            // reuses the finishing stream or builds a new one after removal.
+                            // gets the finishing stream, which then redirects to a new one, or
+                            // builds a new one after removal.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                torn.set(true)
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
+                        }
+                        sharedSource = Flowable.defer<List<RepositoryTradeHistory>> {
+                            // A subscription arriving after teardown starts from a fresh pipeline.
+                            if (torn.get()) getData(stockId) else mergedSource
                         }.replayingShare()
-                        mergedSource
+                        sharedSource
                     }
                 }
             }

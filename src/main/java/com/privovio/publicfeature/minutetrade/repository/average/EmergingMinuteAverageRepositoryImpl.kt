@@ -175,13 +175,15 @@ class EmergingMinuteAverageRepositoryImpl(
                     }.doOnNext { minutePrices ->
                         updateProcessor { processor, cachedList ->
                             if (minutePrices.isNotEmpty()) {
-                                // minutePrices comes first, so distinctBy keeps the fetched entry
-                                // for an index already cached. Example: fetched [1, 2] plus cached
-                                // [2, 3] gives fetched 1 and 2, then cached 3.
+                                // The newest entry by time is kept for an index already cached.
+                                // Example: fetched [1, 2] plus cached [2, 3] gives fetched 1, the
+                                // newer of the two 2s, then cached 3.
                                 val newList = if (cachedList.isEmpty()) {
                                     minutePrices
                                 } else {
-                                    minutePrices.plus(cachedList).distinctBy { minutePrice ->
+                                    minutePrices.plus(cachedList).sortedByDescending { minutePrice ->
+                                        minutePrice.timeInMillis
+                                    }.distinctBy { minutePrice ->
                                         minutePrice.index
                                     }.sortedBy { minutePrice ->
                                         minutePrice.index
@@ -203,15 +205,16 @@ class EmergingMinuteAverageRepositoryImpl(
                     }.let { twseMinuteTrade ->
                         Flowable.merge(
                             // 當WebSocket有資料更新, 將資料推上去.
-                            processor,
+                            processor.onBackpressureLatest(),
                             // 當均價資料有更新, 將資料推上去.
                             twseMinuteTrade
                         )
                     }
                 }
+                lateinit var sharedSource: Flowable<List<RepositoryMinuteAverage>>
                 // Runs once per shared pipeline, when its first subscriber arrives, so there is
                 // one websocket subscription per stockId.
-                mergedSource.doOnSubscribe {
+                sharedSource = mergedSource.doOnSubscribe {
                     logDebugMessage("mergedSource doOnSubscribe: $stockId")
                     // Subscribe from WS
                     stockCalculationSubscribeUseCase.invoke(
@@ -234,9 +237,12 @@ class EmergingMinuteAverageRepositoryImpl(
                         stockId
                     )
                     synchronized(subscriptionMap) {
-                        subscriptionMap.remove(stockId)
+                        if (subscriptionMap[stockId] === sharedSource) {
+                            subscriptionMap.remove(stockId)
+                        }
                     }
                 }.replayingShare()
+                sharedSource
             }
         }
     }

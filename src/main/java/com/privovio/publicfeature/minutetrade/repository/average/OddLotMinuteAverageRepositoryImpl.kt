@@ -210,13 +210,14 @@ class OddLotMinuteAverageRepositoryImpl(
       .doOnNext { stockAverages ->
         syncEmitData { emitter, cachedAverages ->
           if (stockAverages.isNotEmpty()) {
-            // Fetched values come first, so distinctBy keeps them over cached ones with the same
-            // index. For example, fetched indices [0,1,2] and cached [2,3] give [0,1,2,3], with
-            // index 2 taken from the fetch.
+            // The newest value by time is kept for an index in both lists. For example, fetched
+            // indices [0,1,2] and cached [2,3] give [0,1,2,3], with index 2 taken from whichever
+            // is newer.
             val mergedAverages = if (cachedAverages.isEmpty()) {
               stockAverages
             } else {
               (stockAverages + cachedAverages)
+                .sortedByDescending { it.timeInMillis }
                 .distinctBy { it.index }
                 .sortedBy { it.index }
             }
@@ -233,9 +234,14 @@ class OddLotMinuteAverageRepositoryImpl(
     // The fetch branch reports errors through the processor, then turns into a stream that never
     // emits or completes. All output comes from minuteStockAverageQn, and the merge does not end
     // when a fetch finishes.
-    val mergedQn = Flowable.merge(minuteStockAverageQn, tickAveragePriceQn)
+    lateinit var mergedQn: Flowable<List<RepositoryMinuteAverage>>
+    mergedQn = Flowable.merge(minuteStockAverageQn.onBackpressureLatest(), tickAveragePriceQn)
       .doOnSubscribe {
         logDebugMessage("mergedSource doOnSubscribe: $stockId")
+        // A stream that reconnects after its entry was removed registers itself again.
+        synchronized(subscriptionMap) {
+          subscriptionMap.getOrPut(stockId) { mergedQn }
+        }
 
         /*
          * 訂閱盤中零股均價，接收新的分時的資料
@@ -265,10 +271,12 @@ class OddLotMinuteAverageRepositoryImpl(
           stockCalculationKeyNamePath,
           stockId
         )
-        // This runs when the last subscriber leaves or the stream errors. The entry is removed
-        // under the same lock getData uses.
+        // This runs when the last subscriber leaves or the stream errors. The entry is removed,
+        // only if it still holds this stream, under the same lock getData uses.
         synchronized(subscriptionMap) {
-          subscriptionMap.remove(stockId)
+          if (subscriptionMap[stockId] === mergedQn) {
+            subscriptionMap.remove(stockId)
+          }
         }
       }
       .replayingShare()

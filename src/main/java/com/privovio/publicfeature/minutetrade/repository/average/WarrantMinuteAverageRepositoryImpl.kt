@@ -120,8 +120,8 @@ class WarrantMinuteAverageRepositoryImpl(
                                             average = stockCalculation.averagePrice,
                                             timeInMillis = stockCalculation.dealTimeInMillis
                                         )
-                                        // offer leaves the value unchanged when a subscriber has
-                                        // no outstanding request, so that update is dropped.
+                                        // The merge reads the processor through
+                                        // onBackpressureLatest, so offer always stores the list.
                                         subject.offer(listOf(newItem))
                                     } else {
                                         val lastAverage = currentMinuteAverages.last()
@@ -196,12 +196,12 @@ class WarrantMinuteAverageRepositoryImpl(
                                     val updatedList = if (currentMinuteAverages.isEmpty()) {
                                         averagePrices
                                     } else {
-                                        // Polled entries come first, so distinctBy keeps the
-                                        // polled value when a minute exists in both. Real-time
-                                        // entries survive only for minutes the poll lacks, for
-                                        // example a poll with indexes 0..4 plus a real-time entry
-                                        // at 5 gives 0..5.
+                                        // The newest entry by time is kept when a minute exists
+                                        // in both, so a cached poll does not replace a newer
+                                        // real-time value. For example, a poll with indexes 0..4
+                                        // plus a real-time entry at 5 gives 0..5.
                                         averagePrices.plus(currentMinuteAverages)
+                                            .sortedByDescending { it.timeInMillis }
                                             .distinctBy { it.index }.sortedBy { it.index }
                                     }
                                     subject.offer(updatedList)
@@ -218,8 +218,10 @@ class WarrantMinuteAverageRepositoryImpl(
                         .onErrorReturnItem(emptyList())
                         .switchMap { Flowable.never<List<RepositoryMinuteAverage>>() }
 
+                    lateinit var sharedSource: Flowable<List<RepositoryMinuteAverage>>
+
                     val mergedSource = Flowable.merge<List<RepositoryMinuteAverage>>(
-                        behaviorProcessor,
+                        behaviorProcessor.onBackpressureLatest(),
                         averagePriceFlowable
                     )
                         .doOnSubscribe {
@@ -249,14 +251,16 @@ class WarrantMinuteAverageRepositoryImpl(
                             // Remove subscription from map so it can be recreated if needed
                             synchronized(subscriptionMap) {
                                 // Runs under the same lock as getOrPut, so a concurrent getData
-                                // cannot see a half-removed entry.
-                                subscriptionMap.remove(stockId)
+                                // cannot see a half-removed entry. A newer stream's entry is kept.
+                                if (subscriptionMap[stockId] === sharedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }
                     // replayingShare keeps one upstream per stockId for all subscribers and hands
                     // late subscribers the last list. The upstream, including the socket
                     // subscription, is torn down only when the last subscriber cancels.
-                    mergedSource.replayingShare()
+                    mergedSource.replayingShare().also { sharedSource = it }
                 }
             }
         }

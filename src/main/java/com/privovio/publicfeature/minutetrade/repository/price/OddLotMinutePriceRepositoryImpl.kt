@@ -286,8 +286,9 @@ class OddLotMinutePriceRepositoryImpl(
                             Flowable.never<List<RepositoryMinutePrice>>()
                         }
 
-                    val mergedSource = Flowable.merge(
-                        subject,
+                    lateinit var mergedSource: Flowable<List<RepositoryMinutePrice>>
+                    mergedSource = Flowable.merge(
+                        subject.onBackpressureLatest(),
                         stockCandlestickFlowable
                     ).doOnSubscribe {
                         // replayingShare subscribes upstream only for the first subscriber, so the
@@ -322,9 +323,12 @@ class OddLotMinutePriceRepositoryImpl(
                             )
 
                             // Removal takes the same lock as creation, so it cannot interleave
-                            // with a getData that is building or reading the entry.
+                            // with a getData that is building or reading the entry. A newer
+                            // stream's entry is left alone.
                             synchronized(subscriptionMap) {
-                                subscriptionMap.remove(stockId)
+                                if (subscriptionMap[stockId] === mergedSource) {
+                                    subscriptionMap.remove(stockId)
+                                }
                             }
                         }.replayingShare()
 

@@ -174,42 +174,60 @@ class InternationalFuturesCommodityRepositoryImpl(
                             override fun onLatest(data: List<AdditionalInformation>) {
                             }
                         }
+                        lateinit var sharedSource: Flowable<List<RepositoryInternationalFuturesCommodity>>
+                        // Upstream connections that have registered the listener and not yet
+                        // finished. Guarded by the listener lock.
+                        var activeConnections = 0
                         // share() makes the subscribe in doOnSubscribe run only for the first
                         // subscriber. doFinally runs only after the last one cancels, so one id is
                         // subscribed and unsubscribed once however many callers hold it. Nothing
                         // emits from here except an error from the listener.
-                        Flowable.merge(
+                        sharedSource = Flowable.merge(
                             // 訂閱結算價(國際期貨報價)
                             Flowable.never<List<RepositoryInternationalFuturesCommodity>>()
                                 .doOnSubscribe {
                                     logDebugMessage("settlementPrice doOnSubscribe: $id")
-                                    settlementPriceSubscribeUseCase.invoke(
-                                        listener = webSocketListener,
-                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = settlementPriceKeyNamePath,
-                                        value = id
-                                    )
+                                    synchronized(webSocketListener) {
+                                        activeConnections++
+                                        settlementPriceSubscribeUseCase.invoke(
+                                            listener = webSocketListener,
+                                            key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                            providerType = ProviderType.I_REALTIME_PROVIDER,
+                                            keyNamePath = settlementPriceKeyNamePath,
+                                            value = id
+                                        )
+                                    }
                                 }
                                 .doFinally {
                                     logDebugMessage("settlementPrice doFinally: $id")
-                                    synchronized(subscriptionMap) {
-                                        subscriptionMap.remove(id)
+                                    synchronized(webSocketListener) {
+                                        activeConnections--
+                                        // A newer connection has registered the listener again,
+                                        // so it stays registered and the entry stays cached.
+                                        if (activeConnections == 0) {
+                                            synchronized(subscriptionMap) {
+                                                if (subscriptionMap[id] === sharedSource) {
+                                                    subscriptionMap.remove(id)
+                                                }
+                                            }
+                                            // Removing the id means a later getData including it
+                                            // waits again for a fresh subscribe response before
+                                            // querying.
+                                            updateSubscribeSet(stockId = id, isSubscribe = false)
+                                            settlementPriceUnsubscribeUseCase.invoke(
+                                                listener = webSocketListener,
+                                                key = InternationalFuturesSettlementPrice::class.informationKey(),
+                                                providerType = ProviderType.I_REALTIME_PROVIDER,
+                                                keyNamePath = settlementPriceKeyNamePath,
+                                                value = id
+                                            )
+                                        }
                                     }
-                                    // Removing the id means a later getData including it waits
-                                    // again for a fresh subscribe response before querying.
-                                    updateSubscribeSet(stockId = id, isSubscribe = false)
-                                    settlementPriceUnsubscribeUseCase.invoke(
-                                        listener = webSocketListener,
-                                        key = InternationalFuturesSettlementPrice::class.informationKey(),
-                                        providerType = ProviderType.I_REALTIME_PROVIDER,
-                                        keyNamePath = settlementPriceKeyNamePath,
-                                        value = id
-                                    )
                                 }
                                 .share(),
                             onceErrorPublisher
                         )
+                        sharedSource
                     }
                 }
             }
@@ -240,7 +258,7 @@ class InternationalFuturesCommodityRepositoryImpl(
                         cacheCommodityList(commodity = it)
                     }
                 }
-                .flatMap {
+                .switchMap {
                     // 資料只寫入 cache, 由 cacheFlowable 呈現
                     Flowable.never<List<RepositoryInternationalFuturesCommodity>>()
                 }
