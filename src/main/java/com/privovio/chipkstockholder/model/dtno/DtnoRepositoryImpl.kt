@@ -193,7 +193,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<StockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleCache>> {
-        return withContextAndLock(2, ioDispatcher) {
+        return withContextAndLock(METHOD_GET_STOCK_HOLDER_ABOUT_DATE_AND_CLOSE_PRICE_AND_DEPOSITORY_RATE_AND_NUMBER_OF_PEOPLE_CACHES, ioDispatcher) {
             //1. query db
 
             val cache =
@@ -380,7 +380,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getStockHolderAboutDepositoryRateAndNearOneWeakChangeRateCaches(cacheStrategy: CacheStrategy): Result<List<StockHolderAboutDepositoryRateAndNearOneWeakChangeRateCache>> {
-        return withContextAndLock(key = 3, context = ioDispatcher) {
+        return withContextAndLock(key = METHOD_GET_STOCK_HOLDER_ABOUT_DEPOSITORY_RATE_AND_NEAR_ONE_WEAK_CHANGE_RATE_CACHES, context = ioDispatcher) {
             val cacheDao =
                 cacheDatabase.stockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheDao()
             val nowTimeMillis = nowTimeGenerator().timeInMillis
@@ -467,7 +467,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getStockHolderAboutNearFourWeekChangeRateCaches(cacheStrategy: CacheStrategy): Result<List<StockHolderAboutNearFourWeekChangeRateCache>> =
-        withContextAndLock(4, ioDispatcher) {
+        withContextAndLock(METHOD_GET_STOCK_HOLDER_ABOUT_NEAR_FOUR_WEEK_CHANGE_RATE_CACHES, ioDispatcher) {
             val cacheDao = cacheDatabase.stockHolderAboutNearFourWeekChangeRateCacheDao()
             val nowTimeInMillis = nowTimeGenerator().timeInMillis
             val cacheData = cacheDao.queryAll(nowTimeInMillis)
@@ -533,7 +533,7 @@ class DtnoRepositoryImpl(
             }
         }
 
-    override suspend fun getStockPropertyCaches(cacheStrategy: CacheStrategy): Result<List<StockPropertyCache>> = withContextAndLock(5, ioDispatcher) {
+    override suspend fun getStockPropertyCaches(cacheStrategy: CacheStrategy): Result<List<StockPropertyCache>> = withContextAndLock(METHOD_GET_STOCK_PROPERTY_CACHES, ioDispatcher) {
         val stockPropertyCacheDao: StockPropertyCacheDao = cacheDatabase.stockPropertyCacheDao()
         val stocksProperties = stockPropertyCacheDao.queryAll(nowTime = nowTimeGenerator().timeInMillis)
 
@@ -607,7 +607,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getEtfPropertyCache(cacheStrategy: CacheStrategy): Result<List<EtfPropertyCache>> {
-        return withContextAndLock(12, ioDispatcher) {
+        return withContextAndLock(METHOD_GET_ETC_PROPERTY_CACHE, ioDispatcher) {
             val etfCacheDao = cacheDatabase.etfPropertyCacheDao()
             val nowInMillis = nowTimeGenerator().timeInMillis
             val etfCacheList = etfCacheDao.queryAll(nowInMillis)
@@ -681,7 +681,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy,
     ): Result<List<StockLegalPersonTradeHistoryCache>> =
-        withContextAndLock(6, ioDispatcher) {
+        withContextAndLock(METHOD_GET_STOCK_LEGAL_PERSON_TRADE_HISTORY, ioDispatcher) {
             val stockLegalPersonTradeHistoryCacheDao = cacheDatabase.stockLegalPersonTradeHistoryCacheDao()
 
             // 取得快取資料並判斷是否可用
@@ -832,7 +832,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<Dtno15444974StockInformationCache>> = withContextAndLock(
-        key = 7,
+        key = METHOD_GET_Dtno_15444974_STOCK_INFORMATION_CACHES,
         context = ioDispatcher
     ) {
         val dao = cacheDatabase.dtno15444974StockInformationCacheDao()
@@ -978,7 +978,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<StockDividendCache>> = withContextAndLock(
-        key = 9,
+        key = METHOD_GET_STOCK_DIVIDEND_CACHES,
         context = ioDispatcher
     ) {
         val db = cacheDatabase
@@ -1079,7 +1079,7 @@ class DtnoRepositoryImpl(
         // The block runs on ioDispatcher and returns its Result from inside; the key 10 is passed
         // as it stands.
         return withContextAndLock(
-            key = 10,
+            key = METHOD_GET_TAIEX_HISTORY,
             context = ioDispatcher,
         ) {
             val taiexHistoryCacheDao = cacheDatabase.taiexHistoryCacheDao()
