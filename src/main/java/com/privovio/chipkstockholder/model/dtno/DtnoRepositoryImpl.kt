@@ -157,9 +157,9 @@ class DtnoRepositoryImpl(
 
                         // A null data array yields an empty list. Nothing is then cached, so the
                         // next call fetches again.
-                        val list = response.data?.map { value ->
+                        val list = response.data?.map { row ->
                             val callParam = properties.map { (kClass, index) ->
-                                val item = value?.getOrNull(index).run {
+                                val item = row?.getOrNull(index).run {
                                     // String columns are passed through as-is. Other types are
                                     // parsed by Gson from the cell text, e.g. "12.5" becomes a
                                     // Double of 12.5.
@@ -246,9 +246,9 @@ class DtnoRepositoryImpl(
                     }
                 // A null data body yields an empty list, which is still passed on for insertion.
                 val models =
-                    data.data?.map { c ->
+                    data.data?.map { row ->
                         dataColumns.map { (index, type) ->
-                            c?.getOrNull(index)?.let { str ->
+                            row?.getOrNull(index)?.let { str ->
                                 when (type) {
                                     // String columns are passed through unparsed; every other type
                                     // is parsed from the cell text by Gson, so a numeric text
@@ -319,12 +319,12 @@ class DtnoRepositoryImpl(
 
                     // A fresh Calendar per row keeps each row's timestamp separate; only the
                     // parsed date is applied to it.
-                    val nowTimeGenerator = nowTimeGenerator()
+                    val calendar = nowTimeGenerator()
                     // DateFormat.parse throws ParseException on text it cannot parse; the Date()
                     // fallback only covers a null result.
-                    nowTimeGenerator.time = stockHolderDateStringFormat.parse(date) ?: Date()
+                    calendar.time = stockHolderDateStringFormat.parse(date) ?: Date()
 
-                    val timeInMillis = nowTimeGenerator.timeInMillis
+                    val timeInMillis = calendar.timeInMillis
 
                     // The price is non-blank here but may still be non-numeric, which yields 0.0.
                     val closePriceDouble = it.closePrice?.toDoubleOrNull() ?: 0.0
@@ -435,13 +435,13 @@ class DtnoRepositoryImpl(
                         }
 
                     // Null data gives an empty list, which still succeeds and inserts nothing.
-                    dtnoData.data?.map { titles ->
+                    dtnoData.data?.map { row ->
                         val values = parameters.map { pair ->
                             val kClass = pair.first
                             val index = pair.second
                             // An index of -1 yields null here, and Gson returns null for null
                             // input, so a missing column leaves that argument null.
-                            val value = titles?.getOrNull(index)
+                            val value = row?.getOrNull(index)
                             if (kClass == String::class) {
                                 value
                             } else {
@@ -561,19 +561,19 @@ class DtnoRepositoryImpl(
                     primaryConstructor.isAccessible = true
                     val memberProperties: Map<String, KProperty1<PropertyRawData, Any?>> =
                         PropertyRawData::class.memberProperties.associateBy { it.name }
-                    val ktClzOfPropertiesMeta: List<Pair<KClass<*>, Int>> = primaryConstructor.parameters.mapNotNull { kParameter ->
+                    val typeIndexPairs: List<Pair<KClass<*>, Int>> = primaryConstructor.parameters.mapNotNull { kParameter ->
                         val memberProperty: KProperty1<PropertyRawData, Any?> = memberProperties[kParameter.name] ?: return@mapNotNull null
                         val backingField: Field = memberProperty.javaField ?: return@mapNotNull null
                         // A backing field without @SerializedName throws here. mapCatching turns
                         // that into a failed Result instead of crashing.
-                        val serializeNameApt: SerializedName =
+                        val serializedName: SerializedName =
                             backingField.annotations
                                 .filterIsInstance<SerializedName>()
                                 .firstOrNull() ?: throw IllegalArgumentException("Field ${backingField.name} not set the @SerializedName.")
                         // A column that matches neither the name nor any alternate gets index -1.
                         // getOrNull(-1) then yields null, so that parameter receives null.
-                        val srcIndex: Int = titleIndexMapping[serializeNameApt.value]
-                            ?: (serializeNameApt.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
+                        val srcIndex: Int = titleIndexMapping[serializedName.value]
+                            ?: (serializedName.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
                                 ?: -1)
                         kParameter.type.jvmErasure to srcIndex
                     }
@@ -582,7 +582,7 @@ class DtnoRepositoryImpl(
                     // empty success is returned.
                     val content: List<PropertyRawData> = it.data?.map { row: List<String?>? ->
                         // write row data based on mapping
-                        val constructorParams: List<Any?> = ktClzOfPropertiesMeta.map { (ktClz, srcIndex) ->
+                        val constructorParams: List<Any?> = typeIndexPairs.map { (ktClz, srcIndex) ->
                             val rawDataValue = row?.getOrNull(srcIndex)
                             if (ktClz == String::class) {
                                 rawDataValue
@@ -916,22 +916,22 @@ class DtnoRepositoryImpl(
                     0L
                 ).mapCatching { dtResponse ->
                     val titleIndexMapping = dtResponse.getTitleIndexMapping()
-                    val loggable =
+                    val primaryConstructor =
                         requireNotNull(Dtno15444903StockInformation::class.primaryConstructor).apply {
                             // Lets the constructor be called through reflection even when it is
                             // not public.
                             isAccessible = true
                         }
                     val declaredMembers =
-                        Dtno15444903StockInformation::class.memberProperties.associateBy { param ->
-                            param.name
+                        Dtno15444903StockInformation::class.memberProperties.associateBy { property ->
+                            property.name
                         }
                     // The list keeps constructor parameter order, because call() below takes its
                     // arguments by position.
-                    val mapping = loggable.parameters.mapNotNull { constantParam ->
-                        val p = declaredMembers[constantParam.name]
-                        val javaField = p?.javaField
-                        if (p == null || javaField == null) return@mapNotNull null
+                    val mapping = primaryConstructor.parameters.mapNotNull { constructorParameter ->
+                        val memberProperty = declaredMembers[constructorParameter.name]
+                        val javaField = memberProperty?.javaField
+                        if (memberProperty == null || javaField == null) return@mapNotNull null
                         // A field without @SerializedName throws here, and mapCatching turns that
                         // into a failed Result rather than a crash.
                         val serializedName = javaField.annotations.filterIsInstance<SerializedName>()
@@ -939,12 +939,12 @@ class DtnoRepositoryImpl(
                             ?: throw IllegalArgumentException("Field ${javaField.name} not set the @SerializedName.")
                         // When neither the serialized name nor any alternate matches a title,
                         // index -1 makes getOrNull yield null, so that parameter receives null.
-                        val i: Int = titleIndexMapping[serializedName.value]
+                        val index: Int = titleIndexMapping[serializedName.value]
                             ?: serializedName.alternate.firstNotNullOfOrNull { alternativeName ->
                                 titleIndexMapping[alternativeName]
                             }
                             ?: -1 // 找不到對應的 index
-                        constantParam.type.jvmErasure to i
+                        constructorParameter.type.jvmErasure to index
                     }
                     val informationList = dtResponse.data.orEmpty().map {
                         val values = mapping.map { (type, index) ->
@@ -958,7 +958,7 @@ class DtnoRepositoryImpl(
                                 rawValue
                             }
                         }
-                        loggable.call(*values.toTypedArray())
+                        primaryConstructor.call(*values.toTypedArray())
                     }
                     // Every row from one fetch gets the same expiry time, computed once from the
                     // cache strategy.
@@ -1007,7 +1007,7 @@ class DtnoRepositoryImpl(
         ).fold(
             onSuccess = { response ->
                 runCatching {
-                    val data = response.getTitleIndexMapping()
+                    val titleIndexMapping = response.getTitleIndexMapping()
 
                     // According to the response data mapping StockDividend.
                     val clazz = StockDividend::class
@@ -1029,9 +1029,9 @@ class DtnoRepositoryImpl(
                             .firstOrNull()
                             ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
                         // Get every parameter class type.
-                        it.type.jvmErasure to (data[annotation.value]
+                        it.type.jvmErasure to (titleIndexMapping[annotation.value]
                             ?: annotation.alternate.firstNotNullOfOrNull { name ->
-                                data[name]
+                                titleIndexMapping[name]
                             } // Check the alternate fields.
                             ?: -1) // The column index.
                     }
@@ -1112,12 +1112,12 @@ class DtnoRepositoryImpl(
                 val primaryConstructor = requireNotNull(taiexHistoryClazz.primaryConstructor)
                 // This lets the call below work even when the constructor is not public.
                 primaryConstructor.isAccessible = true
-                val classPropertyNameProperty = taiexHistoryClazz.memberProperties.associateBy { it.name }
+                val propertiesByName = taiexHistoryClazz.memberProperties.associateBy { it.name }
                 // Each constructor parameter becomes a (type, column index) pair, kept in
                 // constructor order so the values built per row line up with call arguments. A
                 // property without @SerializedName throws, and the whole load fails.
                 val typeValueIndexPairs = primaryConstructor.parameters.mapNotNull { constructorParameter ->
-                    classPropertyNameProperty[constructorParameter.name]
+                    propertiesByName[constructorParameter.name]
                         ?.javaField
                         ?.let { field ->
                             requireNotNull(field.annotations.filterIsInstance<SerializedName>().firstOrNull()) {
@@ -1213,13 +1213,13 @@ class DtnoRepositoryImpl(
 
                     // A fresh Calendar comes from nowTimeGenerator, so the stored millis follow
                     // its time zone. A date that fails to parse throws ParseException.
-                    val date = nowTimeGenerator()
+                    val calendar = nowTimeGenerator()
                     val parseDate = dateFormat.parse(history.date!!) ?: Date()
-                    date.time = parseDate
+                    calendar.time = parseDate
                     // Unparseable numbers become 0. The net-buy volume is parsed as a Long, so
                     // "1234.5" stores 0.
                     TaiexHistoryCache(
-                        timeInMillis = date.timeInMillis,
+                        timeInMillis = calendar.timeInMillis,
                         closePrice = history.closePrice!!.toDoubleOrNull() ?: 0.0,
                         openPrice = history.openPrice!!.toDoubleOrNull() ?: 0.0,
                         highestPrice = history.highestPrice!!.toDoubleOrNull() ?: 0.0,
@@ -1289,7 +1289,7 @@ class DtnoRepositoryImpl(
             val constructor = requireNotNull(dataClass.primaryConstructor).apply { isAccessible = true }
             val fieldName2Property = dataClass.memberProperties.associateBy { it.name }
 
-            val parameter2Parser = constructor.parameters.mapNotNull { parameter ->
+            val typeIndexPairs = constructor.parameters.mapNotNull { parameter ->
                 val property = fieldName2Property[parameter.name]
                 // Parameters with no backing Java field are left out of the list.
                 val javaField = property?.javaField ?: return@mapNotNull null
@@ -1305,10 +1305,10 @@ class DtnoRepositoryImpl(
                 // relies on.
                 Pair(paramClass, indexOfValue)
             }
-            val pickStocks: List<PickStock> = dtnoResult.data?.map { rows ->
-                val parameters = parameter2Parser
+            val pickStocks: List<PickStock> = dtnoResult.data?.map { row ->
+                val parameters = typeIndexPairs
                     .map { (paramClass, index) ->
-                        val rawValue = rows?.getOrNull(index)
+                        val rawValue = row?.getOrNull(index)
                         // String cells are passed as they are; other types are parsed from the
                         // cell text by Gson, for example "12.5" into a Double.
                         if (paramClass == String::class) {
