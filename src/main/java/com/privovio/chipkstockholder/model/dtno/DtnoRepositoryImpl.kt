@@ -159,7 +159,7 @@ class DtnoRepositoryImpl(
                         // next call fetches again.
                         val list = response.data?.map { row ->
                             val callParam = properties.map { (kClass, index) ->
-                                val item = row?.getOrNull(index).run {
+                                row?.getOrNull(index).run {
                                     // String columns are passed through as-is. Other types are
                                     // parsed by Gson from the cell text, e.g. "12.5" becomes a
                                     // Double of 12.5.
@@ -169,8 +169,6 @@ class DtnoRepositoryImpl(
                                         gson.fromJson(this, kClass.java)
                                     }
                                 }
-
-                                item
                             }
 
                             constructor.call(*callParam.toTypedArray())
@@ -236,7 +234,7 @@ class DtnoRepositoryImpl(
                                                 ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
                                         }
                                     }?.let { serializedName ->
-                                        contentIndexMapping[serializedName.value]?.let { it }
+                                        contentIndexMapping[serializedName.value]
                                             ?: serializedName.alternate.firstNotNullOfOrNull { name ->
                                                 contentIndexMapping[name]
                                             } ?: -1
@@ -389,16 +387,13 @@ class DtnoRepositoryImpl(
             return@withContextAndLock if (cache.isNotEmpty()) {
                 Result.success(cache)
             } else {
-                val watchList = 13296348L
-                val indicator = "SPMode=2;DTMode=0;"
                 realTimeAfterMarketWeb.getDtno(
-                    watchList,
-                    indicator,
+                    13296348L,
+                    "SPMode=2;DTMode=0;",
                     "",
                     "",
                     0L
-                ).mapCatching {
-                    val dtnoData = it
+                ).mapCatching { dtnoData ->
                     val titleIndexMapping = dtnoData.titleIndexMapping
                     val primaryConstructor =
                         requireNotNull(StockHolderAboutDepositoryRateAndNearOneWeakChangeRate::class.primaryConstructor)
@@ -523,13 +518,12 @@ class DtnoRepositoryImpl(
                     }
                     constructor.call(*arguments.toTypedArray())
                 }.orEmpty()
-                val caches = mapAndInsertStockHolderAboutNearFourWeekChangeRateCache(
+                mapAndInsertStockHolderAboutNearFourWeekChangeRateCache(
                     stockHolders,
                     expiredTime = cacheTimeCalculator.getExpiredTime(
                         cacheStrategy
                     ).timeInMillis
                 )
-                caches
             }
         }
 
@@ -1135,9 +1129,6 @@ class DtnoRepositoryImpl(
                                         .alternate
                                         .firstNotNullOfOrNull { name ->
                                             titleIndexMapping[name]
-                                                ?.let { index ->
-                                                    index
-                                                }
                                         }
                                     // When neither the name nor any alternate is a column title,
                                     // -1 is used. getOrNull(-1) then yields null for that
