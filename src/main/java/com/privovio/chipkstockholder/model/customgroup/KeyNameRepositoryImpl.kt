@@ -81,7 +81,7 @@ class KeyNameRepositoryImpl(
                             } ?: -1
                         kParameter.type.jvmErasure to index
                     }
-                val twKeyNameIter = it.data?.map { item: List<String>? ->
+                val twKeyNames = it.data?.map { item: List<String>? ->
                     constructor.call(
                         *fieldMapping.map { (kClass: KClass<*>, index: Int) ->
                             val data = item?.getOrNull(index)
@@ -94,7 +94,7 @@ class KeyNameRepositoryImpl(
 
                 // Rows without a key are dropped, the last row wins on a duplicate key, and a null
                 // name becomes an empty string.
-                twKeyNameIter.asSequence().mapNotNull {
+                twKeyNames.asSequence().mapNotNull {
                     val key = it.key ?: return@mapNotNull null
                     key to StockKeyName(key, it.name.orEmpty())
                 }.toMap()

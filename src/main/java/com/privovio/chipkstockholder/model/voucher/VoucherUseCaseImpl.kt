@@ -20,12 +20,12 @@ class VoucherUseCaseImpl(private val legalPersonTradeHistoryUseCase: LegalPerson
     }
 
     override fun getData(stockId: String): Single<List<VoucherDisplay>> {
-        val source1 = legalPersonTradeHistoryUseCase.invoke(stockId)
-        val source2 = getVoucherData(stockId)
+        val tradeHistorySource = legalPersonTradeHistoryUseCase.invoke(stockId)
+        val voucherSource = getVoucherData(stockId)
 
         // Zip emits only after both sources succeed, and an error from either fails the whole
         // result. The output has one entry per trade-history day, in that order.
-        return Single.zip(source1, source2, { listLegalPersonTradeHistory, listVoucherData ->
+        return Single.zip(tradeHistorySource, voucherSource, { listLegalPersonTradeHistory, listVoucherData ->
             listLegalPersonTradeHistory.map { legalPersonTradeHistory ->
                 // Days without voucher data fall back to an empty record
                 val voucherData = listVoucherData.find {
