@@ -76,11 +76,11 @@ class MarketUseCaseImpl(
                 )
             }
 
-    private fun tryStringFormatToDouble(format: String, d: Double?): Double {
+    private fun tryStringFormatToDouble(format: String, value: Double?): Double {
         return try {
             // A null value formats as "null", which fails to parse and gives 0.0. For example,
             // "%.2f" turns 1.236 into 1.24 and "%.0f" turns 12.6 into 13.0.
-            String.format(Locale.US, format, d).toDouble()
+            String.format(Locale.US, format, value).toDouble()
         } catch (e: NumberFormatException) {
             Log.d(TAG, e.toString())
             0.0
