@@ -6,7 +6,7 @@ import com.privovio.chipkstockholder.model.customgroup.CustomGroupUseCase
  * Release callback for the definition; a null instance is skipped.
  */
 object CustomGroupUseCaseReleaser: Function1<CustomGroupUseCase?, Unit> {
-    override fun invoke(cguc: CustomGroupUseCase?) {
-        cguc?.release()
+    override fun invoke(customGroupUseCase: CustomGroupUseCase?) {
+        customGroupUseCase?.release()
     }
 }

@@ -6,7 +6,7 @@ import com.privovio.chipkstockholder.model.pickstock.PickStockUseCase
  * Release callback for the definition; a null instance is skipped.
  */
 object PickStockUseCaseReleaser: Function1<PickStockUseCase?, Unit> {
-    override fun invoke(psuc: PickStockUseCase?) {
-        psuc?.release()
+    override fun invoke(pickStockUseCase: PickStockUseCase?) {
+        pickStockUseCase?.release()
     }
 }

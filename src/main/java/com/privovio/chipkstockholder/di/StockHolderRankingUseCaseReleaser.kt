@@ -6,7 +6,7 @@ import com.privovio.chipkstockholder.model.stockholder.StockHolderRankingUseCase
  * Release callback for the definition; a null instance is skipped.
  */
 object StockHolderRankingUseCaseReleaser: Function1<StockHolderRankingUseCase?, Unit> {
-    override fun invoke(shruc: StockHolderRankingUseCase?) {
-        shruc?.release()
+    override fun invoke(stockHolderRankingUseCase: StockHolderRankingUseCase?) {
+        stockHolderRankingUseCase?.release()
     }
 }
