@@ -58,7 +58,7 @@ internal class CandleStickChartTickDataManager(
 
         // A missing or empty cached list falls through to the branch below, which stores newData
         // unmerged.
-        return currentCandleStickChartTicks.lastOrNull()?.let { lastCandleStickCha ->
+        return currentCandleStickChartTicks.lastOrNull()?.let { lastCandleStick ->
             val newCandleSticks = if (newData.isEmpty()) {
                 false to currentCandleStickChartTicks
             } else if (currentCandleStickChartTicks.isEmpty()) {
@@ -91,21 +91,21 @@ internal class CandleStickChartTickDataManager(
                 var isNeedToCalculationData: Boolean = false
 
                 val dealDataList = mutableListOf<Base>()
-                groupMap.forEach { map ->
+                groupMap.forEach { entry ->
 
-                    val size = map.value.size
+                    val size = entry.value.size
                     // groupBy keeps first-seen order, so cached minutes come first and new minutes
                     // follow.
                     val dealData =
                         // 只有一筆直接傳回
                         if (size == 1) {
-                            map.value.first()
+                            entry.value.first()
                         } else if (size > 1) {
                             /**
                              * ex: 有兩筆相同時間的資料
                              * 所以這邊是要選SerialNumber比較大的
                              */
-                            val fixCandleStick = map.value.filter { candleStick ->
+                            val fixCandleStick = entry.value.filter { candleStick ->
                                 (candleStick as CandleStickChartTick).serialNumber != null
                             }.maxByOrNull { candleStick ->
                                 (candleStick as CandleStickChartTick).serialNumber!!
