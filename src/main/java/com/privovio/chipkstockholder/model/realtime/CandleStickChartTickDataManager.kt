@@ -174,14 +174,11 @@ internal class CandleStickChartTickDataManager(
     }
 
     override fun checkLatestData(event: Message.History.Addition): Pair<Boolean, Message> {
-        val data = event.dataCollection.map { configuration.parser.parse(it) }
-        return mergeLatestData(data)
+        return mergeLatestData(event.dataCollection.map { configuration.parser.parse(it) })
     }
 
     override fun checkLatestData(event: Message.History.RealTime): Pair<Boolean, Message> {
-        val data = event.dataCollection.map { configuration.parser.parse(it) }
-
-        return mergeLatestData(data)
+        return mergeLatestData(event.dataCollection.map { configuration.parser.parse(it) })
     }
 
     override fun getAllCache(): List<Cache> {
