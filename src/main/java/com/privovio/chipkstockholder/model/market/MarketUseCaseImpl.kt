@@ -158,11 +158,11 @@ class MarketUseCaseImpl(
                 val timeInMillis = TimeUnit.SECONDS.toMillis(it.tickTime?.toLong() ?: 0)
 
                 val marketHistories = it.chartData
-                    ?.map { chatProperty ->
+                    ?.map { chartPoint ->
                         MarketHistory(
-                            closePrice = chatProperty.closePrice ?: Double.NaN,
-                            volume = chatProperty.volume ?: 0L,
-                            timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time?.toLong() ?: 0)
+                            closePrice = chartPoint.closePrice ?: Double.NaN,
+                            volume = chartPoint.volume ?: 0L,
+                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time?.toLong() ?: 0)
                         )
                     }
                     .orEmpty()
@@ -270,11 +270,11 @@ class MarketUseCaseImpl(
                 val timeInMillis = TimeUnit.SECONDS.toMillis(it.marketTime ?: 0)
 
                 val marketHistories = it.chartData
-                    ?.map { chatProperty ->
+                    ?.map { chartPoint ->
                         MarketHistory(
-                            closePrice = chatProperty.closePrice ?: Double.NaN,
-                            volume = chatProperty.volumn ?: 0L,
-                            timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time ?: 0)
+                            closePrice = chartPoint.closePrice ?: Double.NaN,
+                            volume = chartPoint.volumn ?: 0L,
+                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time ?: 0)
                         )
                     }
                     .orEmpty()
