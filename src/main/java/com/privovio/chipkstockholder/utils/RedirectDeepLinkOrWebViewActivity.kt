@@ -27,12 +27,10 @@ fun redirectDeepLinkOrWebViewActivity(
             // opens in a custom tab.
             notNullUrl.contains("https://deeplink.example") -> {
                 // deepLink URL
-                val validUrl = notNullUrl
-
                 // The redirect runs in a coroutine, so this function returns before it is handled.
                 scope.launch {
                     val intent = Intent().apply {
-                        data = Uri.parse(validUrl)
+                        data = Uri.parse(notNullUrl)
                     }
                     intentUseCase.doWithRedirectIntent(context, intent)
                 }
