@@ -51,11 +51,10 @@ class IntentUseCase(
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity context such
         // as the messaging service. CLEAR_TASK only takes effect together with NEW_TASK, and it
         // drops any existing task so WelcomeActivity starts fresh.
-        val intent = Intent(context, WelcomeActivity::class.java).let {
+        return Intent(context, WelcomeActivity::class.java).let {
             appendNotificationInformationExtra(it, redirectResult, notificationLogParameter)
             it.apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
         }
-        return intent
     }
 
     /**
