@@ -1070,8 +1070,7 @@ class DtnoRepositoryImpl(
      * Returns the cached Taiex history, or loads it from the remote source and caches it.
      */
     override suspend fun getTaiexHistory(cacheStrategy: CacheStrategy): Result<List<TaiexHistoryCache>> {
-        // The block runs on ioDispatcher and returns its Result from inside; the key 10 is passed
-        // as it stands.
+        // The block runs on ioDispatcher and returns its Result from inside.
         return withContextAndLock(
             key = METHOD_GET_TAIEX_HISTORY,
             context = ioDispatcher,
