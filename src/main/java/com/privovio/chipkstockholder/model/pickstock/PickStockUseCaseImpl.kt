@@ -303,7 +303,7 @@ class PickStockUseCaseImpl(
             val actualDisplays: MutableList<PickStockDisplay> = mutableListOf()
 
             total.displays.forEach {
-                val depositoryMap =
+                val depositoryCache =
                     mainStockHolderUseCase.getStockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheOrDefault(
                         commKey = it.commKey,
                         cacheMap = dtno.stockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheMap
@@ -324,11 +324,11 @@ class PickStockUseCaseImpl(
                         it.copy(
                             commName = ranking.commName,
                             bigStockHolderDepositoryRate = mainStockHolderUseCase.chooseDepositoryRate(
-                                stockHolderCache = depositoryMap,
+                                stockHolderCache = depositoryCache,
                                 ranking = ranking
                             ),
                             bigStockHolderDepositoryRateChange = mainStockHolderUseCase.chooseDepositoryOneWeekChangeRate(
-                                stockHolderCache = depositoryMap,
+                                stockHolderCache = depositoryCache,
                                 ranking = ranking
                             ),
                             nearFourWeeksDepositoryRateChange = mainStockHolderUseCase.chooseNearFourWeekChangeRate(
