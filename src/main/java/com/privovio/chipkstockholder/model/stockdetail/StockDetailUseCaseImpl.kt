@@ -162,11 +162,11 @@ class StockDetailUseCaseImpl(
                                 refPrice = null
                             )
                         )
-                    ) { realtime, (commodity, calculation) ->
+                    ) { realtime, (commodities, calculations) ->
                         mapStockCalculationOrStockCommodity(
                             realtime = realtime,
-                            commodities = commodity,
-                            calculations = calculation
+                            commodities = commodities,
+                            calculations = calculations
                         )
                     }.conflate().also {
                         realTimeFlowMap[realTimeKey] = it
@@ -322,15 +322,15 @@ class StockDetailUseCaseImpl(
         val stockPropertyResult = dtnoRepository.getStockPropertyCaches(dtnoCacheStrategy)
         val etfPropertyResult = dtnoRepository.getEtfPropertyCache(dtnoCacheStrategy)
         val cmTargetResult = portalRepository.getTargetCache(portalCacheStrategy)
-        val exception = listOfNotNull(
+        val exceptions = listOfNotNull(
             stockPropertyResult.exceptionOrNull(),
             etfPropertyResult.exceptionOrNull(),
             cmTargetResult.exceptionOrNull()
         )
         // If any of the three lookups fails, the flow completes without emitting. The combine in
         // getShowPropertiesFow then never emits either.
-        if (exception.isNotEmpty()) {
-            exception.forEach { it.printStackTrace() }
+        if (exceptions.isNotEmpty()) {
+            exceptions.forEach { it.printStackTrace() }
         } else {
             try {
                 // getOrThrow cannot throw here because failures were handled above. The try still
