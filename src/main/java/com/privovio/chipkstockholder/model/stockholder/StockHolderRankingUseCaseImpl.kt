@@ -67,7 +67,7 @@ class StockHolderRankingUseCaseImpl constructor(
             // Defaults come from equity: below 1000 gives Thousand/TwoHundred, 1000 to 4999 gives
             // SixHundred/Hundred, and 5000 or more gives FourHundred/Fifty. For example, equity
             // 3000 gives SixHundred/Hundred.
-            val dtnos = companyEquityCaches.map {
+            val defaultRankingCaches = companyEquityCaches.map {
                 when {
                     //股本小於10億
                     it.equity < 1000 -> {
@@ -125,7 +125,7 @@ class StockHolderRankingUseCaseImpl constructor(
                 ).toMutableMap()
             // Only companies with no stored row for this user get a default, so saved user choices
             // are never overwritten. Stored companies missing from the equity list are still kept.
-            val notExistKeySet = dtnos.filter {
+            val notExistKeySet = defaultRankingCaches.filter {
                 rankingCachekeyMapping.containsKey(it.commKey).not()
             }
             if (notExistKeySet.isNotEmpty()) {
@@ -140,8 +140,8 @@ class StockHolderRankingUseCaseImpl constructor(
                         StockHolderCount.Small.valueOf(it.smallCount)
                     )
                 }
-                rankings.forEach { rankingCache ->
-                    rankingCachekeyMapping[rankingCache.commKey] = rankingCache
+                rankings.forEach { ranking ->
+                    rankingCachekeyMapping[ranking.commKey] = ranking
                 }
             }
             // Entries already in memory win over database values, so a setRanking made before this
