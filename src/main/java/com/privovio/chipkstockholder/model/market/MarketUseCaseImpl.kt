@@ -155,14 +155,14 @@ class MarketUseCaseImpl(
                 val changeNumber = referencePrice * quoteChanged / 100
 
                 // The tick time is in seconds. When it is missing, it becomes 0 ms.
-                val timeInMillis = TimeUnit.SECONDS.toMillis(it.tickTime?.toLong() ?: 0)
+                val timeInMillis = TimeUnit.SECONDS.toMillis(it.tickTime ?: 0)
 
                 val marketHistories = it.chartData
                     ?.map { chartPoint ->
                         MarketHistory(
                             closePrice = chartPoint.closePrice ?: Double.NaN,
                             volume = chartPoint.volume ?: 0L,
-                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time?.toLong() ?: 0)
+                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time ?: 0)
                         )
                     }
                     .orEmpty()
