@@ -33,6 +33,7 @@ import com.privovio.chipkstockholder.model.speakpermission.CommonPermissionImpl
 import com.privovio.chipkstockholder.model.userprofile.UserProfileRepository
 import com.privovio.chipkstockholder.model.userprofile.UserProfileRepositoryImpl
 import com.privovio.chipkstockholder.model.userprofile.UserProfileUseCaseImpl
+import com.privovio.chipkstockholder.stuff.ChipKLiteConfig
 import com.privovio.chipkstockholder.view.web.analytics.AnalyticsLogger
 import com.privovio.community.di.communityModule
 import com.privovio.cunstomgroup.di.customGroupBaseModule
@@ -264,7 +265,7 @@ class ChipKLiteApplication : Application() {
             this.enable = false
             // Both recorders are set up with the same appId; keep this value and the one below in
             // step.
-            this.appId = 43
+            this.appId = ChipKLiteConfig.APP_ID
             this.platform = Platform.Android
         }
 
@@ -273,7 +274,7 @@ class ChipKLiteApplication : Application() {
             // which has the same simple name.
             this.platform = com.privovio.domain_user_behavior.data.information.Platform.Android
             // Must match the appId given to LogDataRecorder above.
-            this.appId = 43
+            this.appId = ChipKLiteConfig.APP_ID
         }
 
         //App lifecycle

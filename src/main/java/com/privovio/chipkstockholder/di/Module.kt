@@ -7,6 +7,7 @@ import com.privovio.backend2.base.model.setting.jwt.JwtSetting
 import com.privovio.backend2.base.model.typeadapter.ULongTypeAdapter
 import com.privovio.backend2.identityprovider.service.IdentityProviderWeb
 import com.privovio.chipkstockholder.flavor.BuildBehavior
+import com.privovio.chipkstockholder.stuff.ChipKLiteConfig
 import com.privovio.chipkstockholder.stuff.GsonParser
 import com.privovio.chipkstockholder.stuff.JsonParser
 import com.privovio.chipkstockholder.stuff.interceptor.AccessTokenAuthenticator
@@ -188,7 +189,7 @@ private fun createBackendManager(
             //後台網域
             setGlobalDomainUrl(appPreferences.chipKServerTemplate)
             //應用程式id
-            setAppId(43)
+            setAppId(ChipKLiteConfig.APP_ID)
             //用戶端id
             setClientId("cmmajorshareholder")
             //平台別
