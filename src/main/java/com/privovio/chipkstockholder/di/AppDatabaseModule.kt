@@ -3,6 +3,7 @@ package com.privovio.chipkstockholder.di
 import androidx.room.Room
 import com.privovio.chipkstockholder.model.room.CacheDatabase
 import com.privovio.chipkstockholder.model.room.CacheOpenCallback
+import com.privovio.chipkstockholder.stuff.ChipKLiteConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -15,7 +16,7 @@ internal val appDatabaseModule: Module
             Room.databaseBuilder(
                 context = androidContext(),
                 klass = CacheDatabase::class.java,
-                name = "app_cache_database"
+                name = ChipKLiteConfig.DATABASE_NAME
             ).addCallback(CacheOpenCallback())
                 .fallbackToDestructiveMigration()
                 .build()

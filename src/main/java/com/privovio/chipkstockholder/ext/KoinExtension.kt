@@ -1,5 +1,6 @@
 package com.privovio.chipkstockholder.ext
 
+import com.privovio.chipkstockholder.stuff.ChipKLiteConfig
 import org.koin.core.Koin
 import org.koin.core.scope.Scope
 
@@ -10,4 +11,4 @@ val Scope.userScope: Scope
 /**
  * Koin's getScope throws if no scope with this id has been created yet.
  */
-fun Koin.getKoinUserScope(): Scope = getScope("app_user_scope_id")
+fun Koin.getKoinUserScope(): Scope = getScope(ChipKLiteConfig.USER_SCOPE_ID)
