@@ -91,7 +91,7 @@ class DtnoRepositoryImpl(
 
         private const val METHOD_GET_Dtno_15444974_STOCK_INFORMATION_CACHES = 7
 
-        private const val METHOD_GET_ETC_PROPERTY_CACHE = 12
+        private const val METHOD_GET_ETF_PROPERTY_CACHE = 12
 
         private const val METHOD_GET_VOUCHER = 13
 
@@ -601,7 +601,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getEtfPropertyCache(cacheStrategy: CacheStrategy): Result<List<EtfPropertyCache>> {
-        return withContextAndLock(METHOD_GET_ETC_PROPERTY_CACHE, ioDispatcher) {
+        return withContextAndLock(METHOD_GET_ETF_PROPERTY_CACHE, ioDispatcher) {
             val etfCacheDao = cacheDatabase.etfPropertyCacheDao()
             val nowInMillis = nowTimeGenerator().timeInMillis
             val etfCacheList = etfCacheDao.queryAll(nowInMillis)
@@ -652,7 +652,7 @@ class DtnoRepositoryImpl(
                     }
                     constructor.call(*args.toTypedArray())
                 } ?: emptyList()
-                mapAndInsertEtcProperties(
+                mapAndInsertEtfProperties(
                     stockProperties = properties,
                     expiredTime = cacheTimeCalculator.getExpiredTime(cacheStrategy).timeInMillis
                 )
@@ -1552,13 +1552,13 @@ class DtnoRepositoryImpl(
         }
     }
 
-    private suspend fun mapAndInsertEtcProperties(
+    private suspend fun mapAndInsertEtfProperties(
         stockProperties: List<PropertyRawData>,
         expiredTime: Long
     ): List<EtfPropertyCache> {
         // Only entries without commKey are dropped. A null commName is kept, and a non-integer
         // tseOrOtc becomes null.
-        val etcPropertyCaches = stockProperties.mapNotNull { data ->
+        val etfPropertyCaches = stockProperties.mapNotNull { data ->
             data.commKey?.let { commKey ->
                 EtfPropertyCache(
                     commKey,
@@ -1569,12 +1569,12 @@ class DtnoRepositoryImpl(
             }
         }
         // Skips the DAO call when nothing mapped.
-        if (etcPropertyCaches.isNotEmpty()) {
+        if (etfPropertyCaches.isNotEmpty()) {
             cacheDatabase
                 .etfPropertyCacheDao()
-                .insert(*etcPropertyCaches.toTypedArray())
+                .insert(*etfPropertyCaches.toTypedArray())
         }
-        return etcPropertyCaches;
+        return etfPropertyCaches;
     }
 
     /**
