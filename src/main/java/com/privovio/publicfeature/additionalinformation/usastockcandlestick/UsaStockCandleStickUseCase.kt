@@ -43,7 +43,7 @@ class UsaStockCandleStickUseCase(
         scope: CoroutineScope,
         onLatest: (Map<String, List<UsaStockCandlestick>>) -> Unit
     ): List<SubscribeListener> {
-        val suc = SubscribeUseCase(calculationRepository)
+        val subscribeUseCase = SubscribeUseCase(calculationRepository)
         // One consumer serves every id, so it gets the whole commodityIds list rather than a
         // single id.
         val consumer = UsaStockCandleStickConsumer(
@@ -64,7 +64,7 @@ class UsaStockCandleStickUseCase(
             // Subscriptions start concurrently. The listener list is returned only after all of
             // them finish.
             scope.async {
-                suc.invoke(
+                subscribeUseCase.invoke(
                     listener = listener,
                     key = UsaStockCalculation::class.informationKey(),
                     providerType = ProviderType.I_REALTIME_PROVIDER,
@@ -85,11 +85,11 @@ class UsaStockCandleStickUseCase(
     }
 
     internal fun unsubscribe(list: List<SubscribeListener>) {
-        val uuc = UnsubscribeUseCase(calculationRepository)
+        val unsubscribeUseCase = UnsubscribeUseCase(calculationRepository)
         // Each listener's stored class, key path and id are reused, so this call mirrors the
         // matching subscribe call.
         list.forEach { listener ->
-            uuc.invoke(
+            unsubscribeUseCase.invoke(
                 listener = listener,
                 key = listener.typeKClass.informationKey(),
                 providerType = ProviderType.I_REALTIME_PROVIDER,

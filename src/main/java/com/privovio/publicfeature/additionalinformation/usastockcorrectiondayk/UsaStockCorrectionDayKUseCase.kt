@@ -62,7 +62,7 @@ class UsaStockCorrectionDayKUseCase(
         ids: List<String>,
         lockObj: Object,
     ) {
-        val suc = SubscribeUseCase(repository)
+        val subscribeUseCase = SubscribeUseCase(repository)
         val deferredList =
             ArrayList<Deferred<SubscribeListener>>(ids.size).also {
                 // With empty ids nothing is subscribed, and awaitAll returns an empty list at
@@ -78,7 +78,7 @@ class UsaStockCorrectionDayKUseCase(
                     )
                     it.add(
                         scope.async {
-                            suc.invoke(
+                            subscribeUseCase.invoke(
                                 listener,
                                 UsaStockCorrectionDayK::class.informationKey(),
                                 ProviderType.I_REALTIME_PROVIDER,
@@ -103,13 +103,13 @@ class UsaStockCorrectionDayKUseCase(
 
     @VisibleForTesting
     internal fun unsubscribe(listeners: MutableList<SubscribeListener>, lockObj: Object) {
-        val uuc = UnsubscribeUseCase(repository)
+        val unsubscribeUseCase = UnsubscribeUseCase(repository)
         // Snapshot the list under the lock so the unsubscribe calls run outside it, while the
         // subscribe coroutine may still be adding listeners.
         synchronized(lockObj) {
             listeners.toList()
         }.forEach {
-            uuc.invoke(
+            unsubscribeUseCase.invoke(
                 it,
                 it.typeKClass.informationKey(),
                 ProviderType.I_REALTIME_PROVIDER,
