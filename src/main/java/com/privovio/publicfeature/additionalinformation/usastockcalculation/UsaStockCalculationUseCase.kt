@@ -132,10 +132,10 @@ class UsaStockCalculationUseCase(
         lockObj: Object
     ) {
         // Take a snapshot under the lock so the unsubscribe calls run without holding it.
-        val tar = synchronized(lockObj) {
+        val snapshot = synchronized(lockObj) {
             targets.toList()
         }
-        tar.forEach { subscribeListener ->
+        snapshot.forEach { subscribeListener ->
             val useCase = UnsubscribeUseCase(repository = repository)
             useCase(
                 listener = subscribeListener,
