@@ -115,13 +115,13 @@ class OddLotUnexecutedOrderRepositoryImpl internal constructor(
                 synchronized(subscriptionMap) {
                     return@defer subscriptionMap[stockId] ?: kotlin.run {
                         val processor = PublishProcessor.create<List<RepositoryUnexecutedOrder>>()
-                        val ab = AtomicBoolean(false)
+                        val isTerminated = AtomicBoolean(false)
                         val listener: AdditionalInformationTargetListener =
                             object : AdditionalInformationTargetListener {
                                 override fun onError(throwable: Throwable) {
                                     // Only the first error is forwarded, since the processor is
                                     // terminated after one onError.
-                                    if (ab.getAndSet(true) == false) {
+                                    if (isTerminated.getAndSet(true) == false) {
                                         processor.onError(throwable)
                                     }
                                 }

@@ -119,11 +119,11 @@ class VirtualStockUnexecutedOrderRepositoryImpl(
                         // Forwards only the first error. A PublishProcessor that has already
                         // terminated would pass a second error to the global RxJava error handler
                         // instead of to subscribers.
-                        val ab = AtomicBoolean(false)
+                        val isTerminated = AtomicBoolean(false)
                         val listener =
                             object : AdditionalInformationTargetListener {
                                 override fun onError(throwable: Throwable) {
-                                    if (!ab.getAndSet(true)) {
+                                    if (!isTerminated.getAndSet(true)) {
                                         // The error travels through the merge and ends every
                                         // getData stream that includes this stockId. doFinally
                                         // then drops the map entry, so the next subscriber starts

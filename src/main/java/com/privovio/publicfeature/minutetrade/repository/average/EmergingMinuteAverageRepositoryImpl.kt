@@ -56,9 +56,9 @@ class EmergingMinuteAverageRepositoryImpl(
                 val processor = BehaviorProcessor.create<List<RepositoryMinuteAverage>>()
                 // Set by the first error, so the processor receives onError at most once and later
                 // errors are dropped.
-                val ab = AtomicBoolean(false)
+                val isTerminated = AtomicBoolean(false)
                 val tryEmitError: (Throwable) -> Unit = { throwable ->
-                    if (!ab.getAndSet(true)) {
+                    if (!isTerminated.getAndSet(true)) {
                         processor.onError(throwable)
                     }
                 }

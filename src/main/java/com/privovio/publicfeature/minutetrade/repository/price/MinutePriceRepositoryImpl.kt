@@ -79,9 +79,9 @@ class MinutePriceRepositoryImpl(
                     // Both the real-time listener and the snapshot fetch can fail, but the
                     // processor must receive onError at most once, so only the first failure is
                     // forwarded.
-                    val ab = AtomicBoolean(false)
+                    val isTerminated = AtomicBoolean(false)
                     val tryEmitError: (Throwable) -> Unit = { throwable ->
-                        if (!ab.getAndSet(true)) {
+                        if (!isTerminated.getAndSet(true)) {
                             processor.onError(throwable)
                         }
                     }

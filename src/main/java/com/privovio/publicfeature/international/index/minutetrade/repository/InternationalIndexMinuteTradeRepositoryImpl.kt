@@ -71,9 +71,9 @@ class InternationalIndexMinuteTradeRepositoryImpl(
           val processor = BehaviorProcessor.create<List<RepositoryInternationalIndexMinuteTrade>>()
           // A processor accepts only one terminal event, so only the first error from either the
           // listener or the candlestick load is passed on.
-          val ab = AtomicBoolean(false)
+          val isTerminated = AtomicBoolean(false)
           val tryEmitError: (throwable: Throwable) -> Unit = { throwable ->
-            if (ab.getAndSet(true).not()) {
+            if (isTerminated.getAndSet(true).not()) {
               processor.onError(throwable)
             }
           }
