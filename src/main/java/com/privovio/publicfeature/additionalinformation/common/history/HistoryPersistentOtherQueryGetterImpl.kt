@@ -619,18 +619,14 @@ class HistoryPersistentOtherQueryGetterImpl(
                 // dropped.
                 cacheStatus?.stockTick == null || it < cacheStatus.stockTick
             }
-            val config1 = config
-            val requestType1 = requestType
-            val responseType1 = responseType
-            val requestValue1 = requestValue
             val localCacheDataArray = newData.map { result ->
                 LocalCacheHistory(
-                    version = config1.version,
-                    columnNames = config1.columnNames,
-                    requestType = requestType1,
-                    responseType = responseType1,
-                    target = requestValue1.commKey,
-                    rawValue = config1.parser.toOrigin(result),
+                    version = config.version,
+                    columnNames = config.columnNames,
+                    requestType = requestType,
+                    responseType = responseType,
+                    target = requestValue.commKey,
+                    rawValue = config.parser.toOrigin(result),
                     comparison = result.serialNumber
                 )
             }
