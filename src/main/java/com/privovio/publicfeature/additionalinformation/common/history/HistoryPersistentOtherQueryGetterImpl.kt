@@ -567,12 +567,12 @@ class HistoryPersistentOtherQueryGetterImpl(
                             // Only the rows before the gap are returned. For example, if 10 rows
                             // are required and the gap is at index 4, 4 rows come from the cache
                             // and 6 are requested remotely.
-                            val result1 = result.subList(fromIndex = 0, toIndex = cacheDataIndex)
-                            if (result1.size >= requestValue.requireQuantity) {
+                            val rowsBeforeGap = result.subList(fromIndex = 0, toIndex = cacheDataIndex)
+                            if (rowsBeforeGap.size >= requestValue.requireQuantity) {
                                 // 歷史從A到B中間少了一截，但是現有的資料足夠
-                                result1
+                                rowsBeforeGap
                             } else {
-                                val middlePoint = (requestValue.requireQuantity) - (result1.size)
+                                val middlePoint = (requestValue.requireQuantity) - (rowsBeforeGap.size)
                                 // The remote fetch starts from the greater tick at the gap, so it
                                 // covers the missing stretch.
                                 val startSeqNo = when {
@@ -583,7 +583,7 @@ class HistoryPersistentOtherQueryGetterImpl(
                                     startSeqNo = startSeqNo,
                                     requireQuantity = middlePoint
                                 )
-                                result1 + getHistoryFromOtherSource(
+                                rowsBeforeGap + getHistoryFromOtherSource(
                                     key = key,
                                     requestType = requestType,
                                     responseType = responseType,
