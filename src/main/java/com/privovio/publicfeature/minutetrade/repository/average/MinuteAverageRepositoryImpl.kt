@@ -86,7 +86,7 @@ class MinuteAverageRepositoryImpl(
                             behaviorProcessor.onError(throwable)
                         }
 
-                    val support: (block: (processor: BehaviorProcessor<List<RepositoryMinuteAverage>>,
+                    val updateProcessor: (block: (processor: BehaviorProcessor<List<RepositoryMinuteAverage>>,
                         cacheData: List<RepositoryMinuteAverage>) -> Unit) -> Unit =
                         { block ->
                             synchronized(behaviorProcessor) {
@@ -129,7 +129,7 @@ class MinuteAverageRepositoryImpl(
                         // later tick at index 5 replaces the last entry, and a tick at index 4 is
                         // dropped.
                         private fun mergeStockCalculation(stockCalculation: StockCalculation) {
-                            support { processor, cacheData ->
+                            updateProcessor { processor, cacheData ->
                                 val index: Int = stockCalculation.dealTimeInMillis.getMinuteIndex()
                                 if (cacheData.isEmpty()) {
                                     processor.offer(
@@ -141,7 +141,7 @@ class MinuteAverageRepositoryImpl(
                                             )
                                         )
                                     )
-                                    return@support
+                                    return@updateProcessor
                                 }
 
                                 val mergedList: List<RepositoryMinuteAverage> =
@@ -163,8 +163,8 @@ class MinuteAverageRepositoryImpl(
                                                     average = stockCalculation.averagePrice,
                                                     timeInMillis = stockCalculation.dealTimeInMillis
                                                 )
-                                            } else return@support
-                                        } else return@support
+                                            } else return@updateProcessor
+                                        } else return@updateProcessor
                                     }
                                 //目前有一份分鐘均價筆數 N
                                 //非同步取得分鐘均價的資料時並行提供給訂閱端的即時資料筆數 M
@@ -178,13 +178,13 @@ class MinuteAverageRepositoryImpl(
                         }
                     }
 
-                    val support2: (List<RepositoryMinuteAverage>) -> Unit = result@{ list ->
-                        support { processor, cacheData ->
+                    val mergeQueryResult: (List<RepositoryMinuteAverage>) -> Unit = result@{ list ->
+                        updateProcessor { processor, cacheData ->
                             if (list.isEmpty()) {
                                 // An empty query result clears the list, including minutes already
                                 // added by realtime ticks.
                                 processor.offer(emptyList())
-                                return@support
+                                return@updateProcessor
                             }
 
                             //如果目前尚無資料只需要塞入查詢結果
@@ -229,7 +229,7 @@ class MinuteAverageRepositoryImpl(
                             }
                             .collect { trySend(it) }
                     }
-                        .doOnNext(support2)
+                        .doOnNext(mergeQueryResult)
                         .doOnError(tryEmitError)
                         //如果收盤查詢出錯不能阻斷後續動作
                         .onErrorReturnItem(emptyList())
@@ -239,7 +239,7 @@ class MinuteAverageRepositoryImpl(
                     sharedStream = Flowable.merge(behaviorProcessor.onBackpressureLatest(), averagePriceSource)
                         .doOnSubscribe {
                             // The query branch never emits items into the merge. It writes only
-                            // through support2, and each of its items is switched to a
+                            // through mergeQueryResult, and each of its items is switched to a
                             // never-ending Flowable, so this branch never completes the merge.
                             logDebugMessage("mergedSource doOnSubscribe: $stockId")
 
