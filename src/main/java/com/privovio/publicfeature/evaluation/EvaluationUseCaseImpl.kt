@@ -62,7 +62,7 @@ class EvaluationUseCaseImpl(
             val allStocks = stockPropertyUseCase.getAllStocks().getOrThrow()
             // Results are collected here first and published in one assignment, so collectors
             // never see a partial list.
-            val temp = mutableListOf<StockEvaluation>()
+            val newEvaluations = mutableListOf<StockEvaluation>()
 
             /**
              * 過程中可能有 Double.NaN 出現，綜合評價的取法：
@@ -382,12 +382,12 @@ class EvaluationUseCaseImpl(
                         )
                     )
                 }?.let {
-                    temp.add(it)
+                    newEvaluations.add(it)
                 }
             }
             // The whole list is replaced on each successful refresh, and stocks absent from
             // dtno13200692List disappear from it.
-            _stockEvaluations.value = temp
+            _stockEvaluations.value = newEvaluations
         }
     }
 
