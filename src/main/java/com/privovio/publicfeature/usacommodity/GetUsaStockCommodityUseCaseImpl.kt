@@ -20,24 +20,24 @@ class GetUsaStockCommodityUseCaseImpl(
         // scan emits the placeholder list first, then the result of folding each price map into
         // the previous list.
         return flow.scan(initial) { current: List<UsaStockCommodity>, prices: Map<String, AdditionalUsaStockCommodity> ->
-            val temp = current.toMutableList()
-            for ((stockId, annc) in prices) {
+            val updatedList = current.toMutableList()
+            for ((stockId, commodity) in prices) {
                 // the list is sorted by stock id, so a binary search finds the slot to update
                 val index = current.binarySearchBy(stockId) { it.stockId }
                 // A negative index means the id was not requested, so that price is dropped.
                 if (index >= 0) {
                     val updatedData = UsaStockCommodity(
                         stockId = stockId,
-                        stockName = annc.commName,
-                        referencePrice = annc.refPrice,
-                        openTime = annc.openTime,
-                        closeTime = annc.closeTime
+                        stockName = commodity.commName,
+                        referencePrice = commodity.refPrice,
+                        openTime = commodity.openTime,
+                        closeTime = commodity.closeTime
                     )
-                    temp[index] = updatedData
+                    updatedList[index] = updatedData
                 }
             }
             // Each fold builds a new list, so lists already emitted never change.
-            temp.toList()
+            updatedList.toList()
         }
     }
 }
