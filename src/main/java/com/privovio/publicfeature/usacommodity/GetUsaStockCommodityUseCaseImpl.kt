@@ -16,10 +16,9 @@ class GetUsaStockCommodityUseCaseImpl(
             .map { stockId ->
                 UsaStockCommodity(stockId = stockId)
             }
-        val flow = useCase()
         // scan emits the placeholder list first, then the result of folding each price map into
         // the previous list.
-        return flow.scan(initial) { current: List<UsaStockCommodity>, prices: Map<String, AdditionalUsaStockCommodity> ->
+        return useCase().scan(initial) { current: List<UsaStockCommodity>, prices: Map<String, AdditionalUsaStockCommodity> ->
             val updatedList = current.toMutableList()
             for ((stockId, commodity) in prices) {
                 // the list is sorted by stock id, so a binary search finds the slot to update
