@@ -72,20 +72,20 @@ class ChipKContributionPointUseCase(
                             synchronized(sink) {
                                 // The lock on the sink keeps realtime and backfill updates from
                                 // overwriting each other's changes.
-                                val temp = sink.value.orEmpty().toMutableList()
+                                val updatedList = sink.value.orEmpty().toMutableList()
                                 if (instant.isComply) {
                                     // Newest entries go first, and distinctBy keeps the first of
                                     // each stockId. For example, [2330 w1] plus a complying 2330
                                     // w2 becomes [2330 w2].
-                                    temp.add(0, instant)
+                                    updatedList.add(0, instant)
                                 } else {
-                                    val findTarget =
-                                        temp.firstOrNull { item -> item.stockId == instant.stockId }
+                                    val existingEntry =
+                                        updatedList.firstOrNull { item -> item.stockId == instant.stockId }
                                     // After distinctBy there is at most one entry per stockId, so
                                     // removing the first match removes it.
-                                    if (findTarget != null) temp.remove(findTarget)
+                                    if (existingEntry != null) updatedList.remove(existingEntry)
                                 }
-                                sink.offer(temp.distinctBy { item -> item.stockId })
+                                sink.offer(updatedList.distinctBy { item -> item.stockId })
                             }
                         }
                     }
@@ -97,21 +97,21 @@ class ChipKContributionPointUseCase(
                         // An empty backfill emits nothing and leaves the current list as it is.
                         if (castResult.isNotEmpty()) {
                             synchronized(sink) {
-                                val temp = sink.value.orEmpty().toMutableList()
+                                val updatedList = sink.value.orEmpty().toMutableList()
                                 // Items are applied in order, so the last complying item ends up
                                 // at the front.
                                 castResult.forEach { instant ->
                                     if (instant.isComply) {
-                                        temp.add(0, instant)
+                                        updatedList.add(0, instant)
                                     } else {
-                                        val findTarget =
-                                            temp.firstOrNull { item ->
+                                        val existingEntry =
+                                            updatedList.firstOrNull { item ->
                                                 item.stockId == instant.stockId
                                             }
-                                        if (findTarget != null) temp.remove(findTarget)
+                                        if (existingEntry != null) updatedList.remove(existingEntry)
                                     }
                                 }
-                                sink.offer(temp.distinctBy { item -> item.stockId })
+                                sink.offer(updatedList.distinctBy { item -> item.stockId })
                             }
                         }
                     }
