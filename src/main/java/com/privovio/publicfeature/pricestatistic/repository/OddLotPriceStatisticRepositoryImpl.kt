@@ -86,23 +86,23 @@ internal class OddLotPriceStatisticRepositoryImpl(
                 // One shared stream exists per stockId. replayingShare replays the last list to
                 // later subscribers.
                 val product = subscriptionMap.getOrPut(stockId) {
-                    val processorMap = BehaviorProcessor.create<List<TimedPriceStatistic>>()
+                    val priceStatisticsProcessor = BehaviorProcessor.create<List<TimedPriceStatistic>>()
                     val isTerminated = AtomicBoolean(false)
                     // The listener and the snapshot source can both fail. The flag lets only the
                     // first error terminate the processor, because a processor cannot take onError
                     // twice.
                     val tryEmitError = { throwable: Throwable ->
                         if (!isTerminated.getAndSet(true)) {
-                            processorMap.onError(throwable)
+                            priceStatisticsProcessor.onError(throwable)
                         }
                     }
-                    fun processMap(processor: (BehaviorProcessor<List<TimedPriceStatistic>>, List<TimedPriceStatistic>) -> Unit) {
+                    fun updateProcessor(block: (BehaviorProcessor<List<TimedPriceStatistic>>, List<TimedPriceStatistic>) -> Unit) {
                         // Websocket callbacks and snapshot results both read, change and re-offer
                         // the same list. The lock keeps each read-modify-write whole so no update
                         // is lost. Before the first offer the value is null and is read as empty.
-                        synchronized(processorMap) {
-                            val map = processorMap.value ?: listOf()
-                            processor(processorMap, map)
+                        synchronized(priceStatisticsProcessor) {
+                            val currentValue = priceStatisticsProcessor.value ?: listOf()
+                            block(priceStatisticsProcessor, currentValue)
                         }
                     }
 
@@ -114,7 +114,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
                          * @param stockCalculation [SporadicStockCalculation]
                          */
                         private fun mergeStockCalculation(stockCalculation: SporadicStockCalculation) {
-                            processMap { processor, cachedList ->
+                            updateProcessor { processor, cachedList ->
                                 val targetIndex =
                                     cachedList.firstOrNull { it.data.price == stockCalculation.closePrice }
 
@@ -294,7 +294,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
 
                     }
                         .doOnNext { priceStatistic ->
-                            processMap { processor, cachedList ->
+                            updateProcessor { processor, cachedList ->
                                 if (priceStatistic.isNotEmpty()) {
                                     // A fresh snapshot is the whole list while nothing is cached.
                                     // Otherwise, for each price, the entry with the highest
@@ -326,7 +326,7 @@ internal class OddLotPriceStatisticRepositoryImpl(
                     // failure reaches subscribers once, through the processor.
                     lateinit var sharedStream: Flowable<List<RepositoryPriceStatistic>>
                     Flowable.merge(
-                        processorMap.onBackpressureLatest().map { it.map { v -> v.data } },
+                        priceStatisticsProcessor.onBackpressureLatest().map { it.map { timedStatistic -> timedStatistic.data } },
                         priceStatisticDataSource
                     )
                         .doOnSubscribe {
