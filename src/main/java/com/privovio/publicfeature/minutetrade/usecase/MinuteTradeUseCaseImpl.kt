@@ -21,7 +21,7 @@ class MinuteTradeUseCaseImpl(
         ) { minutePrice, minuteAverage ->
             minutePrice.map {
                 // A missing index gives a negative insertion point, so getOrNull yields null
-                val index = minuteAverage.binarySearchBy(key = it.index) { mh -> mh.index }
+                val index = minuteAverage.binarySearchBy(key = it.index) { averageItem -> averageItem.index }
                 val average = minuteAverage.getOrNull(index = index)
                 MinuteTradeData(
                     open = it.open,
