@@ -55,7 +55,7 @@ internal class GetLandmineUseCaseImpl(
                     // variant, which carries neither field.
                     val isFinancial = target.revenueQuality == null &&
                         target.industryProportion == null
-                    val re = if (isFinancial) {
+                    val landmine = if (isFinancial) {
                         // Each state is passed only when its matching value is non-null, otherwise
                         // null. A missing profitEachYear becomes Double.NaN instead of null.
                         StockLandmine.Normal.Financial(
@@ -116,7 +116,7 @@ internal class GetLandmineUseCaseImpl(
                             }
                         )
                     }
-                    re
+                    landmine
                 }
             }
         }
