@@ -14,7 +14,7 @@ internal class FirstPageStockTickFlatMap(private val useCaseImpl: UsaTradeHistor
             useCaseImpl.usaStockTickUseCase.invoke(
                 calculation?.commKey.orEmpty(),
                 calculation?.serialNumber ?: 0L,
-                20,
+                UsaTradeHistoryUseCaseImpl.PAGE_SIZE,
                 true
             )
         }.let { flow ->
