@@ -64,14 +64,14 @@ class OddLotMinuteAverageRepositoryImpl(
   }
 
   private fun createNewSubscription(stockId: String): Flowable<List<RepositoryMinuteAverage>> {
-    val minuteStockAverageQn = BehaviorProcessor.create<List<RepositoryMinuteAverage>>()
+    val minuteAverageProcessor = BehaviorProcessor.create<List<RepositoryMinuteAverage>>()
 
     // A BehaviorProcessor can terminate only once, so only the first error from either source is
     // forwarded and later ones are dropped.
     val hasReceiveError = AtomicBoolean(false)
     val tryEmitError = { throwable: Throwable ->
       if (!hasReceiveError.getAndSet(true)) {
-        minuteStockAverageQn.onError(throwable)
+        minuteAverageProcessor.onError(throwable)
       }
     }
     // Both sources do read-modify-write on the processor's current value. Holding the processor's
@@ -79,8 +79,8 @@ class OddLotMinuteAverageRepositoryImpl(
     // empty.
     val syncEmitData: ((BehaviorProcessor<List<RepositoryMinuteAverage>>, List<RepositoryMinuteAverage>) -> Unit) -> Unit =
       { emit ->
-        synchronized(minuteStockAverageQn) {
-          emit(minuteStockAverageQn, minuteStockAverageQn.value ?: emptyList())
+        synchronized(minuteAverageProcessor) {
+          emit(minuteAverageProcessor, minuteAverageProcessor.value ?: emptyList())
         }
       }
     val stockCalculationListener = object : AdditionalInformationTargetListener {
@@ -176,8 +176,8 @@ class OddLotMinuteAverageRepositoryImpl(
         }
       }
     }
-    // 資料過期時重新取得整段的盤中零股均價，結果併入 minuteStockAverageQn 發送
-    val tickAveragePriceQn = rxFlowable<List<RepositoryMinuteAverage>> {
+    // 資料過期時重新取得整段的盤中零股均價，結果併入 minuteAverageProcessor 發送
+    val averagePriceSource = rxFlowable<List<RepositoryMinuteAverage>> {
       // The Unit emitted on start runs the first fetch at once. Every expiry event fetches again,
       // and mapLatest cancels a fetch that is still running when a newer event arrives.
       expiredEventManageUseCase.invoke(SporadicStockAveragePrice::class)
@@ -232,15 +232,15 @@ class OddLotMinuteAverageRepositoryImpl(
       .onErrorReturnItem(emptyList())
       .switchMap { Flowable.never<List<RepositoryMinuteAverage>>() }
     // The fetch branch reports errors through the processor, then turns into a stream that never
-    // emits or completes. All output comes from minuteStockAverageQn, and the merge does not end
+    // emits or completes. All output comes from minuteAverageProcessor, and the merge does not end
     // when a fetch finishes.
-    lateinit var mergedQn: Flowable<List<RepositoryMinuteAverage>>
-    mergedQn = Flowable.merge(minuteStockAverageQn.onBackpressureLatest(), tickAveragePriceQn)
+    lateinit var mergedSource: Flowable<List<RepositoryMinuteAverage>>
+    mergedSource = Flowable.merge(minuteAverageProcessor.onBackpressureLatest(), averagePriceSource)
       .doOnSubscribe {
         logDebugMessage("mergedSource doOnSubscribe: $stockId")
         // A stream that reconnects after its entry was removed registers itself again.
         synchronized(subscriptionMap) {
-          subscriptionMap.getOrPut(stockId) { mergedQn }
+          subscriptionMap.getOrPut(stockId) { mergedSource }
         }
 
         /*
@@ -274,15 +274,15 @@ class OddLotMinuteAverageRepositoryImpl(
         // This runs when the last subscriber leaves or the stream errors. The entry is removed,
         // only if it still holds this stream, under the same lock getData uses.
         synchronized(subscriptionMap) {
-          if (subscriptionMap[stockId] === mergedQn) {
+          if (subscriptionMap[stockId] === mergedSource) {
             subscriptionMap.remove(stockId)
           }
         }
       }
       .replayingShare()
     // The caller already holds the subscriptionMap lock from getData.
-    subscriptionMap[stockId] = mergedQn
-    return mergedQn
+    subscriptionMap[stockId] = mergedSource
+    return mergedSource
   }
 
   @Suppress("UNUSED_PARAMETER", "SameParameterValue")
