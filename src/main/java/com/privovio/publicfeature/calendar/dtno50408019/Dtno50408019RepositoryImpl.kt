@@ -71,11 +71,9 @@ internal class Dtno50408019RepositoryImpl(
 
             val field = ktProperty.javaField ?: return@forEach
             // Column name comes from the @SerializedName annotation on the backing field
-            val annotationTemp = field.annotations
+            val serializeName = field.annotations
                 .filterIsInstance<SerializedName>()
                 .firstOrNull()
-
-            val serializeName = annotationTemp
                 ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
             val consParamClazz = consParam.type.jvmErasure
 
