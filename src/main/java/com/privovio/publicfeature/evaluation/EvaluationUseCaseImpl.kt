@@ -247,14 +247,14 @@ class EvaluationUseCaseImpl(
                 // or EPS side is present.
                 if (!dtno23263724List.contains(it.stockId) && (!roeCheapPrice.isNaN() || !epsCheapPrice.isNaN()) && (!roeExpensivePrice.isNaN() || !epsExpensivePrice.isNaN())) {
                     comprehensiveSource = ComprehensiveSource.ROE_EPS
-                    val tempList = listOf(
+                    val roeAndEpsPriceList = listOf(
                         roeCheapPrice, roeExpensivePrice,
                         epsCheapPrice, epsExpensivePrice
                     ).filterNot { it.isNaN() }
                     // Taking min and max across both methods means the comprehensive cheap price
                     // may come from an expensive-side value and vice versa.
-                    comprehensiveCheapPrice = tempList.minOrNull() ?: Double.NaN
-                    comprehensiveExpensivePrice = tempList.maxOrNull() ?: Double.NaN
+                    comprehensiveCheapPrice = roeAndEpsPriceList.minOrNull() ?: Double.NaN
+                    comprehensiveExpensivePrice = roeAndEpsPriceList.maxOrNull() ?: Double.NaN
                 } else {
                     comprehensiveSource = ComprehensiveSource.DIVIDEND_NET_VALUE
                     val synthesizeDividendAndNetValueList =
