@@ -45,10 +45,10 @@ class StockPropertyRepositoryImpl(
         // than position.
         val kFunction = requireNotNull(ResponseStock::class.primaryConstructor)
         kFunction.isAccessible = true
-        val kcPropertyMap = ResponseStock::class.memberProperties.associateBy { it.name }
+        val propertiesByName = ResponseStock::class.memberProperties.associateBy { it.name }
         // 依 @SerializedName 找出每個建構參數在 Dtno 資料中的欄位索引
-        val kcToIndexList = kFunction.parameters.mapNotNull { kParameter ->
-            kcPropertyMap[kParameter.name]?.javaField?.let { field ->
+        val constructorParameterIndices = kFunction.parameters.mapNotNull { kParameter ->
+            propertiesByName[kParameter.name]?.javaField?.let { field ->
                 val serializedName = field.annotations
                     .filterIsInstance<SerializedName>()
                     .firstOrNull()
@@ -67,7 +67,7 @@ class StockPropertyRepositoryImpl(
 
         // A null data body gives an empty list; a null row gives all-null cells.
         val responseStocks = data.data?.map { row ->
-            val originValue = kcToIndexList.map { (kc, index) ->
+            val originValue = constructorParameterIndices.map { (kc, index) ->
                 val cell = row?.getOrNull(index)
                 // String cells pass through as-is, a missing cell as an empty string; other types
                 // are parsed from the cell text by Gson.
@@ -76,7 +76,8 @@ class StockPropertyRepositoryImpl(
                     else -> gson.fromJson(cell, kc.java)
                 }
             }
-            // Arguments follow constructor parameter order, the order kcToIndexList was built in.
+            // Arguments follow constructor parameter order, the order constructorParameterIndices
+            // was built in.
             kFunction.call(*originValue.toTypedArray())
         } ?: emptyList()
 
