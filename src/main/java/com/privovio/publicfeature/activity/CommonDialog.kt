@@ -50,12 +50,12 @@ fun CommonDialog(
     // Keyed on Unit, so the size is measured only when the dialog enters composition; a later
     // imageUrl does not recompute the height.
     LaunchedEffect(key1 = Unit) {
-        val futureTarget = Glide.with(context)
+        val requestBuilder = Glide.with(context)
             .asBitmap()
             .load(imageUrl)
         // This request only reads the bitmap's size; GlideImage below does its own load to display
         // the image.
-        futureTarget.into(object : CustomTarget<Bitmap>() {
+        requestBuilder.into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val imageHeight: Int = resource.height
                 val bitmapWidth: Int = resource.width
