@@ -119,7 +119,6 @@ class FuturesMinuteAverageUseCase(
      * Truncates, so 90_000 ms gives 1.
      */
     private fun Long.toMinutes(): Long {
-        val millis = this
-        return TimeUnit.MILLISECONDS.toMinutes(millis)
+        return TimeUnit.MILLISECONDS.toMinutes(this)
     }
 }
