@@ -41,9 +41,8 @@ class OddLotCommodityRepositoryImpl(
     }
 
     override suspend fun getAll(): Map<String, RepositoryStockCommodity> {
-        val allCommodity = getAllCommodityList()
         // If two commodities share a stockId, the last one in sorted order wins.
-        return allCommodity.associateBy(RepositoryStockCommodity::stockId)
+        return getAllCommodityList().associateBy(RepositoryStockCommodity::stockId)
     }
 
     /**
