@@ -21,11 +21,11 @@ class EmergingInstantTickRepositoryWebSocketTargetImpl(
 ) : InstantTickRepository {
 
     override fun getInstantTick(stockIds: List<String>): Flow<List<Tick>> {
-        val getData = commodityRepository.getData(*stockIds.toTypedArray())
+        val commodityFlow = commodityRepository.getData(*stockIds.toTypedArray())
 
         // Output follows the order of stockIds and always has one entry per id, even when neither
         // source has data for it.
-        return getData.combine(calculationRepository(stockIds)) { commodities, maps ->
+        return commodityFlow.combine(calculationRepository(stockIds)) { commodities, maps ->
             stockIds.map { stockId ->
                 val commodity = commodities.firstOrNull { it.stockId == stockId }
                 val calculation = maps[stockId]
