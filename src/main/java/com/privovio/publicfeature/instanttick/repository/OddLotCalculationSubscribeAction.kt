@@ -2,7 +2,6 @@ package com.privovio.publicfeature.instanttick.repository
 
 import com.privovio.domain_additionalinformation.data.ProviderType
 import com.privovio.domain_additionalinformation.extension.informationKey
-import com.privovio.domain_additionalinformation.model.AdditionalInformationWebSocketListener
 import com.privovio.publicfeature.additionalinformation.sporadicstockcalculation.SporadicStockCalculation
 import org.reactivestreams.Subscription
 
@@ -19,7 +18,7 @@ private class OddLotCalculationSubscribeAction(
         // Registers the listener for SporadicStockCalculation from the realtime provider, matching
         // only messages whose keyNamePath value equals stockId.
         repository.stockCalculationSubscribeUseCase(
-            listener = listener as AdditionalInformationWebSocketListener,
+            listener = listener,
             key = SporadicStockCalculation::class.informationKey(),
             providerType = ProviderType.I_REALTIME_PROVIDER,
             keyNamePath = repository.keyNamePath,
