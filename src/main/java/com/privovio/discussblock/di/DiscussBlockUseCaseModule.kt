@@ -2,7 +2,6 @@ package com.privovio.discussblock.di
 
 import com.privovio.discussblock.extension.getUserScope
 import com.privovio.discussblock.model.repository.forum.singlearticle.SingleArticleRepository
-import com.privovio.discussblock.model.repository.usermodify.UserModifyRepository
 import com.privovio.discussblock.model.speakpermission.MemberPermissionTypeManager
 import com.privovio.discussblock.model.usecase.blocklist.BlocklistUseCase
 import com.privovio.discussblock.model.usecase.blocklist.BlocklistUseCaseImpl
@@ -24,7 +23,6 @@ import com.privovio.discussblock.model.usecase.forum.singlearticle.SingleArticle
 import com.privovio.discussblock.model.usecase.forum.singlearticle.SingleArticleUseCaseImpl
 import com.privovio.discussblock.model.usecase.relatedstock.RelatedStockUseCase
 import com.privovio.discussblock.model.usecase.relatedstock.RelatedStockUseCaseImpl
-import com.privovio.discussblock.model.usecase.userprofile.UserProfileUseCase
 import com.privovio.discussblock.utils.MemberPermissionData
 import com.privovio.discussblock.view.dialog.SpeakPermissionNoPassAction
 import com.privovio.discussblock.view.dialog.SpeakPermissionNoPassActionImpl
@@ -77,14 +75,11 @@ fun getDiscussBlockUseCaseModule(
                 // The qualifier is required here; a plain get() would supply the unqualified
                 // repository instead.
                 val repository: SingleArticleRepository = get(SINGLE_ARTICLE_REPOSITORY_VERSION_TWO_QUALIFIER)
-                val buc: BlocklistUseCase = get()
-                val upuc: UserProfileUseCase = get()
-                val repository1: UserModifyRepository = get()
                 SingleArticleUseCaseImpl(
                     repository,
-                    buc,
-                    upuc,
-                    repository1
+                    get(),
+                    get(),
+                    get()
                 )
             }
 
