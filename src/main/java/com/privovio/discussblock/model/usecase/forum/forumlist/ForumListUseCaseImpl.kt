@@ -48,9 +48,9 @@ internal class ForumListUseCaseImpl(
             blocklistUseCase.getChannelBlockUser(),
             userProfileSingle,
             userModifyData
-        ) { articles, blockList1, blockList2, userProfile, modifyData ->
+        ) { articles, channelBlockByUser, channelBlockUser, userProfile, modifyData ->
             // step1: 加工
-            val blockList = blockList1.plus(blockList2)
+            val blockList = channelBlockByUser.plus(channelBlockUser)
             // Blocked authors are dropped before mapping, so their articles are never converted.
             // Deleted articles are dropped after merging, and any key in articleDeleteState
             // removes the article whatever its value.
