@@ -63,9 +63,7 @@ class SingleArticleUseCaseImpl(
                     // Still removed afterwards if its articleId appears in articleDeleteState.
                     true
                 } else {
-                    // Block ids are Int while channelId is Long, so each id is widened before the
-                    // comparison.
-                    if (blackList.none { it.toLong() == article.author.channelId }) {
+                    if (blackList.none { it == article.author.channelId }) {
                         true
                     } else {
                         false
@@ -105,7 +103,7 @@ class SingleArticleUseCaseImpl(
             // Unlike invoke, no entry is exempt here: every author is checked against the block
             // list.
             total.filter { article ->
-                if (blackList.none { it.toLong() == article.author.channelId }) {
+                if (blackList.none { it == article.author.channelId }) {
                     true
                 } else {
                     false
