@@ -203,7 +203,7 @@ class PostViewModel(
                     )
                 ).doOnEvent { _, _ -> files.forEach { it?.let { cleanupTemporaryImage(it) } } }
             }
-            .map { ar -> ar.newArticleId ?: throw RequestFailedException() }
+            .map { result -> result.newArticleId ?: throw RequestFailedException() }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { sendEvent(PostEvent.PostArticle.Loading) }
             .subscribe({ articleId ->
