@@ -293,8 +293,7 @@ fun setFollowing(textView: TextView, isFollowing: Boolean, isFromUser: Boolean, 
             false
         } else {
             // 判定是否可以在非頻道查看是否有追蹤按紐
-            val isOverride = textView.context.resources.getBoolean(R.bool.discuss_block_can_follow_channel_override)
-            isOverride
+            textView.context.resources.getBoolean(R.bool.discuss_block_can_follow_channel_override)
         }
     }
 
