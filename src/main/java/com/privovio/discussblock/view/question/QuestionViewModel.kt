@@ -181,8 +181,7 @@ class QuestionViewModel(
                         // Only the question item carries the bookmark flag shown here; answers
                         // keep theirs.
                         if (it is QuestionArticle && it.articleId == articleId) {
-                            val copyQuestionWithNewBookmarkState = it.copy(isBookmark = isMark)
-                            copyQuestionWithNewBookmarkState
+                            it.copy(isBookmark = isMark)
                         } else {
                             it
                         }
