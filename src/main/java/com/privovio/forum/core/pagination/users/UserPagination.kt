@@ -22,8 +22,7 @@ class UserPagination(
                 }
                 else -> {
                     // getOrThrow inside mapCatching turns a lookup failure into a failed page.
-                    val users = GetUsers(userRepo).execute(origin).getOrThrow()
-                    users
+                    GetUsers(userRepo).execute(origin).getOrThrow()
                 }
             }
         }
