@@ -50,13 +50,11 @@ class GetPinPromotedArticles(
                         // types among regular users. Only the first match is used; a failed or
                         // empty lookup yields DummyUser.
                         val multiUserResult = GetUsers(userRepo).execute(listOf(promoteArticle.article().authorId()))
-                        val user = multiUserResult.getOrNull()?.firstOrNull() ?: DummyUser()
-                        user
+                        multiUserResult.getOrNull()?.firstOrNull() ?: DummyUser()
                     } else {
                         val officialUserResult =
                             GetOfficialByIds(officialUserRepo).execute(listOf(promoteArticle.article().authorId()))
-                        val officialUser = officialUserResult.getOrNull()?.map { OfficialUserImpl(it) }?.firstOrNull() ?: DummyUser()
-                        officialUser
+                        officialUserResult.getOrNull()?.map { OfficialUserImpl(it) }?.firstOrNull() ?: DummyUser()
                     }
                     // A tag whose name lookup fails is left out of the map; repeated ids end up as
                     // one entry.
