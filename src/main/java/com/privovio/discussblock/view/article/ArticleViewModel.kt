@@ -251,13 +251,12 @@ class ArticleViewModel(
     }
 
     private fun getTargetArticle(articleId: Long): ArticleItem? {
-        val target = currentState
+        return currentState
                 .articleList
                 .filterIsInstance<ArticleItem>()
                 .firstOrNull {
                     it.articleId == articleId
                 }
-        return target
     }
 
     /**
