@@ -7,7 +7,7 @@ class OnePagePagination<T>(private val origin: com.privovio.forum.core.paginatio
     com.privovio.forum.core.pagination.Pagination<T> {
 
     override suspend fun next(): Result<List<T>> {
-        val result = kotlin.runCatching {
+        return kotlin.runCatching {
             val list = mutableListOf<T>()
             val page = mutableListOf<T>()
             page.addAll(origin.next().getOrThrow())
@@ -21,6 +21,5 @@ class OnePagePagination<T>(private val origin: com.privovio.forum.core.paginatio
             }
             list
         }
-        return result
     }
 }

@@ -36,13 +36,12 @@ class DTOSpaceUserPagination(
             val users = getUsers.execute(userBasicIds).getOrNull()?.associateBy { user -> user.id() }
                 ?: mapOf()
 
-            val result = origin.map {
+            origin.map {
                 val user = users[it.userId()] ?: ConstUser()
                 DTOSpaceUser(user, it, space.availableRoles())
             }.filter {
                 roleTypes.contains(it.role().type())
             }
-            result
         }
     }
 }

@@ -25,7 +25,7 @@ class SearchedUserPagination(
             val usersById = users.associateBy { it.id() }
             // Entries whose member id has no matching user are dropped, so pages may come back
             // shorter than fetched.
-            val result = origin.mapNotNull {
+            origin.mapNotNull {
                 val user = usersById[it.memberId()]
                 when (user) {
                     null -> null
@@ -34,7 +34,6 @@ class SearchedUserPagination(
                     }
                 }
             }
-            result
         }
     }
 }

@@ -16,7 +16,7 @@ class SearchPRPagination(
     private var timestamp: Long? = null
 
     override suspend fun next(): Result<List<JoinRequestDTO>> {
-        val joinRequests = forumOcean.searchGroupPendingRequests(
+        return forumOcean.searchGroupPendingRequests(
             groupId = spaceId,
             keyword = keyword,
             timestamp = timestamp ?: 0L,
@@ -29,7 +29,6 @@ class SearchPRPagination(
                 Backend2JoinRequestDTO(it)
             } ?: listOf()
         }
-        return joinRequests
     }
 
     override fun getState(): String {

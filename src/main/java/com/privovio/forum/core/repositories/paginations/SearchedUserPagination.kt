@@ -16,7 +16,7 @@ class SearchedUserPagination(
     override suspend fun next(): Result<List<SearchedUserDTO>> {
         // fetched grows only when the call succeeds, so a failed call can be retried at the same
         // offset.
-        val searchedAccounts = forumOceanWeb.searchMembers(
+        return forumOceanWeb.searchMembers(
             keyword = keyword,
             offset = fetched,
             fetch = pageSize
@@ -33,6 +33,5 @@ class SearchedUserPagination(
                 }
             }
         }
-        return searchedAccounts
     }
 }
