@@ -20,7 +20,7 @@ class GetSpaceManagers(
         return spaceRepository.getSpaceManagers(
             spaceId = spaceId,
         ).mapCatching { dto ->
-            val members = dto.let {
+            dto.let {
                 // Managers come first and the president last. An id found in both lists gives two
                 // entries.
                 val ids = it.managers + it.president
@@ -44,7 +44,6 @@ class GetSpaceManagers(
                     ConstSpaceUser(user, role)
                 }
             }
-            members
         }
     }
 }
