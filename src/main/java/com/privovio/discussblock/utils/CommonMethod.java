@@ -73,12 +73,12 @@ public class CommonMethod {
         return "";
     }
 
-    public static int GetQuoteChangeImgResId(double quoteChangeImgResId) {
+    public static int GetQuoteChangeImgResId(double quoteChange) {
         // Zero gives 0, meaning no image. NaN fails both comparisons and falls through to the down
         // arrow.
-        if (quoteChangeImgResId == 0)
+        if (quoteChange == 0)
             return 0;
-        else if (quoteChangeImgResId > 0)
+        else if (quoteChange > 0)
             return R.drawable.fa_arrow_up;
         else
             return R.drawable.fa_arrow_down;
