@@ -237,10 +237,10 @@ public class TimeUtils {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public static Calendar getCalendar(Long multiple) {
+    public static Calendar getCalendar(Long timeInMillis) {
         Calendar output = Calendar.getInstance();
         // A null argument throws on unboxing.
-        output.setTimeInMillis(multiple);
+        output.setTimeInMillis(timeInMillis);
         return  output;
     }
 
