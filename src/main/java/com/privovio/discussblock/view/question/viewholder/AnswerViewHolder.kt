@@ -74,7 +74,7 @@ class AnswerViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
                     contentImage1ImageView,
                     contentImage2ImageView,
                     contentImage3ImageView,
-                    containerContentImageConstraintLayout as View,
+                    containerContentImageConstraintLayout,
                     data.contentImage
                 )
                 setLikeImage(likeImageView, data.isLiked)
