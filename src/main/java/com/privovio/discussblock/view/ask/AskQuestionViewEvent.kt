@@ -3,6 +3,7 @@ package com.privovio.discussblock.view.ask
 import android.content.Context
 import com.privovio.discussblock.view.getForumErrorDialogMessage
 import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.NOT_REACH_LV3_ERROR_CODE
 import com.privovio.discussblock.view.showBaseForumErrorDialog
 import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
 
@@ -37,7 +38,7 @@ sealed class AskQuestionViewEvent {
             when (errorCode) {
                 // Only this code gets the luxurious dialog, with an action label passed into its
                 // title; every other code gets the base dialog.
-                267992 -> showLuxuriousForumErrorDialog(
+                NOT_REACH_LV3_ERROR_CODE -> showLuxuriousForumErrorDialog(
                     context,
                     errorTitle = getForumErrorDialogTitle(errorCode, "提問"),
                     errorMessage = getForumErrorDialogMessage(errorCode)

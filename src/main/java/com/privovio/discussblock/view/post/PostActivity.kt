@@ -38,6 +38,7 @@ import com.privovio.discussblock.view.showBaseForumErrorDialog
 import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
 import com.privovio.discussblock.view.getForumErrorDialogMessage
 import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.NOT_REACH_LV3_ERROR_CODE
 import com.privovio.discussblock.view.article.ArticleActivity
 import com.privovio.discussblock.view.dialog.ProgressDialogFragment
 import com.google.android.flexbox.AlignItems
@@ -363,7 +364,7 @@ class PostActivity : AppCompatActivity(R.layout.activity_post) {
     private fun showPostFailedDialog(errorCode: Int) {
         // This one code gets the other dialog, with a posting label in its title; every other code
         // uses the base dialog.
-        if (errorCode == 267992) {
+        if (errorCode == NOT_REACH_LV3_ERROR_CODE) {
             showLuxuriousForumErrorDialog(
                 this,
                 errorTitle = getForumErrorDialogTitle(errorCode, "發文"),

@@ -4,6 +4,7 @@ import android.content.Context
 import com.privovio.discussblock.model.usecase.rating.TriggerFrom
 import com.privovio.discussblock.view.getForumErrorDialogMessage
 import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.NOT_REACH_LV3_ERROR_CODE
 import com.privovio.discussblock.view.showBaseForumErrorDialog
 import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
 
@@ -37,7 +38,7 @@ sealed class ArticleViewEvent {
          */
         fun show(context: Context) {
             // This error code gets the luxurious dialog with a reply-specific title
-            if (errorCode == 267992) {
+            if (errorCode == NOT_REACH_LV3_ERROR_CODE) {
                 showLuxuriousForumErrorDialog(
                     context = context,
                     errorTitle = getForumErrorDialogTitle(errorCode, "回覆"),

@@ -50,7 +50,7 @@ sealed class ForumEvent {
 
                 // Uses the luxurious dialog, with "發文" passed into the title. Every other code
                 // except 267993 uses the base dialog and the default title.
-                267992 -> {
+                NOT_REACH_LV3_ERROR_CODE -> {
 
                     showLuxuriousForumErrorDialog(
                         context = context,

@@ -4,6 +4,7 @@ import android.content.Context
 import com.privovio.discussblock.model.usecase.rating.TriggerFrom
 import com.privovio.discussblock.view.getForumErrorDialogMessage
 import com.privovio.discussblock.view.getForumErrorDialogTitle
+import com.privovio.discussblock.view.NOT_REACH_LV3_ERROR_CODE
 import com.privovio.discussblock.view.showBaseForumErrorDialog
 import com.privovio.discussblock.view.showLuxuriousForumErrorDialog
 
@@ -18,7 +19,7 @@ sealed class QuestionViewEvent {
         fun show(context: Context) {
             when (errorCode) {
                 // This error code is shown with the luxurious forum dialog
-                267992 -> {
+                NOT_REACH_LV3_ERROR_CODE -> {
                     // Only this branch passes the reply action text to the title builder; other
                     // codes use its one-argument form.
                     showLuxuriousForumErrorDialog(
