@@ -33,14 +33,14 @@ class WeightArticlePagination(
         return fetch().fold(
             onSuccess = {
                 runCatching {
-                    val targetLocalResuleBody = it
+                    val fetchedArticles = it
 
                     // Items without an id are left out. If none have one, containsAll on the empty
                     // list is true and paging stops.
-                    val idList = targetLocalResuleBody.mapNotNull { it.id }
+                    val idList = fetchedArticles.mapNotNull { it.id }
                     // An empty page or a page already seen means there is nothing more to load
                     val reachEnd =
-                        lastPageArticles.containsAll(idList) || targetLocalResuleBody.isEmpty()
+                        lastPageArticles.containsAll(idList) || fetchedArticles.isEmpty()
                     if (reachEnd) {
                         this.reachEnd = true
                         emptyList()
@@ -50,10 +50,10 @@ class WeightArticlePagination(
 
                         // The next page starts after the last raw item's weight, taken before
                         // filtering. A missing weight gives 0, which still counts as a cursor.
-                        weight = targetLocalResuleBody.lastOrNull()?.weight ?: 0
+                        weight = fetchedArticles.lastOrNull()?.weight ?: 0
                         // Only articles with no articleState are returned, so a page can be
                         // shorter than pageSize, or even empty, without reaching the end.
-                        targetLocalResuleBody.filter {
+                        fetchedArticles.filter {
                             it.articleContent?.articleState == null
                         }.map {
                             Backend2ArticleDTO(
