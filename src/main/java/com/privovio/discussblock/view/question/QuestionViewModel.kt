@@ -168,16 +168,16 @@ class QuestionViewModel(
             else -> "取消收藏文章錯誤"
         }
 
-        val questionListItemWithQuestion = when (isMark) {
+        val source = when (isMark) {
             true -> articleOperationUseCase.bookmarkArticle(articleId)
             else -> articleOperationUseCase.cancelBookmarkArticle(articleId)
         }.observeOn(AndroidSchedulers.mainThread())
 
-        questionListItemWithQuestion
+        source
             .subscribeBy(
                 onComplete = {
                     // find target article
-                    val times = currentState.questionList.map {
+                    val updatedQuestionList = currentState.questionList.map {
                         // Only the question item carries the bookmark flag shown here; answers
                         // keep theirs.
                         if (it is QuestionArticle && it.articleId == articleId) {
@@ -186,7 +186,7 @@ class QuestionViewModel(
                             it
                         }
                     }
-                    _state.value = currentState.copy(questionList = times)
+                    _state.value = currentState.copy(questionList = updatedQuestionList)
                     sendEvent(QuestionViewEvent.Toast(messageSuccess))
                 },
                 onError = {
