@@ -49,15 +49,14 @@ private fun generateFileName() = Calendar.getInstance().timeInMillis.toString()
 
 private fun ResponseBody.saveToFile(file: File): File {
     byteStream().use { input ->
-        val desFile = file
-        FileOutputStream(desFile).use { output ->
+        FileOutputStream(file).use { output ->
             val buffer = ByteArray(1024)
             var read: Int
             // Copies up to 1024 bytes per pass and stops when read returns -1 at end of stream.
             while (input.read(buffer).also { read = it } > 0) {
                 output.write(buffer, 0, read)
             }
-            return desFile
+            return file
         }
     }
 }
