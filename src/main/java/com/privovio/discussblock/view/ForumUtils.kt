@@ -587,11 +587,11 @@ fun showLuxuriousForumErrorDialog(
     // A transparent window background lets the inflated layout's own background and shape show
     // instead of the default dialog frame.
     alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    val view = DialogGuestRegistrationBinding.bind(
+    val binding = DialogGuestRegistrationBinding.bind(
         LayoutInflater.from(context)
             .inflate(R.layout.dialog_guest_registration, null)
     )
-    view.apply {
+    binding.apply {
         iconImageView.setImageResource(icon)
         titleTextView.text = errorTitle
         messageTextView.text = errorMessage
@@ -604,6 +604,6 @@ fun showLuxuriousForumErrorDialog(
             alertDialog.dismiss()
         }
     }
-    alertDialog.setView(view.root)
+    alertDialog.setView(binding.root)
     alertDialog.show()
 }
