@@ -328,9 +328,8 @@ object ChipKImage {
         // The test is only on the Activity itself, so its finishing state decides whether a load
         // may start.
         if (context is Activity) {
-            val activity = context
             // a finishing or destroyed activity cannot load images
-            return !(activity.isFinishing || activity.isDestroyed)
+            return !(context.isFinishing || context.isDestroyed)
         }
         return true
     }
