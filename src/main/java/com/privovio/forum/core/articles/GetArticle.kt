@@ -35,7 +35,7 @@ class GetArticle(
         ).getOrThrow()
 
         // 找到板塊所在的空間
-        val board = getSpace.execute(
+        val spaceWithBoard = getSpace.execute(
             dtoBoard.spaceId()
         ).getOrThrow()
 
@@ -79,10 +79,10 @@ class GetArticle(
             article = dtoArticle,
             user = user,
             stockWithName = stockWithName,
-            space = board.space(),
+            space = spaceWithBoard.space(),
             board = DTOBoard(
                 dto = dtoBoard,
-                space = board.space()
+                space = spaceWithBoard.space()
             )
         )
     }

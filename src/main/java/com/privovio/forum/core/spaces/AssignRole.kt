@@ -13,13 +13,13 @@ class AssignRole(
         memberId: Long,
         targetRoleType: Role.Type
     ) = runCatching {
-        val board = getSpace.execute(spaceId).getOrThrow()
+        val spaceWithBoard = getSpace.execute(spaceId).getOrThrow()
         // The member's current role ids are kept so that the assign call sends them together with
         // the new one.
         val roleIdList = spaceRepository.getSpaceMemberRoleIds(spaceId, memberId).getOrThrow().toMutableList()
         // The target type must be among the space's available roles, otherwise this fails with the
         // type name.
-        val targetRole = board.space().availableRoles().find { it.type() == targetRoleType }
+        val targetRole = spaceWithBoard.space().availableRoles().find { it.type() == targetRoleType }
             ?: throw Exception("Role no available: ${targetRoleType.name}")
         // An already held role needs no repository call but is still returned.
         if (roleIdList.contains(targetRole.id())) {
