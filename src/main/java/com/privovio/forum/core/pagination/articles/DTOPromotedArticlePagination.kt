@@ -70,7 +70,7 @@ class DTOPromotedArticlePagination(
                 // the whole page through the catch below.
                 val board = spaceRepo.getBoard(cur.article().spaceContent().boardId())
                     .getOrThrow()
-                val space = getSpace.execute(board.spaceId()).getOrThrow()
+                val spaceWithBoard = getSpace.execute(board.spaceId()).getOrThrow()
                 val author: User = when (article.type()) {
                     Article.Type.NEWS, Article.Type.SIGNAL -> {
                         officials[article.authorId()] ?: DummyUser()
@@ -106,8 +106,8 @@ class DTOPromotedArticlePagination(
                     promotedArticle = cur,
                     user = author,
                     stockNameMap = commodities,
-                    space = space.space(),
-                    board = DTOBoard(board, space.space())
+                    space = spaceWithBoard.space(),
+                    board = DTOBoard(board, spaceWithBoard.space())
                 )
             }
 
