@@ -9,12 +9,12 @@ import com.privovio.forum.core.users.entities.User
  * User related pagination
  */
 class UserPagination(
-    private val userId: Pagination<Long>,
+    private val idPagination: Pagination<Long>,
     private val userRepo: UserRepository
 ) : Pagination<User> {
 
     override suspend fun next(): Result<List<User>> {
-        return userId.next().mapCatching { origin ->
+        return idPagination.next().mapCatching { origin ->
             when {
                 // An empty page skips the user lookup entirely.
                 origin.isEmpty() -> {
