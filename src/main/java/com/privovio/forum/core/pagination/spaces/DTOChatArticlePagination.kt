@@ -17,7 +17,7 @@ class DTOChatArticlePagination(
 
             // Both a failed page and a failed user lookup become the returned failure. Only
             // authors absent from a successful lookup fall back to DummyUser.
-            val userDataList = getUser.execute(
+            val usersById = getUser.execute(
                 paginatedDataList.map { chatArticle ->
                     chatArticle.articleDTO().authorId()
                 }
@@ -27,7 +27,7 @@ class DTOChatArticlePagination(
             paginatedDataList.map { chatArticle ->
                 DTOChatRoomMessage(
                     dto = chatArticle,
-                    user = userDataList[chatArticle.articleDTO().authorId()] ?: DummyUser()
+                    user = usersById[chatArticle.articleDTO().authorId()] ?: DummyUser()
                 )
             }
         }
