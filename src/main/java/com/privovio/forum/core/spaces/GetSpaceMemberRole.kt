@@ -24,10 +24,9 @@ class GetSpaceMemberRole(
             ).getOrThrow().space().availableRoles().associateBy {
                 it.id()
             }
-            // Role ids not in the space's availableRoles are dropped. Ids are narrowed to Int to
-            // match the map keys.
+            // Role ids not in the space's availableRoles are dropped.
             val roles = idList.mapNotNull {
-                roleMap[it.toInt()]
+                roleMap[it]
             }
             // When no id matches, an empty list is passed on.
             actualRole(roles)
