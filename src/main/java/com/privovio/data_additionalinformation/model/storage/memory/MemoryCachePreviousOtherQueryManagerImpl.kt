@@ -54,8 +54,7 @@ class MemoryCachePreviousOtherQueryManagerImpl(
                 // expired.
                 val expiredTime: Long = otherQueryExpiredMap[key] ?: return@withLock true
                 // The bound is inclusive: at exactly expiredTime the entry is already expired.
-                val compare = currentTimeStamp >= expiredTime
-                compare
+                currentTimeStamp >= expiredTime
             }
         }
     }
@@ -80,8 +79,7 @@ class MemoryCachePreviousOtherQueryManagerImpl(
                         currentTimeStamp + strategy.timeUnit.toMillis(strategy.time)
                     }
                     is CacheStrategy.OneDay -> {
-                        val cacheTimeCalculator = cacheTimeCalculator.getExpiredTime(timeProvider.utcTime().apply { timeInMillis = currentTimeStamp }, strategy).timeInMillis
-                        cacheTimeCalculator
+                        cacheTimeCalculator.getExpiredTime(timeProvider.utcTime().apply { timeInMillis = currentTimeStamp }, strategy).timeInMillis
                     }
                     // Realtime expires at the moment it is inserted, so the next expiry check
                     // reports true unless the clock goes backwards.
