@@ -49,10 +49,10 @@ class MemoryCachePreviousOtherQueryManagerImpl(
         return withContext(dispatcherProvider.compute()) {
             otherQueryMutex.withLock {
                 val currentTimeStamp: Long = timeProvider.utcTime().timeInMillis
-                val key = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
+                val cacheKey = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
                 // A key that was never inserted, or has been deleted or cleared, counts as
                 // expired.
-                val expiredTime: Long = otherQueryExpiredMap[key] ?: return@withLock true
+                val expiredTime: Long = otherQueryExpiredMap[cacheKey] ?: return@withLock true
                 // The bound is inclusive: at exactly expiredTime the entry is already expired.
                 currentTimeStamp >= expiredTime
             }
@@ -71,7 +71,7 @@ class MemoryCachePreviousOtherQueryManagerImpl(
         withContext(dispatcherProvider.compute()) {
             otherQueryMutex.withLock {
                 val currentTimeStamp: Long = timeProvider.utcTime().timeInMillis
-                val key = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
+                val cacheKey = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
                 val expiredTime = when (strategy) {
                     is CacheStrategy.Plus -> {
                         // For example, inserting at 1_000_000 with 60_000 ms gives an expiry of
@@ -90,11 +90,11 @@ class MemoryCachePreviousOtherQueryManagerImpl(
                 // up instead. This must run before the write below, or it would remove the new
                 // entry too.
                 if (strategy is CacheStrategy.Plus || strategy is CacheStrategy.OneDay) {
-                    otherQueryMap.entries.removeIf { it.key.key == key.key }
-                    otherQueryExpiredMap.entries.removeIf { it.key.key == key.key }
+                    otherQueryMap.entries.removeIf { it.key.key == cacheKey.key }
+                    otherQueryExpiredMap.entries.removeIf { it.key.key == cacheKey.key }
                 }
-                otherQueryExpiredMap[key] = expiredTime
-                otherQueryMap[key] = informationList
+                otherQueryExpiredMap[cacheKey] = expiredTime
+                otherQueryMap[cacheKey] = informationList
             }
         }
     }
@@ -126,10 +126,10 @@ class MemoryCachePreviousOtherQueryManagerImpl(
     ): List<AdditionalInformation> {
         return withContext(dispatcherProvider.compute()) {
             otherQueryMutex.withLock {
-                val key = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
+                val cacheKey = CacheKey(key, requestType, responseType, value, processingSteps, strategy)
                 // Expiry is not checked here. A stale list is still returned until it is deleted,
                 // replaced or cleared.
-                otherQueryMap[key] ?: emptyList()
+                otherQueryMap[cacheKey] ?: emptyList()
             }
         }
     }
