@@ -696,8 +696,7 @@ class TimeEventManagerImpl(
                         keySelector = { it.first },
                         valueTransform = { it.second }
                     ).mapValues { entry ->
-                        val entityWithConfigList = entry.value.flatten()
-                        entityWithConfigList
+                        entry.value.flatten()
                     }
 
                 logDebug("TimeEvent#resetExpiredValidTime#getLatestValidTime#dealWithNewExpiredTime#start")
