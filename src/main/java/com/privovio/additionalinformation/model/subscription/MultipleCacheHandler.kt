@@ -315,7 +315,7 @@ abstract class MultipleCacheHandler(
                 // again, so line 318 checks history for these params explicitly.
                 isNeedFetchHistory = true
                 var pipeDisposable: Disposable? = null
-                val event2 = channelEvent
+                val newHandlerEvent = channelEvent
                     .filter {// 過濾只屬於自己的訊息
                         redirectionHandler.belongsTo(
                             it,
@@ -356,9 +356,9 @@ abstract class MultipleCacheHandler(
                     }
                     .share()
 
-                // If another caller stored a stream first, that one is returned and event2 is
-                // discarded unsubscribed.
-                handlerEventMap.putIfAbsent(configuration, event2) ?: event2
+                // If another caller stored a stream first, that one is returned and newHandlerEvent
+                // is discarded unsubscribed.
+                handlerEventMap.putIfAbsent(configuration, newHandlerEvent) ?: newHandlerEvent
             }
 
         if (!isNeedFetchHistory) {
