@@ -312,7 +312,7 @@ abstract class MultipleCacheHandler(
             handlerEventMap[configuration] ?: kotlin.run {
                 // Only a newly built stream fetches history, through doOnSubscribe and
                 // getHistoryChannelEvent. An existing shared stream is not subscribed upstream
-                // again, so line 318 checks history for these params explicitly.
+                // again, so checkOrFetchHistory below checks history for these params explicitly.
                 isNeedFetchHistory = true
                 var pipeDisposable: Disposable? = null
                 val newHandlerEvent = channelEvent
