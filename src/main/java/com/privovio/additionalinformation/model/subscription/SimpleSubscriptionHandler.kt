@@ -348,8 +348,8 @@ abstract class SimpleSubscriptionHandler(
                 .doOnCancel(
                     DelayCancelAction(
                         this,
-                        time = configuration,
-                        kc = kClass,
+                        configuration = configuration,
+                        kClass = kClass,
                         distinct = distinct
                     )
                 )
@@ -449,17 +449,17 @@ abstract class SimpleSubscriptionHandler(
      */
     private class DelayCancelAction(
         private val handler: SimpleSubscriptionHandler,
-        private val time: SubscriptionConfiguration.RealTime,
-        private val kc: KClass<*>,
+        private val configuration: SubscriptionConfiguration.RealTime,
+        private val kClass: KClass<*>,
         distinct: Boolean
     ) : Action {
 
         override fun run() {
             // Cleanup is delayed through delayOnCancel, and removeAndCancelDelayJob can cancel it
             // when a new observer arrives first.
-            handler.delayOnCancel(kc) {
-                handler.removeDisposable(kc)
-                handler.handlerEventMap.remove(time)
+            handler.delayOnCancel(kClass) {
+                handler.removeDisposable(kClass)
+                handler.handlerEventMap.remove(configuration)
             }
         }
 
