@@ -372,8 +372,8 @@ abstract class SimpleSubscriptionHandler(
 
         val channelEvents = ArrayList<Flowable<ChannelEvent>>(klass.size)
 
-        klass.forEach { kc ->
-            val configuration = kClassToConfigurationMap[kc] as? SubscriptionConfiguration.RealTime
+        klass.forEach { kClass ->
+            val configuration = kClassToConfigurationMap[kClass] as? SubscriptionConfiguration.RealTime
             channelEvents.add(
 
                 when {
@@ -384,15 +384,15 @@ abstract class SimpleSubscriptionHandler(
                     }
                     // LiquidationSignal always requests distinct events and never gets cached
                     // output prepended.
-                    configuration.kClass == LiquidationSignal::class -> getHandlerEvent(kc, configuration, true)
+                    configuration.kClass == LiquidationSignal::class -> getHandlerEvent(kClass, configuration, true)
 
                     else -> {
-                        eventDataManagerMap[kc]?.run {
+                        eventDataManagerMap[kClass]?.run {
 
                             // Only Cache.Single entries contribute. If none have a base, the plain
                             // handler event is used.
                             getAllCache().mapNotNull { cache -> (cache as? Cache.Single)?.base }.ifEmpty {
-                                return@run getHandlerEvent(kc, configuration)
+                                return@run getHandlerEvent(kClass, configuration)
 
                             }.run {
                                 // Cached data is emitted first only while the channel is subscribed.
@@ -403,17 +403,17 @@ abstract class SimpleSubscriptionHandler(
                                     // Subscribed. Otherwise stale cache would be emitted before
                                     // any live data.
                                     subscribed?.subscribeState !is SubscribeState.Subscribed -> getHandlerEvent(
-                                        kc, configuration
+                                        kClass, configuration
                                     )
                                     else -> {
                                         getHandlerEvent(
-                                            kc, configuration
-                                        ).startWith(ChannelEvent.Message.Output(kc, this))
+                                            kClass, configuration
+                                        ).startWith(ChannelEvent.Message.Output(kClass, this))
                                     }
                                 }
                             }
 
-                        } ?: getHandlerEvent(kc, configuration)
+                        } ?: getHandlerEvent(kClass, configuration)
 
                     }
                 }
