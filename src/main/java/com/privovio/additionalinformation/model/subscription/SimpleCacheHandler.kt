@@ -144,34 +144,34 @@ abstract class SimpleCacheHandler(
     /**
      * Get related events
      *
-     * @param c related kClass
+     * @param kClass related kClass
      *
      * @return event
      */
-    private fun getHandlerEvent(c: KClass<*>): Flowable<ChannelEvent> {
+    private fun getHandlerEvent(kClass: KClass<*>): Flowable<ChannelEvent> {
         // A class with no configuration, or a configuration that is not Additional, gives an empty
         // stream.
-        return when (val configuration = kClassToConfigurationMap[c]) {
+        return when (val configuration = kClassToConfigurationMap[kClass]) {
             is SubscriptionConfiguration.Additional -> {
                 handlerEventMap[configuration] ?: channelEvent
                     .filter {
                         redirectionHandler.belongsTo(it, RedirectParam.Addition(configuration))
                     }.doOnSubscribe {
-                        removeAndCancelDelayJob(c)
+                        removeAndCancelDelayJob(kClass)
                         // History events are pushed into channelEventProcessor only once it has
                         // subscribers, so they pass through the same live channel and redirection
-                        // filter. The disposable is keyed by c and dropped on delayed cancel.
+                        // filter. The disposable is keyed by kClass and dropped on delayed cancel.
                         this@SimpleCacheHandler.doAfterHasSubscribers(
                             *arrayOf(channelEventProcessor),
                             block = {
-                                getHistoryChannelEvent(c, configuration).subscribe {
+                                getHistoryChannelEvent(kClass, configuration).subscribe {
                                     channelEventProcessor.onNext(it)
-                                }.addDisposable(c)
+                                }.addDisposable(kClass)
                             }
                         )
                     }.doOnCancel {
-                        delayOnCancel(c, block = {
-                            removeDisposable(c)
+                        delayOnCancel(kClass, block = {
+                            removeDisposable(kClass)
                             handlerEventMap.remove(configuration)
                         })
                     }
@@ -198,19 +198,19 @@ abstract class SimpleCacheHandler(
 
         // Cached Single entries are emitted first via startWith. A missing manager or an empty
         // cache gives only live events.
-        val channelEventFlowableSources = klass.map { c ->
-            eventDataManagerMap[c]?.getAllCache()?.filterIsInstance<Cache.Single>()?.map {
+        val channelEventFlowableSources = klass.map { kClass ->
+            eventDataManagerMap[kClass]?.getAllCache()?.filterIsInstance<Cache.Single>()?.map {
                 it.base
             }.let { response ->
                 if (!response.isNullOrEmpty()) {
-                    getHandlerEvent(c).startWith(
+                    getHandlerEvent(kClass).startWith(
                         ChannelEvent.Message.Output(
-                            c,
+                            kClass,
                             response
                         )
                     )
                 } else {
-                    getHandlerEvent(c)
+                    getHandlerEvent(kClass)
                 }
             }
         }
