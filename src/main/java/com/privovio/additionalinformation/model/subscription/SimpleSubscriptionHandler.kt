@@ -420,16 +420,12 @@ abstract class SimpleSubscriptionHandler(
             )
         }
 
-        val flowable: Flowable<ChannelEvent>
-
         // A single stream is returned as is instead of being wrapped in a one-element merge.
-        flowable = if (channelEvents.size == 1) {
+        return if (channelEvents.size == 1) {
             channelEvents.first()
         } else {
             Flowable.merge(channelEvents)
         }
-
-        return flowable
 
     }
 
