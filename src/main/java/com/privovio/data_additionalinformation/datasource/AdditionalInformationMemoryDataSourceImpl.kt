@@ -69,7 +69,7 @@ class AdditionalInformationMemoryDataSourceImpl(
      *
      * @param totalManager 記憶體快取管理者，注入各 Getter，使所有 Getter 共享同一快取。
      *
-     * @param otherSource 其它資料來源，轉型後傳入各 Getter，並作為 [AdditionalInformationTargetFinder] 使用。
+     * @param otherSource 其它資料來源，傳入各 Getter，並作為 [AdditionalInformationTargetFinder] 使用。
      */
     constructor(
         additionalInformationConfigHelper: AdditionalInformationConfigHelper,
@@ -82,51 +82,51 @@ class AdditionalInformationMemoryDataSourceImpl(
         allGetter = AdditionalInformationAllGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerAll = totalManager,
-            allGetter = otherSource as AdditionalInformationAllGetter
+            allGetter = otherSource
         ),
         previousAllGetter = AdditionalInformationPreviousAllGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerPreviousAll = totalManager,
-            previousAllGetter = otherSource as AdditionalInformationPreviousAllGetter
+            previousAllGetter = otherSource
         ),
         targetGetter = AdditionalInformationTargetGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerTarget = totalManager,
             additionalInformationConfigHelper = additionalInformationConfigHelper,
-            targetGetter = otherSource as AdditionalInformationTargetGetter
+            targetGetter = otherSource
         ),
         previousTargetGetter = AdditionalInformationPreviousTargetGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerPreviousTarget = totalManager,
             additionalInformationConfigHelper = additionalInformationConfigHelper,
-            previousTargetGetter = otherSource as AdditionalInformationPreviousTargetGetter
+            previousTargetGetter = otherSource
         ),
         multipleGetter = AdditionalInformationMultipleGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerMultiple = totalManager,
-            multipleGetter = otherSource as AdditionalInformationMultipleGetter
+            multipleGetter = otherSource
         ),
         previousMultipleGetter = AdditionalInformationPreviousMultipleGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerPreviousMultiple = totalManager,
-            previousMultipleGetter = otherSource as AdditionalInformationPreviousMultipleGetter
+            previousMultipleGetter = otherSource
         ),
         otherQueryGetter = AdditionalInformationOtherQueryGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerOtherQuery = totalManager,
-            otherQueryGetter = otherSource as AdditionalInformationOtherQueryGetter
+            otherQueryGetter = otherSource
         ),
         previousOtherQueryGetter = AdditionalInformationPreviousOtherQueryGetterImpl(
             dispatcherProvider = dispatcherProvider,
             cacheManagerPreviousOtherQuery = totalManager,
-            previousOtherQueryGetter = otherSource as AdditionalInformationPreviousOtherQueryGetter
+            previousOtherQueryGetter = otherSource
         ),
         signalGetter = AdditionalInformationSignalGetterImpl(
             webSocketDataSource = webSocketDataSource,
             dispatcherProvider = dispatcherProvider,
             signalManager = totalManager,
-            otherSource = otherSource as AdditionalInformationSignalGetter
+            otherSource = otherSource
         ),
-        targetFinder = otherSource as AdditionalInformationTargetFinder
+        targetFinder = otherSource
     )
 }
