@@ -172,8 +172,8 @@ public abstract class AdditionalInformationManager {
             // subscription for their classes.
             val needSubscribe = it.key.second != Information.DealWith.NON
             if (needSubscribe) {
-                val tmpKClass = it.value.map { it.first }
-                tmpKClass.forEach { kClass ->
+                val kClasses = it.value.map { it.first }
+                kClasses.forEach { kClass ->
                     if (subscribedKClasses[kClass] == null) {
                         (kClassToConfigurationMap[kClass] as? SubscriptionConfiguration.RealTime)?.let { subscriptionConfiguration ->
                                 webSocketProvider
