@@ -67,7 +67,7 @@ abstract class MultipleCacheHandler(
     /**
      * 在 computation 執行緒處理的歷史資料事件
      */
-    private val historyChannelEvent2: Flowable<ChannelEvent> by lazy {
+    private val historyOutputEvent: Flowable<ChannelEvent> by lazy {
         // Keeps only Output messages. share() lets every configuration's history stream use one
         // upstream subscription.
         historyChannelEvent
@@ -447,7 +447,7 @@ abstract class MultipleCacheHandler(
         // later calls reuse the stream. share() subscribes upstream, and so runs
         // checkOrFetchHistory, only on its first active subscriber.
         return historyEventMap.getOrPut(configuration) {
-            historyChannelEvent2
+            historyOutputEvent
                 .doOnSubscribe { checkOrFetchHistory(configuration, params) }
                 .doOnCancel {
                     debugLog("history cancel：${configuration.kClass.simpleName}, params：${params.size}")
