@@ -710,7 +710,7 @@ public abstract class AdditionalInformationManager {
                 }
             }
             val jsonParser = GsonParser(gson = gson)
-            val dbI = getDataBase(context)
+            val dataBase = getDataBase(context)
             // init runs before the instance is returned, so callers receive a ready manager. The
             // cast to T is unchecked.
             return AdditionalInformation
@@ -726,7 +726,7 @@ public abstract class AdditionalInformationManager {
                             request = request,
                             webImpl = webImpl,
                             jsonParser = jsonParser,
-                            dataBase = dbI,
+                            dataBase = dataBase,
                             multipleDataManagerFactoryList = multipleDataManagerFactories,
                             referenceConverterList = referenceConverters,
                             ioDispatcher = this@Builder.ioDispatcher,
