@@ -262,19 +262,19 @@ abstract class MultipleCacheHandler(
                 val param = params[index]
 
                 //如果 cache 還沒被回收，就先把最新的資料透過 base 發送出去
-                val dm = eventDataManagerMap[kClass] as? MultipleDataManager
+                val dataManager = eventDataManagerMap[kClass] as? MultipleDataManager
                 // Cached bases are replayed ahead of live events, so a new observer gets the
                 // latest data at once.
-                if (dm != null) {
-                    val list = param.mapNotNull { key ->
-                        (dm.getLatestCache(key.target) as? Cache.Multiple)
+                if (dataManager != null) {
+                    val cachedOutputs = param.mapNotNull { key ->
+                        (dataManager.getLatestCache(key.target) as? Cache.Multiple)
                             ?.let {
                                 ChannelEvent.Message.Output(kClass, it.bases)
                             }
                     }.toTypedArray()
 
-                    if (list.isNotEmpty()) {
-                        getAdditionalChannelEvent(configuration, param).startWithArray(*list)
+                    if (cachedOutputs.isNotEmpty()) {
+                        getAdditionalChannelEvent(configuration, param).startWithArray(*cachedOutputs)
                     } else {
                         getAdditionalChannelEvent(configuration, param)
                     }
