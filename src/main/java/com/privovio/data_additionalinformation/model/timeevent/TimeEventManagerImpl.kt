@@ -193,7 +193,7 @@ class TimeEventManagerImpl(
 
                 logDebug("TimeEvent#subscribe#mutex#prepareCommodityValidTime#start $detailMsg")
                 // 取得CommodityValidTime 並排程事件
-                val runCatching = prepareCommodityValidTime(
+                val prepareResult = prepareCommodityValidTime(
                     key = key,
                     targets = targets,
                     config = config
@@ -213,7 +213,7 @@ class TimeEventManagerImpl(
                 logDebug("TimeEvent#subscribe#mutex#startCounter#end $detailMsg")
 
                 // prepareCommodityValidTime Throw
-                val isPrepareSuccess = runCatching.getOrThrow()
+                val preparedCommodityValidTimes = prepareResult.getOrThrow()
             }.also {
                 logDebug("TimeEvent#subscribe#mutex#end $detailMsg")
             }
