@@ -552,7 +552,7 @@ abstract class TargetSubscriptionHandler(
         subscribeParamsMap.merge(configuration, params) { old, new ->
             (old + new).distinctBy { it.getParam(Api.WebSocket) }.toTypedArray()
         }
-        val smallEvents = params.map {
+        val keyParamPairs = params.map {
             val key = SubscriptionKey(
                 configuration.subscribeChannel,
                 it.getParam(Api.WebSocket),
@@ -560,7 +560,7 @@ abstract class TargetSubscriptionHandler(
             key to it
         }
 
-        val newValues = smallEvents.map {
+        val newValues = keyParamPairs.map {
             it.first.value
         }
         // This takes the union with earlier values, so a repeated param is kept once.
@@ -568,7 +568,7 @@ abstract class TargetSubscriptionHandler(
             ?: newValues.toSet()
 
         if (webSocketProvider.state.isConnected()) {
-            smallEvents.forEach { (key, history) ->
+            keyParamPairs.forEach { (key, history) ->
                 when (val value = subscribeChannelMap[key]) {
                     null -> {
                         subscribeChannelMap[key] = SubscribeChannel(
@@ -588,7 +588,7 @@ abstract class TargetSubscriptionHandler(
         } else {
             // While disconnected, every key is stored as Unsubscribe with its WebSocket param and
             // nothing is sent. A key that is already Unsubscribe is left as it is.
-            smallEvents.forEach { (key, history) ->
+            keyParamPairs.forEach { (key, history) ->
                 when (val subscribeChannel = subscribeChannelMap[key]) {
                     null -> {
                         subscribeChannelMap[key] = SubscribeChannel(
