@@ -290,7 +290,7 @@ abstract class MultipleCacheHandler(
         }
 
         // A single stream is returned as is, without a merge.
-        return if (list.size == 1) {
+        return if (list.size == SINGLE_SIZE) {
             list.first()
         } else {
             Flowable.merge(list)

@@ -215,7 +215,7 @@ abstract class SimpleCacheHandler(
             }
         }
 
-        return if (channelEventFlowableSources.size == 1) {
+        return if (channelEventFlowableSources.size == SINGLE_SIZE) {
             channelEventFlowableSources.first()
         } else {
             Flowable.merge(channelEventFlowableSources)

@@ -421,7 +421,7 @@ abstract class SimpleSubscriptionHandler(
         }
 
         // A single stream is returned as is instead of being wrapped in a one-element merge.
-        return if (channelEvents.size == 1) {
+        return if (channelEvents.size == SINGLE_SIZE) {
             channelEvents.first()
         } else {
             Flowable.merge(channelEvents)

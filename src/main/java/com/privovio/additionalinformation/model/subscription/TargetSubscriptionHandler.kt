@@ -383,7 +383,7 @@ abstract class TargetSubscriptionHandler(
             }
         }
         // A single channel is returned directly instead of being wrapped in merge.
-        return if (channels.size == 1) {
+        return if (channels.size == SINGLE_SIZE) {
             channels.first()
         } else {
             Flowable.merge(channels)
