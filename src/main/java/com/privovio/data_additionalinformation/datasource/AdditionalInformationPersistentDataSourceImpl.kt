@@ -218,19 +218,19 @@ class AdditionalInformationPersistentDataSourceImpl(
             if (isExpiredSignal(channels = channels)) {
                 // Stale cache: drop it, refetch from the previous source and store a successful result.
                 deleteSignal(channels = channels)
-                val firstData = otherSource.getSignal(channels = channels, strategy = strategy)
+                val fetchResult = otherSource.getSignal(channels = channels, strategy = strategy)
                 when {
-                    firstData.isSuccess -> {
-                        val newData = firstData.getOrThrow()
+                    fetchResult.isSuccess -> {
+                        val newData = fetchResult.getOrThrow()
                         insertSignal(
                             signalMap = newData,
                             strategy = strategy
                         )
                         // Returns the fetched result directly instead of re-reading the cache. On
                         // failure nothing is inserted, and the old entries are already gone.
-                        firstData
+                        fetchResult
                     }
-                    else -> firstData
+                    else -> fetchResult
                 }
             } else {
                 queryCacheSignal(channels = channels)
