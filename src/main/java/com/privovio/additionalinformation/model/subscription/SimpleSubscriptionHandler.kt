@@ -396,13 +396,13 @@ abstract class SimpleSubscriptionHandler(
 
                             }.run {
                                 // Cached data is emitted first only while the channel is subscribed.
-                                val type = SubscriptionKey(configuration.subscribeChannel, "")
-                                val subscribed = subscribeChannelMap[type]
+                                val key = SubscriptionKey(configuration.subscribeChannel, "")
+                                val subscribeChannel = subscribeChannelMap[key]
                                 when {
                                     // Cached output is prepended only while the channel is
                                     // Subscribed. Otherwise stale cache would be emitted before
                                     // any live data.
-                                    subscribed?.subscribeState !is SubscribeState.Subscribed -> getHandlerEvent(
+                                    subscribeChannel?.subscribeState !is SubscribeState.Subscribed -> getHandlerEvent(
                                         kClass, configuration
                                     )
                                     else -> {
