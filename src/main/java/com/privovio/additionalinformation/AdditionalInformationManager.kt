@@ -696,9 +696,9 @@ public abstract class AdditionalInformationManager {
                     )
                 } else {
                     run {
-                        val remoteOkHttpBuilder = this@Builder.okHttpClient
+                        val remoteOkHttpClient = this@Builder.okHttpClient
                         when {
-                            remoteOkHttpBuilder != null -> remoteOkHttpBuilder
+                            remoteOkHttpClient != null -> remoteOkHttpClient
                             okHttpClient != null -> okHttpClient
                             else -> createOkHttpClient()
                         }
