@@ -166,8 +166,8 @@ public abstract class AdditionalInformationManager {
             }.add(kPair)
         }
         val flowableList = targetClassMap.map {
-            val otherHandler = subscriptionHandlerMap[it.key]
-            otherHandler ?: error("Not create subscriptionHandler.")
+            val handler = subscriptionHandlerMap[it.key]
+            handler ?: error("Not create subscriptionHandler.")
             // For handlers whose DealWith is NON, the channel is returned without any websocket
             // subscription for their classes.
             val needSubscribe = it.key.second != Information.DealWith.NON
@@ -213,11 +213,11 @@ public abstract class AdditionalInformationManager {
             // Handler output is wired to the data managers once per handler class, not per event
             // class. A later call for another class of the same handler reuses that wiring until
             // release clears the set.
-            if (transferredKClasses[otherHandler::class] == null) {
+            if (transferredKClasses[handler::class] == null) {
                 // An error ends this wiring and unmarks the handler class, so the next call wires
                 // it again.
-                transferredKClasses.putIfAbsent(otherHandler::class, Unit)
-                otherHandler
+                transferredKClasses.putIfAbsent(handler::class, Unit)
+                handler
                     .getOutputFlow()
                     .doOnNext { eventObject ->
                         // An output of one class is handed to the handlers of the classes that
@@ -228,11 +228,11 @@ public abstract class AdditionalInformationManager {
                     }
                     .subscribe({}, { error ->
                         error.printStackTrace()
-                        transferredKClasses.remove(otherHandler::class)
+                        transferredKClasses.remove(handler::class)
                     })
                     .addTo(disposable)
             }
-            otherHandler.getChannel(
+            handler.getChannel(
                 (it.value.map { it.first }).toTypedArray(),
                 (it.value.map { it.second }).toTypedArray()
             )
@@ -261,9 +261,9 @@ public abstract class AdditionalInformationManager {
         targetClassMap.forEach {
             // Only handlers implementing UpdateChannelBase accept updates. Any other handler
             // registered for the pair throws.
-            val otherHandler = subscriptionHandlerMap[it.key] as? UpdateChannelBase
-            otherHandler ?: error("Not create subscriptionHandler which key is ${it.key}")
-            otherHandler.updateChannel(
+            val handler = subscriptionHandlerMap[it.key] as? UpdateChannelBase
+            handler ?: error("Not create subscriptionHandler which key is ${it.key}")
+            handler.updateChannel(
                 (it.value.map { it.first }).toTypedArray(),
                 (it.value.map { it.second }).toTypedArray()
             )
