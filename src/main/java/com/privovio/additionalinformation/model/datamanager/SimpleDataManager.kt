@@ -21,12 +21,12 @@ class SimpleDataManager(
      */
     private fun parseLatestData(dataCollection: List<List<String>>): List<ChannelEvent.Message.Base> {
         // 透過解析器解析全部的資料
-        val parsedSequence = dataCollection.map {
+        val parsedBases = dataCollection.map {
             // Every row is parsed first; filtering against the cache happens afterwards.
             parser.parse(it)
         }
         // 取最新的資料
-        return parsedSequence.mapNotNull {
+        return parsedBases.mapNotNull {
             // 判斷每次的資料是否為最新
             val target = targetFinder.getTarget(it)
             val lastSign = _latestDataMap[target]
