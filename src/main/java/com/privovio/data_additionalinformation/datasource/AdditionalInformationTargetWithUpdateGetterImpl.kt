@@ -173,7 +173,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
                 cacheManagerTarget.isExpiredTarget(key, keyNamePath, requestValue, processingSteps, strategy)
             }
 
-        val dbResult = nonExpiredValues
+        val fromCacheValues = nonExpiredValues
             .takeIf { it.isNotEmpty() }
             ?.map { nonExpiredValue ->
                 cacheManagerTarget.queryTarget(
@@ -189,7 +189,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
 
         // When every value is cached, the inner getter is not called at all.
         if (expiredValues.isEmpty()) {
-            return dbResult
+            return fromCacheValues
         } else {
             // Expired entries are removed before fetching. If the fetch then fails, they are not
             // restored.
@@ -213,7 +213,7 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
                         // single or partial requests can find it individually.
                         cacheManagerTarget.insertTarget(key, keyNamePath, target, processingSteps, strategy, listOf(information))
                     }
-                }.plus(dbResult)
+                }.plus(fromCacheValues)
         }
     }
 
