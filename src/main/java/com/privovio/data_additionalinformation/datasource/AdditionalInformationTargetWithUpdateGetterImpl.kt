@@ -198,14 +198,14 @@ class AdditionalInformationTargetWithUpdateGetterImpl(
             }
             // Only the expired values are sent on. For a request of ["A","B","C"] with B still
             // cached, the inner getter receives ["A","C"].
-            val validValueJsonArray = JsonArray().also { validValueJsonArray ->
+            val expiredValueJsonArray = JsonArray().also { expiredValueJsonArray ->
                 expiredValues.forEach {
-                    validValueJsonArray.add(it)
+                    expiredValueJsonArray.add(it)
                 }
             }
-            val validValue = validValueJsonArray.toString()
+            val expiredValuesJson = expiredValueJsonArray.toString()
             return targetGetter
-                .getTarget(key, keyNamePath, validValue, processingSteps, strategy)
+                .getTarget(key, keyNamePath, expiredValuesJson, processingSteps, strategy)
                 .getOrThrow().also {
                     it.forEach { information ->
                         val target = targetFinder.getTarget(information)
