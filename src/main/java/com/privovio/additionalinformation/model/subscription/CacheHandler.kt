@@ -177,7 +177,7 @@ abstract class CacheHandler(
                     comparison = index.toLong()
             )
         }
-        val dbRowCount = withContext(ioDispatcher) {
+        val rowIds = withContext(ioDispatcher) {
             return@withContext additionDao.insert(*additionCaches.toTypedArray()).also {
                 if (CACHE_DEBUG) {
                     Log.d(
@@ -187,7 +187,7 @@ abstract class CacheHandler(
                 }
             }
         }
-        return@withContext dbRowCount
+        return@withContext rowIds
     }
 
     suspend fun saveToLocalStrategy(
