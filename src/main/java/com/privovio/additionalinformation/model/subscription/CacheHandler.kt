@@ -133,7 +133,7 @@ abstract class CacheHandler(
             if (event is LiquidationSignal) {
                 // Only classes whose configuration lists this signal are included, each mapped to
                 // true. Their data is refreshed before CleanData is emitted.
-                val newMap = kClassToConfigurationMap.toList().mapNotNull { (kClass, subscriptionConfig) ->
+                val dealResult = kClassToConfigurationMap.toList().mapNotNull { (kClass, subscriptionConfig) ->
                     if (subscriptionConfig.liquidationSignals.any { it == event }) {
                         refreshAdditionData(subscriptionConfig)
                         kClass to true
@@ -145,7 +145,7 @@ abstract class CacheHandler(
                 // the map is empty.
                 channelEventProcessor.onNext(ChannelEvent.Message.RealTime.CleanData(
                         liquidationSignalParser.parse(event),
-                        newMap
+                        dealResult
                 ))
             }
         }
