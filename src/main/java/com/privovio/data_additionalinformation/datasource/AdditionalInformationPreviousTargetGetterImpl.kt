@@ -155,9 +155,9 @@ class AdditionalInformationPreviousTargetGetterImpl(
             )
         }
         //request all expired values at once as a JSON array
-        val expiredValue =
-            expiredValues.fold(JsonArray()) { jsonArray, info ->
-                jsonArray.add(info)
+        val expiredValueJsonArray =
+            expiredValues.fold(JsonArray()) { jsonArray, identity ->
+                jsonArray.add(identity)
                 jsonArray
             }
         // Every expired value is fetched in one request, sent as a JSON array string such as
@@ -166,7 +166,7 @@ class AdditionalInformationPreviousTargetGetterImpl(
         val previousTargetRes = previousTargetGetter.getPreviousTarget(
             key = key,
             keyNamePath = keyNamePath,
-            value = expiredValue.toString(),
+            value = expiredValueJsonArray.toString(),
             processingSteps = processingSteps,
             strategy = strategy,
         ).getOrThrow()
