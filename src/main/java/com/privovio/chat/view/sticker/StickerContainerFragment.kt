@@ -103,10 +103,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // 移除不需要的 Tab
                 val existTabFolderIds = mutableListOf<Int>()
                 (0 until binding.stickerTabLayout.tabCount).map { index ->
-                    val newTab = binding.stickerTabLayout.getTabAt(index)
+                    val tab = binding.stickerTabLayout.getTabAt(index)
                     // Tabs tagged Int.MAX_VALUE or -100 are never removed here, even when absent
                     // from stickersMap.
-                    val tagId = newTab?.tag as? Int
+                    val tagId = tab?.tag as? Int
                     if (folderIdAssociateToTab.keys.contains(tagId).not()
                         && tagId != Int.MAX_VALUE
                         && tagId != -100
@@ -277,7 +277,7 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // 切換 page 去 correct view
                 neutralizeStickers()
                 val stickerTabLayout = _binding?.stickerTabLayout ?: return
-                val tabAt = stickerTabLayout.getTabAt(position) ?: return
+                val tab = stickerTabLayout.getTabAt(position) ?: return
                 val current = stickerTabLayout.selectedTabPosition
                 val count = stickerTabLayout.tabCount
                 val isValidSelection =
@@ -293,10 +293,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // Keeps the saved position and folder id in step with swipes, not only with tab
                 // clicks.
                 beforeTabPosition = position
-                tabAt.tag.let {
+                tab.tag.let {
                     if (it is Int) beforeTabFolderId = it
                 }
-                _binding?.stickerTabLayout?.selectTab(tabAt, updateIndicator)
+                _binding?.stickerTabLayout?.selectTab(tab, updateIndicator)
             }
         })
     }
