@@ -175,12 +175,12 @@ internal class PhotoDetailActivity : AppCompatActivity() {
         // translation gives infinity, which is clamped to 0.
         val progress: Float = abs(translationY) / translationLimit
         val isNaN = progress.isNaN()
-        val simpleGPS = if (isNaN){
+        val alpha = if (isNaN){
             1f
         } else {
             (1f - progress)
         }
-        return simpleGPS.coerceIn(0f, 1f)
+        return alpha.coerceIn(0f, 1f)
     }
 
     private fun downloadImage(imageUri: Uri) {
@@ -286,8 +286,8 @@ internal class PhotoDetailActivity : AppCompatActivity() {
     private fun galleryAddPic(filePath: String) {
         // Asks the media scanner to index the file at this path so it shows up in gallery apps.
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        val f = File(filePath)
-        mediaScanIntent.data = f.toUri()
+        val file = File(filePath)
+        mediaScanIntent.data = file.toUri()
         sendBroadcast(mediaScanIntent)
     }
 
