@@ -275,7 +275,7 @@ internal class PhotoDetailActivity : AppCompatActivity() {
                     binding.sendImageButton.isEnabled = false
                 } else {
                     val dialog =
-                        supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment?
+                        supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment
                     dialog?.dismiss()
                     binding.sendImageButton.isEnabled = true
                 }
