@@ -54,7 +54,7 @@ suspend fun getOGDataBlock(
         }
 
         //更新訊息的內容
-        (model.messageMap[messageId] as ChatMessage.ShowMessage?)?.apply {
+        model.messageMap[messageId]?.apply {
             // An absent message id skips the update.
             model.messageMap[messageId] = this.copy(
                 ogData = orderedOgData
