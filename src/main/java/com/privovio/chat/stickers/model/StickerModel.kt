@@ -116,9 +116,9 @@ class StickerModel(
         val body = response.body()
         if (!response.isSuccessful || body == null) return@runCatching false
         file.parentFile?.mkdirs()
-        val temp = File(file.parentFile, file.name + ".part")
-        body.byteStream().use { input -> temp.outputStream().use { input.copyTo(it) } }
-        temp.renameTo(file)
+        val partFile = File(file.parentFile, file.name + ".part")
+        body.byteStream().use { input -> partFile.outputStream().use { input.copyTo(it) } }
+        partFile.renameTo(file)
     }.getOrDefault(false)
 
     private suspend fun decode(file: File, call: suspend () -> retrofit2.Response<okhttp3.ResponseBody>?): Bitmap? {
