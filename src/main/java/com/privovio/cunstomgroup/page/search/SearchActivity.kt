@@ -195,7 +195,7 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
             val position = this.getIntExtra(ARG_POSITION,-1)
             searchViewStyle = this.getParcelableExtra(ARG_SEARCH_VIEW_STYLE) ?: SearchViewStyle()
             val iAddStock: IAddStock? = this.getParcelableExtra(ARG_I_ADD_DIALOG)
-            val arrayListExtra = getStringArrayListExtra(ARG_EXCLUDE_HOT_SEARCH_LIST) ?: arrayListOf()
+            val excludeHotSearchList = getStringArrayListExtra(ARG_EXCLUDE_HOT_SEARCH_LIST) ?: arrayListOf()
             // Defaults to true, matching every createIntent overload that does not take this flag.
             val isShowPopularSearch = getBooleanExtra(ARG_IS_SHOW_POPULATE,true)
 
@@ -206,7 +206,7 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
                 position = position,
                 pageIntentCreator = pageIntentCreator,
                 iAddStock = iAddStock,
-                excludeHotSearchList = arrayListExtra,
+                excludeHotSearchList = excludeHotSearchList,
                 isNeedToShowPopularSearch =  isShowPopularSearch
             )
         } ?: kotlin.run {
