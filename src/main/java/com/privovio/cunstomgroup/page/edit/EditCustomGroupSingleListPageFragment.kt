@@ -169,14 +169,14 @@ internal class EditCustomGroupSingleListPageFragment : Fragment() {
                 if (newGroupEditEntry.isEmpty()) return@observe
                 // The outer list has one entry list per page, indexed by position. If this page
                 // has no entry yet, the update is skipped and the adapter keeps its current rows.
-                val entryListAtInt = newGroupEditEntry.getOrNull(position) ?: return@observe
-                if (entryListAtInt.isEmpty()) {
+                val pageEntryList = newGroupEditEntry.getOrNull(position) ?: return@observe
+                if (pageEntryList.isEmpty()) {
                     binding.noStockEditInformationTextView.isVisible = true
                 } else {
                     binding.noStockEditInformationTextView.isGone = true
                 }
                 // 刷新
-                stockListAdapter.onListChange(entryListAtInt)
+                stockListAdapter.onListChange(pageEntryList)
             }
         editViewModel.keyNameMap
             .observe(viewLifecycleOwner) {
