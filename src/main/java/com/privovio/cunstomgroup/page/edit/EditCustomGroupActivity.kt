@@ -135,10 +135,10 @@ class EditCustomGroupActivity : AppCompatActivity(), ITransferEntry {
         listOf(
             getString(R.string.custom_group_kit_edit_page_edit_stocks),
             getString(R.string.custom_group_kit_edit_page_edit_stock_groups)
-        ).forEach { s ->
+        ).forEach { tabTitle ->
             with(binding.editCustomGroupTabLayout) {
                 val tab = newTab()
-                tab.text = s
+                tab.text = tabTitle
                 addTab(tab)
             }
         }
