@@ -141,8 +141,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
 
     intent?.let {
       user = it.getParcelableExtra(USER_KEY)
-      val styleNullable = it.getParcelableExtra<CommunityNewPostStyle>(NEW_POST_STYLE_KEY)
-      newPostStyle = styleNullable ?: CommunityNewPostStyle()
+      newPostStyle = it.getParcelableExtra<CommunityNewPostStyle>(NEW_POST_STYLE_KEY) ?: CommunityNewPostStyle()
     }
     // Falls back to the view model's user when the intent carried none, so the overload of
     // createIntent without a user still gets one if the view model has it.
@@ -468,9 +467,7 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
       } else if (it == NewPostSendResult.Failure) {
         // On failure only the progress dialog is dismissed; the page and its content stay open so
         // the user can send again. Any message comes through sendError.
-        val progressingDialog =
-          supportFragmentManager.findFragmentByTag("Progressing")
-        (progressingDialog as? DialogFragment)?.dismiss()
+        (supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment)?.dismiss()
 
       }
     }
