@@ -164,8 +164,7 @@ class VideoDetailActivity : AppCompatActivity() {
     private fun hideProgress() {
         // Does nothing if the dialog is absent or already dismissed, so repeated calls are
         // harmless.
-        val dialogFragment = supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment
-        dialogFragment?.dismiss()
+        (supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment)?.dismiss()
     }
 
     private fun initView() {
