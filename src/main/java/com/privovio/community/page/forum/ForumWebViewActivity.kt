@@ -21,8 +21,7 @@ class ForumWebViewActivity : AppCompatActivity() {
         private const val WEB_URL_KEY = "web_url_key"
         fun createIntent(context: Context, url: String): Intent {
             val intent = Intent(context, ForumWebViewActivity::class.java)
-            val bundle = bundleOf(WEB_URL_KEY to url)
-            intent.putExtras(bundle)
+            intent.putExtras(bundleOf(WEB_URL_KEY to url))
             return intent
         }
     }
@@ -65,8 +64,7 @@ class ForumWebViewActivity : AppCompatActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() = with(binding.contentWebView) {
-        val webSettings = settings
-        webSettings.apply {
+        settings.apply {
             javaScriptEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             useWideViewPort = true
