@@ -90,8 +90,7 @@ class CustomGroupProvider(
         return withContext(dispatcher.compute()) {
             // Unlike getCustomGroupDataList, this always goes to the server, with no validity
             // check and no mutex.
-            val serverData = fetchCustomGroupFromServer()
-            serverData
+            fetchCustomGroupFromServer()
         }
     }
 
