@@ -65,7 +65,6 @@ suspend fun getOGDataBlock(
         val sorted = model.messageMap.values
             .sorted()
 
-        val showMessages = model.getShowMessages(sorted)
-        showMessages
+        model.getShowMessages(sorted)
     }
 }
