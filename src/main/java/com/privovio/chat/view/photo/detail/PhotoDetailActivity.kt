@@ -340,8 +340,7 @@ internal class PhotoDetailActivity : AppCompatActivity() {
 
     private fun storeImage() {
         val drawable = binding.photoDetailImageView.drawable
-        val bitmapDrawable = drawable as? BitmapDrawable
-        val bitmap = bitmapDrawable?.bitmap
+        val bitmap = (drawable as? BitmapDrawable)?.bitmap
         if (bitmap == null) {
             toast("No Photo to store.")
             return
