@@ -176,8 +176,7 @@ class SearchActivity: AppCompatActivity(), IAddStockToCustomGroup {
     private val customGroupProvider: CustomGroupProvider by lazy {
         val koinScope = getKoinScope()
         val setting: CustomGroupSetting = koinScope.get()
-        val customGroupApi = CustomGroupApi(web = koinScope.get<CustomGroup2Web>())
-        return@lazy CustomGroupProvider(customGroupApi,setting)
+        return@lazy CustomGroupProvider(CustomGroupApi(web = koinScope.get<CustomGroup2Web>()), setting)
     }
 
     private lateinit var binding:ActivitySearchBinding
