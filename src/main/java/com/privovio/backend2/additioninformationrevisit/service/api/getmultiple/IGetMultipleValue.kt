@@ -5,7 +5,7 @@ package com.privovio.backend2.additioninformationrevisit.service.api.getmultiple
  */
 internal interface IGetMultipleValue {
     /**
-     * The shown implementations return their request serialized as JSON.
+     * The request, serialized as JSON.
      */
     fun getValue(): String
 }
