@@ -646,7 +646,7 @@ class ForumFragment : LoggerFragment(),
             }
 
             if (showShareOption) {
-                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { fragmentManager: FragmentTransaction ->
+                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { transaction: FragmentTransaction ->
                     // logger share post
                     CommunityLogger.logEvent(
                         CommunityEvent.Forum.SharePost(
@@ -673,7 +673,7 @@ class ForumFragment : LoggerFragment(),
                     startActivity(shareIntent)
                     // The sheet hands in its transaction. It is committed only after the share
                     // chooser has started.
-                    fragmentManager.commit()
+                    transaction.commit()
                 }
                 builder.addButton(shareButton)
             }
@@ -872,7 +872,7 @@ class ForumFragment : LoggerFragment(),
                 else -> {}
             }
             if (showShareOption) {
-                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { fragmentManager: FragmentTransaction ->
+                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { transaction: FragmentTransaction ->
                     // logger share post
                     CommunityLogger.logEvent(
                         CommunityEvent.Forum.SharePost(
@@ -896,7 +896,7 @@ class ForumFragment : LoggerFragment(),
                         getString(R.string.community_share_post_title)
                     )
                     startActivity(shareIntent)
-                    fragmentManager.commit()
+                    transaction.commit()
                 }
                 builder.addButton(shareButton)
             }
