@@ -497,9 +497,7 @@ class ForumFragment : LoggerFragment(),
     }
 
     private fun hideProgressingDialog() {
-        val progressingDialog =
-            childFragmentManager.findFragmentByTag("Progressing") as? DialogFragment
-        progressingDialog?.dismiss()
+        (childFragmentManager.findFragmentByTag("Progressing") as? DialogFragment)?.dismiss()
     }
 
     private fun showPostDetailByTransition(post: ForumPost, view: View?) {
