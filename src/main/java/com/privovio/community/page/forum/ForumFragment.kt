@@ -633,7 +633,7 @@ class ForumFragment : LoggerFragment(),
                     }
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getEditButton(
-                            postView = post,
+                            post = post,
                             showShareOption = false
                         )
                     )
@@ -801,7 +801,7 @@ class ForumFragment : LoggerFragment(),
         startActivityForResult(intent, FORUM_POST_NEW_POST_CODE)
     }
 
-    override fun clickAnnouncementMoreAction(postView: ForumPost, showShareOption: Boolean) {
+    override fun clickAnnouncementMoreAction(post: ForumPost, showShareOption: Boolean) {
         val builder = AddableBottomSheetDialogFragment.Builder()
         builder.setBackgroundColor(forumStyle.postDetailStyle.moreActionBackgroundColor)
         builder.setTextColor(forumStyle.postDetailStyle.moreActionTextColor)
@@ -809,11 +809,11 @@ class ForumFragment : LoggerFragment(),
         forumPostViewModel.user.let { user ->
             when (user.author.ranking) {
                 Author.UserRanking.Normal -> {
-                    if (postView.header.author.id == user.author.id) {
+                    if (post.header.author.id == user.author.id) {
                         // own post
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getDeleteButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -821,7 +821,7 @@ class ForumFragment : LoggerFragment(),
                         // other post
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getImpeachButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -830,7 +830,7 @@ class ForumFragment : LoggerFragment(),
                 Author.UserRanking.Supervisor -> {
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getImpeachButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -838,7 +838,7 @@ class ForumFragment : LoggerFragment(),
                     if (forumStyle.isShowAnnounce) {
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getCancelAnnouncementButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -847,7 +847,7 @@ class ForumFragment : LoggerFragment(),
                 Author.UserRanking.Owner -> {
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getImpeachButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -855,14 +855,14 @@ class ForumFragment : LoggerFragment(),
                     if (forumStyle.isShowAnnounce) {
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getCancelAnnouncementButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
                     }
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getEditButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -875,14 +875,14 @@ class ForumFragment : LoggerFragment(),
                     CommunityLogger.logEvent(
                         CommunityEvent.Forum.SharePost(
                             AccessType.getType(sharedPreferences.isProUser),
-                            postView.id,
+                            post.id,
                             PageFrom.FORUM
                         )
                     )
 
                     val shareBody = getString(
                         R.string.community_share_url_template,
-                        postView.id
+                        post.id
                     )
                     val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND

@@ -41,8 +41,8 @@ class PostDetailAdapter(
 
     /** On this page a pinned post's more button is the post's own. */
     private val announcementView = object : IForumAnnouncementView {
-        override fun clickAnnouncementMoreAction(postView: ForumPost, showShareOption: Boolean) {
-            imageClickListener.get()?.clickMoreAction(postView, showShareOption)
+        override fun clickAnnouncementMoreAction(post: ForumPost, showShareOption: Boolean) {
+            imageClickListener.get()?.clickMoreAction(post, showShareOption)
         }
 
         override fun clickFoldButton(view: View?, showAnnounce: Boolean) = Unit

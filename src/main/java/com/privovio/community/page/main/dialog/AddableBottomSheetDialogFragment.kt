@@ -137,7 +137,7 @@ class AddableBottomSheetDialogFragment : BottomSheetDialogFragment() {
             }
 
         /** The forum service has no call that changes a sent post: the member is told so. */
-        fun getEditButton(postView: ForumPost, showShareOption: Boolean) =
+        fun getEditButton(post: ForumPost, showShareOption: Boolean) =
             ButtonSetting("編輯貼文") { transaction ->
                 requireContext().toast(R.string.community_not_have_auth)
                 transaction.commit()
