@@ -419,7 +419,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                         2
                     )
                 )
-            }.also { binding ->
+            }.also { recyclerView ->
                 val style = postDetailStyle.sendPhotoCardStyle
                 imagesAdapter =
                     NewPostImagesAdapter(
@@ -427,9 +427,7 @@ class PostDetailActivity : AppCompatActivity(), IForumPostView, IReplyView,
                         glide = Glide.with(this@PostDetailActivity),
                         callback = WeakReference(this@PostDetailActivity)
                     )
-                // Inside this also block, binding is the replyImagesRecyclerView itself and
-                // shadows the activity's view binding.
-                binding.adapter = imagesAdapter
+                recyclerView.adapter = imagesAdapter
             }
     }
 
