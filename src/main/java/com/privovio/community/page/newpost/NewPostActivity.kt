@@ -273,18 +273,18 @@ class NewPostActivity : AppCompatActivity(), ICancelLabelStock,
 
       // Ranking views change only when a ranking exists; with none, rankingGroup keeps its layout
       // visibility.
-      ranking?.let { r ->
-        val isShowRanking = newPostStyle.showUserRanking.isShowRanking(r)
+      ranking?.let { userRanking ->
+        val isShowRanking = newPostStyle.showUserRanking.isShowRanking(userRanking)
 
         binding.newPostHeaderInclude.rankingGroup.isVisible = isShowRanking
 
         if (isShowRanking) {
           binding.newPostHeaderInclude.authorRankingIconImageView
             .setImageResource(
-              r.iconDrawable
+              userRanking.iconDrawable
             )
           binding.newPostHeaderInclude.authorRankingTextView.text =
-            r.displayName
+            userRanking.displayName
         }
       }
     }
