@@ -167,8 +167,7 @@ class CustomGroupApi(
                     docMarketType = marketType
                 ).fold(
                     onSuccess = {
-                        val docNo = it.id
-                        Result.success(AddCustomGroup(docNo = docNo, docName = docName))
+                        Result.success(AddCustomGroup(docNo = it.id, docName = docName))
                     },
                     onFailure = {
                         val apiError = when (it) {
