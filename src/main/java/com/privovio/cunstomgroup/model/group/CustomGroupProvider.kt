@@ -110,8 +110,8 @@ class CustomGroupProvider(
     override suspend fun addCustomGroup(docName: String): Result<List<CustomGroupData>> {
         return withContext(dispatcher.compute()) {
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
-            iCustomGroupApi.addCustomGroup(groupType, docName).mapCatching { addCustomGroupCity ->
-                val data = CustomGroupData(docNo = addCustomGroupCity.docNo, docName = docName, stockList = emptyList())
+            iCustomGroupApi.addCustomGroup(groupType, docName).mapCatching { addCustomGroupResult ->
+                val data = CustomGroupData(docNo = addCustomGroupResult.docNo, docName = docName, stockList = emptyList())
                 cache.insert(customGroupSetting.groupType.marketType, data)
                 val customGroupDataList = cache.getAll(customGroupSetting.groupType.marketType)
                 analyticsListener?.addCustomGroup(docNo = data.docNo, docName = data.docName, throwable = null)
@@ -125,11 +125,11 @@ class CustomGroupProvider(
 
     override suspend fun deleteCustomGroup(docNo: String): Result<List<CustomGroupData>> {
         return withContext(dispatcher.compute()) {
-            iCustomGroupApi.deleteCustomGroup(docNo).mapCatching { deleteCustomGroupCity ->
+            iCustomGroupApi.deleteCustomGroup(docNo).mapCatching { deleteCustomGroupResult ->
                 when {
                     // A response that is not a task success still yields a successful Result
                     // holding the unchanged cached list. Only analytics sees the error.
-                    deleteCustomGroupCity.isTaskSuccess -> {
+                    deleteCustomGroupResult.isTaskSuccess -> {
                         cache.delete(docNo)
                         analyticsListener?.deleteCustomGroup(docNo = docNo, throwable = null)
                     }
@@ -147,9 +147,9 @@ class CustomGroupProvider(
     override suspend fun sortCustomGroup(docNoList: List<String>): Result<List<CustomGroupData>> {
         return withContext(dispatcher.compute()) {
             val groupType = mapToCustomGroupType(customGroupSetting.groupType)
-            iCustomGroupApi.sortCustomGroup(groupType, docNoList.map { cache.get(it) }).mapCatching { sortCustomGroupCity ->
+            iCustomGroupApi.sortCustomGroup(groupType, docNoList.map { cache.get(it) }).mapCatching { sortCustomGroupResult ->
                 val marketType = customGroupSetting.groupType.marketType
-                if (sortCustomGroupCity.isTaskSuccess) {
+                if (sortCustomGroupResult.isTaskSuccess) {
                     val groups = cache.getAll(marketType)
                     // The cached groups are reordered to follow docNoList. DocNos not found in the
                     // cache are dropped. Example: cached [A, B, C] with docNoList [C, X, A] gives
@@ -177,8 +177,8 @@ class CustomGroupProvider(
                 groupType = groupType,
                 data = oldCustomGroupData,
                 newDocName = newDocName
-            ).mapCatching { renameCustomGroupCity ->
-                if (renameCustomGroupCity.isTaskSuccess) {
+            ).mapCatching { renameCustomGroupResult ->
+                if (renameCustomGroupResult.isTaskSuccess) {
                     cache.updateName(docNo, newDocName)
                     analyticsListener?.renameCustomGroup(
                         docNo = docNo,
@@ -222,8 +222,8 @@ class CustomGroupProvider(
             iCustomGroupApi.addStockInGroup(
                 groupType = groupType,
                 newGroupData = newCustomGroupData
-            ).mapCatching { addStockInCustomGroupCity ->
-                if (addStockInCustomGroupCity.isTaskSuccess) {
+            ).mapCatching { addStockInCustomGroupResult ->
+                if (addStockInCustomGroupResult.isTaskSuccess) {
                     cache.updateStocks(
                         docNo,
                         newStockList
@@ -265,9 +265,9 @@ class CustomGroupProvider(
             iCustomGroupApi.addStockInGroup(
                 groupType = groupType,
                 newGroupData = newCustomGroupData
-            ).mapCatching { addStockInCustomGroupCity ->
+            ).mapCatching { addStockInCustomGroupResult ->
 
-                if (addStockInCustomGroupCity.isTaskSuccess) {
+                if (addStockInCustomGroupResult.isTaskSuccess) {
                     cache.updateStocks(
                         docNo,
                         newStockList
@@ -309,8 +309,8 @@ class CustomGroupProvider(
             iCustomGroupApi.deleteStockInGroup(
                 groupType = groupType,
                 newGroupData = newCustomGroupData
-            ).mapCatching { deleteStockInCustomGroupCity ->
-                if (deleteStockInCustomGroupCity.isTaskSuccess) {
+            ).mapCatching { deleteStockInCustomGroupResult ->
+                if (deleteStockInCustomGroupResult.isTaskSuccess) {
                     cache.updateStocks(
                         docNo,
                         newStockList
@@ -352,8 +352,8 @@ class CustomGroupProvider(
             iCustomGroupApi.deleteStockInGroup(
                 groupType = groupType,
                 newGroupData = newCustomGroupData
-            ).mapCatching { deleteStockInCustomGroupCity ->
-                if (deleteStockInCustomGroupCity.isTaskSuccess) {
+            ).mapCatching { deleteStockInCustomGroupResult ->
+                if (deleteStockInCustomGroupResult.isTaskSuccess) {
                     cache.updateStocks(
                         docNo,
                         newStockList
@@ -394,9 +394,9 @@ class CustomGroupProvider(
             iCustomGroupApi.sortStockInGroup(
                 groupType = groupType,
                 newGroupData = newCustomGroupData
-            ).mapCatching { sortStockInCustomGroupCity ->
+            ).mapCatching { sortStockInCustomGroupResult ->
 
-                if (sortStockInCustomGroupCity.isTaskSuccess) {
+                if (sortStockInCustomGroupResult.isTaskSuccess) {
                     cache.updateStocks(
                         docNo,
                         stockList
@@ -445,9 +445,9 @@ class CustomGroupProvider(
                 groupType = groupType,
                 fromGroup = newOldCustomGroupData,
                 toGroup = newTargetCustomGroupData
-            ).mapCatching { transferStockToAnotherCustomGroupCity ->
+            ).mapCatching { transferStockToAnotherCustomGroupResult ->
 
-                if (transferStockToAnotherCustomGroupCity.isTaskSuccess) {
+                if (transferStockToAnotherCustomGroupResult.isTaskSuccess) {
                     cache.transferStocksToAnotherGroup(
                         oldDocNo = fromNo,
                         targetDocNo = toNo,
