@@ -82,11 +82,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
 
     private fun initStickers() {
         // The adapter starts with no folder ids; they are filled in when stickersMap emits.
-        val emptyList = emptyList<Int>()
         val adapter = StickersPagerAdapter(
             childFragmentManager,
             lifecycle,
-            emptyList
+            emptyList<Int>()
         )
         with(binding) {
             stickerViewPager2.adapter = adapter
