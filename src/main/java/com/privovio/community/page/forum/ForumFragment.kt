@@ -931,7 +931,7 @@ class ForumFragment : LoggerFragment(),
             }
             // findFirst/LastVisibleItemPosition return NO_POSITION (-1) when nothing is laid out.
             if (startPosition < 0 || endPosition < 0) {
-                return -1
+                return RecyclerView.NO_POSITION
             }
             // With one visible row that row is returned without checking its video position.
             if (startPosition == endPosition) {
@@ -953,18 +953,18 @@ class ForumFragment : LoggerFragment(),
             val targetCenterYPositions = targetYPositions.map {
                 abs(it - parentCenter)
             }
-            val minDiff = targetCenterYPositions.minOrNull() ?: return -1
+            val minDiff = targetCenterYPositions.minOrNull() ?: return RecyclerView.NO_POSITION
             // A minimum distance of at least the screen height means every row reported the
             // -playViewCanPlayHeight sentinel, so there is no target.
             if (minDiff >= parentHeight) {
-                return -1
+                return RecyclerView.NO_POSITION
             }
             // lastIndexOf breaks ties toward the lower row on screen.
             val targetPosition = targetCenterYPositions.lastIndexOf(minDiff)
             if (targetPosition != -1) {
                 startPosition + targetPosition
             } else {
-                -1
+                RecyclerView.NO_POSITION
             }.also { position ->
                 if (IntegrationEnvironment.isDebug()) {
                     Log.d("videoPlay", "parentHeight: $parentHeight targetPosition: $position")
