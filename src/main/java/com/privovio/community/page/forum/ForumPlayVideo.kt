@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference
 internal class ForumPlayVideo(private var cacheMaxBytes: Long = 500L * 1024 * 1024) : IPlayVideo {
 
     //目前準備播放的資料所在的 position, default 值 -1
-    private var playPosition = -1
+    private var playPosition = RecyclerView.NO_POSITION
 
     //影片播放器, 只能有一個, 所以影片兩兩之間得共用 VideoPlayer
     private var videoPlayer: SimpleExoPlayer? = null
