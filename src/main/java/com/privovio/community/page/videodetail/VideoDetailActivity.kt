@@ -225,11 +225,11 @@ class VideoDetailActivity : AppCompatActivity() {
             customView = null
         }
 
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             // The full-screen player view is laid over the whole window with MATCH_PARENT (-1) in
             // both directions.
-            customView = paramView
-            (window.decorView as FrameLayout).addView(paramView, FrameLayout.LayoutParams(-1, -1))
+            customView = view
+            (window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
         }
     }
 
