@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -226,10 +227,10 @@ class VideoDetailActivity : AppCompatActivity() {
         }
 
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {
-            // The full-screen player view is laid over the whole window with MATCH_PARENT (-1) in
+            // The full-screen player view is laid over the whole window with MATCH_PARENT in
             // both directions.
             customView = view
-            (window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
+            (window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 
