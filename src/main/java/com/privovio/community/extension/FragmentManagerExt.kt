@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 inline fun <reified T : DialogFragment> FragmentManager.checkDialogFragment(
     tag: String,
     dismissBefore: Boolean = false,
-    block: (mgr: FragmentManager) -> Unit
+    block: (fragmentManager: FragmentManager) -> Unit
 ) {
     val foundFragment = findFragmentByTag(tag)
     if (foundFragment != null) {
