@@ -182,7 +182,7 @@ class SearchFragment : Fragment() {
       error ?: return@observe
       val errorMessage = "${getString(error.api.getActionName())}${getString(R.string.custom_group_kit_fail)}"
 
-      when (val api = error.api) {
+      when (error.api) {
         CustomGroupApi.API.FetchCustomGroupRefreshCache -> {
           // 無需顯示錯誤提示
         }
