@@ -83,7 +83,7 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
             return
         }
 
-        val activity = parentActivity?.loginModule?.verifyManager
+        val verifyManager = parentActivity?.loginModule?.verifyManager
         val params =
                 CellphoneCheckVerifyCodeService.Param(
                         showCountryCode.trimStart(*charArrayOf()),
@@ -91,7 +91,7 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
                         requireView().findViewById<EditText>(R.id.verify_code_editText).text.toString()
                 )
 
-        activity?.sendNewCheckVerifyCodeRequest(
+        verifyManager?.sendNewCheckVerifyCodeRequest(
                 requireContext(),
                 this@VerifyFragment,
                 params,
@@ -201,8 +201,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
                         }
                 //edit text info
                 requireView().findViewById<TextView>(R.id.verify_code_input_info_textView)
-                        .also { verifyAccountTextView ->
-                            verifyAccountTextView.setTextColor(
+                        .also { inputInfoTextView ->
+                            inputInfoTextView.setTextColor(
                                     Tools.getXmlColorResource(
                                             verifyCodeStyleSetting.editTextInputInfoTextColor,
                                             requireContext()
@@ -211,8 +211,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
                         }
                 //edit text
                 requireView().findViewById<EditText>(R.id.verify_code_editText)
-                        .also { editT ->
-                            editT.setTextColor(
+                        .also { codeEditText ->
+                            codeEditText.setTextColor(
                                     ColorStateList.valueOf(
                                             Tools.getXmlColorResource(
                                                     verifyCodeStyleSetting.editTextTextColor,
@@ -222,8 +222,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
                             )
                         }
                 requireView().findViewById<EditText>(R.id.verify_code_editText)
-                        .also { editT ->
-                            editT.setHintTextColor(
+                        .also { codeEditText ->
+                            codeEditText.setHintTextColor(
                                     Tools.getXmlColorResource(
                                             verifyCodeStyleSetting.editTextHintTextColor,
                                             requireContext()
@@ -307,8 +307,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
     }
 
     private fun requestVerifyCodeAgain() {
-        (parentActivity?.loginModule?.verifyManager)?.let { verifyManage ->
-            verifyManage.sendNewGetVerifyCodeRequest(
+        (parentActivity?.loginModule?.verifyManager)?.let { verifyManager ->
+            verifyManager.sendNewGetVerifyCodeRequest(
                     showCountryCode.trimStart(*charArrayOf()),
                     cellphone,
                     parentActivity ?: return,
