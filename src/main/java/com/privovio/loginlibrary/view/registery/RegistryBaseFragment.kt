@@ -228,8 +228,8 @@ abstract class RegistryBaseFragment : BaseFragment(), TextWatcher, View.OnClickL
             else -> {
                 // mutate() keeps the stroke and fill change off other views that share the same
                 // drawable state.
-                val countryBorder = editText?.background
-                (countryBorder?.mutate() as? GradientDrawable)?.let {
+                val editTextBorder = editText?.background
+                (editTextBorder?.mutate() as? GradientDrawable)?.let {
                     it.setColor(Tools.getXmlColorResource(resolveEditTextBackgroundColor(), requireContext()))
                     val borderWidth = resources.getDimension(com.privovio.loginlibrary.R.dimen.loginlibrary_editText_error_border_width).toInt()
                     val borderColor = parentActivity?.registerStyleSetting?.editTextInvalidBorderColor

@@ -110,9 +110,9 @@ class RegistryCellphonePasswordFragment : BaseFragment(), TextWatcher {
 
             // mutate() keeps the colour change from spreading to other views that share the
             // drawable's state. Backgrounds that are not a GradientDrawable are left as they are.
-            val setStyleColor = Tools.getXmlColorResource(styleSetting.editTextBackgroundColor, requireContext())
-            (requireView().findViewById<EditText>(R.id.registry_password_editText).background.mutate() as? GradientDrawable)?.setColor(setStyleColor)
-            (requireView().findViewById<EditText>(R.id.registry_password_again_editText).background.mutate() as? GradientDrawable)?.setColor(setStyleColor)
+            val editTextBackgroundColor = Tools.getXmlColorResource(styleSetting.editTextBackgroundColor, requireContext())
+            (requireView().findViewById<EditText>(R.id.registry_password_editText).background.mutate() as? GradientDrawable)?.setColor(editTextBackgroundColor)
+            (requireView().findViewById<EditText>(R.id.registry_password_again_editText).background.mutate() as? GradientDrawable)?.setColor(editTextBackgroundColor)
 
             setEditTextBorderAbout(requireView().findViewById<EditText>(R.id.registry_password_editText))
             setEditTextBorderAbout(requireView().findViewById<EditText>(R.id.registry_password_again_editText))

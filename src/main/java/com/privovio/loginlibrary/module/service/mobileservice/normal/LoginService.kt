@@ -42,11 +42,11 @@ class LoginService : Backend2Service<LoginService.LoginParam, LoginResponse>() {
                 IdentityToken(requestLogin.getOrNull()?.idToken ?: "{}")
 
             try {
-                val s = get<Setting>(BACKEND2_SETTING)
+                val backend2Setting = get<Setting>(BACKEND2_SETTING)
                 Result.success(
                     LoginResponse(
-                        s.identityToken.memberGuid,
-                        s.identityToken.memberId.toIntOrNull() ?: 0
+                        backend2Setting.identityToken.memberGuid,
+                        backend2Setting.identityToken.memberId.toIntOrNull() ?: 0
                     )
                 )
             } catch (e: Exception) {
