@@ -38,8 +38,7 @@ class CellphoneAccountInfoService : Backend2Service<Unit, CellphoneAccountInfoSe
             }
         } else {
             // A success with a null body carries no exception, so a generic one is created.
-            val exception = gwResult.exceptionOrNull() ?: Exception("Unknown exception")
-            Result.failure(exception)
+            Result.failure(gwResult.exceptionOrNull() ?: Exception("Unknown exception"))
         }
     }
 

@@ -36,8 +36,7 @@ class CellphoneCheckVerifyCodeService :
             }
         } else {
             // A success with a null body has no exception of its own, hence the fallback.
-            val exception = gwResult.exceptionOrNull() ?: Exception("Unknown exception ")
-            Result.failure(exception)
+            Result.failure(gwResult.exceptionOrNull() ?: Exception("Unknown exception "))
         }
     }
 

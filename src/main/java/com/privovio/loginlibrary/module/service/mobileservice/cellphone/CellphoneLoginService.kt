@@ -42,8 +42,7 @@ class CellphoneLoginService : Backend2Service<CellphoneLoginService.CellPhoneLog
                 Result.failure(e)
             }
         } else {
-            val error = loginResult.exceptionOrNull() ?: Exception("Unknown exception")
-            Result.failure(error)
+            Result.failure(loginResult.exceptionOrNull() ?: Exception("Unknown exception"))
         }
     }
 }

@@ -34,8 +34,7 @@ class FbLoginService : Backend2Service<FbLoginService.FbLoginParam, LoginRespons
                     Result.failure(e)
                 }
             } else {
-                val error = exceptionOrNull() ?: Exception("Unknown exception")
-                Result.failure(error)
+                Result.failure(exceptionOrNull() ?: Exception("Unknown exception"))
             }
         }
     }
