@@ -31,11 +31,11 @@ class CellphoneLoginService : Backend2Service<CellphoneLoginService.CellPhoneLog
             setting.identityToken = IdentityToken(result.idToken ?: "{}")
             setting.accessToken = AccessToken(result.accessToken ?: "{}")
             try {
-                val token: Setting = getKoin().get(BACKEND2_SETTING)
+                val backend2Setting: Setting = getKoin().get(BACKEND2_SETTING)
                 Result.success(
                     LoginResponse(
-                        identityId = token.identityToken.memberGuid,
-                        memberId = token.identityToken.memberId.toIntOrNull() ?: 0
+                        identityId = backend2Setting.identityToken.memberGuid,
+                        memberId = backend2Setting.identityToken.memberId.toIntOrNull() ?: 0
                     )
                 )
             } catch (e: Exception) {

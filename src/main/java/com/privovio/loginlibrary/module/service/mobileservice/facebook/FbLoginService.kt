@@ -23,11 +23,11 @@ class FbLoginService : Backend2Service<FbLoginService.FbLoginParam, LoginRespons
                 setting.identityToken = IdentityToken(result.idToken ?: "{}")
                 setting.refreshToken = result.refreshToken ?: ""
                 try {
-                    val token: Setting = getKoin().get(BACKEND2_SETTING)
+                    val backend2Setting: Setting = getKoin().get(BACKEND2_SETTING)
                     Result.success(
                         LoginResponse(
-                            identityId = token.identityToken.memberGuid,
-                            memberId = token.identityToken.memberId.toIntOrNull() ?: 0
+                            identityId = backend2Setting.identityToken.memberGuid,
+                            memberId = backend2Setting.identityToken.memberId.toIntOrNull() ?: 0
                         )
                     )
                 } catch (e: Exception) {
