@@ -136,8 +136,8 @@ class MapAdapter(val fragment: Fragment,
                 map_circleProgressBar.setBarBackgroundPaintColor(R.color.littleschoollibrary_map_backgroundColor2)
                 map_courseIcon_imageView.alpha = 1f
                 map_courseTitle_button.setTextColor(Color.parseColor("#000000"))
-                val mapMap = viewModel.rootMap.value
-                val courseList = if(mapMap != null) mapMap[node.rootId] else null
+                val rootMap = viewModel.rootMap.value
+                val courseList = if(rootMap != null) rootMap[node.rootId] else null
                 if (courseList != null) {
                     val sum = courseList.size
                     val clickSum = courseList.count { it.isClicked }
@@ -187,8 +187,8 @@ class MapAdapter(val fragment: Fragment,
                 map_circleProgressBar2.setBarBackgroundPaintColor(R.color.littleschoollibrary_map_backgroundColor2)
                 map_courseIcon_imageView2.alpha = 1f
                 map_courseTitle_button2.setTextColor(Color.parseColor("#000000"))
-                val mapMap = viewModel.rootMap.value
-                val courseList = if(mapMap != null) mapMap[node.rootId] else null
+                val rootMap = viewModel.rootMap.value
+                val courseList = if(rootMap != null) rootMap[node.rootId] else null
                 if (courseList != null) {
                     val sum = courseList.size
                     val clickSum = courseList.count { it.isClicked }
