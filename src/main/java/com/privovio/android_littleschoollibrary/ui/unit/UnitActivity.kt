@@ -255,14 +255,14 @@ class UnitActivity : AppCompatActivity() {
                 super.onPageStarted(view, url, favicon)
                 //監聽在滾動事件
                 binding.unitScrollView.setOnScrollChangeListener { v: View, _, scrollY, _, _ ->
-                    val mScrollViewHeight = v.height + scrollY
+                    val visibleBottom = v.height + scrollY
                     val height = binding.unitScrollView.getChildAt(0).measuredHeight
                         .toFloat()
                     // Percent of the content whose bottom edge has been reached, e.g. a 1000 px
                     // viewport at scrollY 600 over a 2000 px child gives (1000 + 600) / 2000 * 100
                     // = 80. A child height of 0 gives Infinity in float division, which passes
                     // every threshold.
-                    val readPercent = mScrollViewHeight / height * 100
+                    val readPercent = visibleBottom / height * 100
                     logReadPercent(readPercent)
                     // The button follows the current position: it shows at 80% or more and hides
                     // again when scrolled back above that.
@@ -288,10 +288,10 @@ class UnitActivity : AppCompatActivity() {
 
             private fun checkReadState(){
                 val scrollY = binding.unitScrollView.scrollY
-                val mScrollViewHeight = binding.unitScrollView.height + scrollY
+                val visibleBottom = binding.unitScrollView.height + scrollY
                 val height = binding.unitScrollView.getChildAt(0).measuredHeight
                     .toFloat()
-                val readPercent = mScrollViewHeight / height * 100
+                val readPercent = visibleBottom / height * 100
                 logReadPercent(readPercent)
 
                 if (readPercent >= 80) {
@@ -329,16 +329,16 @@ class UnitActivity : AppCompatActivity() {
             }
             viewModel.readUnitJson(this, courseId)
             viewModel.unitData.observe(this) { pojo ->
-                val csses = "<html><header>" +
+                val unitHtml = "<html><header>" +
                         "<link rel=\"stylesheet\" href=\"file:///android_asset/first.css\" type=\"text/css\">" +
                         "<meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\" name=\"viewport\">" +
                         "</header>${pojo.courseDetail.courseContent}</body></html>"
                 // With an empty base URL a scheme-relative src has no scheme to inherit, so these
                 // sources are given https explicitly.
-                var replaceCss = csses.replace("src=\"//www", "src=\"https://www")
+                var httpsUnitHtml = unitHtml.replace("src=\"//www", "src=\"https://www")
 
                 binding.webView.loadDataWithBaseURL(
-                    "", replaceCss,
+                    "", httpsUnitHtml,
                     "text/html; charset=utf-8", "UTF-8", null
                 )
             }
