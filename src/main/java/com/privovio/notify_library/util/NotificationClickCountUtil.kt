@@ -38,10 +38,9 @@ class NotificationClickCountUtil {
             }
             // The application context is used, so neither the worker nor the preferences hold on
             // to the caller's context.
-            val tempApplicationContext = context.applicationContext
             // The click count worker sends the device's push token itself.
             PushNotificationLogWorkerFactory.enqueueClickedCount(
-                    context = tempApplicationContext,
+                    context = context.applicationContext,
                     sn = sn.toLong(),
                     title = title,
                     content = content,

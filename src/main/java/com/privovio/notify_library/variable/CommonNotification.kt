@@ -93,9 +93,9 @@ data class CommonNotification(
  */
 internal fun parseListString(raw: String): List<String> {
     return try {
-        val arr = JSONArray(raw)
-        (0 until arr.length()).map { index ->
-            arr.getString(index)
+        val jsonArray = JSONArray(raw)
+        (0 until jsonArray.length()).map { index ->
+            jsonArray.getString(index)
         }
     } catch (e: Exception) {
         emptyList()
