@@ -161,13 +161,13 @@ class AnalyticsAgent private constructor(context: Context, private val platform:
         val endTime = System.currentTimeMillis()
         coroutineScope.launch {
             // For example, a start at 1000 and an end at 3500 gives 2500 ms.
-            val during = endTime - event.time
+            val elapsed = endTime - event.time
 
             createEventUseCase.invoke(
                 name = event.name,
                 descriptions = event.descriptions,
                 time = event.time,
-                duration = during.coerceAtLeast(0)
+                duration = elapsed.coerceAtLeast(0)
             )
         }
     }
