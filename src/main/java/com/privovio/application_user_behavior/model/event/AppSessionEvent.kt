@@ -27,7 +27,7 @@ fun AnalyticsAgent.endAppSessionEvent() {
     val eventDescriptions: Map<String, Any> = appSessionEventDescriptions ?: return
     val mutableEventDescriptions: MutableMap<String, Any> = eventDescriptions.toMutableMap()
 
-    val start = eventDescriptions[PARAM_START].let { it as Long }
+    val start = eventDescriptions[PARAM_START] as Long
     val quit = System.currentTimeMillis()
     // currentTimeMillis is wall-clock time and can move backwards, so a negative span is reported
     // as 0.
