@@ -73,12 +73,10 @@ class HoverSingleService : HoverMenuService() {
 
     private fun isLogEnabled(type: EventType): Boolean {
         val instance = HoverSharedPreferenceManager.getInstance(this)
-        val isLogEnable =
-            (instance.isLogFirebase && type == EventType.FIREBASE)
-                    || (instance.isLogUserBehavior && type == EventType.USER_BEHAVIOR)
-                    || (instance.isLogTrialCheck && type == EventType.TRIAL_CHECK)
-                    || (instance.isLogAppsFlyer && type == EventType.APPS_FLYER)
-        return isLogEnable
+        return (instance.isLogFirebase && type == EventType.FIREBASE)
+                || (instance.isLogUserBehavior && type == EventType.USER_BEHAVIOR)
+                || (instance.isLogTrialCheck && type == EventType.TRIAL_CHECK)
+                || (instance.isLogAppsFlyer && type == EventType.APPS_FLYER)
     }
 
     private fun dealEventLog(logData: LogData) {
