@@ -307,7 +307,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
      * and throws.
      */
     private fun checkNextCourseType(index: Int): TreeNode = when (treeNodeList[index].courseNodeType) {
-        2 -> treeNodeList[index]
+        TreeNode.TYPE_UNIT -> treeNodeList[index]
         else -> checkNextCourseType(index + 1)
     }
 
@@ -348,7 +348,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
      */
     override fun getNextUnit(index: Int): TreeNode {
         return when (treeNodeList[index].courseNodeType) {
-            2 -> treeNodeList[index]
+            TreeNode.TYPE_UNIT -> treeNodeList[index]
             else -> {
                 getNextUnit(index + 1)
             }
@@ -417,7 +417,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
         completedUnitCount = 0
         treeNodeList.forEach {
             when (it.courseNodeType) {
-                2 -> {
+                TreeNode.TYPE_UNIT -> {
                     unitCount++
                     if (it.isFinished) completedUnitCount++
                 }
@@ -545,7 +545,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
 
                 unitId = 0
                 for (i in treeNodeList.indices) {
-                    if (treeNodeList[i].courseNodeType == 2) {
+                    if (treeNodeList[i].courseNodeType == TreeNode.TYPE_UNIT) {
                         unitId = treeNodeList[i].courseId
                         thisCourseName = treeNodeList[i].name
                         break
@@ -557,7 +557,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
                         treeNodeList[i].courseId == unitId && i != treeNodeList.size - 1 -> {
                             val unit = treeNodeList[i + 1]
                             when (unit.courseNodeType) {
-                                2 -> {
+                                TreeNode.TYPE_UNIT -> {
                                     nextUnitId = unit.courseId
                                     nextModuleName = unit.name
                                 }
@@ -587,7 +587,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
                 var lastClickUnit = getUnFinishedUnit(unitId)
                 if (lastClickUnit == null) {
                     for (i in treeNodeList.indices) {
-                        if (treeNodeList[i].courseNodeType == 2) {
+                        if (treeNodeList[i].courseNodeType == TreeNode.TYPE_UNIT) {
                             lastClickUnit = getUnFinishedUnit(treeNodeList[i].courseId)
                             break
                         }
