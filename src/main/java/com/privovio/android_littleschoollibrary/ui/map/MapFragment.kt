@@ -61,8 +61,8 @@ class MapFragment : Fragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // For request 146, the result code is passed on as the root id to reload.
-        if (requestCode == 146) {
+        // The course screen's result code is passed on as the root id to reload.
+        if (requestCode == MapAdapter.UPDATE_PROGRESS_REQUEST_CODE) {
             viewModel.getRootList(requireContext(), resultCode)
         }
         super.onActivityResult(requestCode, resultCode, data)
