@@ -10,6 +10,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.privovio.android_littleschoollibrary.data.LittleSchoolProgress
 import com.privovio.android_littleschoollibrary.entity.CourseInfo
 import com.privovio.android_littleschoollibrary.event.EventController
 import com.privovio.android_littleschoollibrary.ui.unit.UnitActivity
@@ -536,10 +537,10 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
         var nextModuleName = ""
         var isLast = false
 
-        // -1 means no unit was ever opened for this root. The first type 2 node is started, and
+        // NO_UNIT means no unit was ever opened for this root. The first type 2 node is started, and
         // its next is the following type 2 node. If there is no type 2 node, unitId stays 0.
         when (unitId) {
-            -1 -> { //從來沒開單元
+            LittleSchoolProgress.NO_UNIT -> { //從來沒開單元
                 EventController.getInstance()
                     .logEventClickCourseStart(rootId.toString(), courseInfo.title)
 
