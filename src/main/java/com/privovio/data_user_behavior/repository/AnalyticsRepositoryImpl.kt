@@ -14,13 +14,13 @@ internal class AnalyticsRepositoryImpl(
         events: List<Event>
     ): Result<Unit> {
         // An empty list still maps to an empty list and the upload request is still sent.
-        val apiEvent = events.map {
+        val apiEvents = events.map {
             it.asApiEvent()
         }
 
         // The web call's Result is returned as is; failures are not retried here.
         return userBehaviorWeb.uploadReport(
-            events = apiEvent,
+            events = apiEvents,
             sessionId = clientInformation.sessionId,
             appId = clientInformation.appId,
             platformType = clientInformation.platform.code,
