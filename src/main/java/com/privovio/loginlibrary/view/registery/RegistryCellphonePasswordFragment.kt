@@ -178,12 +178,12 @@ class RegistryCellphonePasswordFragment : BaseFragment(), TextWatcher {
             // The type is set before the request; the success callback resets it to NO_SELECT.
             parentActivity?.loginModule?.registerManager?.setRegisterType(RegisterType.CELLPHONE)
             parentActivity?.loginModule?.registerManager?.let { registerManager ->
-                countryCode?.let { cCode ->
-                    cellphone?.let { cell ->
+                countryCode?.let { countryCode ->
+                    cellphone?.let { cellphone ->
                         context?.let {
                             // This fragment is also handed over as the dialog listener, so its
                             // onDismiss, onCancelClick and onConfirmClick report failures.
-                            registerManager.sendCellphoneRegistryRequest(cCode, cell, password, it, this, SendRegistrySuccessCallback(this, password), SendRegistryFailureCallback(this))
+                            registerManager.sendCellphoneRegistryRequest(countryCode, cellphone, password, it, this, SendRegistrySuccessCallback(this, password), SendRegistryFailureCallback(this))
                         }
                     }
                 }
