@@ -327,13 +327,13 @@ class DetailTrendFragment : Fragment() {
                     if (e != null) {
                         highlightChart(e.x)
                         binding.appDetailTrendTrendInfoConstraintLayout.visibility = View.VISIBLE
-                        // The item is found by exact float equality with the selected x, so temp
-                        // is null when no item has that x.
-                        val temp = listTrendRealtime.firstOrNull { it.xAxis == e.x }
+                        // The item is found by exact float equality with the selected x, so
+                        // selectedRealtime is null when no item has that x.
+                        val selectedRealtime = listTrendRealtime.firstOrNull { it.xAxis == e.x }
 
                         val closePriceText =
-                            temp?.closePrice?.let { closePrice ->
-                                if (checkCommKeyIsStock(temp.commKey)) {
+                            selectedRealtime?.closePrice?.let { closePrice ->
+                                if (checkCommKeyIsStock(selectedRealtime.commKey)) {
                                     // 股票格式
                                     closePrice.trendStockPatternFormat()
                                 } else {
@@ -345,14 +345,14 @@ class DetailTrendFragment : Fragment() {
                         binding.appDetailTrendTrendInfoTimeTextView.text =
                             getString(
                                 R.string.app_time_info,
-                                NumberDefinition.transformXAxisToTime(temp?.xAxis)
+                                NumberDefinition.transformXAxisToTime(selectedRealtime?.xAxis)
                                     ?: EMPTY
                             )
                         binding.appDetailTrendTrendInfoPriceTextView.text =
                             getString(R.string.app_price_info, closePriceText)
                         binding.appDetailTrendTrendInfoAmountTextView.text = getString(
                             R.string.app_amount_info,
-                            temp?.dealAmount.toString()
+                            selectedRealtime?.dealAmount.toString()
                         )
                     }
                 }
@@ -584,10 +584,10 @@ class DetailTrendFragment : Fragment() {
                     if (e != null) {
                         highlightChart(e.x)
                         binding.appDetailTrendTrendInfoConstraintLayout.visibility = View.VISIBLE
-                        val temp = listTrendRealtime.firstOrNull { it.xAxis == e.x }
+                        val selectedRealtime = listTrendRealtime.firstOrNull { it.xAxis == e.x }
                         val closePriceText =
-                            temp?.closePrice?.let { closePrice ->
-                                if (checkCommKeyIsStock(temp.commKey)) {
+                            selectedRealtime?.closePrice?.let { closePrice ->
+                                if (checkCommKeyIsStock(selectedRealtime.commKey)) {
                                     // 股票格式
                                     closePrice.trendStockPatternFormat()
                                 } else {
@@ -599,14 +599,14 @@ class DetailTrendFragment : Fragment() {
                         binding.appDetailTrendTrendInfoTimeTextView.text =
                             getString(
                                 R.string.app_time_info,
-                                NumberDefinition.transformXAxisToTime(temp?.xAxis)
+                                NumberDefinition.transformXAxisToTime(selectedRealtime?.xAxis)
                                     ?: EMPTY
                             )
                         binding.appDetailTrendTrendInfoPriceTextView.text =
                             getString(R.string.app_price_info, closePriceText)
                         binding.appDetailTrendTrendInfoAmountTextView.text = getString(
                             R.string.app_amount_info,
-                            temp?.dealAmount.toString()
+                            selectedRealtime?.dealAmount.toString()
                         )
                     }
                 }
