@@ -568,11 +568,11 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         // emitted once. After that, a change in either one re-emits.
         val data2HighlightXIndex = sourceData2.combineLatest(chartsHighlightXIndexSource)
 
-        val d: Flowable<MediatorData.Data3> = data2HighlightXIndex
+        val data3Flowable: Flowable<MediatorData.Data3> = data2HighlightXIndex
             .map(::combineLatestToData3)
             .observeOn(AndroidSchedulers.mainThread())
 
-        d.subscribeBy(
+        data3Flowable.subscribeBy(
             onNext = { data3 ->
                 val dash = getString(R.string.app_dash)
                 val format = formatPriceText(dash, DECIMAL_FORMATTER_HUNDREDTHS)
