@@ -10,13 +10,13 @@ import android.view.ViewPropertyAnimator
  */
 internal class FadeOutListener(
     private val view: View,
-    private val outer: FlashAnimationListener,
+    private val flashAnimationListener: FlashAnimationListener,
     private val flashAnimation: ViewPropertyAnimator
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // Detaching the listener stops later animations on this animator from re-running the flash
         // steps.
-        outer.setFinishAction(flashAnimation)
+        flashAnimationListener.setFinishAction(flashAnimation)
     }
 
     /**
