@@ -5,14 +5,14 @@ import com.privovio.chipkstockholder.view.chart.ColorYAxisRenderer
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.components.YAxis
 
-private class VoucherColorYAxisRenderer(chart: CombinedChart, private val thisApply: CombinedChart,
+private class VoucherColorYAxisRenderer(chart: CombinedChart, private val contextChart: CombinedChart,
                                         dependency: YAxis.AxisDependency
 ) : ColorYAxisRenderer(chart, dependency) {
 
     /**
      * The colour depends only on the value, through getRelativeColorId. It is resolved with
-     * thisApply's context, not chart's.
+     * contextChart's context, not chart's.
      */
     override fun getLabelColor(value: Float, text: String): Int =
-        thisApply.context.getColor(value.getRelativeColorId())
+        contextChart.context.getColor(value.getRelativeColorId())
 }
