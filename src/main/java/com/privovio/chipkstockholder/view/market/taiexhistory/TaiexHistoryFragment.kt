@@ -1028,32 +1028,32 @@ class TaiexHistoryFragment : Fragment(R.layout.fragment_app_market_taiex_history
     private fun getFormattedVolume(number: Long): CharSequence {
         val suffix: Array<String?> =
             arrayOf<String?>("", "萬", "億", "兆")
-        var divideFlag: Int
+        var exponent: Int
         // DecimalFormat "####E00" allows at most four integer digits, so the exponent always comes
         // out as a multiple of 4 and the mantissa keeps at most four significant digits. For
         // example, 56,780,000 formats as "5678E04" and 123,400,000 as "1.234E08".
-        val SDK20Format = DecimalFormat("####E00").format(number)
-        val cA = SDK20Format[SDK20Format.length - 2].code
-        val cB = SDK20Format[SDK20Format.length - 1].code
-        val nA = Character.getNumericValue(cA)
-        val nB = Character.getNumericValue(cB)
+        val scientificText = DecimalFormat("####E00").format(number)
+        val exponentTensCode = scientificText[scientificText.length - 2].code
+        val exponentOnesCode = scientificText[scientificText.length - 1].code
+        val exponentTens = Character.getNumericValue(exponentTensCode)
+        val exponentOnes = Character.getNumericValue(exponentOnesCode)
         // The last two characters are the two-digit exponent, e.g. "08" gives 8. A long never goes
         // past exponent 16, so two digits are enough.
-        divideFlag = ("" + nA + nB).toInt()
+        exponent = ("" + exponentTens + exponentOnes).toInt()
 
         // Dropping the "E" and the two exponent digits leaves the mantissa, e.g. "1.234".
-        var RtnString = SDK20Format.substring(0, SDK20Format.length - 3)
+        var mantissa = scientificText.substring(0, scientificText.length - 3)
         // The mantissa is trimmed to at most four characters, and a trailing "." left by the trim
         // is also removed. For example, "1.234" becomes "1.23" and "123.4" becomes "123" (via
         // "123.").
-        while (RtnString.length > 4 || RtnString.matches("[0-9]+\\.".toRegex())) {
-            RtnString = RtnString.substring(0, RtnString.length - 1)
+        while (mantissa.length > 4 || mantissa.matches("[0-9]+\\.".toRegex())) {
+            mantissa = mantissa.substring(0, mantissa.length - 1)
         }
         // Every step of 4 in the exponent moves one unit up (萬, 億, 兆). Exponent 8 gives index 2,
         // so "1.234E08" ends up as "1.23億". An exponent of 16 has no entry, so getOrNull leaves
         // the number without a unit.
-        val divideBase = divideFlag / 4
-        return RtnString + (suffix.getOrNull(divideBase) ?: "")
+        val unitIndex = exponent / 4
+        return mantissa + (suffix.getOrNull(unitIndex) ?: "")
     }
 
     /**
