@@ -26,17 +26,17 @@ class DetailTrendLineChartYAxisRenderer(
         for (i in from until to) {
             // The comparison uses the rounded text, so an entry of 99.996 shows as "100.00" and
             // gets the reference-price color when refPrice is "100".
-            val text2 = DecimalFormat("##0.00").format(mYAxis.mEntries[i])
-            val value2 = DecimalFormat("##0.00").parse(text2)!!.toFloat()
+            val labelText = DecimalFormat("##0.00").format(mYAxis.mEntries[i])
+            val labelValue = DecimalFormat("##0.00").parse(labelText)!!.toFloat()
             // refPrice is parsed on every use. A non-numeric string throws NumberFormatException.
-            if (value2 > refPrice.toFloat())
+            if (labelValue > refPrice.toFloat())
                 mAxisLabelPaint.color = context.getColor(R.color.app_ff4a41_red)
-            else if (value2 < refPrice.toFloat())
+            else if (labelValue < refPrice.toFloat())
                 mAxisLabelPaint.color = context.getColor(R.color.app_43d159_green)
-            else if (value2 == refPrice.toFloat()) mAxisLabelPaint.color =
+            else if (labelValue == refPrice.toFloat()) mAxisLabelPaint.color =
                 context.getColor(R.color.app_ffffff_white)
             // positions holds x, y pairs, so the label's y is at i * 2 + 1.
-            c?.run { drawText(text2, fixedPosition, positions!![i * 2 + 1] + offset, mAxisLabelPaint) }
+            c?.run { drawText(labelText, fixedPosition, positions!![i * 2 + 1] + offset, mAxisLabelPaint) }
         }
     }
 }
