@@ -33,7 +33,7 @@ class DetailTrendLineChartRenderer(
 
     /**
      * Holds (x, y) pairs for one segment. On a crossing, [0,1] is the start, [2,3] the crossing
-     * point and [4,5] the end. Line 67 grows it to at least 8 floats before the loop.
+     * point and [4,5] the end. drawLinear grows it to at least 8 floats before the loop.
      */
     private var mLineBuffer = FloatArray(4)
 
