@@ -18,8 +18,8 @@ internal class TradeDataSetter(
         barData: BarData,
     ) {
         val chartData = chart.data
-        // Read before line 23 replaces the data; afterwards it would always reflect barData, never
-        // the old state.
+        // Read before chart.data = barData replaces the data; afterwards it would always reflect
+        // barData, never the old state.
         val hasEmptyData = chartData.isNullOrEmpty()
         chart.data = barData
         with(fragment) { chart.scaleVisibleYAxisRange() }
