@@ -125,13 +125,13 @@ class GuestLoginActivity : AppCompatActivity() {
 
                 // Left empty, so this callback does not complete the deferred.
                 override fun onErrorForMemberInfo(
-                    p0: LoginType,
-                    p1: EventCode,
-                    p2: ApiAction,
+                    loginType: LoginType,
+                    eventCode: EventCode,
+                    apiAction: ApiAction,
                 ) {
                 }
 
-                override fun onReadyForMemberInfo(p0: LoginType) {
+                override fun onReadyForMemberInfo(loginType: LoginType) {
                 }
             }
             LoginModule(
