@@ -7,12 +7,12 @@ import com.github.mikephil.charting.components.AxisBase
  * 第一張圖 價格軸 描述轉換(最小值顯示單位)
  */
 internal object FirstChartPriceFormatter : (Float, AxisBase) -> String {
-    override fun invoke(p1: Float, p2: AxisBase): String {
+    override fun invoke(value: Float, axis: AxisBase): String {
         // The lowest axis label shows the currency unit in place of a price.
-        return if (p1 == p2.axisMinimum) {
+        return if (value == axis.axisMinimum) {
             "(元)"
         } else {
-            p1.toFormatPrice()
+            value.toFormatPrice()
         }
     }
 }

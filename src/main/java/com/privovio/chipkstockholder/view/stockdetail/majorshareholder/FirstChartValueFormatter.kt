@@ -7,12 +7,12 @@ import com.github.mikephil.charting.components.AxisBase
  * 第一張圖 百分比軸 描述轉換(最小值顯示單位)
  */
 internal object FirstChartValueFormatter : (Float, AxisBase) -> String {
-    override fun invoke(p1: Float, p2: AxisBase): String {
+    override fun invoke(value: Float, axis: AxisBase): String {
         // The label at the axis minimum shows the unit; other labels use two decimals.
-        return if (p1 == p2.axisMinimum) {
+        return if (value == axis.axisMinimum) {
             "(%)"
         } else {
-            DECIMAL_FORMATTER_HUNDREDTHS.format(p1)
+            DECIMAL_FORMATTER_HUNDREDTHS.format(value)
         }
     }
 }
