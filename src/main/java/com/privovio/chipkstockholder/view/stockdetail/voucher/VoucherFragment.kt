@@ -781,13 +781,13 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val transactionVolumeBarDataSet = BarDataSet(
                         displayDatas.transactionVolumeBarEntries,
                         VoucherFragment.TRADING_VOLUME_LABEL
-                    ).also { lineDataSet ->
-                        lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT
-                        lineDataSet.highLightColor = Color.WHITE
+                    ).also { barDataSet ->
+                        barDataSet.axisDependency = YAxis.AxisDependency.RIGHT
+                        barDataSet.highLightColor = Color.WHITE
                         // The colors line up with histories by position, which matches the entry
                         // order built from the same list.
-                        lineDataSet.colors = getTradingBarDataSetColor(displayDatas.histories)
-                        lineDataSet.setDrawValues(false)
+                        barDataSet.colors = getTradingBarDataSetColor(displayDatas.histories)
+                        barDataSet.setDrawValues(false)
                     }
                     val barData = BarData(transactionVolumeBarDataSet)
                     barData
@@ -817,8 +817,8 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val financingBarDataSet = BarDataSet(
                         displayDatas.financingBarEntries,
                         VoucherFragment.VOUCHER_BAR_LABEL
-                    ).also { lineDataSet ->
-                        voucherBarDataSetFormatter.format(lineDataSet)
+                    ).also { barDataSet ->
+                        voucherBarDataSetFormatter.format(barDataSet)
                     }
                     // The change bars use the right axis and the balance line uses the left axis.
                     // The left axis is disabled, so it is not drawn, but each data set is still
@@ -852,8 +852,8 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val securitiesLendingBarDataSet = BarDataSet(
                         displayDatas.securitiesLendingBarEntries,
                         VoucherFragment.VOUCHER_BAR_LABEL
-                    ).also { lineDataSet ->
-                        voucherBarDataSetFormatter.format(lineDataSet)
+                    ).also { barDataSet ->
+                        voucherBarDataSetFormatter.format(barDataSet)
                     }
                     val securitiesLendingBarData = BarData(securitiesLendingBarDataSet)
 
