@@ -81,7 +81,7 @@ class TaiexHistoryViewModel(
                                 if (day == it.period) {
                                     it.candidate = priceAccumulation / it.period
                                     // With fewer than 59 rows, the longer averages stay NaN.
-                                    done = movingAverages.all { day -> !day.candidate.isNaN() }
+                                    done = movingAverages.all { average -> !average.candidate.isNaN() }
                                     return@forEach
                                 }
                             }
