@@ -732,7 +732,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val risingColor = getColorCompat(R.color.app_ff4a41_red) ?: Color.TRANSPARENT
                     val fallingColor = getColorCompat(R.color.app_43d159_green) ?: Color.TRANSPARENT
                     val fillStyle = Paint.Style.FILL
-                    val candleStickCombinedChart = CandleDataSet(
+                    CandleDataSet(
                         displayDatas.candleEntries,
                         VoucherFragment.CANDLE_LABEL
                     ).also { candleDataSet ->
@@ -751,7 +751,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     }.let {
                         CandleData(it)
                     }
-                    candleStickCombinedChart
                 }
 
                 // 合併 K candle + MA line
@@ -789,8 +788,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         barDataSet.colors = getTradingBarDataSetColor(displayDatas.histories)
                         barDataSet.setDrawValues(false)
                     }
-                    val barData = BarData(transactionVolumeBarDataSet)
-                    barData
+                    BarData(transactionVolumeBarDataSet)
                 }
 
                 // 融資券圖表bar樣式
@@ -839,11 +837,10 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val financingLineData = LineData(financingLineDataSet)
 
                     // 融資 -> bar + line
-                    val financingCombinedData = CombinedData().also { data ->
+                    CombinedData().also { data ->
                         data.setData(financingLineData)
                         data.setData(financingBarData)
                     }
-                    financingCombinedData
                 }
 
                 // 券
@@ -869,11 +866,10 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         lineDataSet.setDrawCircles(false)
                     }
                     val securitiesLendingLineData = LineData(securitiesLendingLineDataSet)
-                    val securitiesLendingCombinedData = CombinedData().also { data ->
+                    CombinedData().also { data ->
                         data.setData(securitiesLendingLineData)
                         data.setData(securitiesLendingBarData)
                     }
-                    securitiesLendingCombinedData
                 }
 
                 // 股本淨值比
@@ -1445,7 +1441,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                         highlightXIndex,
                                         Float.NaN
                                     )
-                                    val highlight = entry?.let {
+                                    entry?.let {
                                         Highlight(
                                             entry.x,
                                             entry.close,
@@ -1454,7 +1450,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                             highlight.dataIndex = index
                                         }
                                     }
-                                    highlight
                                 }
                             }
 
@@ -1470,7 +1465,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                         highlightXIndex,
                                         Float.NaN
                                     )
-                                    val highlight = entry?.let {
+                                    entry?.let {
                                         Highlight(
                                             entry.x,
                                             entry.y,
@@ -1479,7 +1474,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                             highlight.dataIndex = index
                                         }
                                     }
-                                    highlight
                                 }
                             }
 
