@@ -12,7 +12,7 @@ enum class ChartGesture(val type: String) {
         fun parseFromGesture(raw: ChartTouchListener.ChartGesture): ChartGesture? {
             // Only FLING maps to SLIDE, and every other gesture yields null. The when has no else
             // branch, so a constant added to the chart library's enum must be mapped here.
-            val parseResult = when (raw) {
+            return when (raw) {
                 ChartTouchListener.ChartGesture.NONE -> null
                 ChartTouchListener.ChartGesture.DRAG -> null
                 ChartTouchListener.ChartGesture.X_ZOOM -> null
@@ -24,8 +24,6 @@ enum class ChartGesture(val type: String) {
                 ChartTouchListener.ChartGesture.LONG_PRESS -> null
                 ChartTouchListener.ChartGesture.FLING -> SLIDE
             }
-
-            return parseResult
         }
     }
 }
