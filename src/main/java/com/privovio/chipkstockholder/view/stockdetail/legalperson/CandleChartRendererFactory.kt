@@ -2,7 +2,6 @@ package com.privovio.chipkstockholder.view.stockdetail.legalperson
 
 import com.privovio.chipkstockholder.view.chart.HighlightClosePriceCandleStickChartRenderer
 import com.github.mikephil.charting.charts.CombinedChart
-import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider
 import com.github.mikephil.charting.renderer.CandleStickChartRenderer
 
 /**
@@ -10,7 +9,7 @@ import com.github.mikephil.charting.renderer.CandleStickChartRenderer
  */
 internal val CandleChartRendererFactory: (CombinedChart) -> CandleStickChartRenderer = { chart ->
     HighlightClosePriceCandleStickChartRenderer(
-        chart as CandleDataProvider,
+        chart,
         chart.animator,
         chart.viewPortHandler
     )
