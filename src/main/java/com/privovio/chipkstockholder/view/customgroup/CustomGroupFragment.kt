@@ -42,8 +42,6 @@ import com.privovio.chipkstockholder.view.web.analytics.param.GroupParam
 import com.privovio.chipkstockholder.view.web.analytics.param.PageParam
 import com.privovio.chipkstockholder.view.web.analytics.param.ToEditGroupParam
 import com.privovio.cunstomgroup.page.edit.EditCustomGroupActivity
-import com.privovio.cunstomgroup.page.edit.ISearchStock
-import com.privovio.cunstomgroup.page.edit.ITransferStock
 import com.privovio.cunstomgroup.page.transterdialog.TransferEntryDialogFragment
 import com.privovio.cunstomgroup.view.addstock.AddStockDialogFragment
 import com.google.android.material.tabs.TabLayout
@@ -172,10 +170,10 @@ class CustomGroupFragment : Fragment() {
                     searchViewStyle = searchStyle,
                     iAddStock = AddStockDialogFragment.Factory(addCustomGroupDialogViewStyle),
                     intentCreator = SearchIntentCreator(pagePosition),
-                ) as ISearchStock,
+                ),
                 iTransfer = TransferEntryDialogFragment.Factory(
                     transferDialogViewStyle
-                ) as ITransferStock,
+                ),
             ),
         TO_CUSTOM_GROUP_EDIT)
     }
