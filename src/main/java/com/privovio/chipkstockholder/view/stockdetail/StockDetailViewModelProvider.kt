@@ -1,7 +1,5 @@
 package com.privovio.chipkstockholder.view.stockdetail
 
-import android.content.ComponentCallbacks
-
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
@@ -25,7 +23,7 @@ class StockDetailViewModelProvider(
             key = null,
             extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras,
             qualifier = qualifier,
-            scope = (activity as ComponentCallbacks).getKoinScope(),
+            scope = activity.getKoinScope(),
             parameters = parameters
         )
     }
