@@ -448,7 +448,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
                     ?: Color.TRANSPARENT
                 val candleDataSet = CandleDataSet(data1.candleEntries, CANDLE_LABEL).apply {
                     axisDependency = YAxis.AxisDependency.RIGHT
-                    highlightLineWidth = 1f
+                    highlightLineWidth = HIGHLIGHT_WIDTH
                     highLightColor = Color.WHITE
                     setDrawValues(false)
                     decreasingColor = borderDecreasingColor
