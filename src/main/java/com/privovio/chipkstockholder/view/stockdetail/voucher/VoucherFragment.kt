@@ -1303,7 +1303,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         if (notNaN && !value.isNaN()) {
                             // Closes strictly above 1000 use the tenths formatter. Exactly 1000
                             // still uses hundredths.
-                            if (value > 1000.0) {
+                            if (value > ONE_THOUSAND) {
                                 DECIMAL_FORMATTER_TENTHS
                             } else {
                                 DECIMAL_FORMATTER_HUNDREDTHS
