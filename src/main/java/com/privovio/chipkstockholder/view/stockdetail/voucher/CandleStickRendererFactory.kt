@@ -9,10 +9,10 @@ import com.github.mikephil.charting.renderer.CandleStickChartRenderer
  * viewport handler.
  */
 internal object CandleStickRendererFactory : ((CombinedChart) -> CandleStickChartRenderer) {
-    override fun invoke(it: CombinedChart): CandleStickChartRenderer =
+    override fun invoke(chart: CombinedChart): CandleStickChartRenderer =
         HighlightClosePriceCandleStickChartRenderer(
-            it,
-            it.animator,
-            it.viewPortHandler
+            chart,
+            chart.animator,
+            chart.viewPortHandler
         )
 }

@@ -6,5 +6,5 @@ import com.privovio.chipkstockholder.model.util.toFormatPrice
  * Candle y-axis labels use the same toFormatPrice formatting as prices.
  */
 private object CandleYAxisFormatter : ((Float) -> String) {
-    override fun invoke(it: Float): String = it.toFormatPrice()
+    override fun invoke(value: Float): String = value.toFormatPrice()
 }
