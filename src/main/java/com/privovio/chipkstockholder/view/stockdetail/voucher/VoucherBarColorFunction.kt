@@ -11,10 +11,10 @@ import com.github.mikephil.charting.data.Entry
  */
 private fun VoucherFragment.getVoucherBarDataSetColor(): (List<Entry>) -> List<Int> {
     return { highlightColorEntries: List<Entry> ->
-        highlightColorEntries.map { highlight ->
+        highlightColorEntries.map { entry ->
             when {
-                highlight.y > 0 -> getColorCompat(R.color.app_ff4a41_red)
-                highlight.y < 0 -> getColorCompat(R.color.app_43d159_green)
+                entry.y > 0 -> getColorCompat(R.color.app_ff4a41_red)
+                entry.y < 0 -> getColorCompat(R.color.app_43d159_green)
                 else -> Color.WHITE
             } ?: Color.WHITE
         }
