@@ -11,13 +11,13 @@ import com.privovio.chipkstockholder.view.stockdetail.majorshareholder.MajorShar
  */
 internal object SecondChartDataMapper : (Pair<SecondChartData2, Float>) -> SecondChartData3 {
 
-    override fun invoke(transform: Pair<SecondChartData2, Float>): SecondChartData3 {
-        val chartData = transform.first
-        val date = transform.second
-        val (majorPrice, retailPrice) = when {
+    override fun invoke(dataAndHighlightXIndex: Pair<SecondChartData2, Float>): SecondChartData3 {
+        val chartData = dataAndHighlightXIndex.first
+        val highlightXIndex = dataAndHighlightXIndex.second
+        val (majorPercentage, retailPercentage) = when {
             // NaN means no selection, so the latest point of each line is shown, or NaN if that
             // line is empty.
-            date.isNaN() -> {
+            highlightXIndex.isNaN() -> {
                 (chartData.majorShareholdingEntries.lastOrNull()?.y ?: Float.NaN) to
                         (chartData.retailShareholdingEntries.lastOrNull()?.y ?: Float.NaN)
             }
@@ -25,7 +25,7 @@ internal object SecondChartDataMapper : (Pair<SecondChartData2, Float>) -> Secon
                 // Binary search needs the major entries sorted by x and finds only an exact x
                 // match.
                 val targetMajorIndex = chartData.majorShareholdingEntries.binarySearch(
-                    0, chartData.majorShareholdingEntries.size, EntryXComparator(date)
+                    0, chartData.majorShareholdingEntries.size, EntryXComparator(highlightXIndex)
                 )
                 // If no major entry has that x, both values are NaN.
                 if (targetMajorIndex < 0) {
@@ -39,9 +39,9 @@ internal object SecondChartDataMapper : (Pair<SecondChartData2, Float>) -> Secon
         }
         return SecondChartData3(
             chartData.indexDateMap,
-            date,
-            majorPrice,
-            retailPrice
+            highlightXIndex,
+            majorPercentage,
+            retailPercentage
         )
     }
 }
