@@ -467,7 +467,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
                 val dataSetColorFunction = tradeDataSetColor(this@LegalPersonFragment)
                 val tradeDataSetFormat = tradeDataSetFormatter(
-                    valueTextColor = Color.WHITE,
+                    highlightColor = Color.WHITE,
                     dataSetColorFunction
                 )
 

@@ -25,6 +25,6 @@ class TradeDataSetFormatter(
 }
 
 internal fun tradeDataSetFormatter(
-    @ColorInt valueTextColor: Int,
+    @ColorInt highlightColor: Int,
     getTradeDataSetColor: (List<Entry>) -> List<Int>
-): TradeDataSetFormatter = TradeDataSetFormatter(valueTextColor, getTradeDataSetColor)
+): TradeDataSetFormatter = TradeDataSetFormatter(highlightColor, getTradeDataSetColor)
