@@ -69,8 +69,8 @@ class AnnouncementDialog : AppCompatDialogFragment(), KoinComponent {
 
         val imageView = requiredBinding.appAnnouncementImageView
         imageView.outlineProvider = outlineProvider
-        val queryString = dataManager.openAppAdImage
-        Glide.with(this).load(queryString).into(imageView)
+        val imageUrl = dataManager.openAppAdImage
+        Glide.with(this).load(imageUrl).into(imageView)
 
         imageView.setOnClickListener {
             checkIfPostSerial()
