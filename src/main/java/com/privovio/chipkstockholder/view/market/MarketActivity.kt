@@ -53,8 +53,7 @@ class MarketActivity : BaseActivity(), ForumListScrollTopEventProvider {
         // Must run before the tab and pager setup, because both getInitTag and the lazy adapter
         // read page. A missing extra falls back to Trend.
         intent?.let {
-            val parcelableExtra = it.getParcelableExtra<Page.Market>(ARG_PAGE)
-            page = parcelableExtra ?: Page.Market.Trend
+            page = it.getParcelableExtra<Page.Market>(ARG_PAGE) ?: Page.Market.Trend
         }
         initToolbar()
         initTabLayout()
