@@ -16,7 +16,6 @@ class NewsPagerAdapter(
      * FragmentStateAdapter only asks for positions below getItemCount, so indexing stays in range.
      */
     override fun createFragment(position: Int): Fragment {
-        val page = pages[position]
-        return page.createFragment()
+        return pages[position].createFragment()
     }
 }
