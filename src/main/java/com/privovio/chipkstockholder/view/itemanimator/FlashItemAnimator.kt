@@ -99,8 +99,7 @@ class FlashItemAnimator @JvmOverloads constructor(
       return
     }
     val animation = view.animate()
-    val mMoveAnimations = getMMoveAnimations()
-    mMoveAnimations.add(contentHolder)
+    getMMoveAnimations().add(contentHolder)
     animation.setDuration(moveDuration)
         .setListener(object : AnimatorListenerAdapter() {
           override fun onAnimationStart(animator: Animator) {
@@ -136,8 +135,7 @@ class FlashItemAnimator @JvmOverloads constructor(
       dispatchFinishedWhenDone()
       return
     }
-    val mMoveAnimations = getMMoveAnimations()
-    mMoveAnimations.add(contentHolder)
+    getMMoveAnimations().add(contentHolder)
 
     // Two phases on the one animator: fade in to 1 over flashInDuration, then fade out to 0 over
     // flashOutDuration.
