@@ -229,7 +229,6 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
         // The Y axis is fitted to the candles in the visible x range on every redraw.
         isAutoScaleMinMaxEnabled = true
-        val xAxis = xAxis
         xAxis.apply {
             textColor = axisTextColor
             textSize = 12f
@@ -277,7 +276,6 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         )
 
         val color = context.getColor(R.color.app_8c8c8c_gray)
-        val xAxis = xAxis
         xAxis.apply {
             setDrawLabels(false)
             axisLineColor = color
