@@ -109,8 +109,6 @@ class AdditionalInformationPersistentDataSourceImpl(
     private val otherQueryMutex = Mutex()
     private val signalMutex = Mutex()
 
-    // region from piece .2
-
 
     override suspend fun getAll(
         key: InformationKey,
@@ -159,9 +157,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             }
         }
     }
-    // endregion
-
-    // region from piece .5
 
 
 
@@ -202,9 +197,6 @@ class AdditionalInformationPersistentDataSourceImpl(
 
             }
         }
-    // endregion
-
-    // region from piece .6
 
 
     override suspend fun getSignal(
@@ -292,9 +284,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             processingStepsString = processingSteps.asKey()
         )
     }
-    // endregion
-
-    // region from piece .7
 
     private suspend fun insertCacheAll(key: InformationKey, strategy: CacheStrategy, processingSteps: List<ProcessingStep>, information: List<AdditionalInformation>): List<Long> {
         return withContext(dispatcherProvider.compute()) {
@@ -401,9 +390,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             .firstOrNull()
             ?.expiredTime
     }
-    // endregion
-
-    // region from piece .8
 
 
     /**
@@ -515,9 +501,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             )
         }
     }
-    // endregion
-
-    // region from piece .9
 
 
     private suspend fun insertCacheTargetWithTarget(
@@ -635,9 +618,6 @@ class AdditionalInformationPersistentDataSourceImpl(
                 config.parser.parse(localCacheTarget.rawValue)
             }
     }
-    // endregion
-
-    // region from piece .10
 
     private suspend fun isExpiredMultiple(
         key: InformationKey,
@@ -714,9 +694,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             }
         }
     }
-    // endregion
-
-    // region from piece .11
 
 
     /**
@@ -847,9 +824,6 @@ class AdditionalInformationPersistentDataSourceImpl(
         // valid.
         return@withContext realExpiredTime < timeProvider.utcTime().timeInMillis
     }
-    // endregion
-
-    // region from piece .12
 
 
     private suspend fun getExpiredTimeOtherQuery(
@@ -956,9 +930,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             saveOtherQuery(localCaches, expiredOtherQuery)
         }
     }
-    // endregion
-
-    // region from piece .13
 
 
     private suspend fun queryCacheOtherQuery(
@@ -1046,9 +1017,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             }
         }
     }
-    // endregion
-
-    // region from piece .14
 
     /**
      * Reads the cached signals of the configured version and groups them by channel.
@@ -1139,9 +1107,6 @@ class AdditionalInformationPersistentDataSourceImpl(
         // Forwarded whether or not local rows were removed.
         otherSource.onClearMultiple(key, payloads)
     }
-    // endregion
-
-    // region from piece .15
 
 
     override fun findTarget(
@@ -1541,9 +1506,6 @@ class AdditionalInformationPersistentDataSourceImpl(
             }
         }.toString()
     }
-    // endregion
-
-    // region getMultiple, the transactional writes, and the target helpers of the other version
 
     /**
      * Serves a multiple query from the cache while it is fresh; an expired one is deleted,
@@ -1764,5 +1726,4 @@ class AdditionalInformationPersistentDataSourceImpl(
             target
         }
     }
-    // endregion
 }
