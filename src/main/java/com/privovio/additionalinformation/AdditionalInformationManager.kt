@@ -166,14 +166,14 @@ public abstract class AdditionalInformationManager {
             }.add(kPair)
         }
         val flowableList = targetClassMap.map {
-            val otherHandler = subscriptionHandlerMap[it.key]
-            otherHandler ?: error("Not create subscriptionHandler.")
+            val handler = subscriptionHandlerMap[it.key]
+            handler ?: error("Not create subscriptionHandler.")
             // For handlers whose DealWith is NON, the channel is returned without any websocket
             // subscription for their classes.
             val needSubscribe = it.key.second != Information.DealWith.NON
             if (needSubscribe) {
-                val tmpKClass = it.value.map { it.first }
-                tmpKClass.forEach { kClass ->
+                val kClasses = it.value.map { it.first }
+                kClasses.forEach { kClass ->
                     if (subscribedKClasses[kClass] == null) {
                         (kClassToConfigurationMap[kClass] as? SubscriptionConfiguration.RealTime)?.let { subscriptionConfiguration ->
                                 webSocketProvider
@@ -213,11 +213,11 @@ public abstract class AdditionalInformationManager {
             // Handler output is wired to the data managers once per handler class, not per event
             // class. A later call for another class of the same handler reuses that wiring until
             // release clears the set.
-            if (transferredKClasses[otherHandler::class] == null) {
+            if (transferredKClasses[handler::class] == null) {
                 // An error ends this wiring and unmarks the handler class, so the next call wires
                 // it again.
-                transferredKClasses.putIfAbsent(otherHandler::class, Unit)
-                otherHandler
+                transferredKClasses.putIfAbsent(handler::class, Unit)
+                handler
                     .getOutputFlow()
                     .doOnNext { eventObject ->
                         // An output of one class is handed to the handlers of the classes that
@@ -228,11 +228,11 @@ public abstract class AdditionalInformationManager {
                     }
                     .subscribe({}, { error ->
                         error.printStackTrace()
-                        transferredKClasses.remove(otherHandler::class)
+                        transferredKClasses.remove(handler::class)
                     })
                     .addTo(disposable)
             }
-            otherHandler.getChannel(
+            handler.getChannel(
                 (it.value.map { it.first }).toTypedArray(),
                 (it.value.map { it.second }).toTypedArray()
             )
@@ -261,9 +261,9 @@ public abstract class AdditionalInformationManager {
         targetClassMap.forEach {
             // Only handlers implementing UpdateChannelBase accept updates. Any other handler
             // registered for the pair throws.
-            val otherHandler = subscriptionHandlerMap[it.key] as? UpdateChannelBase
-            otherHandler ?: error("Not create subscriptionHandler which key is ${it.key}")
-            otherHandler.updateChannel(
+            val handler = subscriptionHandlerMap[it.key] as? UpdateChannelBase
+            handler ?: error("Not create subscriptionHandler which key is ${it.key}")
+            handler.updateChannel(
                 (it.value.map { it.first }).toTypedArray(),
                 (it.value.map { it.second }).toTypedArray()
             )
@@ -696,9 +696,9 @@ public abstract class AdditionalInformationManager {
                     )
                 } else {
                     run {
-                        val remoteOkHttpBuilder = this@Builder.okHttpClient
+                        val remoteOkHttpClient = this@Builder.okHttpClient
                         when {
-                            remoteOkHttpBuilder != null -> remoteOkHttpBuilder
+                            remoteOkHttpClient != null -> remoteOkHttpClient
                             okHttpClient != null -> okHttpClient
                             else -> createOkHttpClient()
                         }
@@ -710,7 +710,7 @@ public abstract class AdditionalInformationManager {
                 }
             }
             val jsonParser = GsonParser(gson = gson)
-            val dbI = getDataBase(context)
+            val dataBase = getDataBase(context)
             // init runs before the instance is returned, so callers receive a ready manager. The
             // cast to T is unchecked.
             return AdditionalInformation
@@ -726,7 +726,7 @@ public abstract class AdditionalInformationManager {
                             request = request,
                             webImpl = webImpl,
                             jsonParser = jsonParser,
-                            dataBase = dbI,
+                            dataBase = dataBase,
                             multipleDataManagerFactoryList = multipleDataManagerFactories,
                             referenceConverterList = referenceConverters,
                             ioDispatcher = this@Builder.ioDispatcher,

@@ -293,8 +293,7 @@ fun setFollowing(textView: TextView, isFollowing: Boolean, isFromUser: Boolean, 
             false
         } else {
             // 判定是否可以在非頻道查看是否有追蹤按紐
-            val isOverride = textView.context.resources.getBoolean(R.bool.discuss_block_can_follow_channel_override)
-            isOverride
+            textView.context.resources.getBoolean(R.bool.discuss_block_can_follow_channel_override)
         }
     }
 
@@ -588,11 +587,11 @@ fun showLuxuriousForumErrorDialog(
     // A transparent window background lets the inflated layout's own background and shape show
     // instead of the default dialog frame.
     alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-    val view = DialogGuestRegistrationBinding.bind(
+    val binding = DialogGuestRegistrationBinding.bind(
         LayoutInflater.from(context)
             .inflate(R.layout.dialog_guest_registration, null)
     )
-    view.apply {
+    binding.apply {
         iconImageView.setImageResource(icon)
         titleTextView.text = errorTitle
         messageTextView.text = errorMessage
@@ -605,6 +604,6 @@ fun showLuxuriousForumErrorDialog(
             alertDialog.dismiss()
         }
     }
-    alertDialog.setView(view.root)
+    alertDialog.setView(binding.root)
     alertDialog.show()
 }

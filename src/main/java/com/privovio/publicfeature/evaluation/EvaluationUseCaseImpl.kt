@@ -62,7 +62,7 @@ class EvaluationUseCaseImpl(
             val allStocks = stockPropertyUseCase.getAllStocks().getOrThrow()
             // Results are collected here first and published in one assignment, so collectors
             // never see a partial list.
-            val temp = mutableListOf<StockEvaluation>()
+            val newEvaluations = mutableListOf<StockEvaluation>()
 
             /**
              * 過程中可能有 Double.NaN 出現，綜合評價的取法：
@@ -247,14 +247,14 @@ class EvaluationUseCaseImpl(
                 // or EPS side is present.
                 if (!dtno23263724List.contains(it.stockId) && (!roeCheapPrice.isNaN() || !epsCheapPrice.isNaN()) && (!roeExpensivePrice.isNaN() || !epsExpensivePrice.isNaN())) {
                     comprehensiveSource = ComprehensiveSource.ROE_EPS
-                    val tempList = listOf(
+                    val roeAndEpsPriceList = listOf(
                         roeCheapPrice, roeExpensivePrice,
                         epsCheapPrice, epsExpensivePrice
                     ).filterNot { it.isNaN() }
                     // Taking min and max across both methods means the comprehensive cheap price
                     // may come from an expensive-side value and vice versa.
-                    comprehensiveCheapPrice = tempList.minOrNull() ?: Double.NaN
-                    comprehensiveExpensivePrice = tempList.maxOrNull() ?: Double.NaN
+                    comprehensiveCheapPrice = roeAndEpsPriceList.minOrNull() ?: Double.NaN
+                    comprehensiveExpensivePrice = roeAndEpsPriceList.maxOrNull() ?: Double.NaN
                 } else {
                     comprehensiveSource = ComprehensiveSource.DIVIDEND_NET_VALUE
                     val synthesizeDividendAndNetValueList =
@@ -382,12 +382,12 @@ class EvaluationUseCaseImpl(
                         )
                     )
                 }?.let {
-                    temp.add(it)
+                    newEvaluations.add(it)
                 }
             }
             // The whole list is replaced on each successful refresh, and stocks absent from
             // dtno13200692List disappear from it.
-            _stockEvaluations.value = temp
+            _stockEvaluations.value = newEvaluations
         }
     }
 

@@ -67,7 +67,7 @@ abstract class MultipleCacheHandler(
     /**
      * 在 computation 執行緒處理的歷史資料事件
      */
-    private val historyChannelEvent2: Flowable<ChannelEvent> by lazy {
+    private val historyOutputEvent: Flowable<ChannelEvent> by lazy {
         // Keeps only Output messages. share() lets every configuration's history stream use one
         // upstream subscription.
         historyChannelEvent
@@ -262,19 +262,19 @@ abstract class MultipleCacheHandler(
                 val param = params[index]
 
                 //如果 cache 還沒被回收，就先把最新的資料透過 base 發送出去
-                val dm = eventDataManagerMap[kClass] as? MultipleDataManager
+                val dataManager = eventDataManagerMap[kClass] as? MultipleDataManager
                 // Cached bases are replayed ahead of live events, so a new observer gets the
                 // latest data at once.
-                if (dm != null) {
-                    val list = param.mapNotNull { key ->
-                        (dm.getLatestCache(key.target) as? Cache.Multiple)
+                if (dataManager != null) {
+                    val cachedOutputs = param.mapNotNull { key ->
+                        (dataManager.getLatestCache(key.target) as? Cache.Multiple)
                             ?.let {
                                 ChannelEvent.Message.Output(kClass, it.bases)
                             }
                     }.toTypedArray()
 
-                    if (list.isNotEmpty()) {
-                        getAdditionalChannelEvent(configuration, param).startWithArray(*list)
+                    if (cachedOutputs.isNotEmpty()) {
+                        getAdditionalChannelEvent(configuration, param).startWithArray(*cachedOutputs)
                     } else {
                         getAdditionalChannelEvent(configuration, param)
                     }
@@ -290,7 +290,7 @@ abstract class MultipleCacheHandler(
         }
 
         // A single stream is returned as is, without a merge.
-        return if (list.size == 1) {
+        return if (list.size == SINGLE_SIZE) {
             list.first()
         } else {
             Flowable.merge(list)
@@ -312,10 +312,10 @@ abstract class MultipleCacheHandler(
             handlerEventMap[configuration] ?: kotlin.run {
                 // Only a newly built stream fetches history, through doOnSubscribe and
                 // getHistoryChannelEvent. An existing shared stream is not subscribed upstream
-                // again, so line 318 checks history for these params explicitly.
+                // again, so checkOrFetchHistory below checks history for these params explicitly.
                 isNeedFetchHistory = true
                 var pipeDisposable: Disposable? = null
-                val event2 = channelEvent
+                val newHandlerEvent = channelEvent
                     .filter {// 過濾只屬於自己的訊息
                         redirectionHandler.belongsTo(
                             it,
@@ -356,9 +356,9 @@ abstract class MultipleCacheHandler(
                     }
                     .share()
 
-                // If another caller stored a stream first, that one is returned and event2 is
-                // discarded unsubscribed.
-                handlerEventMap.putIfAbsent(configuration, event2) ?: event2
+                // If another caller stored a stream first, that one is returned and newHandlerEvent
+                // is discarded unsubscribed.
+                handlerEventMap.putIfAbsent(configuration, newHandlerEvent) ?: newHandlerEvent
             }
 
         if (!isNeedFetchHistory) {
@@ -447,7 +447,7 @@ abstract class MultipleCacheHandler(
         // later calls reuse the stream. share() subscribes upstream, and so runs
         // checkOrFetchHistory, only on its first active subscriber.
         return historyEventMap.getOrPut(configuration) {
-            historyChannelEvent2
+            historyOutputEvent
                 .doOnSubscribe { checkOrFetchHistory(configuration, params) }
                 .doOnCancel {
                     debugLog("history cancel：${configuration.kClass.simpleName}, params：${params.size}")

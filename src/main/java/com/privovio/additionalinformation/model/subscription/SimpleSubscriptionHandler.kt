@@ -348,8 +348,8 @@ abstract class SimpleSubscriptionHandler(
                 .doOnCancel(
                     DelayCancelAction(
                         this,
-                        time = configuration,
-                        kc = kClass,
+                        configuration = configuration,
+                        kClass = kClass,
                         distinct = distinct
                     )
                 )
@@ -372,8 +372,8 @@ abstract class SimpleSubscriptionHandler(
 
         val channelEvents = ArrayList<Flowable<ChannelEvent>>(klass.size)
 
-        klass.forEach { kc ->
-            val configuration = kClassToConfigurationMap[kc] as? SubscriptionConfiguration.RealTime
+        klass.forEach { kClass ->
+            val configuration = kClassToConfigurationMap[kClass] as? SubscriptionConfiguration.RealTime
             channelEvents.add(
 
                 when {
@@ -384,52 +384,48 @@ abstract class SimpleSubscriptionHandler(
                     }
                     // LiquidationSignal always requests distinct events and never gets cached
                     // output prepended.
-                    configuration.kClass == LiquidationSignal::class -> getHandlerEvent(kc, configuration, true)
+                    configuration.kClass == LiquidationSignal::class -> getHandlerEvent(kClass, configuration, true)
 
                     else -> {
-                        eventDataManagerMap[kc]?.run {
+                        eventDataManagerMap[kClass]?.run {
 
                             // Only Cache.Single entries contribute. If none have a base, the plain
                             // handler event is used.
                             getAllCache().mapNotNull { cache -> (cache as? Cache.Single)?.base }.ifEmpty {
-                                return@run getHandlerEvent(kc, configuration)
+                                return@run getHandlerEvent(kClass, configuration)
 
                             }.run {
                                 // Cached data is emitted first only while the channel is subscribed.
-                                val type = SubscriptionKey(configuration.subscribeChannel, "")
-                                val subscribed = subscribeChannelMap[type]
+                                val key = SubscriptionKey(configuration.subscribeChannel, "")
+                                val subscribeChannel = subscribeChannelMap[key]
                                 when {
                                     // Cached output is prepended only while the channel is
                                     // Subscribed. Otherwise stale cache would be emitted before
                                     // any live data.
-                                    subscribed?.subscribeState !is SubscribeState.Subscribed -> getHandlerEvent(
-                                        kc, configuration
+                                    subscribeChannel?.subscribeState !is SubscribeState.Subscribed -> getHandlerEvent(
+                                        kClass, configuration
                                     )
                                     else -> {
                                         getHandlerEvent(
-                                            kc, configuration
-                                        ).startWith(ChannelEvent.Message.Output(kc, this))
+                                            kClass, configuration
+                                        ).startWith(ChannelEvent.Message.Output(kClass, this))
                                     }
                                 }
                             }
 
-                        } ?: getHandlerEvent(kc, configuration)
+                        } ?: getHandlerEvent(kClass, configuration)
 
                     }
                 }
             )
         }
 
-        val flowable: Flowable<ChannelEvent>
-
         // A single stream is returned as is instead of being wrapped in a one-element merge.
-        flowable = if (channelEvents.size == 1) {
+        return if (channelEvents.size == SINGLE_SIZE) {
             channelEvents.first()
         } else {
             Flowable.merge(channelEvents)
         }
-
-        return flowable
 
     }
 
@@ -449,17 +445,17 @@ abstract class SimpleSubscriptionHandler(
      */
     private class DelayCancelAction(
         private val handler: SimpleSubscriptionHandler,
-        private val time: SubscriptionConfiguration.RealTime,
-        private val kc: KClass<*>,
+        private val configuration: SubscriptionConfiguration.RealTime,
+        private val kClass: KClass<*>,
         distinct: Boolean
     ) : Action {
 
         override fun run() {
             // Cleanup is delayed through delayOnCancel, and removeAndCancelDelayJob can cancel it
             // when a new observer arrives first.
-            handler.delayOnCancel(kc) {
-                handler.removeDisposable(kc)
-                handler.handlerEventMap.remove(time)
+            handler.delayOnCancel(kClass) {
+                handler.removeDisposable(kClass)
+                handler.handlerEventMap.remove(configuration)
             }
         }
 

@@ -10,6 +10,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.privovio.android_littleschoollibrary.data.LittleSchoolProgress
 import com.privovio.android_littleschoollibrary.entity.CourseInfo
 import com.privovio.android_littleschoollibrary.event.EventController
 import com.privovio.android_littleschoollibrary.ui.unit.UnitActivity
@@ -307,7 +308,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
      * and throws.
      */
     private fun checkNextCourseType(index: Int): TreeNode = when (treeNodeList[index].courseNodeType) {
-        2 -> treeNodeList[index]
+        TreeNode.TYPE_UNIT -> treeNodeList[index]
         else -> checkNextCourseType(index + 1)
     }
 
@@ -348,7 +349,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
      */
     override fun getNextUnit(index: Int): TreeNode {
         return when (treeNodeList[index].courseNodeType) {
-            2 -> treeNodeList[index]
+            TreeNode.TYPE_UNIT -> treeNodeList[index]
             else -> {
                 getNextUnit(index + 1)
             }
@@ -417,7 +418,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
         completedUnitCount = 0
         treeNodeList.forEach {
             when (it.courseNodeType) {
-                2 -> {
+                TreeNode.TYPE_UNIT -> {
                     unitCount++
                     if (it.isFinished) completedUnitCount++
                 }
@@ -536,16 +537,16 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
         var nextModuleName = ""
         var isLast = false
 
-        // -1 means no unit was ever opened for this root. The first type 2 node is started, and
+        // NO_UNIT means no unit was ever opened for this root. The first type 2 node is started, and
         // its next is the following type 2 node. If there is no type 2 node, unitId stays 0.
         when (unitId) {
-            -1 -> { //從來沒開單元
+            LittleSchoolProgress.NO_UNIT -> { //從來沒開單元
                 EventController.getInstance()
                     .logEventClickCourseStart(rootId.toString(), courseInfo.title)
 
                 unitId = 0
                 for (i in treeNodeList.indices) {
-                    if (treeNodeList[i].courseNodeType == 2) {
+                    if (treeNodeList[i].courseNodeType == TreeNode.TYPE_UNIT) {
                         unitId = treeNodeList[i].courseId
                         thisCourseName = treeNodeList[i].name
                         break
@@ -557,7 +558,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
                         treeNodeList[i].courseId == unitId && i != treeNodeList.size - 1 -> {
                             val unit = treeNodeList[i + 1]
                             when (unit.courseNodeType) {
-                                2 -> {
+                                TreeNode.TYPE_UNIT -> {
                                     nextUnitId = unit.courseId
                                     nextModuleName = unit.name
                                 }
@@ -587,7 +588,7 @@ class CourseActivity : AppCompatActivity(), CourseCallback {
                 var lastClickUnit = getUnFinishedUnit(unitId)
                 if (lastClickUnit == null) {
                     for (i in treeNodeList.indices) {
-                        if (treeNodeList[i].courseNodeType == 2) {
+                        if (treeNodeList[i].courseNodeType == TreeNode.TYPE_UNIT) {
                             lastClickUnit = getUnFinishedUnit(treeNodeList[i].courseId)
                             break
                         }

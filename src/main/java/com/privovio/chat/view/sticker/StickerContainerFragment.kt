@@ -82,11 +82,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
 
     private fun initStickers() {
         // The adapter starts with no folder ids; they are filled in when stickersMap emits.
-        val emptyList = emptyList<Int>()
         val adapter = StickersPagerAdapter(
             childFragmentManager,
             lifecycle,
-            emptyList
+            emptyList<Int>()
         )
         with(binding) {
             stickerViewPager2.adapter = adapter
@@ -103,10 +102,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // 移除不需要的 Tab
                 val existTabFolderIds = mutableListOf<Int>()
                 (0 until binding.stickerTabLayout.tabCount).map { index ->
-                    val newTab = binding.stickerTabLayout.getTabAt(index)
+                    val tab = binding.stickerTabLayout.getTabAt(index)
                     // Tabs tagged Int.MAX_VALUE or -100 are never removed here, even when absent
                     // from stickersMap.
-                    val tagId = newTab?.tag as? Int
+                    val tagId = tab?.tag as? Int
                     if (folderIdAssociateToTab.keys.contains(tagId).not()
                         && tagId != Int.MAX_VALUE
                         && tagId != -100
@@ -277,7 +276,7 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // 切換 page 去 correct view
                 neutralizeStickers()
                 val stickerTabLayout = _binding?.stickerTabLayout ?: return
-                val tabAt = stickerTabLayout.getTabAt(position) ?: return
+                val tab = stickerTabLayout.getTabAt(position) ?: return
                 val current = stickerTabLayout.selectedTabPosition
                 val count = stickerTabLayout.tabCount
                 val isValidSelection =
@@ -293,10 +292,10 @@ class StickerContainerFragment : Fragment(), ISendSticker, IStickerList {
                 // Keeps the saved position and folder id in step with swipes, not only with tab
                 // clicks.
                 beforeTabPosition = position
-                tabAt.tag.let {
+                tab.tag.let {
                     if (it is Int) beforeTabFolderId = it
                 }
-                _binding?.stickerTabLayout?.selectTab(tabAt, updateIndicator)
+                _binding?.stickerTabLayout?.selectTab(tab, updateIndicator)
             }
         })
     }

@@ -91,7 +91,7 @@ class DtnoRepositoryImpl(
 
         private const val METHOD_GET_Dtno_15444974_STOCK_INFORMATION_CACHES = 7
 
-        private const val METHOD_GET_ETC_PROPERTY_CACHE = 12
+        private const val METHOD_GET_ETF_PROPERTY_CACHE = 12
 
         private const val METHOD_GET_VOUCHER = 13
 
@@ -157,9 +157,9 @@ class DtnoRepositoryImpl(
 
                         // A null data array yields an empty list. Nothing is then cached, so the
                         // next call fetches again.
-                        val list = response.data?.map { value ->
+                        val list = response.data?.map { row ->
                             val callParam = properties.map { (kClass, index) ->
-                                val item = value?.getOrNull(index).run {
+                                row?.getOrNull(index).run {
                                     // String columns are passed through as-is. Other types are
                                     // parsed by Gson from the cell text, e.g. "12.5" becomes a
                                     // Double of 12.5.
@@ -169,8 +169,6 @@ class DtnoRepositoryImpl(
                                         gson.fromJson(this, kClass.java)
                                     }
                                 }
-
-                                item
                             }
 
                             constructor.call(*callParam.toTypedArray())
@@ -193,7 +191,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<StockHolderAboutDateAndClosePriceAndDepositoryRateAndNumberOfPeopleCache>> {
-        return withContextAndLock(2, ioDispatcher) {
+        return withContextAndLock(METHOD_GET_STOCK_HOLDER_ABOUT_DATE_AND_CLOSE_PRICE_AND_DEPOSITORY_RATE_AND_NUMBER_OF_PEOPLE_CACHES, ioDispatcher) {
             //1. query db
 
             val cache =
@@ -236,7 +234,7 @@ class DtnoRepositoryImpl(
                                                 ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
                                         }
                                     }?.let { serializedName ->
-                                        contentIndexMapping[serializedName.value]?.let { it }
+                                        contentIndexMapping[serializedName.value]
                                             ?: serializedName.alternate.firstNotNullOfOrNull { name ->
                                                 contentIndexMapping[name]
                                             } ?: -1
@@ -246,9 +244,9 @@ class DtnoRepositoryImpl(
                     }
                 // A null data body yields an empty list, which is still passed on for insertion.
                 val models =
-                    data.data?.map { c ->
+                    data.data?.map { row ->
                         dataColumns.map { (index, type) ->
-                            c?.getOrNull(index)?.let { str ->
+                            row?.getOrNull(index)?.let { str ->
                                 when (type) {
                                     // String columns are passed through unparsed; every other type
                                     // is parsed from the cell text by Gson, so a numeric text
@@ -319,12 +317,12 @@ class DtnoRepositoryImpl(
 
                     // A fresh Calendar per row keeps each row's timestamp separate; only the
                     // parsed date is applied to it.
-                    val nowTimeGenerator = nowTimeGenerator()
+                    val calendar = nowTimeGenerator()
                     // DateFormat.parse throws ParseException on text it cannot parse; the Date()
                     // fallback only covers a null result.
-                    nowTimeGenerator.time = stockHolderDateStringFormat.parse(date) ?: Date()
+                    calendar.time = stockHolderDateStringFormat.parse(date) ?: Date()
 
-                    val timeInMillis = nowTimeGenerator.timeInMillis
+                    val timeInMillis = calendar.timeInMillis
 
                     // The price is non-blank here but may still be non-numeric, which yields 0.0.
                     val closePriceDouble = it.closePrice?.toDoubleOrNull() ?: 0.0
@@ -380,7 +378,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getStockHolderAboutDepositoryRateAndNearOneWeakChangeRateCaches(cacheStrategy: CacheStrategy): Result<List<StockHolderAboutDepositoryRateAndNearOneWeakChangeRateCache>> {
-        return withContextAndLock(key = 3, context = ioDispatcher) {
+        return withContextAndLock(key = METHOD_GET_STOCK_HOLDER_ABOUT_DEPOSITORY_RATE_AND_NEAR_ONE_WEAK_CHANGE_RATE_CACHES, context = ioDispatcher) {
             val cacheDao =
                 cacheDatabase.stockHolderAboutDepositoryRateAndNearOneWeakChangeRateCacheDao()
             val nowTimeMillis = nowTimeGenerator().timeInMillis
@@ -389,16 +387,13 @@ class DtnoRepositoryImpl(
             return@withContextAndLock if (cache.isNotEmpty()) {
                 Result.success(cache)
             } else {
-                val watchList = 13296348L
-                val indicator = "SPMode=2;DTMode=0;"
                 realTimeAfterMarketWeb.getDtno(
-                    watchList,
-                    indicator,
+                    13296348L,
+                    "SPMode=2;DTMode=0;",
                     "",
                     "",
                     0L
-                ).mapCatching {
-                    val dtnoData = it
+                ).mapCatching { dtnoData ->
                     val titleIndexMapping = dtnoData.titleIndexMapping
                     val primaryConstructor =
                         requireNotNull(StockHolderAboutDepositoryRateAndNearOneWeakChangeRate::class.primaryConstructor)
@@ -435,13 +430,13 @@ class DtnoRepositoryImpl(
                         }
 
                     // Null data gives an empty list, which still succeeds and inserts nothing.
-                    dtnoData.data?.map { titles ->
+                    dtnoData.data?.map { row ->
                         val values = parameters.map { pair ->
                             val kClass = pair.first
                             val index = pair.second
                             // An index of -1 yields null here, and Gson returns null for null
                             // input, so a missing column leaves that argument null.
-                            val value = titles?.getOrNull(index)
+                            val value = row?.getOrNull(index)
                             if (kClass == String::class) {
                                 value
                             } else {
@@ -467,7 +462,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getStockHolderAboutNearFourWeekChangeRateCaches(cacheStrategy: CacheStrategy): Result<List<StockHolderAboutNearFourWeekChangeRateCache>> =
-        withContextAndLock(4, ioDispatcher) {
+        withContextAndLock(METHOD_GET_STOCK_HOLDER_ABOUT_NEAR_FOUR_WEEK_CHANGE_RATE_CACHES, ioDispatcher) {
             val cacheDao = cacheDatabase.stockHolderAboutNearFourWeekChangeRateCacheDao()
             val nowTimeInMillis = nowTimeGenerator().timeInMillis
             val cacheData = cacheDao.queryAll(nowTimeInMillis)
@@ -523,17 +518,16 @@ class DtnoRepositoryImpl(
                     }
                     constructor.call(*arguments.toTypedArray())
                 }.orEmpty()
-                val caches = mapAndInsertStockHolderAboutNearFourWeekChangeRateCache(
+                mapAndInsertStockHolderAboutNearFourWeekChangeRateCache(
                     stockHolders,
                     expiredTime = cacheTimeCalculator.getExpiredTime(
                         cacheStrategy
                     ).timeInMillis
                 )
-                caches
             }
         }
 
-    override suspend fun getStockPropertyCaches(cacheStrategy: CacheStrategy): Result<List<StockPropertyCache>> = withContextAndLock(5, ioDispatcher) {
+    override suspend fun getStockPropertyCaches(cacheStrategy: CacheStrategy): Result<List<StockPropertyCache>> = withContextAndLock(METHOD_GET_STOCK_PROPERTY_CACHES, ioDispatcher) {
         val stockPropertyCacheDao: StockPropertyCacheDao = cacheDatabase.stockPropertyCacheDao()
         val stocksProperties = stockPropertyCacheDao.queryAll(nowTime = nowTimeGenerator().timeInMillis)
 
@@ -561,19 +555,19 @@ class DtnoRepositoryImpl(
                     primaryConstructor.isAccessible = true
                     val memberProperties: Map<String, KProperty1<PropertyRawData, Any?>> =
                         PropertyRawData::class.memberProperties.associateBy { it.name }
-                    val ktClzOfPropertiesMeta: List<Pair<KClass<*>, Int>> = primaryConstructor.parameters.mapNotNull { kParameter ->
+                    val typeIndexPairs: List<Pair<KClass<*>, Int>> = primaryConstructor.parameters.mapNotNull { kParameter ->
                         val memberProperty: KProperty1<PropertyRawData, Any?> = memberProperties[kParameter.name] ?: return@mapNotNull null
                         val backingField: Field = memberProperty.javaField ?: return@mapNotNull null
                         // A backing field without @SerializedName throws here. mapCatching turns
                         // that into a failed Result instead of crashing.
-                        val serializeNameApt: SerializedName =
+                        val serializedName: SerializedName =
                             backingField.annotations
                                 .filterIsInstance<SerializedName>()
                                 .firstOrNull() ?: throw IllegalArgumentException("Field ${backingField.name} not set the @SerializedName.")
                         // A column that matches neither the name nor any alternate gets index -1.
                         // getOrNull(-1) then yields null, so that parameter receives null.
-                        val srcIndex: Int = titleIndexMapping[serializeNameApt.value]
-                            ?: (serializeNameApt.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
+                        val srcIndex: Int = titleIndexMapping[serializedName.value]
+                            ?: (serializedName.alternate.firstNotNullOfOrNull { titleIndexMapping[it] }
                                 ?: -1)
                         kParameter.type.jvmErasure to srcIndex
                     }
@@ -582,7 +576,7 @@ class DtnoRepositoryImpl(
                     // empty success is returned.
                     val content: List<PropertyRawData> = it.data?.map { row: List<String?>? ->
                         // write row data based on mapping
-                        val constructorParams: List<Any?> = ktClzOfPropertiesMeta.map { (ktClz, srcIndex) ->
+                        val constructorParams: List<Any?> = typeIndexPairs.map { (ktClz, srcIndex) ->
                             val rawDataValue = row?.getOrNull(srcIndex)
                             if (ktClz == String::class) {
                                 rawDataValue
@@ -607,7 +601,7 @@ class DtnoRepositoryImpl(
     }
 
     override suspend fun getEtfPropertyCache(cacheStrategy: CacheStrategy): Result<List<EtfPropertyCache>> {
-        return withContextAndLock(12, ioDispatcher) {
+        return withContextAndLock(METHOD_GET_ETF_PROPERTY_CACHE, ioDispatcher) {
             val etfCacheDao = cacheDatabase.etfPropertyCacheDao()
             val nowInMillis = nowTimeGenerator().timeInMillis
             val etfCacheList = etfCacheDao.queryAll(nowInMillis)
@@ -658,7 +652,7 @@ class DtnoRepositoryImpl(
                     }
                     constructor.call(*args.toTypedArray())
                 } ?: emptyList()
-                mapAndInsertEtcProperties(
+                mapAndInsertEtfProperties(
                     stockProperties = properties,
                     expiredTime = cacheTimeCalculator.getExpiredTime(cacheStrategy).timeInMillis
                 )
@@ -681,7 +675,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy,
     ): Result<List<StockLegalPersonTradeHistoryCache>> =
-        withContextAndLock(6, ioDispatcher) {
+        withContextAndLock(METHOD_GET_STOCK_LEGAL_PERSON_TRADE_HISTORY, ioDispatcher) {
             val stockLegalPersonTradeHistoryCacheDao = cacheDatabase.stockLegalPersonTradeHistoryCacheDao()
 
             // 取得快取資料並判斷是否可用
@@ -832,7 +826,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<Dtno15444974StockInformationCache>> = withContextAndLock(
-        key = 7,
+        key = METHOD_GET_Dtno_15444974_STOCK_INFORMATION_CACHES,
         context = ioDispatcher
     ) {
         val dao = cacheDatabase.dtno15444974StockInformationCacheDao()
@@ -916,22 +910,22 @@ class DtnoRepositoryImpl(
                     0L
                 ).mapCatching { dtResponse ->
                     val titleIndexMapping = dtResponse.getTitleIndexMapping()
-                    val loggable =
+                    val primaryConstructor =
                         requireNotNull(Dtno15444903StockInformation::class.primaryConstructor).apply {
                             // Lets the constructor be called through reflection even when it is
                             // not public.
                             isAccessible = true
                         }
                     val declaredMembers =
-                        Dtno15444903StockInformation::class.memberProperties.associateBy { param ->
-                            param.name
+                        Dtno15444903StockInformation::class.memberProperties.associateBy { property ->
+                            property.name
                         }
                     // The list keeps constructor parameter order, because call() below takes its
                     // arguments by position.
-                    val mapping = loggable.parameters.mapNotNull { constantParam ->
-                        val p = declaredMembers[constantParam.name]
-                        val javaField = p?.javaField
-                        if (p == null || javaField == null) return@mapNotNull null
+                    val mapping = primaryConstructor.parameters.mapNotNull { constructorParameter ->
+                        val memberProperty = declaredMembers[constructorParameter.name]
+                        val javaField = memberProperty?.javaField
+                        if (memberProperty == null || javaField == null) return@mapNotNull null
                         // A field without @SerializedName throws here, and mapCatching turns that
                         // into a failed Result rather than a crash.
                         val serializedName = javaField.annotations.filterIsInstance<SerializedName>()
@@ -939,12 +933,12 @@ class DtnoRepositoryImpl(
                             ?: throw IllegalArgumentException("Field ${javaField.name} not set the @SerializedName.")
                         // When neither the serialized name nor any alternate matches a title,
                         // index -1 makes getOrNull yield null, so that parameter receives null.
-                        val i: Int = titleIndexMapping[serializedName.value]
+                        val index: Int = titleIndexMapping[serializedName.value]
                             ?: serializedName.alternate.firstNotNullOfOrNull { alternativeName ->
                                 titleIndexMapping[alternativeName]
                             }
                             ?: -1 // 找不到對應的 index
-                        constantParam.type.jvmErasure to i
+                        constructorParameter.type.jvmErasure to index
                     }
                     val informationList = dtResponse.data.orEmpty().map {
                         val values = mapping.map { (type, index) ->
@@ -958,7 +952,7 @@ class DtnoRepositoryImpl(
                                 rawValue
                             }
                         }
-                        loggable.call(*values.toTypedArray())
+                        primaryConstructor.call(*values.toTypedArray())
                     }
                     // Every row from one fetch gets the same expiry time, computed once from the
                     // cache strategy.
@@ -978,7 +972,7 @@ class DtnoRepositoryImpl(
         commKey: String,
         cacheStrategy: CacheStrategy
     ): Result<List<StockDividendCache>> = withContextAndLock(
-        key = 9,
+        key = METHOD_GET_STOCK_DIVIDEND_CACHES,
         context = ioDispatcher
     ) {
         val db = cacheDatabase
@@ -1007,7 +1001,7 @@ class DtnoRepositoryImpl(
         ).fold(
             onSuccess = { response ->
                 runCatching {
-                    val data = response.getTitleIndexMapping()
+                    val titleIndexMapping = response.getTitleIndexMapping()
 
                     // According to the response data mapping StockDividend.
                     val clazz = StockDividend::class
@@ -1029,9 +1023,9 @@ class DtnoRepositoryImpl(
                             .firstOrNull()
                             ?: throw IllegalArgumentException("Field ${field.name} not set the @SerializedName.")
                         // Get every parameter class type.
-                        it.type.jvmErasure to (data[annotation.value]
+                        it.type.jvmErasure to (titleIndexMapping[annotation.value]
                             ?: annotation.alternate.firstNotNullOfOrNull { name ->
-                                data[name]
+                                titleIndexMapping[name]
                             } // Check the alternate fields.
                             ?: -1) // The column index.
                     }
@@ -1076,10 +1070,9 @@ class DtnoRepositoryImpl(
      * Returns the cached Taiex history, or loads it from the remote source and caches it.
      */
     override suspend fun getTaiexHistory(cacheStrategy: CacheStrategy): Result<List<TaiexHistoryCache>> {
-        // The block runs on ioDispatcher and returns its Result from inside; the key 10 is passed
-        // as it stands.
+        // The block runs on ioDispatcher and returns its Result from inside.
         return withContextAndLock(
-            key = 10,
+            key = METHOD_GET_TAIEX_HISTORY,
             context = ioDispatcher,
         ) {
             val taiexHistoryCacheDao = cacheDatabase.taiexHistoryCacheDao()
@@ -1112,12 +1105,12 @@ class DtnoRepositoryImpl(
                 val primaryConstructor = requireNotNull(taiexHistoryClazz.primaryConstructor)
                 // This lets the call below work even when the constructor is not public.
                 primaryConstructor.isAccessible = true
-                val classPropertyNameProperty = taiexHistoryClazz.memberProperties.associateBy { it.name }
+                val propertiesByName = taiexHistoryClazz.memberProperties.associateBy { it.name }
                 // Each constructor parameter becomes a (type, column index) pair, kept in
                 // constructor order so the values built per row line up with call arguments. A
                 // property without @SerializedName throws, and the whole load fails.
                 val typeValueIndexPairs = primaryConstructor.parameters.mapNotNull { constructorParameter ->
-                    classPropertyNameProperty[constructorParameter.name]
+                    propertiesByName[constructorParameter.name]
                         ?.javaField
                         ?.let { field ->
                             requireNotNull(field.annotations.filterIsInstance<SerializedName>().firstOrNull()) {
@@ -1135,9 +1128,6 @@ class DtnoRepositoryImpl(
                                         .alternate
                                         .firstNotNullOfOrNull { name ->
                                             titleIndexMapping[name]
-                                                ?.let { index ->
-                                                    index
-                                                }
                                         }
                                     // When neither the name nor any alternate is a column title,
                                     // -1 is used. getOrNull(-1) then yields null for that
@@ -1213,13 +1203,13 @@ class DtnoRepositoryImpl(
 
                     // A fresh Calendar comes from nowTimeGenerator, so the stored millis follow
                     // its time zone. A date that fails to parse throws ParseException.
-                    val date = nowTimeGenerator()
+                    val calendar = nowTimeGenerator()
                     val parseDate = dateFormat.parse(history.date!!) ?: Date()
-                    date.time = parseDate
+                    calendar.time = parseDate
                     // Unparseable numbers become 0. The net-buy volume is parsed as a Long, so
                     // "1234.5" stores 0.
                     TaiexHistoryCache(
-                        timeInMillis = date.timeInMillis,
+                        timeInMillis = calendar.timeInMillis,
                         closePrice = history.closePrice!!.toDoubleOrNull() ?: 0.0,
                         openPrice = history.openPrice!!.toDoubleOrNull() ?: 0.0,
                         highestPrice = history.highestPrice!!.toDoubleOrNull() ?: 0.0,
@@ -1289,7 +1279,7 @@ class DtnoRepositoryImpl(
             val constructor = requireNotNull(dataClass.primaryConstructor).apply { isAccessible = true }
             val fieldName2Property = dataClass.memberProperties.associateBy { it.name }
 
-            val parameter2Parser = constructor.parameters.mapNotNull { parameter ->
+            val typeIndexPairs = constructor.parameters.mapNotNull { parameter ->
                 val property = fieldName2Property[parameter.name]
                 // Parameters with no backing Java field are left out of the list.
                 val javaField = property?.javaField ?: return@mapNotNull null
@@ -1305,10 +1295,10 @@ class DtnoRepositoryImpl(
                 // relies on.
                 Pair(paramClass, indexOfValue)
             }
-            val pickStocks: List<PickStock> = dtnoResult.data?.map { rows ->
-                val parameters = parameter2Parser
+            val pickStocks: List<PickStock> = dtnoResult.data?.map { row ->
+                val parameters = typeIndexPairs
                     .map { (paramClass, index) ->
-                        val rawValue = rows?.getOrNull(index)
+                        val rawValue = row?.getOrNull(index)
                         // String cells are passed as they are; other types are parsed from the
                         // cell text by Gson, for example "12.5" into a Double.
                         if (paramClass == String::class) {
@@ -1562,13 +1552,13 @@ class DtnoRepositoryImpl(
         }
     }
 
-    private suspend fun mapAndInsertEtcProperties(
+    private suspend fun mapAndInsertEtfProperties(
         stockProperties: List<PropertyRawData>,
         expiredTime: Long
     ): List<EtfPropertyCache> {
         // Only entries without commKey are dropped. A null commName is kept, and a non-integer
         // tseOrOtc becomes null.
-        val etcPropertyCaches = stockProperties.mapNotNull { data ->
+        val etfPropertyCaches = stockProperties.mapNotNull { data ->
             data.commKey?.let { commKey ->
                 EtfPropertyCache(
                     commKey,
@@ -1579,12 +1569,12 @@ class DtnoRepositoryImpl(
             }
         }
         // Skips the DAO call when nothing mapped.
-        if (etcPropertyCaches.isNotEmpty()) {
+        if (etfPropertyCaches.isNotEmpty()) {
             cacheDatabase
                 .etfPropertyCacheDao()
-                .insert(*etcPropertyCaches.toTypedArray())
+                .insert(*etfPropertyCaches.toTypedArray())
         }
-        return etcPropertyCaches;
+        return etfPropertyCaches;
     }
 
     /**

@@ -76,11 +76,11 @@ class MarketUseCaseImpl(
                 )
             }
 
-    private fun tryStringFormatToDouble(format: String, d: Double?): Double {
+    private fun tryStringFormatToDouble(format: String, value: Double?): Double {
         return try {
             // A null value formats as "null", which fails to parse and gives 0.0. For example,
             // "%.2f" turns 1.236 into 1.24 and "%.0f" turns 12.6 into 13.0.
-            String.format(Locale.US, format, d).toDouble()
+            String.format(Locale.US, format, value).toDouble()
         } catch (e: NumberFormatException) {
             Log.d(TAG, e.toString())
             0.0
@@ -155,14 +155,14 @@ class MarketUseCaseImpl(
                 val changeNumber = referencePrice * quoteChanged / 100
 
                 // The tick time is in seconds. When it is missing, it becomes 0 ms.
-                val timeInMillis = TimeUnit.SECONDS.toMillis(it.tickTime?.toLong() ?: 0)
+                val timeInMillis = TimeUnit.SECONDS.toMillis(it.tickTime ?: 0)
 
                 val marketHistories = it.chartData
-                    ?.map { chatProperty ->
+                    ?.map { chartPoint ->
                         MarketHistory(
-                            closePrice = chatProperty.closePrice ?: Double.NaN,
-                            volume = chatProperty.volume ?: 0L,
-                            timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time?.toLong() ?: 0)
+                            closePrice = chartPoint.closePrice ?: Double.NaN,
+                            volume = chartPoint.volume ?: 0L,
+                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time ?: 0)
                         )
                     }
                     .orEmpty()
@@ -270,11 +270,11 @@ class MarketUseCaseImpl(
                 val timeInMillis = TimeUnit.SECONDS.toMillis(it.marketTime ?: 0)
 
                 val marketHistories = it.chartData
-                    ?.map { chatProperty ->
+                    ?.map { chartPoint ->
                         MarketHistory(
-                            closePrice = chatProperty.closePrice ?: Double.NaN,
-                            volume = chatProperty.volumn ?: 0L,
-                            timeInMillis = TimeUnit.SECONDS.toMillis(chatProperty.time ?: 0)
+                            closePrice = chartPoint.closePrice ?: Double.NaN,
+                            volume = chartPoint.volumn ?: 0L,
+                            timeInMillis = TimeUnit.SECONDS.toMillis(chartPoint.time ?: 0)
                         )
                     }
                     .orEmpty()

@@ -497,9 +497,7 @@ class ForumFragment : LoggerFragment(),
     }
 
     private fun hideProgressingDialog() {
-        val progressingDialog =
-            childFragmentManager.findFragmentByTag("Progressing") as? DialogFragment
-        progressingDialog?.dismiss()
+        (childFragmentManager.findFragmentByTag("Progressing") as? DialogFragment)?.dismiss()
     }
 
     private fun showPostDetailByTransition(post: ForumPost, view: View?) {
@@ -635,7 +633,7 @@ class ForumFragment : LoggerFragment(),
                     }
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getEditButton(
-                            postView = post,
+                            post = post,
                             showShareOption = false
                         )
                     )
@@ -646,7 +644,7 @@ class ForumFragment : LoggerFragment(),
             }
 
             if (showShareOption) {
-                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { fragmentManager: FragmentTransaction ->
+                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { transaction: FragmentTransaction ->
                     // logger share post
                     CommunityLogger.logEvent(
                         CommunityEvent.Forum.SharePost(
@@ -673,7 +671,7 @@ class ForumFragment : LoggerFragment(),
                     startActivity(shareIntent)
                     // The sheet hands in its transaction. It is committed only after the share
                     // chooser has started.
-                    fragmentManager.commit()
+                    transaction.commit()
                 }
                 builder.addButton(shareButton)
             }
@@ -803,7 +801,7 @@ class ForumFragment : LoggerFragment(),
         startActivityForResult(intent, FORUM_POST_NEW_POST_CODE)
     }
 
-    override fun clickAnnouncementMoreAction(postView: ForumPost, showShareOption: Boolean) {
+    override fun clickAnnouncementMoreAction(post: ForumPost, showShareOption: Boolean) {
         val builder = AddableBottomSheetDialogFragment.Builder()
         builder.setBackgroundColor(forumStyle.postDetailStyle.moreActionBackgroundColor)
         builder.setTextColor(forumStyle.postDetailStyle.moreActionTextColor)
@@ -811,11 +809,11 @@ class ForumFragment : LoggerFragment(),
         forumPostViewModel.user.let { user ->
             when (user.author.ranking) {
                 Author.UserRanking.Normal -> {
-                    if (postView.header.author.id == user.author.id) {
+                    if (post.header.author.id == user.author.id) {
                         // own post
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getDeleteButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -823,7 +821,7 @@ class ForumFragment : LoggerFragment(),
                         // other post
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getImpeachButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -832,7 +830,7 @@ class ForumFragment : LoggerFragment(),
                 Author.UserRanking.Supervisor -> {
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getImpeachButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -840,7 +838,7 @@ class ForumFragment : LoggerFragment(),
                     if (forumStyle.isShowAnnounce) {
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getCancelAnnouncementButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
@@ -849,7 +847,7 @@ class ForumFragment : LoggerFragment(),
                 Author.UserRanking.Owner -> {
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getImpeachButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -857,14 +855,14 @@ class ForumFragment : LoggerFragment(),
                     if (forumStyle.isShowAnnounce) {
                         builder.addButton(
                             AddableBottomSheetDialogFragment.getCancelAnnouncementButton(
-                                postView,
+                                post,
                                 false
                             )
                         )
                     }
                     builder.addButton(
                         AddableBottomSheetDialogFragment.getEditButton(
-                            postView,
+                            post,
                             false
                         )
                     )
@@ -872,19 +870,19 @@ class ForumFragment : LoggerFragment(),
                 else -> {}
             }
             if (showShareOption) {
-                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { fragmentManager: FragmentTransaction ->
+                val shareButton = AddableBottomSheetDialogFragment.ButtonSetting("分享貼文") { transaction: FragmentTransaction ->
                     // logger share post
                     CommunityLogger.logEvent(
                         CommunityEvent.Forum.SharePost(
                             AccessType.getType(sharedPreferences.isProUser),
-                            postView.id,
+                            post.id,
                             PageFrom.FORUM
                         )
                     )
 
                     val shareBody = getString(
                         R.string.community_share_url_template,
-                        postView.id
+                        post.id
                     )
                     val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND
@@ -896,7 +894,7 @@ class ForumFragment : LoggerFragment(),
                         getString(R.string.community_share_post_title)
                     )
                     startActivity(shareIntent)
-                    fragmentManager.commit()
+                    transaction.commit()
                 }
                 builder.addButton(shareButton)
             }
@@ -933,7 +931,7 @@ class ForumFragment : LoggerFragment(),
             }
             // findFirst/LastVisibleItemPosition return NO_POSITION (-1) when nothing is laid out.
             if (startPosition < 0 || endPosition < 0) {
-                return -1
+                return RecyclerView.NO_POSITION
             }
             // With one visible row that row is returned without checking its video position.
             if (startPosition == endPosition) {
@@ -955,18 +953,18 @@ class ForumFragment : LoggerFragment(),
             val targetCenterYPositions = targetYPositions.map {
                 abs(it - parentCenter)
             }
-            val minDiff = targetCenterYPositions.minOrNull() ?: return -1
+            val minDiff = targetCenterYPositions.minOrNull() ?: return RecyclerView.NO_POSITION
             // A minimum distance of at least the screen height means every row reported the
             // -playViewCanPlayHeight sentinel, so there is no target.
             if (minDiff >= parentHeight) {
-                return -1
+                return RecyclerView.NO_POSITION
             }
             // lastIndexOf breaks ties toward the lower row on screen.
             val targetPosition = targetCenterYPositions.lastIndexOf(minDiff)
             if (targetPosition != -1) {
                 startPosition + targetPosition
             } else {
-                -1
+                RecyclerView.NO_POSITION
             }.also { position ->
                 if (IntegrationEnvironment.isDebug()) {
                     Log.d("videoPlay", "parentHeight: $parentHeight targetPosition: $position")

@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
@@ -164,8 +165,7 @@ class VideoDetailActivity : AppCompatActivity() {
     private fun hideProgress() {
         // Does nothing if the dialog is absent or already dismissed, so repeated calls are
         // harmless.
-        val dialogFragment = supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment
-        dialogFragment?.dismiss()
+        (supportFragmentManager.findFragmentByTag("Progressing") as? DialogFragment)?.dismiss()
     }
 
     private fun initView() {
@@ -226,11 +226,11 @@ class VideoDetailActivity : AppCompatActivity() {
             customView = null
         }
 
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
-            // The full-screen player view is laid over the whole window with MATCH_PARENT (-1) in
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+            // The full-screen player view is laid over the whole window with MATCH_PARENT in
             // both directions.
-            customView = paramView
-            (window.decorView as FrameLayout).addView(paramView, FrameLayout.LayoutParams(-1, -1))
+            customView = view
+            (window.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

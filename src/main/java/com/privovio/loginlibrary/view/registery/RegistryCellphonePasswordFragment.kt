@@ -110,9 +110,9 @@ class RegistryCellphonePasswordFragment : BaseFragment(), TextWatcher {
 
             // mutate() keeps the colour change from spreading to other views that share the
             // drawable's state. Backgrounds that are not a GradientDrawable are left as they are.
-            val setStyleColor = Tools.getXmlColorResource(styleSetting.editTextBackgroundColor, requireContext())
-            (requireView().findViewById<EditText>(R.id.registry_password_editText).background.mutate() as? GradientDrawable)?.setColor(setStyleColor)
-            (requireView().findViewById<EditText>(R.id.registry_password_again_editText).background.mutate() as? GradientDrawable)?.setColor(setStyleColor)
+            val editTextBackgroundColor = Tools.getXmlColorResource(styleSetting.editTextBackgroundColor, requireContext())
+            (requireView().findViewById<EditText>(R.id.registry_password_editText).background.mutate() as? GradientDrawable)?.setColor(editTextBackgroundColor)
+            (requireView().findViewById<EditText>(R.id.registry_password_again_editText).background.mutate() as? GradientDrawable)?.setColor(editTextBackgroundColor)
 
             setEditTextBorderAbout(requireView().findViewById<EditText>(R.id.registry_password_editText))
             setEditTextBorderAbout(requireView().findViewById<EditText>(R.id.registry_password_again_editText))
@@ -178,12 +178,12 @@ class RegistryCellphonePasswordFragment : BaseFragment(), TextWatcher {
             // The type is set before the request; the success callback resets it to NO_SELECT.
             parentActivity?.loginModule?.registerManager?.setRegisterType(RegisterType.CELLPHONE)
             parentActivity?.loginModule?.registerManager?.let { registerManager ->
-                countryCode?.let { cCode ->
-                    cellphone?.let { cell ->
+                countryCode?.let { countryCode ->
+                    cellphone?.let { cellphone ->
                         context?.let {
                             // This fragment is also handed over as the dialog listener, so its
                             // onDismiss, onCancelClick and onConfirmClick report failures.
-                            registerManager.sendCellphoneRegistryRequest(cCode, cell, password, it, this, SendRegistrySuccessCallback(this, password), SendRegistryFailureCallback(this))
+                            registerManager.sendCellphoneRegistryRequest(countryCode, cellphone, password, it, this, SendRegistrySuccessCallback(this, password), SendRegistryFailureCallback(this))
                         }
                     }
                 }

@@ -229,7 +229,6 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
         // The Y axis is fitted to the candles in the visible x range on every redraw.
         isAutoScaleMinMaxEnabled = true
-        val xAxis = xAxis
         xAxis.apply {
             textColor = axisTextColor
             textSize = 12f
@@ -277,7 +276,6 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         )
 
         val color = context.getColor(R.color.app_8c8c8c_gray)
-        val xAxis = xAxis
         xAxis.apply {
             setDrawLabels(false)
             axisLineColor = color
@@ -448,7 +446,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
                     ?: Color.TRANSPARENT
                 val candleDataSet = CandleDataSet(data1.candleEntries, CANDLE_LABEL).apply {
                     axisDependency = YAxis.AxisDependency.RIGHT
-                    highlightLineWidth = 1f
+                    highlightLineWidth = HIGHLIGHT_WIDTH
                     highLightColor = Color.WHITE
                     setDrawValues(false)
                     decreasingColor = borderDecreasingColor
@@ -467,7 +465,7 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
 
                 val dataSetColorFunction = tradeDataSetColor(this@LegalPersonFragment)
                 val tradeDataSetFormat = tradeDataSetFormatter(
-                    valueTextColor = Color.WHITE,
+                    highlightColor = Color.WHITE,
                     dataSetColorFunction
                 )
 
@@ -568,11 +566,11 @@ class LegalPersonFragment : Fragment(R.layout.fragment_app_legal_person) {
         // emitted once. After that, a change in either one re-emits.
         val data2HighlightXIndex = sourceData2.combineLatest(chartsHighlightXIndexSource)
 
-        val d: Flowable<MediatorData.Data3> = data2HighlightXIndex
+        val data3Flowable: Flowable<MediatorData.Data3> = data2HighlightXIndex
             .map(::combineLatestToData3)
             .observeOn(AndroidSchedulers.mainThread())
 
-        d.subscribeBy(
+        data3Flowable.subscribeBy(
             onNext = { data3 ->
                 val dash = getString(R.string.app_dash)
                 val format = formatPriceText(dash, DECIMAL_FORMATTER_HUNDREDTHS)

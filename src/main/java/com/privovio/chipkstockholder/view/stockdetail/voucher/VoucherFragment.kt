@@ -732,7 +732,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val risingColor = getColorCompat(R.color.app_ff4a41_red) ?: Color.TRANSPARENT
                     val fallingColor = getColorCompat(R.color.app_43d159_green) ?: Color.TRANSPARENT
                     val fillStyle = Paint.Style.FILL
-                    val candleStickCombinedChart = CandleDataSet(
+                    CandleDataSet(
                         displayDatas.candleEntries,
                         VoucherFragment.CANDLE_LABEL
                     ).also { candleDataSet ->
@@ -751,7 +751,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     }.let {
                         CandleData(it)
                     }
-                    candleStickCombinedChart
                 }
 
                 // 合併 K candle + MA line
@@ -781,16 +780,15 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val transactionVolumeBarDataSet = BarDataSet(
                         displayDatas.transactionVolumeBarEntries,
                         VoucherFragment.TRADING_VOLUME_LABEL
-                    ).also { lineDataSet ->
-                        lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT
-                        lineDataSet.highLightColor = Color.WHITE
+                    ).also { barDataSet ->
+                        barDataSet.axisDependency = YAxis.AxisDependency.RIGHT
+                        barDataSet.highLightColor = Color.WHITE
                         // The colors line up with histories by position, which matches the entry
                         // order built from the same list.
-                        lineDataSet.colors = getTradingBarDataSetColor(displayDatas.histories)
-                        lineDataSet.setDrawValues(false)
+                        barDataSet.colors = getTradingBarDataSetColor(displayDatas.histories)
+                        barDataSet.setDrawValues(false)
                     }
-                    val barData = BarData(transactionVolumeBarDataSet)
-                    barData
+                    BarData(transactionVolumeBarDataSet)
                 }
 
                 // 融資券圖表bar樣式
@@ -817,8 +815,8 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val financingBarDataSet = BarDataSet(
                         displayDatas.financingBarEntries,
                         VoucherFragment.VOUCHER_BAR_LABEL
-                    ).also { lineDataSet ->
-                        voucherBarDataSetFormatter.format(lineDataSet)
+                    ).also { barDataSet ->
+                        voucherBarDataSetFormatter.format(barDataSet)
                     }
                     // The change bars use the right axis and the balance line uses the left axis.
                     // The left axis is disabled, so it is not drawn, but each data set is still
@@ -839,11 +837,10 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val financingLineData = LineData(financingLineDataSet)
 
                     // 融資 -> bar + line
-                    val financingCombinedData = CombinedData().also { data ->
+                    CombinedData().also { data ->
                         data.setData(financingLineData)
                         data.setData(financingBarData)
                     }
-                    financingCombinedData
                 }
 
                 // 券
@@ -852,8 +849,8 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                     val securitiesLendingBarDataSet = BarDataSet(
                         displayDatas.securitiesLendingBarEntries,
                         VoucherFragment.VOUCHER_BAR_LABEL
-                    ).also { lineDataSet ->
-                        voucherBarDataSetFormatter.format(lineDataSet)
+                    ).also { barDataSet ->
+                        voucherBarDataSetFormatter.format(barDataSet)
                     }
                     val securitiesLendingBarData = BarData(securitiesLendingBarDataSet)
 
@@ -869,11 +866,10 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         lineDataSet.setDrawCircles(false)
                     }
                     val securitiesLendingLineData = LineData(securitiesLendingLineDataSet)
-                    val securitiesLendingCombinedData = CombinedData().also { data ->
+                    CombinedData().also { data ->
                         data.setData(securitiesLendingLineData)
                         data.setData(securitiesLendingBarData)
                     }
-                    securitiesLendingCombinedData
                 }
 
                 // 股本淨值比
@@ -1307,7 +1303,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                         if (notNaN && !value.isNaN()) {
                             // Closes strictly above 1000 use the tenths formatter. Exactly 1000
                             // still uses hundredths.
-                            if (value > 1000.0) {
+                            if (value > ONE_THOUSAND) {
                                 DECIMAL_FORMATTER_TENTHS
                             } else {
                                 DECIMAL_FORMATTER_HUNDREDTHS
@@ -1445,7 +1441,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                         highlightXIndex,
                                         Float.NaN
                                     )
-                                    val highlight = entry?.let {
+                                    entry?.let {
                                         Highlight(
                                             entry.x,
                                             entry.close,
@@ -1454,7 +1450,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                             highlight.dataIndex = index
                                         }
                                     }
-                                    highlight
                                 }
                             }
 
@@ -1470,7 +1465,7 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                         highlightXIndex,
                                         Float.NaN
                                     )
-                                    val highlight = entry?.let {
+                                    entry?.let {
                                         Highlight(
                                             entry.x,
                                             entry.y,
@@ -1479,7 +1474,6 @@ class VoucherFragment : Fragment(R.layout.fragment_app_detail_voucher) {
                                             highlight.dataIndex = index
                                         }
                                     }
-                                    highlight
                                 }
                             }
 
