@@ -79,9 +79,10 @@ class ForumArticleJobsTest {
         assertEquals(listOf("同意，長期看好。"), activity.items().filterIsInstance<Reply>().map { it.content })
         // the reply, which has no picture, shows none
         val list = activity.findViewById<RecyclerView>(R.id.single_article_content_recyclerView)
-        layOutOnPhoneScreen(list)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.article_content_textView)?.text?.toString() == "同意，長期看好。" }
+        val rows = { (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { it.findViewById<TextView>(R.id.article_content_textView)?.text?.toString() == "同意，長期看好。" } }
+        graph.waitUntil { layOutOnPhoneScreen(list); rows().isNotEmpty() }
+        val row = rows().single()
         assertTrue(listOf(R.id.content_image1_imageView, R.id.content_image2_imageView, R.id.content_image3_imageView)
             .none { row.findViewById<View>(it).isShown })
 
