@@ -4,9 +4,7 @@ import com.privovio.publicfeature.commodity.repository.StockCommodityRepository
 import com.privovio.publicfeature.data.AdvancedCategory
 import com.privovio.publicfeature.data.RealtimeMarketType
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 
 internal class StockCommodityUseCaseImpl(
@@ -48,7 +46,5 @@ internal class StockCommodityUseCaseImpl(
                 }
                 list.toList()
             }
-            .drop(1)
-            .onStart { emit(initialCommodities) }
     }
 }

@@ -4,12 +4,10 @@ import com.privovio.publicfeature.instanttick.Tick
 import com.privovio.publicfeature.instanttick.repository.InstantTickRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 
 class InstantTickUseCaseImpl(
@@ -46,8 +44,6 @@ class InstantTickUseCaseImpl(
                         }
                     }.toMap()
                 }
-                .drop(1)
-                .onStart { emit(initialTicks) }
         }
         return result.flowOn(Dispatchers.IO)
     }

@@ -14,8 +14,8 @@ class UnexecutedOrderUseCaseImpl(
         val originList = sortStockIds.map {
             UnexecutedOrder(it)
         }
-        // The placeholders seed scan (its echo skipped) and go out first by startWith, so every
-        // repository list is merged into them.
+        // The placeholders seed scan, so they go out first and every repository list is merged
+        // into them.
         return unexecutedOrderRepository
             .getData(*sortStockIds.toTypedArray())
             .map {
@@ -50,7 +50,5 @@ class UnexecutedOrderUseCaseImpl(
                 }
                 map.toList()
             }
-            .skip(1)
-            .startWith(originList)
     }
 }

@@ -4,9 +4,7 @@ import com.privovio.publicfeature.data.AdvancedCategory
 import com.privovio.publicfeature.data.RealtimeMarketType
 import com.privovio.publicfeature.preopen.virtualstockcommodity.repository.VirtualStockCommodityRepository
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 
 internal class VirtualStockCommodityUseCaseImpl(
@@ -51,8 +49,6 @@ internal class VirtualStockCommodityUseCaseImpl(
                     }
                 }
                 newList.toList()
-            }.drop(1).onStart {
-                emit(initList)
             }
     }
 }

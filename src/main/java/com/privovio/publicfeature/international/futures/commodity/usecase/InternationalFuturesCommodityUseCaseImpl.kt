@@ -46,7 +46,5 @@ class InternationalFuturesCommodityUseCaseImpl(
                 }
                 newPairCommodities.toList()
             }
-            .skip(1)
-            .startWith(defaultValue)
     }
 }

@@ -16,7 +16,7 @@ class InternationalIndexCommodityUseCaseImpl(
         // binary search below relies on this order.
         val sortedProductId = productIds.distinct().sorted()
         // One placeholder per id, with a NaN price and Long.MIN_VALUE times, seeds scan and is
-        // emitted first by startWith.
+        // emitted first.
         val initialInternationalIndexCommodityList =
             sortedProductId.map { productId -> InternationalIndexCommodity(productId) }
         return internationalIndexCommodityRepository
@@ -46,7 +46,5 @@ class InternationalIndexCommodityUseCaseImpl(
                 }
                 replaceList.toList()
             }
-            .skip(1)
-            .startWith(initialInternationalIndexCommodityList)
     }
 }
