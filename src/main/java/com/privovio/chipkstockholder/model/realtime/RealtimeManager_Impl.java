@@ -173,7 +173,6 @@ public final class RealtimeManager_Impl extends RealtimeManager {
       synchronized(this) {
         if(_kClassToConfigurationMap == null) {
           Map<KClass<?>, SubscriptionConfiguration> _tmpKClassToConfigurationMap = new ConcurrentHashMap<KClass<?>, SubscriptionConfiguration>();
-          this._kClassToConfigurationMap = _tmpKClassToConfigurationMap;
           // Each configuration gets its own signal list, even where the contents are equal, so
           // editing one list leaves the others unchanged.
           ArrayList<LiquidationSignal> _mutableList = new ArrayList<LiquidationSignal>();
@@ -274,6 +273,7 @@ public final class RealtimeManager_Impl extends RealtimeManager {
           // The only configuration with Recover.NON, which pairs with the (NON, ALL) handler.
           SubscriptionConfiguration.RealTime liquidationSignalConfiguration = new SubscriptionConfiguration.RealTime("ILiquidationSignal",JvmClassMappingKt.getKotlinClass(LiquidationSignal.class),iLiquidationSignalList,new IDataParser_LiquidationSignal_Impl(),new IGetTarget_LiquidationSignal_Impl(),Information.Recover.NON,_cacheStrategy,1,new ISubscribeChannel_LiquidationSignal_Impl());
           _tmpKClassToConfigurationMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationSignalConfiguration);
+          this._kClassToConfigurationMap = _tmpKClassToConfigurationMap;
         }
         return this._kClassToConfigurationMap;
       }
@@ -293,7 +293,6 @@ public final class RealtimeManager_Impl extends RealtimeManager {
       synchronized(this) {
         if(_kClassToKeyPairMap == null) {
           Map<KClass<?>, Pair<Information.Recover, Information.DealWith>> _tmpKClassToKeyPairMap = new ConcurrentHashMap<KClass<?>, Pair<Information.Recover, Information.DealWith>>();
-          this._kClassToKeyPairMap = _tmpKClassToKeyPairMap;
           // The Recover half of each pair equals the Recover passed in that class's configuration.
           _tmpKClassToKeyPairMap.put(JvmClassMappingKt.getKotlinClass(StockCalculation.class), new Pair<Information.Recover, Information.DealWith>(Information.Recover.ALL, Information.DealWith.ALL));
           _tmpKClassToKeyPairMap.put(JvmClassMappingKt.getKotlinClass(StockCalculationTarget.class), new Pair<Information.Recover, Information.DealWith>(Information.Recover.TARGET, Information.DealWith.ALL));
@@ -304,6 +303,7 @@ public final class RealtimeManager_Impl extends RealtimeManager {
           _tmpKClassToKeyPairMap.put(JvmClassMappingKt.getKotlinClass(IndexCommodity.class), new Pair<Information.Recover, Information.DealWith>(Information.Recover.ALL, Information.DealWith.NON));
           _tmpKClassToKeyPairMap.put(JvmClassMappingKt.getKotlinClass(CandleStickChartTick.class), new Pair<Information.Recover, Information.DealWith>(Information.Recover.MULTIPLE, Information.DealWith.NON));
           _tmpKClassToKeyPairMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), new Pair<Information.Recover, Information.DealWith>(Information.Recover.NON, Information.DealWith.ALL));
+          this._kClassToKeyPairMap = _tmpKClassToKeyPairMap;
         }
         return this._kClassToKeyPairMap;
       }
@@ -322,7 +322,6 @@ public final class RealtimeManager_Impl extends RealtimeManager {
       synchronized(this) {
         if(_kClassToNeedKClassesMap == null) {
           Map<KClass<?>, List<KClass<?>>> _tmpKClassToNeedKClassesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
-          this._kClassToNeedKClassesMap = _tmpKClassToNeedKClassesMap;
           // Every other class references LiquidationSignal, so all eight are listed here.
           ArrayList<KClass<?>> _mutableList = new ArrayList<KClass<?>>();
           _mutableList.add(JvmClassMappingKt.getKotlinClass(StockCalculation.class));
@@ -341,6 +340,7 @@ public final class RealtimeManager_Impl extends RealtimeManager {
           _mutableList_1.add(JvmClassMappingKt.getKotlinClass(CandleStickChartTick.class));
           List<KClass<?>> stockCalculationTargetNeedKClasses = _mutableList_1;
           _tmpKClassToNeedKClassesMap.put(JvmClassMappingKt.getKotlinClass(StockCalculationTarget.class), stockCalculationTargetNeedKClasses);
+          this._kClassToNeedKClassesMap = _tmpKClassToNeedKClassesMap;
         }
         return this._kClassToNeedKClassesMap;
       }
@@ -359,7 +359,6 @@ public final class RealtimeManager_Impl extends RealtimeManager {
       synchronized(this) {
         if(_kClassToReferencesMap == null) {
           Map<KClass<?>, List<KClass<?>>> _tmpKClassToReferencesMap = new ConcurrentHashMap<KClass<?>, List<KClass<?>>>();
-          this._kClassToReferencesMap = _tmpKClassToReferencesMap;
           ArrayList<KClass<?>> _mutableList = new ArrayList<KClass<?>>();
           _mutableList.add(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class));
           List<KClass<?>> stockCalculationReferences = _mutableList;
@@ -398,6 +397,7 @@ public final class RealtimeManager_Impl extends RealtimeManager {
           ArrayList<KClass<?>> _mutableList_8 = new ArrayList<KClass<?>>();
           List<KClass<?>> liquidationSignalReferences = _mutableList_8;
           _tmpKClassToReferencesMap.put(JvmClassMappingKt.getKotlinClass(LiquidationSignal.class), liquidationSignalReferences);
+          this._kClassToReferencesMap = _tmpKClassToReferencesMap;
         }
         return this._kClassToReferencesMap;
       }
