@@ -417,7 +417,6 @@ public final class RealtimeManager_Impl extends RealtimeManager {
       synchronized(this) {
         if(_subscriptionHandlerMap == null) {
           Map<Pair<Information.Recover, Information.DealWith>, SubscriptionHandlerBase> _tmpSubscriptionHandlerMap = new ConcurrentHashMap<Pair<Information.Recover, Information.DealWith>, SubscriptionHandlerBase>();
-          this._subscriptionHandlerMap = _tmpSubscriptionHandlerMap;
           // SimpleSubscriptionHandler-ALL
           _tmpSubscriptionHandlerMap.put(new Pair<Information.Recover, Information.DealWith>(Information.Recover.ALL, Information.DealWith.ALL), getSimpleSubscriptionHandler0());
           // (ALL, NON) goes to the cache handler, which is built without a JsonParser.
@@ -426,6 +425,7 @@ public final class RealtimeManager_Impl extends RealtimeManager {
           _tmpSubscriptionHandlerMap.put(new Pair<Information.Recover, Information.DealWith>(Information.Recover.MULTIPLE, Information.DealWith.NON), getMultipleCacheHandler());
           // A second SimpleSubscriptionHandler instance, kept apart from the (ALL, ALL) one.
           _tmpSubscriptionHandlerMap.put(new Pair<Information.Recover, Information.DealWith>(Information.Recover.NON, Information.DealWith.ALL), getSimpleSubscriptionHandler1());
+          this._subscriptionHandlerMap = _tmpSubscriptionHandlerMap;
         }
         return this._subscriptionHandlerMap;
       }
