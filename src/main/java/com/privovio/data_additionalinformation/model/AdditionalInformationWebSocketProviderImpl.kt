@@ -333,11 +333,15 @@ class AdditionalInformationWebSocketProviderImpl(
         addAction(nextAction)
         // A drain loop is started only when there is none or the last one has finished or been
         // cancelled. A null job makes both checks true, so the first call always launches one.
-        // Otherwise the action only joins actionList, and the running loop picks it up.
+        // Otherwise the action only joins actionList, and the running loop picks it up. A loop
+        // that finds actionList empty clears loopSendJob under this lock, so an action added
+        // before that loop has completed still starts a new one.
         if ((loopSendJob?.isCompleted != false) || (loopSendJob?.isCancelled != false)) {
             loopSendJob = inputScope.launch(exceptionHandler) {
                 while (true) {
-                    val action: Action? = getFirstAction()
+                    val action: Action? = synchronized(this@AdditionalInformationWebSocketProviderImpl) {
+                        getFirstAction().also { if (it == null) loopSendJob = null }
+                    }
                     if (action == null) {
                         break
                     } else {
