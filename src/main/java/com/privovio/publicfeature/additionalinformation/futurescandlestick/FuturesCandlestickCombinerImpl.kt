@@ -41,7 +41,7 @@ class FuturesCandlestickCombinerImpl : CandleStickChartChartCombiner() {
             averagePrice = calculation.averagePrice,
             timeMillis = calculation.timeMillis,
             intervalTotalVolume = calculation.volume,
-            totalVolume = calculation.accTotalPrice,
+            totalVolume = calculation.totalVolume,
             totalPrice = calculation.accTotalPrice,
             intervalTotalPrice = calculation.totalPrice,
         )
