@@ -39,7 +39,7 @@ class FuturesNightCandlestickCombinerImpl : CandleStickChartChartCombiner() {
             closePrice = computation.closePrice,
             quoteChanged = computation.quoteChanged,
             averagePrice = computation.averagePrice,
-            totalVolume = computation.accTotalPrice,
+            totalVolume = computation.totalVolume,
             intervalTotalVolume = computation.volume,
             totalPrice = computation.accTotalPrice,
             intervalTotalPrice = computation.totalPrice.toDouble(),
