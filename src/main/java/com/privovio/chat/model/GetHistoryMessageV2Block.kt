@@ -61,11 +61,12 @@ suspend fun getHistoryMessageV2Block(
                     chatRoomId = userId,
                     limit = fetchCount
                 )
-                // Unlike the newest-first branch, the end time is included here.
+                // As in the newest-first branch, the end time is excluded, so the latest shown
+                // message itself is not returned.
                 model.getHistoryMessage(
                     apiParam = firstParam,
                     endTime = message.createTime,
-                    includeEndTime = true
+                    includeEndTime = false
                 )
             } else {
                 val firstParam = HistoryApiParam.FromOldest(

@@ -86,6 +86,15 @@ class ChatRoomModelTest {
     }
 
     @Test
+    fun history_pagesForwardFromAfterTheLatestShownMessage() = runBlocking {
+        post("a", minutes = 1); post("b", minutes = 1)
+        model.getHistoryMessageV2(userId = 1, fetchCount = 10, hasTimeLimit = false, isFromLatest = true).getOrThrow()
+        post("c", minutes = 1); post("d", minutes = 1)
+        val newer = model.getHistoryMessageV2(userId = 1, fetchCount = 1, hasTimeLimit = true, isFromLatest = false).getOrThrow()
+        assertEquals(listOf("day", "a", "b", "c"), texts(newer))
+    }
+
+    @Test
     fun unreadLine_standsBeforeTheFirstMessageAfterTheRecordedOne_onlyWhenAsked() = runBlocking {
         post("a", minutes = 1); val b = post("b", minutes = 1); post("c", minutes = 1)
         model.getHistoryMessageV2(1, 10, false, true).getOrThrow()
