@@ -94,7 +94,7 @@ class AdditionalInformationWebSocketProviderImpl(
      */
     private val exceptionHandler = (context[CoroutineExceptionHandler] ?: CoroutineExceptionHandler { _, throwable ->
         computeScope.launch {
-            subscriberMap.values.toList().forEach { listener ->
+            getAllListener().forEach { listener ->
                 listener.onError(throwable)
             }
         }
@@ -245,6 +245,7 @@ class AdditionalInformationWebSocketProviderImpl(
         }
     }
 
+    @Synchronized
     override fun getAllListener(): List<AdditionalInformationWebSocketListener> {
         return subscriberMap.values.toList()
     }
