@@ -204,6 +204,15 @@ class CacheDatabaseTest {
     }
 
     @Test
+    fun anEmptyPortalTargetListReadsBackEmpty() = runBlocking {
+        val dao = database().cmPortalTargetCacheDao()
+        dao.insert(CmPortalTargetCache(null, listOf("2330"), emptyList(), emptyList(), emptyList(), emptyList(), future))
+        val cache = dao.queryAll(System.currentTimeMillis()).single()
+        assertEquals(listOf("2330"), cache.tseAndOtc)
+        assertEquals(emptyList<String>(), cache.stockFutures)
+    }
+
+    @Test
     fun aVoucherRowStopsBeingServedAtItsExpiryTime() = runBlocking {
         val dao = database().voucherDao()
         dao.insert(VoucherCache("2330", emptyList(), future))

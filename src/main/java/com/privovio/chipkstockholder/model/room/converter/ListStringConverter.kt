@@ -11,8 +11,7 @@ class ListStringConverter {
 
     @TypeConverter
     fun fromStringToList(value: String): List<String> {
-        // An empty stored string gives a one-element list holding "", and items containing commas
-        // split apart.
-        return value.split(",")
+        // An empty stored string is an empty list; items containing commas split apart.
+        return if (value.isEmpty()) emptyList() else value.split(",")
     }
 }
