@@ -11,6 +11,7 @@ import com.privovio.core.DefaultDispatcherProvider
 import com.privovio.data_additionalinformation.datasource.websocket.WebSocketDataSourceImpl
 import com.privovio.data_additionalinformation.model.storage.TimeProvider
 import com.privovio.data_additionalinformation.model.storage.room.CacheDatabase
+import com.privovio.data_additionalinformation.model.storage.room.LocalCacheHistory
 import com.privovio.data_additionalinformation.model.timeevent.TimeEventManagerImpl
 import com.privovio.data_additionalinformation.repository.AdditionalInformationRepositoryImpl
 import com.privovio.domain_additionalinformation.data.storage.CacheStrategy
@@ -122,6 +123,18 @@ class PersistentCacheTest {
 
         assertEquals(firstTargets, targets())
         assertEquals(firstAll, all())
+    }
+
+    @Test
+    fun historyRowsOfTwoTargetsWithOneResponseTypeAreBothKept() = runBlocking {
+        fun row(target: String, comparison: Long) =
+            LocalCacheHistory(1, listOf("A"), "Request", "Response", target, listOf(target), comparison)
+        val dao = database.localCacheDao()
+        dao.insertHistory(row("2330", 1), row("2330", 2), row("2317", 1))
+        suspend fun history(target: String) =
+            dao.queryHistory(1, "[\"A\"]", "Request", "Response", Int.MAX_VALUE, target, 10).map { it.comparison }
+        assertEquals(listOf(2L, 1L), history("2330"))
+        assertEquals(listOf(1L), history("2317"))
     }
 
     @Test

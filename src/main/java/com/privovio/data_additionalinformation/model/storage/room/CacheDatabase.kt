@@ -24,7 +24,7 @@ import androidx.room.TypeConverters
         CacheExpiredSignal::class,
         CacheExpiredHistory::class
     ],
-    version = 1
+    version = 2
 )
 @TypeConverters(ValueConverter::class, ProcessingStepConverter::class, SignalConverter::class)
 abstract class CacheDatabase : RoomDatabase() {

@@ -37,7 +37,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
   @Override
   @NonNull
   protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_all_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `version` INTEGER NOT NULL, `type_name` TEXT NOT NULL, `column_names` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `rawValue` TEXT NOT NULL)");
@@ -45,7 +45,7 @@ public final class CacheDatabase_Impl extends CacheDatabase {
         db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_multiple_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `type_name` TEXT NOT NULL, `version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `key_name_path` TEXT NOT NULL, `value` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `raw_value` TEXT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_other_query_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `request_type` TEXT NOT NULL, `response_type` TEXT NOT NULL, `value` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `raw_value` TEXT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_signal_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `version` INTEGER NOT NULL, `channel` TEXT NOT NULL, `signal` TEXT NOT NULL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_history_table` (`version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `request_type` TEXT NOT NULL, `response_type` TEXT NOT NULL, `target` TEXT NOT NULL, `rawValue` TEXT NOT NULL, `comparison` INTEGER NOT NULL, PRIMARY KEY(`response_type`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `local_cache_history_table` (`version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `request_type` TEXT NOT NULL, `response_type` TEXT NOT NULL, `target` TEXT NOT NULL, `rawValue` TEXT NOT NULL, `comparison` INTEGER NOT NULL, PRIMARY KEY(`version`, `column_names`, `request_type`, `response_type`, `target`, `comparison`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `cache_expired_all_table` (`type_name` TEXT NOT NULL, `version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `commodity_type_name` TEXT, `expired_time` INTEGER NOT NULL, PRIMARY KEY(`type_name`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `cache_expired_target_table` (`type_name` TEXT NOT NULL, `version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `key_name_path` TEXT NOT NULL, `value` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `commodity_type_name` TEXT, `targets` TEXT, `expired_time` INTEGER NOT NULL, PRIMARY KEY(`type_name`, `version`, `column_names`, `key_name_path`, `value`, `processing_steps`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `cache_expired_multiple_table` (`type_name` TEXT NOT NULL, `version` INTEGER NOT NULL, `column_names` TEXT NOT NULL, `key_name_path` TEXT NOT NULL, `value` TEXT NOT NULL, `processing_steps` TEXT NOT NULL, `commodity_type_name` TEXT, `commodity_ids` TEXT, `expired_time` INTEGER NOT NULL, PRIMARY KEY(`type_name`, `version`, `column_names`, `key_name_path`, `value`, `processing_steps`))");
@@ -197,13 +197,13 @@ public final class CacheDatabase_Impl extends CacheDatabase {
                   + " Found:\n" + _existingLocalCacheSignal);
         }
         final HashMap<String, TableInfo.Column> _columnsLocalCacheHistory = new HashMap<String, TableInfo.Column>(7);
-        _columnsLocalCacheHistory.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLocalCacheHistory.put("column_names", new TableInfo.Column("column_names", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLocalCacheHistory.put("request_type", new TableInfo.Column("request_type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLocalCacheHistory.put("response_type", new TableInfo.Column("response_type", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLocalCacheHistory.put("target", new TableInfo.Column("target", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("version", new TableInfo.Column("version", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("column_names", new TableInfo.Column("column_names", "TEXT", true, 2, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("request_type", new TableInfo.Column("request_type", "TEXT", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("response_type", new TableInfo.Column("response_type", "TEXT", true, 4, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("target", new TableInfo.Column("target", "TEXT", true, 5, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsLocalCacheHistory.put("rawValue", new TableInfo.Column("rawValue", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsLocalCacheHistory.put("comparison", new TableInfo.Column("comparison", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsLocalCacheHistory.put("comparison", new TableInfo.Column("comparison", "INTEGER", true, 6, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLocalCacheHistory = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLocalCacheHistory = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLocalCacheHistory = new TableInfo("local_cache_history_table", _columnsLocalCacheHistory, _foreignKeysLocalCacheHistory, _indicesLocalCacheHistory);

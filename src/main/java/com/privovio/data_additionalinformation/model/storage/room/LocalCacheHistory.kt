@@ -4,10 +4,20 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
- * The key is response_type alone, so one row is kept per response type, whatever its request type
- * or target.
+ * The key is the query (version, column names, request and response type), the target and
+ * comparison, so one row is kept per compared item of each target.
  */
-@Entity(tableName = LocalCacheHistory.TABLE_NAME, primaryKeys = [LocalCacheHistory.RESPONSE_TYPE_COLUMN_INFO_NAME,])
+@Entity(
+    tableName = LocalCacheHistory.TABLE_NAME,
+    primaryKeys = [
+        LocalCacheHistory.VERSION_COLUMN_INFO_NAME,
+        LocalCacheHistory.COLUMN_NAMES_COLUMN_INFO_NAME,
+        LocalCacheHistory.REQUEST_TYPE_COLUMN_INFO_NAME,
+        LocalCacheHistory.RESPONSE_TYPE_COLUMN_INFO_NAME,
+        LocalCacheHistory.TARGET_COLUMN_INFO_NAME,
+        LocalCacheHistory.COMPARISON_COLUMN_INFO_NAME
+    ]
+)
 data class LocalCacheHistory(
     @ColumnInfo(name = VERSION_COLUMN_INFO_NAME) val version: Int,
     @ColumnInfo(name = COLUMN_NAMES_COLUMN_INFO_NAME) val columnNames: List<String>,
