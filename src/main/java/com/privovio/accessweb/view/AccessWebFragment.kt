@@ -128,7 +128,7 @@ class AccessWebFragment : Fragment() {
 
             private fun handleUrlIntent(uri: Uri?): Boolean {
                 try {
-                    val intent = Intent.parseUri(uri?.toString() ?: "", 0)
+                    val intent = Intent.parseUri(uri?.toString() ?: "", Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null

@@ -95,7 +95,7 @@ class OtherToolsWebViewActivity: AppCompatActivity() {
 
             private fun handleUrlIntent(uri: Uri?): Boolean {
                 try {
-                    val intent: Intent = Intent.parseUri(uri?.toString() ?: "", 0)
+                    val intent: Intent = Intent.parseUri(uri?.toString() ?: "", Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     // Clearing component and selector leaves the target to intent filters, and
                     // BROWSABLE limits matches to activities that accept links from a browser.

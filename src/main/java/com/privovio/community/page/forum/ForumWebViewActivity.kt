@@ -114,7 +114,7 @@ class ForumWebViewActivity : AppCompatActivity() {
 
             private fun handleUrlIntent(uri: Uri?): Boolean {
                 try {
-                    val intent = Intent.parseUri(uri?.toString().orEmpty(), 0)
+                    val intent = Intent.parseUri(uri?.toString().orEmpty(), Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null

@@ -145,7 +145,7 @@ class WritingDetailActivity : AppCompatActivity() {
              */
             private fun handleUrlIntent(url: Uri?): Boolean {
                 try {
-                    val intent = Intent.parseUri(url?.toString() ?: "", 0)
+                    val intent = Intent.parseUri(url?.toString() ?: "", Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
