@@ -10,11 +10,14 @@ import com.privovio.community.di.COMMUNITY_SHARED_PREFERENCES_NAME
 import com.privovio.community.di.communityModule
 import com.privovio.community.model.labelstock.LabelStockRepository
 import com.privovio.community.model.profile.ProfileRepository
+import com.privovio.community.source.CommunityError
 import com.privovio.community.source.local.db.CommunityDatabase
 import com.privovio.community.utils.CommunitySharedPreferences
 import com.privovio.community.variable.User
 import com.privovio.community.variable.forum.post.head.StockTag
 import com.privovio.stubserver.StubServer
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -83,6 +86,19 @@ class CommunityCacheTest {
         assertEquals(listOf("2330"), found.map { it.stockKey })
         repository.filterTags("24") { found = it.getOrThrow() }
         assertEquals(listOf("2412", "2454"), found.map { it.stockKey })
+    }
+
+    @Test
+    fun stockTags_anUnreachableServer_isANetworkFailure() = runBlocking {
+        val closedPort = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        koin.get<Setting>(BACKEND2_SETTING).domainUrl = "http://127.0.0.1:$closedPort/"
+        val now = Calendar.getInstance()
+        val compare = (now.clone() as Calendar).apply { add(Calendar.HOUR_OF_DAY, -1) }
+        val results = mutableListOf<Result<List<StockTag>>>()
+        koin.get<LabelStockRepository>().getStockTags(now, compare, User("guest", 1)) { results += it }
+        // The history first, then the failed fetch as a network error.
+        assertEquals(2, results.size)
+        assertEquals(CommunityError.Code.NETWORK, (results.last().exceptionOrNull() as CommunityError).code)
     }
 
     @Test

@@ -49,20 +49,18 @@ internal class RemoteLabelStockDataSource(
         val guid = user.guid
         val appId = user.appId
 
-        // This call sits outside runCatching, so an exception it throws reaches the caller
-        // directly and block is never invoked.
-        val response: Response<DtnoWithError> = realTimeAfterMarket.getDtno(
-            authorization = authorization,
-            dtNo = 4210983L,
-            paramStr = "",
-            assignSpid = "",
-            keyMap = "",
-            filterNo = 0L,
-            xAppId = appId,
-            xUserId = guid
-        )
-
         val result = runCatching {
+            val response: Response<DtnoWithError> = realTimeAfterMarket.getDtno(
+                authorization = authorization,
+                dtNo = 4210983L,
+                paramStr = "",
+                assignSpid = "",
+                keyMap = "",
+                filterNo = 0L,
+                xAppId = appId,
+                xUserId = guid
+            )
+
             if (response.isSuccessful.not()) {
                 throw CommunityError(CommunityError.Code.SERVER, CommunityError.API.GET_STOCK_TAGS, HttpException(response))
             }
