@@ -128,6 +128,7 @@ class ForumArticleJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(MemberPermissionTypeAction.Response.SignUpDialog, activity.viewModel.memberPermissionTypeAction.value)
+        assertEquals(activity.getString(R.string.discuss_block_dialog_sign_up_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertFalse(input.hasFocus())
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

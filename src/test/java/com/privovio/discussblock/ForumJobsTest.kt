@@ -13,6 +13,7 @@ import com.privovio.stubserver.RelatedStocks
 import com.privovio.stubserver.StubServer
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -133,6 +134,7 @@ class ForumJobsTest {
         tap(forum.requireView().findViewById(R.id.pick_image_imageView))
         graph.waitUntil { latestDialog()?.isShowing == true }
         val dialog = latestDialog()!!
+        assertEquals(context.getString(R.string.discuss_block_dialog_sign_up_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         graph.waitUntil { graph.sentToBindPhone == 1 }
         assertTrue(graph.server.community.articles.none { it.authorId == graph.account.memberId })

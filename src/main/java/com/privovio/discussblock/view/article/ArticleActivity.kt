@@ -241,11 +241,11 @@ class ArticleActivity : AppCompatActivity(R.layout.activity_article) {
                     MemberPermissionTypeAction.Response.PickImage -> {
                         pickImage()
                     }
-                    // SignUpDialog and every other non-granted response get the same handling:
-                    // drop focus and show the bind-phone dialog.
+                    // Every non-granted response drops focus; a guest gets the sign-up dialog,
+                    // every other the bind-phone dialog.
                     MemberPermissionTypeAction.Response.SignUpDialog -> {
                         binding.articleInputEditText.clearFocus()
-                        speakPermissionNoPassAction.addBindPhoneDialog(this)
+                        speakPermissionNoPassAction.addSignUpDialog(this)
                     }
                     else -> {
                         binding.articleInputEditText.clearFocus()

@@ -376,7 +376,7 @@ ForumFragment: Fragment(R.layout.fragment_forum) {
                     // Clearing focus first triggers the focus listener, which hides the keyboard
                     // before the dialog opens.
                     binding.createCarticleInputInclude.articleInputEditText.clearFocus()
-                    speakPermissionNoPassAction.addBindPhoneDialog(requireContext())
+                    speakPermissionNoPassAction.addSignUpDialog(requireContext())
                 }
                 Response.BindPhoneDialog ->{
                     binding.createCarticleInputInclude.articleInputEditText.clearFocus()

@@ -243,7 +243,7 @@ class QuestionActivity : AppCompatActivity(R.layout.activity_question) {
                 }
                 MemberPermissionTypeAction.Response.SignUpDialog -> {
                     binding.answerInputEditText.clearFocus()
-                    speakPermissionNoPassAction.addBindPhoneDialog(this)
+                    speakPermissionNoPassAction.addSignUpDialog(this)
                 }
                 else -> {
                     binding.answerInputEditText.clearFocus()
