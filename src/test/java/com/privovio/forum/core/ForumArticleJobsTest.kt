@@ -26,6 +26,7 @@ import com.privovio.forum.core.repositories.articles.ForumOceanArticleRepository
 import com.privovio.forum.core.repositories.comments.ForumOceanCommentRepository
 import com.privovio.forum.core.repositories.commodities.DtnoCommodityRepository
 import com.privovio.forum.core.repositories.officialusers.ForumOceanOfficialUserRepository
+import com.privovio.forum.core.repositories.paginations.DTOBoardArticlePagination
 import com.privovio.forum.core.repositories.spaces.ForumOceanSpaceRepository
 import com.privovio.forum.core.repositories.users.ForumOceanUserRepository
 import com.privovio.forum.core.spaces.CreateBoard
@@ -152,6 +153,23 @@ class ForumArticleJobsTest {
         assertEquals("Dividends", listed.single().board().name())
         assertEquals("Value investors", listed.single().space().name())
         assertEquals(president.memberId, listed.single().author().id())
+    }
+
+    @Test
+    fun boardArticles_aLastPageWithoutANextStartWeight_keepsItsArticles() = runBlocking {
+        signInByPhone("+886900000028")
+        val space = CreateSpace(spaceRepo(), GetSpace(spaceRepo())).execute("Small club", null, "few posts", JoinType.PUBLIC).getOrThrow()
+        val board = CreateBoard(spaceRepo(), GetBoard(spaceRepo())).execute(space.id(), "News", space.availableRoles()).getOrThrow()
+        val post = CreateSpaceBoardArticle(userRepo(), ForumOceanOfficialUserRepository(web), articleRepo(), commodityRepo(), spaceRepo(), GetSpace(spaceRepo()))
+            .execute(board.id(), "first post").getOrThrow()
+        // The server answers the board's only page with no weight to go on from.
+        val lastPageWeb = object : ForumOceanWeb by web {
+            override suspend fun getBoardArticles(boardId: Long, startWeight: Long?, fetch: Int) =
+                web.getBoardArticles(boardId, startWeight, fetch).map { it.copy(nextStartWeight = null, hasNext = false) }
+        }
+
+        val page = DTOBoardArticlePagination(setting, lastPageWeb, commodityRepo(), board.id()).next().getOrThrow()
+        assertEquals(listOf(post.id()), page.map { it.id() })
     }
 
     @Test

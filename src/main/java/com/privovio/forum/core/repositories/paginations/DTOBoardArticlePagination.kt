@@ -46,16 +46,14 @@ class DTOBoardArticlePagination(
                 // A missing hasNext is treated as the end.
                 this.hasNext = data.hasNext ?: false
                 val nextStartWeight = data.nextStartWeight
-                // Without a next start weight, this page comes back empty and the cursor is left
-                // unchanged.
-                if (nextStartWeight == null) {
-                    Result.success(emptyList())
-                } else {
+                // Without a next start weight the page's articles are still returned and the
+                // cursor is left unchanged.
+                if (nextStartWeight != null) {
                     requestWeight = nextStartWeight
-                    data.articles.orEmpty().map { backend2Dto ->
-                        backend2Dto.asBackend2ArticleV2DTO(setting, commodityRepo)
-                    }.let { Result.success(it) }
                 }
+                data.articles.orEmpty().map { backend2Dto ->
+                    backend2Dto.asBackend2ArticleV2DTO(setting, commodityRepo)
+                }.let { Result.success(it) }
             }.getOrElse { Result.failure(it) }
         } else {
             Result.failure(
