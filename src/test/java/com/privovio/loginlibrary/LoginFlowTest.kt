@@ -35,6 +35,7 @@ import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.stubserver.StubServer
 import android.app.Dialog
 import android.widget.TextView
+import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -44,6 +45,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,6 +191,29 @@ class LoginFlowTest {
         val preferences = LoginLibrarySharedPreferenceManager.getInstance(context)
         assertEquals("0912345678", preferences.showAccount)
         assertEquals(LoginType.CELLPHONE, preferences.latestLoginType)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theVerifyPageKeepsItsCountdownOverARotation() {
+        val intent = LoginLibraryMainActivity.IntentBuilder(
+            context,
+            LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
+            RecordingDealLoginSuccess()
+        ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE)
+            .setRegisterStyleSetting(RegisterStyleSetting.Builder().setRegisterIsNeedGuest(false).build()).build()
+        val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+        fun view(id: Int): View? = controller.get().supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
+        view(R.id.registry_cellphone_editText)!!.let { (it as EditText).setText("0912345678") }
+        (view(R.id.registry_sendRequest_button) as Button).performClick()
+        waitUntil { view(R.id.verify_code_editText) != null }
+
+        // Five seconds of the sixty to wait before a resend, then the screen turns.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val waiting = (view(R.id.reSend_verifyCode_button) as Button).text.toString()
+        assertNotEquals(context.getString(R.string.loginlibrary_reSend_waitingTime_text, 60), waiting)
+        controller.recreate()
+        assertEquals(waiting, (view(R.id.reSend_verifyCode_button) as Button).text.toString())
         controller.pause().stop().destroy()
     }
 

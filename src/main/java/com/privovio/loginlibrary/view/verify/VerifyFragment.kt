@@ -440,8 +440,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restoreArguments(savedInstanceState)
         restoreArguments(arguments)
+        restoreArguments(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -542,6 +542,10 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
             putString(
                     PASSWORD_KEY,
                     password
+            )
+            putString(
+                    PAGE_TITLE_KEY,
+                    pageTitle
             )
         }
     }
