@@ -56,6 +56,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -149,15 +150,20 @@ class LoginFlowTest {
         assertFalse(preferences.identityToken == LoginLibrarySharedPreferenceManager.EMPTY_TOKEN)
     }
 
-    @Test
-    fun aNewUserRegistersByPhoneAndLogsInFromTheSuccessPage() {
+    /** The library's register-by-phone page, with no guest entry asked for. */
+    private fun registerByPhonePage(): ActivityController<LoginLibraryMainActivity> {
         val intent = LoginLibraryMainActivity.IntentBuilder(
             context,
             LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
             RecordingDealLoginSuccess()
         ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE)
             .setRegisterStyleSetting(RegisterStyleSetting.Builder().setRegisterIsNeedGuest(false).build()).build()
-        val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun aNewUserRegistersByPhoneAndLogsInFromTheSuccessPage() {
+        val controller = registerByPhonePage()
         val activity = controller.get()
         fun view(id: Int): View? = activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
         // No guest asked for: the register page offers no guest entry.
@@ -196,13 +202,7 @@ class LoginFlowTest {
 
     @Test
     fun theVerifyPageKeepsItsCountdownOverARotation() {
-        val intent = LoginLibraryMainActivity.IntentBuilder(
-            context,
-            LoginLibraryMainActivity.IntentBuilder.BackportSupport(43, server.url, "", "", "", ""),
-            RecordingDealLoginSuccess()
-        ).setLoginAction(LoginAction.TO_REGISTER_CELLPHONE)
-            .setRegisterStyleSetting(RegisterStyleSetting.Builder().setRegisterIsNeedGuest(false).build()).build()
-        val controller = Robolectric.buildActivity(LoginLibraryMainActivity::class.java, intent).setup()
+        val controller = registerByPhonePage()
         fun view(id: Int): View? = controller.get().supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
         view(R.id.registry_cellphone_editText)!!.let { (it as EditText).setText("0912345678") }
         (view(R.id.registry_sendRequest_button) as Button).performClick()
