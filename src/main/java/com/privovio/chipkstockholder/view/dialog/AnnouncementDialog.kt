@@ -19,11 +19,11 @@ import com.privovio.chipkstockholder.model.intent.RedirectResult
 import com.privovio.chipkstockholder.model.util.ImageTopCircleOutlineProvider
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.core.component.KoinComponent
 
 class AnnouncementDialog : AppCompatDialogFragment(), KoinComponent {
-    private val viewModel: AnnouncementViewModel by viewModel()
+    private val viewModel: AnnouncementViewModel by activityViewModel()
     private val dataManager: AnnouncementDataManager by inject()
     private val outlineProvider: ImageTopCircleOutlineProvider by inject()
     /**
