@@ -83,7 +83,7 @@ class ForumJobsTest {
         assertEquals(listOf("2317", "2412", "2454", "2882"), ranked.sorted())
         assertEquals(ranked.reversed(), related.relatedStocks.map { it.id })
         val shown = stockForum.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.forum_content_recyclerView)
-        assertEquals(shownItems.size, shown.adapter!!.itemCount)
+        graph.waitUntil { shown.adapter!!.itemCount == shownItems.size }
 
         val channelForum = showForum(ForumListType.Latest.Channel(1L))
         channelForum.waitLoaded()
