@@ -57,5 +57,10 @@ class InternationalIndexCommodityTest {
 
         assertEquals(listOf(InternationalIndexCommodity("TWA00")), lists.first())
         assertEquals(listOf(expected), lists.last())
+        // The lists follow the order the ids were asked in.
+        assertEquals(
+            listOf(InternationalIndexCommodity("TXF1"), InternationalIndexCommodity("TWA00")),
+            useCase(listOf("TXF1", "TWA00")).blockingFirst()
+        )
     }
 }

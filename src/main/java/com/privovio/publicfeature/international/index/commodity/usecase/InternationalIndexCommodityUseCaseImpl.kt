@@ -12,15 +12,14 @@ class InternationalIndexCommodityUseCaseImpl(
     private val internationalIndexCommodityRepository: InternationalIndexCommodityRepository
 ) : InternationalIndexCommodityUseCase {
     override operator fun invoke(productIds: List<String>): Flowable<List<InternationalIndexCommodity>> {
-        // Duplicates are dropped and ids sorted ascending, e.g. [B, A, B] becomes [A, B]. The
-        // binary search below relies on this order.
-        val sortedProductId = productIds.distinct().sorted()
+        // Duplicates are dropped and ids keep their first order, e.g. [B, A, B] becomes [B, A].
+        val distinctProductId = productIds.distinct()
         // One placeholder per id, with a NaN price and Long.MIN_VALUE times, seeds scan and is
         // emitted first.
         val initialInternationalIndexCommodityList =
-            sortedProductId.map { productId -> InternationalIndexCommodity(productId) }
+            distinctProductId.map { productId -> InternationalIndexCommodity(productId) }
         return internationalIndexCommodityRepository
-            .getData(*sortedProductId.toTypedArray())
+            .getData(*distinctProductId.toTypedArray())
             .map { repositoryInternationalIndexCommodityList ->
                 repositoryInternationalIndexCommodityList.map { repositoryInternationalIndexCommodity ->
                     InternationalIndexCommodity(
@@ -37,7 +36,7 @@ class InternationalIndexCommodityUseCaseImpl(
                 // keep their previous value.
                 newInternationalIndexCommodityList.forEach { newInternationalIndexCommodity ->
                     val index =
-                        previousInternationalIndexCommodityList.binarySearchBy(newInternationalIndexCommodity.productId) { it.productId }
+                        previousInternationalIndexCommodityList.indexOfFirst { it.productId == newInternationalIndexCommodity.productId }
                     // Ids that were not requested are ignored, so merging never grows the
                     // list.
                     if (index >= 0) {
