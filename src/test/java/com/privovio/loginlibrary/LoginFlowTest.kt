@@ -201,7 +201,7 @@ class LoginFlowTest {
     }
 
     @Test
-    fun theVerifyPageKeepsItsCountdownOverARotation() {
+    fun theVerifyPageKeepsItsCountdownOverARotationAndATimeAway() {
         val controller = registerByPhonePage()
         fun view(id: Int): View? = controller.get().supportFragmentManager.fragments.lastOrNull { it.isVisible }?.view?.findViewById(id)
         view(R.id.registry_cellphone_editText)!!.let { (it as EditText).setText("0912345678") }
@@ -214,6 +214,16 @@ class LoginFlowTest {
         assertNotEquals(context.getString(R.string.loginlibrary_reSend_waitingTime_text, 60), waiting)
         controller.recreate()
         assertEquals(waiting, (view(R.id.reSend_verifyCode_button) as Button).text.toString())
+
+        // Twenty seconds away from the page, to read the SMS, count down too.
+        val left = (0..60).first { context.getString(R.string.loginlibrary_reSend_waitingTime_text, it) == waiting }
+        controller.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        controller.resume()
+        assertEquals(
+            context.getString(R.string.loginlibrary_reSend_waitingTime_text, left - 20),
+            (view(R.id.reSend_verifyCode_button) as Button).text.toString()
+        )
         controller.pause().stop().destroy()
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -44,6 +45,8 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
     private var verifyCodeDurationNum: Int = -1
 
     private var remainingDuration: Int = -1
+
+    private var pausedAt: Long = -1L
 
     private var resendIntervalSeconds: Int = -1
 
@@ -476,6 +479,7 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
 
     override fun onPause() {
         countdownState.running = false
+        pausedAt = SystemClock.elapsedRealtime()
         requireView().findViewById<EditText>(R.id.verify_code_editText)
                 .apply {
                     removeTextChangedListener(this@VerifyFragment)
@@ -501,6 +505,13 @@ class VerifyFragment: BaseFragment(), TextWatcher, OnSmsMessageReceived {
             ))
         }
 
+        if (pausedAt >= 0 && !isVerifyCodeExpired()) {
+            // The code keeps expiring while the page is away. One second is kept, so that the
+            // next tick shows the expiry.
+            val pausedSeconds = ((SystemClock.elapsedRealtime() - pausedAt) / 1000).toInt()
+            remainingDuration = (remainingDuration - pausedSeconds).coerceAtLeast(1)
+            resendIntervalSeconds -= pausedSeconds
+        }
         applyStyleSetting()
 
         if (!isVerifyFinish) {
