@@ -362,10 +362,10 @@ class AdditionalInformationWebSocketProviderImpl(
     private fun doSubscribe() {
         val state = state
         // Subscribed and DoingSubscribe are no-ops, so repeated subscribe requests send only one
-        // request to providerListener.
+        // request to providerListener. DoingUnsubscribe waits for its confirmation, which replays
+        // the subscribe.
         when (state) {
-            is AdditionalInformationSubscribeState.Unsubscribe,
-            is AdditionalInformationSubscribeState.DoingUnsubscribe -> {
+            is AdditionalInformationSubscribeState.Unsubscribe -> {
                 setState(
                     AdditionalInformationSubscribeState.DoingSubscribe(
                         type = config.typeName,
@@ -384,7 +384,8 @@ class AdditionalInformationWebSocketProviderImpl(
                 )
             }
             is AdditionalInformationSubscribeState.Subscribed,
-            is AdditionalInformationSubscribeState.DoingSubscribe -> {}
+            is AdditionalInformationSubscribeState.DoingSubscribe,
+            is AdditionalInformationSubscribeState.DoingUnsubscribe -> {}
         }
     }
 
