@@ -25,7 +25,7 @@ interface Dtno15444974StockInformationCacheDao {
     @Query(
         "SELECT * " +
                 "FROM $APP_DTNO_15444974_STOCK_INFORMATION_CACHE_TABLE_NAME " +
-                "WHERE commKey = :commKey AND :nowTime < expiredTime"
+                "WHERE comm_key = :commKey AND :nowTime < expired_time"
     )
     /**
      * The comparison is strict, so a row whose expiredTime equals nowTime already counts as
@@ -41,7 +41,7 @@ interface Dtno15444974StockInformationCacheDao {
     @Query(
         "DELETE " +
                 "FROM $APP_DTNO_15444974_STOCK_INFORMATION_CACHE_TABLE_NAME " +
-                "WHERE :nowTime > expiredTime"
+                "WHERE :nowTime > expired_time"
     )
     /**
      * This is strict too, so a row with expiredTime equal to nowTime is hidden from queryAll but
