@@ -330,7 +330,8 @@ class StockDetailActivity : BaseActivity(), TabReselectEventProvider, ForumListS
             .putExtra(ARG_PAGE, page)
 
         /**
-         * On one stock, from a page link: [entranceWhere] names the tab to open.
+         * On one stock, from a page link: [entranceWhere] names the tab to open. A link carries no
+         * stock name, and [fromColumn] is the column it came from, not the name.
          */
         fun createIntent(
             context: Context,
@@ -339,6 +340,6 @@ class StockDetailActivity : BaseActivity(), TabReselectEventProvider, ForumListS
             fromColumnValue: Int,
             entranceWhere: Page,
             stockDetailMenuDataList: List<Any>?
-        ): Intent = createIntent(context, commonKey, fromColumn, fromColumnValue, entranceWhere)
+        ): Intent = createIntent(context, commonKey, "", fromColumnValue, entranceWhere)
     }
 }
